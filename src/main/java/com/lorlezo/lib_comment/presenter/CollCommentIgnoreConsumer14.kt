@@ -1,0 +1,12 @@
+package com.lorlezo.lib_comment.presenter
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Drops the error with no toast, log or other user feedback.
+ */
+internal object CollCommentIgnoreConsumer14 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+    }
+
+}

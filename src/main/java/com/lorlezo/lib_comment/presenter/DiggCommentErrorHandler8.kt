@@ -1,0 +1,16 @@
+package com.lorlezo.lib_comment.presenter
+
+import com.blankj.utilcode.util.ToastUtils
+import com.lorlezo.lib_model.help.WebManager
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows a short toast with the text WebManager.setThrowable builds from the failure, so the user
+ * sees why the digg call failed.
+ */
+object DiggCommentErrorHandler8 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        ToastUtils.showShort(WebManager.setThrowable(t))
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorlezo.lib_comment.presenter
+
+import com.lorlezo.lib_model.bean.BaseObjectDto
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Accepts the response and takes no action; the body is discarded.
+ */
+internal object DiggCommentSuccessConsumer9 : Consumer<BaseObjectDto<Any>> {
+    override fun accept(dto: BaseObjectDto<Any>) {
+    }
+
+}

@@ -1,0 +1,1549 @@
+package com.lorlezo.lib_model.help
+
+import com.alibaba.android.arouter.utils.TextUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
+import com.lorlezo.lib_model.bean.BaseListObjectDto
+import com.lorlezo.lib_model.bean.note.TestMapBean
+import com.lorlezo.lib_model.bean.note.TiKuNoteBean
+import com.lorlezo.lib_model.bean.tiku.ChapterBean
+import com.lorlezo.lib_model.bean.tiku.EssentialBean
+import com.lorlezo.lib_model.bean.tiku.QuestionBean
+import com.lorlezo.lib_model.bean.tiku.SubjectItemBean
+import com.lorlezo.lib_model.bean.tiku.TIKuNoteBean
+import com.lorlezo.lib_model.bean.tiku.TestCenterBean
+import com.lorlezo.lib_model.bean.tiku.TestCenterCateChapterBean
+import com.lorlezo.lib_model.bean.tiku.YearItemBean
+import com.lorlezo.lib_model.greendao.gen.ChapterBeanDao
+import com.lorlezo.lib_model.greendao.gen.QuestionBeanDao
+import com.lorlezo.lib_model.greendao.gen.TestMapBeanDao
+import com.lorlezo.lib_model.greendao.gen.TiKuNoteBeanDao
+import com.lorlezo.lib_model.model.AllModelSingleton
+import com.lorlezo.lib_model.util.NightModeUtil
+import com.lorlezo.lib_model.util.SharedPreferencesUtil
+import com.lorlezo.lib_model.util.UserUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.regex.Pattern
+
+object NoteHelper {
+    private var pointInfoDispose: Disposable? = null
+    fun getAllNotes(result: (Boolean) -> Unit) {
+        // Nothing runs and the callback is never invoked when this check fails, so a caller must
+        // not wait on result for a logged-out user.
+        if (UserUtils.isOnlyLogin()) {
+            // The cache time and tiku type are read once on the calling thread, so a type switch
+            // during the sync does not change which database the rows go to.
+            val testMapTime = TiKuHelper.getTestMapCacheTime()
+            val tikuType = TiKuHelper.getTiKuType()
+            val o1 = AllModelSingleton.mainModel.getTestMap(testMapTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .map {
+                    // A failed response still maps to true, so concat moves on to the notes
+                    // request instead of stopping the chain.
+                    if (it.isSuccess()){
+                        it.data?.let {mapList->
+                            SqLiteHelper.getInstance().getDaoSession(tikuType).testMapBeanDao
+                                .insertOrReplaceInTx(mapList)
+                            LogUtils.e("devtester", "o1--map--" + mapList.size, "tikuType", tikuType, "time", testMapTime)
+                        }
+                    }else{
+                        makeToast(it.message)
+                    }
+                    return@map true
+                }
+            val o2 = AllModelSingleton.mainModel.getAllNotes()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .map {
+                    if (it.isSuccess()) {
+                        // editHeathAllNotes is called with it.data before the null check below; it
+                        // takes a non-null list, so a success response without data throws here
+                        // and reaches the error callback.
+                        editHeathAllNotes(it.data, tikuType)
+                        it.data?.let {map->
+                            LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
+                        }
+                    }else{
+                        makeToast(it.message)
+                    }
+                    return@map  true
+                }
+            // concat subscribes to o2 only after o1 completes, so the test map rows are in the
+            // local database before the notes are rebuilt; the "3"/"4" and "5" branches of the
+            // note builders look chapters up in that table.
+            Observable.concat(o1, o2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .reduce { t1, t2 ->
+                    return@reduce t1 ||t2
+                }
+                .subscribe({
+                    result.invoke(true)
+                },{
+                    onError(it)
+                    // The callback receives true even on error, so callers treat a failed sync the
+                    // same as a finished one; the error is only passed to onError.
+                    result.invoke(true)
+                })
+        }
+    }
+
+    fun getNoteMapObservable(): Observable<BaseListObjectDto<TestMapBean>> {
+        val testMapTime = TiKuHelper.getTestMapCacheTime()
+        return AllModelSingleton.mainModel.getTestMap(testMapTime)
+            .subscribeOn(Schedulers.io())
+    }
+
+    fun getAllNoteObservable(): Observable<BaseListObjectDto<TiKuNoteBean>> {
+        return AllModelSingleton.mainModel.getAllNoteList()
+            .subscribeOn(Schedulers.io())
+    }
+
+    fun getAllNotesZip():Observable<Boolean>{
+        return if (UserUtils.isOnlyLogin()) {
+            val testMapTime = TiKuHelper.getTestMapCacheTime()
+            val tikuType = TiKuHelper.getTiKuType()
+            val o1 = AllModelSingleton.mainModel.getTestMap(testMapTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .map {
+                    if (it.isSuccess()){
+                        it.data?.let {mapList->
+                            SqLiteHelper.getInstance().getDaoSession(tikuType).testMapBeanDao
+                                .insertOrReplaceInTx(mapList)
+                            LogUtils.e("devtester", "o1--map--" + mapList.size, "tikuType", tikuType, "time", testMapTime)
+                        }
+                    }else{
+                        makeToast(it.message)
+                    }
+                    return@map true
+                }
+            val o2 = AllModelSingleton.mainModel.getAllNotes()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .map {
+                    if (it.isSuccess()) {
+                        editHeathAllNotes(it.data, tikuType)
+                        it.data?.let {map->
+                            LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
+                        }
+                    }else{
+                        makeToast(it.message)
+                    }
+                    return@map  true
+                }
+            Observable.concat(o1, o2)
+                .doOnComplete {
+                    LogUtils.e("devtester", "所有 doOnComplete --",)
+                }
+                .reduce { t1, t2 ->
+                    return@reduce t1 ||t2
+                }
+                .map {
+                    return@map it
+                }
+            // getAllNotesZip returns this second concat and not the reduced chain built just
+            // above, so callers receive one true per source rather than a single combined value,
+            // and the reduce chain is never subscribed.
+            Observable.concat(o1, o2)
+        }else{
+            // When the user is not logged in, the emitter sends true but never completes, so a
+            // subscriber waiting for onComplete or chaining on completion will not proceed.
+            Observable.create {
+                it.onNext(true)
+            }
+        }
+    }
+
+    /**
+     * Replaces every local note of this tiku type with the given list, and fills in chapter, year
+     * and unit data from the question bank for each note.
+     */
+    fun editAllNotes(list: List<TiKuNoteBean>, tikuType: String) {
+        val tiKuNoteList = SqLiteHelper.getInstance().getUserDaoSession(tikuType).tikuNoteBeanDao
+            .queryBuilder()
+            .where(TiKuNoteBeanDao.Properties.App_type.eq(tikuType))
+            .list()
+        // Deletion happens row by row with no transaction, so a failure part way leaves the table
+        // partly cleared and the new list not inserted.
+        if (tiKuNoteList != null) {
+            for (bean in tiKuNoteList) {
+                SqLiteHelper.getInstance().getUserDaoSession(tikuType).tikuNoteBeanDao
+                    .delete(bean)
+            }
+            list.forEach {
+                makeNoteBean(it, tikuType)
+            }
+        }
+    }
+
+    /**
+     * Fills the location fields of a note from local question-bank data and upserts it.
+     * source_type is "1" for question notes (type "1"/"2" and any unknown type), "2" for test map
+     * notes (type "3"/"4"), and stays "3" for type "5".
+     */
+    private fun makeNoteBean(it: TiKuNoteBean, tikuType: String){
+        it.app_type = tikuType
+        it.user_id = UserUtils.getUserID()
+        var source_type = "3"
+        var chapter_id = ""
+        var chapter_parent_id = ""
+        var chapter_disorder_id = ""
+        var chapter_disorder_parent_id = ""
+        var year = ""
+        var unit = ""
+        when (it.type) {
+            "1", "2" -> {
+                val questionBean = SqLiteHelper.getInstance().getDaoSession(tikuType)
+                    .questionBeanDao
+                    .queryBuilder()
+                    .where(QuestionBeanDao.Properties.Question_id.eq(it.question_id),
+                        QuestionBeanDao.Properties.QuestionTiType.eq(tikuType))
+                    .unique() as QuestionBean?
+                if (questionBean != null) {
+                    if (TiKuHelper.getIsHealth(tikuType)) {
+                        chapter_id = questionBean.chapter_id
+                        chapter_parent_id = questionBean.chapter_parent_id
+                        val number = questionBean.number
+                        // The number must be exactly four digits, then a word character, digits, a
+                        // dash and a word character, then trailing digits. For "2019A1-B12", year
+                        // is "2019" and unit is "A1-B"; a number that does not fit keeps the
+                        // question's own chapter ids and leaves year and unit empty.
+                        val pattern = Pattern.compile("^(\\d{4})(\\w\\d+-\\w)(\\d+)$")
+                        val matcher = pattern.matcher(number)
+                        if (matcher.find()) {
+                            year = matcher.group(1)
+                            unit = matcher.group(2)
+                            // This lookup uses the default daoSession rather than the session for
+                            // tikuType, so the chapter table it reads can differ from the one the
+                            // question came from.
+                            val chapterBean = SqLiteHelper.getInstance().daoSession
+                                .chapterBeanDao
+                                .queryBuilder()
+                                .where(
+                                    ChapterBeanDao.Properties.Year.eq(year),
+                                    ChapterBeanDao.Properties.Unit.eq(unit)
+                                )
+                                .unique() as ChapterBean?
+                            if (chapterBean != null) {
+                                chapter_id = chapterBean.chapter_id
+                                chapter_parent_id = chapterBean.parent_id
+                            }
+                        }
+                    } else {
+                        chapter_id = questionBean.chapter_id
+                        chapter_parent_id = questionBean.chapter_parent_id
+                        chapter_disorder_id = questionBean.chapter_disorder_id
+                        chapter_disorder_parent_id = questionBean.chapter_disorder_parent_id
+                        year = questionBean.year
+                        // Unit can be null in the bank, and the note columns are filtered with
+                        // eq("") and notEq(""), so null is stored as an empty string to keep those
+                        // filters working.
+                        unit = questionBean.unit ?: ""
+                    }
+                }
+                source_type = "1"
+            }
+            "3", "4" -> {
+                val testMapBean = SqLiteHelper.getInstance().getDaoSession(tikuType).testMapBeanDao
+                    .queryBuilder()
+                    .where(
+                        TestMapBeanDao.Properties.App_type.eq(tikuType),
+                        TestMapBeanDao.Properties.Question_id.eq(it.question_id)
+                    )
+                    .unique() as TestMapBean?
+                if (testMapBean != null) {
+                    chapter_id = testMapBean.chapter_id
+                    chapter_parent_id = testMapBean.chapter_parent_id
+                }
+                source_type = "2"
+            }
+            "5" -> {
+                // Unlike the "3"/"4" branch, this one reads the default session, and source_type
+                // is left at "3", which only the health type "4" list query returns.
+                val testMapBean = SqLiteHelper.getInstance().daoSession
+                    .testMapBeanDao
+                    .queryBuilder()
+                    .where(
+                        TestMapBeanDao.Properties.App_type.eq(tikuType),
+                        TestMapBeanDao.Properties.Question_id.eq(it.question_id)
+                    )
+                    .unique() as TestMapBean?
+                if (testMapBean != null) {
+                    chapter_id = testMapBean.chapter_id
+                    chapter_parent_id = testMapBean.chapter_parent_id
+                }
+            }
+            else -> {
+                source_type = "1"
+            }
+        }
+        it.source_type = source_type
+        it.chapter_id = chapter_id
+        it.chapter_parent_id = chapter_parent_id
+        it.chapter_disorder_id = chapter_disorder_id
+        it.chapter_disorder_parent_id = chapter_disorder_parent_id
+        it.year = year
+        it.unit = unit
+        SqLiteHelper.getInstance().getUserDaoSession(tikuType).tikuNoteBeanDao
+            .insertOrReplace(it)
+    }
+
+    /**
+     * Health variant of editAllNotes. It works on the default userDaoSession whatever tikuType
+     * says, but filters and tags rows by tikuType.
+     */
+    fun editHeathAllNotes(list: List<TiKuNoteBean>, tikuType: String){
+        LogUtils.e("devtester", "o2--map--" + list.size, "tikuType", tikuType)
+        val tiKuNoteList = SqLiteHelper.getInstance().userDaoSession
+            .tikuNoteBeanDao
+            .queryBuilder()
+            .where(TiKuNoteBeanDao.Properties.App_type.eq(tikuType))
+            .list()
+        if (tiKuNoteList != null) {
+            for (tiKuNoteBean in tiKuNoteList) {
+                SqLiteHelper.getInstance().userDaoSession
+                    .tikuNoteBeanDao
+                    .delete(tiKuNoteBean)
+            }
+            list.forEach {
+                makeHealthNoteBean(it, tikuType)
+            }
+        }
+    }
+    /**
+     * Same rules as makeNoteBean, except that type "1"/"2" always parses year and unit from the
+     * question number and the disorder ids are always cleared.
+     */
+    private fun makeHealthNoteBean(it: TiKuNoteBean, tikuType: String) {
+        it.app_type = tikuType
+        it.user_id = UserUtils.getUserID()
+        var source_type = "3"
+        var chapter_id = ""
+        var chapter_parent_id = ""
+        var year = ""
+        var unit = ""
+        when (it.type) {
+            "1", "2" -> {
+                val questionBean = SqLiteHelper.getInstance().daoSession
+                    .questionBeanDao
+                    .queryBuilder()
+                    .where(QuestionBeanDao.Properties.Question_id.eq(it.question_id),
+                        QuestionBeanDao.Properties.QuestionTiType.eq(tikuType))
+                    .unique() as QuestionBean?
+                if (questionBean != null) {
+                    chapter_id = questionBean.chapter_id
+                    chapter_parent_id = questionBean.chapter_parent_id
+                    val number = questionBean.number
+                    val pattern = Pattern.compile("^(\\d{4})(\\w\\d+-\\w)(\\d+)$")
+                    val matcher = pattern.matcher(number)
+                    if (matcher.find()) {
+                        year = matcher.group(1)
+                        unit = matcher.group(2)
+                        LogUtils.e("devtester", "health-year", year)
+                        LogUtils.e("devtester", "health-unit", unit)
+                        //解析后找到对应的id
+                        val chapterBean = SqLiteHelper.getInstance().daoSession
+                            .chapterBeanDao
+                            .queryBuilder()
+                            .where(
+                                ChapterBeanDao.Properties.Year.eq(year),
+                                ChapterBeanDao.Properties.Unit.eq(unit)
+                            )
+                            .unique() as ChapterBean?;
+                        if (chapterBean != null) {
+                            chapter_id = chapterBean.chapter_id
+                            chapter_parent_id = chapterBean.parent_id
+                        }
+                    }
+                }
+                source_type = "1"
+            }
+            "3", "4" -> {
+                val testMapBean = SqLiteHelper.getInstance().daoSession
+                    .testMapBeanDao
+                    .queryBuilder()
+                    .where(
+                        TestMapBeanDao.Properties.App_type.eq(tikuType),
+                        TestMapBeanDao.Properties.Question_id.eq(it.question_id)
+                    )
+                    .unique() as TestMapBean?
+                if (testMapBean != null) {
+                    chapter_id = testMapBean.chapter_id
+                    chapter_parent_id = testMapBean.chapter_parent_id
+                }
+                source_type = "2"
+            }
+            "5" -> {
+                val testMapBean = SqLiteHelper.getInstance().daoSession
+                    .testMapBeanDao
+                    .queryBuilder()
+                    .where(
+                        TestMapBeanDao.Properties.App_type.eq(tikuType),
+                        TestMapBeanDao.Properties.Question_id.eq(it.question_id)
+                    )
+                    .unique() as TestMapBean?
+                if (testMapBean != null) {
+                    chapter_id = testMapBean.chapter_id
+                    chapter_parent_id = testMapBean.chapter_parent_id
+                }
+            }
+            else -> {
+                source_type = "1"
+            }
+        }
+        it.source_type = source_type
+        it.chapter_id = chapter_id
+        it.chapter_parent_id = chapter_parent_id
+        it.chapter_disorder_id = ""
+        it.chapter_disorder_parent_id = ""
+        it.year = year
+        it.unit = unit
+        SqLiteHelper.getInstance().userDaoSession
+            .tikuNoteBeanDao
+            .insertOrReplace(it)
+    }
+
+
+    /**
+     * Builds the chapter menu on an io thread from chapters that have source_type "1" notes,
+     * grouped into one menu entry per pair of part and parent.
+     */
+    fun getChapterNotesList(isDisorder: Boolean, result: (ArrayList<SubjectItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val chapterParentFromNote = getChapterParentFromNote(isDisorder)
+                // The "1" filter argument is fixed here, while the health variant passes the
+                // current tiku type.
+                val chapterList = ChapterHelper.getChapterQuestionFilter("1")
+                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
+                val chapter_parent = "parent_id"
+                val chapter_id = "chapter_id"
+                chapterList.forEachIndexed { index, item ->
+                    if (chapterParentFromNote.contains(item[chapter_id])) {
+                        val subject = SubjectBean()
+                        subject.id = item[chapter_id] ?: ""
+                        subject.name = item["name"] ?: ""
+
+                        val subjectItem = SubjectItemBean()
+                        // The count uses getTestNoteCountByParentId, which only counts source_type
+                        // "2" notes, although the chapters were chosen from source_type "1" notes.
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.parent = item[chapter_parent] ?: ""
+                        subjectItem.part = item["part"] ?: ""
+                        subjectItem.chapter_id = ""
+                        subjectItem.name = subject.name
+                        subjectItem.complete_rate = 1
+                        subjectItem.finish_time = 0
+                        subjectItem.finish_type = 1
+                        subjectItem.should_finish = 0
+                        subjectItem.total = 0
+                        subjectItem.accuracy_rate = 1
+                        subjectItem.bookmark_id = ""
+                        subjectItem.correct_num = 0
+                        subjectItem.is_error = ""
+                        subjectItem.is_practice = ""
+
+                        // Grouping relies on part and parent being equal on both sides; a menu
+                        // entry is created with part "" and a different parent, so items only join
+                        // entries created from earlier items and never match a menu row itself.
+                        if (chapterMenuList.indexOfFirst {
+                                it.part == subjectItem.part && it.parent == subjectItem.parent
+                            } == -1) {
+                            val subjectTemp = arrayListOf(subject)
+                            val itemTemp = arrayListOf(subjectItem)
+                            val menu = SubjectItemBean()
+                            menu.number =
+                                getTestNoteCountByParentId(subjectItem.parent).toString()
+                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
+                            // The part id is expanded into its combination ids, and the entry at
+                            // the test-part level becomes the menu's parent.
+                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
+                            menu.part = ""
+                            menu.chapter_id = ""
+                            menu.bookmark_id = ""
+                            menu.is_error = ""
+                            menu.is_practice = ""
+                            menu.subjectList = subjectTemp
+                            menu.subjectItemList = itemTemp
+                            chapterMenuList.add(menu)
+                        } else {
+                            chapterMenuList.first {
+                                it.part == subjectItem.part && it.parent == subjectItem.parent
+                            }.apply {
+                                subjectList.add(subject)
+                                subjectItemList.add(subjectItem)
+                            }
+                        }
+                    }
+                }
+                return@map chapterMenuList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                // On error the caller receives an empty list rather than no call, so the UI always
+                // gets one callback.
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Local paged note search for the current tiku type. type "0" filters by chapter, "1" by
+     * disorder chapter, "2" by year and unit, and "3" by test map chapter; any other type leaves
+     * list null and returns an empty list.
+     */
+    fun getNotesListByCategory(
+        type: String,
+        chapter_id: String,
+        year: String,
+        unit: String,
+        page: Int,
+        pageSize: Int,
+        keywords: String?
+    ): ArrayList<TIKuNoteBean> {
+        var list: MutableList<TiKuNoteBean>? = null
+        val keyword = keywords ?: ""
+        // The keyword goes into a LIKE pattern unescaped, so % or _ typed by the user act as
+        // wildcards; a null or empty keyword matches every content.
+        val searchPlaceholder = "%$keyword%"
+        when (type) {
+            "0" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "1" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Chapter_disorder_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "2" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Year.eq(year),
+                        TiKuNoteBeanDao.Properties.Unit.eq(unit),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "3" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("2"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+        }
+        if (list.isNullOrEmpty()) {
+            return arrayListOf()
+        } else {
+            val arrayList = arrayListOf<TIKuNoteBean>()
+            list.forEach {
+                arrayList.add(
+                    TIKuNoteBean(
+                        when (it.type) {
+                            "1" -> {
+                                1
+                            }
+                            "2" -> {
+                                2
+                            }
+                            "3" -> {
+                                3
+                            }
+                            "4" -> {
+                                4
+                            }
+                            else -> {
+                                1
+                            }
+                        },
+                        it.id, it.question_id, it.content, it.type,
+                        it.comment_id, it.ctime, it.comment_content, it.comment_img
+                    )
+                )
+            }
+            list.forEach {
+                it.ctime
+                it.id
+            }
+
+            return arrayList
+        }
+    }
+
+    /**
+     * Rebuilds the location fields for every local note whose chapter_id is empty or "0". The
+     * query has no app_type filter, so notes of other tiku types are rebuilt and retagged with the
+     * current type.
+     */
+    fun checkChapterId() {
+        val list = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .list()
+        list.forEach {
+            if(StringUtils.isEmpty(it.chapter_id)||it.chapter_id=="0"){
+                if (TiKuHelper.getIsHealth()){
+                    makeHealthNoteBean(it, TiKuHelper.getTiKuType())
+                }else{
+                    makeNoteBean(it, TiKuHelper.getTiKuType())
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Health version of the category search. "0" returns chapter notes with empty year and unit,
+     * "2" returns the same chapter's year-paper notes with both set, "3" returns test map notes,
+     * and "4" returns source_type "3" notes, which are type "5" notes.
+     */
+    fun getHealthNotesListByCategory(
+        type: String,
+        chapter_id: String,
+        year: String,
+        unit: String,
+        page: Int,
+        pageSize: Int,
+        keywords: String?
+    ): ArrayList<TIKuNoteBean> {
+        var list: MutableList<TiKuNoteBean>? = null
+        val keyword = keywords ?: ""
+        val searchPlaceholder = "%$keyword%"
+        when (type) {
+            "0" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Year.eq(""),
+                        TiKuNoteBeanDao.Properties.Unit.eq(""),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "1" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Chapter_disorder_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "2" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Year.notEq(""),
+                        TiKuNoteBeanDao.Properties.Unit.notEq(""),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "3" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("2"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+            "4" -> {
+                list = SqLiteHelper.getInstance().getUserDaoSession()
+                    .getTikuNoteBeanDao()
+                    .queryBuilder()
+                    .where(
+                        TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                        TiKuNoteBeanDao.Properties.Source_type.eq("3"),
+                        TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id),
+                        TiKuNoteBeanDao.Properties.Content.like(searchPlaceholder)
+                    )
+                    .orderDesc(TiKuNoteBeanDao.Properties.Time)
+                    .offset(page * pageSize)
+                    .limit(pageSize)
+                    .list()
+            }
+        }
+        if (list.isNullOrEmpty()) {
+            return arrayListOf()
+        } else {
+            val arrayList = arrayListOf<TIKuNoteBean>()
+            list.forEach {
+                arrayList.add(
+                    TIKuNoteBean(
+                        when (it.type) {
+                            "1" -> {
+                                1
+                            }
+                            "2" -> {
+                                2
+                            }
+                            "3" -> {
+                                3
+                            }
+                            "4" -> {
+                                4
+                            }
+                            "5" -> {
+                                5
+                            }
+                            else -> {
+                                1
+                            }
+                        },
+                        it.id, it.question_id, it.content, it.type,
+                        it.comment_id, it.ctime, it.comment_content, it.comment_img
+                    )
+                )
+            }
+            return arrayList
+        }
+    }
+
+    /**
+     * Builds the year tree: a section per test detail entry, under it every noted parent id found
+     * in the section's sub_chapter, and under each parent the full list of noted years. The
+     * returned Disposable lets the caller cancel it.
+     */
+    fun getYearNoteListMerger(result: (ArrayList<YearItemBean>) -> Unit): Disposable {
+        return Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val yearParentFromNote = getYearParentChapterIdFromNote()
+                val yearChildreFromNote = getAllYearList()
+                val typeTestDetail = ChapterHelper.getTypeTestDetail()
+                val yearList = arrayListOf<YearItemBean>() //返回数据
+                typeTestDetail.forEach { map ->
+                    val yearItem = YearItemBean()
+                    yearItem.title = map["section_name"] ?: ""
+                    yearItem.name = map["section_name"] ?: ""
+                    yearItem.section = map["section"] ?: ""
+                    yearItem.is_show = "0"
+                    yearItem.is_select = false
+                    val yearParentList = arrayListOf<YearItemBean>()
+                    yearParentFromNote.forEach { parentFromNoteId ->
+                        if (map["sub_chapter"]?.contains(parentFromNoteId) == true) {
+                            val yearParentItem = YearItemBean()
+                            yearParentItem.title = map["section_name"] ?: ""
+                            // The parent's name field holds its note count as a string, not a
+                            // title.
+                            yearParentItem.name = getTestNoteCountByChapterId(parentFromNoteId).toString()
+                            yearParentItem.section = map["section"] ?: ""
+                            yearParentItem.is_show = "0"
+                            yearParentItem.is_select = false
+                            yearParentItem.chapter_id = parentFromNoteId
+                            val yearChildreList = arrayListOf<YearItemBean>()
+                            // Every parent receives the same full year list, not only the years
+                            // that belong to it.
+                            yearChildreFromNote.forEach { childreFromNoteId ->
+                                val yearChildreItem = YearItemBean()
+                                yearChildreItem.title = childreFromNoteId
+                                yearChildreItem.name = childreFromNoteId
+                                yearChildreItem.section = ""
+                                yearChildreItem.is_select = false
+                                yearChildreItem.is_show = "0"
+                                yearChildreItem.chapter_id = parentFromNoteId
+                                yearChildreList.add(yearChildreItem)
+                            }
+                            yearParentItem.child = yearChildreList
+                            yearParentList.add(yearParentItem)
+                        }
+                    }
+                    yearItem.child = yearParentList
+                    yearList.add(yearItem)
+                }
+                return@map yearList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    fun getYearNotesList(result: (ArrayList<YearItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val chapterParentFromNote = getChapterParentFromNote(false)
+                val chapterList = ChapterHelper.getKnowledgePart()
+                val yearList = arrayListOf<YearItemBean>() //返回数据
+                val chapterParent = "parent_id"
+                val chapterId = "chapter_id"
+                chapterList.forEachIndexed { index, item ->
+                    if (chapterParentFromNote.contains(item[chapterId])) {
+                        val yearItem = YearItemBean()
+                        yearItem.title = item["name"] ?: ""
+                        yearItem.name = getTestNoteCountByChapterId(item[chapterId]?:"").toString()
+                        val pId = item[chapterParent]?:""
+                        // The section is indented with three spaces per count that
+                        // countOccurrences returns for the last part of parent_id after "_",
+                        // followed by the 1-based position in the knowledge list.
+                        yearItem.section = StringUtils.repeat("   ", DensityUtil.countOccurrences(if (pId.contains("_")){
+                            pId.split("_").last()
+                        }else{
+                            pId
+                        })) + (index+1).toString()
+                        yearItem.is_show = "0"
+                        yearItem.is_select = false
+                        yearItem.chapter_id = item[chapterId] ?: ""
+                        val yearChildreList = arrayListOf<YearItemBean>()
+                        yearItem.child = yearChildreList
+                        yearList.add(yearItem)
+                    }
+                }
+                return@map yearList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Lists year papers that have notes, in descending numeric year order, each with the units
+     * whose parent is that paper.
+     */
+    fun getYearUnitNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val yearParentFromNote = getYearParentChapterIdFromNote()//真题带有年份的
+                val chaptertYearUnitList = ChapterHelper.getHomeChapterYearUnit("1")
+                val yearList = arrayListOf<SubjectItemBean>() //返回数据
+
+                yearParentFromNote.forEach { parentFromNoteId ->
+                    run loop@{
+                        // return@loop leaves this run block after the first chapter matching the
+                        // year, so each year adds at most one paper.
+                        chaptertYearUnitList.forEachIndexed { index, item ->
+                            if (parentFromNoteId == item.chapter_id) {
+                                //找到对应章节后加入列表并结束查找
+                                val yearParentItem = SubjectItemBean()
+                                // The Elvis here applies to the concatenated string, which is
+                                // never null, so a null year shows as "null卷".
+                                yearParentItem.name = item.year+"卷" ?: ""
+                                yearParentItem.parent = ChapterHelper.getChapterCombinationId(item.chapter_id?:"")[ChapterBean.TYPE_YEAR_PAPER_LEVEL].toString()
+                                yearParentItem.part = ""
+                                yearParentItem.number = getTestNoteCountByChapterId(parentFromNoteId).toString()
+                                yearParentItem.chapter_id = parentFromNoteId
+                                val yearChildreList = arrayListOf<SubjectBean>()
+
+                                chaptertYearUnitList.forEachIndexed { index, item ->
+                                    if (parentFromNoteId==item.parent_id){
+                                        run {
+                                            val yearChildreItem = SubjectBean()
+                                            yearChildreItem.name = item.unit
+                                            yearChildreItem.id = item.chapter_id
+                                            yearChildreList.add(yearChildreItem)
+                                        }
+                                    }
+                                }
+                                yearParentItem.subjectList = yearChildreList
+
+                                yearList.add(yearParentItem)
+                                return@loop
+                            }
+                        }
+                    }
+                }
+                return@map yearList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Builds the test map menu from the cached chapter tree. Level "1" entries show the note count
+     * of their own id; other entries list the noted children and sum their counts.
+     */
+    fun getTestNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val chapterParentFromNote = getTestParentIdList()
+                // If no chapter tree is cached, the forEach is skipped and an empty list is
+                // returned.
+                val testChapterList = getTestChapterData()
+                val chapterList = arrayListOf<SubjectItemBean>() //返回数据
+                val levelOne = "1"
+                testChapterList?.forEachIndexed { index, parentItem ->
+                    val chapterListbean = SubjectItemBean()
+                    chapterListbean.name = parentItem.title
+                    chapterListbean.parent =
+                        parentItem.chapterCombinationIds[ChapterBean.TYPE_TEST_PART_LEVEL]
+                    chapterListbean.part = parentItem.chapter_id
+                    chapterListbean.number = if (parentItem.chapter_level == levelOne) {
+                        var testParentNoteCount = 0L
+                        chapterParentFromNote.forEach { parentFromNoteId ->
+                            if (parentItem.chapter_id == parentFromNoteId) {
+                                testParentNoteCount =
+                                    getQuestionCountByParentId(parentFromNoteId) //该父节点下的数量
+                                // return@forEach only skips to the next id; the scan goes on,
+                                // which is harmless because the ids are distinct.
+                                return@forEach
+                            }
+                        }
+                        testParentNoteCount.toString()
+                    } else {
+                        val childList = arrayListOf<SubjectBean>()
+                        var total = 0
+                        parentItem.chapter_list.forEachIndexed { index, item ->
+                            if (chapterParentFromNote.contains(item.chapter_id)) {
+                                val chapterChildBean = SubjectBean()
+                                chapterChildBean.name = item.title ?: ""
+                                chapterChildBean.id = item.chapter_id ?: ""
+                                childList.add(chapterChildBean)
+                                // getQuestionCountByParentId returns a Long that is narrowed to
+                                // Int before summing.
+                                total += getQuestionCountByParentId(item.chapter_id ?: "").toInt()//每个子节点的数量 汇总
+                            }
+                        }
+                        chapterListbean.subjectList = childList
+                        total.toString()
+                    }
+                    chapterList.add(chapterListbean)
+                }
+                return@map chapterList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Health chapter menu; only notes with empty year and unit count, so year-paper notes do not
+     * add chapters here.
+     */
+    fun getHealthChapterNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val chapterParentFromNote = getHealthChapterParentFromNote()
+                val chapterList = ChapterHelper.getChapterQuestionFilter(TiKuHelper.getTiKuType())
+                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
+                val chapterParent = "parent_id"
+                val chapterId = "chapter_id"
+                chapterList.forEachIndexed { index, item ->
+                    if (chapterParentFromNote.contains(item[chapterId])) {
+                        val subject = SubjectBean()
+                        subject.id = item[chapterId] ?: ""
+                        subject.name = item["name"] ?: ""
+
+                        val subjectItem = SubjectItemBean()
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.parent = item[chapterParent] ?: ""
+                        subjectItem.part = item["part"]?:""
+                        subjectItem.chapter_id = ""
+                        subjectItem.name = subject.name
+                        subjectItem.complete_rate = 1
+                        subjectItem.finish_time = 0
+                        subjectItem.finish_type = 1
+                        subjectItem.should_finish = 0
+                        subjectItem.total = 0
+                        subjectItem.accuracy_rate = 1
+                        subjectItem.bookmark_id = ""
+                        subjectItem.correct_num = 0
+                        subjectItem.is_error = ""
+                        subjectItem.is_practice = ""
+
+                        if (chapterMenuList.indexOfFirst { it.part == subjectItem.part&&it.parent==subjectItem.parent } == -1) {
+                            val subjectTemp = arrayListOf(subject)
+                            val itemTemp = arrayListOf(subjectItem)
+                            val menu = SubjectItemBean()
+                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toString()
+                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
+                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
+                            menu.part = ""
+                            menu.chapter_id = ""
+                            menu.bookmark_id = ""
+                            menu.is_error = ""
+                            menu.is_practice = ""
+                            menu.subjectList = subjectTemp
+                            menu.subjectItemList = itemTemp
+                            chapterMenuList.add(menu)
+                        } else {
+                            chapterMenuList.first {
+                                it.part == subjectItem.part&&it.parent == subjectItem.parent
+                            }.apply {
+                                subjectList.add(subject)
+                                subjectItemList.add(subjectItem)
+                            }
+                        }
+                    }
+                }
+                return@map chapterMenuList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Same menu as the health chapter list, but built from parents of notes that have both year
+     * and unit.
+     */
+    fun getHealthYearUnitNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+        Observable.just(0)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
+                val chapterParentFromNote = getHealthYearParentChapterIdFromNote()
+                val chapterList = ChapterHelper.getChapterQuestionFilter(TiKuHelper.getTiKuType())
+                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
+                val chapterParent = "parent_id"
+                val chapterId = "chapter_id"
+                chapterList.forEachIndexed { index, item ->
+                    if (chapterParentFromNote.contains(item[chapterId])) {
+                        val subject = SubjectBean()
+                        subject.id = item[chapterId] ?: ""
+                        subject.name = item["name"] ?: ""
+
+                        val subjectItem = SubjectItemBean()
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.parent = item[chapterParent] ?: ""
+                        subjectItem.part = item["part"]?:""
+                        subjectItem.chapter_id = ""
+                        subjectItem.name = subject.name
+                        subjectItem.complete_rate = 1
+                        subjectItem.finish_time = 0
+                        subjectItem.finish_type = 1
+                        subjectItem.should_finish = 0
+                        subjectItem.total = 0
+                        subjectItem.accuracy_rate = 1
+                        subjectItem.bookmark_id = ""
+                        subjectItem.correct_num = 0
+                        subjectItem.is_error = ""
+                        subjectItem.is_practice = ""
+
+                        if (chapterMenuList.indexOfFirst { it.part == subjectItem.part&&it.parent==subjectItem.parent } == -1) {
+                            val subjectTemp = arrayListOf(subject)
+                            val itemTemp = arrayListOf(subjectItem)
+                            val menu = SubjectItemBean()
+                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toString()
+                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
+                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
+                            menu.part = ""
+                            menu.chapter_id = ""
+                            menu.bookmark_id = ""
+                            menu.is_error = ""
+                            menu.is_practice = ""
+                            menu.subjectList = subjectTemp
+                            menu.subjectItemList = itemTemp
+                            chapterMenuList.add(menu)
+                        } else {
+                            chapterMenuList.first {
+                                it.part == subjectItem.part&&it.parent == subjectItem.parent
+                            }.apply {
+                                subjectList.add(subject)
+                                subjectItemList.add(subjectItem)
+                            }
+                        }
+                    }
+                }
+                return@map chapterMenuList
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.invoke(it)
+            }, {
+                onError(it)
+                result.invoke(arrayListOf())
+            })
+    }
+
+    /**
+     * Sends a note for the current tiku type; the local database is not updated here, so a later
+     * full sync is needed before the note shows in local lists.
+     */
+    fun saveHealthNote(
+        type: String,
+        question_id: String,
+        comment_id: String,
+        note_id: String,
+        content: String,
+        result: (Boolean) -> Unit
+    ) {
+        AllModelSingleton.mainModel
+            .addNoteContent(type, question_id, comment_id, note_id, content, TiKuHelper.getTiKuType())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.isSuccess()) {
+                    result.invoke(true)
+                }else{
+                    result.invoke(false)
+                }
+            }, {
+                onError(it)
+                result.invoke(false)
+            })
+    }
+
+    /**
+     * Only the latest point-info request is kept; a new call disposes the previous one so an old
+     * response cannot overwrite a newer one.
+     */
+    fun getTestQuestionInfo(id: String, result: (EssentialBean) -> Unit) {
+        if (pointInfoDispose != null) {
+            pointInfoDispose?.dispose()
+        }
+        val isNightModel = NightModeUtil.isNightMode()
+        // The server is told "1" for night mode and "0" otherwise.
+        var flag = if (isNightModel) "1" else "0"
+        pointInfoDispose =
+            AllModelSingleton.mainModel.getPointInfo(flag, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // A non-success response is ignored and the callback is not called; only a
+                    // thrown error delivers an empty EssentialBean.
+                    if (it.isSuccess()) {
+                        result.invoke(it.data)
+                    }
+                }, {
+                    onError(it)
+                    result.invoke(EssentialBean())
+                })
+    }
+
+    /**
+     * Counts the current type's test map notes (source_type "2") under a parent chapter.
+     */
+    internal fun getTestNoteCountByParentId(chapter_parent_id: String): Long {
+        return SqLiteHelper.getInstance().userDaoSession
+            .tikuNoteBeanDao
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("2"),
+                TiKuNoteBeanDao.Properties.Chapter_parent_id.eq(chapter_parent_id)
+            )
+            .count()
+    }
+
+    internal fun getTestNoteCountByChapterId(chapter_id: String): Long {
+        return SqLiteHelper.getInstance().userDaoSession
+            .tikuNoteBeanDao
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("2"),
+                TiKuNoteBeanDao.Properties.Chapter_id.eq(chapter_id)
+            )
+            .count()
+    }
+
+    /**
+     * Saves a trimmed copy of the test chapter tree in SharedPreferences under
+     * "TEST_CENTER_CHAPTER_DATA" for getTestChapterData; a null list leaves the stored copy
+     * unchanged.
+     */
+    fun saveTestChapterData(testCenterBeanList: ArrayList<TestCenterBean>?) {
+        if (testCenterBeanList != null) {
+            val tempList = arrayListOf<TestCenterCateChapterBean>()
+            testCenterBeanList.forEach {
+                val sort = it.sort
+                val chapter_id = it.chapter_id
+                val id = it.id
+                val layer = it.layer
+                val title = it.title
+                val total_num = it.total_num
+
+                val tempChapterList = arrayListOf<TestCenterCateChapterBean.ChapterListBean>()
+                it.chapter_list.forEach {
+                    val cate_id = it.cate_id
+                    val chapter_id = it.chapter_id
+                    val title = it.title
+                    tempChapterList.add(
+                        TestCenterCateChapterBean.ChapterListBean(
+                            chapter_id = chapter_id,
+                            cate_id = cate_id,
+                            title = title,
+                            type = it.cate_id
+                        )
+                    )
+                }
+                tempList.add(
+                    TestCenterCateChapterBean(
+                        id = id,
+                        chapter_id = chapter_id,
+                        title = title,
+                        sort = sort,
+                        layer = layer,
+                        total_num = total_num,
+                        chapter_list = tempChapterList
+                    )
+                )
+            }
+            SharedPreferencesUtil.getInstance()
+                .putObject("TEST_CENTER_CHAPTER_DATA", tempList)
+        }
+    }
+
+    /**
+     * The cast is unchecked: only the outer ArrayList is checked here, and a wrong element type
+     * fails later where the items are used, not in this catch.
+     */
+    internal fun getTestChapterData(): ArrayList<TestCenterCateChapterBean>? {
+        val object1 = SharedPreferencesUtil.getInstance().getObject("TEST_CENTER_CHAPTER_DATA") ?: return null
+        return try {
+            object1 as ArrayList<TestCenterCateChapterBean>?
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Returns the distinct non-empty parent ids (or disorder parent ids) of the current type's
+     * question notes, sorted numerically.
+     */
+    internal fun getChapterParentFromNote(isDisorder: Boolean): List<String> {
+        val chapterParentBeanList = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("1")
+            )
+            .orderDesc(
+                if (isDisorder) TiKuNoteBeanDao.Properties.Chapter_disorder_parent_id else TiKuNoteBeanDao.Properties.Chapter_parent_id
+            )
+            .build()
+            .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                val chapter_parent_id =
+                    if (isDisorder) tiKuNoteBean.chapter_disorder_parent_id else tiKuNoteBean.chapter_parent_id
+                if (!TextUtils.isEmpty(chapter_parent_id)
+                    && !list.contains(chapter_parent_id)
+                ) {
+                    list.add(chapter_parent_id)
+                }
+            }
+        }
+        try {
+            if (list.size > 1) {
+                // A single non-numeric id throws here, and the list then keeps the descending
+                // string order of the query, for example "9" ahead of "10".
+                list.sortBy { it.toInt() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return list
+    }
+
+    /**
+     * Returns the distinct non-empty years of question notes, in descending string order.
+     */
+    internal fun getAllYearList(): List<String> {
+        val chapterParentBeanList = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("1")
+            )
+            .orderDesc(
+                 TiKuNoteBeanDao.Properties.Year
+            )
+            .build()
+            .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                val chapter_parent_id = tiKuNoteBean.year
+                if (!TextUtils.isEmpty(chapter_parent_id)
+                    && !list.contains(chapter_parent_id)
+                ) {
+                    list.add(tiKuNoteBean.year)
+                }
+            }
+        }
+        return list
+    }
+
+    internal fun getYearParentChapterIdFromNote(): List<String> {
+        val chapterParentBeanList = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                TiKuNoteBeanDao.Properties.Unit.notEq(""),
+                TiKuNoteBeanDao.Properties.Year.notEq("")
+            )
+            .orderRaw("year+0 desc")
+            .build()
+            .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                val chapter_parent_id = tiKuNoteBean.year
+                if (!TextUtils.isEmpty(chapter_parent_id)
+                    && !list.contains(chapter_parent_id)
+                ) {
+                    list.add(tiKuNoteBean.year)
+                }
+            }
+        }
+        return list
+    }
+
+    internal fun getTestParentIdList(): List<String> {
+        val chapterParentBeanList =
+            SqLiteHelper.getInstance().getUserDaoSession()
+                .getTikuNoteBeanDao()
+                .queryBuilder()
+                .where(
+                    TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                    TiKuNoteBeanDao.Properties.Source_type.eq("2")
+                )
+                .orderDesc(
+                    TiKuNoteBeanDao.Properties.Chapter_parent_id
+                )
+                .build()
+                .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                if (!TextUtils.isEmpty(tiKuNoteBean.chapter_parent_id)
+                    && !list.contains(tiKuNoteBean.chapter_parent_id)
+                ) {
+                    list.add(tiKuNoteBean.chapter_parent_id)
+                }
+            }
+        }
+        try {
+            if (list.size > 1) {
+                list.sortBy { it.toInt() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return list
+    }
+
+    /**
+     * Same request as saveHealthNote with an explicit app_type; errors are not passed to onError.
+     */
+    fun saveNote(
+        type: String,
+        question_id: String,
+        comment_id: String,
+        note_id: String,
+        content: String,
+        app_type: String,
+        result: (Boolean) -> Unit
+    ) {
+        AllModelSingleton.mainModel
+            .addNoteContent(type, question_id, comment_id, note_id, content, app_type)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.isSuccess()) {
+                    result.invoke(true)
+                }else{
+                    result.invoke(false)
+                }
+            }, {
+                result.invoke(false)
+            })
+    }
+
+    internal fun getHealthChapterParentFromNote(): List<String> {
+        val chapterParentBeanList = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                TiKuNoteBeanDao.Properties.Year.eq(""),
+                TiKuNoteBeanDao.Properties.Unit.eq("")
+            )
+            .orderDesc(
+                TiKuNoteBeanDao.Properties.Chapter_parent_id
+            )
+            .build()
+            .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                if (!TextUtils.isEmpty(tiKuNoteBean.chapter_parent_id)
+                    && !list.contains(tiKuNoteBean.chapter_parent_id)
+                ) {
+                    list.add(tiKuNoteBean.chapter_parent_id)
+                }
+            }
+        }
+        try {
+            if (list.size > 1) {
+                list.sortBy { it.toInt() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return list
+    }
+
+    /**
+     * The local row is removed only after the server confirms. A non-success response calls
+     * nothing, so the caller gets no callback at all in that case.
+     */
+    fun deleteNote(
+        type: String,
+        note_id: String,
+        app_type: String,
+        result: (Boolean) -> Unit
+    ) {
+        AllModelSingleton.mainModel
+            .clearBatch(type, note_id, app_type)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.isSuccess()) {
+                    SqLiteHelper.getInstance().getUserDaoSession()
+                        .tikuNoteBeanDao.deleteByKey(
+                            note_id
+                        )
+                    result.invoke(true)
+                }
+            }, {
+                onError(it)
+                result.invoke(false)
+            })
+    }
+
+    internal fun getHealthYearParentChapterIdFromNote(): List<String> {
+        val chapterParentBeanList = SqLiteHelper.getInstance().getUserDaoSession()
+            .getTikuNoteBeanDao()
+            .queryBuilder()
+            .where(
+                TiKuNoteBeanDao.Properties.App_type.eq(TiKuHelper.getTiKuType()),
+                TiKuNoteBeanDao.Properties.Source_type.eq("1"),
+                TiKuNoteBeanDao.Properties.Year.notEq(""),
+                TiKuNoteBeanDao.Properties.Unit.notEq("")
+            )
+            .orderDesc(
+                TiKuNoteBeanDao.Properties.Chapter_parent_id
+            )
+            .build()
+            .list()
+        val list = java.util.ArrayList<String>()
+        if (chapterParentBeanList != null) {
+            for (tiKuNoteBean in chapterParentBeanList) {
+                if (!TextUtils.isEmpty(tiKuNoteBean.chapter_parent_id)
+                    && !list.contains(tiKuNoteBean.chapter_parent_id)
+                ) {
+                    list.add(tiKuNoteBean.chapter_parent_id)
+                }
+            }
+        }
+        try {
+            if (list.size > 1) {
+                list.sortBy { it.toInt() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return list
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorlezo.lib_model.model
+
+import com.lorlezo.lib_model.bean.BaseObjectDto
+import com.lorlezo.lib_model.bean.comment.CommenetData
+import com.lorlezo.lib_model.help.WebManager
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+/**
+ * Stateless singleton for flatMap; the object response is converted only by WebManager.flatResult,
+ * with nothing added here.
+ */
+object MyCollectionListMapper : Function<BaseObjectDto<CommenetData>, Observable<CommenetData>> {
+    override fun apply(it: BaseObjectDto<CommenetData>): Observable<CommenetData> {
+        return WebManager.flatResult(it)
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorlezo.module_find.fragment
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorlezo.lib_model.util.UserUtils
+import io.reactivex.functions.Consumer
+
+/**
+ * Same navigation as the all-rank consumer: opens the logged-in user's home page regardless of the
+ * clicked item.
+ */
+object ColleageRankPersonalItemConsumer : Consumer<Any> {
+    override fun accept(o: Any?) {
+        ARouter.getInstance().build("/my/UserHomePageActivity")
+                .withString("avatar", UserUtils.getUserIcon())
+                .withString("nickname", UserUtils.getUserName())
+                .withString("colleges_name", UserUtils.getUserCollegesName())
+                .withString("postgraduate_name", UserUtils.getUserPostgraduateName())
+                .withString("user_id", UserUtils.getUserID())
+                .withString("is_official",UserUtils.getIsOfficial())
+                .navigation()
+    }
+}

@@ -1,0 +1,103 @@
+package com.lorlezo.module_my.presenter
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.bean.course.LastPlayBean
+import com.lorlezo.lib_model.model.AllModelSingleton
+import com.lorlezo.lib_model.model.IMModel
+import com.lorlezo.lib_model.util.UserUtils
+import com.lorlezo.module_my.contract.CourseHomeContract
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Presenter for the course home screen; tracks the last played media and reopens it.
+ */
+class CourseHomePresenter : BasePresenter<CourseHomeContract.View>()
+        , CourseHomeContract.Presenter {
+
+    var mModel: IMModel = AllModelSingleton.getIMModel()
+
+    var mLastPlay: LastPlayBean? = null
+
+    override fun refresh() {
+        // Logged-out users get no request, so the last-play view keeps whatever state it had.
+        if (UserUtils.isOnlyLogin()) {
+            getLastPlay()
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun getLastPlay() {
+        mModel.getLastPlay()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
+                    mLastPlay = it
+                    // A null result hides the entry, and goToLastPlay then does nothing.
+                    if (mLastPlay != null) {
+                        mView.showLastPlay(it)
+                    } else {
+                        mView.hideLastPlay()
+                    }
+                }, Consumer {
+                    // Errors hide the entry but keep the previous mLastPlay, so goToLastPlay can
+                    // still use an older value.
+                    mView.hideLastPlay()
+                })
+    }
+
+    override fun goToLastPlay() {
+
+        mLastPlay?.let {
+            // Broad id "1" opens the collection screen, "2" the video list; "3" and unknown values
+            // do nothing.
+            when (it.getBroad_id()) {
+                "1" -> {
+                    // Action 2 is audio (mp3) and action 1 is video (vod); other media types are
+                    // ignored.
+                    when (mLastPlay!!.getMedia_type()) {
+                        "mp3" -> {
+                            ARouter.getInstance().build("/course/CourseCollectActivity")
+                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withInt("action", 2)
+                                    .navigation()
+                        }
+                        "vod" -> {
+                            ARouter.getInstance().build("/course/CourseCollectActivity")
+                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withInt("action", 1)
+                                    .navigation()
+                        }
+                    }
+                }
+                "2" -> {
+                    when (mLastPlay!!.getMedia_type()) {
+                        "vod" -> {
+                            ARouter.getInstance().build("/course/CourseVideoListActivity")
+                                    .withString("cate_name", mLastPlay!!.getCate_title())
+                                    .withString("id", if (mLastPlay!!.getLarge_cate_id() != "0" && !TextUtils.isEmpty(mLastPlay!!.getLarge_cate_id())) mLastPlay!!.getLarge_cate_id() else mLastPlay!!.getCate_id())
+                                    .withString("is_chapter", mLastPlay!!.is_chapter())
+                                    .withString("service_id", "")
+                                    .withString("from", "homePage")
+                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withInt("action", 1)
+                                    .navigation()
+                        }
+                    }
+                }
+                "3" -> {
+
+                }
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,115 @@
+package com.lorlezo.module_tiku.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorlezo.lib_model.bean.tiku.InformationData;
+import com.lorlezo.lib_model.bean.tiku.NewsMajorBean;
+import com.lorlezo.module_tiku.R;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Binds school news items; the title shows the school name with the current search term
+ * highlighted.
+ */
+public class TiKuNewsSchoolAdapter extends BaseQuickAdapter<InformationData, BaseViewHolder> {
+
+    public TiKuNewsSchoolAdapter() {
+        super(R.layout.item_tiku_news);
+    }
+
+    private String searchs;
+
+    /**
+     * Must run before any row binds: convert returns early while searchs is null, and the major
+     * tags inflate with the inflater set here.
+     */
+    public void updateSearch(String val, Context context) {
+        this.searchs = val;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    private Context context;
+    private int is_unlock;
+
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, InformationData item) {
+        // Nothing is bound until updateSearch has run, and items with an empty title are skipped
+        // even though the school name is what is shown.
+        if (item == null || TextUtils.isEmpty(item.getTitle()) || searchs == null) {
+            return;
+        }
+        try {
+            // Mark the search term, then turn the markers into a highlight tag
+            String str = "#" + searchs + "$";
+            // Each match is wrapped as "#term$", then every '#' and '$' becomes a font tag. A name
+            // that already holds '#' or '$' gets those turned into tags too.
+            String title = item.getSchool_name().replace(searchs, str).replace("#", "<font color=\"#f16e69\">").replace("$", "</font>");
+            helper.setText(R.id.tv_title, Html.fromHtml(title));
+            helper.setText(R.id.tv_num, "招生人数：" + item.getNum());
+            helper.setText(R.id.tv_date, item.getCtime());
+            // The lock shows only when the item reports "0" and the adapter-wide is_unlock is also
+            // 0.
+            if (!StringUtils.isTrimEmpty(item.getIs_unlock()) && "0".equals(item.getIs_unlock()) && is_unlock == 0) {
+                helper.setVisible(R.id.tv_lock, true);
+            } else {
+                helper.setVisible(R.id.tv_lock, false);
+            }
+
+            TagFlowLayout flowLayout_major = helper.getView(R.id.flowLayout_major);
+            // The flow layout is hidden when there are no majors but never set visible again here,
+            // so a recycled row can stay hidden.
+            if (item.getMajor() != null && item.getMajor().size() > 0) {
+                flowLayout_major.setAdapter(new TagAdapter<NewsMajorBean>(item.getMajor()) {
+                    @Override
+                    public View getView(FlowLayout parent, int position, NewsMajorBean o) {
+                        TextView textView = (TextView) inflater.inflate(R.layout.item_major_tag, flowLayout_major, false);
+                        textView.setText(o.getMajor_name());
+                        // Selection is only ever set, never cleared, for a tag that is not "1".
+                        if ("1".equals(o.getIs_select())) {
+                            textView.setSelected(true);
+                        }
+                        return textView;
+                    }
+                });
+            } else {
+                flowLayout_major.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private String getMajor(ArrayList<NewsMajorBean> major) {
+        StringBuffer majorBuffer = new StringBuffer();
+        if (major != null && major.size() > 0) {
+            for (NewsMajorBean m : major) {
+                majorBuffer.append(m.getMajor_name() + " ");
+            }
+        }
+        return majorBuffer.toString();
+    }
+
+    private LayoutInflater inflater;
+
+    public void setIs_unlock(int is_unlock) {
+        this.is_unlock = is_unlock;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorlezo.module_tiku.presenter
+
+import io.reactivex.functions.Consumer
+
+internal object GetQuestionMediaErrorConsumer : Consumer<Throwable> {
+
+    override fun accept(e: Throwable) {}
+
+}

@@ -1,0 +1,73 @@
+package com.lorlezo.module_tiku.presenter
+
+import android.annotation.SuppressLint
+
+import com.blankj.utilcode.util.ToastUtils
+import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.bean.BaseListObjectDto
+import com.lorlezo.lib_model.bean.find.FindExamData
+import com.lorlezo.lib_model.help.WebManager
+import com.lorlezo.lib_model.model.AllModelSingleton
+import com.lorlezo.module_tiku.contract.HomeExamTestContract
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class HomeExamTestPresenter : BasePresenter<HomeExamTestContract.View>(), HomeExamTestContract.Presenter {
+
+    private var mainModel = AllModelSingleton.getMainModel()
+    private var mList = ArrayList<FindExamData>()
+    private var isLoadMore = false
+    private var isRefresh = false
+
+    @SuppressLint("CheckResult")
+    override fun getExamList() {
+        mainModel.getExamList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result: BaseListObjectDto<FindExamData> ->
+                    if (!isLoadMore) {
+                        mList.clear()
+                        mList.addAll(result.data)
+                        if (isRefresh) {
+                            mView.refreshSuccess()
+                        }
+                        mView.setData(mList)
+                    }
+                }, {
+                    ToastUtils.showShort(WebManager.setThrowable(it))
+                })
+    }
+
+    override fun refresh() {
+
+    }
+
+    override fun loadMoreData() {
+        isLoadMore = true
+        isRefresh = false
+        getExamList()
+    }
+
+    override fun refreshData() {
+        isRefresh = true
+        isLoadMore = false
+        getExamList()
+    }
+
+    @SuppressLint("CheckResult")
+    override fun unLock(exam_id: String, share_type: String) {
+        mainModel.examUnLock(
+                exam_id,
+                share_type,
+                "1"
+        )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    refreshData()
+                }, {
+                    ToastUtils.showShort(WebManager.setThrowable(it))
+                })
+    }
+}
