@@ -1,0 +1,139 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): SmartRefreshLayout.
+// A small replacement written from this app's callers: a pull-down-to-refresh container
+// without header animations.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+/**
+ * Frame around the scrolling content. Pulling down while the content is at its top moves the
+ * content with the finger; releasing past the trigger distance starts a refresh and calls the
+ * listener, and finishRefresh puts the content back.
+ */
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = true;
+    private boolean mRefreshing;
+    private OnRefreshListener mRefreshListener;
+
+    private final int mTouchSlop;
+    private final float mTriggerDistance;
+    private float mDownY;
+    private boolean mDragging;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mTriggerDistance = 60 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        mRefreshing = false;
+        View content = getContent();
+        if (content != null) {
+            content.animate().translationY(0).setDuration(200).start();
+        }
+        return this;
+    }
+
+    private View getContent() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    private boolean canPull() {
+        View content = getContent();
+        return mEnableRefresh && !mRefreshing && content != null && !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!mDragging && canPull() && ev.getY() - mDownY > mTouchSlop) {
+                    mDragging = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mDragging) {
+            return super.onTouchEvent(ev);
+        }
+        View content = getContent();
+        float offset = Math.max(0, (ev.getY() - mDownY) / 2);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (content != null) {
+                    content.setTranslationY(offset);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && offset >= mTriggerDistance) {
+                    mRefreshing = true;
+                    if (content != null) {
+                        content.animate().translationY(mTriggerDistance).setDuration(200).start();
+                    }
+                    if (mRefreshListener != null) {
+                        mRefreshListener.onRefresh(this);
+                    }
+                } else {
+                    finishRefresh(false);
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+}

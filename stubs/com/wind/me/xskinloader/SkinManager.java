@@ -1,0 +1,32 @@
+// Stand-in for XSkinLoader (com.wind.me.xskinloader): SkinManager.
+// A small replacement written from this app's callers; it applies the app's own (default skin) resources.
+package com.wind.me.xskinloader;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
+public class SkinManager {
+
+    private static final SkinManager INSTANCE = new SkinManager();
+
+    private SkinManager() {
+    }
+
+    public static SkinManager get() {
+        return INSTANCE;
+    }
+
+    /** Sets a drawable or color resource as the view's background. */
+    public void setViewBackground(View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    public void setImageDrawable(ImageView imageView, int resId) {
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+    }
+}
