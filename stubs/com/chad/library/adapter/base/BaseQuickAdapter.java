@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -63,23 +62,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return mData.get(position);
         }
         return null;
-    }
-
-    public void addData(@NonNull T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() - 1);
-    }
-
-    public void addData(@NonNull Collection<? extends T> newData) {
-        int start = mData.size();
-        mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
-    }
-
-    public void remove(int position) {
-        mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     @Override
