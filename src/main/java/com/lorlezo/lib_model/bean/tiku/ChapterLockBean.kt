@@ -1,0 +1,26 @@
+package com.lorlezo.lib_model.bean.tiku
+
+import com.lorlezo.lib_model.bean.App.UnlockBean
+import java.io.Serializable
+
+/**
+ * Lock state of a parent chapter in chapter practice, with how to unlock it.
+ */
+data class ChapterLockBean(
+        var chapter_parent_id: String = "",
+        override var is_unlock: String = "",
+        override var is_pay: String = "",
+        override var unlock_type: String = "",
+        override var service_id: String = "",
+        override var unlock_title: String = "",
+        override var unlock_img: String = "",
+        override var unlock_head: String = "",
+        override var unlock_share_url: String = "",
+        override var invite_url: String = "",
+        override var invite_num: String = "",
+        override var praise_title_a: String = "",
+        override var praise_title_b: String = "",
+        override var unlock_invite_num: String = "",
+        override var down_time: String = "",
+        override var wx_num: String = ""
+) : UnlockBean(), Serializable
