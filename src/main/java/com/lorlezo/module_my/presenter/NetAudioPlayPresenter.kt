@@ -490,7 +490,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(),
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ _: BaseDto<Any> ->
+            .subscribe({ _: BaseDto ->
             }, {
             })
     }
