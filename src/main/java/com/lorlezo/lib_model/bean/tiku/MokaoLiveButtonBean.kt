@@ -38,15 +38,13 @@ data class MokaoLiveButtonBean(
     /**
      * The UnlockBean accessor is served from unlock_wx_num, the unlocker's WeChat number.
      */
-    override fun getWx_num(): String {
-        return unlock_wx_num
-    }
+    override val wx_num: String
+        get() = unlock_wx_num
 
     /**
      * The down time reported to UnlockBean is unlock_wx_time, not chat_end_time.
      */
-    override fun getDown_time(): String {
-        return unlock_wx_time
-    }
+    override val down_time: String
+        get() = unlock_wx_time
 
 }
