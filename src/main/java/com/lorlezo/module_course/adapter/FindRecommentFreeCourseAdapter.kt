@@ -37,7 +37,7 @@ class FindRecommentFreeCourseAdapter : BaseQuickAdapter<FindRecommentGoods, Base
                         // media_id is passed as cate_id and goods_id as service_id.
                         ARouter.getInstance().build("/course/CourseBuyActivity")
                                 .withString("cate_id", item?.media_id)
-                                .withString("is_chapter", item?.is_chapter())
+                                .withString("is_chapter", item?.is_chapter)
                                 .withString("cate_name", item?.goods_name)
                                 .withString("service_id", item?.goods_id)
                                 .navigation()

@@ -277,7 +277,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The buy check is handed to the view unchanged; failures only show a toast.
-                    mView.showAlreadyBuyResult(it.is_buy(), it.goods_message)
+                    mView.showAlreadyBuyResult(it.is_buy, it.goods_message)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
@@ -361,7 +361,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({
                     // An is_buy of "0" shows the free-unlock layout; every other value, including
                     // null, shows the purchase layout.
-                    if ("0" == it.is_buy()){
+                    if ("0" == it.is_buy){
                         showBottomLayout(true)
                     }else{
                         showBottomLayout(false)

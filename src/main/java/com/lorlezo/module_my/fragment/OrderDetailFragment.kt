@@ -228,7 +228,7 @@ class OrderDetailFragment : BasePresenterFragment<String, OrderDetailContract.Vi
         order_detail_goods_delivery.text = orderData?.fee
         order_detail_order_price.text = orderData?.order_amount
 
-        if(orderData?.is_evaluate()=="1"){
+        if(orderData?.is_evaluate=="1"){
             order_detail_appraise.text = "已评价"
         }else{
             order_detail_appraise.text="晒单评价"

@@ -69,7 +69,7 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
                 currentItem = mList[position]
                 // When is_unlock is "0", the click leads to a shop page, a WeChat service dialog
                 // or the share dialog. Any other value only checks the end time.
-                if (currentItem?.is_unlock() == "0") {
+                if (currentItem?.is_unlock == "0") {
                     // The shop page is used only when service_id is non-empty and not "0".
                     // Otherwise share_type decides.
                     if (currentItem?.service_id != "0" && currentItem?.service_id?.isNotEmpty() == true) {
