@@ -235,9 +235,9 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({ bean: VidStsBean ->
                     mVidSts = VidSts()
                     mVidSts.setVid(videoId)
-                    mVidSts.setAccessKeyId(bean.credentials.accessKeyId)
-                    mVidSts.setSecurityToken(bean.credentials.securityToken)
-                    mVidSts.setAccessKeySecret(bean.credentials.accessKeySecret)
+                    mVidSts.setAccessKeyId(bean.credentials.AccessKeyId)
+                    mVidSts.setSecurityToken(bean.credentials.SecurityToken)
+                    mVidSts.setAccessKeySecret(bean.credentials.AccessKeySecret)
                     mView.playVideoByVidSts(mVidSts)
                 }, {
                     it.printStackTrace()
