@@ -1,0 +1,87 @@
+package com.lorlezo.lib_model.bean.tiku;
+
+import java.io.Serializable;
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * Wrong answer waiting to be uploaded to the server.
+ */
+@Entity
+public class WrongAnswerCacheBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    private Long id;
+    private String question_id;
+    private String question_ti_type;
+    private String answer;
+    private String is_right;
+    private String wrong_count;
+
+    public WrongAnswerCacheBean(Long id, String question_id, String question_ti_type, String answer, String is_right, String wrong_count) {
+        this.id = id;
+        this.question_id = question_id;
+        this.question_ti_type = question_ti_type;
+        this.answer = answer;
+        this.is_right = is_right;
+        this.wrong_count = wrong_count;
+    }
+
+    public WrongAnswerCacheBean() {
+    }
+
+    public WrongAnswerCacheBean(WrongAnswerBean bean) {
+        this(null, bean.getQuestion_id(), bean.getQuestion_ti_type(), bean.getAnswer(), bean.getIs_right(), bean.getWrong_count());
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getQuestion_id() {
+        return this.question_id;
+    }
+
+    public void setQuestion_id(String question_id) {
+        this.question_id = question_id;
+    }
+
+    public String getQuestion_ti_type() {
+        return this.question_ti_type;
+    }
+
+    public void setQuestion_ti_type(String question_ti_type) {
+        this.question_ti_type = question_ti_type;
+    }
+
+    public String getAnswer() {
+        return this.answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public String getIs_right() {
+        return this.is_right;
+    }
+
+    public void setIs_right(String is_right) {
+        this.is_right = is_right;
+    }
+
+    public String getWrong_count() {
+        return this.wrong_count;
+    }
+
+    public void setWrong_count(String wrong_count) {
+        this.wrong_count = wrong_count;
+    }
+
+}

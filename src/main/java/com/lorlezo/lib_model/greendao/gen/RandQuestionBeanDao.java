@@ -1,0 +1,141 @@
+package com.lorlezo.lib_model.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.lorlezo.lib_model.bean.tiku.RandQuestionBean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "RAND_QUESTION_BEAN".
+*/
+public class RandQuestionBeanDao extends AbstractDao<RandQuestionBean, Long> {
+
+    public static final String TABLENAME = "RAND_QUESTION_BEAN";
+
+    /**
+     * Properties of entity RandQuestionBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Question_id = new Property(1, String.class, "question_id", false, "QUESTION_ID");
+        public final static Property QuestionTiType = new Property(2, String.class, "questionTiType", false, "QUESTION_TI_TYPE");
+    }
+
+    public RandQuestionBeanDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public RandQuestionBeanDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"RAND_QUESTION_BEAN\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"QUESTION_ID\" TEXT," + // 1: question_id
+                "\"QUESTION_TI_TYPE\" TEXT);"); // 2: questionTiType
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RAND_QUESTION_BEAN\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, RandQuestionBean entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String question_id = entity.getQuestion_id();
+        if (question_id != null) {
+            stmt.bindString(2, question_id);
+        }
+ 
+        String questionTiType = entity.getQuestionTiType();
+        if (questionTiType != null) {
+            stmt.bindString(3, questionTiType);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, RandQuestionBean entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String question_id = entity.getQuestion_id();
+        if (question_id != null) {
+            stmt.bindString(2, question_id);
+        }
+ 
+        String questionTiType = entity.getQuestionTiType();
+        if (questionTiType != null) {
+            stmt.bindString(3, questionTiType);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public RandQuestionBean readEntity(Cursor cursor, int offset) {
+        RandQuestionBean entity = new RandQuestionBean( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // question_id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // questionTiType
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, RandQuestionBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setQuestion_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setQuestionTiType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(RandQuestionBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(RandQuestionBean entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(RandQuestionBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
