@@ -1,5 +1,6 @@
 package com.lorlezo.lib_model.bean.tiku;
 
+import com.lorlezo.lib_model.greendao.gen.ChapterYearListBeanDao;
 import com.lorlezo.lib_model.greendao.gen.DaoSession;
 import com.lorlezo.lib_model.greendao.gen.TestCenterBeanDao;
 import java.io.Serializable;

@@ -1,7 +1,9 @@
 package com.lorlezo.lib_model.bean.tiku;
 
 import com.lorlezo.lib_model.greendao.gen.DaoSession;
+import com.lorlezo.lib_model.greendao.gen.QuestionTypeBeanDao;
 import com.lorlezo.lib_model.greendao.gen.YearBeanDao;
+import com.lorlezo.lib_model.greendao.gen.YearUnitBeanDao;
 import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;

@@ -1,6 +1,7 @@
 package com.lorlezo.lib_model.bean.tiku;
 
 import com.lorlezo.lib_model.greendao.gen.DaoSession;
+import com.lorlezo.lib_model.greendao.gen.QuestionTypeBeanDao;
 import com.lorlezo.lib_model.greendao.gen.YearUnitBeanDao;
 import java.io.Serializable;
 import java.util.List;

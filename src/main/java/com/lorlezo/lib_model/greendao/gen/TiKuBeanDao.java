@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.lorlezo.lib_model.bean.tiku.TiKuBean;
+import com.lorlezo.lib_model.bean.tiku.QuestionTab;
+
+import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
