@@ -434,7 +434,7 @@ object NoteHelper {
                         val subjectItem = SubjectItemBean()
                         // The count uses getTestNoteCountByParentId, which only counts source_type
                         // "2" notes, although the chapters were chosen from source_type "1" notes.
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
                         subjectItem.parent = item[chapter_parent] ?: ""
                         subjectItem.part = item["part"] ?: ""
                         subjectItem.chapter_id = ""
@@ -460,7 +460,7 @@ object NoteHelper {
                             val itemTemp = arrayListOf(subjectItem)
                             val menu = SubjectItemBean()
                             menu.number =
-                                getTestNoteCountByParentId(subjectItem.parent).toString()
+                                getTestNoteCountByParentId(subjectItem.parent).toInt()
                             menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
                             // The part id is expanded into its combination ids, and the entry at
                             // the test-part level becomes the menu's parent.
@@ -905,7 +905,7 @@ object NoteHelper {
                                 yearParentItem.name = item.year+"卷" ?: ""
                                 yearParentItem.parent = ChapterHelper.getChapterCombinationId(item.chapter_id?:"")[ChapterBean.TYPE_YEAR_PAPER_LEVEL].toString()
                                 yearParentItem.part = ""
-                                yearParentItem.number = getTestNoteCountByChapterId(parentFromNoteId).toString()
+                                yearParentItem.number = getTestNoteCountByChapterId(parentFromNoteId).toInt()
                                 yearParentItem.chapter_id = parentFromNoteId
                                 val yearChildreList = arrayListOf<SubjectBean>()
 
@@ -970,7 +970,7 @@ object NoteHelper {
                                 return@forEach
                             }
                         }
-                        testParentNoteCount.toString()
+                        testParentNoteCount.toInt()
                     } else {
                         val childList = arrayListOf<SubjectBean>()
                         var total = 0
@@ -986,7 +986,7 @@ object NoteHelper {
                             }
                         }
                         chapterListbean.subjectList = childList
-                        total.toString()
+                        total
                     }
                     chapterList.add(chapterListbean)
                 }
@@ -1022,7 +1022,7 @@ object NoteHelper {
                         subject.name = item["name"] ?: ""
 
                         val subjectItem = SubjectItemBean()
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
                         subjectItem.parent = item[chapterParent] ?: ""
                         subjectItem.part = item["part"]?:""
                         subjectItem.chapter_id = ""
@@ -1042,7 +1042,7 @@ object NoteHelper {
                             val subjectTemp = arrayListOf(subject)
                             val itemTemp = arrayListOf(subjectItem)
                             val menu = SubjectItemBean()
-                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toString()
+                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toInt()
                             menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
                             menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
                             menu.part = ""
@@ -1095,7 +1095,7 @@ object NoteHelper {
                         subject.name = item["name"] ?: ""
 
                         val subjectItem = SubjectItemBean()
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toString()
+                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
                         subjectItem.parent = item[chapterParent] ?: ""
                         subjectItem.part = item["part"]?:""
                         subjectItem.chapter_id = ""
@@ -1115,7 +1115,7 @@ object NoteHelper {
                             val subjectTemp = arrayListOf(subject)
                             val itemTemp = arrayListOf(subjectItem)
                             val menu = SubjectItemBean()
-                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toString()
+                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toInt()
                             menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
                             menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
                             menu.part = ""

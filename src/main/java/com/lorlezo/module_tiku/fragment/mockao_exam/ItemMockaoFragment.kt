@@ -674,7 +674,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
         mController.setLength((video.duration.toDouble() * 1000).toLong())
         // A locked video ("0") plays only free_duration seconds. An unlocked one is given 0, which
         // the controller treats in its own way.
-        if ("0" == video.is_unlock()) {
+        if ("0" == video.is_unlock) {
             mController.setFreeDuration(video.free_duration.toDouble())
         } else {
             mController.setFreeDuration(0.0)
