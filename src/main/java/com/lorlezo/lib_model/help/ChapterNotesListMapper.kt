@@ -61,7 +61,7 @@ internal class ChapterNotesListMapper<T, R>(private val isDisorder: Boolean) : F
                         subjectItemBean.chapter_id = it.key
                         subjectItemBean.number = mCountHashMap[it.key] ?: 0
                         subjectItemBean.title = it.value?.title
-                        subjectItemBean.sort = it.value?.sort ?: 0
+                        subjectItemBean.sort = it.value?.sort ?: "0"
                         num += subjectItemBean.number
                         tempTwoList.add(subjectItemBean)
                     }

@@ -10,7 +10,7 @@ import com.lorlezo.lib_model.help.SubjectBean
  */
 class SubjectItemBean : AbstractExpandableItem<SubjectItemBean>(), MultiItemEntity {
     var chapter_id: String = ""
-    var title: String = ""
+    var title: String? = ""
     var sort: String? = ""
     var number: Int = 0
     var twoList: MutableList<SubjectItemBean>? = null
