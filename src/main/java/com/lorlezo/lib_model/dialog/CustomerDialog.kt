@@ -35,7 +35,7 @@ class CustomerDialog(private val activity: Activity) : Dialog(activity, R.style.
         disposable = AllModelSingleton.mainModel.getCustomer()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result -> result.data?.let { showCustomer(view, it) } }, { })
+            .subscribe({ result -> result.data?.let { showCustomer(view, it) } }, { _: Throwable -> })
     }
 
     private fun showCustomer(view: View, data: CustomerData) {

@@ -39,7 +39,7 @@ class HealthShopListDialog(
         disposable = AllModelSingleton.findModel.getHealthShopList(is_shop, goods_id, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ data -> showGoods(container, Gson().toJsonTree(data)) }, { })
+            .subscribe({ data: Any? -> showGoods(container, Gson().toJsonTree(data)) }, { _: Throwable -> })
     }
 
     /** Adds one row per goods entry found in the response's "list" array (title and price). */
