@@ -99,17 +99,17 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
     private val mShareListener: ShareUtils.ShareListener =
         object : ShareUtils.ShareListener {
 
-            override fun onResult(p0: SHARE_MEDIA?) {
+            override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
                 callback?.onShareSuccess()
                 ToastUtils.showShort("分享成功")
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?) {
+            override fun onCancel(type: ShareUtils.SHARE_TYPE) {
                 callback?.onShareCancel()
                 ToastUtils.showShort("取消分享")
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+            override fun onError(type: ShareUtils.SHARE_TYPE, arg1: Throwable) {
                 callback?.onShareFailed()
                 ToastUtils.showShort("分享失败")
             }
@@ -121,15 +121,15 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
     internal val mShareGzhListener: ShareUtils.ShareListener =
         object : ShareUtils.ShareListener {
 
-            override fun onResult(p0: SHARE_MEDIA?) {
+            override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
                 ToastUtils.showShort("正在启动微信")
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?) {
+            override fun onCancel(type: ShareUtils.SHARE_TYPE) {
                 ToastUtils.showShort("取消分享")
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+            override fun onError(type: ShareUtils.SHARE_TYPE, arg1: Throwable) {
                 ToastUtils.showShort("分享失败")
             }
         }
@@ -138,15 +138,15 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
      */
     private val mPickUpShareListener: ShareUtils.ShareListener =
         object : ShareUtils.ShareListener {
-            override fun onResult(p0: SHARE_MEDIA?) {
+            override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
                 ToastUtils.showShort("分享成功")
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?) {
+            override fun onCancel(type: ShareUtils.SHARE_TYPE) {
                 ToastUtils.showShort("取消分享")
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+            override fun onError(type: ShareUtils.SHARE_TYPE, arg1: Throwable) {
                 ToastUtils.showShort("分享失败")
             }
         }

@@ -20,10 +20,12 @@ import com.lorlezo.lib_model.service.UserService
 object AllModelSingleton {
 
     // 题库模块
+    @get:JvmName("tiKuLineModel")
     val tiKuLineModel = TiKuLineModel(RetrofitDefault(OkhttpDefault().getOkhttpDefault()).retrofitTK.create(TiKuLineService::class.java))
 
 
     //基础服务接口
+    @get:JvmName("mainModel")
     var mainModel = MainModel(RetrofitDefault(OkhttpEncrypt().getOkhttpDefault()).retrofit.create(
             MainService::class.java))
             /**
@@ -33,15 +35,17 @@ object AllModelSingleton {
             private set
 
     //社群功能服务接口
-    @get:JvmName("getIMModel")
+    @get:JvmName("imModel")
     val imModel = IMModel(RetrofitDefault(OkhttpEncrypt().getOkhttpDefault()).retrofitIM.create(
             IMService::class.java))
     //社群功能服务接口
+    @get:JvmName("imModelUpload")
     val imModelUpload =
         IMModel(RetrofitDefault(OkhttpUpload().getOkhttpUpload()).retrofitIM.create(
                 IMService::class.java))
 
     //播放服务接口
+    @get:JvmName("findModel")
     val findModel =
         FindModel(RetrofitDefault(OkhttpDefault().getOkhttpDefault()).retrofitPay.create(
                 FindService::class.java))
@@ -51,11 +55,13 @@ object AllModelSingleton {
                 FindService::class.java))
 
     //用户服务接口
+    @get:JvmName("userModel")
     var userModel = UserModel(RetrofitDefault(OkhttpEncrypt().getOkhttpDefault()).retrofitUser.create(
             UserService::class.java))
             private set
 
     //基础接口文件上传
+    @get:JvmName("uploadModel")
     var uploadModel = UploadModel(RetrofitUrlDefault(OkhttpUpload().getOkhttpUpload(),
             WebConstants.baseUrl).retrofit.create(UploadService::class.java))
             /**
@@ -65,10 +71,12 @@ object AllModelSingleton {
             private set
 
     //社群接口文件上传
+    @get:JvmName("circleUploadModel")
     val circleUploadModel =
         UploadModel(RetrofitUpload(OkhttpUpload().getOkhttpUpload()).retrofit_circle.create(
                 UploadService::class.java))
     //用户接口文件上传
+    @get:JvmName("userUpload")
     val userUpload =
         UploadModel(RetrofitUpload(OkhttpUpload().getOkhttpUpload()).retrofit_user.create(
                 UploadService::class.java))
@@ -83,11 +91,13 @@ object AllModelSingleton {
                 UploadService::class.java))
 
     //社群模块服务接口
+    @get:JvmName("circleModel")
     val circleModel =
         ForumModel(RetrofitDefault(OkhttpDefault().getOkhttpDefault()).retrofitCircle.create(
                 MainService::class.java))
 
     //学习体验服务接口
+    @get:JvmName("experienceModel")
     var experienceModel = ForumModel(RetrofitDefault(OkhttpEncrypt().getOkhttpDefault()).retrofit.create(
             MainService::class.java))
         /**
@@ -120,5 +130,18 @@ object AllModelSingleton {
        return MainModel(RetrofitUrlDefault(OkhttpEncrypt().getOkhttpDefault(), url).retrofit.create(
                 MainService::class.java))
     }
+
+    // getters in the form the callers use
+    fun getTiKuLineModel() = tiKuLineModel
+    fun getMainModel() = mainModel
+    fun getIMModel() = imModel
+    fun getImModelUpload() = imModelUpload
+    fun getFindModel() = findModel
+    fun getUserModel() = userModel
+    fun getUploadModel() = uploadModel
+    fun getCircleUploadModel() = circleUploadModel
+    fun getUserUpload() = userUpload
+    fun getCircleModel() = circleModel
+    fun getExperienceModel() = experienceModel
 
 }

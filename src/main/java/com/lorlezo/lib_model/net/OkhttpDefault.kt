@@ -18,7 +18,9 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 class OkhttpDefault {
+    @get:JvmName("okhttpDefaultClient")
     var okhttpDefault: OkHttpClient
+    fun getOkhttpDefault() = okhttpDefault
 
     var isMerger = Util.getAppKey(BaseApplication.instance!!.application, Util.APPKEYTYPE.IS_MERGER)
 

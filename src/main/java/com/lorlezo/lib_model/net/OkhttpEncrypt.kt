@@ -21,7 +21,9 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 class OkhttpEncrypt {
 
+    @get:JvmName("okhttpDefaultClient")
     var okhttpDefault: OkHttpClient
+    fun getOkhttpDefault() = okhttpDefault
     var isMerger: String = Util.getAppKey(BaseApplication.instance!!.application, Util.APPKEYTYPE.IS_MERGER)
 
     init {

@@ -19,7 +19,9 @@ import java.util.concurrent.TimeUnit
  */
 class OkhttpUpload {
 
+    @get:JvmName("okhttpUploadClient")
     var okhttpUpload: OkHttpClient
+    fun getOkhttpUpload() = okhttpUpload
 
     var isMerger: String = Util.getAppKey(BaseApplication.instance!!.application, Util.APPKEYTYPE.IS_MERGER)
 

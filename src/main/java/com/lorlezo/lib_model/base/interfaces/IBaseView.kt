@@ -14,7 +14,7 @@ interface IBaseView : IView {
      * 获取用于绑定生命周期的RxFragment
      *
      */
-    val rxFragment: RxFragment?
+    fun getRxFragment(): RxFragment?
 
     //显示加载控件
     fun showLoadingLayout()

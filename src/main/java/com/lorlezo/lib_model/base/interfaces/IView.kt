@@ -1,0 +1,6 @@
+package com.lorlezo.lib_model.base.interfaces
+
+/**
+ * Marker interface for every MVP view.
+ */
+interface IView

@@ -1,0 +1,20 @@
+package com.lorlezo.lib_model.util
+
+import android.app.Activity
+
+import com.lorlezo.lib_model.bean.tiku.ImgViewBean
+import com.previewlibrary.GPreviewBuilder
+
+/**
+ * Opens the full-screen picture viewer with dot indicators.
+ */
+object GPreviewBuilderUtils {
+
+    fun showDotImgView(activity: Activity, list: List<ImgViewBean>, selectPosition: Int) {
+        GPreviewBuilder.from(activity)
+                .setData(list)
+                .setCurrentIndex(selectPosition)
+                .setType(GPreviewBuilder.IndicatorType.Dot)
+                .start()
+    }
+}
