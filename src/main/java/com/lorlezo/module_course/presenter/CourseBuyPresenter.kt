@@ -235,9 +235,9 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({ bean: VidStsBean ->
                     mVidSts = VidSts()
                     mVidSts.setVid(videoId)
-                    mVidSts.setAccessKeyId(bean.credentials.accessKeyId)
-                    mVidSts.setSecurityToken(bean.credentials.securityToken)
-                    mVidSts.setAccessKeySecret(bean.credentials.accessKeySecret)
+                    mVidSts.setAccessKeyId(bean.credentials.AccessKeyId)
+                    mVidSts.setSecurityToken(bean.credentials.SecurityToken)
+                    mVidSts.setAccessKeySecret(bean.credentials.AccessKeySecret)
                     mView.playVideoByVidSts(mVidSts)
                 }, {
                     it.printStackTrace()
@@ -277,7 +277,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The buy check is handed to the view unchanged; failures only show a toast.
-                    mView.showAlreadyBuyResult(it.is_buy(), it.goods_message)
+                    mView.showAlreadyBuyResult(it.is_buy, it.goods_message)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
@@ -361,7 +361,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({
                     // An is_buy of "0" shows the free-unlock layout; every other value, including
                     // null, shows the purchase layout.
-                    if ("0" == it.is_buy()){
+                    if ("0" == it.is_buy){
                         showBottomLayout(true)
                     }else{
                         showBottomLayout(false)
