@@ -1,0 +1,129 @@
+package com.lorlezo.lib_model.bean.course;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A lesson of a course catalogue: an expandable row whose children are its videos (vod_list).
+ * is_check is the lesson's download selection (0, 1, or 2 when nothing in it can be chosen).
+ */
+public class ItemVideoTwoBean extends AbstractExpandableItem<ItemVideoDetailsBean> implements MultiItemEntity, Serializable {
+
+    public ItemVideoTwoBean(String id, String name, String vod_count, String cate_id, String category_id,
+                            String is_chapter, List<ItemVideoDetailsBean> vod_list) {
+        this.id = id;
+        this.name = name;
+        this.vod_count = vod_count;
+        this.cate_id = cate_id;
+        this.category_id = category_id;
+        this.is_chapter = is_chapter;
+        this.vod_list = vod_list;
+    }
+
+    /** Row type of a lesson in the catalogue adapters. */
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @Override
+    public int getLevel() {
+        return 1;
+    }
+
+    @Override
+    public List<ItemVideoDetailsBean> getSubItems() {
+        return vod_list;
+    }
+
+    private String id;
+    private String name;
+    private String vod_count;
+    private String cate_id;
+    private String category_id;
+    private String is_chapter;
+    private List<ItemVideoDetailsBean> vod_list;
+    private int is_check;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getVod_count() {
+        return vod_count;
+    }
+
+    public void setVod_count(String vod_count) {
+        this.vod_count = vod_count;
+    }
+
+    public String getCate_id() {
+        return cate_id;
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public String getIs_chapter() {
+        return is_chapter;
+    }
+
+    public void setIs_chapter(String is_chapter) {
+        this.is_chapter = is_chapter;
+    }
+
+    public List<ItemVideoDetailsBean> getVod_list() {
+        return vod_list;
+    }
+
+    public void setVod_list(List<ItemVideoDetailsBean> vod_list) {
+        this.vod_list = vod_list;
+    }
+
+    public int getIs_check() {
+        return is_check;
+    }
+
+    public void setIs_check(int is_check) {
+        this.is_check = is_check;
+    }
+
+    public String is_chapter() {
+        return is_chapter;
+    }
+
+    public void set_chapter(String is_chapter) {
+        this.is_chapter = is_chapter;
+    }
+
+    public int is_check() {
+        return is_check;
+    }
+
+    public void set_check(int is_check) {
+        this.is_check = is_check;
+    }
+}
