@@ -49,6 +49,16 @@ public class ItemVideoDetailsBean implements MultiItemEntity, Serializable {
     private String is_unlock;
     private String is_ad;
     private String ad_web_url;
+    private String new_ad_img_url;
+    private String new_ad_type;
+    private String and_ad_url;
+    private String horse;
+    private String rooms_id;
+    private String share_header;
+    private String share_desc;
+    private String share_img_url;
+    private String share_url;
+    private int speedOfProgress;
 
     public String getId() {
         return id;
@@ -384,5 +394,85 @@ public class ItemVideoDetailsBean implements MultiItemEntity, Serializable {
 
     public void set_unlock(String is_unlock) {
         this.is_unlock = is_unlock;
+    }
+
+    public String getNew_ad_img_url() {
+        return new_ad_img_url;
+    }
+
+    public void setNew_ad_img_url(String new_ad_img_url) {
+        this.new_ad_img_url = new_ad_img_url;
+    }
+
+    public String getNew_ad_type() {
+        return new_ad_type;
+    }
+
+    public void setNew_ad_type(String new_ad_type) {
+        this.new_ad_type = new_ad_type;
+    }
+
+    public String getAnd_ad_url() {
+        return and_ad_url;
+    }
+
+    public void setAnd_ad_url(String and_ad_url) {
+        this.and_ad_url = and_ad_url;
+    }
+
+    public String getHorse() {
+        return horse;
+    }
+
+    public void setHorse(String horse) {
+        this.horse = horse;
+    }
+
+    public String getRooms_id() {
+        return rooms_id;
+    }
+
+    public void setRooms_id(String rooms_id) {
+        this.rooms_id = rooms_id;
+    }
+
+    public String getShare_header() {
+        return share_header;
+    }
+
+    public void setShare_header(String share_header) {
+        this.share_header = share_header;
+    }
+
+    public String getShare_desc() {
+        return share_desc;
+    }
+
+    public void setShare_desc(String share_desc) {
+        this.share_desc = share_desc;
+    }
+
+    public String getShare_img_url() {
+        return share_img_url;
+    }
+
+    public void setShare_img_url(String share_img_url) {
+        this.share_img_url = share_img_url;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public int getSpeedOfProgress() {
+        return speedOfProgress;
+    }
+
+    public void setSpeedOfProgress(int speedOfProgress) {
+        this.speedOfProgress = speedOfProgress;
     }
 }

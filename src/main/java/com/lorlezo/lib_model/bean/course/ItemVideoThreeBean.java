@@ -46,6 +46,7 @@ public class ItemVideoThreeBean extends AbstractExpandableItem<ItemVideoTwoBean>
     private String cate_id;
     private String is_chapter;
     private String is_live;
+    private String play_type;
     private List<ItemVideoTwoBean> lesson_list;
     private int is_check;
 
@@ -135,5 +136,13 @@ public class ItemVideoThreeBean extends AbstractExpandableItem<ItemVideoTwoBean>
 
     public void set_check(int is_check) {
         this.is_check = is_check;
+    }
+
+    public String getPlay_type() {
+        return play_type;
+    }
+
+    public void setPlay_type(String play_type) {
+        this.play_type = play_type;
     }
 }

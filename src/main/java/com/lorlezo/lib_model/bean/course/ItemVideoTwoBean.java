@@ -44,6 +44,7 @@ public class ItemVideoTwoBean extends AbstractExpandableItem<ItemVideoDetailsBea
     private String cate_id;
     private String category_id;
     private String is_chapter;
+    private String play_type;
     private List<ItemVideoDetailsBean> vod_list;
     private int is_check;
 
@@ -125,5 +126,13 @@ public class ItemVideoTwoBean extends AbstractExpandableItem<ItemVideoDetailsBea
 
     public void set_check(int is_check) {
         this.is_check = is_check;
+    }
+
+    public String getPlay_type() {
+        return play_type;
+    }
+
+    public void setPlay_type(String play_type) {
+        this.play_type = play_type;
     }
 }
