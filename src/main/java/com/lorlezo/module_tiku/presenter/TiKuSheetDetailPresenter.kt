@@ -97,7 +97,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                         SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(bean.material))
                     }
                     // Before sheet info arrives the list is shown as locked ("0").
-                    mView.showOnList(bean.list, if (sheetInfo == null) "0" else sheetInfo!!.is_unlock())
+                    mView.showOnList(bean.list, if (sheetInfo == null) "0" else sheetInfo!!.is_unlock)
                     mView.hideDialog()
                 }) { throwable: Throwable ->
                     ToastUtils.showShort(WebManager.setThrowable(throwable))
@@ -114,7 +114,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: SheetChapterData ->
-                    mView.showChapterList(bean.chapter_list, sheetInfo!!.is_unlock())
+                    mView.showChapterList(bean.chapter_list, sheetInfo!!.is_unlock)
                     mView.hideDialog()
                 }) { throwable: Throwable ->
                     ToastUtils.showShort(WebManager.setThrowable(throwable))
@@ -161,7 +161,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         } else {
             mView.showHeaderBg("")
         }
-        if (bean.is_coll() != null && "1" == bean.is_coll()) {
+        if (bean.is_coll != null && "1" == bean.is_coll) {
             mView.showIsColl(true)
         } else {
             mView.showIsColl(false)
@@ -193,7 +193,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
 
     private fun showList(bean: SheetQuestionListBean) {
         // A null level ends the screen, because the list type cannot be chosen without it.
-        is_level = bean.cate_info.is_level()
+        is_level = bean.cate_info.is_level
         if (is_level != null) {
             when (is_level) {
                 "0" -> {
@@ -267,8 +267,8 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
     fun goToQuestionDetail(position: Int, questionList: ArrayList<ItemSheetQuestionDetailsBean>, isUnlock: String) {
         // A locked sheet is never opened. A paid sheet goes to its shop page, and a free one shows
         // the dialog for its unlock_type. An unknown unlock_type does nothing.
-        if ("0" == sheetInfo?.is_unlock()) {
-            if ("1" == sheetInfo?.is_pay()) {
+        if ("0" == sheetInfo?.is_unlock) {
+            if ("1" == sheetInfo?.is_pay) {
                 ARouter.getInstance().build("/find/ShopDetailActivity")
                         .withString("goods_id", sheetInfo?.service_id)
                         .withInt("is_shop", 1)
@@ -396,8 +396,8 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
      * level-three answer card.
      */
     fun checkLockType(title: String, chapter_id: String, chapter_parent_id: String, isUnlock: String) {
-        if ("0" == sheetInfo?.is_unlock()) {
-            if ("1" == sheetInfo?.is_pay()) {
+        if ("0" == sheetInfo?.is_unlock) {
+            if ("1" == sheetInfo?.is_pay) {
                 ARouter.getInstance().build("/find/ShopDetailActivity")
                         .withString("goods_id", sheetInfo?.service_id)
                         .withInt("is_shop", 1)
@@ -467,7 +467,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         // Here the paid check comes before the unlock check, so a paid sheet always goes to the
         // shop, even when it is unlocked. A missing service id is reported rather than opening an
         // empty page.
-        if ("1" == sheetInfo?.is_pay()) {
+        if ("1" == sheetInfo?.is_pay) {
             if (TextUtils.isEmpty(sheetInfo?.service_id)) {
                 ToastUtils.showShort("获取商品id失败")
             } else {
@@ -476,7 +476,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                         .withInt("is_shop", 1)
                         .navigation()
             }
-        } else if ("0" == sheetInfo?.is_unlock()) {
+        } else if ("0" == sheetInfo?.is_unlock) {
             when (sheetInfo?.unlock_type) {
                 "1" -> mView.showShareDialog()
                 "30" -> mView.showShareGzhDialog()
@@ -540,7 +540,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         override fun onPostExecute(result: ArrayList<ChapterBean>) {
             super.onPostExecute(result)
             // A missing unlock flag is treated as locked ("0").
-            mView.showChapter(result, if (TextUtils.isEmpty(sheetInfo?.is_unlock())) "0" else sheetInfo?.is_unlock())
+            mView.showChapter(result, if (TextUtils.isEmpty(sheetInfo?.is_unlock)) "0" else sheetInfo?.is_unlock)
         }
 
     }
