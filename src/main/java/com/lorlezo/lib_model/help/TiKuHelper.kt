@@ -39,7 +39,9 @@ import org.json.JSONArray
  */
 object TiKuHelper {
     val TAG = TiKuHelper::class.java.simpleName
+    @get:JvmName("tiKuArrayList")
     val tiKuArray: ArrayList<TiKuBean> = TiKuBeanFactory.tiKuArray
+    fun getTiKuArray() = tiKuArray
     var currentCaiLiaoHeight = 0f
 
     const val questionTimeType = "1"
@@ -176,6 +178,8 @@ object TiKuHelper {
         return getTiKuBeanByApptype(appType).appId
     }
 
+    fun getSign() = sign
+    @get:JvmName("signValue")
     val sign: String
         get() = currentTiKu.sign
 
@@ -204,11 +208,15 @@ object TiKuHelper {
      * The bank the user picked, stored under "app_type". Most members below resolve currentTiKu
      * through this key on every access.
      */
+    fun getTiKuType() = tiKuType
+    @get:JvmName("tiKuTypeValue")
     val tiKuType: String
         get() {
             var tiKuType = SharedPreferencesUtil.getInstance().getValue("app_type", detailsTiKuType) as String
             return tiKuType
         }
+    fun getRandomTiKuType() = randomTiKuType
+    @get:JvmName("randomTiKuTypeValue")
     val randomTiKuType: String
         get() = currentTiKu.appRandomType
     val tikuShortName: String
@@ -852,6 +860,8 @@ object TiKuHelper {
     fun getFontSize(): Float {
         return (SharedPreferencesUtil.getInstance().getValue("fontSize", 1f) as Float) + 0.1f
     }
+    @get:JvmName("testMapCacheTimeValue")
+    val testMapCacheTime get() = getTestMapCacheTime()
     fun getTestMapCacheTime():String{
         return SharedPreferencesUtil.getInstance().getValue("TIME_NOTE_TEST_MAP_" + tiKuType,"1") as String
     }
@@ -1009,6 +1019,8 @@ object TiKuHelper {
         return ""
 
     }
+    @get:JvmName("historyCaseTypeValue")
+    val historyCaseType get() = getHistoryCaseType()
     fun getHistoryCaseType():String {
         return currentTiKu.case_type
     }

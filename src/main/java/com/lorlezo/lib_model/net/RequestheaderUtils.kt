@@ -9,6 +9,8 @@ import com.lorlezo.lib_model.base.BaseApplication
  */
 object RequestheaderUtils {
 
+    @get:JvmName("userAgentValue")
+    val userAgent get() = getUserAgent()
     fun getUserAgent(): String {
         var userAgent = ""
         userAgent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

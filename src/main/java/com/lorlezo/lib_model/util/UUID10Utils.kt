@@ -12,6 +12,8 @@ object UUID10Utils {
     /***
      * 获取uuid
      */
+    @get:JvmName("macAddressValue")
+    val macAddress get() = getMacAddress()
     @SuppressLint("HardwareIds")
     fun getMacAddress(): String{
         try {

@@ -25,6 +25,10 @@ import org.greenrobot.eventbus.EventBus
 class UserUtils {
 
     companion object Static {
+        // names the callers reach this object by
+        @JvmField val Companion: Static = this
+        @JvmField val INSTANCE: Static = this
+        @JvmField val Static_2: Static = this
         /**
          * Has a side effect: when the flag is false it opens the login screen before returning
          * false. Use isOnlyLogin() for a check without navigation.
@@ -54,6 +58,8 @@ class UserUtils {
          * An empty stored id becomes "0", so callers never get an empty string for a logged-out
          * user.
          */
+        @get:JvmName("userIDValue")
+        val userID get() = getUserID()
         fun getUserID(): String {
             val sequence = SharedPreferencesUtil.getInstance().getValue("user_id", "").toString()
             return if (sequence.isEmpty()) {
@@ -67,6 +73,8 @@ class UserUtils {
          * Also treats a blank id, such as whitespace only, as "0". The default "0" only applies
          * when the key is missing.
          */
+        @get:JvmName("userIDDefaultValue")
+        val userIDDefault get() = getUserIDDefault()
         fun getUserIDDefault(): String {
             val userId = SharedPreferencesUtil.getInstance().getValue("user_id", "0").toString()
             if (StringUtils.isTrimEmpty(userId) ){
@@ -78,10 +86,14 @@ class UserUtils {
         /**
          * Defaults to "0" rather than empty, matching what reset() writes.
          */
+        @get:JvmName("tokenValue")
+        val token get() = getToken()
         fun getToken(): String {
             return SharedPreferencesUtil.getInstance().getValue("token", "0").toString()
         }
 
+        @get:JvmName("secretValue")
+        val secret get() = getSecret()
         fun getSecret(): String {
 
             return SharedPreferencesUtil.getInstance().getValue("secret", "0").toString()

@@ -76,6 +76,8 @@ object Util {
     /**
      * 是否西综职业模式
      */
+    @get:JvmName("isXiZongValue")
+    val isXiZong get() = getIsXiZong()
     fun getIsXiZong(): Boolean {
         // Defined purely as the negation of the merge flag, so any IS_MERGER value other than "1",
         // including a missing one, counts as XiZong.
@@ -235,6 +237,8 @@ object Util {
     /**
      * 是否同意隐私政策
      */
+    @get:JvmName("userAgreePrivacyPolicyValue")
+    val userAgreePrivacyPolicy get() = getUserAgreePrivacyPolicy()
     fun getUserAgreePrivacyPolicy(): Boolean {
         // Defaults to false, so a fresh install counts as not agreed until
         // setUserAgreePrivacyPolicy(true) is stored.
