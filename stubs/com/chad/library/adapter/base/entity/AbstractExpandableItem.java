@@ -2,6 +2,7 @@
 // A small replacement written from this app's callers.
 package com.chad.library.adapter.base.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Base of an expandable item: keeps the expanded flag and the child list. */
@@ -23,5 +24,13 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
     @Override
     public List<T> getSubItems() {
         return mSubItems;
+    }
+
+    /** Appends a child, creating the child list on first use. */
+    public void addSubItem(T subItem) {
+        if (mSubItems == null) {
+            mSubItems = new ArrayList<>();
+        }
+        mSubItems.add(subItem);
     }
 }
