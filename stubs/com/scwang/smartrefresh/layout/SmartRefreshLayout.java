@@ -11,12 +11,14 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Frame around the scrolling content. Pulling down while the content is at its top moves the
  * content with the finger; releasing past the trigger distance starts a refresh and calls the
- * listener, and finishRefresh puts the content back.
+ * listener, and finishRefresh puts the content back. Pulling up at the end of the content does the
+ * same for load more, undone by finishLoadMore.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -24,11 +26,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mEnableLoadMore = true;
     private boolean mRefreshing;
     private OnRefreshListener mRefreshListener;
+    private boolean mLoading;
+    private OnLoadMoreListener mLoadMoreListener;
 
     private final int mTouchSlop;
     private final float mTriggerDistance;
     private float mDownY;
     private boolean mDragging;
+    private boolean mPullUp;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -77,13 +82,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        mLoading = false;
+        View content = getContent();
+        if (content != null) {
+            content.animate().translationY(0).setDuration(200).start();
+        }
+        return this;
+    }
+
     private View getContent() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
     private boolean canPull() {
         View content = getContent();
-        return mEnableRefresh && !mRefreshing && content != null && !content.canScrollVertically(-1);
+        return mEnableRefresh && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(-1);
+    }
+
+    private boolean canPullUp() {
+        View content = getContent();
+        return mEnableLoadMore && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(1);
     }
 
     @Override
@@ -96,6 +122,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && canPull() && ev.getY() - mDownY > mTouchSlop) {
                     mDragging = true;
+                    mPullUp = false;
+                } else if (!mDragging && canPullUp() && mDownY - ev.getY() > mTouchSlop) {
+                    mDragging = true;
+                    mPullUp = true;
                 }
                 break;
             default:
@@ -110,7 +140,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return super.onTouchEvent(ev);
         }
         View content = getContent();
-        float offset = Math.max(0, (ev.getY() - mDownY) / 2);
+        float offset = mPullUp ? Math.min(0, (ev.getY() - mDownY) / 2) : Math.max(0, (ev.getY() - mDownY) / 2);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (content != null) {
@@ -120,7 +150,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && offset >= mTriggerDistance) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && mPullUp && -offset >= mTriggerDistance) {
+                    mLoading = true;
+                    if (content != null) {
+                        content.animate().translationY(-mTriggerDistance).setDuration(200).start();
+                    }
+                    if (mLoadMoreListener != null) {
+                        mLoadMoreListener.onLoadMore(this);
+                    }
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && !mPullUp && offset >= mTriggerDistance) {
                     mRefreshing = true;
                     if (content != null) {
                         content.animate().translationY(mTriggerDistance).setDuration(200).start();
@@ -128,6 +166,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     if (mRefreshListener != null) {
                         mRefreshListener.onRefresh(this);
                     }
+                } else if (mPullUp) {
+                    finishLoadMore();
                 } else {
                     finishRefresh(false);
                 }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -49,6 +50,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
+    }
+
+    /** Appends items at the end and redraws only the new rows. */
+    public void addData(@NonNull Collection<? extends T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
     }
 
     @NonNull

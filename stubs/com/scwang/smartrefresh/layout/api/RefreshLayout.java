@@ -2,6 +2,7 @@
 // A small replacement written from this app's callers.
 package com.scwang.smartrefresh.layout.api;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /** The refresh container as seen by listeners and callers. */
@@ -15,4 +16,8 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(boolean success);
+
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+    RefreshLayout finishLoadMore();
 }

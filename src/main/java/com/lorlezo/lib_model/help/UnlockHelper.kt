@@ -184,20 +184,20 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
         callback: Callback
     ) : this(context) {
         LogUtils.d("devlog", "UnlockHelper.constructor", "解锁类", GsonUtils.toJson(bean))
-        this.is_unlock = bean.is_unlock()
-        this.unlock_type = bean.getUnlock_type()
-        this.service_id = bean.getService_id()
-        this.unlock_title = bean.getUnlock_title()
-        this.unlock_img = bean.getUnlock_img()
-        this.unlock_head = bean.getUnlock_head()
-        this.unlock_share_url = bean.getUnlock_share_url()
-        this.invite_url = bean.getInvite_url()
-        this.invite_num = bean.getInvite_num()
-        this.praise_title_a = bean.getPraise_title_a()
-        this.praise_title_b = bean.getPraise_title_b()
-        this.unlock_invite_num = bean.getUnlock_invite_num()
-        this.donw_time = bean.getDown_time()
-        this.wx_num = bean.getWx_num()
+        this.is_unlock = bean.is_unlock
+        this.unlock_type = bean.unlock_type
+        this.service_id = bean.service_id
+        this.unlock_title = bean.unlock_title
+        this.unlock_img = bean.unlock_img
+        this.unlock_head = bean.unlock_head
+        this.unlock_share_url = bean.unlock_share_url
+        this.invite_url = bean.invite_url
+        this.invite_num = bean.invite_num
+        this.praise_title_a = bean.praise_title_a
+        this.praise_title_b = bean.praise_title_b
+        this.unlock_invite_num = bean.unlock_invite_num
+        this.donw_time = bean.down_time
+        this.wx_num = bean.wx_num
         this.is_pay = isPay
         this.callback = callback
     }
@@ -247,20 +247,20 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
      */
     fun init(bean: UnlockBean, isPay: Boolean? = true): UnlockHelper {
         LogUtils.d("devlog", "UnlockHelper.constructor", "解锁类", GsonUtils.toJson(bean))
-        this.is_unlock = bean.is_unlock()
-        this.unlock_type = bean.getUnlock_type()
-        this.service_id = bean.getService_id()
-        this.unlock_title = bean.getUnlock_title()
-        this.unlock_img = bean.getUnlock_img()
-        this.unlock_head = bean.getUnlock_head()
-        this.unlock_share_url = bean.getUnlock_share_url()
-        this.invite_url = bean.getInvite_url()
-        this.invite_num = bean.getInvite_num()
-        this.praise_title_a = bean.getPraise_title_a()
-        this.praise_title_b = bean.getPraise_title_b()
-        this.unlock_invite_num = bean.getUnlock_invite_num()
-        this.donw_time = bean.getDown_time()
-        this.wx_num = bean.getWx_num()
+        this.is_unlock = bean.is_unlock
+        this.unlock_type = bean.unlock_type
+        this.service_id = bean.service_id
+        this.unlock_title = bean.unlock_title
+        this.unlock_img = bean.unlock_img
+        this.unlock_head = bean.unlock_head
+        this.unlock_share_url = bean.unlock_share_url
+        this.invite_url = bean.invite_url
+        this.invite_num = bean.invite_num
+        this.praise_title_a = bean.praise_title_a
+        this.praise_title_b = bean.praise_title_b
+        this.unlock_invite_num = bean.unlock_invite_num
+        this.donw_time = bean.down_time
+        this.wx_num = bean.wx_num
         this.is_pay = isPay
         return this
     }

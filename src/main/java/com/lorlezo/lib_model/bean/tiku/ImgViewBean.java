@@ -4,10 +4,12 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.previewlibrary.IThumbViewInfo;
+
 /**
  * An image handed to the big-image viewer: its url and the on-screen rectangle it opens from.
  */
-public class ImgViewBean implements Parcelable {
+public class ImgViewBean implements IThumbViewInfo {
 
     private String url;
     private Rect bounds;

@@ -5,7 +5,7 @@ package com.lorlezo.lib_model.bean.tiku
  * locked, and the object it stands for (a chapter, a year bean or a string).
  */
 data class RandFlowTag(
-        var name: String?,
+        var name: String,
         var isAll: Boolean,
         var isLock: Boolean,
         var tag: Any?
