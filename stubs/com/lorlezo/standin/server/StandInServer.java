@@ -57,6 +57,7 @@ public final class StandInServer {
 
     /** An answer with a code other than "200". */
     static final class ApiError extends Exception {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         ApiError(String code, String message) {
