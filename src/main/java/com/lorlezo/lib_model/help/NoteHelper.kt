@@ -55,7 +55,7 @@ object NoteHelper {
                     }
                     return@map true
                 }
-            val o2 = AllModelSingleton.mainModel.getAllNotes()
+            val o2 = AllModelSingleton.mainModel.getAllNoteList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .map {
@@ -122,7 +122,7 @@ object NoteHelper {
                     }
                     return@map true
                 }
-            val o2 = AllModelSingleton.mainModel.getAllNotes()
+            val o2 = AllModelSingleton.mainModel.getAllNoteList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .map {
@@ -855,7 +855,7 @@ object NoteHelper {
                         // The section is indented with three spaces per count that
                         // countOccurrences returns for the last part of parent_id after "_",
                         // followed by the 1-based position in the knowledge list.
-                        yearItem.section = StringUtils.repeat("   ", DensityUtil.countOccurrences(if (pId.contains("_")){
+                        yearItem.section = "   ".repeat(DensityUtil.countOccurrences(if (pId.contains("_")){
                             pId.split("_").last()
                         }else{
                             pId
@@ -964,7 +964,7 @@ object NoteHelper {
                         chapterParentFromNote.forEach { parentFromNoteId ->
                             if (parentItem.chapter_id == parentFromNoteId) {
                                 testParentNoteCount =
-                                    getQuestionCountByParentId(parentFromNoteId) //该父节点下的数量
+                                    getTestNoteCountByParentId(parentFromNoteId) //该父节点下的数量
                                 // return@forEach only skips to the next id; the scan goes on,
                                 // which is harmless because the ids are distinct.
                                 return@forEach
@@ -982,7 +982,7 @@ object NoteHelper {
                                 childList.add(chapterChildBean)
                                 // getQuestionCountByParentId returns a Long that is narrowed to
                                 // Int before summing.
-                                total += getQuestionCountByParentId(item.chapter_id ?: "").toInt()//每个子节点的数量 汇总
+                                total += getTestNoteCountByParentId(item.chapter_id ?: "").toInt()//每个子节点的数量 汇总
                             }
                         }
                         chapterListbean.subjectList = childList
@@ -1193,8 +1193,8 @@ object NoteHelper {
                 .subscribe({
                     // A non-success response is ignored and the callback is not called; only a
                     // thrown error delivers an empty EssentialBean.
-                    if (it.isSuccess()) {
-                        result.invoke(it.data)
+                    if (it.isNotEmpty()) {
+                        result.invoke(it[0])
                     }
                 }, {
                     onError(it)

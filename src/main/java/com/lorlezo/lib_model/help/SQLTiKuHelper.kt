@@ -452,8 +452,8 @@ object SQLTiKuHelper {
             getUserAnswerRecordOb,
             getWrongAnswerRecordOb,
             getCollectionOb,
-            NoteHelper.noteMapObservable,
-            NoteHelper.allNoteObservable,
+            NoteHelper.getNoteMapObservable(),
+            NoteHelper.getAllNoteObservable(),
             commitHistory1(listAnswerCase, listWrongCase, listCollCase)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             commitHistory2(
@@ -533,7 +533,7 @@ object SQLTiKuHelper {
     }
 
     @SuppressLint("CheckResult")
-    private fun commitHistory(
+    internal fun commitHistory(
         listAnswerCase: List<UserAnswerCacheBean>,
         listWrongCase: List<WrongAnswerCacheBean>,
         listCollCase: List<CollectionQuestionCacheBean>,
@@ -627,8 +627,8 @@ object SQLTiKuHelper {
             getUserAnswerRecordObCase,//下载全量数据
             getWrongAnswerRecordObCase,//下载全量数据
             getCollectionObCase,//下载全量数据
-            NoteHelper.noteMapObservable,
-            NoteHelper.allNoteObservable
+            NoteHelper.getNoteMapObservable(),
+            NoteHelper.getAllNoteObservable()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             commitHistory5(
                 lis
@@ -1238,6 +1238,7 @@ object SQLTiKuHelper {
                     currentDownPage,
                     PAGE_SIZE
                 )
+                .map { BaseModel(200, it, null) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

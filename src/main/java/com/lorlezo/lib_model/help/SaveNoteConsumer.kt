@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 class SaveNoteConsumer(private val result: (result: Boolean) -> Unit) : Consumer<@JvmSuppressWildcards BaseObjectDto<AddNoteResult>> {
 
     override fun accept(dto: BaseObjectDto<AddNoteResult>) {
-        val data = dto.data
+        val data = dto.data ?: return result.invoke(false)
         // The database write runs off the main thread, and the callback always runs on the main
         // thread with true or false.
         Observable.just(0)

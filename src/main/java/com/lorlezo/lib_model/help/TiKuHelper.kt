@@ -113,7 +113,7 @@ object TiKuHelper {
      * lists in perfectInfoList is still empty on the user.
      */
     fun getIsNeedCompleteUserInfo(appType: String): Boolean {
-        val information = UserUtils.isOnlyLogin
+        val information = UserUtils.isOnlyLogin()
         if (information) {
             val tiKuBean = getTiKuBeanByApptype(appType)
             if (tiKuBean != null) {
@@ -869,7 +869,7 @@ object TiKuHelper {
      * A null time is stored as "1", the same default getTestMapCacheTime reads back.
      */
     fun setTestMapCacheTime(appType: String, time:String?){
-        SharedPreferencesUtil.getInstance().putValue("TIME_NOTE_TEST_MAP_" + appType,if (time == null) "1"else time)
+        SharedPreferencesUtil.getInstance().putValue("TIME_NOTE_TEST_MAP_" + appType,if (time == null) "1" else time)
     }
     fun isShowRandomYear():Boolean{
         val tabList = currentTiKu.tabListNew

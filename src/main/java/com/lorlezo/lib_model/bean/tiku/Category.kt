@@ -33,8 +33,8 @@ data class Category(
             var is_case_vod: String = "",
             var case_type: String = "",
             var rand_question_type: Any? = null,
-            var rand_question_num: String = "",
-            var rand_question_year: String = "",
+            var rand_question_num: ArrayList<String> = ArrayList(),
+            var rand_question_year: ArrayList<String> = ArrayList(),
             var is_rand_question_type: String = "",
             var is_kaoyan: String = "",
             var source_title: String = ""

@@ -34,6 +34,8 @@ public class YearBean implements Serializable {
     private List<YearUnitBean> chapter_list;
     @Transient
     private List<YearUnitBean> year_unit;  // units as sent by the server when chapter_list is empty
+    @Transient
+    private int note_num;  // the user's note count in this year, shown in note lists
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -157,6 +159,14 @@ public class YearBean implements Serializable {
 
     public void setYear_unit(List<YearUnitBean> year_unit) {
         this.year_unit = year_unit;
+    }
+
+    public int getNote_num() {
+        return this.note_num;
+    }
+
+    public void setNote_num(int note_num) {
+        this.note_num = note_num;
     }
 
     /** called by internal mechanisms, do not call yourself. */
