@@ -88,7 +88,7 @@ object HXHelper {
                         val serviceId = JsonUtils.getString(GsonUtils.toJson(it.data), TiKuHelper.appId)
                         // The looked-up id is stored in TiKuHelper.hxServiceId before the empty
                         // check, so an empty result is stored too.
-                        TiKuHelper.hxServiceId = serviceId
+                        TiKuHelper.setHxServiceId(serviceId)
                         LogUtils.e("hx_debug", "serviceId", serviceId)
                         // When no service id is found for this app, nothing happens and the user
                         // gets no feedback.

@@ -171,6 +171,8 @@ object TiKuHelper {
         return tiKuBean.baseUrl
     }
 
+    fun getAppId() = appId
+    @get:JvmName("appIdValue")
     val appId: String
         get() = currentTiKu.appId
 

@@ -189,7 +189,7 @@ interface FindService {
     fun addGoodsComment(@Field("content") content:String, @Field("goods_id") goods_id:String,
                         @Field("order_id") order_id:String, @Field("star") star:String,
                         @Field("img") img:String,
-                        @Field("nickname") nickname:String) : Observable<Any>
+                        @Field("nickname") nickname:String) : Observable<BaseDto>
 
     /***
      *评论列表

@@ -219,14 +219,14 @@ interface IMService {
      */
     @Multipart
     @POST("/index.php/Course/Media/uploadPics")
-    fun uploadPics(@Part multipartBody: MutableList<MultipartBody.Part>): Observable<BaseObjectDto<String>>
+    fun uploadPics(@Part multipartBody: List<MultipartBody.Part>): Observable<BaseObjectDto<String>>
 
     /**
      * 上传图片 问题老师
      */
     @Multipart
     @POST("/index.php/Course/Media/uploadPics")
-    fun uploadLecturePic(@Part multipartBody: MutableList<MultipartBody.Part>): Observable<BaseObjectDto<String>>
+    fun uploadLecturePic(@Part multipartBody: List<MultipartBody.Part>): Observable<BaseObjectDto<String>>
 
     /**
      * 发现

@@ -1896,7 +1896,7 @@ interface MainService {
     //获取粉丝的数量
     @GET("/index.php/User/follow/getFollowNumber")
     fun getFollowCount(@Query("user_id")user_id:String,@Query("type")type:String)
-            : Observable<FollowCountBean?>
+            : Observable<FollowCountBean>
     //获取城市数据
     @GET("/index.php/Data/Data/get_citydata")
     fun getCityData(): Observable<BaseListObjectDto<Province>>
@@ -1930,7 +1930,7 @@ interface MainService {
     //获取我的关注
     @GET("/index.php/User/Follow/getFollowList")
     fun getMyFollow(@Query("page")page:String, @Query("pagesize")pagesize:String):Observable<
-          BaseListObjectDto<MyFollowData?>>
+          BaseListObjectDto<MyFollowData>>
     /**
      * This is a POST form of the getToUserIdFollow path. getIsFollow reads the GET form into a
      * bare IsFollowBean.

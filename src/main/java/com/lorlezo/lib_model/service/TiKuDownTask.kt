@@ -114,19 +114,19 @@ class TiKuDownTask(
             }
 
             override fun blockEnd(
-                task: DownloadTask?,
+                task: DownloadTask,
                 blockIndex: Int,
                 info: BlockInfo?,
-                blockSpeed: SpeedCalculator?
+                blockSpeed: SpeedCalculator
             ) {
                 LogUtils.e("dltask", "multiListener", "blockEnd")
             }
 
             override fun taskEnd(
                 task: DownloadTask,
-                cause: EndCause?,
+                cause: EndCause,
                 realCause: Exception?,
-                taskSpeed: SpeedCalculator?
+                taskSpeed: SpeedCalculator
             ) {
                 LogUtils.e(
                     "dltask",
@@ -163,9 +163,9 @@ class TiKuDownTask(
             }
 
             override fun progress(
-                task: DownloadTask?,
+                task: DownloadTask,
                 currentOffset: Long,
-                taskSpeed: SpeedCalculator?
+                taskSpeed: SpeedCalculator
             ) {
                 // Any tag other than 0 is counted as the case file, so only two tasks are
                 // supported. Reported progress is the sum of both offsets, e.g. 300 + 200 = 500 of
@@ -186,10 +186,10 @@ class TiKuDownTask(
             }
 
             override fun connectEnd(
-                task: DownloadTask?,
+                task: DownloadTask,
                 blockIndex: Int,
                 responseCode: Int,
-                responseHeaderFields: MutableMap<String, MutableList<String>>?
+                responseHeaderFields: MutableMap<String, MutableList<String>>
             ) {
                 LogUtils.e("dltask", "multiListener", "connectEnd")
             }
@@ -197,7 +197,7 @@ class TiKuDownTask(
             override fun connectStart(
                 task: DownloadTask,
                 blockIndex: Int,
-                requestHeaderFields: MutableMap<String, MutableList<String>>?
+                requestHeaderFields: MutableMap<String, MutableList<String>>
             ) {
                 LogUtils.e("dltask", "multiListener", "connectStart")
             }
@@ -206,7 +206,7 @@ class TiKuDownTask(
                 task: DownloadTask,
                 info: BreakpointInfo,
                 fromBreakpoint: Boolean,
-                model: Listener4SpeedAssistExtend.Listener4SpeedModel?
+                model: Listener4SpeedAssistExtend.Listener4SpeedModel
             ) {
                 LogUtils.e("dltask", "multiListener", "infoReady", info.filename)
                 // Sizes and names are only known after this callback, so progress reported earlier
@@ -221,10 +221,10 @@ class TiKuDownTask(
             }
 
             override fun progressBlock(
-                task: DownloadTask?,
+                task: DownloadTask,
                 blockIndex: Int,
                 currentBlockOffset: Long,
-                blockSpeed: SpeedCalculator?
+                blockSpeed: SpeedCalculator
             ) {
                 LogUtils.e("dltask", "multiListener", "progressBlock")
             }
@@ -239,10 +239,10 @@ class TiKuDownTask(
             }
 
             override fun blockEnd(
-                task: DownloadTask?,
+                task: DownloadTask,
                 blockIndex: Int,
                 info: BlockInfo?,
-                blockSpeed: SpeedCalculator?
+                blockSpeed: SpeedCalculator
             ) {
                 LogUtils.e("dltask", "listener", "blockEnd")
             }
@@ -253,9 +253,9 @@ class TiKuDownTask(
              */
             override fun taskEnd(
                 task: DownloadTask,
-                cause: EndCause?,
+                cause: EndCause,
                 realCause: Exception?,
-                taskSpeed: SpeedCalculator?
+                taskSpeed: SpeedCalculator
             ) {
                 if (cause == EndCause.COMPLETED) {
                     LogUtils.e("dltask", "COMPLETED", fileName)
@@ -270,7 +270,7 @@ class TiKuDownTask(
             override fun progress(
                 task: DownloadTask,
                 currentOffset: Long,
-                taskSpeed: SpeedCalculator?
+                taskSpeed: SpeedCalculator
             ) {
                 LogUtils.e("dltask", "listener", "progress")
                 listener.invoke(this@TiKuDownTask, currentOffset, totalSize, fileName, caseFileName)
@@ -280,7 +280,7 @@ class TiKuDownTask(
                 task: DownloadTask,
                 blockIndex: Int,
                 responseCode: Int,
-                responseHeaderFields: MutableMap<String, MutableList<String>>?
+                responseHeaderFields: MutableMap<String, MutableList<String>>
             ) {
                 LogUtils.e("dltask", "listener", "connectEnd")
             }
@@ -288,7 +288,7 @@ class TiKuDownTask(
             override fun connectStart(
                 task: DownloadTask,
                 blockIndex: Int,
-                requestHeaderFields: MutableMap<String, MutableList<String>>?
+                requestHeaderFields: MutableMap<String, MutableList<String>>
             ) {
                 LogUtils.e("dltask", "listener", "connectStart")
             }
@@ -297,7 +297,7 @@ class TiKuDownTask(
                 task: DownloadTask,
                 info: BreakpointInfo,
                 fromBreakpoint: Boolean,
-                model: Listener4SpeedAssistExtend.Listener4SpeedModel?
+                model: Listener4SpeedAssistExtend.Listener4SpeedModel
             ) {
                 LogUtils.e("dltask", "listener", "infoReady")
                 LogUtils.e("dltask", "info.filename", info.filename)
@@ -308,10 +308,10 @@ class TiKuDownTask(
             }
 
             override fun progressBlock(
-                task: DownloadTask?,
+                task: DownloadTask,
                 blockIndex: Int,
                 currentBlockOffset: Long,
-                blockSpeed: SpeedCalculator?
+                blockSpeed: SpeedCalculator
             ) {
                 LogUtils.e("dltask", "listener", "progressBlock")
             }

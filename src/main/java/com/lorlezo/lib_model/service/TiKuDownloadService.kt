@@ -309,7 +309,7 @@ class TiKuDownloadService : Service() {
                 } catch (e: Exception) {
                     //异常
                     try {
-                        FileUtils.deleteDir(AppTypeUtil.getTiKuDownLoadPath())
+                        FileUtils.delete(AppTypeUtil.getTiKuDownLoadPath())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

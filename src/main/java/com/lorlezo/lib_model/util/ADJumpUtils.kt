@@ -349,7 +349,7 @@ object ADJumpUtils {
             if(queryMap["path"].checkNotEmpty()) {
                 req.path = queryMap["path"]
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
             api.sendReq(req)
         }
     }

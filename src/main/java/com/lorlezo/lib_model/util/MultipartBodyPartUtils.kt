@@ -14,16 +14,15 @@ import java.io.File
 object MultipartBodyPartUtils {
 
     /**
-     * One "file[]" part per picked image (the compressed file when there is one).
+     * One part per picked image, named "file" plus its index (file0, file1, ...), carrying the original file.
      */
     @JvmStatic
     fun filesToMultipartBody(images: List<TImage>): List<MultipartBody.Part> {
         val parts = ArrayList<MultipartBody.Part>()
-        for (image in images) {
-            val path = image.compressPath ?: image.originalPath ?: continue
-            val file = File(path)
-            val body = RequestBody.create(MediaType.parse("image/*"), file)
-            parts.add(MultipartBody.Part.createFormData("file[]", file.name, body))
+        for ((i, image) in images.withIndex()) {
+            val file = File(image.originalPath)
+            val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            parts.add(MultipartBody.Part.createFormData("file$i", file.name, body))
         }
         return parts
     }
