@@ -32,9 +32,9 @@ class HxHelper private constructor() {
     fun getTopActivity(): Activity? = activityList.firstOrNull()
 
     companion object {
-        private val instance by lazy { HxHelper() }
+        private val lazyInstance by lazy { HxHelper() }
 
         @JvmStatic
-        fun getInstance(): HxHelper = instance
+        fun getInstance(): HxHelper = lazyInstance
     }
 }

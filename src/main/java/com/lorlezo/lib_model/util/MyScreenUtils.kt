@@ -14,12 +14,12 @@ object MyScreenUtils {
     fun getDialogWidth(): Int = (ScreenUtils.getAppScreenWidth() * 0.8f).toInt()
 
     /** A design height in pixels of this screen. */
-    fun getConvertHeight(height: Int): Int =
+    fun getConvertHeight(height: Float): Int =
             (ScreenUtils.getAppScreenHeight() * height / DESIGN_HEIGHT).toInt()
 
     /** The width that keeps the design's width : height ratio at the converted height. */
-    fun getConvertWidthByHeight(width: Int, height: Int): Int =
-            (getConvertHeight(height) * width.toFloat() / height).toInt()
+    fun getConvertWidthByHeight(width: Float, height: Float): Int =
+            (getConvertHeight(height) * width / height).toInt()
 
     /** A design font size scaled to this screen's width. */
     fun getConvertFontSize(size: Int): Int =

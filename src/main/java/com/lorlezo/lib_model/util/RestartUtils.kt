@@ -12,9 +12,9 @@ class RestartUtils private constructor() {
         const val STATUS_FORCE_KILLED = -1
         const val STATUS_NORMAL = 2
 
-        private val instance by lazy { RestartUtils() }
+        private val lazyInstance by lazy { RestartUtils() }
 
         @JvmStatic
-        fun getInstance(): RestartUtils = instance
+        fun getInstance(): RestartUtils = lazyInstance
     }
 }

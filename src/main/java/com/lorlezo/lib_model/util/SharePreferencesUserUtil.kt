@@ -29,9 +29,9 @@ class SharePreferencesUserUtil private constructor() : SharedPreferencesUtil("lo
     }
 
     companion object {
-        private val instance by lazy { SharePreferencesUserUtil() }
+        private val lazyInstance by lazy { SharePreferencesUserUtil() }
 
         @JvmStatic
-        fun getInstance(): SharePreferencesUserUtil = instance
+        fun getInstance(): SharePreferencesUserUtil = lazyInstance
     }
 }

@@ -82,9 +82,9 @@ open class SharedPreferencesUtil protected constructor(private val fileName: Str
     }
 
     companion object {
-        private val instance by lazy { SharedPreferencesUtil("lorlezo_config") }
+        private val lazyInstance by lazy { SharedPreferencesUtil("lorlezo_config") }
 
         @JvmStatic
-        fun getInstance(): SharedPreferencesUtil = instance
+        fun getInstance(): SharedPreferencesUtil = lazyInstance
     }
 }
