@@ -152,6 +152,8 @@ object TiKuHelper {
         return tiKuBean.tabListNew
     }
 
+    fun getCurrentTiKu() = currentTiKu
+    @get:JvmName("currentTiKuValue")
     val currentTiKu: TiKuBean
         get() = getTiKuBeanByApptype(tiKuType)
 

@@ -83,7 +83,7 @@ interface ItemMockaoContract {
          * isShow sets whether the answer part rendered in the given WebView is shown.
          */
         fun showAnswerTitle(webView: WebView, isShow:Boolean)
-        fun setMaterialsTagChange(selectDataList: MutableList<SelectData>?)
+        fun setMaterialsTagChange(selectDataList: List<SelectData>?)
         fun goQuestionComment()
         fun submitAnswer()
         /**

@@ -127,7 +127,7 @@ interface TiKuItemQuestionContract {
          */
         fun getCailiaoImage(): String?
         fun setSubmitOtherAnswerClick(isRight: Boolean)
-        fun setMaterialsTagChange(selectDataList: MutableList<SelectData>?)
+        fun setMaterialsTagChange(selectDataList: List<SelectData>?)
         /**
          * Passes a plain Boolean flag in; the name gives no further rule.
          */

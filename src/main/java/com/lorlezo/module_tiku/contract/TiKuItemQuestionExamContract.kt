@@ -77,7 +77,7 @@ interface TiKuItemQuestionExamContract {
         fun getTitleImage(): String?
         fun setSelectList(selected: Set<Int>?, list: List<TiKuQuestionTagBean>)
         fun setSubmitOtherAnswerClick(isRight: Boolean)
-        fun setMaterialsTagChange(selectDataList: MutableList<SelectData>?)
+        fun setMaterialsTagChange(selectDataList: List<SelectData>?)
         fun changeConfiguration()
         /**
          * The arguments Bundle is nullable.

@@ -13,12 +13,12 @@ import com.lorlezo.lib_model.bean.tiku.UserAnswerBean
  */
 interface TiKuQuestionDetailsContract {
     interface View: IBaseView {
-        fun isFromHistoryCase(): Boolean
-        fun getYearUnit(): String
+        val isFromHistoryCase: Boolean
+        val yearUnit: String
         /**
          * Nullable, so the presenter must handle having no current question.
          */
-        fun getCurrentQuestionId(): String?
+        val currentQuestionId: String?
         fun updateDelView(position: Int)
         fun updateComment(position: Int)
         fun getIsQuestionComment(it: QuestionCommentNoteBean)

@@ -16,10 +16,10 @@ internal class MoveUpMethodLayoutParamsRef(fragment: TiKuItemQuestionFragment) :
     }
 
     override fun set(value: Any?) {
-        (receiver as TiKuItemQuestionFragment).layoutParams = value as LinearLayout.LayoutParams?
+        (receiver as TiKuItemQuestionFragment).layoutParams = value as LinearLayout.LayoutParams
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "layoutParams"
     }
 

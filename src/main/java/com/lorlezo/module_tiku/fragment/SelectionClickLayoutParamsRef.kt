@@ -17,10 +17,10 @@ internal class SelectionClickLayoutParamsRef(fragment: TiKuItemQuestionFragment)
     }
 
     override fun set(value: Any?) {
-        (receiver as TiKuItemQuestionFragment).layoutParams = value as LinearLayout.LayoutParams?
+        (receiver as TiKuItemQuestionFragment).layoutParams = value as LinearLayout.LayoutParams
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "layoutParams"
     }
 

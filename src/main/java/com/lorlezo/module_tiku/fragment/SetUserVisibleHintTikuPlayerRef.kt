@@ -17,10 +17,10 @@ internal class SetUserVisibleHintTikuPlayerRef(fragment: TiKuItemQuestionFragmen
     }
 
     override fun set(value: Any?) {
-        (receiver as TiKuItemQuestionFragment).tiku_player = value as VideoPlayer?
+        (receiver as TiKuItemQuestionFragment).tiku_player = value as VideoPlayer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "tiku_player"
     }
 

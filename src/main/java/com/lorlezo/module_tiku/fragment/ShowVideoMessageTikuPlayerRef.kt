@@ -16,10 +16,10 @@ internal class ShowVideoMessageTikuPlayerRef(fragment: TiKuItemQuestionFragment)
     }
 
     override fun set(value: Any?) {
-        (receiver as TiKuItemQuestionFragment).tiku_player = value as VideoPlayer?
+        (receiver as TiKuItemQuestionFragment).tiku_player = value as VideoPlayer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "tiku_player"
     }
 

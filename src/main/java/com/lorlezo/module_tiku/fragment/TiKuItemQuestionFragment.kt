@@ -329,7 +329,7 @@ class TiKuItemQuestionFragment : BasePresenterFragment<String, TiKuItemQuestionC
     override fun showCailiaoTitle(title: String) {
         tv_cailiao.text=title
     }
-    override fun showMaterialsTag(tagList: List<SelectData>) {
+    override fun showMaterialsTag(tagList: MutableList<SelectData>) {
         (tv_cailiao as HighLightTextView).addHighLight(tagList)
     }
 

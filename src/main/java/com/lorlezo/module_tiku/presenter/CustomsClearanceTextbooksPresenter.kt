@@ -81,7 +81,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
      * Chapters without any collected section are dropped, and each kept chapter's lectureSection
      * is replaced in place by its collected sections, so the passed items are changed.
      */
-    override fun getCollectList(list: List<MultiItemEntity>?): MutableList<ItemTextBooksBean> {
+    override fun getCollectList(list: MutableList<MultiItemEntity>?): MutableList<ItemTextBooksBean> {
         val listSaveData: MutableList<ItemTextBooksBean> = ArrayList()
         if (!list.isNullOrEmpty()) {
             for (item in list) {

@@ -221,9 +221,9 @@ class DailyPracticeDetailPresenter : BasePresenter<DailyPracticeDetailContract.V
                 .subscribe({
                     mVidSts = VidSts()
                     mVidSts?.vid = videoId
-                    mVidSts?.accessKeyId = it.credentials.accessKeyId
-                    mVidSts?.securityToken = it.credentials.securityToken
-                    mVidSts?.accessKeySecret = it.credentials.accessKeySecret
+                    mVidSts?.accessKeyId = it.credentials.AccessKeyId
+                    mVidSts?.securityToken = it.credentials.SecurityToken
+                    mVidSts?.accessKeySecret = it.credentials.AccessKeySecret
                     // mVidSts holds only the most recent credentials. Each call replaces it, and
                     // the same instance is attached to this bean.
                     tiKuMediaBean.vid_sts = (mVidSts)

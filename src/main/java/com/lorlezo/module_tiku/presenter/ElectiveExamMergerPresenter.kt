@@ -40,7 +40,7 @@ class ElectiveExamMergerPresenter : BasePresenter<ElectiveExamMergerContract.Vie
         // Groups are loaded only in merged mode; otherwise the view gets no list at all.
         if (Util.getIsMerger()) {
             mView.showWaitDialog("加载中")
-            addDispose(AllModelSingleton.getUserModel().tiKuGroupList
+            addDispose(AllModelSingleton.getUserModel().getTiKuGroupList()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe( { dto: ArrayList<TiKuGroupBean> ->
 
@@ -188,7 +188,7 @@ class ElectiveExamMergerPresenter : BasePresenter<ElectiveExamMergerContract.Vie
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ dto: BaseObjectDto<YearListBean> ->
                     val appType = data.appType
-                    val yearList = dto.data
+                    val yearList = dto.data!!
                     if (yearList.chapter != null && yearList.chapter.size > 0) {
                         // Empty or missing chapter lists are stored as empty lists, so readers
                         // never see stale data for this appType.

@@ -66,7 +66,7 @@ class ExamStatisticsPresenter : BasePresenter<ExamStatisticsContract.View>(), Ex
                     QuestionConstants.mSheetQuestionList = it.list
                     // The material list is stored as JSON in MMKV under "materials_list", for
                     // readers outside this presenter.
-                    SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(it.material))
+                    SpMMKVUtil.instance.putString("materials_list", GsonUtils.toJson(it.material))
                     // getData hides the wait dialog itself once the statistics are set, so this
                     // success path does not call hideDialog.
                     getData()

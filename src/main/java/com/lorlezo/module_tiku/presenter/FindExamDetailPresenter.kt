@@ -32,7 +32,7 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
         mView.showWaitDialog("加载中")
         // Cleared to an empty JSON list before either branch loads, so the health branch, which
         // never writes materials, cannot leave a stale list from an earlier exam.
-        SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(ArrayList<Any>()))
+        SpMMKVUtil.instance.putString("materials_list", GsonUtils.toJson(ArrayList<Any>()))
         if (TiKuHelper.getIsHealth(TiKuHelper.tiKuType)) {
             mainModel.getHealthFindExamList(exam_id,type)
                 .subscribeOn(Schedulers.io())
@@ -74,7 +74,7 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
                                 mView.finishActivity()
                             }else{
                                 QuestionConstants.mSheetQuestionList = it.list
-                                SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(it.material))
+                                SpMMKVUtil.instance.putString("materials_list", GsonUtils.toJson(it.material))
                                 for (element in it.list) {
                                     // Answers are reset so the exam always starts unanswered,
                                     // whatever the loaded question list carried.

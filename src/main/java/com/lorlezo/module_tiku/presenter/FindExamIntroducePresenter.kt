@@ -216,7 +216,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer{
-                    mView.showIsColl(it)
+                    mView.showIsColl(it!!)
                 }, Consumer {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })

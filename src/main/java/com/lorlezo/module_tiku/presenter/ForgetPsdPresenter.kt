@@ -34,7 +34,7 @@ class ForgetPsdPresenter : BasePresenter<ForgetPsdConstract.View>(), ForgetPsdCo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mView.showVerifyDialog(it.data)
+                    mView.showVerifyDialog(it.data!!)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })

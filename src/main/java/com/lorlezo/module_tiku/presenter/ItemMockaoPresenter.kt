@@ -452,10 +452,10 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
      * "materials_list", so that they survive being reloaded. Nothing is written if the cache is
      * empty.
      */
-    override fun setMaterialsTagChange(selectDataList: MutableList<SelectData>?) {
+    override fun setMaterialsTagChange(selectDataList: List<SelectData>?) {
         if (selectDataList != null) {
             materialsBean?.tag = Gson().toJson(selectDataList)
-            val json = SpMMKVUtil.getInstance().getString("materials_list", "")
+            val json = SpMMKVUtil.instance.getString("materials_list", "")
 
             if (!TextUtils.isEmpty(json)) {
                 val list =
@@ -470,7 +470,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
                         break
                     }
                 }
-                SpMMKVUtil.getInstance().encode("materials_list", GsonUtils.toJson(list))
+                SpMMKVUtil.instance.encode("materials_list", GsonUtils.toJson(list))
             }
         }
     }
@@ -884,9 +884,9 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
                             val credentials = it.component2()
                             mVidSts = VidSts()
                             mVidSts?.vid = videoId
-                            mVidSts?.accessKeyId = credentials.accessKeyId
-                            mVidSts?.securityToken = credentials.securityToken
-                            mVidSts?.accessKeySecret = credentials.accessKeySecret
+                            mVidSts?.accessKeyId = credentials.AccessKeyId
+                            mVidSts?.securityToken = credentials.SecurityToken
+                            mVidSts?.accessKeySecret = credentials.AccessKeySecret
                             tiKuMediaBean.vid_sts = mVidSts
                             getMView().showVideoMessage(tiKuMediaBean)
                         }, Consumer { }
@@ -1232,7 +1232,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
      */
     private fun getMaterialsQuestion(item: ItemSheetQuestionDetailsBean): MaterialsBean? {
         var materials: MaterialsBean? = null
-        val json = SpMMKVUtil.getInstance().getString("materials_list", "")
+        val json = SpMMKVUtil.instance.getString("materials_list", "")
         if (!TextUtils.isEmpty(item.materials_id) && item.materials_id != "0" && !TextUtils.isEmpty(json)) {
             val list =
                     GsonUtils.fromJson<MutableList<MaterialsBean>>(

@@ -29,15 +29,15 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
     val userModel: UserModel = AllModelSingleton.getUserModel()
 
     override fun loginByPsd() {
-        if (TextUtils.isEmpty(mView.phone)) {
+        if (TextUtils.isEmpty(mView.getPhone())) {
             ToastUtils.showShort("请输入手机号")
         } else if (!verifyPhone()) {
             ToastUtils.showShort("请输入正确的手机号码")
-        } else if (TextUtils.isEmpty(mView.psd)) {
+        } else if (TextUtils.isEmpty(mView.getPsd())) {
             ToastUtils.showShort("请输入密码")
         } else {
             mView.showWaitDialog("正在登录...")
-            userModel.loginByPsdNew(MobileUtils.getMobileDesc(mView.phone), Md5Util.MD5Encode(mView.psd), Md5Util.MD5Encode(UUID10Utils.getMacAddress()), mView.phone)
+            userModel.loginByPsdNew(MobileUtils.getMobileDesc(mView.getPhone()), Md5Util.MD5Encode(mView.getPsd()), Md5Util.MD5Encode(UUID10Utils.getMacAddress()), mView.getPhone())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result: NewLoginSuccessBean ->
@@ -52,7 +52,7 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
                                 result.app_id = TiKuHelper.getAppId(TiKuHelper.getTiKuType())
                             }
                         }
-                        SharedPreferencesUtil.getInstance().putValue("user_local_phone", mView.phone)
+                        SharedPreferencesUtil.getInstance().putValue("user_local_phone", mView.getPhone())
                         SharedPreferencesUtil.getInstance().putValue("is_login", true)
                         SharedPreferencesUtil.getInstance().putValue("is_new_user", result.is_new_user)
                         SharedPreferencesUtil.getInstance().putValue("app_id", result.app_id)
@@ -69,10 +69,10 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
     }
 
     fun verifyPhone(): Boolean {
-        return if (TextUtils.isEmpty(mView.phone)) {
+        return if (TextUtils.isEmpty(mView.getPhone())) {
             false
         } else {
-            mView.phone.trim().length == 11
+            mView.getPhone().trim().length == 11
         }
     }
 }

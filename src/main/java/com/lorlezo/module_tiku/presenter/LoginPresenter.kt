@@ -40,7 +40,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mView.showVerifyDialog(it.data)
+                    mView.showVerifyDialog(it.data!!)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
@@ -80,7 +80,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 if (it.app_type.isNullOrEmpty()) {
                     it.app_type = ""
                 } else if (!Util.getIsMerger()) {
-                    if (it.app_type!! !in Util.detailsTiKuList) {
+                    if (it.app_type!! !in Util.getDetailsTiKuList()) {
                         it.app_type = TiKuHelper.getTiKuType()
                     }
                     it.app_id = TiKuHelper.getAppId(TiKuHelper.getTiKuType())

@@ -13,6 +13,6 @@ class MyCommentPresenter : BasePresenter<MyCommentContract.View>(), MyCommentCon
         val titleList = arrayListOf<Category>()
         titleList.add(Category("0", "学科真题"))
         titleList.add(Category("1", "必背考点"))
-        mView.setTitleData(data = titleList)
+        mView.setTitleData(titleDataList = titleList)
     }
 }

@@ -36,12 +36,12 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
     @SuppressLint("CheckResult")
     override fun getSchoolData() {
         mView.showWaitDialog("加载中")
-        userModel.schoolData
+        userModel.getSchoolData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     mView.hideDialog()
-                    mView.setSchoolData(t.data)
+                    mView.setSchoolData(t.data!!)
                 }, {
                     mView.hideDialog()
                     ToastUtils.showShort(WebManager.setThrowable(it))
@@ -128,14 +128,14 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
 
         // The two ids are always read from the view, even when the matching name keeps its stored
         // value.
-        UserUtils.modifyUserInfo(targetExamId = mView.getSchool1Id(),
-                collegeName = collegeName,
-                examId = mView.getSchool2Id(),
-                examName = examName,
-                examTime = examTime,
-                targetCityName = mView.getCurrentSelectTiku(),
-                educationLevel = educationLevel,
-                workTimes = workTimes
+        UserUtils.modifyUserInfo(collegesId = mView.getSchool1Id(),
+                collegesName = collegeName,
+                postgraduateId = mView.getSchool2Id(),
+                postgraduateName = examName,
+                postgraduateTime = examTime,
+                tiKuType = mView.getCurrentSelectTiku(),
+                xueLiName = educationLevel,
+                workTime = workTimes
         ){
             // This event is posted from the callback given to modifyUserInfo, so listeners can
             // reload question-bank data after the edit.

@@ -51,7 +51,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
     internal var uploadModel: UploadModel = AllModelSingleton.getUploadModel()
     internal var mMainModel: MainModel = AllModelSingleton.getMainModel()
 
-    override fun clearAllMaterialsTag(list: List<QuestionBean>) {
+    override fun clearAllMaterialsTag(list: MutableList<QuestionBean>) {
         list.forEach {
             // Rows are skipped when materials_id is empty or "0", so questions without materials
             // delete nothing.
@@ -63,7 +63,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
         }
     }
 
-    override fun getUserAnswerListRandom(): Set<UserAnswerBean> {
+    fun getUserAnswerListRandom(): Set<UserAnswerBean> {
         var list = SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom")
         // This unchecked cast throws if nothing is stored under "userAnswerRandom" or the stored
         // object is not a Set.
@@ -331,7 +331,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
         addDispose(disposable)
     }
 
-    override fun getCountList(chapter_id: String?, year: String?, like: String?, list: List<QuestionBean>) {
+    override fun getCountList(chapter_id: String?, year: String?, like: String?, list: MutableList<QuestionBean>) {
         // Offline, the request is skipped and the view is not told to refresh.
         if (!NetWatchdog.hasNet(BaseApplication.context())) {
             return

@@ -34,7 +34,7 @@ class TiKuExamSheetDetailPresenter : TiKuExamSheetDetailContract.Presenter,
     private var is_level: String? = null
     override fun update() {
         // If the extra is missing, neither the question list nor the sheet info is requested.
-        mSheetId = mView.intent.getStringExtra("sheet_id")
+        mSheetId = mView.getIntent().getStringExtra("sheet_id")
         mSheetId?.let {
             getData(it)
             getSheetInfo(it)
@@ -44,7 +44,7 @@ class TiKuExamSheetDetailPresenter : TiKuExamSheetDetailContract.Presenter,
     override fun refresh() {
         // The cast throws if the "mTiKuQuestionSheetMoreBean" extra is absent or of another type;
         // goToDes relies on this having run first, since the field is lateinit.
-        mSheetHeaderBean = mView.intent.getSerializableExtra("mTiKuQuestionSheetMoreBean") as TiKuQuestionSheetMoreBean
+        mSheetHeaderBean = mView.getIntent().getSerializableExtra("mTiKuQuestionSheetMoreBean") as TiKuQuestionSheetMoreBean
         showContent(mSheetHeaderBean)
     }
 
@@ -120,7 +120,7 @@ class TiKuExamSheetDetailPresenter : TiKuExamSheetDetailContract.Presenter,
     override fun goToAnswerCardThree(
         title:String,
         chapter_id:String,
-        questionList:List<ItemSheetQuestionDetailsBean>
+        questionList:MutableList<ItemSheetQuestionDetailsBean>
     ) {
         ARouter.getInstance().build("/module_tiku/TiKuSheetAnswerCardActivity")
             .withString("sheet_id", mSheetId)

@@ -1339,9 +1339,9 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
                 // attached to the media bean before the view plays it.
                 mVidSts = VidSts()
                 mVidSts?.vid = videoId
-                mVidSts?.accessKeyId = info.accessKeyId
-                mVidSts?.securityToken = info.securityToken
-                mVidSts?.accessKeySecret = info.accessKeySecret
+                mVidSts?.accessKeyId = info.AccessKeyId
+                mVidSts?.securityToken = info.SecurityToken
+                mVidSts?.accessKeySecret = info.AccessKeySecret
                 tiKuMediaBean.vid_sts = mVidSts
                 mView?.showVideoMessage(tiKuMediaBean)
             }, Consumer {

@@ -947,9 +947,9 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                 val sts = it.component2()
                 mVidSts = VidSts()
                 mVidSts?.vid = videoId
-                mVidSts?.accessKeyId = sts.accessKeyId
-                mVidSts?.securityToken = sts.securityToken
-                mVidSts?.accessKeySecret = sts.accessKeySecret
+                mVidSts?.accessKeyId = sts.AccessKeyId
+                mVidSts?.securityToken = sts.SecurityToken
+                mVidSts?.accessKeySecret = sts.AccessKeySecret
                 tiKuMediaBean.vid_sts = mVidSts
                 getMView().showVideoMessage(tiKuMediaBean)
             }, Consumer<Throwable> { it.printStackTrace() })

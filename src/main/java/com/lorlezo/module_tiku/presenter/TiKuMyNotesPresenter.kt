@@ -13,8 +13,8 @@ class TiKuMyNotesPresenter : BasePresenter<TiKuMyNotesContract.View>(), TiKuMyNo
     override fun getTab() {
         // Tabs are added in the order returned, and each fragment is added in the same pass, so
         // tab titles and fragments stay aligned by index.
-        val tabList = TiKuHelper.getWrongOrCollectOrNoteTab()
-        val tabListStr = mutableListOf<String>()
+        val tabList = TiKuHelper.wrongOrCollectOrNoteTab
+        val tabListStr = arrayListOf<String>()
         tabList.forEach { temp ->
             tabListStr.add(temp.value)
             // Keys are matched exactly; a key not listed here still gets a tab title but no

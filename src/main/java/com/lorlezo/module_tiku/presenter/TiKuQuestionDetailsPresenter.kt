@@ -43,10 +43,10 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
     var isCommentList: MutableList<QuestionCommentNoteBean>? = null
     internal var uploadModel: UploadModel = AllModelSingleton.getUploadModel()
     internal var mainModel: MainModel = AllModelSingleton.getMainModel()
-    override fun getUserAnswerListRandom(): Set<UserAnswerBean> {
+    override fun getUserAnswerListRandom(): MutableSet<UserAnswerBean> {
         // The stored object is cast unchecked to a set of answers. A different stored type throws
         // here.
-        return SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as Set<UserAnswerBean>
+        return SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as MutableSet<UserAnswerBean>
     }
 
     override fun refresh() {
@@ -116,7 +116,7 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
 
     @SuppressLint("CheckResult")
     fun addQuestionDoing(sourceType: Int) {
-        val s = if (mView.isFromHistoryCase) TiKuHelper.getQuestionCaseDoingRecord() else TiKuHelper.getQuestionDoingRecord(sourceType)
+        val s = if (mView.isFromHistoryCase) TiKuHelper.questionCaseDoingRecord else TiKuHelper.getQuestionDoingRecord(sourceType)
         if (StringUtils.isTrimEmpty(s)) return
         mainModel.addQuestionRecord(
                 "$sourceType", s!!, "0", "0", mView.yearUnit, if (mView.isFromHistoryCase) TiKuHelper.getHistoryCaseType() else TiKuHelper.getTiKuType())
@@ -127,7 +127,7 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
                     var time = it.server_time
                     if (StringUtils.isTrimEmpty(time)) time = "0"
                     if (mView.isFromHistoryCase) {
-                        SharePreferencesUserUtil.getInstance().putValue(TiKuHelper.getHistoryCaseQuestionDoingKey(), "$time;$s")
+                        SharePreferencesUserUtil.getInstance().putValue(TiKuHelper.historyCaseQuestionDoingKey, "$time;$s")
                     } else {
                         SharePreferencesUserUtil.getInstance().putValue(TiKuHelper.getQuestionDoingKey(sourceType), "$time;$s")
                     }
@@ -717,7 +717,7 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
         addDispose(disposable)
     }
 
-    override fun getAllIsQuestionComment(questions: MutableList<QuestionBean>) {
+    override fun getAllIsQuestionComment(questions: List<QuestionBean>) {
         // Builds the same comma-joined id string as getQuestion_id. With an empty list, no request
         // is made.
         if (questions.size > 0) {
@@ -738,7 +738,7 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
                         // The cache is replaced only by a non-empty result, so an empty response
                         // keeps the earlier list.
                         if (it != null && it.size > 0) {
-                            isCommentList = it
+                            isCommentList = it.toMutableList()
                             // Only the question shown now is pushed to the view. Other entries are
                             // served later from the cache.
                             val currentQuestionId = mView.currentQuestionId

@@ -132,7 +132,7 @@ class TiKuSheetAnswerCardPresenter : BasePresenter<TiKuSheetAnswerCardContract.V
             QuestionConstants.mSheetQuestionList = it.list
             // The materials are cached as JSON under "materials_list", and a new load overwrites
             // them.
-            SpMMKVUtil.getInstance().putString("materials_list",GsonUtils.toJson(it.material))
+            SpMMKVUtil.instance.putString("materials_list",GsonUtils.toJson(it.material))
             getMView().updateView()
         }, {
             getMView().hideDialog()

@@ -62,7 +62,7 @@ class TiKuSheetCollectPresenter : BasePresenter<TiKuSheetCollectContract.View>()
                     QuestionConstants.mSheetQuestionList = it.list
                     // Materials are cached as JSON under "materials_list" for other screens to
                     // read; each load overwrites the previous value.
-                    SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(it.material))
+                    SpMMKVUtil.instance.putString("materials_list", GsonUtils.toJson(it.material))
                     mView.showOnList(it.list)
                 }, Consumer<Throwable> { }
             )
@@ -73,7 +73,7 @@ class TiKuSheetCollectPresenter : BasePresenter<TiKuSheetCollectContract.View>()
 
     }
 
-    override fun goToQuestionDetail(position: Int, questionList: MutableList<ItemSheetQuestionDetailsBean>) {
+    override fun goToQuestionDetail(position: Int, questionList: List<ItemSheetQuestionDetailsBean>) {
         ARouter.getInstance()
             .build("/module_tiku/TiKuSheetQuestionDetailsActivity")
             .withString("sheet_id", mSheetId)
@@ -94,7 +94,7 @@ class TiKuSheetCollectPresenter : BasePresenter<TiKuSheetCollectContract.View>()
             }, Consumer<Throwable> { })
     }
 
-    override fun goToAnswerCardTwo(title: String, chapter_parent_id: String, questionList: MutableList<ItemSheetQuestionDetailsBean>) {
+    override fun goToAnswerCardTwo(title: String, chapter_parent_id: String, questionList: List<ItemSheetQuestionDetailsBean>) {
     }
 
     override fun goToAnswerCardThree(title: String, chapter_id: String, chapter_parent_id: String) {
@@ -117,7 +117,7 @@ class TiKuSheetCollectPresenter : BasePresenter<TiKuSheetCollectContract.View>()
         type: Int,
         chapter_id: String,
         chapter_parent_id: String,
-        list: MutableList<ItemSheetQuestionDetailsBean>
+        list: List<ItemSheetQuestionDetailsBean>
     ) {
         // Builds a comma-joined id list, e.g. ids 3, 7, 9 give "3,7,9".
         val buffer = StringBuffer("")

@@ -51,9 +51,9 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
     var isAnswerRefresh = false
 
     override fun refresh() {
-        is_level = mView.intent.getStringExtra("is_level")
-        mSheetId = mView.intent.getStringExtra("sheet_id")
-        isFormCase = mView.intent.getBooleanExtra("is_case", false)
+        is_level = mView.getIntent().getStringExtra("is_level")
+        mSheetId = mView.getIntent().getStringExtra("sheet_id")
+        isFormCase = mView.getIntent().getBooleanExtra("is_case", false)
         if (mSheetId != null) {
             val flowable = mainModel.getSheetListInfo(mSheetId!!)
                     .subscribeOn(Schedulers.io())
@@ -94,7 +94,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                     // The materials list is cached only on the first load; a reload after
                     // setIsAnswerRefresh keeps the copy already saved under "materials_list".
                     if (!isAnswerRefresh) {
-                        SpMMKVUtil.getInstance().putString("materials_list", GsonUtils.toJson(bean.material))
+                        SpMMKVUtil.instance.putString("materials_list", GsonUtils.toJson(bean.material))
                     }
                     // Before sheet info arrives the list is shown as locked ("0").
                     mView.showOnList(bean.list, if (sheetInfo == null) "0" else sheetInfo!!.is_unlock)
@@ -136,8 +136,8 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         val flowable = mainModel.getQuestionList(sheet_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ bean: SheetQuestionListBean ->
-                    showList(bean)
+                .subscribe({ bean: SheetQuestionListBean? ->
+                    showList(bean!!)
                 }) { throwable: Throwable -> ToastUtils.showShort(WebManager.setThrowable(throwable)) }
     }
 
@@ -232,7 +232,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         val flowable = mainModel.addSheetCollection(mSheetId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ s: String ->
+                .subscribe({ s: String? ->
                     EventBus.getDefault().post("refresh_sheet_home")
                     mView.showIsColl("1" == s)
                 }, { throwable: Throwable -> ToastUtils.showShort(WebManager.setThrowable(throwable)) })

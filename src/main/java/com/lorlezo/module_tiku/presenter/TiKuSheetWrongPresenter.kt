@@ -74,7 +74,7 @@ class TiKuSheetWrongPresenter : BasePresenter<TiKuSheetWrongContract.View>(), Ti
                         // The question list is kept in a shared static so the detail screen opened
                         // later reads the same questions without passing them through the intent.
                         QuestionConstants.mSheetQuestionList = bean.list
-                        SpMMKVUtil.getInstance()
+                        SpMMKVUtil.instance
                                 .putString("materials_list", GsonUtils.toJson(bean.material))
                         mView.showOnList(bean.list)
                     }

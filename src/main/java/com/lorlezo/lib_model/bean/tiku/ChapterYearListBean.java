@@ -3,6 +3,7 @@ package com.lorlezo.lib_model.bean.tiku;
 import java.io.Serializable;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * Chapter of a test-center group, linked to it by cate_id.
@@ -22,6 +23,9 @@ public class ChapterYearListBean implements Serializable {
     private String right_ready_num;
     private String is_unlock;
     private String questionType;
+    // service to open when the chapter is locked; from the server, not stored
+    @Transient
+    private String service_id;
 
     public ChapterYearListBean(String id, String cate_id, String chapter_id, String title, String total_num, String ready_num, String right_ready_num, String is_unlock, String questionType) {
         this.id = id;
@@ -108,6 +112,14 @@ public class ChapterYearListBean implements Serializable {
 
     public void setQuestionType(String questionType) {
         this.questionType = questionType;
+    }
+
+    public String getService_id() {
+        return this.service_id;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
     }
 
 }

@@ -23,6 +23,7 @@ data class ItemSheetQuestionDetailsBean(
         var is_right: String? = "",
         var chapter_id: String? = "",
         var chapter_parent_id: String? = "",
+        var chapter_parent_title: String? = "",
         var cate_id: String? = "",
         var materials_id: String? = "",
         var media_id: String? = "",

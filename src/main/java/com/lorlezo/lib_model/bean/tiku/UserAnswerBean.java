@@ -61,6 +61,18 @@ public class UserAnswerBean implements Serializable {
                 is_case, type, unit, number);
     }
 
+    /**
+     * The answer a user gave to a question of the given bank; right ("1") when it equals the
+     * question's answer. The user id only names whose answer it is: the record is kept per user.
+     */
+    public UserAnswerBean(String userId, String tiKuType, String user_answer, QuestionBean question) {
+        this(null, question.getQuestion_id(), tiKuType, question.getQuestion_type(), user_answer,
+                user_answer != null && user_answer.equals(question.getAnswer()) ? "1" : "0",
+                question.getChapter_id(), question.getChapter_parent_id(), question.getChapter_disorder_id(),
+                question.getChapter_disorder_parent_id(), question.getYear(), question.getMedia_id(),
+                question.getIs_case(), question.getType(), question.getUnit(), question.getNumber());
+    }
+
     public Long getId() {
         return this.id;
     }

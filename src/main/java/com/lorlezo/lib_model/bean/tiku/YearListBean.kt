@@ -7,13 +7,13 @@ import java.io.Serializable
  * the random-exam state and the newer chapter/year lock lists.
  */
 data class YearListBean(
-        var chapter: List<ChapterLockBean>?,
-        var disorder_chapter: List<DisorderChapterBean>?,
-        var year: List<YearBean>?,
-        var test_center: List<TestCenterBean>?,
-        var rand_question: RandQuestion?,
-        var chapter_new: List<LockChapterBean>?,
-        var year_new: List<LockYearBean>?
+        val chapter: List<ChapterLockBean>?,
+        val disorder_chapter: List<DisorderChapterBean>?,
+        val year: List<YearBean>?,
+        val test_center: List<TestCenterBean>?,
+        val rand_question: RandQuestion?,
+        val chapter_new: List<LockChapterBean>?,
+        val year_new: List<LockYearBean>?
 ) : Serializable {
 
     /**

@@ -788,7 +788,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
             if(view?.findViewById<HighLightTextView>(R.id.tv_cailiao)!=null) {
                 if (requireView().findViewById<HighLightTextView>(R.id.tv_cailiao).visibility == View.VISIBLE) {
                     val materialsList =
-                        SpMMKVUtil.getInstance().getString("materials_list", "")
+                        SpMMKVUtil.instance.getString("materials_list", "")
                     if (!StringUtils.isEmpty(materialsList)) {
                         val listType = object : TypeToken<List<MaterialsBean>>() {}.type
                         val mList: List<MaterialsBean> = GsonUtils.fromJson(materialsList, listType)

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 class MoveUpLayoutParamsReference(owner: ItemMockaoFragment) : MutablePropertyReference0(owner) {
 
-    override fun getName(): String = "layoutParams"
+    override val name: String get() = "layoutParams"
     /**
      * JVM getter signature. Keep it in step with the real property type,
      * LinearLayout.LayoutParams.

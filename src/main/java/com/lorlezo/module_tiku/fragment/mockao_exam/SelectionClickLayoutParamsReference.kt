@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 class SelectionClickLayoutParamsReference(owner: ItemMockaoFragment) : MutablePropertyReference0(owner) {
 
-    override fun getName(): String = "layoutParams"
+    override val name: String get() = "layoutParams"
     /**
      * The signature names LinearLayout.LayoutParams. The cast in set depends on the same type.
      */

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 class ShowVideoMessagePlayerReference(owner: ItemMockaoFragment) : MutablePropertyReference0(owner) {
 
-    override fun getName(): String = "tiku_player"
+    override val name: String get() = "tiku_player"
     /**
      * Must match the getter of the VideoPlayer property.
      */
