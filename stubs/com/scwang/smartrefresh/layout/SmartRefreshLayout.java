@@ -98,8 +98,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The first visible child (a layout may hold several lists and show one at a time). */
     private View getContent() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() == VISIBLE) {
+                return getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private boolean canPull() {

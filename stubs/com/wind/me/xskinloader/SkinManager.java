@@ -29,4 +29,11 @@ public class SkinManager {
             imageView.setImageResource(resId);
         }
     }
+
+    /** Sets an image resource on a view that is an ImageView; other views are left alone. */
+    public void setImageDrawable(View view, int resId) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
+    }
 }

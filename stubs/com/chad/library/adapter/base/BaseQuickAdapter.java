@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,8 +57,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Appends items at the end and redraws only the new rows. */
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
+        boolean wasEmpty = isShowingEmpty();
         mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+        }
     }
 
     @NonNull
@@ -74,12 +81,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        if (isShowingEmpty()) {
+            return getHeaderLayoutCount() + 1;
+        }
+        return getHeaderLayoutCount() + mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getDefItemViewType(position);
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        if (isShowingEmpty()) {
+            return EMPTY_VIEW;
+        }
+        return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -91,6 +107,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW) {
+            return createBaseViewHolder(detach(mHeaderLayout));
+        }
+        if (viewType == EMPTY_VIEW) {
+            return createBaseViewHolder(detach(mEmptyLayout));
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
         return holder;
@@ -111,7 +133,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, getItem(position));
+        int viewType = holder.getItemViewType();
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            return;
+        }
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /** Row taps go to the item click listener with the row's current position. */
@@ -119,8 +145,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
@@ -138,5 +164,63 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** View types of the header row and of the empty-list row. */
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    private LinearLayout mHeaderLayout;
+    private FrameLayout mEmptyLayout;
+
+    /** Adds a view to the header row shown above the items; returns its index in that row. */
+    public int addHeaderView(View header) {
+        boolean first = mHeaderLayout == null;
+        if (first) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(header);
+        mHeaderLayout.addView(header);
+        if (first) {
+            notifyItemInserted(0);
+        }
+        return mHeaderLayout.getChildCount() - 1;
+    }
+
+    /** 1 when a header row exists, else 0. */
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Shows emptyView in place of the items while the list is empty. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        detach(emptyView);
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    @Nullable
+    public View getEmptyView() {
+        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
+    }
+
+    private boolean isShowingEmpty() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
     }
 }

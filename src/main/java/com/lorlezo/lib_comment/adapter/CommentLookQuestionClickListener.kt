@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlezo.lib_comment.R
 import com.lorlezo.lib_model.adapter.TiKuNoteOptionsAdapter
 import com.lorlezo.lib_model.bean.comment.CommentListItemBean
+import com.lorlezo.lib_model.bean.tiku.OptionBean
 import com.lorlezo.lib_model.greendao.gen.OptionBeanDao
 import com.lorlezo.lib_model.greendao.gen.QuestionBeanDao
 import com.lorlezo.lib_model.help.SqLiteHelper
@@ -56,7 +57,7 @@ internal class CommentLookQuestionClickListener constructor(
                 if (helper.getView<TextView>(R.id.adapter_user_comment_look_question).text == "查看原题") {
                     // showType records the expanded state on the item, so state set here stays
                     // with the item rather than with the view holder.
-                    item.showType = 1
+                    item.isShowType = 1
                     helper.getView<TextView>(R.id.adapter_user_comment_look_question).text = "收起"
                     helper.getView<TextView>(R.id.adapter_user_comment_look_question)
                         .setCompoundDrawables(
@@ -67,7 +68,7 @@ internal class CommentLookQuestionClickListener constructor(
                             View.VISIBLE
                         helper.getView<TextView>(R.id.adapter_question_info_title).text =
                             item.question_info.s_num + "." + item.question_info.aTitle
-                        var noteOptionsAdapter = TiKuNoteOptionsAdapter(item.question_info.answer)
+                        var noteOptionsAdapter = TiKuNoteOptionsAdapter<OptionBean>(item.question_info.answer)
                         var linearLayoutManager = LinearLayoutManager(adapter.mContext)
                         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                         helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager =
@@ -251,7 +252,7 @@ internal class CommentLookQuestionClickListener constructor(
                                         )
                                     }
                                     var noteOptionsAdapter =
-                                        TiKuNoteOptionsAdapter(questionBean.answer)
+                                        TiKuNoteOptionsAdapter<OptionBean>(questionBean.answer)
                                     var linearLayoutManager = LinearLayoutManager(adapter.mContext)
                                     linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                                     helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager =
@@ -294,7 +295,7 @@ internal class CommentLookQuestionClickListener constructor(
                     // Collapsing hides all three content areas (question layout, point-info text
                     // and lecture web view), whichever one was opened. This is needed because the
                     // same holder may have expanded any of them.
-                    item.showType = 0
+                    item.isShowType = 0
                     helper.getView<TextView>(R.id.adapter_user_comment_look_question).text =
                         "查看原题"
                     helper.getView<LinearLayout>(R.id.adapter_question_info_layout).visibility =

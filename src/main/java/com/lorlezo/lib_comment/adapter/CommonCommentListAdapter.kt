@@ -299,7 +299,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                             helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager = linearLayoutManager
                             helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).adapter = mOptionsAdapter
                             helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).setLayoutFrozen(true)
-                            mOptionsAdapter.setNewData(data.question_info.option)
+                            mOptionsAdapter.setNewData(data.question_info.option?.map { OptionBean().apply { key = it.key; value = it.value } })
                         }
                     }
                     23 -> {
@@ -656,7 +656,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                                 // The reply targets the comment itself, so the nickname and target
                                 // ids for replying to a reply are left empty.
                                 itemClickListener?.showReplyDialog(TempCommentData(testId, data.comment_id, data.to_user_id
-                                        , data.content, data.img_url, replyNickName = "", toUserId = "", toCommentId = "", replyToCommentUserId = data.user_id, replyToCommentUserName = data.nickname))
+                                        , data.content, data.img_url, province = "", city = "", xian = "", user_id = data.user_id, nickname = data.nickname))
                             } else {
                                 ARouter.getInstance()
                                         .build("/tiku/QuestionBankReplyCommentActivity")
@@ -713,7 +713,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                                 }
                             }
                             itemClickListener?.showReplyDialog(TempCommentData(testId, data.comment_id, data.to_user_id
-                                    , data.content, data.img_url, replyNickName = "", toUserId = "", toCommentId = "", replyToCommentUserId = data.user_id, replyToCommentUserName = data.nickname))
+                                    , data.content, data.img_url, province = "", city = "", xian = "", user_id = data.user_id, nickname = data.nickname))
                         }
                     }
                     // Before layout lineCount can be 0, which hides the toggle. The check posted

@@ -115,7 +115,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
             // Content over five lines gets the toggle; isShowContentType() == 1 means the user had
             // expanded it, so the expanded state is restored when the row is bound again.
             if (helper.getView<TextView>(R.id.reply_item_user_comment_content).lineCount > 5) {
-                if (item.isShowContentType() == 1) {
+                if (item.isShowContentType == 1) {
                     helper.getView<TextView>(R.id.adapter_user_comment_content_look).setText("收起")
                     helper.getView<TextView>(R.id.adapter_user_comment_content_look).setCompoundDrawables(null, null, upImg, null)
                     helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines = Integer.MAX_VALUE
@@ -133,7 +133,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines = Integer.MAX_VALUE
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).ellipsize = null
                 // Short content cannot be collapsed, so its stored state goes back to 0.
-                item.setShowContentType(0)
+                item.isShowContentType = 0
             }
         }
         helper.getView<TextView>(R.id.adapter_user_comment_content_look).setOnClickListener {
@@ -145,13 +145,13 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines = Integer.MAX_VALUE
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).ellipsize = null
                 // The state is also saved on the item so that rebinding keeps the user's choice.
-                item.setShowContentType(1)
+                item.isShowContentType = 1
             } else {
                 helper.getView<TextView>(R.id.adapter_user_comment_content_look).setText("查看更多")
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines = 5
                 helper.getView<TextView>(R.id.adapter_user_comment_content_look).setCompoundDrawables(null, null, downImg, null)
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).ellipsize = TextUtils.TruncateAt.END
-                item.setShowContentType(0)
+                item.isShowContentType = 0
             }
         }
         if (TextUtils.isEmpty(item.img_url)) {

@@ -208,7 +208,7 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
         helper.getView<ImageView>(R.id.current_user_comment_img).setOnClickListener { view ->
             GPreviewBuilderUtils.showDotImgView(
                 mContext as Activity,
-                with(ConvertImgUtils) { view.toImgList(item.img_url) },
+                ConvertImgUtils.toImgList(view, item.img_url),
                 selectPosition = 0
             )
         }

@@ -77,7 +77,7 @@ class CommentCollFragment : BaseFragment(), TakePhoto.TakeResultListener, Invoke
         }
         // Every tab entry adds a tab, but only the keys matched below add a page. Tab and pager
         // positions are used as the same index.
-        TiKuHelper.getQuestionCollectCommentTab().forEach {
+        TiKuHelper.questionCollectCommentTab.forEach {
             mTabEntities.add(TabEntity(it.value, R.drawable.blue_btn_clickable_radius_6_bg, R.drawable.blue_btn_unclicked_radius_6_bg))
             if (TiKuHelper.isAddSubjectFragment(it.key)) {
                 addSubjectMatterFragment()

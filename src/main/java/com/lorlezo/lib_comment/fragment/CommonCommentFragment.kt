@@ -32,6 +32,7 @@ import com.lorlezo.lib_comment.listener.ModifyCommentListener
 import com.lorlezo.lib_comment.presenter.CommonCommentPresenter
 import com.lorlezo.lib_model.Constants
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
+import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.comment.CommentListItemBean
 import com.lorlezo.lib_model.bean.comment.PinnedHeaderEntity
 import com.lorlezo.lib_model.bean.comment.ReportItemBean
@@ -72,7 +73,8 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
     var replyUserCommentDialog: ReplyCommentDialog? = null
     var tempCommentData: TempCommentData? = null
     var topSmoothScroller: TopSmoothScroller? = null
-    var presenter = CommonCommentPresenter()
+    @get:JvmName("commonPresenter") var presenter = CommonCommentPresenter()
+    override fun getPresenter(): IPresenter<CommonCommentContract.View> = presenter
     var currentPosition = 0
     var replyType = 0
     var isAddComment = false
@@ -145,7 +147,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
                         // section starts right after them. For example, with 3 hot comments,
                         // positions 0..3 are the hot block and the new block's header sits at 4,
                         // which is 3 + 1.
-                        topSmoothScroller?.targetPosition = presenter.getHotCommentCount() + 1
+                        topSmoothScroller?.targetPosition = presenter.hotCommentCount + 1
                         comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
                     }
                     2 -> {
@@ -165,7 +167,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
                     1 -> {
                         comment_recycle.visibility = View.VISIBLE
                         comment_coll_recycle.visibility = View.GONE
-                        topSmoothScroller?.targetPosition = presenter.getHotCommentCount() + 1
+                        topSmoothScroller?.targetPosition = presenter.hotCommentCount + 1
                         comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
                     }
                     2 -> {
@@ -218,7 +220,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
                 comment_recycle.smoothScrollToPosition(0)
             }
             1 -> {
-                topSmoothScroller?.targetPosition = presenter.getHotCommentCount() + 1
+                topSmoothScroller?.targetPosition = presenter.hotCommentCount + 1
                 comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
             }
         }
@@ -229,8 +231,8 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
     }
 
     override fun initRecyclerView(fromType: Int, isFromHistoryCase: Boolean) {
-        mAdapter = CommonCommentListAdapter(presenter.getMFromType(), ExplosionField.attach2Window(mActivity))
-        collAdapter = CommonCommentListAdapter(presenter.getMFromType(), ExplosionField.attach2Window(mActivity))
+        mAdapter = CommonCommentListAdapter(presenter.mFromType, ExplosionField.attach2Window(mActivity))
+        collAdapter = CommonCommentListAdapter(presenter.mFromType, ExplosionField.attach2Window(mActivity))
         comment_recycle.layoutManager = LinearLayoutManager(mActivity)
         // This pins section headers of item type 1 at the top of the main list while the user
         // scrolls past them.
@@ -296,18 +298,18 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
                     // This uses the same boundary as the hot-count + 1 target. While the first
                     // visible row is at index hotCount or less, it still belongs to the hot block,
                     // so tab 0 is selected.
-                    if (first <= presenter.getHotCommentCount()) {
+                    if (first <= presenter.hotCommentCount) {
                         if (subject_comment_tab?.currentTab != 0) {
                             // Other screens listening for "commentCurrentTab" get the new index so
                             // their own tab state can follow the scroll. The post only fires when
                             // the tab actually changes.
-                            EventBus.getDefault().post(EventMessage<String>(0, "commentCurrentTab"))
+                            EventBus.getDefault().post(EventMessage(0, "commentCurrentTab"))
                             subject_comment_tab?.currentTab = 0
                         }
                     }
-                    if (first > presenter.getHotCommentCount()) {
+                    if (first > presenter.hotCommentCount) {
                         if (subject_comment_tab?.currentTab != 1) {
-                            EventBus.getDefault().post(EventMessage<String>(1, "commentCurrentTab"))
+                            EventBus.getDefault().post(EventMessage(1, "commentCurrentTab"))
                             subject_comment_tab?.currentTab = 1
                         }
                     }
@@ -369,7 +371,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
             subject_comment_tab?.currentTab = 1
             comment_recycle.visibility = View.VISIBLE
             comment_coll_recycle.visibility = View.GONE
-            topSmoothScroller?.targetPosition = presenter.getHotCommentCount() + 1
+            topSmoothScroller?.targetPosition = presenter.hotCommentCount + 1
             comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
             isAddComment = false
         }
@@ -431,7 +433,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
 
     override fun writeNoteItemClick() {
         dismissDialog()
-        ARouter.getInstance().build("/my/CommentWriteNoteActivity").withSerializable("temp_comment_data", tempCommentData).withInt("temp_comment_type", presenter.getCommentType()).withBoolean("is_case", presenter.isFromHistoryCase()).withString("sheet_id",presenter.getSheetId()).navigation()
+        ARouter.getInstance().build("/my/CommentWriteNoteActivity").withSerializable("temp_comment_data", tempCommentData).withInt("temp_comment_type", presenter.getCommentType()).withBoolean("is_case", presenter.isFromHistoryCase).withString("sheet_id",presenter.sheetId).navigation()
     }
 
     override fun reportItemClick() {

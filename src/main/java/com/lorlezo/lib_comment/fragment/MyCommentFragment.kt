@@ -56,7 +56,7 @@ class MyCommentFragment : BaseFragment() , TakePhoto.TakeResultListener, InvokeL
             operationFragment = CommonCommentFragment.newInstance(13, "", "", isFromCase)
             mFragments.add(operationFragment)
         } else {
-            tabList = TiKuHelper.getQuestionCollectCommentTab()
+            tabList = TiKuHelper.questionCollectCommentTab.toMutableList()
             tabList.forEach {
                 val key = it.key
                 if (TiKuHelper.isAddSubjectFragment(key)) {

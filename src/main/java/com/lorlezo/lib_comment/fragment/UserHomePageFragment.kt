@@ -74,8 +74,7 @@ class UserHomePageFragment : BasePresenterFragment<String, UserHomepageContract.
 
     private var photoPath = ""
 
-    override val presenter: IPresenter<UserHomepageContract.View>
-        get() = mPresenter
+    override fun getPresenter(): IPresenter<UserHomepageContract.View> = mPresenter
 
     override fun initLayoutId(): Int {
         return R.layout.fragment_user_home_page
@@ -128,7 +127,7 @@ class UserHomePageFragment : BasePresenterFragment<String, UserHomepageContract.
 
         // A missing extra becomes the text "null" rather than a null value.
         userId = mActivity!!.intent.getStringExtra("user_id").toString()
-        tabList = TiKuHelper.getQuestionCollectCommentTab()
+        tabList = TiKuHelper.questionCollectCommentTab.toMutableList()
         // Fragments are appended in tabList order. The adapter takes titles from tabList and pages
         // from mFragments by the same index, so each tab here must add exactly one fragment for
         // the positions to line up.

@@ -36,10 +36,8 @@ class CommentHelper {
             context,
             "\u636e\u8bf4\u597d\u7684\u6635\u79f0\u80fd\u589e\u52a0\u8003\u8bd5\u8fd0\u54e6\n\u5feb\u53bb\u6539\u4e2a\u840c\u840c\u54d2\u7684\u6635\u79f0\u5427~",
             "\u4ee5\u540e", "\u53bb\u6539\u6635\u79f0>>"
-        ) { hintDialog ->
-            dialog = hintDialog
-            hintDialog.setConfrimButtonListener(confirmButtonListener)
-            hintDialog.setCancelButtonListener(cancelButtonListener)
+        ) { confirmed ->
+            if (confirmed) confirmButtonListener.onButtonClick() else cancelButtonListener.onButtonClick()
         }
     }
 
@@ -55,10 +53,8 @@ class CommentHelper {
             context,
             "\u542c\u8bf4\u5b8c\u5584\u8d44\u6599\u4f1a\u66f4\u5bb9\u6613\u627e\u5230\u81ea\u5df1\u7684\u7ec4\u7ec7~\n\u5feb\u53bb\u5b8c\u5584\u8d44\u6599\u5427~",
             "\u4ee5\u540e", "\u53bb\u5b8c\u5584\u8d44\u6599>>"
-        ) { hintDialog ->
-            dialog = hintDialog
-            hintDialog.setConfrimButtonListener(confirmButtonListener)
-            hintDialog.setCancelButtonListener(cancelButtonListener)
+        ) { confirmed ->
+            if (confirmed) confirmButtonListener.onButtonClick() else cancelButtonListener.onButtonClick()
         }
     }
 
@@ -66,7 +62,7 @@ class CommentHelper {
      * 检查用户信息更新状态
      */
     fun checkUserInfo(context: Context, checkListener: CheckListener) {
-        if (UserUtils.isEdit) {//已经修改了昵称
+        if (UserUtils.isEdit()) {//已经修改了昵称
             checkListener.notNeedEdit()
         } else {
             // Timestamp is stored under a key that includes the user ID, so switching accounts

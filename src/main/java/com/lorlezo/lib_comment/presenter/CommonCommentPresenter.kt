@@ -88,7 +88,7 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
     var hotCommentCount = 0 //热门评论条数
 
     override fun refresh() {
-        mIntent = mView.intent
+        mIntent = mView.getIntent()
         mIntent?.let {
             mFromType = it.getInt("comment_from_type", -1)
             questionId = it.getString("question_id")
@@ -773,7 +773,7 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
     @SuppressLint("CheckResult")
     override fun getReportTagList() {
         mainModel.getReportTagList(if(isFromHistoryCase) TiKuHelper.getHistoryCaseType() else TiKuHelper.getTiKuType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            mView.setReportLableData(it.data.list)
+            mView.setReportLableData(it.data!!.list.toMutableList())
         },{ ToastUtils.showShort(WebManager.setThrowable(it)) })
     }
 
@@ -844,7 +844,8 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
         }
         // The response is treated as a list DTO. Only code "200" counts as success; any other code
         // shows the server message, and the wait dialog stays closed.
-        observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<BaseListObjectDto<Any>> {
+        @Suppress("UNCHECKED_CAST")
+        (observable as Observable<BaseListObjectDto<Any>>?)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<BaseListObjectDto<Any>> {
             mView.hideDialog()
             if (it.code == "200") {
                 when (mFromType) {
@@ -910,7 +911,8 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
                 observable = circleModel.delCircleComment(comment_id)
             }
         }
-        observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<BaseObjectDto<Any>> {
+        @Suppress("UNCHECKED_CAST")
+        (observable as Observable<BaseObjectDto<Any>>?)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<BaseObjectDto<Any>> {
             when(mFromType){
                 80, 84->{
                     EventBus.getDefault().post("refresh_circle_detail_del")

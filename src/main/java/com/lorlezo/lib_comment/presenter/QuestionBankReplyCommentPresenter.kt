@@ -150,7 +150,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                         // QuestionBankCommentData; a different payload type would throw here
                         // inside the success callback.
                         it as BaseObjectDto<QuestionBankCommentData>
-                        mView.setData(it.data)
+                        mView.setData(it.data!!)
                         // On load-more, the new page is appended to the items already shown.
                         // Otherwise mList is cleared and replaced, so a refresh never keeps stale
                         // rows.
@@ -577,7 +577,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     it as BaseObjectDto<ReportData>
-                    mView.setReportLableData(it.data.list)
+                    mView.setReportLableData(it.data!!.list.toMutableList())
                 }, Consumer {
 
                 })
