@@ -69,7 +69,7 @@ internal class CommentLookQuestionClickListener constructor(
                         helper.getView<TextView>(R.id.adapter_question_info_title).text =
                             item.question_info.s_num + "." + item.question_info.aTitle
                         var noteOptionsAdapter = TiKuNoteOptionsAdapter<OptionBean>(item.question_info.answer)
-                        var linearLayoutManager = LinearLayoutManager(adapter.mContext)
+                        var linearLayoutManager = LinearLayoutManager(helper.itemView.context)
                         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                         helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager =
                             linearLayoutManager
@@ -80,7 +80,7 @@ internal class CommentLookQuestionClickListener constructor(
                         helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).setLayoutFrozen(
                             true
                         )
-                        noteOptionsAdapter.setNewData(item.question_info.option)
+                        noteOptionsAdapter.setNewData(item.question_info.option?.map { OptionBean().apply { key = it.key; value = it.value } })
                     } else if (adapter.from_type == 42) {
                         // The lecture is fetched only when it is not cached on the item. When it
                         // is already cached, this branch changes nothing, so wb_layout keeps
@@ -154,7 +154,7 @@ internal class CommentLookQuestionClickListener constructor(
                             helper.getView<TextView>(R.id.adapter_question_info_title).text =
                                 item.question_info.topic_no + "." + item.question_info.aTitle
                             var questionAdapter = CommentQuestionAdapter(item.question_info.right_answer)
-                            var linearLayoutManager = LinearLayoutManager(adapter.mContext)
+                            var linearLayoutManager = LinearLayoutManager(helper.itemView.context)
                             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                             helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager =
                                 linearLayoutManager
@@ -253,7 +253,7 @@ internal class CommentLookQuestionClickListener constructor(
                                     }
                                     var noteOptionsAdapter =
                                         TiKuNoteOptionsAdapter<OptionBean>(questionBean.answer)
-                                    var linearLayoutManager = LinearLayoutManager(adapter.mContext)
+                                    var linearLayoutManager = LinearLayoutManager(helper.itemView.context)
                                     linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                                     helper.getView<RecyclerView>(R.id.adapter_question_info_recycleview).layoutManager =
                                         linearLayoutManager

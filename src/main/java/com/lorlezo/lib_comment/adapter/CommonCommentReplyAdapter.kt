@@ -251,22 +251,22 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
             SharedPreferencesCommentMoreUtil.getInstance().putValue(commentID, commentID)
             notifyDataSetChanged()
         }
-        if ("1" == item.is_digg()) {
+        if ("1" == item.is_digg) {
             SkinManager.get().setImageDrawable(helper.getView(R.id.iv_reply_item_digg), R.drawable.digged_icon)
         } else {
             SkinManager.get().setImageDrawable(helper.getView(R.id.iv_reply_item_digg),R.drawable.default_dianzan)
         }
 
-        if ("1" == item.is_oppos()) {
+        if ("1" == item.is_oppos) {
             SkinManager.get().setImageDrawable(helper.getView(R.id.iv_reply_item_oppos), R.drawable.opposed_icon)
         } else {
             SkinManager.get().setImageDrawable(helper.getView(R.id.iv_reply_item_oppos),R.drawable.oppos_icon)
         }
         // These locals are captured by the click handlers below, so they hold the optimistic state
         // between clicks; they are set again from the item on every bind.
-        var collFlag = "1" == item.is_coll()
-        var diggFlag = "1" == item.is_digg()
-        var opposFlag = "1" == item.is_oppos()
+        var collFlag = "1" == item.is_coll
+        var diggFlag = "1" == item.is_digg
+        var opposFlag = "1" == item.is_oppos
         // digg_count and oppos_num must hold integer strings, since toInt throws
         // NumberFormatException otherwise.
         var diggCount = item.digg_count.toInt()
@@ -305,9 +305,9 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
 
         // Click handlers are only attached to replies that are not deleted; each handler checks
         // is_del again when clicked.
-        if (item.is_del() == "0") {
+        if (item.is_del == "0") {
             helper.getView<LinearLayout>(R.id.reply_item_digg_layout).setOnClickListener {
-                if (item.is_del() == "0") {
+                if (item.is_del == "0") {
                     if (diggFlag) {
                         SkinManager.get().setImageDrawable(helper.getView<View>(R.id.iv_reply_item_digg), R.drawable.default_dianzan)
                         diggFlag = false
@@ -327,7 +327,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 }
             }
             helper.getView<LinearLayout>(R.id.reply_item_oppps_layout).setOnClickListener {
-                if (item.is_del() == "0") {
+                if (item.is_del == "0") {
                     if (opposFlag) {
                         SkinManager.get().setImageDrawable(helper.getView<View>(R.id.iv_reply_item_oppos), R.drawable.oppos_icon); opposFlag = false
                         opposCount--
@@ -354,7 +354,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                         SkinManager.get().setImageDrawable(helper.getView(R.id.iv_reply_item_coll), R.drawable.coll_icon)
                     }
                     helper.getView<LinearLayout>(R.id.reply_item_coll_layout).setOnClickListener {
-                        if (item.is_del() == "0") {
+                        if (item.is_del == "0") {
                             // type is -1 when collecting and the row's adapter position when
                             // un-collecting, which lets the listener tell the two cases apart.
                             var type = -1
@@ -376,7 +376,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
             }
 
             helper.getView<LinearLayout>(R.id.reply_item_reply_layout).setOnClickListener {
-                if (item.is_del() == "0") {
+                if (item.is_del == "0") {
                     if(item.reply_num == "0"){
                         // Chooses the id of the parent item for this from-type; any type not
                         // listed falls back to question_id. The same mapping is repeated for the
@@ -404,7 +404,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 }
             }
             helper.getView<TextView>(R.id.reply_item_user_comment_content).setOnClickListener {
-                if (item.is_del() == "0") {
+                if (item.is_del == "0") {
 
                     val type = when(mFromType){
                         35->item.sheet_id

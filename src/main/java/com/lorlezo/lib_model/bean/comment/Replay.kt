@@ -10,10 +10,4 @@ data class Replay(var address: String, var avatar: String, var coll_num: String,
                   , var img_url: String, var is_coll: String, var is_del: String, var is_digg: String
                   , var is_official: String, var is_oppos: String, var is_readed: String, var location: String
                   , var nickname: String, var oppos_num: String, var parent_id: String, var publish_time: String
-                  , var question_id: String, var reply_num: String, var to_user_id: String, var user_id: String, var postgraduate_name: String, var isShowContentType: Int, var showLoadMoreItem: Int, var username: String, var sheet_id: String, var lecture_id: String = "", var point_id: String = "",var is_show_img: Boolean = false, val topic_id: String = "", val experience_id: String = "", var circle_id:String="", var faq_content_id:String = "") {
-    // call-style reads of the flags, as the reply adapter uses them
-    fun is_digg() = is_digg
-    fun is_oppos() = is_oppos
-    fun is_coll() = is_coll
-    fun is_del() = is_del
-}
+                  , var question_id: String, var reply_num: String, var to_user_id: String, var user_id: String, var postgraduate_name: String, var isShowContentType: Int, var showLoadMoreItem: Int, var username: String, var sheet_id: String, var lecture_id: String = "", var point_id: String = "",var is_show_img: Boolean = false, val topic_id: String = "", val experience_id: String = "", var circle_id:String="", var faq_content_id:String = "")
