@@ -223,4 +223,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         return view;
     }
+
+    private OnItemLongClickListener mOnItemLongClickListener;
+
+    /** Long presses on a row go to this listener with the row's position. */
+    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull K holder) {
+        super.onViewAttachedToWindow(holder);
+        if (mOnItemLongClickListener == null) {
+            return;
+        }
+        holder.itemView.setOnLongClickListener(v -> {
+            int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+            return position >= 0 && position < mData.size()
+                    && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
+        });
+    }
 }

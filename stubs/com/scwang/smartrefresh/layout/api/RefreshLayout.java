@@ -20,4 +20,19 @@ public interface RefreshLayout {
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout finishLoadMore();
+
+    /** Ends loading more and tells the user there is nothing more to load. */
+    default RefreshLayout finishLoadMoreWithNoMoreData() {
+        return finishLoadMore();
+    }
+
+    /** Ends the refresh; the delay in milliseconds is not kept by this stand-in. */
+    default RefreshLayout finishRefresh(int delayed) {
+        return finishRefresh();
+    }
+
+    /** Ends loading more; the delay in milliseconds is not kept by this stand-in. */
+    default RefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore();
+    }
 }

@@ -42,7 +42,13 @@ object TiKuHelper {
     @get:JvmName("tiKuArrayList")
     val tiKuArray: ArrayList<TiKuBean> = TiKuBeanFactory.tiKuArray
     fun getTiKuArray() = tiKuArray
+    @get:JvmName("currentCaiLiaoHeightValue")
+    @set:JvmName("currentCaiLiaoHeightValue")
     var currentCaiLiaoHeight = 0f
+    fun getCurrentCaiLiaoHeight() = currentCaiLiaoHeight
+    fun setCurrentCaiLiaoHeight(height: Float) {
+        currentCaiLiaoHeight = height
+    }
 
     const val questionTimeType = "1"
     const val chapterTimeType = "2"
@@ -223,6 +229,8 @@ object TiKuHelper {
     @get:JvmName("randomTiKuTypeValue")
     val randomTiKuType: String
         get() = currentTiKu.appRandomType
+    fun getTikuShortName() = tikuShortName
+    @get:JvmName("tikuShortNameValue")
     val tikuShortName: String
         get() = currentTiKu.shorter_name
 

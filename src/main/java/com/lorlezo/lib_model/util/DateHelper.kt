@@ -12,4 +12,8 @@ object DateHelper {
         if (seconds <= 0) return "00:00:00"
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
     }
+
+    /** Seconds to "hh:mm:ss". */
+    @JvmStatic
+    fun secToTime(time: Long): String = secToTime(time.toString())
 }

@@ -28,7 +28,7 @@ interface TiKuExamQuestionDetailsContract {
          * Either argument may be null, so the score page must cope with missing records or score
          * text.
          */
-        fun toScore(answerRecordBeanList: List<UserAnswerBean>?, scoreStr: String?)
+        fun toScore(answerRecordBeanList: List<@JvmSuppressWildcards UserAnswerBean>?, scoreStr: String?)
     }
 
     interface Presenter : IPresenter<View> {
@@ -57,7 +57,7 @@ interface TiKuExamQuestionDetailsContract {
          */
         fun getUserAnswerRandom(question_id: String):UserAnswerBean?
 
-        val userAnswerListRandom:Set<UserAnswerBean>
+        fun getUserAnswerListRandom(): Set<UserAnswerBean>
 
         fun commitPaper()
 

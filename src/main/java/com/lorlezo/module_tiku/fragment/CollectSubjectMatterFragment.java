@@ -144,7 +144,7 @@ public class CollectSubjectMatterFragment extends BasePresenterFragment<String, 
     }
 
     @Override
-    public void showData(@NotNull List<? extends SubjectItemBean> data) {
+    public void showData(@NotNull List<SubjectItemBean> data) {
         if (data != null) {
             // Cleared only when data arrives, so a failed load retries on the next resume.
             update = false;

@@ -65,7 +65,7 @@ class DailyPracticeCardFragment : BasePresenterFragment<String, DailyPracticeCar
 
     override fun resetSuccess(exam_id: String) {
         val ee = EventEnum.WRONG_DATE_REFRESH
-        ee.setValue(exam_id)
+        ee.value = exam_id
         EventBus.getDefault().post(ee)
     }
 

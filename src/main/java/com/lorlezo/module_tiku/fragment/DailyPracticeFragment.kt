@@ -97,7 +97,7 @@ class DailyPracticeFragment : BasePresenterFragment<String, DailyPracticeContrac
 	/**
 	 * 顶部广告位
 	 */
-	override fun showAdData(mList: MutableList<BannerData>) {
+	override fun showAdData(mList: List<BannerData>) {
 		//顶部广告位
 		if (mList.isNotEmpty() && !TextUtils.isEmpty(mList[0].and_img_url) && daily_practice_top_ad_img != null) {
 			Glide.with(mActivity).load(mList[0].and_img_url).into(daily_practice_top_ad_img)

@@ -101,7 +101,7 @@ public class ElectiveExamFragment extends BasePresenterFragment<String, TestACon
         }
         ((ElectiveExamActivity) mActivity).setDefaultTitle("选择考试");
         tv_sure = mView.findViewById(R.id.tv_sure);
-        ClickUtils.applyScale(tv_sure);
+        ClickUtils.applyPressedViewScale(tv_sure);
         recyclerView = mView.findViewById(R.id.rv_tiku_type);
         type = TiKuHelper.INSTANCE.getTiKuType();
 

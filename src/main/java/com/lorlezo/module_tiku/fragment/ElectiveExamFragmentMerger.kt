@@ -159,18 +159,18 @@ class ElectiveExamFragmentMerger : BasePresenterFragment<String, ElectiveExamMer
         addDispose(
                 RxView.clicks(btn_sure).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mAdapter.getEdit()) {
-                        if (null == mAdapter.checkedList || mAdapter.checkedList.size == 0) {
+                        if (null == mAdapter.getCheckedList() || mAdapter.getCheckedList().size == 0) {
                             ToastUtils.showShort("请选择要删除的题库")
                         } else {
                             // the bank currently in use is never deleted
-                            for (bean in mAdapter.checkedList) {
+                            for (bean in mAdapter.getCheckedList()) {
                                 if (bean.appType != TiKuHelper.getTiKuType()) {
                                     TiKuHelper.deleteDB(bean.appType)
                                 }
                             }
                             // The whole download directory is wiped, not just the files of the
                             // deleted banks.
-                            FileUtils.deleteDir(AppTypeUtil.getTiKuDownLoadPath())
+                            FileUtils.delete(AppTypeUtil.getTiKuDownLoadPath())
                             changeEditMode(false)
                             // Deleted banks may include the group the list would otherwise
                             // reselect, so the list returns to group 0.
@@ -245,8 +245,8 @@ class ElectiveExamFragmentMerger : BasePresenterFragment<String, ElectiveExamMer
         if (userAllInfo != null) {
             for (itemUser in userAllInfo) {
                 // A null info here throws, because of the force-unwrap.
-                if (itemUser.info!!.isItANewUser() == "0") {
-                    itemUser.info!!.setItANewUser("1")
+                if (itemUser.info!!.isItANewUser == "0") {
+                    itemUser.info!!.isItANewUser = "1"
                     update = true
                 }
             }
@@ -348,7 +348,7 @@ class ElectiveExamFragmentMerger : BasePresenterFragment<String, ElectiveExamMer
                     // bank.
                     TiKuHelper.setTiKuUrlType(currentSelectAppType!!)
                     SharedPreferencesUtil.getInstance().putValue("app_id", TiKuHelper.getAppId())
-                    SharedPreferencesUtil.getInstance().putValue("last_app_type",adapter.getNowAppType())
+                    SharedPreferencesUtil.getInstance().putValue("last_app_type",adapter.nowAppType)
                     mPresenter.requestSwitchType(currentSelectAppType!!)
                 }else{
                     // The same bank was picked again, so there is no switch request and the page

@@ -100,7 +100,9 @@ class ForgetPsdFragment : BasePresenterFragment<String,ForgetPsdConstract.View,F
     var phoneIsEmpty = true
     var codeIsEmpty = true
     var timerHelper:TimeDownHelper? = null
+    @get:JvmName("presenterRef")
     var presenter = ForgetPsdPresenter()
+    override fun getPresenter(): com.lorlezo.lib_model.base.interfaces.IPresenter<ForgetPsdConstract.View> = presenter
 
     override fun getPhone(): String {
         return forget_psd_phone.text.toString().trim()

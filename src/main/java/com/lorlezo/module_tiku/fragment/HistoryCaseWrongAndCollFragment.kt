@@ -98,7 +98,7 @@ class HistoryCaseWrongAndCollFragment : BasePresenterFragment<String, HistoryCas
             intent.putExtra("chapter_id", childBean.chapter_id)
             val parentBean = mAdapter?.getGroup(groupPosition) as ChapterBean
             intent.putExtra("chapter_parent_id", parentBean.chapter_id)
-            intent.putExtra("like", TiKuHelper.yearsByLike)
+            intent.putExtra("like", TiKuHelper.getYearsByLike())
             // The host activity's type is passed on, falling back to 0 when its intent has no
             // "type" extra.
             intent.putExtra("type", mActivity.intent.getIntExtra("type", 0))

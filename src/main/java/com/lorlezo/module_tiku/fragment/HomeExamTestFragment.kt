@@ -198,7 +198,7 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(mPopupWindow: PopupWindow?, view: View?, mLayoutResId: Int) {
+    override fun getChildView(mPopupWindow: PopupWindow, view: View, mLayoutResId: Int) {
 
         // throttleFirst ignores repeat taps within 300 ms, so one burst of taps starts only one
         // share or dismiss.
@@ -251,7 +251,7 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
 
     // 分享回调
     private val mShareListener = object : ShareUtils.ShareListener {
-        override fun onReuslt(type: ShareUtils.SHARE_TYPE?) {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
             // Reads currentItem and currentSharType when the callback fires, not when the share
             // began, so an item click or another share started in between changes what gets
@@ -259,11 +259,11 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
             mPresenter.unLock(currentItem?.exam_id!!, currentSharType)
         }
 
-        override fun onError(type: ShareUtils.SHARE_TYPE?, throwable: Throwable?) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, throwable: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: ShareUtils.SHARE_TYPE?) {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
     }

@@ -51,7 +51,9 @@ class LoginByPsdFragment : BasePresenterFragment<String, LoginByPsdConstract.Vie
         initListener()
     }
 
+    @get:JvmName("presenterRef")
     var presenter = LoginByPsdPresenter()
+    override fun getPresenter(): com.lorlezo.lib_model.base.interfaces.IPresenter<LoginByPsdConstract.View> = presenter
 
     private fun initListener() {
         login_by_msg_code.setOnClickListener(this)

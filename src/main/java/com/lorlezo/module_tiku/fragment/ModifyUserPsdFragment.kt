@@ -26,7 +26,9 @@ import org.greenrobot.eventbus.EventBus
 
 class ModifyUserPsdFragment : BasePresenterFragment<String, ModifyUserPsdContract.View, ModifyUserPsdContract.Presenter>(), ModifyUserPsdContract.View {
 
+    @get:JvmName("presenterRef")
     var presenter = ModifyUserPsdPresenter()
+    override fun getPresenter(): com.lorlezo.lib_model.base.interfaces.IPresenter<ModifyUserPsdContract.View> = presenter
 
     /**
      * 手机号码

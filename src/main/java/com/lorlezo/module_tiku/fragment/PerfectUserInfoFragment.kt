@@ -28,7 +28,9 @@ import com.wind.me.xskinloader.SkinManager
 class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoContract.View,
         PerfectUserInfoContract.Presenter>(), PerfectUserInfoContract.View, View.OnClickListener {
 
+    @get:JvmName("presenterRef")
     var presenter: PerfectUserInfoPresenter = PerfectUserInfoPresenter()
+    override fun getPresenter(): com.lorlezo.lib_model.base.interfaces.IPresenter<PerfectUserInfoContract.View> = presenter
     var tikuList = ArrayList<String>()
     var yearList: List<String> = ArrayList<String>()
     var educationList: List<String> = ArrayList<String>()

@@ -216,9 +216,9 @@ class QuestionBankHomeFragment : BaseFragment() {
                     }
                 }
 
-        ClickUtils.applyScale(getMView().findViewById<RelativeLayout>(R.id.switch_layout))
-        ClickUtils.applyScale(getMView().findViewById<ImageView>(R.id.tv_search))
-        ClickUtils.applyScale(getMView().findViewById<ImageView>(R.id.select))
+        ClickUtils.applyPressedViewScale(getMView().findViewById<RelativeLayout>(R.id.switch_layout))
+        ClickUtils.applyPressedViewScale(getMView().findViewById<ImageView>(R.id.tv_search))
+        ClickUtils.applyPressedViewScale(getMView().findViewById<ImageView>(R.id.select))
 
     }
 

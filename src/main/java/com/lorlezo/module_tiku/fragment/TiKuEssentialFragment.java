@@ -387,7 +387,7 @@ public class TiKuEssentialFragment extends BasePresenterFragment<String, TiKuEss
                     .build(mActivity);
         }
         // Anchored to R.id.main at the bottom of the screen.
-        shareDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        shareDialog.showAtLocation(mView.<View>findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class TiKuEssentialFragment extends BasePresenterFragment<String, TiKuEss
      * dims the image in night mode, matching nightModeChange.
      */
     @Override
-    public void showAdData(List<BannerData> data) {
+    public void showAdData(List<? extends BannerData> data) {
         if (data != null && data.size() > 0) {
             if (!TextUtils.isEmpty(data.get(0).getAnd_img_url())) {
                 Glide.with(mActivity).load(data.get(0).getAnd_img_url()).into(topAdImg);

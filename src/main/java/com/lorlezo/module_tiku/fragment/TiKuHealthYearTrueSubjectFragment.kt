@@ -231,7 +231,7 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
                     .setTitle("分享可免费解锁")
                     .build(mActivity)
         }
-        shareDialog?.showAtLocation(getMView().findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0)
+        shareDialog?.showAtLocation(getMView().findViewById<View>(R.id.ll_layout), Gravity.BOTTOM, 0, 0)
     }
 
     override fun showUnlockingDialog(item: LockYearBean) {
@@ -259,15 +259,15 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
     var shareDialog: CommonPopWindow? = null
     var gzhDialog: OfficialAccountDialog? = null
     private val mPickUpShareListener = object : ShareUtils.ShareListener {
-        override fun onReuslt(type: ShareUtils.SHARE_TYPE?) {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
         }
 
-        override fun onError(type: ShareUtils.SHARE_TYPE?, throwable: Throwable?) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, throwable: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: ShareUtils.SHARE_TYPE?) {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
     }
@@ -344,7 +344,7 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(mPopupWindow: PopupWindow?, view: View, mLayoutResId: Int) {
+    override fun getChildView(mPopupWindow: PopupWindow, view: View, mLayoutResId: Int) {
         if (mLayoutResId == R.layout.pop_share_wx_qq) {
 
             // throttleFirst drops repeat taps within 300 ms, so one tap leads to one share or one

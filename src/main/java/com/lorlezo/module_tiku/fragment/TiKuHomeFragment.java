@@ -318,7 +318,7 @@ public class TiKuHomeFragment extends BasePresenterFragment<
     }
 
     @Override
-    public void setTiKuIcon(List<? extends TiKuIconBean> list) {
+    public void setTiKuIcon(List<TiKuIconBean> list) {
         iconAdapter.setNewData((List<TiKuIconBean>) list);
     }
 
@@ -328,7 +328,7 @@ public class TiKuHomeFragment extends BasePresenterFragment<
     }
 
     @Override
-    public void showBanner(@NotNull final List<? extends TiKuBannerBean> list) {
+    public void showBanner(@NotNull final List<TiKuBannerBean> list) {
         int size = list.size();
         List<String> bannerImages = new ArrayList();
         for (TiKuBannerBean bean : list) {

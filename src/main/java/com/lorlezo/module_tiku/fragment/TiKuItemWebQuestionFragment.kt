@@ -543,7 +543,7 @@ class TiKuItemWebQuestionFragment :
         // The event writes the new "isSee" into the existing arguments before reloading, so
         // initData reads the updated flag. Without arguments the flag is lost but the reload still
         // runs.
-        arguments?.putBoolean("isSee", event.isSee())
+        arguments?.putBoolean("isSee", event.isSee)
         initData()
     }
 }

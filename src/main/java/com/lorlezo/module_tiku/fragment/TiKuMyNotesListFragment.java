@@ -283,7 +283,7 @@ public class TiKuMyNotesListFragment extends BasePresenterFragment<
      * 获取数据成功
      */
     @Override
-    public void showNoteData(@NotNull List<? extends TIKuNoteBean> list) {
+    public void showNoteData(@NotNull List<TIKuNoteBean> list) {
         finishLoadData();
         // Page 1 replaces the list and any later page appends to it.
         if (page == 1) {
@@ -339,7 +339,7 @@ public class TiKuMyNotesListFragment extends BasePresenterFragment<
                 .setFocusable(false)
                 .setBackgroundDarkEnable(true)
                 .build(mActivity);
-        commonPopWindowNote.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        commonPopWindowNote.showAtLocation(mView.<View>findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku.fragment
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -80,7 +81,7 @@ class TiKuMyNotesSubjectFragment : BasePresenterFragment<String, TiKuMyNotesSubj
             val from = it["from"] as Int
             // Notes grouped by year, except in health mode
             if (from == 2 && !TiKuHelper.getIsHealth()) {
-                mYearAdapter = TiKuMyYearExpandAdapter(mActivity, yearList)
+                mYearAdapter = TiKuMyYearExpandAdapter(mActivity, yearList as MutableList<MultiItemEntity>)
                 recyclerView.adapter = mYearAdapter
                 // The empty view shows until the first result arrives in onResume(), and again
                 // whenever the result list is empty.
@@ -205,7 +206,7 @@ class TiKuMyNotesSubjectFragment : BasePresenterFragment<String, TiKuMyNotesSubj
             yearList = list
             // The year beans go to the adapter as they arrive, with no flattening; this does
             // nothing unless the year adapter was created in initView().
-            mYearAdapter?.setNewData(list)
+            mYearAdapter?.setNewData(list as MutableList<MultiItemEntity>)
         }
     }
 

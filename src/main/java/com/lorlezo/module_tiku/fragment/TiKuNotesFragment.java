@@ -246,7 +246,7 @@ public class TiKuNotesFragment extends BasePresenterFragment<String, TiKuNotesCo
     }
 
     @Override
-    public void showNoteData(@NotNull List<? extends TIKuNoteBean> list) {
+    public void showNoteData(@NotNull List<TIKuNoteBean> list) {
         finishLoadData();
         for (TIKuNoteBean bean : list) {
             // getType must hold an integer string, or parseInt throws and the whole page is
@@ -300,7 +300,7 @@ public class TiKuNotesFragment extends BasePresenterFragment<String, TiKuNotesCo
                 .setFocusable(false)
                 .setBackgroundDarkEnable(true)
                 .build(mActivity)
-                .showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                .showAtLocation(mView.<View>findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -50,7 +50,7 @@ public class TiKuRandomThemeFragment extends BasePresenterFragment<String, TiKuR
         scrollView = mView.findViewById(R.id.scrollView);
         tiKuRefreshLayout = mView.findViewById(R.id.tiKuRefreshLayout);
         tiKuRefreshLayout.finishLoadMoreWithNoMoreData();
-        ClickUtils.applyScale(tv_enter_random);
+        ClickUtils.applyPressedViewScale(tv_enter_random);
         // throttleFirst keeps only the first click in each 500 ms window, so repeated taps open
         // the page once.
         RxView.clicks(tv_enter_random).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {

@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import com.lorlezo.lib_model.bean.tiku.UserAnswerBean;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -285,7 +286,7 @@ public class TiKuYearsSubjectModeFragment extends BasePresenterFragment<String, 
                 @Override
                 public void accept(Object o) throws Exception {
                     showWaitDialog("加载中");
-                    String useranswer = mPresenter.getUserAnswerList(sid);
+                    List<UserAnswerBean> useranswer = mPresenter.getUserAnswerList(sid);
                     // Continue passes the saved answers and answer time so the answer screen
                     // resumes where it stopped.
                     mPresenter.toAnswer(last_position, useranswer, answer_time);

@@ -83,7 +83,7 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
                                 // Emptied just before the view receives the new list, so temporary
                                 // exam state from a previous sitting is not mixed with the new
                                 // questions.
-                                FindExamDataStore.getInstance().tempExamBeanList.clear()
+                                FindExamDataStore.instance.tempExamBeanList.clear()
                                 mView.showExamData(it.list)
                             }
                         }else{

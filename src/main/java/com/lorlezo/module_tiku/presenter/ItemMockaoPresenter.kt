@@ -79,9 +79,9 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
      */
     override fun setBundle(arguments: Bundle?) {
         if (arguments != null && arguments.getInt("position", 0) <
-                FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList.size) {
+                FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.size) {
             position = arguments.getInt("position", 0)
-            bean = FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList[position]
+            bean = FindExamDataStore.instance.itemSheetQuestionDetailsBeanList[position]
             seeAnswer = arguments.getBoolean("seeAnswer", false)
             mExamId = arguments.getString("exam_id", "")
             // The materials lookup must come before setQuestionData, because that method decides
@@ -102,7 +102,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
         fontChange =
                 SharedPreferencesUtil.getInstance().getValue("fontSize", 1f) as Float
         getMView().setTextSize(fontChange)
-        userAnswerBeanList = FindExamDataStore.getInstance().tempExamBeanList
+        userAnswerBeanList = FindExamDataStore.instance.tempExamBeanList
         if (materialsBean != null) {
             // A materials_id of "0" counts as "no material", the same as null or empty.
             if (!materialsBean!!.materials_id.isNullOrEmpty() && materialsBean!!.materials_id != "0") {
@@ -598,7 +598,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
             val span = ImageSpan(drawable!!, ImageSpan.ALIGN_BASELINE)
             builder.setSpan(span, m.start(0), m.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val questionId = if (TiKuHelper.getIsHealth()) {
-                bean.exam_topic_id
+                bean.exam_topic_id!!
             } else {
                 if (bean.question_id.isNullOrEmpty()) "0" else bean.question_id!!
             }
@@ -757,7 +757,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
         }
         var questionId =
                 if (TiKuHelper.getIsHealth(TiKuHelper.tiKuType)) {
-                    bean.exam_topic_id
+                    bean.exam_topic_id!!
                 } else {
                     bean.question_id!!
                 }
@@ -1085,7 +1085,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
             "[答案解析]  ${if (TiKuHelper.getIsHealth()) bean.aA1 else bean.explainn}"
         } else {
             if (TiKuHelper.getIsHealth()) {
-                bean.aA1
+                bean.aA1.toString()
             } else {
                 if (bean.explainn.isNullOrEmpty()) "" else bean.explainn!!
             }
@@ -1121,7 +1121,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
             val span = ImageSpan(drawable!!, ImageSpan.ALIGN_BASELINE)
             builder.setSpan(span, m.start(0), m.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val attachId = if (TiKuHelper.getIsHealth())
-                bean.exam_topic_id
+                bean.exam_topic_id!!
             else
                 if (bean.question_id.isNullOrEmpty()) "0" else bean.question_id!!
             // image_type 3 makes showImg read explainn_img_url. Types 1 and 2 are used for the
@@ -1202,7 +1202,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
      * Sets is_choice to "1" for the indices in position and "0" for the rest. A null or empty set
      * clears every item.
      */
-    override fun setSelectList(position: Set<Int>?, list: List<TiKuQuestionTagBean>) {
+    override fun setSelectList(position: Set<Int>?, list: MutableList<out TiKuQuestionTagBean>) {
         if (position != null && position.isNotEmpty()) {
             for (i in list.indices) {
                 if (position.contains(i)) {

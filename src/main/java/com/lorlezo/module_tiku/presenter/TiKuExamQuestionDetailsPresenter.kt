@@ -63,7 +63,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
         }
     }
 
-    fun getUserAnswerListRandom(): Set<UserAnswerBean> {
+    override fun getUserAnswerListRandom(): Set<UserAnswerBean> {
         var list = SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom")
         // This unchecked cast throws if nothing is stored under "userAnswerRandom" or the stored
         // object is not a Set.

@@ -112,7 +112,7 @@ class TiKuItemQuestionExamPresenter : BasePresenter<TiKuItemQuestionExamContract
                     // The tag JSON is parsed only when a tag row exists for this material and the
                     // current question bank type.
                     if (materialsTagBean != null&&materialsTagBean?.tag!=null) {
-                        val list = Gson().fromJson<List<SelectData>>(
+                        val list = Gson().fromJson<MutableList<SelectData>>(
                                 materialsTagBean?.tag,
                                 object : TypeToken<List<SelectData>>() {}.type
                         )

@@ -889,7 +889,7 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
     /**
      * This returns the indices whose is_choice is "1". It returns null for a null or empty list.
      */
-    override fun getSelected(list: List<TiKuQuestionTagBean>?): Set<Int>? {
+    override fun getSelected(list: List<TiKuQuestionTagBean>?): MutableSet<Int>? {
         if (list != null && list.isNotEmpty()) {
             val selected = HashSet<Int>()
             for (i in list.indices) {

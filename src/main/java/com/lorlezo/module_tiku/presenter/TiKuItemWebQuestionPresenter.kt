@@ -543,7 +543,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
      * Each label is the tag name plus a space, followed by the count when it is positive. For
      * example, a tag with number 3 becomes "name 3".
      */
-    override fun getMVals(list:List<TiKuQuestionTagBean>?):Array<String?>? {
+    override fun getMVals(list:List<TiKuQuestionTagBean>?):Array<String>? {
         if(list != null){
             if(list.isNotEmpty()){
                 val mVals = arrayOfNulls<String>(list.size)
@@ -555,7 +555,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                     }
                     mVals[i] = bean.tags_name +number.toString()
                 }
-                return mVals
+                return mVals as Array<String>
             }
         }
         return null
@@ -595,7 +595,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
     /**
      * A null or empty set marks every tag as not chosen.
      */
-    override fun setSelectList(set:MutableSet<Int>?,list:List<TiKuQuestionTagBean>) {
+    override fun setSelectList(set:Set<Int>?,list:List<TiKuQuestionTagBean>) {
         if (set != null && set.isNotEmpty()) {
             list.forEachIndexed { index, tag ->
                 if(set.contains(index)){

@@ -389,7 +389,7 @@ public class TiKuSubjectMatterPresenter extends BasePresenter<TiKuSubjectMatterC
                                             childBean.set_unlock("1");
                                             // The whole list is written back after each matching
                                             // child so the cached unlock flag survives a restart.
-                                            SharePreferencesUserUtil.getInstance().putObject(TiKuHelper.INSTANCE.getTiKuType() + "lock_sub_list", mData);
+                                            SharePreferencesUserUtil.getInstance().putObject(TiKuHelper.INSTANCE.getTiKuType() + "lock_sub_list", (java.io.Serializable) mData);
                                         }
                                     }
                                 }

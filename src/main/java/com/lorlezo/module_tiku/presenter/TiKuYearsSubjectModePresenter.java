@@ -571,7 +571,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                         QuestionConstants.setQuestionTypeList(mYearUnitBean.getQuestion_type());
                         ARouter.getInstance().build("/module_tiku/TiKuExamQuestionDetailsActivity")
                                 .withString("title", mYearUnitBean.getYear() + "-" + mYearUnitBean.getUnit_title())
-                                .withString("time", mYearUnitBean.getDuration())
+                                .withString("time", String.valueOf(mYearUnitBean.getDuration()))
                                 .withInt("position", position)
                                 .withString("year", year)
                                 .withString("like", like)

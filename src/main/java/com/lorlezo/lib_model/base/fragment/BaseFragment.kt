@@ -28,10 +28,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseFragment :RxFragment(), IBaseView, CancelAdapt {
+    @get:JvmName("viewRef")
+    @set:JvmName("viewRef")
     protected lateinit var mView: View
     protected lateinit var mInflater: LayoutInflater
+    @get:JvmName("activityRef")
     lateinit var mActivity: BaseActivity
-        protected set
+        @JvmName("activityRef") protected set
+
+    // accessors in the form the callers use
+    fun getMView(): View = mView
+    fun getMActivity(): BaseActivity = mActivity
     var dialog: PromptDialog? = null
 
     protected var isViewInitialized: Boolean = false

@@ -25,4 +25,7 @@ data class LockYearBean(
         override var unlock_invite_num: String = "",
         override var down_time: String = "",
         override var wx_num: String = ""
-) : UnlockBean(), Serializable
+) : UnlockBean(), Serializable {
+    // "1" when the locked year is sold as part of a package
+    var is_pack_shop: String? = null
+}

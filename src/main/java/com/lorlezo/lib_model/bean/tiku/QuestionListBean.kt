@@ -7,7 +7,13 @@ import java.io.Serializable
  * server time of the page.
  */
 data class QuestionListBean(
-        var delete: List<QuestionBean?>?,
+        var delete: List<DeleteBean?>?,
         var update: List<QuestionBean>?,
         var time: String
-) : Serializable
+) : Serializable {
+
+    /** A question the server removed. */
+    data class DeleteBean(
+            var question_id: String?
+    ) : Serializable
+}

@@ -8,5 +8,6 @@ import java.io.Serializable
 data class SheetCollectionQuestionBean(
         var question_id: String? = "",
         var sheet_id: String? = "",
+        @get:JvmName("getIsCollect") @set:JvmName("setIsCollect")
         var isCollect: String? = ""
 ) : Serializable

@@ -11,6 +11,7 @@ data class SheetUserAnswerCacheBean(
         var chapter_id: String? = "",
         var sheet_id: String? = "",
         var answer: String? = "",
+        @get:JvmName("getIs_right") @set:JvmName("setIs_right")
         var is_right: String? = "",
         var right_num: String? = "",
         var wrong_num: String? = ""

@@ -8,6 +8,7 @@ data class TestCenterAnswerBean(
         var chapter_id: String? = "",
         var section_id: String? = "",
         var point_id: String? = "",
+        @get:JvmName("getIs_right") @set:JvmName("setIs_right")
         var is_right: String? = "",
         var right_count: String? = "",
         var wrong_count: String? = ""

@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Transient;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.JoinProperty;
 import org.greenrobot.greendao.annotation.ToMany;
@@ -40,6 +41,29 @@ public class TestCenterBean implements Serializable {
 
     /** Used for active entity operations. */
     private transient TestCenterBeanDao myDao;
+    // unlock terms of a locked test centre, from the server, not stored
+    @Transient
+    private String unlock_title;
+    @Transient
+    private String unlock_img;
+    @Transient
+    private String unlock_head;
+    @Transient
+    private String unlock_share_url;
+    @Transient
+    private String invite_url;
+    @Transient
+    private String invite_num;
+    @Transient
+    private String unlock_invite_num;
+    @Transient
+    private String praise_title_a;
+    @Transient
+    private String praise_title_b;
+    @Transient
+    private String down_time;
+    @Transient
+    private String wx_num;
 
     public TestCenterBean(String id, String chapter_id, String title, String sort, String layer, String total_num, String ready_num, String right_ready_num, String is_unlock, String service_id, String unlock_type, String questionType) {
         this.id = id;
@@ -196,4 +220,91 @@ public class TestCenterBean implements Serializable {
         myDao.update(this);
     }
 
+    public String getUnlock_title() {
+        return this.unlock_title;
+    }
+
+    public void setUnlock_title(String unlock_title) {
+        this.unlock_title = unlock_title;
+    }
+
+    public String getUnlock_img() {
+        return this.unlock_img;
+    }
+
+    public void setUnlock_img(String unlock_img) {
+        this.unlock_img = unlock_img;
+    }
+
+    public String getUnlock_head() {
+        return this.unlock_head;
+    }
+
+    public void setUnlock_head(String unlock_head) {
+        this.unlock_head = unlock_head;
+    }
+
+    public String getUnlock_share_url() {
+        return this.unlock_share_url;
+    }
+
+    public void setUnlock_share_url(String unlock_share_url) {
+        this.unlock_share_url = unlock_share_url;
+    }
+
+    public String getInvite_url() {
+        return this.invite_url;
+    }
+
+    public void setInvite_url(String invite_url) {
+        this.invite_url = invite_url;
+    }
+
+    public String getInvite_num() {
+        return this.invite_num;
+    }
+
+    public void setInvite_num(String invite_num) {
+        this.invite_num = invite_num;
+    }
+
+    public String getUnlock_invite_num() {
+        return this.unlock_invite_num;
+    }
+
+    public void setUnlock_invite_num(String unlock_invite_num) {
+        this.unlock_invite_num = unlock_invite_num;
+    }
+
+    public String getPraise_title_a() {
+        return this.praise_title_a;
+    }
+
+    public void setPraise_title_a(String praise_title_a) {
+        this.praise_title_a = praise_title_a;
+    }
+
+    public String getPraise_title_b() {
+        return this.praise_title_b;
+    }
+
+    public void setPraise_title_b(String praise_title_b) {
+        this.praise_title_b = praise_title_b;
+    }
+
+    public String getDown_time() {
+        return this.down_time;
+    }
+
+    public void setDown_time(String down_time) {
+        this.down_time = down_time;
+    }
+
+    public String getWx_num() {
+        return this.wx_num;
+    }
+
+    public void setWx_num(String wx_num) {
+        this.wx_num = wx_num;
+    }
 }

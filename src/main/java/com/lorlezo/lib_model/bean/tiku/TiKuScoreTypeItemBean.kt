@@ -6,7 +6,7 @@ import java.io.Serializable
  * A score row for one question type: its counts and score, the questions and answers in it, and
  * its breakdown by parent chapter (twoList).
  */
-data class TiKuScoreTypeItemBean(
+data class TiKuScoreTypeItemBean @JvmOverloads constructor(
         var question_id: String?,
         var question_type: String?,
         var title: String?,

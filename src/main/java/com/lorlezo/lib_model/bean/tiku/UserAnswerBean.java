@@ -201,4 +201,9 @@ public class UserAnswerBean implements Serializable {
         this.number = number;
     }
 
+    /** Bank type of the database that holds the answered question. */
+    public String getDbType() {
+        return this.question_ti_type;
+    }
+
 }

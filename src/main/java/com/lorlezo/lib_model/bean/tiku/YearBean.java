@@ -42,6 +42,44 @@ public class YearBean implements Serializable {
 
     /** Used for active entity operations. */
     private transient YearBeanDao myDao;
+    // question count and unlock terms of a locked year, from the server, not stored
+    @Transient
+    private long question_num;
+    @Transient
+    private String unlock_type;
+    @Transient
+    private String service_id;
+    @Transient
+    private String unlock_title;
+    @Transient
+    private String unlock_img;
+    @Transient
+    private String unlock_head;
+    @Transient
+    private String unlock_share_url;
+    @Transient
+    private String invite_url;
+    @Transient
+    private String invite_num;
+    @Transient
+    private String praise_title_a;
+    @Transient
+    private String praise_title_b;
+    @Transient
+    private String unlock_invite_num;
+    @Transient
+    private String down_time;
+    @Transient
+    private String wx_num;
+    // paper of a year: its description, title, time allowed (seconds) and answer-page title, from the server, not stored
+    @Transient
+    private String test_paper;
+    @Transient
+    private String test_title;
+    @Transient
+    private String duration;
+    @Transient
+    private String answer_title;
 
     public YearBean(Long id, String year, String title, String unit, String is_unlock, String questionTiKuType) {
         this.id = id;
@@ -183,4 +221,147 @@ public class YearBean implements Serializable {
         myDao.update(this);
     }
 
+    public long getQuestion_num() {
+        return this.question_num;
+    }
+
+    public void setQuestion_num(long question_num) {
+        this.question_num = question_num;
+    }
+
+    public String getUnlock_type() {
+        return this.unlock_type;
+    }
+
+    public void setUnlock_type(String unlock_type) {
+        this.unlock_type = unlock_type;
+    }
+
+    public String getService_id() {
+        return this.service_id;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
+    }
+
+    public String getUnlock_title() {
+        return this.unlock_title;
+    }
+
+    public void setUnlock_title(String unlock_title) {
+        this.unlock_title = unlock_title;
+    }
+
+    public String getUnlock_img() {
+        return this.unlock_img;
+    }
+
+    public void setUnlock_img(String unlock_img) {
+        this.unlock_img = unlock_img;
+    }
+
+    public String getUnlock_head() {
+        return this.unlock_head;
+    }
+
+    public void setUnlock_head(String unlock_head) {
+        this.unlock_head = unlock_head;
+    }
+
+    public String getUnlock_share_url() {
+        return this.unlock_share_url;
+    }
+
+    public void setUnlock_share_url(String unlock_share_url) {
+        this.unlock_share_url = unlock_share_url;
+    }
+
+    public String getInvite_url() {
+        return this.invite_url;
+    }
+
+    public void setInvite_url(String invite_url) {
+        this.invite_url = invite_url;
+    }
+
+    public String getInvite_num() {
+        return this.invite_num;
+    }
+
+    public void setInvite_num(String invite_num) {
+        this.invite_num = invite_num;
+    }
+
+    public String getPraise_title_a() {
+        return this.praise_title_a;
+    }
+
+    public void setPraise_title_a(String praise_title_a) {
+        this.praise_title_a = praise_title_a;
+    }
+
+    public String getPraise_title_b() {
+        return this.praise_title_b;
+    }
+
+    public void setPraise_title_b(String praise_title_b) {
+        this.praise_title_b = praise_title_b;
+    }
+
+    public String getUnlock_invite_num() {
+        return this.unlock_invite_num;
+    }
+
+    public void setUnlock_invite_num(String unlock_invite_num) {
+        this.unlock_invite_num = unlock_invite_num;
+    }
+
+    public String getDown_time() {
+        return this.down_time;
+    }
+
+    public void setDown_time(String down_time) {
+        this.down_time = down_time;
+    }
+
+    public String getWx_num() {
+        return this.wx_num;
+    }
+
+    public void setWx_num(String wx_num) {
+        this.wx_num = wx_num;
+    }
+
+    public String getTest_paper() {
+        return this.test_paper;
+    }
+
+    public void setTest_paper(String test_paper) {
+        this.test_paper = test_paper;
+    }
+
+    public String getTest_title() {
+        return this.test_title;
+    }
+
+    public void setTest_title(String test_title) {
+        this.test_title = test_title;
+    }
+
+    public String getDuration() {
+        return this.duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getAnswer_title() {
+        return this.answer_title;
+    }
+
+    public void setAnswer_title(String answer_title) {
+        this.answer_title = answer_title;
+    }
 }

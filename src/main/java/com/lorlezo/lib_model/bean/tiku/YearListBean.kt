@@ -20,7 +20,7 @@ data class YearListBean(
      * Whether the random exam has been answered, and when.
      */
     data class RandQuestion(
-            var is_answer: String?,
+            @get:JvmName("getIs_answer") var is_answer: String?,
             var answer_time: String?
     ) : Serializable
 }

@@ -163,8 +163,8 @@ class ExamStatisticsFragment : BasePresenterFragment<String, ExamStatisticsContr
                 .subscribe {
                     // The look-back screen reads its questions from FindExamDataStore. The current
                     // sheet list is copied in, replacing any earlier contents, before navigating.
-                    FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList.clear()
-                    FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList.addAll(QuestionConstants.mSheetQuestionList)
+                    FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.clear()
+                    FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.addAll(QuestionConstants.mSheetQuestionList)
                     ARouter.getInstance().build("/tiku/ExamLookBackActivity")
                             .withString("find_exam_question_intro", mActivity!!.intent.getStringExtra("find_exam_question_intro"))
                             .withString("exam_point_id", mActivity!!.intent.getStringExtra("exam_point_id"))

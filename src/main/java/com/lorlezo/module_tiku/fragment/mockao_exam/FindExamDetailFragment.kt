@@ -122,7 +122,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
         if (examType == "1") {
             // Review mode reuses the question list held by FindExamDataStore instead of fetching
             // it again.
-            mList = FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList
+            mList = FindExamDataStore.instance.itemSheetQuestionDetailsBeanList
             position = mActivity.intent.getIntExtra("current_exam_position", 0)
             exam_id = mActivity.intent.getStringExtra("exam_point_id")
             setProgress(position)
@@ -168,8 +168,8 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
         RxView.clicks(iv_card_layout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // The answer card screen reads the questions and answers from SPUtils, so both are
             // saved before navigating. Request code 1 is answered in onActivityResult.
-            SPUtils.getInstance().put("mokao_question", GsonUtils.toJson(FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList))
-            SPUtils.getInstance().put("mokao_answer", GsonUtils.toJson(FindExamDataStore.getInstance().tempExamBeanList))
+            SPUtils.getInstance().put("mokao_question", GsonUtils.toJson(FindExamDataStore.instance.itemSheetQuestionDetailsBeanList))
+            SPUtils.getInstance().put("mokao_answer", GsonUtils.toJson(FindExamDataStore.instance.tempExamBeanList))
             ARouter.getInstance()
                     .build("/tiku/FindExamAnswerCardActivity")
                     .withString("find_exam_title", title)
@@ -366,7 +366,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
 
     override fun showExamData(examList: MutableList<ItemSheetQuestionDetailsBean>) {
         this.mList = examList
-        FindExamDataStore.getInstance().itemSheetQuestionDetailsBeanList = mList
+        FindExamDataStore.instance.itemSheetQuestionDetailsBeanList = mList
         mAdapter?.setNewData(mList)
         // Applies only when data exists and the stored position is within range, which avoids an
         // out-of-bounds jump after a reload. The page change is made without animation.
@@ -438,7 +438,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
         // The countdown is stopped first, so no tick can raise the time-up dialog while the
         // submission is in flight.
         stop()
-        val mListAnswer = FindExamDataStore.getInstance().tempExamBeanList
+        val mListAnswer = FindExamDataStore.instance.tempExamBeanList
         if (!mListAnswer.isNullOrEmpty()) {
             val wrongAnswerList = mutableListOf<ExamWrongAnswerBean>()
             // Only answers marked is_right "0" are reported as wrong. Other values, such as
@@ -497,7 +497,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
         // Counts unanswered questions as total questions minus stored answers. This assumes
         // tempExamBeanList holds at most one entry per question, otherwise the count can drop
         // below zero.
-        val size = mList.size - FindExamDataStore.getInstance().tempExamBeanList.size
+        val size = mList.size - FindExamDataStore.instance.tempExamBeanList.size
         DialogHelper.showDialog(mActivity as Context, if (size == 0) "所有题目已做完，确定交卷吗？" else "还有%道题未做，是否交卷".replace("%", "$size"), "取消", "交卷", true) {
             if (it) {
                 if (isGufen) {
@@ -553,7 +553,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
                     }
                 }
             } else {
-                val size = mList.size - FindExamDataStore.getInstance().tempExamBeanList.size
+                val size = mList.size - FindExamDataStore.instance.tempExamBeanList.size
                 // In this dialog the left button is "交卷" and the right is "离开". So a true result
                 // means leave, and false means submit. The false branch also runs when the dialog
                 // is cancelled, if DialogHelper reports cancel as false.
@@ -680,7 +680,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
                     .withInt("find_exam_question_total", mList.size)
                     .navigation()
             EventBus.getDefault().post("find_exam_commit_success")
-            FindExamDataStore.getInstance().tempExamBeanList.clear()
+            FindExamDataStore.instance.tempExamBeanList.clear()
         }
         mActivity.finish()
     }
@@ -688,7 +688,7 @@ class FindExamDetailFragment : BasePresenterFragment<String, FindExamDetailContr
 
     fun getScore(): Float {
         var score = 0f
-        val mListAnswer = FindExamDataStore.getInstance().tempExamBeanList
+        val mListAnswer = FindExamDataStore.instance.tempExamBeanList
         if (mListAnswer.isNullOrEmpty()) {
             return score
         } else {

@@ -111,7 +111,7 @@ class FindExamFragment : BasePresenterFragment<String, FindExamContract.View, Fi
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(popupWindow: PopupWindow?, view: View?, mLayoutResId: Int) {
+    override fun getChildView(popupWindow: PopupWindow, view: View, mLayoutResId: Int) {
         // throttleFirst drops any tap within 300 ms of the previous one, so a double tap cannot
         // start two shares or two dismissals.
         RxView.clicks(view!!.findViewById<View>(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
@@ -153,18 +153,18 @@ class FindExamFragment : BasePresenterFragment<String, FindExamContract.View, Fi
 
 
     private val mShareListener = object : ShareUtils.ShareListener {
-        override fun onReuslt(type: ShareUtils.SHARE_TYPE?) {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
             // The unlock request uses whichever item was tapped last and the channel code stored
             // by shareWXAndQQ: "1" for QQ, "2" for WeChat friend, "3" for WeChat moments.
             mPresenter.unLock(currentItem?.exam_id!!, currentSharType)
         }
 
-        override fun onError(type: ShareUtils.SHARE_TYPE?, p1: Throwable?) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, p1: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: ShareUtils.SHARE_TYPE?) {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
     }

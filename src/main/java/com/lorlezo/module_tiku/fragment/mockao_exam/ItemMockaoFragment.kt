@@ -127,7 +127,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
         iv_star_4 = mView.findViewById(R.id.iv_star_4) as ImageView
         iv_star_5 = mView.findViewById(R.id.iv_star_5) as ImageView
 
-        ClickUtils.applyScale(requireView().findViewById<TextView>(R.id.tv_submit))
+        ClickUtils.applyPressedViewScale(requireView().findViewById<TextView>(R.id.tv_submit))
         mController = VideoPlayerController(mActivity)
         SkinManager.get().setTextViewColor(requireView().findViewById<HighLightTextView>(R.id.tv_cailiao), R.color.gray_333333)
 
@@ -346,20 +346,20 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
     override fun setCommentNum(num: String) {
         // The comment count, the difficulty text and the star rating are all hidden in the
         // isHealth variant.
-        if (!TiKuHelper.isHealth) {
+        if (!TiKuHelper.getIsHealth()) {
             requireView().findViewById<LinearLayout>(R.id.comment_num_layout).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_comment_num).text = num
         }
     }
 
     override fun setDiffDes(diffDes: Spanned) {
-        if (!TiKuHelper.isHealth) {
+        if (!TiKuHelper.getIsHealth()) {
             mView.findViewById<LinearLayout>(R.id.layout_count).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_count).text = diffDes
         }
     }
     override fun setDiff(diff:String) {
-        if (!TiKuHelper.isHealth) {
+        if (!TiKuHelper.getIsHealth()) {
             requireView().findViewById<View>(R.id.layout_star).visibility = View.VISIBLE
             CommonUtils.setTiKuStar(diff, iv_star_1, iv_star_2, iv_star_3, iv_star_4, iv_star_5)
         }
@@ -666,7 +666,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
      * make the fractions divide by zero and give Infinity or NaN.
      */
     val contentViewHeight: Int
-        get() = (parentFragment as FindExamDetailFragment).viewPagerHeight
+        get() = (parentFragment as FindExamDetailFragment).getViewPagerHeight()
 
     override fun showVideoMessage(video: TiKuMediaBean) {
         // duration is in seconds and the controller takes milliseconds. For example, "12.5" gives
@@ -793,7 +793,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
                         val listType = object : TypeToken<List<MaterialsBean>>() {}.type
                         val mList: List<MaterialsBean> = GsonUtils.fromJson(materialsList, listType)
                         for (info in mList) {
-                            if (info.materials_id == mPresenter.getMaterialsBean()?.materials_id) {
+                            if (info.materials_id == mPresenter.materialsBean?.materials_id) {
                                 if (!info.tag.isNullOrEmpty()) {
                                     val listCaoLiao: List<SelectData?>? = Gson().fromJson<List<SelectData>>(
                                         info.tag,

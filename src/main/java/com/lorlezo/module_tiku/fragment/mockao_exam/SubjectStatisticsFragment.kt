@@ -29,8 +29,8 @@ class SubjectStatisticsFragment : BaseFragment() {
         // Copies the tapped child's questions into the shared store before navigating.
         // ExamLookBackActivity is expected to read them from there.
         ex_list_view.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
-            FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().clear()
-            FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().addAll(mList[groupPosition].q_type[childPosition].list)
+            FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.clear()
+            FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.addAll(mList[groupPosition].q_type[childPosition].list)
             ARouter.getInstance()
                     .build("/tiku/ExamLookBackActivity")
                     .withString("find_exam_question_intro", mActivity.intent.getStringExtra("find_exam_question_intro"))

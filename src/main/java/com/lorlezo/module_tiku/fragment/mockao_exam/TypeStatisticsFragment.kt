@@ -28,8 +28,8 @@ class TypeStatisticsFragment : BaseFragment() {
         ex_list_view.setAdapter(mAdapter)
         // Copies the tapped child's questions into the shared store before navigating.
         ex_list_view.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
-            FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().clear()
-            FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().addAll(mList[groupPosition].q_type[childPosition].list)
+            FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.clear()
+            FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.addAll(mList[groupPosition].q_type[childPosition].list)
             ARouter.getInstance()
                     .build("/tiku/ExamLookBackActivity")
                     .withString("find_exam_question_intro", mActivity.intent.getStringExtra("find_exam_question_intro"))
@@ -42,9 +42,9 @@ class TypeStatisticsFragment : BaseFragment() {
         // expand or collapse the group as usual.
         ex_list_view.setOnGroupClickListener { _, _, groupPosition, _ ->
             if(TiKuHelper.getIsHealth(TiKuHelper.tiKuType)) {
-                FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().clear()
+                FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.clear()
                 // Uses the group's own list and title instead of a child's.
-                FindExamDataStore.getInstance().getItemSheetQuestionDetailsBeanList().addAll(mList[groupPosition].list)
+                FindExamDataStore.instance.itemSheetQuestionDetailsBeanList.addAll(mList[groupPosition].list)
 
                 ARouter.getInstance()
                         .build("/tiku/ExamLookBackActivity")

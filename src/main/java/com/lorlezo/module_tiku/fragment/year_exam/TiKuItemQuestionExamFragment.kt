@@ -82,7 +82,7 @@ class TiKuItemQuestionExamFragment : BasePresenterFragment<String, TiKuItemQuest
         optionAdapter = TiKuExamOptionsAdapter(change)
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         recyclerView.adapter = optionAdapter
-        ClickUtils.applyScale(tv_submit);
+        ClickUtils.applyPressedViewScale(tv_submit);
         SkinManager.get().setTextViewColor(tv_cailiao,R.color.gray_333333)
         setListener()
     }

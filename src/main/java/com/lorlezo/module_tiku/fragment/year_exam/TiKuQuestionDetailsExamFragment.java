@@ -1030,7 +1030,7 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    Utils.runOnUiThread(new Runnable() {
+                    com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (positions < list.size() - 1) {
