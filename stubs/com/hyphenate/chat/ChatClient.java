@@ -31,4 +31,40 @@ public class ChatClient {
             callback.onError(ERROR_NOT_AVAILABLE, "customer-service IM is not available");
         }
     }
+
+    private Options options;
+    private boolean debugMode;
+
+    /** Starts the client with the given options; there is no service to connect to, so it only keeps them. */
+    public boolean init(android.content.Context context, Options options) {
+        this.options = options;
+        return true;
+    }
+
+    /** Turns the client's debug logging on or off. */
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    /** Start-up options: the app key, the customer-service tenant and console logging. */
+    public static class Options {
+        private String appkey;
+        private String tenantId;
+        private boolean consoleLog;
+
+        public Options setAppkey(String appkey) {
+            this.appkey = appkey;
+            return this;
+        }
+
+        public Options setTenantId(String tenantId) {
+            this.tenantId = tenantId;
+            return this;
+        }
+
+        public Options setConsoleLog(boolean consoleLog) {
+            this.consoleLog = consoleLog;
+            return this;
+        }
+    }
 }

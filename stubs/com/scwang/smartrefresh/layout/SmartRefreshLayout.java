@@ -176,4 +176,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
         }
     }
+
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator sHeaderCreator;
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator sFooterCreator;
+
+    /** Sets the header creator for every layout made after this call. */
+    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator creator) {
+        sHeaderCreator = creator;
+    }
+
+    /** Sets the footer creator for every layout made after this call. */
+    public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator creator) {
+        sFooterCreator = creator;
+    }
 }

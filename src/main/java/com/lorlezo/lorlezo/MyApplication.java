@@ -293,10 +293,10 @@ public class MyApplication extends BaseApplication {
                     // The -shm, -wal and -journal side files are deleted along with the database.
                     // Otherwise SQLite could apply a stale log from the old file to the freshly
                     // copied one.
-                    FileUtils.deleteFile(PathUtils.getInternalAppDbPath(fileName));
-                    FileUtils.deleteFile(PathUtils.getInternalAppDbPath(fileName + "-shm"));
-                    FileUtils.deleteFile(PathUtils.getInternalAppDbPath(fileName + "-wal"));
-                    FileUtils.deleteFile(PathUtils.getInternalAppDbPath(fileName + "-journal"));
+                    FileUtils.delete(PathUtils.getInternalAppDbPath(fileName));
+                    FileUtils.delete(PathUtils.getInternalAppDbPath(fileName + "-shm"));
+                    FileUtils.delete(PathUtils.getInternalAppDbPath(fileName + "-wal"));
+                    FileUtils.delete(PathUtils.getInternalAppDbPath(fileName + "-journal"));
                     LogUtils.e("devlog", fileName);
                     InputStream inputStream = context.getAssets().open("dbfiles/" + fileName);
                     File file = new File(PathUtils.getInternalAppDbsPath(), fileName);

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.alibaba.android.arouter.launcher.ARouter
+
 /**
  * Application delegate in the hot-fix style: the host Application is passed in with the launch
  * flags, and the app code reaches it through instance / context(). Keeps the open activities so
@@ -33,6 +35,8 @@ open class BaseApplication(
 
     open fun onCreate() {
         instance = this
+        // Routes must be registered before any screen navigates.
+        ARouter.init(application)
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

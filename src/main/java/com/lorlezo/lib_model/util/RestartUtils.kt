@@ -6,7 +6,13 @@ package com.lorlezo.lib_model.util
  */
 class RestartUtils private constructor() {
 
-    var appStatus: Int = STATUS_FORCE_KILLED
+    private var appStatus: Int = STATUS_FORCE_KILLED
+
+    fun getAppStatus(): Int = appStatus
+
+    fun setAppStatus(status: Int) {
+        appStatus = status
+    }
 
     companion object {
         const val STATUS_FORCE_KILLED = -1

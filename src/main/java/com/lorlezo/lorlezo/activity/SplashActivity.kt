@@ -53,7 +53,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Route(path = "/app/SplashActivity")
-class SplashActivity : BasePresenterActivity<String, SplashContract.View, SplashContract.Presenter>(), SplashContract.View,CancelAdapt {
+class SplashActivity : BasePresenterActivity<String?, SplashContract.View, SplashContract.Presenter>(), SplashContract.View,CancelAdapt {
     var isPause: Boolean = false
     private val TAG = SplashActivity::class.java.simpleName
     private val KEY_MSGID = "msg_id"
@@ -106,9 +106,8 @@ class SplashActivity : BasePresenterActivity<String, SplashContract.View, Splash
         super.onDestroy()
     }
 
-    override fun getContext(): Context {
-        return mActivity
-    }
+    override val context: Context
+        get() = mActivity
 
     // Counts the splash timer down once per second while the page is not paused
     class TimeHandler(activity: SplashActivity) : Handler() {

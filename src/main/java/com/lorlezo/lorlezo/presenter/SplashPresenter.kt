@@ -34,35 +34,35 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
                         var startDataBean = response
                         this.startDataBean = startDataBean
                         var startCount = SharedPreferencesUtil.getInstance().getValue("start_count", 0) as Int
-                        if (startDataBean.getStart_imgs().size > 0) {
+                        if (startDataBean.start_imgs.size > 0) {
                             // The stored start_count picks one image per launch in rotation: with
                             // 3 images and start_count 4, index 4 % 3 = 1. The size check keeps an
                             // empty list from causing a modulo by zero.
-                            startImages = startDataBean.getStart_imgs()[startCount % startDataBean.getStart_imgs().size]
+                            startImages = startDataBean.start_imgs[startCount % startDataBean.start_imgs.size]
                         }
                         // The counter advances even when there are no images, so the rotation
                         // keeps moving across launches.
                         startCount += 1
                         SharedPreferencesUtil.getInstance().putValue("start_count", startCount)
                         //保存享用邀好友的分享内容
-                        SharedPreferencesUtil.getInstance().putValue("exam_year_share_img", startDataBean.getExam_year_share_img())
-                        SharedPreferencesUtil.getInstance().putValue("exam_share_img", startDataBean.getExam_share_img())
-                        SharedPreferencesUtil.getInstance().putValue("rand_share_img", startDataBean.getRand_share_img())
-                        SharedPreferencesUtil.getInstance().putObject("exam_share_txt", startDataBean.getExam_share_txt())
-                        SharedPreferencesUtil.getInstance().putObject("sheet_share_txt", startDataBean.getSheet_share_txt())
-                        SharedPreferencesUtil.getInstance().putValue("share_url_setting",startDataBean.getMy_share_url())
-                        if(!startDataBean.getMy_share_array().isNullOrEmpty())
+                        SharedPreferencesUtil.getInstance().putValue("exam_year_share_img", startDataBean.exam_year_share_img)
+                        SharedPreferencesUtil.getInstance().putValue("exam_share_img", startDataBean.exam_share_img)
+                        SharedPreferencesUtil.getInstance().putValue("rand_share_img", startDataBean.rand_share_img)
+                        SharedPreferencesUtil.getInstance().putObject("exam_share_txt", startDataBean.exam_share_txt)
+                        SharedPreferencesUtil.getInstance().putObject("sheet_share_txt", startDataBean.sheet_share_txt)
+                        SharedPreferencesUtil.getInstance().putValue("share_url_setting",startDataBean.my_share_url)
+                        if(!startDataBean.my_share_array.isNullOrEmpty())
                         {
-                            var length=startDataBean.getMy_share_array().size
+                            var length=startDataBean.my_share_array.size
                             // Only the first two entries are used: index 0 becomes the share title
                             // and index 1 the share content. Any further entries are ignored.
                             for (i in 0 until length) {
                                 if(i==0)
                                 {
-                                    SharedPreferencesUtil.getInstance().putValue("share_title_setting",startDataBean.getMy_share_array()[i])
+                                    SharedPreferencesUtil.getInstance().putValue("share_title_setting",startDataBean.my_share_array[i])
                                 }else if(i==1)
                                 {
-                                    SharedPreferencesUtil.getInstance().putValue("share_content_setting",startDataBean.getMy_share_array()[i])
+                                    SharedPreferencesUtil.getInstance().putValue("share_content_setting",startDataBean.my_share_array[i])
                                 }
                             }
                         }

@@ -33,33 +33,33 @@ class WelcomePresenter : BasePresenter<WelcomeContract.View>(),WelcomeContract.P
                         // With an empty image list, startImages keeps its default value. The
                         // modulo picks a rotating entry otherwise, for example start_count 5 with
                         // 2 images selects index 1.
-                        if(startDataBean!!.getStart_imgs().size > 0){
-                            startImages = startDataBean!!.getStart_imgs()[startCount % startDataBean!!.getStart_imgs().size]
+                        if(startDataBean!!.start_imgs.size > 0){
+                            startImages = startDataBean!!.start_imgs[startCount % startDataBean!!.start_imgs.size]
                         }
                         // The count is saved even without images, so the next launch moves to the
                         // next entry.
                         startCount += 1
                         SharedPreferencesUtil.getInstance().putValue("start_count", startCount)
                         //保存享用邀好友的分享内容
-                        SharedPreferencesUtil.getInstance().putValue("exam_year_share_img",startDataBean!!.getExam_year_share_img())
-                        SharedPreferencesUtil.getInstance().putValue("exam_share_img",startDataBean!!.getExam_share_img())
-                        SharedPreferencesUtil.getInstance().putValue("rand_share_img",startDataBean!!.getRand_share_img())
-                        SharedPreferencesUtil.getInstance().putObject("exam_share_txt",startDataBean!!.getExam_share_txt())
-                        SharedPreferencesUtil.getInstance().putObject("sheet_share_txt",startDataBean!!.getSheet_share_txt())
-                        SharedPreferencesUtil.getInstance().putValue("share_url_setting",startDataBean!!.getMy_share_url())
+                        SharedPreferencesUtil.getInstance().putValue("exam_year_share_img",startDataBean!!.exam_year_share_img)
+                        SharedPreferencesUtil.getInstance().putValue("exam_share_img",startDataBean!!.exam_share_img)
+                        SharedPreferencesUtil.getInstance().putValue("rand_share_img",startDataBean!!.rand_share_img)
+                        SharedPreferencesUtil.getInstance().putObject("exam_share_txt",startDataBean!!.exam_share_txt)
+                        SharedPreferencesUtil.getInstance().putObject("sheet_share_txt",startDataBean!!.sheet_share_txt)
+                        SharedPreferencesUtil.getInstance().putValue("share_url_setting",startDataBean!!.my_share_url)
 
-                        if(!startDataBean!!.getMy_share_array().isNullOrEmpty())
+                        if(!startDataBean!!.my_share_array.isNullOrEmpty())
                         {
-                            var length=startDataBean!!.getMy_share_array().size
+                            var length=startDataBean!!.my_share_array.size
                             // Only indexes 0 and 1 are stored, as the title and content settings.
                             // Any further entries are ignored.
                             for (i in 0 until length) {
                                 if(i==0)
                                 {
-                                    SharedPreferencesUtil.getInstance().putValue("share_title_setting",startDataBean!!.getMy_share_array()[i])
+                                    SharedPreferencesUtil.getInstance().putValue("share_title_setting",startDataBean!!.my_share_array[i])
                                 }else if(i==1)
                                 {
-                                    SharedPreferencesUtil.getInstance().putValue("share_content_setting",startDataBean!!.getMy_share_array()[i])
+                                    SharedPreferencesUtil.getInstance().putValue("share_content_setting",startDataBean!!.my_share_array[i])
                                 }
                             }
                         }

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): api.RefreshFooter.
+// A small replacement written from this app's callers.
+package com.scwang.smartrefresh.layout.api;
+
+/** A view that SmartRefreshLayout can show as its footer. */
+public interface RefreshFooter {
+}
