@@ -176,4 +176,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
         }
     }
+
+    /** Ends a load more and marks that nothing more can be loaded: pulling up no longer loads. */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        mEnableLoadMore = false;
+        return this;
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,7 +58,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        if (start == 0 && mEmptyLayout != null) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, newData.size());
+        }
     }
 
     @NonNull
@@ -74,11 +80,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        if (getEmptyViewCount() == 1) {
+            return 1;
+        }
+        return mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (getEmptyViewCount() == 1) {
+            return EMPTY_VIEW;
+        }
+        if (position >= mData.size()) {
+            return FOOTER_VIEW;
+        }
         return getDefItemViewType(position);
     }
 
@@ -91,6 +106,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW) {
+            return createBaseViewHolder(detach(mEmptyLayout));
+        }
+        if (viewType == FOOTER_VIEW) {
+            return createBaseViewHolder(detach(mFooterLayout));
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
         return holder;
@@ -111,6 +132,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        int viewType = holder.getItemViewType();
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            return;
+        }
         convert(holder, getItem(position));
     }
 
@@ -138,5 +163,82 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    private FrameLayout mEmptyLayout;
+    private LinearLayout mFooterLayout;
+
+    /** Takes a view out of its old parent so a new row can hold it. */
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    /** Shown as the only row while the list is empty. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        detach(emptyView);
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    @Nullable
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
+    /** 1 while the list is empty and an empty view is set, else 0. */
+    public int getEmptyViewCount() {
+        return mEmptyLayout != null && mData.isEmpty() ? 1 : 0;
+    }
+
+    /** Adds a view under the last row; all footers share one row. */
+    public int addFooterView(View footer) {
+        boolean had = getFooterLayoutCount() == 1;
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(footer);
+        mFooterLayout.addView(footer);
+        if (!had) {
+            notifyDataSetChanged();
+        }
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
+    /** 1 when a footer is shown, else 0. */
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Appends one item at the end. */
+    public void addData(@NonNull T data) {
+        mData.add(data);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() - 1);
+        }
     }
 }

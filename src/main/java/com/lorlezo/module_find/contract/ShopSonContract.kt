@@ -17,7 +17,7 @@ interface ShopSonContract {
 
     interface View : IView {
         fun getCategoryID(): String
-        fun showShopList(shopList: List<ShopHomeListData>)
+        fun showShopList(shopList: MutableList<ShopHomeListData>)
         fun refreshSuccess()
         fun loadMoreSuccess()
         /**

@@ -76,11 +76,11 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
     var goodsInfo: GoodsDetailData? = null
     var goodsPrice = 0.0F//多规格商品价格
     var originalPrice = 0.0F//原价
-    private var preferentialPrice = 0.0F//优惠价
-    private var totalDeliveryPrice = 0.0F//总运费
+    var preferentialPrice = 0.0F//优惠价
+    var totalDeliveryPrice = 0.0F//总运费
     var totalPrice = 0.0F//总价格
     var noCouponPrice = 0.0F//未使用优惠券的价格
-    private var nowCoupon: CouponItemBean? = null//当前选中的优惠券
+    var nowCoupon: CouponItemBean? = null//当前选中的优惠券
     private var wxApi: IWXAPI? = null
     var selectPayType = "0"//选中的支付方式
 
@@ -502,8 +502,8 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
             when (msg?.what) {
                 ALIPAY_FLAG -> {
                     val payResult = PayResult(msg.obj as String)
-                    val resultInfo = payResult.getResult()// 同步返回需要验证的信息
-                    val resultStatus = payResult.getResultStatus()
+                    val resultInfo = payResult.result// 同步返回需要验证的信息
+                    val resultStatus = payResult.resultStatus
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showShort("支付成功")
@@ -641,7 +641,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
     }
 
     var selectStr = ""//选中的商品属性
-    private var add_id = "0"//地址ID
+    var add_id = "0"//地址ID
 
     //显示优惠券选择弹窗
     override fun showCouponPop(useList: List<CouponItemBean>, unUseList: List<CouponItemBean>) {
@@ -727,7 +727,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
         }
     }
 
-    private lateinit var mAdapter: AdapterShopAddress
+    lateinit var mAdapter: AdapterShopAddress
     private lateinit var mFooterView: android.view.View
     private lateinit var mAddAddress: LinearLayout
     private var currentAddress: AddressData? = null//当前地址

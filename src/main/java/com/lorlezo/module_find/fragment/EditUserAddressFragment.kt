@@ -128,7 +128,7 @@ class EditUserAddressFragment : BasePresenterFragment<String,AddressManagerContr
         when (v?.id) {
             R.id.edit_user_address_save -> checkInput()
             R.id.edit_user_address_address -> {
-                KeyboardUtils.hideSoftInput(requireView().findViewById(R.id.edit_user_address_address))
+                KeyboardUtils.hideSoftInput(requireView().findViewById<View>(R.id.edit_user_address_address))
                 // The picker opens only after setCitiesData has filled all three collections;
                 // until the city data arrives, tapping the field does nothing.
                 if (province_list.isNotEmpty() && city_map.isNotEmpty() && country_map.isNotEmpty()) {

@@ -436,7 +436,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(popupWindow: PopupWindow?, view: View?, layoutResId: Int) {
+    override fun getChildView(popupWindow: PopupWindow, view: View, layoutResId: Int) {
         // throttleFirst keeps only the first tap in any 300ms window, so a double tap does not
         // share twice or dismiss twice.
         RxView.clicks(view!!.findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -484,15 +484,15 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     }
 
     private val mShareListener = object : ShareUtils.ShareListener {
-        override fun onReuslt(type: ShareUtils.SHARE_TYPE?) {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
         }
 
-        override fun onError(type: ShareUtils.SHARE_TYPE?, throwable: Throwable?) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, throwable: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: ShareUtils.SHARE_TYPE?) {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
 

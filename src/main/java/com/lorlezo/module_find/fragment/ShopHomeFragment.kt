@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, ShopHomeContract.Presenter>(), ShopHomeContract.View, NestedScrollView.OnScrollChangeListener {
-    override val presenter: IPresenter<ShopHomeContract.View>
-        get() = mPresenter
+    override fun getPresenter(): IPresenter<ShopHomeContract.View>
+        = mPresenter
 
     private var mAdapter: ShopHomeFragmentAdapter? = null
     var mPresenter = ShopHomePresenter()

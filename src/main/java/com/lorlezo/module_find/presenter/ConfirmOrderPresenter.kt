@@ -94,7 +94,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
         model.getDefaultAddress().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                mView.setAddressInfo(it.data, false)
+                it.data?.let { address -> mView.setAddressInfo(address, false) }
             }, {
             })
     }

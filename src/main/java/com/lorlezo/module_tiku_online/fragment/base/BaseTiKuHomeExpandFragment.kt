@@ -10,7 +10,7 @@ import com.lorlezo.lib_model.base.interfaces.IView
  * Loads data at most once per visible cycle: canRefresh gates reloads and shouldLoadData defers a
  * load requested before the view exists.
  */
-abstract class BaseTiKuHomeExpandFragment<in M, V : IView, P : IPresenter<V>> : BasePresenterFragment<M, V, P>() {
+abstract class BaseTiKuHomeExpandFragment<M, V : IView, P : IPresenter<V>> : BasePresenterFragment<M, V, P>() {
 
     var shouldLoadData = false
     var canRefresh = true
