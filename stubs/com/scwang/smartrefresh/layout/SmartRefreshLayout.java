@@ -195,4 +195,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator creator) {
         sFooterCreator = creator;
     }
+
+    /** Ends a load more and marks that nothing more can be loaded: pulling up no longer loads. */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        mEnableLoadMore = false;
+        return this;
+    }
 }
