@@ -30,7 +30,8 @@ for dir in "$T"/aar/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$FRAMEWORK" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets) # the app's assets (e.g. the welcome guide images)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 
 # the sources in the build: src/main/java less build-excludes.txt
