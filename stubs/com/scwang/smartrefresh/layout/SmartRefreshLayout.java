@@ -176,4 +176,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
         }
     }
+
+    /** Ends load more and turns it off: there is nothing more to load. */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        mEnableLoadMore = false;
+        return this;
+    }
+
+    /** Starts a refresh as if the user had pulled down. */
+    public boolean autoRefresh() {
+        if (!mEnableRefresh || mRefreshing || mLoading) {
+            return false;
+        }
+        mRefreshing = true;
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+        return true;
+    }
 }

@@ -4,6 +4,9 @@ package com.wind.me.xskinloader;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 /** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
 public class SkinManager {
@@ -27,6 +30,13 @@ public class SkinManager {
     public void setImageDrawable(ImageView imageView, int resId) {
         if (imageView != null) {
             imageView.setImageResource(resId);
+        }
+    }
+
+    /** Sets a color resource as the text color of a TextView. */
+    public void setTextViewColor(View view, int colorResId) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), colorResId));
         }
     }
 }

@@ -3,11 +3,11 @@
 package org.devio.takephoto.model;
 
 /** A picture with its original path and, once compressed, the compressed file's path. */
-public class TImage {
+public class TImage implements java.io.Serializable {
 
     /** Where the picture came from. */
     public enum FromType {
-        CAMERA
+        CAMERA, OTHER
     }
 
     private final String originalPath;

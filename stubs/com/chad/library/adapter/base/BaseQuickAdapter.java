@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,11 +75,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (isEmptyViewShown()) {
+            return 1;
+        }
         return mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (isEmptyViewShown()) {
+            return EMPTY_VIEW;
+        }
         return getDefItemViewType(position);
     }
 
@@ -91,6 +98,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW) {
+            return createBaseViewHolder(mEmptyLayout);
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
         return holder;
@@ -111,6 +121,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, getItem(position));
     }
 
@@ -138,5 +151,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** View type of the single row that shows the empty view. */
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    private FrameLayout mEmptyLayout;
+
+    /** True when the list is empty and an empty view is set: it is then the only row. */
+    private boolean isEmptyViewShown() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    /** Shows the view as the only row while the list is empty. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        mEmptyLayout.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        notifyDataSetChanged();
+    }
+
+    @Nullable
+    public View getEmptyView() {
+        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
+    }
+
+    /** Replaces the item at index and redraws its row. */
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index);
     }
 }

@@ -33,6 +33,7 @@ class UserUtils {
          * Has a side effect: when the flag is false it opens the login screen before returning
          * false. Use isOnlyLogin() for a check without navigation.
          */
+        @JvmStatic
         fun isLogin(): Boolean {
             val isLogin = SharedPreferencesUtil.getInstance().getValue("is_login", false) as Boolean
             if (!isLogin) {
@@ -60,6 +61,7 @@ class UserUtils {
          */
         @get:JvmName("userIDValue")
         val userID get() = getUserID()
+        @JvmStatic
         fun getUserID(): String {
             val sequence = SharedPreferencesUtil.getInstance().getValue("user_id", "").toString()
             return if (sequence.isEmpty()) {

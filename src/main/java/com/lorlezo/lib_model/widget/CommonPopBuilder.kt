@@ -61,9 +61,9 @@ class CommonPopBuilder {
         requireNotNull(context) { "CommonPopBuilder needs a context" }
         val view = LayoutInflater.from(context).inflate(layoutResId, null)
         val popup = CommonPopWindow(context, view, width, height, darkEnable, alpha)
-        popup.setBackgroundDrawable(background)
-        popup.isOutsideTouchable = outsideTouchable
-        popup.isFocusable = focusable
+        popup.popupWindow.setBackgroundDrawable(background)
+        popup.popupWindow.isOutsideTouchable = outsideTouchable
+        popup.popupWindow.isFocusable = focusable
         title?.let { view.findViewById<TextView>(R.id.title_textView)?.text = it }
         sonTitle?.let { text ->
             view.findViewById<TextView>(R.id.tv_son_title)?.apply {
@@ -71,7 +71,7 @@ class CommonPopBuilder {
                 visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
             }
         }
-        listener?.getChildView(popup, view, layoutResId)
+        listener?.getChildView(popup.popupWindow, view, layoutResId)
         return popup
     }
 }

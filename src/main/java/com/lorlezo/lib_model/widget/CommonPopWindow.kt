@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.PopupWindow
 
 /**
- * PopupWindow made by [CommonPopBuilder]; while showing it can dim the activity behind it.
+ * Popup made by [CommonPopBuilder]; while showing it can dim the activity behind it. It wraps its
+ * PopupWindow so that Java callers get a single showAtLocation(View, ...) to call.
  */
 class CommonPopWindow internal constructor(
     private val context: Context,
@@ -15,19 +16,22 @@ class CommonPopWindow internal constructor(
     height: Int,
     private val darkEnable: Boolean,
     private val backgroundAlpha: Float
-) : PopupWindow(contentView, width, height) {
+) {
+
+    /** The window on screen; the builder and the view listener set it up. */
+    val popupWindow = PopupWindow(contentView, width, height)
 
     init {
-        setOnDismissListener { setWindowAlpha(1f) }
+        popupWindow.setOnDismissListener { setWindowAlpha(1f) }
     }
 
-    override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
-        super.showAtLocation(parent, gravity, x, y)
+    fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
+        popupWindow.showAtLocation(parent, gravity, x, y)
         if (darkEnable) setWindowAlpha(backgroundAlpha)
     }
 
-    override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
-        super.showAsDropDown(anchor, xoff, yoff, gravity)
+    fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
+        popupWindow.showAsDropDown(anchor, xoff, yoff, gravity)
         if (darkEnable) setWindowAlpha(backgroundAlpha)
     }
 

@@ -8,6 +8,8 @@ public class CircleBeanTab implements Serializable {
 
     private List<DefaultCateBean> default_cate;
     private List<CateListBean> cate_list;
+    /** How many of the first default_cate tabs are fixed and cannot be removed. */
+    private String count;
 
     public List<DefaultCateBean> getDefault_cate() {
         return default_cate;
@@ -23,6 +25,14 @@ public class CircleBeanTab implements Serializable {
 
     public void setCate_list(List<CateListBean> cate_list) {
         this.cate_list = cate_list;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     /** A tab the user shows; is_answer "1" marks a question-and-answer tab. */

@@ -1,0 +1,33 @@
+package com.lorlezo.module_forum.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.lorlezo.lib_model.base.activity.BaseFragmentActivity;
+import com.lorlezo.module_forum.fragment.CommentExperienceDetailsFragment;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hosts the replies under one experience comment.
+ */
+@Route(path = "/module_forum/CommentExperienceActivity")
+public class CommentExperienceActivity extends BaseFragmentActivity {
+    private CommentExperienceDetailsFragment fragment = new CommentExperienceDetailsFragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @NotNull
+    @Override
+    public Fragment initFragment() {
+        // The fragment reads the route extras as its arguments.
+        Bundle extras = getIntent().getExtras();
+        fragment.setArguments(extras != null ? extras : new Bundle());
+        return fragment;
+    }
+}

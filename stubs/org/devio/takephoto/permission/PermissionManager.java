@@ -1,0 +1,103 @@
+// Stand-in for TakePhoto (org.devio.takephoto): permission.PermissionManager.
+// A small replacement written from this app's callers: camera and storage permissions for TakePhoto calls.
+package org.devio.takephoto.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TImage;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/** Checks and requests the permissions a TakePhoto call needs, and resumes it once granted. */
+public class PermissionManager {
+
+    /** Outcome of a permission check. */
+    public enum TPermissionType {
+        GRANTED, DENIED, WAIT, NOT_NEED, ONLY_CAMERA_DENIED, ONLY_STORAGE_DENIED
+    }
+
+    static final int REQUEST_CODE = 2000;
+
+    /** Permissions of a call: the camera ones also need the camera. */
+    private static String[] permissionsOf(Method method) {
+        if (method.getName().startsWith("onPickFromCapture")) {
+            return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+        if (method.getName().startsWith("onPick")) {
+            return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+        return new String[0];
+    }
+
+    /** GRANTED or NOT_NEED lets the call run; otherwise the permissions are requested and WAIT returned. */
+    public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
+        String[] permissions = permissionsOf(method);
+        if (permissions.length == 0) {
+            return TPermissionType.NOT_NEED;
+        }
+        Activity activity = contextWrap.getActivity();
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return TPermissionType.GRANTED;
+        }
+        contextWrap.getFragment().requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        return TPermissionType.WAIT;
+    }
+
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return TPermissionType.WAIT;
+        }
+        boolean cameraDenied = false;
+        boolean storageDenied = false;
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                    cameraDenied = true;
+                } else {
+                    storageDenied = true;
+                }
+            }
+        }
+        if (cameraDenied && storageDenied) {
+            return TPermissionType.DENIED;
+        }
+        if (cameraDenied) {
+            return TPermissionType.ONLY_CAMERA_DENIED;
+        }
+        if (storageDenied) {
+            return TPermissionType.ONLY_STORAGE_DENIED;
+        }
+        return TPermissionType.GRANTED;
+    }
+
+    /** Runs the held-back call when granted, otherwise reports a failure to the listener. */
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam, TakePhoto.TakeResultListener listener) {
+        if (invokeParam == null) {
+            return;
+        }
+        if (type == TPermissionType.GRANTED) {
+            try {
+                invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
+            } catch (Exception e) {
+                listener.takeFail(TResult.of(new ArrayList<TImage>()), e.getMessage());
+            }
+        } else if (type != TPermissionType.WAIT) {
+            listener.takeFail(TResult.of(new ArrayList<TImage>()), "permission denied");
+        }
+    }
+}
