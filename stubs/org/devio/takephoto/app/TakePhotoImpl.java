@@ -30,7 +30,6 @@ public class TakePhotoImpl implements TakePhoto {
     private final TakeResultListener listener;
     private Uri outPutUri;
     private int limit = 1;
-    private CompressConfig compressConfig;
 
     public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
         this.fragment = fragment;
@@ -76,7 +75,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        this.compressConfig = config;
+        // pictures are handed over uncompressed by this stand-in
     }
 
     private void start(Intent intent, int requestCode) {

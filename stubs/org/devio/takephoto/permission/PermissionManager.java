@@ -1,5 +1,5 @@
 // Stand-in for TakePhoto (org.devio.takephoto): permission.PermissionManager.
-// A small replacement written from this app's callers: camera and storage permissions for TakePhoto calls.
+// A small replacement written from this app's callers: the camera permission for TakePhoto calls.
 package org.devio.takephoto.permission;
 
 import android.Manifest;
@@ -22,18 +22,15 @@ public class PermissionManager {
 
     /** Outcome of a permission check. */
     public enum TPermissionType {
-        GRANTED, DENIED, WAIT, NOT_NEED, ONLY_CAMERA_DENIED, ONLY_STORAGE_DENIED
+        GRANTED, DENIED, WAIT, NOT_NEED
     }
 
     static final int REQUEST_CODE = 2000;
 
-    /** Permissions of a call: the camera ones also need the camera. */
+    /** Permissions of a call: a capture needs the camera; gallery picks go through the system picker and need none. */
     private static String[] permissionsOf(Method method) {
         if (method.getName().startsWith("onPickFromCapture")) {
-            return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        }
-        if (method.getName().startsWith("onPick")) {
-            return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            return new String[]{Manifest.permission.CAMERA};
         }
         return new String[0];
     }
@@ -62,25 +59,10 @@ public class PermissionManager {
         if (requestCode != REQUEST_CODE) {
             return TPermissionType.WAIT;
         }
-        boolean cameraDenied = false;
-        boolean storageDenied = false;
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                if (Manifest.permission.CAMERA.equals(permissions[i])) {
-                    cameraDenied = true;
-                } else {
-                    storageDenied = true;
-                }
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return TPermissionType.DENIED;
             }
-        }
-        if (cameraDenied && storageDenied) {
-            return TPermissionType.DENIED;
-        }
-        if (cameraDenied) {
-            return TPermissionType.ONLY_CAMERA_DENIED;
-        }
-        if (storageDenied) {
-            return TPermissionType.ONLY_STORAGE_DENIED;
         }
         return TPermissionType.GRANTED;
     }
