@@ -202,4 +202,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mEnableLoadMore = false;
         return this;
     }
+
+    /** Starts a refresh as if the user had pulled down; false while refreshing or loading. */
+    public boolean autoRefresh() {
+        if (!mEnableRefresh || mRefreshing || mLoading) {
+            return false;
+        }
+        mRefreshing = true;
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+        return true;
+    }
 }

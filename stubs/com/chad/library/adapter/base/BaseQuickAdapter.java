@@ -277,4 +277,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(getHeaderLayoutCount() + mData.size() - 1);
         }
     }
+
+    /** Replaces the item at the given index. */
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
 }
