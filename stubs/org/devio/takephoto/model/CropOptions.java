@@ -1,20 +1,13 @@
 // Stand-in for TakePhoto (org.devio.takephoto): model.CropOptions.
-// A small replacement written from this app's callers.
+// A small replacement written from this app's callers: holds the crop settings.
 package org.devio.takephoto.model;
 
-import java.io.Serializable;
-
-/** How a picked picture is cropped: aspect ratio, output size and whether the library's own cropper is used. */
-public class CropOptions implements Serializable {
+/** Aspect ratio and cropper choice for a capture. */
+public class CropOptions {
 
     private int aspectX;
     private int aspectY;
-    private int outputX;
-    private int outputY;
     private boolean withOwnCrop;
-
-    private CropOptions() {
-    }
 
     public int getAspectX() {
         return aspectX;
@@ -24,18 +17,11 @@ public class CropOptions implements Serializable {
         return aspectY;
     }
 
-    public int getOutputX() {
-        return outputX;
-    }
-
-    public int getOutputY() {
-        return outputY;
-    }
-
     public boolean isWithOwnCrop() {
         return withOwnCrop;
     }
 
+    /** Builds a CropOptions. */
     public static class Builder {
         private final CropOptions options = new CropOptions();
 
@@ -46,16 +32,6 @@ public class CropOptions implements Serializable {
 
         public Builder setAspectY(int aspectY) {
             options.aspectY = aspectY;
-            return this;
-        }
-
-        public Builder setOutputX(int outputX) {
-            options.outputX = outputX;
-            return this;
-        }
-
-        public Builder setOutputY(int outputY) {
-            options.outputY = outputY;
             return this;
         }
 

@@ -1,10 +1,10 @@
 // Stand-in for TakePhoto (org.devio.takephoto): model.InvokeParam.
-// A small replacement written from this app's callers.
+// A small replacement written from this app's callers: one intercepted TakePhoto call.
 package org.devio.takephoto.model;
 
 import java.lang.reflect.Method;
 
-/** A TakePhoto call held back until its permissions are granted: the proxy, the method and its arguments. */
+/** A TakePhoto call held back until its permissions are granted. */
 public class InvokeParam {
 
     private final Object proxy;

@@ -1,37 +1,29 @@
 // Stand-in for TakePhoto (org.devio.takephoto): model.TContextWrap.
-// A small replacement written from this app's callers.
+// A small replacement written from this app's callers: the fragment that asks for permissions.
 package org.devio.takephoto.model;
 
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-/** The activity, or the fragment and its activity, that starts picks and asks for permissions. */
+/** Wraps the fragment whose activity checks and requests permissions. */
 public class TContextWrap {
 
-    private final Activity activity;
     private final Fragment fragment;
 
-    private TContextWrap(Activity activity, Fragment fragment) {
-        this.activity = activity;
+    private TContextWrap(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    public static TContextWrap of(Activity activity) {
-        return new TContextWrap(activity, null);
-    }
-
     public static TContextWrap of(Fragment fragment) {
-        return new TContextWrap(null, fragment);
+        return new TContextWrap(fragment);
     }
 
-    /** The activity itself, or the fragment's activity. */
-    public Activity getActivity() {
-        return fragment != null ? fragment.getActivity() : activity;
-    }
-
-    /** The fragment, or null when wrapping an activity. */
     public Fragment getFragment() {
         return fragment;
+    }
+
+    public Activity getActivity() {
+        return fragment.getActivity();
     }
 }

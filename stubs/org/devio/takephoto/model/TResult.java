@@ -1,21 +1,28 @@
 // Stand-in for TakePhoto (org.devio.takephoto): model.TResult.
-// A small replacement written from this app's callers.
+// A small replacement written from this app's callers: the pictures of one capture or pick.
 package org.devio.takephoto.model;
 
-/** Outcome of a pick: the picture taken or chosen. */
+import java.util.ArrayList;
+
+/** The pictures a capture or pick returned. */
 public class TResult {
 
-    private final TImage image;
+    private final ArrayList<TImage> images;
 
-    private TResult(TImage image) {
-        this.image = image;
+    private TResult(ArrayList<TImage> images) {
+        this.images = images;
     }
 
-    public static TResult of(TImage image) {
-        return new TResult(image);
+    public static TResult of(ArrayList<TImage> images) {
+        return new TResult(images);
     }
 
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    /** The first picture, or null when there is none. */
     public TImage getImage() {
-        return image;
+        return images.isEmpty() ? null : images.get(0);
     }
 }

@@ -4,7 +4,7 @@ package org.devio.takephoto.permission;
 
 import org.devio.takephoto.model.InvokeParam;
 
-/** Asked before each pick whether its permissions are granted; WAIT holds the call back. */
+/** Asked before each TakePhoto call whether its permissions are there. */
 public interface InvokeListener {
     PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
 }

@@ -1,47 +1,49 @@
 // Stand-in for TakePhoto (org.devio.takephoto): permission.PermissionManager.
-// A small replacement written from this app's callers: runtime permissions for camera and storage.
+// A small replacement written from this app's callers: the camera permission for TakePhoto calls.
 package org.devio.takephoto.permission;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.model.InvokeParam;
 import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TImage;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
-/** Checks and requests the permissions a pick needs, and resumes the held-back pick once answered. */
+/** Checks and requests the permissions a TakePhoto call needs, and resumes it once granted. */
 public class PermissionManager {
 
+    /** Outcome of a permission check. */
     public enum TPermissionType {
         GRANTED, DENIED, WAIT, NOT_NEED
     }
 
     static final int REQUEST_CODE = 2000;
 
-    private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    /** Permissions of a call: a capture needs the camera; gallery picks go through the system picker and need none. */
+    private static String[] permissionsOf(Method method) {
+        if (method.getName().startsWith("onPickFromCapture")) {
+            return new String[]{Manifest.permission.CAMERA};
+        }
+        return new String[0];
+    }
 
-    /** GRANTED when the pick may run now, WAIT when the missing permissions were just requested. */
+    /** GRANTED or NOT_NEED lets the call run; otherwise the permissions are requested and WAIT returned. */
     public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
-        String[] needed = method.getName().contains("Capture") ? CAMERA_PERMISSIONS
-                : method.getName().startsWith("onPick") ? STORAGE_PERMISSIONS : new String[0];
-        if (needed.length == 0) {
+        String[] permissions = permissionsOf(method);
+        if (permissions.length == 0) {
             return TPermissionType.NOT_NEED;
         }
         Activity activity = contextWrap.getActivity();
-        List<String> missing = new ArrayList<>();
-        for (String permission : needed) {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
@@ -49,46 +51,35 @@ public class PermissionManager {
         if (missing.isEmpty()) {
             return TPermissionType.GRANTED;
         }
-        String[] request = missing.toArray(new String[0]);
-        if (contextWrap.getFragment() != null) {
-            contextWrap.getFragment().requestPermissions(request, REQUEST_CODE);
-        } else {
-            ActivityCompat.requestPermissions(activity, request, REQUEST_CODE);
-        }
+        contextWrap.getFragment().requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         return TPermissionType.WAIT;
     }
 
-    /** The user's answer to a request made by checkPermission; NOT_NEED for other requests. */
     public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
-            return TPermissionType.NOT_NEED;
+            return TPermissionType.WAIT;
         }
-        if (grantResults.length == 0) {
-            return TPermissionType.DENIED;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return TPermissionType.DENIED;
             }
         }
         return TPermissionType.GRANTED;
     }
 
-    /** Runs the held-back pick when granted; tells the user and the listener when denied. */
-    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam,
-                                               TakePhoto.TakeResultListener listener) {
+    /** Runs the held-back call when granted, otherwise reports a failure to the listener. */
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam, TakePhoto.TakeResultListener listener) {
+        if (invokeParam == null) {
+            return;
+        }
         if (type == TPermissionType.GRANTED) {
-            if (invokeParam != null) {
-                try {
-                    invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    listener.takeFail(null, e.toString());
-                }
+            try {
+                invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
+            } catch (Exception e) {
+                listener.takeFail(TResult.of(new ArrayList<TImage>()), e.getMessage());
             }
-        } else if (type == TPermissionType.DENIED) {
-            String msg = "没有相机或存储权限";
-            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-            listener.takeFail(null, msg);
+        } else if (type != TPermissionType.WAIT) {
+            listener.takeFail(TResult.of(new ArrayList<TImage>()), "permission denied");
         }
     }
 }
