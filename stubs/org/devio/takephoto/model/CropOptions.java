@@ -1,13 +1,20 @@
 // Stand-in for TakePhoto (org.devio.takephoto): model.CropOptions.
-// A small replacement written from this app's callers: holds the crop settings.
+// A small replacement written from this app's callers.
 package org.devio.takephoto.model;
 
-/** Aspect ratio and cropper choice for a capture. */
-public class CropOptions {
+import java.io.Serializable;
+
+/** How a picked picture is cropped: aspect ratio, output size and whether the library's own cropper is used. */
+public class CropOptions implements Serializable {
 
     private int aspectX;
     private int aspectY;
+    private int outputX;
+    private int outputY;
     private boolean withOwnCrop;
+
+    private CropOptions() {
+    }
 
     public int getAspectX() {
         return aspectX;
@@ -17,11 +24,18 @@ public class CropOptions {
         return aspectY;
     }
 
+    public int getOutputX() {
+        return outputX;
+    }
+
+    public int getOutputY() {
+        return outputY;
+    }
+
     public boolean isWithOwnCrop() {
         return withOwnCrop;
     }
 
-    /** Builds a CropOptions. */
     public static class Builder {
         private final CropOptions options = new CropOptions();
 
@@ -32,6 +46,16 @@ public class CropOptions {
 
         public Builder setAspectY(int aspectY) {
             options.aspectY = aspectY;
+            return this;
+        }
+
+        public Builder setOutputX(int outputX) {
+            options.outputX = outputX;
+            return this;
+        }
+
+        public Builder setOutputY(int outputY) {
+            options.outputY = outputY;
             return this;
         }
 
