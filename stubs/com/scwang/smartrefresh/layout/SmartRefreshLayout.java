@@ -182,4 +182,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
         }
     }
+
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator sHeaderCreator;
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator sFooterCreator;
+
+    /** Sets the header creator for every layout made after this call. */
+    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator creator) {
+        sHeaderCreator = creator;
+    }
+
+    /** Sets the footer creator for every layout made after this call. */
+    public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator creator) {
+        sFooterCreator = creator;
+    }
+
+    /** Ends a load more and marks that nothing more can be loaded: pulling up no longer loads. */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        mEnableLoadMore = false;
+        return this;
+    }
+
+    /** Starts a refresh as if the user had pulled down; false while refreshing or loading. */
+    public boolean autoRefresh() {
+        if (!mEnableRefresh || mRefreshing || mLoading) {
+            return false;
+        }
+        mRefreshing = true;
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+        return true;
+    }
 }

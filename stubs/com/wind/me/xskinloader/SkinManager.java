@@ -4,6 +4,7 @@ package com.wind.me.xskinloader;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
 public class SkinManager {
@@ -34,6 +35,13 @@ public class SkinManager {
     public void setImageDrawable(View view, int resId) {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageResource(resId);
+        }
+    }
+
+    /** Sets a color resource as the text color. */
+    public void setTextViewColor(TextView textView, int colorResId) {
+        if (textView != null) {
+            textView.setTextColor(textView.getContext().getResources().getColor(colorResId));
         }
     }
 }

@@ -84,7 +84,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isShowingEmpty()) {
             return getHeaderLayoutCount() + 1;
         }
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
@@ -94,6 +94,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (isShowingEmpty()) {
             return EMPTY_VIEW;
+        }
+        if (position >= getHeaderLayoutCount() + mData.size()) {
+            return FOOTER_VIEW;
         }
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
@@ -112,6 +115,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (viewType == EMPTY_VIEW) {
             return createBaseViewHolder(detach(mEmptyLayout));
+        }
+        if (viewType == FOOTER_VIEW) {
+            return createBaseViewHolder(detach(mFooterLayout));
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
@@ -134,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -166,11 +172,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** View types of the header row and of the empty-list row. */
+    /** View types of the header row, the footer row and the empty-list row. */
     public static final int HEADER_VIEW = 0x00000111;
+    public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
 
     /** Adds a view to the header row shown above the items; returns its index in that row. */
@@ -222,6 +230,58 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
+    }
+
+    /** 1 while the list is empty and an empty view is set, else 0. */
+    public int getEmptyViewCount() {
+        return isShowingEmpty() ? 1 : 0;
+    }
+
+    /** Adds a view under the last row; all footers share one row. */
+    public int addFooterView(View footer) {
+        boolean had = getFooterLayoutCount() == 1;
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(footer);
+        mFooterLayout.addView(footer);
+        if (!had) {
+            notifyDataSetChanged();
+        }
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
+    /** 1 when a footer is shown, else 0. */
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Appends one item at the end. */
+    public void addData(@NonNull T data) {
+        boolean wasEmpty = isShowingEmpty();
+        mData.add(data);
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size() - 1);
+        }
+    }
+
+    /** Replaces the item at the given index. */
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
     }
 
     private OnItemLongClickListener mOnItemLongClickListener;

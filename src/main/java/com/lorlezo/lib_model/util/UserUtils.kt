@@ -61,6 +61,7 @@ class UserUtils {
          */
         @get:JvmName("userIDValue")
         val userID get() = getUserID()
+        @JvmStatic
         fun getUserID(): String {
             val sequence = SharedPreferencesUtil.getInstance().getValue("user_id", "").toString()
             return if (sequence.isEmpty()) {
