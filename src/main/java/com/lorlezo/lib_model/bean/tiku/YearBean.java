@@ -42,9 +42,7 @@ public class YearBean implements Serializable {
 
     /** Used for active entity operations. */
     private transient YearBeanDao myDao;
-    // question count and unlock terms of a locked year, from the server, not stored
-    @Transient
-    private long question_num;
+    // unlock terms of a locked year, from the server, not stored
     @Transient
     private String unlock_type;
     @Transient
@@ -80,6 +78,142 @@ public class YearBean implements Serializable {
     private String duration;
     @Transient
     private String answer_title;
+
+    public String getUnlock_type() {
+        return this.unlock_type;
+    }
+
+    public void setUnlock_type(String unlock_type) {
+        this.unlock_type = unlock_type;
+    }
+
+    public String getService_id() {
+        return this.service_id;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
+    }
+
+    public String getUnlock_title() {
+        return this.unlock_title;
+    }
+
+    public void setUnlock_title(String unlock_title) {
+        this.unlock_title = unlock_title;
+    }
+
+    public String getUnlock_img() {
+        return this.unlock_img;
+    }
+
+    public void setUnlock_img(String unlock_img) {
+        this.unlock_img = unlock_img;
+    }
+
+    public String getUnlock_head() {
+        return this.unlock_head;
+    }
+
+    public void setUnlock_head(String unlock_head) {
+        this.unlock_head = unlock_head;
+    }
+
+    public String getUnlock_share_url() {
+        return this.unlock_share_url;
+    }
+
+    public void setUnlock_share_url(String unlock_share_url) {
+        this.unlock_share_url = unlock_share_url;
+    }
+
+    public String getInvite_url() {
+        return this.invite_url;
+    }
+
+    public void setInvite_url(String invite_url) {
+        this.invite_url = invite_url;
+    }
+
+    public String getInvite_num() {
+        return this.invite_num;
+    }
+
+    public void setInvite_num(String invite_num) {
+        this.invite_num = invite_num;
+    }
+
+    public String getPraise_title_a() {
+        return this.praise_title_a;
+    }
+
+    public void setPraise_title_a(String praise_title_a) {
+        this.praise_title_a = praise_title_a;
+    }
+
+    public String getPraise_title_b() {
+        return this.praise_title_b;
+    }
+
+    public void setPraise_title_b(String praise_title_b) {
+        this.praise_title_b = praise_title_b;
+    }
+
+    public String getUnlock_invite_num() {
+        return this.unlock_invite_num;
+    }
+
+    public void setUnlock_invite_num(String unlock_invite_num) {
+        this.unlock_invite_num = unlock_invite_num;
+    }
+
+    public String getDown_time() {
+        return this.down_time;
+    }
+
+    public void setDown_time(String down_time) {
+        this.down_time = down_time;
+    }
+
+    public String getWx_num() {
+        return this.wx_num;
+    }
+
+    public void setWx_num(String wx_num) {
+        this.wx_num = wx_num;
+    }
+
+    public String getTest_paper() {
+        return this.test_paper;
+    }
+
+    public void setTest_paper(String test_paper) {
+        this.test_paper = test_paper;
+    }
+
+    public String getTest_title() {
+        return this.test_title;
+    }
+
+    public void setTest_title(String test_title) {
+        this.test_title = test_title;
+    }
+
+    public String getDuration() {
+        return this.duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getAnswer_title() {
+        return this.answer_title;
+    }
+
+    public void setAnswer_title(String answer_title) {
+        this.answer_title = answer_title;
+    }
 
     public YearBean(Long id, String year, String title, String unit, String is_unlock, String questionTiKuType) {
         this.id = id;
@@ -219,149 +353,5 @@ public class YearBean implements Serializable {
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
-    }
-
-    public long getQuestion_num() {
-        return this.question_num;
-    }
-
-    public void setQuestion_num(long question_num) {
-        this.question_num = question_num;
-    }
-
-    public String getUnlock_type() {
-        return this.unlock_type;
-    }
-
-    public void setUnlock_type(String unlock_type) {
-        this.unlock_type = unlock_type;
-    }
-
-    public String getService_id() {
-        return this.service_id;
-    }
-
-    public void setService_id(String service_id) {
-        this.service_id = service_id;
-    }
-
-    public String getUnlock_title() {
-        return this.unlock_title;
-    }
-
-    public void setUnlock_title(String unlock_title) {
-        this.unlock_title = unlock_title;
-    }
-
-    public String getUnlock_img() {
-        return this.unlock_img;
-    }
-
-    public void setUnlock_img(String unlock_img) {
-        this.unlock_img = unlock_img;
-    }
-
-    public String getUnlock_head() {
-        return this.unlock_head;
-    }
-
-    public void setUnlock_head(String unlock_head) {
-        this.unlock_head = unlock_head;
-    }
-
-    public String getUnlock_share_url() {
-        return this.unlock_share_url;
-    }
-
-    public void setUnlock_share_url(String unlock_share_url) {
-        this.unlock_share_url = unlock_share_url;
-    }
-
-    public String getInvite_url() {
-        return this.invite_url;
-    }
-
-    public void setInvite_url(String invite_url) {
-        this.invite_url = invite_url;
-    }
-
-    public String getInvite_num() {
-        return this.invite_num;
-    }
-
-    public void setInvite_num(String invite_num) {
-        this.invite_num = invite_num;
-    }
-
-    public String getPraise_title_a() {
-        return this.praise_title_a;
-    }
-
-    public void setPraise_title_a(String praise_title_a) {
-        this.praise_title_a = praise_title_a;
-    }
-
-    public String getPraise_title_b() {
-        return this.praise_title_b;
-    }
-
-    public void setPraise_title_b(String praise_title_b) {
-        this.praise_title_b = praise_title_b;
-    }
-
-    public String getUnlock_invite_num() {
-        return this.unlock_invite_num;
-    }
-
-    public void setUnlock_invite_num(String unlock_invite_num) {
-        this.unlock_invite_num = unlock_invite_num;
-    }
-
-    public String getDown_time() {
-        return this.down_time;
-    }
-
-    public void setDown_time(String down_time) {
-        this.down_time = down_time;
-    }
-
-    public String getWx_num() {
-        return this.wx_num;
-    }
-
-    public void setWx_num(String wx_num) {
-        this.wx_num = wx_num;
-    }
-
-    public String getTest_paper() {
-        return this.test_paper;
-    }
-
-    public void setTest_paper(String test_paper) {
-        this.test_paper = test_paper;
-    }
-
-    public String getTest_title() {
-        return this.test_title;
-    }
-
-    public void setTest_title(String test_title) {
-        this.test_title = test_title;
-    }
-
-    public String getDuration() {
-        return this.duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
-
-    public String getAnswer_title() {
-        return this.answer_title;
-    }
-
-    public void setAnswer_title(String answer_title) {
-        this.answer_title = answer_title;
     }
 }
