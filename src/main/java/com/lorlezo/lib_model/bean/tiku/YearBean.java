@@ -354,4 +354,5 @@ public class YearBean implements Serializable {
         }
         myDao.update(this);
     }
+
 }
