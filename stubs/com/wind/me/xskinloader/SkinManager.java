@@ -4,6 +4,9 @@ package com.wind.me.xskinloader;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 /** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
 public class SkinManager {
@@ -27,6 +30,13 @@ public class SkinManager {
     public void setImageDrawable(ImageView imageView, int resId) {
         if (imageView != null) {
             imageView.setImageResource(resId);
+        }
+    }
+
+    /** Sets a color resource (a color state list too) as the text color. */
+    public void setTextViewColor(TextView textView, int resId) {
+        if (textView != null) {
+            textView.setTextColor(ContextCompat.getColorStateList(textView.getContext(), resId));
         }
     }
 }

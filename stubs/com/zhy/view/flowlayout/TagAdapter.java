@@ -55,4 +55,8 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    public TagAdapter(T[] datas) {
+        this(new java.util.ArrayList<>(java.util.Arrays.asList(datas)));
+    }
 }

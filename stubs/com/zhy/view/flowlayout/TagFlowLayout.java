@@ -122,11 +122,25 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             child.setChecked(false);
             mSelectedView.remove(position);
         }
+        if (mOnSelectListener != null) {
+            mOnSelectListener.onSelected(new HashSet<>(mSelectedView));
+        }
     }
 
     @Override
     public void onChanged() {
         mSelectedView.clear();
         changeAdapter();
+    }
+
+    private OnSelectListener mOnSelectListener;
+
+    /** Told the selected positions after each tap changes them. */
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> selectPosSet);
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        mOnSelectListener = listener;
     }
 }

@@ -7,7 +7,8 @@ public class TImage {
 
     /** Where the picture came from. */
     public enum FromType {
-        CAMERA
+        CAMERA,
+        OTHER
     }
 
     private final String originalPath;

@@ -17,4 +17,11 @@ object GPreviewBuilderUtils {
                 .setType(GPreviewBuilder.IndicatorType.Dot)
                 .start()
     }
+
+    /** Opens the viewer on a single picture; nothing happens for null. */
+    fun showDotImgView(activity: Activity, bean: ImgViewBean?, selectPosition: Int) {
+        if (bean != null) {
+            showDotImgView(activity, listOf(bean), selectPosition)
+        }
+    }
 }

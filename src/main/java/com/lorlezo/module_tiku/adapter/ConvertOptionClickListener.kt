@@ -15,7 +15,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlezo.lib_model.bean.tiku.ItemSheetQuestionDetailsBean
 import com.lorlezo.lib_model.bean.tiku.SheetQuestionOptionBean
 
-import kotlin.jvm.internal.Ref
+import android.webkit.WebView
+import androidx.core.widget.NestedScrollView
+import com.lorlezo.lib_model.widget.highlight_text.HighLightTextView
 
 /**
  * 转换选项单击监听器
@@ -25,26 +27,26 @@ internal class ConvertOptionClickListener(
     val bean: ItemSheetQuestionDetailsBean,
     val optionAdapter: TiKuSheetOptionsAdapter,
     val questionDetailAdapter: TiKuSheetQuestionDetailAdapter,
-    val rl_cailiao: Ref.ObjectRef<*>,
-    val tv_cailiao: Ref.ObjectRef<*>,
-    val iv_cailiao: Ref.ObjectRef<*>,
+    val rl_cailiao: RelativeLayout,
+    val tv_cailiao: HighLightTextView,
+    val iv_cailiao: ImageView,
     val iv_question_title_img: ImageView,
-    val layoutParams: Ref.ObjectRef<*>,
-    val scroll_view: Ref.ObjectRef<*>,
-    val currentCaiLiaoHeight: Ref.FloatRef,
-    val iv_select: Ref.ObjectRef<*>,
+    val layoutParams: LinearLayout.LayoutParams,
+    val scroll_view: NestedScrollView,
+    val currentCaiLiaoHeight: Float,
+    val iv_select: ImageView,
     val tv_question_title: TextView,
     val helper: BaseViewHolder,
     val rv_option_list: RecyclerView,
     val layout_detail: LinearLayout,
-    val webView: Ref.ObjectRef<*>,
-    val otherSubmit: Ref.ObjectRef<*>,
-    val otherSubmitLayout: Ref.ObjectRef<*>,
-    val otherOption: Ref.ObjectRef<*>,
-    val topDetailsLayout: Ref.ObjectRef<*>,
+    val webView: WebView,
+    val otherSubmit: TextView,
+    val otherSubmitLayout: LinearLayout,
+    val otherOption: RecyclerView,
+    val topDetailsLayout: LinearLayout,
     val tv_submit: TextView,
     val item: ItemSheetQuestionDetailsBean,
-    val rl_answer: Ref.ObjectRef<*>,
+    val rl_answer: RelativeLayout,
     val tv_explain: TextView,
     val tv_question_comment_num: TextView,
     val tv_count: TextView,

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlezo.lib_model.bean.tiku.ItemSheetQuestionDetailsBean
+import com.lorlezo.lib_model.bean.tiku.TiKuQuestionTagBean
 
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class ConvertTagClickListener(
     val bean: ItemSheetQuestionDetailsBean,
-    val list: MutableList<*>?,
+    val list: MutableList<TiKuQuestionTagBean>?,
     val questionDetailAdapter: TiKuSheetQuestionDetailAdapter,
     val rl_cailiao: Ref.ObjectRef<*>,
     val tv_cailiao: Ref.ObjectRef<*>,

@@ -23,7 +23,7 @@ private class MaterialsMenuClickListener(
         if (selectDataList != null) {
             val materials = materialsList.element.find { it.materials_id == bean.materials_id }
             materials?.tag = Gson().toJson(selectDataList)
-            SpMMKVUtil.getInstance()
+            SpMMKVUtil.instance
                 .putString("materials_list", Gson().toJson(this.materialsList.element))
         }
     }
@@ -39,7 +39,7 @@ private class MaterialsMenuClickListener(
         } else {
             materials?.tag = Gson().toJson(selectDataList)
         }
-        SpMMKVUtil.getInstance()
+        SpMMKVUtil.instance
             .putString("materials_list", Gson().toJson(this.materialsList.element))
     }
 }

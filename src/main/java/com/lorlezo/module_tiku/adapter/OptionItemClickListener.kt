@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * option list for bean. Most constructor arguments are held but never read here.
  */
 internal class OptionItemClickListener(
-    private val listOptions: List<SheetQuestionOptionBean>,
+    private val listOptions: MutableList<SheetQuestionOptionBean>,
     private val bean: ItemSheetQuestionDetailsBean,
     private val tiKuAdapter: TiKuSheetQuestionDetailAdapter,
     private val rlCailiao: Ref.ObjectRef<*>,

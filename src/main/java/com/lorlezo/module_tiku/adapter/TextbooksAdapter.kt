@@ -44,7 +44,7 @@ class TextbooksAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                         override fun onClick(itemView: View) {
                             // A value of "0" from is_unlock() hands the click to
                             // mGroupClickListener and does not expand or collapse the group.
-                            if ("0" == itemBean.is_unlock()) {
+                            if ("0" == itemBean.is_unlock) {
                                 mGroupClickListener?.invoke(itemBean)
                             } else {
                                 var curPosition = helper.adapterPosition
@@ -72,7 +72,7 @@ class TextbooksAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                 }
                 // tv_lock and iv_j_t are toggled opposite to each other. A locked group shows the
                 // lock label and hides the iv_j_t view.
-                if (itemBean.is_unlock() != null && itemBean.is_unlock() == "0") {
+                if (itemBean.is_unlock != null && itemBean.is_unlock == "0") {
                     helper.setGone(R.id.tv_lock, true)
                     helper.setGone(R.id.iv_j_t, false)
                 } else {

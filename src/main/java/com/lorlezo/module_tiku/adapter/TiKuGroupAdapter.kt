@@ -47,7 +47,7 @@ class TiKuGroupAdapter : BaseQuickAdapter<TiKuGroupBean, BaseViewHolder>(R.layou
                 data.forEachIndexed { index, tiKuGroupBean ->
                     tiKuGroupBean.category.forEach {
                         it.cate_list.forEach {
-                            if (it.app_type == UserUtils.userLastAppType) {
+                            if (it.app_type == UserUtils.getUserLastAppType()) {
                                 // A group that matches several times is added once per match;
                                 // contains() in convert is unaffected.
                                 lastUseTiKuIndexList.add(index)

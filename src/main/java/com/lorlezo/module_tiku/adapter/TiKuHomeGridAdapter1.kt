@@ -36,7 +36,7 @@ class TiKuHomeGridAdapter1 : BaseQuickAdapter<TiKuIconBean, BaseViewHolder>(R.la
             onItemClickListener.onItemClick(helper.adapterPosition)
         }
         // Applied on every bind, each time this row view is reused.
-        ClickUtils.applyScale(helper.getView(R.id.item_layout))
+        ClickUtils.applyPressedViewScale(helper.getView(R.id.item_layout))
     }
 
     fun setItemClickListener(onItemClickListener: OnItemClickListener) {

@@ -34,7 +34,7 @@ class TiKuQuestionExamFragmentAdapter : FragmentStatePagerAdapter {
     override fun getItem(position: Int): Fragment {
         var fragment = TiKuItemQuestionExamFragment.getInstance(mSourceType, mChange, position)
         // Each page's submit callback is forwarded to nextListener, which may still be null.
-        fragment.setOnSubmit {
+        fragment.onSubmit = {
             nextListener?.invoke(it)
         }
         return fragment

@@ -113,7 +113,7 @@ class TiKuSectionMergerAdapter : BaseSectionQuickAdapter<TiKuSectionBean, BaseVi
         }
         // Row listeners are set again on every bind, because recycled holders still carry the
         // previous item's handlers.
-        ClickUtils.applyScale(downLoad)
+        ClickUtils.applyPressedViewScale(downLoad)
         downLoad.setOnClickListener {
             typeListener?.onItemClick(helper.adapterPosition,item.appType)
         }

@@ -203,7 +203,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 // at 1, so until setRecyclerViewHeight is called the fraction equals the pixel
                 // height.
                 currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
-                TiKuHelper.setCurrentCaiLiaoHeight(svParams.height.toFloat() / recycleViewHeight)
+                TiKuHelper.currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
 
             } else if (event.action == MotionEvent.ACTION_UP) {
                 // 按下超过200毫秒时在此处理并消费事件，否则交给点击事件处理
@@ -214,13 +214,13 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                     if(svParams.height <= SizeUtils.dp2px(100f)){
                         ivSelect.rotation = 180f
                         currentCaiLiaoHeight = SizeUtils.dp2px(30f).toFloat() / recycleViewHeight
-                        TiKuHelper.setCurrentCaiLiaoHeight(SizeUtils.dp2px(30f).toFloat() / recycleViewHeight)
+                        TiKuHelper.currentCaiLiaoHeight = SizeUtils.dp2px(30f).toFloat() / recycleViewHeight
                         svParams.height = SizeUtils.dp2px(30f)
                         scrollView.layoutParams = svParams
                     }else{
                         ivSelect.rotation = 0f
                         currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
-                        TiKuHelper.setCurrentCaiLiaoHeight(svParams.height.toFloat() / recycleViewHeight)
+                        TiKuHelper.currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
                     }
                 }
             }
@@ -234,12 +234,12 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 ivSelect.rotation = 0f
                 svParams.height = (currentCaiLiaoHeight * recycleViewHeight).toInt()
                 scrollView.layoutParams = svParams
-                TiKuHelper.setCurrentCaiLiaoHeight(svParams.height.toFloat() / recycleViewHeight)
+                TiKuHelper.currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
             }else{
                 ivSelect.rotation = 180f
                 svParams.height = SizeUtils.dp2px(30f)
                 scrollView.layoutParams = svParams
-                TiKuHelper.setCurrentCaiLiaoHeight((SizeUtils.dp2px(30f).toFloat() / recycleViewHeight))
+                TiKuHelper.currentCaiLiaoHeight = (SizeUtils.dp2px(30f).toFloat() / recycleViewHeight)
             }
         }
         tv_other_submit.setOnClickListener{
@@ -262,7 +262,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
             if (!TextUtils.isEmpty(this.materials_id)&&this.materials_id!="0"){
                 // The materials list is read from MMKV as JSON and matched by id. When nothing
                 // matches, model stays null and the material pane is hidden.
-                val materialsJson = SpMMKVUtil.getInstance().getString("materials_list","")
+                val materialsJson = SpMMKVUtil.instance.getString("materials_list","")
                 if (!StringUtils.isEmpty(materialsJson)){
                     val listType = object :TypeToken<MutableList<MaterialsBean>>(){}.type
                     lists =  GsonUtils.fromJson<MutableList<MaterialsBean>>(materialsJson,listType)
@@ -303,8 +303,8 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 // The split fraction is shared through TiKuHelper, so every question opens with
                 // the same pane size the user last chose. The first time, it defaults to half the
                 // list height and then applies the same 100dp collapse rule as a drag release.
-                if (TiKuHelper.getCurrentCaiLiaoHeight() > 0){
-                    svParams.height = (TiKuHelper.getCurrentCaiLiaoHeight() * recycleViewHeight).toInt()
+                if (TiKuHelper.currentCaiLiaoHeight > 0){
+                    svParams.height = (TiKuHelper.currentCaiLiaoHeight * recycleViewHeight).toInt()
                     scrollView.layoutParams = svParams
                     currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
                 }else{
@@ -314,13 +314,13 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                     if(svParams.height <= SizeUtils.dp2px(100f)){
                         ivSelect.rotation = 180f
                         currentCaiLiaoHeight = SizeUtils.dp2px(30f).toFloat() / recycleViewHeight
-                        TiKuHelper.setCurrentCaiLiaoHeight(SizeUtils.dp2px(30f).toFloat() / recycleViewHeight)
+                        TiKuHelper.currentCaiLiaoHeight = SizeUtils.dp2px(30f).toFloat() / recycleViewHeight
                         svParams.height = SizeUtils.dp2px(30f)
                         scrollView.layoutParams = svParams
                     }else{
                         ivSelect.rotation = 0f
                         currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
-                        TiKuHelper.setCurrentCaiLiaoHeight(svParams.height.toFloat() / recycleViewHeight)
+                        TiKuHelper.currentCaiLiaoHeight = svParams.height.toFloat() / recycleViewHeight
                     }
 
                 }
@@ -441,7 +441,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
             val option = item.option
             if (null != option && option.isNotEmpty()) {
                 //设置选择题目选项  adapter样式1
-                val mOptionAdapter = TiKuSheetOptionsAdapter(mContext, user_answer, answer, fontScale, isFind = isFind,isReview = isReview)
+                val mOptionAdapter = TiKuSheetOptionsAdapter(mContext, user_answer, answer, fontScale, isFind, isReview)
                 //设置选择题目选项  adapter样式2
                 val mOptionAdapter2 = SheetRightWrongOptionAdapter(user_answer, answer, fontScale)
                 other_option.layoutManager = GridLayoutManager(mContext, 2)
@@ -457,7 +457,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 optionList.adapter = mOptionAdapter
                 optionList.setHasFixedSize(true)
                 mOptionAdapter.setNewData(option)
-                mOptionAdapter.setOnItemClickListener(OptionItemClickListener(option, item, mOptionAdapter, this@TiKuSheetQuestionDetailAdapter,rlCailiao,tvCailiao,ivCailiao,iv_question,svParams,scrollView,currentCaiLiaoHeight,ivSelect,tv_question,helper,optionList,layout_detail,web_view,tv_other_submit,ll_other_submit,other_option,ll_top_details,tv_submit,item,rl_answer,tv_explain,tv_question_comment,tv_count,layout_count,rl_player,iv_star1,iv_star2,iv_star3,iv_star4,iv_star5,layout_star,position,tv_ti_q,recyclerViewTag,layout_ti_qian,iv_answer,tv_question_syllabus,tv_recovery,tv_restore,tv_top_explain,tv_j_c,tv_top_j_c))
+                mOptionAdapter.setOnItemClickListener(ConvertOptionClickListener(option, item, mOptionAdapter, this@TiKuSheetQuestionDetailAdapter,rlCailiao,tvCailiao,ivCailiao,iv_question,svParams,scrollView,currentCaiLiaoHeight,ivSelect,tv_question,helper,optionList,layout_detail,web_view,tv_other_submit,ll_other_submit,other_option,ll_top_details,tv_submit,item,rl_answer,tv_explain,tv_question_comment,tv_count,layout_count,rl_player,iv_star1,iv_star2,iv_star3,iv_star4,iv_star5,layout_star,position,tv_ti_q,recyclerViewTag,layout_ti_qian,iv_answer,tv_question_syllabus,tv_recovery,tv_restore,tv_top_explain,tv_j_c,tv_top_j_c))
 
                 var startRate = 0f
                 //正确率计算
@@ -666,7 +666,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
     private fun getSpanBuilder8(bean: ItemSheetQuestionDetailsBean, position: Int): SpannableStringBuilder {
         // The bracketed label text comes from the current question bank, but the blue span always
         // covers characters 0 to 6.
-        val text = "[" + TiKuHelper.getCurrentTiKu().restoren + "]  " + bean.aRestoren
+        val text = "[" + TiKuHelper.currentTiKu.restoren + "]  " + bean.aRestoren
         val spanBuilder = SpannableStringBuilder(text)
         val csl = mContext.resources.getColorStateList(R.color.color_3982f7)
         spanBuilder.setSpan(TextAppearanceSpan(null, 0, 0, csl, null), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -799,7 +799,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
     }
 
     private fun getSpanBuilder9(bean: ItemSheetQuestionDetailsBean, position: Int): SpannableStringBuilder {
-        val text = "[" + TiKuHelper.getCurrentTiKu().recovery + "]  " + bean.aRecovery
+        val text = "[" + TiKuHelper.currentTiKu.recovery + "]  " + bean.aRecovery
         val spanBuilder = SpannableStringBuilder(text)
         val csl = mContext.resources.getColorStateList(R.color.color_3982f7)
         spanBuilder.setSpan(TextAppearanceSpan(null, 0, 0, csl, null), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -25,7 +25,7 @@ internal class TiKuSheetQuestionDetailAdapterTagListUpdater(private val bean: It
         LogUtils.i("dev_log", detailAdapter.tagListHashMap)
         // Read back from the map rather than using tagBeans, so the list handed to the dialog is
         // the one now stored for this position.
-        val list: List<*>? = detailAdapter.tagListHashMap[position.toString() + ""] as List<*>?
+        val list: List<TiKuQuestionTagBean>? = detailAdapter.tagListHashMap[position.toString() + ""]
         val showList = detailAdapter.getShowList(list)
         // A null or empty filtered list shows the plain add-tag text instead of an empty
         // horizontal row.

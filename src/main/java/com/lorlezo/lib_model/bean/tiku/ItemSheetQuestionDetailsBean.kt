@@ -25,6 +25,7 @@ data class ItemSheetQuestionDetailsBean(
         var chapter_parent_id: String? = "",
         var cate_id: String? = "",
         var materials_id: String? = "",
+        var aMaterialsTitle: String? = "",
         var media_id: String? = "",
         var media_img: String? = "",
         var comment_count: String? = "",

@@ -2,7 +2,9 @@ package com.lorlezo.lib_model.bean.tiku;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.chad.library.adapter.base.BaseViewHolder;
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import org.greenrobot.greendao.annotation.Convert;
 import org.greenrobot.greendao.annotation.Entity;
@@ -446,4 +448,26 @@ public class TiKuBean implements Serializable {
         }
     }
 
+    /** The bank-list row showing this bank, held weakly so download progress can update it. */
+    @Transient
+    private transient WeakReference<BaseViewHolder> helper;
+    /** The search-result row showing this bank, held weakly. */
+    @Transient
+    private transient WeakReference<BaseViewHolder> searchHelper;
+
+    public WeakReference<BaseViewHolder> getHelper() {
+        return helper;
+    }
+
+    public void setHelper(WeakReference<BaseViewHolder> helper) {
+        this.helper = helper;
+    }
+
+    public WeakReference<BaseViewHolder> getSearchHelper() {
+        return searchHelper;
+    }
+
+    public void setSearchHelper(WeakReference<BaseViewHolder> searchHelper) {
+        this.searchHelper = searchHelper;
+    }
 }

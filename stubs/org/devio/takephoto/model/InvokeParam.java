@@ -1,0 +1,31 @@
+// Stand-in for TakePhoto (org.devio.takephoto): model.InvokeParam.
+// A small replacement written from this app's callers.
+package org.devio.takephoto.model;
+
+import java.lang.reflect.Method;
+
+/** A TakePhoto call held back while a permission is requested: target, method and arguments. */
+public class InvokeParam {
+
+    private final Object proxy;
+    private final Method method;
+    private final Object[] args;
+
+    public InvokeParam(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
+        this.method = method;
+        this.args = args;
+    }
+
+    public Object getProxy() {
+        return proxy;
+    }
+
+    public Method getMethod() {
+        return method;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}
