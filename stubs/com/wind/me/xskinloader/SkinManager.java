@@ -33,10 +33,10 @@ public class SkinManager {
         }
     }
 
-    /** Sets a color resource (a color state list too) as the text color. */
-    public void setTextViewColor(TextView textView, int resId) {
-        if (textView != null) {
-            textView.setTextColor(ContextCompat.getColorStateList(textView.getContext(), resId));
+    /** Sets a color resource (a color state list too) as the text color of a TextView. */
+    public void setTextViewColor(View view, int resId) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
         }
     }
 }

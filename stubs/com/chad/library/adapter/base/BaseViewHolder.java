@@ -4,6 +4,7 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setAlpha(int viewId, float value) {
         View view = getView(viewId);
         view.setAlpha(value);
+        return this;
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress) {
+        ProgressBar view = getView(viewId);
+        view.setProgress(progress);
         return this;
     }
 }

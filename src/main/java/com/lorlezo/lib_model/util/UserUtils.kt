@@ -42,6 +42,7 @@ class UserUtils {
             return true
         }
 
+        @JvmStatic
         fun isOnlyLogin(): Boolean {
 
             return SharedPreferencesUtil.getInstance().getValue("is_login", false) as Boolean

@@ -473,7 +473,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
                 }
             }
 
-            kuTypesBean.setQuestion_num(questiontotal);
+            kuTypesBean.setQuestion_num((int) questiontotal);
 
             if (questiontotal > 0) {
                 SkinManager.get().setTextViewColor(childViewHolder.tv_title, R.color.color_333333);

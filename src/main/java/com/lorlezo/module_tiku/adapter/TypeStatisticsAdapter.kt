@@ -92,7 +92,7 @@ class TypeStatisticsAdapter(private var context:Context,private var list:List<St
                 SkinManager.get().setViewBackground(holder.iv_open_type, R.drawable.ico_ti_ku_down)
             }
         }
-        return convertView2
+        return convertView2!!
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
@@ -127,7 +127,7 @@ class TypeStatisticsAdapter(private var context:Context,private var list:List<St
                 holder.progress_bar_h.progress = question.r_key.toInt() * 100 / question.q_num.toInt()
             }
         }
-        return convertView2
+        return convertView2!!
     }
 
     /**

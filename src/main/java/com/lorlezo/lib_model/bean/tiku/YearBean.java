@@ -5,6 +5,7 @@ import com.lorlezo.lib_model.greendao.gen.QuestionTypeBeanDao;
 import com.lorlezo.lib_model.greendao.gen.YearBeanDao;
 import com.lorlezo.lib_model.greendao.gen.YearUnitBeanDao;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
@@ -36,6 +37,12 @@ public class YearBean implements Serializable {
     private List<YearUnitBean> year_unit;  // units as sent by the server when chapter_list is empty
     @Transient
     private int note_num;  // the user's note count in this year, shown in note lists
+    @Transient
+    private List<QuestionBean> questionBeans = new ArrayList<>();  // the year's questions, for counts and progress
+    @Transient
+    private int answer_num;  // questions of the year the user has answered
+    @Transient
+    private long question_num;  // question count of the year for the selected question types
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -183,4 +190,27 @@ public class YearBean implements Serializable {
         myDao.update(this);
     }
 
+    public List<QuestionBean> getQuestionBeans() {
+        return this.questionBeans;
+    }
+
+    public void setQuestionBeans(List<QuestionBean> questionBeans) {
+        this.questionBeans = questionBeans;
+    }
+
+    public int getAnswer_num() {
+        return this.answer_num;
+    }
+
+    public void setAnswer_num(int answer_num) {
+        this.answer_num = answer_num;
+    }
+
+    public long getQuestion_num() {
+        return this.question_num;
+    }
+
+    public void setQuestion_num(long question_num) {
+        this.question_num = question_num;
+    }
 }
