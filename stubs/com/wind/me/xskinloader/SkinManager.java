@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
 public class SkinManager {
 
@@ -38,10 +40,10 @@ public class SkinManager {
         }
     }
 
-    /** Sets a color resource as the text color. */
-    public void setTextViewColor(TextView textView, int colorResId) {
-        if (textView != null) {
-            textView.setTextColor(textView.getContext().getResources().getColor(colorResId));
+    /** Sets a color resource (a color state list too) as the text color of a TextView. */
+    public void setTextViewColor(View view, int resId) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.entity.IExpandable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -306,5 +307,117 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return position >= 0 && position < mData.size()
                     && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
         });
+    }
+
+    /** Shows the child items of the expandable item at position right below it. */
+    @SuppressWarnings("unchecked")
+    public int expand(int position, boolean animate) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        if (expandable.isExpanded()) {
+            return 0;
+        }
+        expandable.setExpanded(true);
+        List<T> subItems = expandable.getSubItems();
+        int count = subItems == null ? 0 : subItems.size();
+        if (count > 0) {
+            mData.addAll(position + 1, subItems);
+        }
+        if (animate) {
+            notifyItemChanged(position + getHeaderLayoutCount());
+            notifyItemRangeInserted(position + 1 + getHeaderLayoutCount(), count);
+        } else {
+            notifyDataSetChanged();
+        }
+        return count;
+    }
+
+    /** Hides the child items (and their expanded children) of the expandable item at position. */
+    @SuppressWarnings("unchecked")
+    public int collapse(int position, boolean animate) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        int count = recursiveCollapse(position);
+        ((IExpandable<T>) item).setExpanded(false);
+        if (animate) {
+            notifyItemChanged(position + getHeaderLayoutCount());
+            notifyItemRangeRemoved(position + 1 + getHeaderLayoutCount(), count);
+        } else {
+            notifyDataSetChanged();
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    private int recursiveCollapse(int position) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        List<T> subItems = ((IExpandable<T>) item).getSubItems();
+        if (subItems == null) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = subItems.size() - 1; i >= 0; i--) {
+            T subItem = subItems.get(i);
+            int pos = mData.indexOf(subItem);
+            if (pos < 0) {
+                continue;
+            }
+            if (subItem instanceof IExpandable && ((IExpandable<T>) subItem).isExpanded()) {
+                count += recursiveCollapse(pos);
+                ((IExpandable<T>) subItem).setExpanded(false);
+            }
+            mData.remove(pos);
+            count++;
+        }
+        return count;
+    }
+
+    /** Position of the expandable item that holds item (an item of level 0 is its own parent), or -1. */
+    public int getParentPosition(@NonNull T item) {
+        int position = mData.indexOf(item);
+        if (position == -1) {
+            return -1;
+        }
+        int level = item instanceof IExpandable ? ((IExpandable<?>) item).getLevel() : Integer.MAX_VALUE;
+        if (level == 0) {
+            return position;
+        } else if (level == -1) {
+            return -1;
+        }
+        for (int i = position; i >= 0; i--) {
+            T temp = mData.get(i);
+            if (temp instanceof IExpandable) {
+                int tempLevel = ((IExpandable<?>) temp).getLevel();
+                if (tempLevel >= 0 && tempLevel < level) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** In a grid the header, empty and footer rows take the full width. */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof androidx.recyclerview.widget.GridLayoutManager) {
+            final androidx.recyclerview.widget.GridLayoutManager grid = (androidx.recyclerview.widget.GridLayoutManager) manager;
+            grid.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == HEADER_VIEW || type == EMPTY_VIEW || type == FOOTER_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 }
