@@ -4,6 +4,7 @@ package com.wind.me.xskinloader;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /** Sets skinnable resources on views; with no skin package loaded the app's resources are used. */
 public class SkinManager {
@@ -27,6 +28,13 @@ public class SkinManager {
     public void setImageDrawable(ImageView imageView, int resId) {
         if (imageView != null) {
             imageView.setImageResource(resId);
+        }
+    }
+
+    /** Sets a color resource as the text color. */
+    public void setTextViewColor(TextView textView, int colorResId) {
+        if (textView != null) {
+            textView.setTextColor(textView.getContext().getResources().getColor(colorResId));
         }
     }
 }

@@ -159,7 +159,7 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
             .setOnClickListener(MyOrderAppraiseClickListener(helper, item))
         // The stored value is the order time in epoch seconds, keyed by order id. An empty value
         // means no time was stored, so the "重新发起" branch runs.
-        val orderTimeStr = SharedPreferencesUtil.getInstance().getValue(item?.orderid, "").toString()
+        val orderTimeStr = SharedPreferencesUtil.getInstance().getValue(item?.orderid ?: "", "").toString()
         if (orderTimeStr.length > 0) {
             // The payment window is 24 × 60 × 60 = 86 400 s. Once it has passed, no countdown is
             // started.

@@ -11,7 +11,7 @@ interface FeedBackContract {
         /**
          * The presenter reads the text from the view; send therefore takes no parameters.
          */
-        val feedBackContent: String
+        fun getFeedBackContent(): String
         fun sendSuccess(message: String)
     }
 

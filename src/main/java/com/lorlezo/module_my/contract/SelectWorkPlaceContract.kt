@@ -13,8 +13,8 @@ interface SelectWorkPlaceContract {
         /**
          * The presenter reads the search keywords and city from the view when it loads hospitals.
          */
-        val keyWords: String
-        val cityId: String
+        fun getKeyWords(): String
+        fun getCityId(): String
     }
 
     interface Presenter : IPresenter<View> {

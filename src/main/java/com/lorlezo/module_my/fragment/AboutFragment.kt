@@ -26,7 +26,7 @@ class AboutFragment : BasePresenterFragment<String,AboutContract.View, AboutCont
     }
 
     override fun initView() {
-        about_recycle_view.layoutManager = LinearLayoutManager(getMActivity())
+        about_recycle_view.layoutManager = LinearLayoutManager(mActivity)
         about_recycle_view.adapter = aboutAdapter
         about_recycle_view.setHasFixedSize(true)
     }
@@ -56,6 +56,6 @@ class AboutFragment : BasePresenterFragment<String,AboutContract.View, AboutCont
         // headImg is normalised so a null header_img becomes an empty string.
         headImg= if(about.header_img.isNullOrEmpty()) "" else about.header_img
         // Glide loads header_img itself, not headImg, so a null value goes straight to Glide.
-        Glide.with(getMActivity()).load(about.header_img).into(about_title_img)
+        Glide.with(mActivity).load(about.header_img).into(about_title_img)
     }
 }

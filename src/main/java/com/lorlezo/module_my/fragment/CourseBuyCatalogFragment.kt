@@ -65,16 +65,16 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     // Used for the unlock share dialog; only a reported success calls mPresenter.shareSuccess,
     // while errors and cancels just show a toast.
     private val mShareListener: ShareListener = object : ShareListener {
-        override fun onReuslt(type: SHARE_TYPE?) {
+        override fun onReuslt(type: SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
             mPresenter.shareSuccess()
         }
 
-        override fun onError(type: SHARE_TYPE?, arg1: Throwable?) {
+        override fun onError(type: SHARE_TYPE, arg1: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: SHARE_TYPE?) {
+        override fun onCancel(type: SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
     }
@@ -82,15 +82,15 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     // Used for the new-user invite dialog; a successful share here only shows a toast and never
     // calls shareSuccess.
     private val mPickUpShareListener: ShareListener = object : ShareListener {
-        override fun onReuslt(type: SHARE_TYPE?) {
+        override fun onReuslt(type: SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
         }
 
-        override fun onError(type: SHARE_TYPE?, arg1: Throwable?) {
+        override fun onError(type: SHARE_TYPE, arg1: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: SHARE_TYPE?) {
+        override fun onCancel(type: SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
     }
@@ -145,7 +145,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
 
     // The whole top text list becomes one nested RecyclerView added as a header; each call adds
     // another header rather than replacing the old one.
-    override fun showTopLecture(top: MutableList<String>, type: Int) {
+    override fun showTopLecture(top: List<String>, type: Int) {
         val textList = RecyclerView(mActivity)
         textList.layoutManager = LinearLayoutManager(mActivity)
         textList.setHasFixedSize(true)
@@ -169,7 +169,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     }
 
     // Same as showTopLecture but added as a footer; repeated calls stack footers.
-    override fun showBottomLecture(top: MutableList<String>, type: Int) {
+    override fun showBottomLecture(top: List<String>, type: Int) {
         val textList = RecyclerView(mActivity)
         textList.layoutManager = LinearLayoutManager(mActivity)
         textList.setHasFixedSize(true)
@@ -290,7 +290,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(popwindow: PopupWindow?, view: View?, mLayoutResId: Int) {
+    override fun getChildView(popwindow: PopupWindow, view: View, mLayoutResId: Int) {
         view!!.run {
             // throttleFirst(300 ms) keeps the first click and drops the others within the window,
             // so a double tap cannot share twice.
@@ -449,6 +449,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
                     }
                 }
             }
+            else -> {}
         }
     }
 

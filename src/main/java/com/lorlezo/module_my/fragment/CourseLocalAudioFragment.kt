@@ -138,7 +138,7 @@ class CourseLocalAudioFragment : BasePresenterFragment<String, CourseLocalAudioC
         RxView.clicks(rl_all).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mAdapter.setCheckAll()
 
-            if (mAdapter.isSelectAll()) {
+            if (mAdapter.isSelectAll) {
                 SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_yes)
             } else {
                 SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)
@@ -192,9 +192,9 @@ class CourseLocalAudioFragment : BasePresenterFragment<String, CourseLocalAudioC
      */
     override fun showDeleteSuccess() {
         mPresenter.refresh()
-        mAdapter.setSelectAll(false)
-        mAdapter.setEdit(false)
-        mPresenter.setVideoEdit(false)
+        mAdapter.isSelectAll = false
+        mAdapter.isEdit = false
+        mPresenter.isVideoEdit = false
         ll_edit.visibility = View.GONE
 
         SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)

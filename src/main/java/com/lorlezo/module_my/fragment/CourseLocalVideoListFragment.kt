@@ -69,7 +69,7 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String, CourseLocalVi
         // Throws if the "is_chapter" extra is absent or not an integer. It must be read before
         // initRecyclerView and setOnClickListener, which both branch on type; if type were still
         // 0, the one-level adapter would be wired no matter what the extra says.
-        type = intent.getStringExtra("is_chapter")!!.toInt()
+        type = getIntent().getStringExtra("is_chapter")!!.toInt()
         initRecyclerView()
         setOnClickListener()
     }
@@ -156,15 +156,15 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String, CourseLocalVi
     override fun onButtonClick() {
         when (type) {
             0 -> {
-                val cateName = intent.getStringExtra("cate_name")
+                val cateName = getIntent().getStringExtra("cate_name")
                 mPresenter.deleteLocalVideo(mOneAdapter.getDownLoadList(cateName!!))
             }
             1 -> {
-                val cateName = intent.getStringExtra("cate_name")
+                val cateName = getIntent().getStringExtra("cate_name")
                 mPresenter.deleteLocalVideo(mTwoAdapter.getDownLoadList(cateName!!))
             }
             2 -> {
-                val cateName = intent.getStringExtra("cate_name")
+                val cateName = getIntent().getStringExtra("cate_name")
                 mPresenter.deleteLocalVideo(mThreeAdapter.getDownLoadList(cateName!!))
             }
         }
@@ -307,9 +307,9 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String, CourseLocalVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun videoCollectEvent(event: VideoCollectEvent) {
         when (type) {
-            0 -> mOneAdapter.collectChangeEvent(event.getMediaId(), event.isCollect())
-            1 -> mTwoAdapter.collectChangeEvent(event.getMediaId(), event.isCollect())
-            2 -> mThreeAdapter.collectChangeEvent(event.getMediaId(), event.isCollect())
+            0 -> mOneAdapter.collectChangeEvent(event.mediaId, event.isCollect)
+            1 -> mTwoAdapter.collectChangeEvent(event.mediaId, event.isCollect)
+            2 -> mThreeAdapter.collectChangeEvent(event.mediaId, event.isCollect)
         }
     }
 

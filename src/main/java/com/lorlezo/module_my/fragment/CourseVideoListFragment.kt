@@ -98,8 +98,8 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
 
         // An empty or missing extra falls back to 0. A non-numeric value makes toInt throw
         // NumberFormatException.
-        type = if (!TextUtils.isEmpty(intent.getStringExtra("is_chapter"))) {
-            val stringExtra = intent.getStringExtra("is_chapter")
+        type = if (!TextUtils.isEmpty(getIntent().getStringExtra("is_chapter"))) {
+            val stringExtra = getIntent().getStringExtra("is_chapter")
             stringExtra.toInt()
         } else {
             0
@@ -350,13 +350,13 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
     override fun onButtonClick() {
         when (type) {
             0 -> {
-                mPresenter.deleteLocalVideo(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalVideo(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             1 -> {
-                mPresenter.deleteLocalVideo(mTwoAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalVideo(mTwoAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             2 -> {
-                mPresenter.deleteLocalVideo(mThreeAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalVideo(mThreeAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
         }
     }
@@ -435,13 +435,13 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         RxView.clicks(requireView().findViewById<TextView>(R.id.tv_delete)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             when (type) {
                 0 -> {
-                    mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                    mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                 }
                 1 -> {
-                    mPresenter.addDownDataToDb(mTwoAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                    mPresenter.addDownDataToDb(mTwoAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                 }
                 2 -> {
-                    mPresenter.addDownDataToDb(mThreeAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                    mPresenter.addDownDataToDb(mThreeAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                 }
             }
         }
@@ -632,9 +632,9 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
     fun videoListEvent(event: String) {
         if(event == "video_list_data_changes" || event == "video_down_delete_success" || event == "video_local_delete_success"){
             dataRefresh()
-        }else if(event == "pay_sucess" && intent.getStringExtra("from") == "homePage"){
+        }else if(event == "pay_sucess" && getIntent().getStringExtra("from") == "homePage"){
             mPresenter.refresh()
-        }else if (event == "video_share_unlock_success" && intent.getStringExtra("from") == "homePage"){
+        }else if (event == "video_share_unlock_success" && getIntent().getStringExtra("from") == "homePage"){
             mPresenter.refresh()
         }
     }

@@ -245,7 +245,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
         mPresenter.getSchoolData()
         // The WorkHour list is only requested when WORKTIMEIsZYYS is set. That matches the only
         // branch of the work-time click that reads xyzyWorkList.
-        if (TiKuHelper.WORKTIMEIsZYYS){
+        if (TiKuHelper.getWORKTIMEIsZYYS()){
             mPresenter.getXYZYWorkTime()
         }
 
@@ -312,7 +312,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                         override fun selectResult(position: Int) {
                             view!!.findViewById<TextView>(R.id.user_colleges_major).text =
                                     majorList[position].name
-                            UserUtils.modifyUserInfo(_benKeZhuanYe = majorList[position].id,_benKeZhuanYeName = majorList[position].name)
+                            UserUtils.modifyUserInfo(collegesMajorID = majorList[position].id,collegesMajorName = majorList[position].name)
                         }
                     })
                     dialog.show()
@@ -325,7 +325,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                         override fun selectResult(position: Int) {
                             view!!.findViewById<TextView>(R.id.user_postgraduate_major).text =
                                     majorList[position].name
-                            UserUtils.modifyUserInfo(_exam_major = majorList[position].id,_examMajorName = majorList[position].name)
+                            UserUtils.modifyUserInfo(postgraduateMajorID = majorList[position].id,postgraduateMajorName = majorList[position].name)
                         }
                     })
                     dialog.show()
@@ -341,8 +341,8 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                             view!!.findViewById<TextView>(R.id.user_postgraduate_name).text =
                                     postgraduateSchoolList[position].child[childPosition].name
                             view!!.findViewById<TextView>(R.id.tv_no_postgraduate).visibility = View.GONE
-                            UserUtils.modifyUserInfo(_kaoyanyuanxiao = postgraduateSchoolList[position].child[childPosition].id,
-                                    _kaoyanyuanxiao_text = postgraduateSchoolList[position].child[childPosition].name)
+                            UserUtils.modifyUserInfo(postgraduateId = postgraduateSchoolList[position].child[childPosition].id,
+                                    postgraduateName = postgraduateSchoolList[position].child[childPosition].name)
                         }
                     })
                     schoolSelectDialog.show()
@@ -355,7 +355,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                         override fun selectResult(position: Int) {
                             view!!.findViewById<TextView>(R.id.user_postgraduate_time).text =
                                     dateList[position]
-                            UserUtils.modifyUserInfo(_examtime = dateList[position])
+                            UserUtils.modifyUserInfo(postgraduateTime = dateList[position])
                         }
                     })
                     dialog.show()
@@ -373,7 +373,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                         override fun selectResult(position: Int) {
                             view!!.findViewById<TextView>(R.id.user_xueli_time).text =
                                     education[position]
-                            UserUtils.modifyUserInfo(_xueli = education[position])
+                            UserUtils.modifyUserInfo(xueLiName = education[position])
                         }
                     })
                     dialog.show()
@@ -383,13 +383,13 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                 // Two sources back the same work-time row. In the WORKTIMEIsZYYS case, WorkHour
                 // items from getXYZYWorkTime store both a name and an id. Otherwise plain strings
                 // from the school data go through the presenter with an empty first argument.
-                if (TiKuHelper.WORKTIMEIsZYYS) {
+                if (TiKuHelper.getWORKTIMEIsZYYS()) {
                     if (xyzyWorkList.isNotEmpty()) {
                         val dialog = SelectWorkTimeDialog(mActivity,xyzyWorkList,"工作时间")
                         dialog.setOnItemSelectResultListener(object : SelectWorkTimeDialog.DateItemSelectResult {
                             override fun selectResult(position: Int) {
                                 view!!.findViewById<TextView>(R.id.user_time_time).text = xyzyWorkList[position].hours_name
-                                UserUtils.modifyUserInfo(_worktime = xyzyWorkList[position].hours_name, _worktime_id = xyzyWorkList[position].id)
+                                UserUtils.modifyUserInfo(workTime = xyzyWorkList[position].hours_name, workTimeId = xyzyWorkList[position].id)
                             }
                         })
                         dialog.show()
@@ -562,11 +562,11 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
         if (requestCode == 1 && resultCode == 101 && data != null) {
             view!!.findViewById<TextView>(R.id.user_colleges_name).text =
                     data.getStringExtra("name")
-            UserUtils.modifyUserInfo(_school = data.getStringExtra("name"))
+            UserUtils.modifyUserInfo(collegesName = data.getStringExtra("name") ?: "")
 
         } else if (requestCode == 2 && resultCode == 102 && data != null) {
             view!!.findViewById<TextView>(R.id.user_yiyuan_name).text = data.getStringExtra("name")
-            UserUtils.modifyUserInfo(_yiyuan = data.getStringExtra("name"))
+            UserUtils.modifyUserInfo(hospital = data.getStringExtra("name") ?: "")
         }
     }
 }

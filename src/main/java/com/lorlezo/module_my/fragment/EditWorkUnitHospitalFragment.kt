@@ -24,7 +24,7 @@ abstract class EditWorkUnitHospitalFragment : BaseFragment() {
                 showWaitDialog("加载中")
                 // The wait dialog is closed and the activity finished only from the modify
                 // callback.
-                UserUtils.modifyUserInfo(workHospital = view!!.findViewById<EditText>(R.id.et_text).text.toString()) {
+                UserUtils.modifyUserInfo(work_hospital = view!!.findViewById<EditText>(R.id.et_text).text.toString()) {
                     hideDialog()
                     finishActivity()
                 }

@@ -31,7 +31,7 @@ class HomePageMessageFragment : BaseFragment() {
         // Opening this screen resets the stored system message count to zero, clears all
         // notifications and posts "clear_system_new_message".
         SharedPreferencesUtil.getInstance().putValue("system_message_count",0)
-        NotificationUtils.getInstance()?.cancelAllNotification()
+        NotificationUtils.instance?.cancelAllNotification()
         EventBus.getDefault().post("clear_system_new_message")
         mFragments.add(SystemHomePageMessageFragment())
         mFragments.add(MyHomePageMessageFragment())

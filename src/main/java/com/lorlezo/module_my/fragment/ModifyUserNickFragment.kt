@@ -52,7 +52,7 @@ class ModifyUserNickFragment : BasePresenterFragment<String, EditUserInfoContrac
         finishActivity()
     }
 
-    override fun getUserNickName(): String {
+    override val userNickName: String get() {
         // Leading and trailing whitespace is trimmed, so a nickname of only spaces reaches the
         // presenter as an empty string.
         return modify_user_nick.text.trim().toString()

@@ -190,7 +190,7 @@ class ModifyUserPwdFragment : BasePresenterFragment<String, EditUserInfoContract
     }
 
     // This screen has no nickname field, so it returns an empty string.
-    override fun getUserNickName(): String {
+    override val userNickName: String get() {
         return ""
     }
 

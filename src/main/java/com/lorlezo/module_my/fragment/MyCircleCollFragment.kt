@@ -88,7 +88,7 @@ class MyCircleCollFragment : BasePresenterFragment<String,MyCircleCollContract.V
     override fun itemOnClickIcon(circle_id: String?, type: String?, position: Int) {
         if (type != null && circle_id != null) {
             mark = position
-            val map = hashMapOf<String, Any>()
+            val map = hashMapOf<String, String>()
             map["circle_id"] = circle_id
             mPresenter.getCircleIcon(map, type)
         }

@@ -209,14 +209,14 @@ class OrderDetailFragment : BasePresenterFragment<String, OrderDetailContract.Vi
             order_detail_group_rule_tv.text = orderData?.grounp_rule_str      //拼团规则
         }
 
-        if (orderData?.coupon.isEmpty() || orderData?.coupon.toFloat() <= 0) {
+        if (orderData.coupon.isEmpty() || orderData.coupon.toFloat() <= 0) {
             order_detail_discount_layout.visibility = View.GONE
         } else {
             order_detail_discount_layout.visibility = View.VISIBLE
             order_detail_discount_tv.text = orderData?.coupon                 //优惠信息
         }
 
-        if (orderData?.coupon_less.isEmpty() || orderData?.coupon_less.toFloat() <= 0) {
+        if (orderData.coupon_less.isEmpty() || orderData.coupon_less.toFloat() <= 0) {
             order_detail_coupon_layout.visibility = View.GONE
         } else {
             order_detail_coupon_layout.visibility = View.VISIBLE

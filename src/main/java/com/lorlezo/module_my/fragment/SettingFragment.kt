@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.lorlezo.lib_model.Constants
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
+import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.dialog.HintDialog
 import com.lorlezo.lib_model.help.SQLTiKuHelper
 import com.lorlezo.lib_model.util.ShareUtils
@@ -44,6 +45,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
      * getPresenter is not overridden here, unlike in SystemMessageFragment.
      */
     var presenter: SettingPresenter = SettingPresenter()
+    override fun getPresenter(): IPresenter<SettingConstract.View> = presenter
     override fun initLayoutId(): Int {
         return R.layout.fragment_setting
     }
@@ -65,15 +67,15 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
      * Reports the share result with a short toast for success, failure or cancel.
      */
     private val mShareListener = object : ShareUtils.ShareListener {
-        override fun onReuslt(type: ShareUtils.SHARE_TYPE?) {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享成功")
         }
 
-        override fun onError(type: ShareUtils.SHARE_TYPE?, arg1: Throwable?) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, arg1: Throwable) {
             ToastUtils.showShort("分享失败")
         }
 
-        override fun onCancel(type: ShareUtils.SHARE_TYPE?) {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             ToastUtils.showShort("分享取消")
         }
 
@@ -189,7 +191,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(popupWindow: PopupWindow?, view: View?, mLayoutResId: Int) {
+    override fun getChildView(popupWindow: PopupWindow, view: View, mLayoutResId: Int) {
         // Each button drops repeat taps within 300 ms, so a double tap cannot start two shares or
         // dismiss twice. view is assumed non-null; a null view would throw here.
         RxView.clicks(view!!.findViewById<View>(R.id.tv_cancel))

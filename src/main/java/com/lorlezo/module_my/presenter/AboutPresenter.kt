@@ -24,10 +24,10 @@ class AboutPresenter : BasePresenter<AboutContract.View>(), AboutContract.Presen
     override fun getAbout() {
         // Runs the request on the io scheduler and delivers the result on the main thread so the
         // view can be updated.
-        mainModel.about.subscribeOn(Schedulers.io())
+        mainModel.getAbout().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().setData(it.data)
+                    it.data?.let { data -> getMView().setData(data) }
                 },{
                     // Errors are only shown as a toast; the view receives no data in that case.
                     ToastUtils.showShort(WebManager.setThrowable(it))

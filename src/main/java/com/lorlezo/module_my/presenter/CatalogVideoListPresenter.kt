@@ -84,7 +84,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                             oneNewList = ArrayList<ItemVideoDetailsBean>()
                             oneList.forEach {
                                 //根据类型去获取要隐藏的点播课程
-                                if (!((isLive || it.play_type == "1") && (it.is_on_air != "2" || TextUtils.isEmpty(it.aliyun_id)))) {
+                                if (!((isLive || it.play_type == "1") && (it.is_on_air() != "2" || TextUtils.isEmpty(it.aliyun_id)))) {
                                     oneNewList.add(it)
                                 }
                             }
@@ -111,7 +111,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                                 // be visited.
                                 for (index in it.vod_list.size - 1 downTo 0) {
                                     //根据类型去获取要隐藏的点播课程
-                                    if ((isLive || it.play_type == "1") && (it.vod_list[index].is_on_air != "2" || TextUtils.isEmpty(it.vod_list[index].aliyun_id))) {
+                                    if ((isLive || it.play_type == "1") && (it.vod_list[index].is_on_air() != "2" || TextUtils.isEmpty(it.vod_list[index].aliyun_id))) {
                                         it.vod_list.removeAt(index)
                                     }
                                 }
@@ -150,7 +150,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                                 for (indexTwo in bean.lesson_list.size - 1 downTo 0) {
                                     for (indexOne in bean.lesson_list[indexTwo].vod_list.size - 1 downTo 0) {
                                         //根据类型去获取要隐藏的点播课程
-                                        if ((isLive || bean.play_type == "1") && (bean.lesson_list[indexTwo].vod_list[indexOne].is_on_air != "2" || TextUtils.isEmpty(bean.lesson_list[indexTwo].vod_list[indexOne].aliyun_id))) {
+                                        if ((isLive || bean.play_type == "1") && (bean.lesson_list[indexTwo].vod_list[indexOne].is_on_air() != "2" || TextUtils.isEmpty(bean.lesson_list[indexTwo].vod_list[indexOne].aliyun_id))) {
                                             bean.lesson_list[indexTwo].vod_list.removeAt(indexOne)
                                         }
                                     }
@@ -311,7 +311,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
         bean.setMedia_teacher(videoDetailsBean.teacher)
         bean.setPlay_num(videoDetailsBean.play_num)
         bean.setTi_ku_type(TiKuHelper.getTiKuType())
-        bean.setIs_horse(videoDetailsBean.`is_horse`)
+        bean.setIs_horse(videoDetailsBean.is_horse())
         bean.setHorse(videoDetailsBean.horse)
         bean.setCourse_type("1")
         // Marked as live when the screen is live, or when the video's play type is "1".

@@ -41,7 +41,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
     private lateinit var mVidSts: VidSts
 
     override fun refresh() {
-        mIntent = mView!!.getIntent()
+        mIntent = mView!!.intent
         // The "videoDetails" extra must be the JSON of an ItemCollectVideo; refresh loads it and
         // plays it as the current video.
         videoDetails = Gson().fromJson<ItemCollectVideo>(mIntent.getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>() {
@@ -56,59 +56,59 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
         mView!!.playNextPro()
         videoDetails = itemVideo
         /* ------------- 保存当前视频的播放记录 ------*/
-        val bean: CoursePlayHistoryBean = CoursePlayHistoryBean(itemVideo.getId()!!, itemVideo.getCate_id()!!, itemVideo.getCategory_id()!!, itemVideo.getLesson_id()!!)
+        val bean: CoursePlayHistoryBean = CoursePlayHistoryBean(itemVideo.id!!, itemVideo.cate_id!!, itemVideo.category_id!!, itemVideo.lesson_id!!)
         SharedPreferencesUtil.getInstance().putValue("videoPlayHistory", Gson().toJson(bean))
         // PlayParameter holds shared static flags, so every flag below is set on both branches to
         // stop values from the previous video carrying over.
         PlayParameter.IS_FROM_LOCAL = false
 
         //如果是广告视频
-        if (itemVideo.is_ad() == "1") {
+        if (itemVideo.is_ad == "1") {
             PlayParameter.IS_VIDEO = true
-            PlayParameter.ADV_VIDEO_URL = DesUtil.decode("o0o0oo00o0o0oo00", itemVideo.getAd_web_url())
+            PlayParameter.ADV_VIDEO_URL = DesUtil.decode("o0o0oo00o0o0oo00", itemVideo.ad_web_url)
         } else {
             PlayParameter.IS_VIDEO = false
         }
         //设置跑马灯
-        if (itemVideo.is_horse() == "0") {
+        if (itemVideo.is_horse == "0") {
             PlayParameter.IS_MARQUEE = false
             mView!!.setMarqueeText("")
         } else {
             PlayParameter.IS_MARQUEE = true
             // The user id is appended to the marquee text so the playing account is shown on
             // screen.
-            mView!!.setMarqueeText(itemVideo.getHorse() + " " + UserUtils.getUserID())
+            mView!!.setMarqueeText(itemVideo.horse + " " + UserUtils.getUserID())
 
         }
-        if (itemVideo.getNew_ad_img_url().isNullOrEmpty()) {
+        if (itemVideo.new_ad_img_url.isNullOrEmpty()) {
             PlayParameter.IS_PICTRUE = false
         } else {
             PlayParameter.IS_PICTRUE = true
-            PlayParameter.ADV_PICTURE_URL = itemVideo.getNew_ad_img_url()
+            PlayParameter.ADV_PICTURE_URL = itemVideo.new_ad_img_url
         }
         // With no Android advert link, the advert type is reset to "-1" and the URL cleared, even
         // if a new advert type is present.
-        if (itemVideo.getAnd_ad_url().isNullOrEmpty()) {
+        if (itemVideo.and_ad_url.isNullOrEmpty()) {
             PlayParameter.ADV_TYPE = "-1"
             PlayParameter.ADV_URL = ""
         } else {
-            PlayParameter.ADV_TYPE = itemVideo.getNew_ad_type()
-            PlayParameter.ADV_URL = itemVideo.getAnd_ad_url()
+            PlayParameter.ADV_TYPE = itemVideo.new_ad_type
+            PlayParameter.ADV_URL = itemVideo.and_ad_url
         }
 
-        if (itemVideo.is_coll() == "0") {
+        if (itemVideo.is_coll == "0") {
             mView!!.setCollectStateNo()
         } else {
             mView!!.setCollectStateYes()
         }
 
         // set the title
-        mView!!.showVideoTitle(itemVideo.getTitle()!!)
+        mView!!.showVideoTitle(itemVideo.title!!)
 
         // check if download
         val video:VideoCacheBean? = SqLiteHelper.getVideoCacheBeanDao().queryBuilder()
-                .where(VideoCacheBeanDao.Properties.Parent_chapter_id.eq(videoDetails.getCate_id()),
-                        VideoCacheBeanDao.Properties.Media_id.eq(videoDetails.getId()!!.toLong()),
+                .where(VideoCacheBeanDao.Properties.Parent_chapter_id.eq(videoDetails.cate_id),
+                        VideoCacheBeanDao.Properties.Media_id.eq(videoDetails.id!!.toLong()),
                         VideoCacheBeanDao.Properties.Ti_ku_type.eq(TiKuHelper.getTiKuType()),
                         VideoCacheBeanDao.Properties.Course_type.eq("1")).unique()
         if (video != null) {
@@ -120,13 +120,13 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                 PlayParameter.IS_VIDEO = false
                 // The local m3u8 server is stopped before local playback starts.
                 M3u8Server.finish()
-                mView!!.playLocalVideo(videoDetails.getId()!!)
+                mView!!.playLocalVideo(videoDetails.id!!)
             } else {
-                getVidSts(itemVideo.getAliyun_id()!!)
+                getVidSts(itemVideo.aliyun_id!!)
             }
         } else {
             mView!!.downStateNo()
-            getVidSts(itemVideo.getAliyun_id()!!)
+            getVidSts(itemVideo.aliyun_id!!)
         }
 
         addVideoPlayNum(videoDetails)
@@ -143,9 +143,9 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                     // request plays nothing.
                     mVidSts = VidSts()
                     mVidSts.vid = videoId
-                    mVidSts.accessKeyId = it.credentials.accessKeyId
-                    mVidSts.securityToken = it.credentials.securityToken
-                    mVidSts.accessKeySecret = it.credentials.accessKeySecret
+                    mVidSts.accessKeyId = it.credentials.AccessKeyId
+                    mVidSts.securityToken = it.credentials.SecurityToken
+                    mVidSts.accessKeySecret = it.credentials.AccessKeySecret
                     mView!!.playVideoByVidSts(mVidSts)
                 }, {
 
@@ -155,18 +155,18 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
     @SuppressLint("CheckResult")
     override fun doCollect() {
         mView!!.showWaitDialog("加载中")
-        mModel.cancelCollectVideo(videoDetails.getId()!!, videoDetails.getCate_id()!!)
+        mModel.cancelCollectVideo(videoDetails.id!!, videoDetails.cate_id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mView!!.hideDialog()
                     // The same request is sent for both directions; the local flag is flipped only
                     // after it succeeds, and on failure the collect state is left as it was.
-                    if (videoDetails.is_coll() == "0") {
-                        videoDetails.set_coll("1")
+                    if (videoDetails.is_coll == "0") {
+                        videoDetails.is_coll = "1"
                         mView!!.setCollectStateYes()
                     } else {
-                        videoDetails.set_coll("0")
+                        videoDetails.is_coll = "0"
                         mView!!.setCollectStateNo()
                     }
                 }, {
@@ -183,20 +183,20 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
             // Integer percentage of the watched length, e.g. 45000 of 180000 gives 25; both values
             // must be positive to avoid division by zero and negative progress.
             val percent = currentPosition * 100 / totalPosition
-            videoDetails.setSpeedOfProgress(percent)
+            videoDetails.speedOfProgress = percent
 
             val bean = VideoSpeedOfProgressBean()
-            bean.setMedia_id(videoDetails.getId()!!.toLong())
-            bean.setProgress(videoDetails.getSpeedOfProgress()!!)
-            bean.setCate_id(videoDetails.getCate_id()!!.toInt())
-            bean.setCurrent_progress(currentPosition)
+            bean.setMedia_id(videoDetails.id!!.toLong())
+            bean.setProgress(videoDetails.speedOfProgress!!)
+            bean.setCate_id(videoDetails.cate_id!!.toInt())
+            bean.setCurrent_progress(currentPosition.toLong())
             // Keyed by media id, so each video keeps one row that later calls overwrite.
             SqLiteHelper.getVideoSpeedOfProgressDao().insertOrReplaceInTx(bean)
         }
     }
 
     override fun seekToHistoryPosition(duration: Int) {
-        val bean:VideoSpeedOfProgressBean? = SqLiteHelper.getVideoSpeedOfProgressDao().load(videoDetails.getId()!!.toLong())
+        val bean:VideoSpeedOfProgressBean? = SqLiteHelper.getVideoSpeedOfProgressDao().load(videoDetails.id!!.toLong())
         // Only resume between 1 and 98 percent; a video at 0 or 99 and above starts from the
         // beginning.
         if (bean != null && duration > 0 && bean.getProgress() > 0 && bean.getProgress() < 99) {
@@ -210,14 +210,14 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
         }
     }
 
-    override fun getNowMediaId(): String {
-        return videoDetails.getId().toString()
+    override val nowMediaId: String get() {
+        return videoDetails.id.toString()
     }
 
     @SuppressLint("CheckResult")
     override fun addRecord() {
         // The category id is sent only for big class "1"; other videos send "0".
-        mModel.sendRecord(UserUtils.getUserID(), videoDetails.getId()!!, "1", "vod", if(videoDetails.getBig_class() == "1")videoDetails.getCate_id() else "0")
+        mModel.sendRecord(UserUtils.getUserID(), videoDetails.id!!, "1", "vod", if(videoDetails.big_class == "1")videoDetails.cate_id else "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -229,7 +229,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
 
     @SuppressLint("CheckResult")
     override fun addVideoPlayNum(itemVideo: ItemCollectVideo) {
-        mModel.addPlayVideoNum(itemVideo.getId()!!).subscribeOn(Schedulers.io())
+        mModel.addPlayVideoNum(itemVideo.id!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
 
@@ -240,8 +240,8 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
 
     override fun goToNotes() {
         // Notes open only when the video has an id.
-        if (!TextUtils.isEmpty(videoDetails.getId())){
-            ARouter.getInstance().build("/module_tiku/TiKuWriteNotesActivity").withString("questionId", videoDetails.getId()).withString("type", "102").navigation()
+        if (!TextUtils.isEmpty(videoDetails.id)){
+            ARouter.getInstance().build("/module_tiku/TiKuWriteNotesActivity").withString("questionId", videoDetails.id).withString("type", "102").navigation()
         }
     }
 

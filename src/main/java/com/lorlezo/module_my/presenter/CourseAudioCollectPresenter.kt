@@ -31,7 +31,7 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
     lateinit var mMediaId: String
 
     override fun refresh() {
-        mIntent = mView.getIntent()
+        mIntent = mView.intent
         mAction = mIntent.getIntExtra("action", -1)
     }
 
@@ -46,7 +46,7 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
                     for (item in it) {
                         // Everything in this list is collected, so each item is marked "1" before
                         // the view renders it.
-                        item.set_coll("1")
+                        item.is_coll = "1"
                     }
                     mView.showRefreshList(it)
                     // action 2: open the player once for the audio given by "media_id"

@@ -58,11 +58,11 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
     override fun refresh() {
         // Both "id" and "is_chapter" arrive as strings and are parsed here, so a missing or
         // non-numeric extra throws.
-        cate_id = mView.intent.getStringExtra("id").toInt()
-        cate_name = mView.intent.getStringExtra("cate_name")
-        type = mView.intent.getStringExtra("is_chapter").toInt()
-        from = mView.intent.getStringExtra("from")
-        mAction = mView.intent.getIntExtra("action",-1)
+        cate_id = mView.getIntent().getStringExtra("id").toInt()
+        cate_name = mView.getIntent().getStringExtra("cate_name")
+        type = mView.getIntent().getStringExtra("is_chapter").toInt()
+        from = mView.getIntent().getStringExtra("from")
+        mAction = mView.getIntent().getIntExtra("action",-1)
         // The offline check applies only to the network source; local audio is read from the
         // database and loads without a connection.
         if (!NetworkUtils.isConnected() && from == "homePage"){
@@ -125,7 +125,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 // Action 2 opens the detail screen for the audio whose id matches the intent's
                 // media_id; with no match nothing is opened.
                 if (mAction == 2){
-                    mMediaId = mView.intent.getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id")
                     for (i in list.indices){
                         if (list[i].id == mMediaId){
                             // In the flat layout the list index is the position itself, and -1
@@ -142,7 +142,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 twoTempList.addAll(list)
                 mView.showTwoAudioData(list)
                 if (mAction ==2){
-                    mMediaId = mView.intent.getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id")
                     for (i in list.indices){
                         for (j in list[i].vod_list.indices){
                             if (list[i].vod_list[j].id == mMediaId){
@@ -162,7 +162,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 threeTempList.addAll(list)
                 mView.showThreeAudioData(list)
                 if (mAction ==2){
-                    mMediaId = mView.intent.getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id")
                     for (i in list.indices){
                         for (j in list[i].lesson_list.indices){
                             for (k in list[i].lesson_list[j].vod_list.indices){

@@ -75,7 +75,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 cateVodListBean = listBean
                 // The server's is_chapter overrides the value read from the intent, and that
                 // decides which branch of eidtSeeData runs.
-                type = listBean.unlock.is_chapter.toInt()
+                type = listBean.unlock.is_chapter().toInt()
                 // Only type "1" counts as live; playType keeps the raw value for the view.
                 isLive = listBean.unlock.type == "1"
                 playType = listBean.unlock.type
@@ -89,7 +89,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 // COURSE_DETAIL_COURSE_NUM_REFRESH can update.
                 val vod_num = listBean.unlock.vod_num
                 val event = EventEnum.COURSE_DETAIL_COURSE_NUM_REFRESH
-                event.setValue(vod_num)
+                event.value = vod_num
                 EventBus.getDefault().post(event)
                 // The first display after loading always shows the full, unfiltered catalogue.
                 eidtSeeData(false)
@@ -125,7 +125,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
 
                     while (iterator.hasNext()) {
                         val videoDetails = iterator.next()
-                        if (videoDetails.is_see != "1") {
+                        if (videoDetails.is_see() != "1") {
                             iterator.remove()
                         }
                     }
@@ -160,7 +160,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                             var isOne = false
                             for (j in list[i].vod_list.indices.reversed()) {
                                 val itemVideoDetailsBean = list[i].vod_list[j]
-                                if (itemVideoDetailsBean.is_see != "1"
+                                if (itemVideoDetailsBean.is_see() != "1"
                                 ) {
                                     list[i].vod_list.removeAt(j)
                                 } else {
@@ -215,7 +215,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                                     var isTwo = false
                                     for (k in list[i].lesson_list[j].vod_list.indices.reversed()) {
                                         val itemVideoDetailsBean = list[i].lesson_list[j].vod_list[k]
-                                        if (itemVideoDetailsBean.is_see != "1"
+                                        if (itemVideoDetailsBean.is_see() != "1"
                                         ) {
                                             list[i].lesson_list[j].vod_list.removeAt(k)
                                         } else {
@@ -293,7 +293,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
         // Kept so that sharing and shareSuccess act on the last clicked video.
         this.videoDetailsBean = videoDetailsBean
         // Only trial videos (is_see == "1") play here; any other video just shows a toast.
-        if (videoDetailsBean.is_see == "1") {
+        if (videoDetailsBean.is_see() == "1") {
             mView.playUnlockedVideo(videoDetailsBean)
         } else {
             ToastUtils.showShort("此视频不是试看视频")
@@ -342,7 +342,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { _ ->
-                videoDetailsBean!!.is_unlock = "1"
+                videoDetailsBean!!.setIs_unlock("1")
                 mView.refreshData()
                 EventBus.getDefault().post("video_share_unlock_success")
             }, Consumer { throwable ->

@@ -85,7 +85,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    if (it.is_live() != null && it.is_live().equals("1")) {
+                    if (it.is_live != null && it.is_live.equals("1")) {
                         mView.showCourseTipsAnim()
                     } else {
                         mView.hideCourseTipsAnim()
@@ -100,7 +100,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
     override fun addTop(item: ItemGratisClassBean) {
         // Action 1 pins the class; getId() must be non-null or this throws before any request is
         // made.
-        mModel.addDelClassTopOrHide(1, item.getId()!!)
+        mModel.addDelClassTopOrHide(1, item.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -114,7 +114,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
     @SuppressLint("CheckResult")
     override fun addHide(item: ItemGratisClassBean) {
         // Action 2 hides the class, with the same non-null id rule as addTop.
-        mModel.addDelClassTopOrHide(2, item.getId()!!)
+        mModel.addDelClassTopOrHide(2, item.id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -127,7 +127,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
     @SuppressLint("CheckResult")
     override fun shareSuccess() {
         // Relies on item having been set before the share callback; a null item throws here.
-        mModel.shareVideoAndLiveResult("1", item!!.getId())
+        mModel.shareVideoAndLiveResult("1", item!!.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -146,21 +146,21 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
             return
         }
         // A booking already marked "1" is rejected with a toast and no request.
-        if (item!!.getLive_is_make() == "1") {
+        if (item!!.live_is_make == "1") {
             ToastUtils.showShort("已经预约")
             return
         }
         // All four ids must be non-null; any missing one throws before the request.
-        mModel.addLiveMake(item!!.getCate_id()!!,
-                item!!.getCategory_id()!!,
-                item!!.getLesson_id()!!,
-                item!!.getChat_id()!!)
+        mModel.addLiveMake(item!!.cate_id!!,
+                item!!.category_id!!,
+                item!!.lesson_id!!,
+                item!!.chat_id!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Updates the bean in place so a second tap hits the already-booked check
                     // above.
-                    item!!.setLive_is_make("1")
+                    item!!.live_is_make = "1"
                     mView.refreshData()
                 }, Consumer {
                     ToastUtils.showShort(WebManager.setThrowable(it))
@@ -171,7 +171,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
         // A room id of null is passed through when item is null; the login then reports its result
         // through the listener.
         var info = LoginInfo()
-        info.setRoomId(item?.getRooms_id())
+        info.setRoomId(item?.rooms_id)
         info.setUserId("YOUR_CC_USER_ID")
         info.setViewerName(UserUtils.getUserName())
         mView.showWaitDialog("正在加载直播间...")
@@ -193,20 +193,20 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
     @SuppressLint("CheckResult")
     override fun toDetails(item: ItemGratisClassBean?) {
         ARouter.getInstance().build("/course/CourseVideoListActivity")
-                .withString("cate_name", item?.getTitle())
-                .withString("id", item?.getId())
-                .withString("is_chapter", item?.is_chapter())
-                .withString("service_id", item?.getService_id())
+                .withString("cate_name", item?.title)
+                .withString("id", item?.id)
+                .withString("is_chapter", item?.is_chapter)
+                .withString("service_id", item?.service_id)
                 .withString("from", "homePage")
                 .navigation()
         // Only an unseen class ("0") with an id sends the red-dot request; navigation above
         // happens either way.
-        if (null != item && null != item!!.getId() && item!!.is_red_dot().equals("0")) {
-            mModel.addUserRedDot(item!!.getId()!!)
+        if (null != item && null != item!!.id && item!!.is_red_dot.equals("0")) {
+            mModel.addUserRedDot(item!!.id!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        item!!.set_red_dot("1")
+                        item!!.is_red_dot = "1"
                         mView.refreshData()
                         // Recounts after marking this item seen; this matches the list only when
                         // item belongs to mGratisClass.
@@ -222,7 +222,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
     private fun changNoSee(mGratisClass: java.util.ArrayList<ItemGratisClassBean>) {
         var count = 0
         for (bean in mGratisClass) {
-            if (bean.is_red_dot().equals("0")) {
+            if (bean.is_red_dot.equals("0")) {
                 count++
             }
         }

@@ -57,35 +57,35 @@ class CourseHomePresenter : BasePresenter<CourseHomeContract.View>()
         mLastPlay?.let {
             // Broad id "1" opens the collection screen, "2" the video list; "3" and unknown values
             // do nothing.
-            when (it.getBroad_id()) {
+            when (it.broad_id) {
                 "1" -> {
                     // Action 2 is audio (mp3) and action 1 is video (vod); other media types are
                     // ignored.
-                    when (mLastPlay!!.getMedia_type()) {
+                    when (mLastPlay!!.media_type) {
                         "mp3" -> {
                             ARouter.getInstance().build("/course/CourseCollectActivity")
-                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withString("media_id", mLastPlay!!.media_id)
                                     .withInt("action", 2)
                                     .navigation()
                         }
                         "vod" -> {
                             ARouter.getInstance().build("/course/CourseCollectActivity")
-                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withString("media_id", mLastPlay!!.media_id)
                                     .withInt("action", 1)
                                     .navigation()
                         }
                     }
                 }
                 "2" -> {
-                    when (mLastPlay!!.getMedia_type()) {
+                    when (mLastPlay!!.media_type) {
                         "vod" -> {
                             ARouter.getInstance().build("/course/CourseVideoListActivity")
-                                    .withString("cate_name", mLastPlay!!.getCate_title())
-                                    .withString("id", if (mLastPlay!!.getLarge_cate_id() != "0" && !TextUtils.isEmpty(mLastPlay!!.getLarge_cate_id())) mLastPlay!!.getLarge_cate_id() else mLastPlay!!.getCate_id())
-                                    .withString("is_chapter", mLastPlay!!.is_chapter())
+                                    .withString("cate_name", mLastPlay!!.cate_title)
+                                    .withString("id", if (mLastPlay!!.large_cate_id != "0" && !TextUtils.isEmpty(mLastPlay!!.large_cate_id)) mLastPlay!!.large_cate_id else mLastPlay!!.cate_id)
+                                    .withString("is_chapter", mLastPlay!!.is_chapter)
                                     .withString("service_id", "")
                                     .withString("from", "homePage")
-                                    .withString("media_id", mLastPlay!!.getMedia_id())
+                                    .withString("media_id", mLastPlay!!.media_id)
                                     .withInt("action", 1)
                                     .navigation()
                         }
@@ -95,6 +95,7 @@ class CourseHomePresenter : BasePresenter<CourseHomeContract.View>()
 
                 }
             }
+            Unit
         }
 
     }

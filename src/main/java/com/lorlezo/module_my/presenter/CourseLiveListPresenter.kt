@@ -44,9 +44,9 @@ class CourseLiveListPresenter : BasePresenter<CourseLiveListContract.View>(),
                 for (item in it) {
                     // When isAll is false only unlocked items (is_unlock "1") pass; when true
                     // every item passes.
-                    if (!mView.isAll && item.is_unlock == "1") {
+                    if (!mView.getIsAll() && item.is_unlock == "1") {
                         list.add(item)
-                    } else if (mView.isAll) {
+                    } else if (mView.getIsAll()) {
                         list.add(item)
                     }
                 }

@@ -37,9 +37,9 @@ class CourseLocalAudioListPresenter : BasePresenter<CourseLocalAudioListContract
     override fun refresh() {
         // The "id" and "is_chapter" extras must be present and numeric. Otherwise toInt throws
         // before anything is shown.
-        cate_id = mView.intent.getStringExtra("id").toInt()
-        cate_name = mView.intent.getStringExtra("cate_name")
-        type = mView.intent.getStringExtra("is_chapter").toInt()
+        cate_id = mView.getIntent().getStringExtra("id").toInt()
+        cate_name = mView.getIntent().getStringExtra("cate_name")
+        type = mView.getIntent().getStringExtra("is_chapter").toInt()
         mView.isFromLocal(true)
         mView.initLocalClick()
         getLocalMp3Lis()

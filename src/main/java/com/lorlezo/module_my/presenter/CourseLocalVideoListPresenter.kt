@@ -77,7 +77,7 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                     itemVideoDetailsBean.play_num = localVideoBean.play_num
                     itemVideoDetailsBean.teacher = localVideoBean.media_teacher
                     // A null horse value becomes an empty string.
-                    itemVideoDetailsBean._horse = localVideoBean.is_horse ?: ""
+                    itemVideoDetailsBean.set_horse(localVideoBean.is_horse ?: "")
                     itemVideoDetailsBean.horse = localVideoBean.horse ?: ""
                     itemVideoDetailsBean.duration = localVideoBean.media_total_time
                     // Saved playback progress is looked up by media_id. Without a record,
@@ -91,7 +91,7 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                     }
                     // Every entry built from the cache gets _on_air "2", whatever the is_live
                     // value of its row.
-                    itemVideoDetailsBean._on_air = "2"
+                    itemVideoDetailsBean.set_on_air("2")
                     oneLists.add(itemVideoDetailsBean)
                 }
                 mView.showOneVideoData(oneLists,isLive,cate_id?.toString())
@@ -131,7 +131,7 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                             itemVideoDetailsBean.thumb_url = localVideoBean1.img_url
                             itemVideoDetailsBean.play_num = localVideoBean1.play_num
                             itemVideoDetailsBean.teacher = localVideoBean1.media_teacher
-                            itemVideoDetailsBean._horse = localVideoBean1.is_horse ?: ""
+                            itemVideoDetailsBean.set_horse(localVideoBean1.is_horse ?: "")
                             itemVideoDetailsBean.horse = localVideoBean1.horse ?: ""
                             itemVideoDetailsBean.duration = localVideoBean1.media_total_time
                             val videoSpeedBean = SqLiteHelper.getVideoSpeedOfProgressDao().load(localVideoBean1.media_id)
@@ -141,7 +141,7 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                             if(videoSpeedBean!=null){
                                 itemVideoDetailsBean.speedOfProgress = videoSpeedBean.progress!!
                             }
-                            itemVideoDetailsBean._on_air = "2"
+                            itemVideoDetailsBean.set_on_air("2")
                             bean.vod_list.add(itemVideoDetailsBean)
                         }
                         twoLists.add(bean)
@@ -201,14 +201,14 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                                     itemVideoDetailsBean.thumb_url = localVideoBean2.img_url
                                     itemVideoDetailsBean.play_num = localVideoBean2.play_num
                                     itemVideoDetailsBean.teacher = localVideoBean2.media_teacher
-                                    itemVideoDetailsBean._horse = localVideoBean2.is_horse ?: ""
+                                    itemVideoDetailsBean.set_horse(localVideoBean2.is_horse ?: "")
                                     itemVideoDetailsBean.horse = localVideoBean2.horse ?: ""
                                     itemVideoDetailsBean.duration = localVideoBean2.media_total_time
                                     val videoSpeedBean = SqLiteHelper.getVideoSpeedOfProgressDao().load(localVideoBean2.media_id)
                                     if(videoSpeedBean!=null){
                                         itemVideoDetailsBean.speedOfProgress = videoSpeedBean.progress!!
                                     }
-                                    itemVideoDetailsBean._on_air = "2"
+                                    itemVideoDetailsBean.set_on_air("2")
                                     bean.vod_list.add(itemVideoDetailsBean)
                                 }
                                 itemVideoThreeBean.lesson_list.add(bean)
@@ -286,7 +286,7 @@ class CourseLocalVideoListPresenter : BasePresenter<CourseLocalVideoListContract
                         // only when no finished copy remains anywhere, because those other entries
                         // still play from the same files.
                         if (localVideoBeanCount <= 0) {
-                            FileUtils.deleteDir(AppTypeUtil.getVideoDownLoadPath() + "/" + bean.id)
+                            FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + bean.id)
                         }
                     }
                 }

@@ -148,7 +148,7 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                                 // ti_ku_type. The folder is removed only after the last such row
                                 // is gone.
                                 if ((cacheQuery ?: 0L) <= 0L) {
-                                    FileUtils.deleteDir(AppTypeUtil.videoDownLoadPath + "/" + it.media_id)
+                                    FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + it.media_id)
                                 }
                             }
                         }.subscribeOn(Schedulers.io())
@@ -241,9 +241,9 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                         // else under the video path.
                         if (!(count > 0)) {
                             if (it.course_type == "2") {
-                                FileUtils.deleteDir(AppTypeUtil.audioDownLoadPath + "/" + it.media_id)
+                                FileUtils.delete(AppTypeUtil.getAudioDownLoadPath() + "/" + it.media_id)
                             } else {
-                                FileUtils.deleteDir(AppTypeUtil.videoDownLoadPath + "/" + it.media_id)
+                                FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + it.media_id)
                             }
                         }
                     }

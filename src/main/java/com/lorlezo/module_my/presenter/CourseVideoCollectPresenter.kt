@@ -24,7 +24,7 @@ class CourseVideoCollectPresenter : BasePresenter<CourseVideoCollectContract.Vie
     override fun refresh() {
         // The launch intent and its action are read here, so refresh must run before
         // getRefreshList uses mIntent.
-        mIntent = mView.getIntent()
+        mIntent = mView.intent
         mAction = mIntent.getIntExtra("action", -1)
     }
 

@@ -580,7 +580,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                         if (count <= 0) { // 如果查询不到有当前课程的视频缓存则删除该文件夹
                             // The download folder is named by media id under the app's video
                             // download path.
-                            FileUtils.deleteDir(AppTypeUtil.getVideoDownLoadPath() + "/" + i.getId())
+                            FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + i.getId())
                         }
                     }
                 }.subscribeOn(Schedulers.io())
@@ -608,7 +608,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                             .withString("cate_id", cate_id.toString())
                             .withString("is_chapter", type.toString())
                             .withString("cate_name", cate_name.toString())
-                            .withString("service_id", it.getService_id())
+                            .withString("service_id", it.service_id)
                             .withInt("is_shop", 1)
                             .navigation()
                 }, {
@@ -637,7 +637,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
         ARouter.getInstance().build("/course/CourseAudioListActivity")
                 .withString("cate_name", cate_name)
                 .withString("id", cateVodListBean?.unlock?.mp3_cate_id)
-                .withString("is_chapter", cateVodListBean?.unlock?.is_chapter)
+                .withString("is_chapter", cateVodListBean?.unlock?.is_chapter())
                 .withString("from", "homePage")
                 .navigation()
 

@@ -138,12 +138,12 @@ class EditUserInfoSinglePresenter : BasePresenter<EditUserInfoSingleContract.Vie
                                graduate_time:String,college_major_id:String,
                                college_major_name:String,graduate_major_id:String,
                                graduate_major_name:String){
-        UserUtils.modifyUserInfo(nickname = nick,college_id = college_id,college_name = college_name,
-                graduate_id = graduate_id,graduate_name = graduate_name,
-                graduate_time = graduate_time,college_major_id = college_major_id,
-                college_major_name = college_major_name,
-                graduate_major_id = graduate_major_id,
-                graduate_major_name = graduate_major_name)
+        UserUtils.modifyUserInfo(userName = nick,collegesId = college_id,collegesName = college_name,
+                postgraduateId = graduate_id,postgraduateName = graduate_name,
+                postgraduateTime = graduate_time,collegesMajorID = college_major_id,
+                collegesMajorName = college_major_name,
+                postgraduateMajorID = graduate_major_id,
+                postgraduateMajorName = graduate_major_name)
     }
 
     override fun commitUserInfo() {

@@ -26,7 +26,7 @@ class LocalVideoPlayPresenter : BasePresenter<LocalVideoPlayContract.View>(), Lo
     lateinit var mIntent : Intent
     var type = -1
     override fun refresh() {
-        mIntent = mView.getIntent()
+        mIntent = mView.intent
         type = mIntent.getIntExtra("type",-1)
         val gson = Gson()
         val videoInfo = mIntent.getStringExtra("videoDetails")
@@ -62,7 +62,7 @@ class LocalVideoPlayPresenter : BasePresenter<LocalVideoPlayContract.View>(), Lo
     }
 
 
-    override fun getMediaId(): String {
+    override val mediaId: String get() {
         return videoDetails.getId()
     }
 

@@ -40,7 +40,7 @@ class MyCircleCollPresenter : BasePresenter<MyCircleCollContract.View>(), MyCirc
                 if (isLoadMore) {
                     // noMore is updated only on a load-more page. A page shorter than PAGE_SIZE
                     // ends paging, for example 13 items against 20.
-                    noMore = it.data.list.size < PAGE_SIZE
+                    noMore = it.data!!.list.size < PAGE_SIZE
                     mView.loadMoreSuccess()
                 } else if (isRefresh) {
                     // Only a refresh clears the list. A plain first fetch with both flags false
@@ -48,7 +48,7 @@ class MyCircleCollPresenter : BasePresenter<MyCircleCollContract.View>(), MyCirc
                     mList.clear()
                     mView.refreshSuccess()
                 }
-                mList.addAll(it.data.list)
+                mList.addAll(it.data!!.list)
                 mView.setData(mList)
                 // The flags are reset only on success. After an error they keep their values until
                 // refreshData or loadMoreData sets them again.

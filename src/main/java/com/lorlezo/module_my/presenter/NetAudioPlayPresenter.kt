@@ -59,7 +59,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(),
     var jsonArray:String? = null
 
     override fun refresh() {
-        mIntent = mView.getIntent()
+        mIntent = mView.intent
 
         type = mIntent.getIntExtra("type", -1)
         position = mIntent.getIntExtra("position", -1)

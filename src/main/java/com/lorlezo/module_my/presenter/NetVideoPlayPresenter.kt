@@ -72,7 +72,7 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
         }
 
 
-        if (itemVideo.is_horse == "0") {
+        if (itemVideo.is_horse() == "0") {
             PlayParameter.IS_MARQUEE = false
             mView.setMarqueeText("")
         } else {
@@ -140,7 +140,7 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
      */
     @SuppressLint("CheckResult")
     override fun getVidSts(videoId: String) {
-        mModel.vidSts
+        mModel.getVidSts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ beans ->
@@ -148,11 +148,11 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
                     //视频ID
                     mVidSts.vid = videoId
                     //播放凭证
-                    mVidSts.accessKeyId = beans.credentials.accessKeyId
+                    mVidSts.accessKeyId = beans.credentials.AccessKeyId
                     //播放凭证
-                    mVidSts.securityToken = beans.credentials.securityToken
+                    mVidSts.securityToken = beans.credentials.SecurityToken
                     //播放凭证
-                    mVidSts.accessKeySecret = beans.credentials.accessKeySecret
+                    mVidSts.accessKeySecret = beans.credentials.AccessKeySecret
                     // The player gets the vid together with the temporary key id, secret and
                     // token.
                     mView.playVideoByVidSts(mVidSts)
@@ -234,7 +234,7 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
         }
     }
 
-    override fun getNowMediaId(): String {
+    override val nowMediaId: String get() {
         return videoDetails.id
     }
 

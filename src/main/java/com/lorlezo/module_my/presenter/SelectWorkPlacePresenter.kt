@@ -21,7 +21,7 @@ class SelectWorkPlacePresenter : BasePresenter<SelectWorkPlaceContract.View>(), 
     private fun getHosptialInfo() {
         // The keywords and city id are read from the view on every refresh, so a new search needs
         // refresh after they change.
-        mUserModel.getHospitalInfo(mView.keyWords,mView.cityId)
+        mUserModel.getHospitalInfo(mView.getKeyWords(),mView.getCityId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -28,7 +28,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         lectureServiceId = video.lecture_service_id
         // The shop card is hidden when is_lecture is "0" or empty. Otherwise it shows only if a
         // service id exists.
-        if (video.is_lecture=="0"||TextUtils.isEmpty(video.is_lecture)){
+        if (video.is_lecture()=="0"||TextUtils.isEmpty(video.is_lecture())){
             mView.showShopCard(false)
         }else{
             mView.showShopCard(!TextUtils.isEmpty(video.lecture_service_id))
@@ -36,7 +36,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         // Images appear only when is_lecture is "1" and lecture_img is non-empty. For example,
         // "a||b" gives ["a", "b"]. Otherwise an empty list is sent.
         val images =
-            if (video.is_lecture == "1" && !TextUtils.isEmpty(video.lecture_img) && video.lecture_img!!.length > 0) {
+            if (video.is_lecture() == "1" && !TextUtils.isEmpty(video.lecture_img) && video.lecture_img!!.length > 0) {
                 video.lecture_img!!.split("||")
             } else {
                 ArrayList<String>()

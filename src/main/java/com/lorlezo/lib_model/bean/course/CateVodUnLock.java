@@ -1,11 +1,13 @@
 package com.lorlezo.lib_model.bean.course;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The course part of a video catalogue: its layout (is_chapter "0" flat, "1" two levels, "2" three
  * levels), play type (type "1" live), unlock counts, lecture images and the contact details shown
- * in the header. All values are strings.
+ * in the header. top_lecture and lecture are lists of texts, mp3_cate_id the matching audio course;
+ * all other values are strings.
  */
 public class CateVodUnLock implements Serializable {
 
@@ -18,8 +20,9 @@ public class CateVodUnLock implements Serializable {
     private String and_qq_key;
     private String wx_num;
     private String wx_img;
-    private String top_lecture;
-    private String lecture;
+    private List<String> top_lecture;
+    private List<String> lecture;
+    private String mp3_cate_id;
     private String mp3_icon_title;
     private String mp3_icon_img;
     private String qq_icon_title;
@@ -99,19 +102,19 @@ public class CateVodUnLock implements Serializable {
         this.wx_img = wx_img;
     }
 
-    public String getTop_lecture() {
+    public List<String> getTop_lecture() {
         return top_lecture;
     }
 
-    public void setTop_lecture(String top_lecture) {
+    public void setTop_lecture(List<String> top_lecture) {
         this.top_lecture = top_lecture;
     }
 
-    public String getLecture() {
+    public List<String> getLecture() {
         return lecture;
     }
 
-    public void setLecture(String lecture) {
+    public void setLecture(List<String> lecture) {
         this.lecture = lecture;
     }
 
@@ -177,5 +180,13 @@ public class CateVodUnLock implements Serializable {
 
     public void set_mp3(String is_mp3) {
         this.is_mp3 = is_mp3;
+    }
+
+    public String getMp3_cate_id() {
+        return mp3_cate_id;
+    }
+
+    public void setMp3_cate_id(String mp3_cate_id) {
+        this.mp3_cate_id = mp3_cate_id;
     }
 }

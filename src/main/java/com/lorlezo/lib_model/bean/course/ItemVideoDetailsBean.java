@@ -56,6 +56,7 @@ public class ItemVideoDetailsBean implements MultiItemEntity, Serializable {
     private String rooms_id;
     private String share_header;
     private String share_desc;
+    private String invite_url;
     private String share_img_url;
     private String share_url;
     private int speedOfProgress;
@@ -474,5 +475,13 @@ public class ItemVideoDetailsBean implements MultiItemEntity, Serializable {
 
     public void setSpeedOfProgress(int speedOfProgress) {
         this.speedOfProgress = speedOfProgress;
+    }
+
+    public String getInvite_url() {
+        return invite_url;
+    }
+
+    public void setInvite_url(String invite_url) {
+        this.invite_url = invite_url;
     }
 }
