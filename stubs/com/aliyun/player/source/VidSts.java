@@ -40,4 +40,15 @@ public class VidSts {
     public void setSecurityToken(String securityToken) {
         this.securityToken = securityToken;
     }
+
+    private com.aliyun.player.VidPlayerConfigGen playConfig;
+
+    /** Play options, e.g. the trial length. */
+    public void setPlayConfig(com.aliyun.player.VidPlayerConfigGen playConfig) {
+        this.playConfig = playConfig;
+    }
+
+    public com.aliyun.player.VidPlayerConfigGen getPlayConfig() {
+        return playConfig;
+    }
 }

@@ -109,7 +109,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean canPullUp() {
         View content = getContent();
-        return mEnableLoadMore && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(1);
+        return mEnableLoadMore && !mNoMoreData && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(1);
     }
 
     @Override
@@ -175,5 +175,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             default:
                 return true;
         }
+    }
+
+    private boolean mNoMoreData;
+
+    public boolean isEnableRefresh() {
+        return mEnableRefresh;
+    }
+
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
+
+    /** Ends the load and stops offering load more until setNoMoreData(false). */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        mNoMoreData = true;
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
     }
 }

@@ -29,4 +29,11 @@ public class SkinManager {
             imageView.setImageResource(resId);
         }
     }
+
+    /** Sets a color resource as the text color. */
+    public void setTextViewColor(View view, int colorResId) {
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setTextColor(view.getContext().getResources().getColor(colorResId));
+        }
+    }
 }

@@ -6,10 +6,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.IExpandable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,12 +78,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        if (isShowingEmptyView()) {
+            return 1;
+        }
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getDefItemViewType(position);
+        if (isShowingEmptyView()) {
+            return EMPTY_VIEW;
+        }
+        int header = getHeaderLayoutCount();
+        if (position < header) {
+            return HEADER_VIEW;
+        }
+        int dataPosition = position - header;
+        if (dataPosition < mData.size()) {
+            return getDefItemViewType(dataPosition);
+        }
+        return FOOTER_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -91,6 +109,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
+            View container = viewType == HEADER_VIEW ? mHeaderLayout : viewType == FOOTER_VIEW ? mFooterLayout : mEmptyLayout;
+            if (container.getParent() instanceof ViewGroup) {
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
+            return createBaseViewHolder(container);
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
         return holder;
@@ -111,7 +136,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, getItem(position));
+        int viewType = holder.getItemViewType();
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
+            return;
+        }
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /** Row taps go to the item click listener with the row's current position. */
@@ -121,7 +150,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                 }
             }
         });
@@ -138,5 +167,261 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    // Header, footer and empty view: each lives in its own container row.
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
+    private FrameLayout mEmptyLayout;
+
+    /** The empty view shows instead of the rows while there is no data. */
+    private boolean isShowingEmptyView() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    /** 1 while a header view is added, else 0: data positions are adapter positions less this. */
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private static LinearLayout newRowContainer(View child) {
+        LinearLayout layout = new LinearLayout(child.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
+    }
+
+    private static void addChild(ViewGroup container, View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = newRowContainer(header);
+        }
+        addChild(mHeaderLayout, header);
+        notifyDataSetChanged();
+        return mHeaderLayout.getChildCount() - 1;
+    }
+
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = newRowContainer(footer);
+        }
+        addChild(mFooterLayout, footer);
+        notifyDataSetChanged();
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    /** Replaces all footer views with this one. */
+    public int setFooterView(View footer) {
+        removeAllFooterView();
+        return addFooterView(footer);
+    }
+
+    public void removeAllFooterView() {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The empty view set last, or null. */
+    public View getEmptyView() {
+        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        ViewGroup.LayoutParams params = emptyView.getLayoutParams();
+        mEmptyLayout.addView(emptyView, params != null ? new FrameLayout.LayoutParams(params.width, params.height)
+                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        notifyDataSetChanged();
+    }
+
+    /** Removes the item at this data position. */
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
+    }
+
+    // Expandable rows (IExpandable items): expand inserts an item's sub items after it, collapse
+    // takes them (and their own open sub items) out again. Positions are adapter positions.
+
+    private IExpandable expandableAt(int dataPosition) {
+        if (dataPosition < 0 || dataPosition >= mData.size()) {
+            return null;
+        }
+        Object item = mData.get(dataPosition);
+        return item instanceof IExpandable ? (IExpandable) item : null;
+    }
+
+    public boolean hasSubItems(IExpandable item) {
+        if (item == null) {
+            return false;
+        }
+        List list = item.getSubItems();
+        return list != null && !list.isEmpty();
+    }
+
+    /** Inserts the sub items (and those of sub items already open); returns how many rows came in. */
+    @SuppressWarnings("unchecked")
+    private int insertSubItems(int dataPosition, IExpandable expandable) {
+        List<T> subItems = (List<T>) expandable.getSubItems();
+        int count = 0;
+        int at = dataPosition + 1;
+        for (T sub : subItems) {
+            mData.add(at, sub);
+            at++;
+            count++;
+            if (sub instanceof IExpandable && ((IExpandable) sub).isExpanded() && hasSubItems((IExpandable) sub)) {
+                int inner = insertSubItems(at - 1, (IExpandable) sub);
+                at += inner;
+                count += inner;
+            }
+        }
+        return count;
+    }
+
+    public int expand(int position, boolean animate, boolean shouldNotify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        IExpandable expandable = expandableAt(dataPosition);
+        if (expandable == null) {
+            return 0;
+        }
+        if (!hasSubItems(expandable)) {
+            expandable.setExpanded(true);
+            notifyItemChanged(position);
+            return 0;
+        }
+        int count = 0;
+        if (!expandable.isExpanded()) {
+            expandable.setExpanded(true);
+            count = insertSubItems(dataPosition, expandable);
+        }
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeInserted(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    public int expand(int position, boolean animate) {
+        return expand(position, animate, true);
+    }
+
+    public int expand(int position) {
+        return expand(position, true, true);
+    }
+
+    /** Number of rows below an open item that belong to it. */
+    private int openRowsBelow(IExpandable expandable) {
+        int count = 0;
+        if (expandable.isExpanded() && hasSubItems(expandable)) {
+            for (Object sub : expandable.getSubItems()) {
+                count++;
+                if (sub instanceof IExpandable) {
+                    count += openRowsBelow((IExpandable) sub);
+                }
+            }
+        }
+        return count;
+    }
+
+    public int collapse(int position, boolean animate, boolean shouldNotify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        IExpandable expandable = expandableAt(dataPosition);
+        if (expandable == null) {
+            return 0;
+        }
+        int count = openRowsBelow(expandable);
+        for (int i = 0; i < count && dataPosition + 1 < mData.size(); i++) {
+            mData.remove(dataPosition + 1);
+        }
+        expandable.setExpanded(false);
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeRemoved(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    public int collapse(int position, boolean animate) {
+        return collapse(position, animate, true);
+    }
+
+    public int collapse(int position) {
+        return collapse(position, true, true);
+    }
+
+    private static int levelOf(Object item) {
+        return item instanceof IExpandable ? ((IExpandable) item).getLevel() : Integer.MAX_VALUE;
+    }
+
+    /**
+     * Data position of the item itself when it is a top-level (level 0) row, else of the nearest
+     * row above it with a lower level; -1 when there is none.
+     */
+    public int getParentPosition(T item) {
+        int position = mData.indexOf(item);
+        if (position == -1) {
+            return -1;
+        }
+        int level = levelOf(item);
+        if (level == 0) {
+            return position;
+        }
+        for (int i = position - 1; i >= 0; i--) {
+            Object above = mData.get(i);
+            if (above instanceof IExpandable && levelOf(above) < level) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Data position of the parent of the row at this data position, or -1. */
+    public int getParentPositionInAll(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return -1;
+        }
+        int level = levelOf(mData.get(position));
+        for (int i = position - 1; i >= 0; i--) {
+            Object above = mData.get(i);
+            if (above instanceof IExpandable && levelOf(above) < level) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

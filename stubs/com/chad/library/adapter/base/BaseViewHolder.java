@@ -53,4 +53,30 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setAlpha(value);
         return this;
     }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    /** Sets a color value (not a resource id) as the text color. */
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress) {
+        android.widget.ProgressBar view = getView(viewId);
+        view.setProgress(progress);
+        return this;
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress, int max) {
+        android.widget.ProgressBar view = getView(viewId);
+        view.setMax(max);
+        view.setProgress(progress);
+        return this;
+    }
 }

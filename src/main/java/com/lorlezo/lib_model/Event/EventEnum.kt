@@ -48,6 +48,10 @@ enum class EventEnum {
      */
     UPDATE_SHEET_COMMENT_COUNT,
     /**
+     * 课程详情去学习
+     */
+    COURSE_GO_STUDY,
+    /**
      * The semicolon ends the entry list so members can follow.
      */
     GET_NEXT_COURSE_TIME;

@@ -15,8 +15,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lorlezo.lib_model.R
 import com.lorlezo.lib_model.util.SharedPreferencesUtil
+import com.lorlezo.lib_model.util.UserUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -292,4 +294,16 @@ object CourseHelper {
                 }
     }
 
+
+    /** Opens the collected course videos and audios (sign-in first). */
+    fun goActivityToCollect(context: Context) {
+        if (UserUtils.isLogin()) {
+            ARouter.getInstance().build("/course/CourseCollectActivity").navigation(context)
+        }
+    }
+
+    /** Opens the course downloads: finished and in progress. */
+    fun goActivityToDown(context: Context) {
+        ARouter.getInstance().build("/course/CourseVideoDownActivity").navigation(context)
+    }
 }

@@ -228,9 +228,9 @@ class CatalogVideoThreeListAdapter(data: ArrayList<MultiItemEntity>) :
                     twoItem.vod_list.forEach {
                         if (it.id == mediaId) {
                             if (isCollect){
-                                it.set_coll = "1"
+                                it.set_coll("1")
                             }else{
-                                it.set_coll = "0"
+                                it.set_coll("0")
                             }
                             return
                         }

@@ -262,9 +262,9 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
         for (it in data) {
             if(it.id == mediaId){
                 if(isCollect){
-                    it.set_coll("1")
+                    it.is_coll = "1"
                 }else{
-                    it.set_coll("0")
+                    it.is_coll = "0"
                 }
                 break
             }

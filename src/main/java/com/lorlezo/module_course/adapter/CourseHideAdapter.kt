@@ -33,11 +33,11 @@ class CourseHideAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseViewHolder>(
 
     @SuppressLint("CheckResult")
     override fun convert(helper: BaseViewHolder, item: ItemGratisClassBean?) {
-        helper.setText(R.id.tv_title, item?.getTitle())
+        helper.setText(R.id.tv_title, item?.title)
         // Only an is_expire of exactly "0" counts as valid; null, empty or any other value is
         // treated as expired.
-        if (!item?.is_expire().isNullOrEmpty() && (item?.is_expire()).equals("0")) {
-            helper.setText(R.id.tv_time, "有效期至: ${item?.getEnd_time()}")
+        if (!item?.is_expire.isNullOrEmpty() && (item?.is_expire).equals("0")) {
+            helper.setText(R.id.tv_time, "有效期至: ${item?.end_time}")
             SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.gray_333333)
 
             // The item view gets a fresh throttled subscription on every bind, so after recycling
@@ -46,10 +46,10 @@ class CourseHideAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseViewHolder>(
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)//限制点击间隔时间
                     .subscribe {
                         ARouter.getInstance().build("/course/CourseVideoListActivity")
-                                .withString("cate_name", item?.getTitle())
-                                .withString("id", item?.getId())
-                                .withString("is_chapter", item?.is_chapter())
-                                .withString("service_id", item?.getService_id())
+                                .withString("cate_name", item?.title)
+                                .withString("id", item?.id)
+                                .withString("is_chapter", item?.is_chapter)
+                                .withString("service_id", item?.service_id)
                                 .withString("from","homePage")
                                 .navigation()
                     }

@@ -29,7 +29,7 @@ class CourseHomePageAudioAdapter : BaseQuickAdapter<ItemMp3ClassBean, BaseViewHo
          if (lasthistory != ""){
              val mHisTory = Gson().fromJson(SharedPreferencesUtil.getInstance().getValue("audioPlayHistory", "").toString(), CoursePlayHistoryBean::class.java)
              // The row is marked when the saved history's cate_id matches this item's id.
-             if(mHisTory.getCate_id() == item?.getId()){
+             if(mHisTory.cate_id == item?.getId()){
                  helper.setVisible(R.id.tv_history,true)
              }else{
                  helper.setVisible(R.id.tv_history,false)

@@ -61,7 +61,7 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
             helper.setVisible(R.id.tv_history,false)
         }
         //是否有新课
-        if (item?.is_red_dot() == "1"){
+        if (item?.is_red_dot == "1"){
             helper.setGone( R.id.civ_no_see, false)
         }else{
             helper.setGone( R.id.civ_no_see, true)
@@ -92,7 +92,7 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
         if (item?.type == "1" || item?.type == "2"){
             helper.setGone( R.id.ll_bottom, true)
             helper.setGone( R.id.tv_line, true)
-            when(item.is_on_air()){
+            when(item.is_on_air){
                 "0" -> {
                     helper.setGone( R.id.iv_live_play, false)
                     helper.setTextColor( R.id.tv_time, mContext.resources.getColor(R.color.gray_999999))
@@ -161,7 +161,7 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
             }
             // A live item goes to the live listener. Anything else opens the video list directly,
             // with "homePage" as the origin extra.
-            when(item?.is_on_air()){
+            when(item?.is_on_air){
                 "1" -> {
                     this.mLiveClickListener?.invoke(item)
                 }else -> {
@@ -169,7 +169,7 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
                 ARouter.getInstance().build("/course/CourseVideoListActivity")
                         .withString("cate_name", item?.title)
                         .withString("id", item?.id)
-                        .withString("is_chapter", item?.is_chapter())
+                        .withString("is_chapter", item?.is_chapter)
                         .withString("service_id", item?.service_id)
                         .withString("from","homePage")
                         .navigation()

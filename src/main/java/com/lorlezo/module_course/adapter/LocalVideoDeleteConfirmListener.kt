@@ -24,7 +24,7 @@ class LocalVideoDeleteConfirmListener constructor(private val item: VideoCacheBe
         // The folder is shared by every record with this media_id; it is deleted only when none
         // remain.
         if (number <= 0) {
-            FileUtils.deleteDir(AppTypeUtil.videoDownLoadPath + "/" + item.media_id)
+            FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + item.media_id)
         }
         // Listeners match on this exact string, so it must not change on its own.
         EventBus.getDefault().post("video_local_delete_success")

@@ -120,7 +120,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     private val mFragments = arrayListOf<Fragment>()
     private lateinit var mTitles: Array<String>
     var mOrientationWatchDog: OrientationWatchDog? = null
-    private lateinit var mCourseShopDetailFragment: CourseShopDetailFragment
+    lateinit var mCourseShopDetailFragment: CourseShopDetailFragment
     private lateinit var mVideoListWebFragment: CourseBuyVideoListWebFragment
     private lateinit var mVideoCommentFragment: Fragment
     var mCatalogFragment: CourseBuyCatalogFragment? = null
@@ -136,9 +136,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     var buyType = 0//0:直接购买  1:选择规格后购买
     var buyDialog: CourseShopDetailBuyDialog? = null
     override fun initView() {
-        val coordinatorLayout = getMView().findViewById<View>(R.id.coordinator_layout)
+        val coordinatorLayout = mView.findViewById<View>(R.id.coordinator_layout)
         (coordinatorLayout.layoutParams as RelativeLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight()
-        val player = getMView().findViewById<View>(R.id.course_player)
+        val player = mView.findViewById<View>(R.id.course_player)
         (player.layoutParams as RelativeLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight()
         // The tag records the tab-bar state: 0 means long titles in the expanded layout, 1 means
         // short titles with the tab back button. The offset listener only switches when the tag
@@ -223,7 +223,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         }
         RxView.clicks(requireView().findViewById<LinearLayout>(R.id.ll_service1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             goodsInfo?.let { info ->
-                HXHelper.loginHX(getMActivity(), true, info.goods_name, info.price_discount_range, info.thumb_url)
+                HXHelper.loginHX(mActivity, true, info.goods_name, info.price_discount_range, info.thumb_url)
             }
         }
         RxView.clicks(requireView().findViewById<ImageView>(R.id.title_back)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
@@ -333,7 +333,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * fourth group shows rb_4 and returns at once, so groups after it are ignored. An empty list
      * still shows the overlay.
      */
-    fun showBuyPropertiesDialog(names: MutableList<MutableList<String>>) {
+    fun showBuyPropertiesDialog(names: List<List<String>>) {
         names.forEachIndexed { i, list ->
             if (i == 0) {
                 requireView().findViewById<RadioButton>(R.id.rb_1).visibility = View.VISIBLE
@@ -425,7 +425,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             // the user stopped watching.
             mPresenter.addSpeedProgressToDb(requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).currentPosition.toInt(), requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).duration)
             requireView().findViewById<AliyunVodPlayerView>(R.id.course_player)?.onStopTrySee()
-            getMActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            mActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).systemUiVisibility = View.VISIBLE;
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_layout).setBackgroundColor(resources.getColor(R.color.white_ffffff))
@@ -464,7 +464,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     var positiveUnlockDialog: PositiveUnlockDialog? = null
     override fun showUnlockingDialog(cateIdInfo: CateIdInfo) {
         this.cateIdInfo = cateIdInfo
-        positiveUnlockDialog = PositiveUnlockDialog(getMActivity(), cateIdInfo.unlock_img, cateIdInfo.praise_title_a, cateIdInfo.praise_title_b)
+        positiveUnlockDialog = PositiveUnlockDialog(mActivity, cateIdInfo.unlock_img, cateIdInfo.praise_title_a, cateIdInfo.praise_title_b)
         positiveUnlockDialog?.show()
         positiveUnlockDialog?.resetLayoutParams()
         positiveUnlockDialog?.setOnClickListener(object : PositiveUnlockDialog.OnClickListener {
@@ -479,11 +479,11 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * getIsUnlock and getIsPay expose presenter state to the child fragments.
      */
     fun getIsUnlock(): Boolean {
-        return mPresenter.isUnlock()
+        return mPresenter.isUnlock
     }
 
     fun getIsPay(): Boolean {
-        return mPresenter.isPay()
+        return mPresenter.isPay
     }
 
     var goodsBannerImgList: MutableList<GoodsDetailBannerData> = arrayListOf()
@@ -521,7 +521,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * spec comes back through checkBuy.
      */
     override fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData?) {
-        buyDialog = CourseShopDetailBuyDialog(getMActivity())
+        buyDialog = CourseShopDetailBuyDialog(mActivity)
         buyDialog?.setCheckAlreadyBuyListener(this)
         buyDialog?.setCanceledOnTouchOutside(true)
         buyDialog?.show()
@@ -533,7 +533,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     override fun showWxService(cateIdInfo: CateIdInfo) {
         // WxTeacherServiceUtil.showWxService gets the unlock image plus the WeChat number and time
         // taken from cateIdInfo.
-        WxTeacherServiceUtil.showWxService(getMActivity(), cateIdInfo.unlock_img, cateIdInfo.unlock_wx_num, cateIdInfo.unlock_wx_time)
+        WxTeacherServiceUtil.showWxService(mActivity, cateIdInfo.unlock_img, cateIdInfo.unlock_wx_num, cateIdInfo.unlock_wx_time)
     }
 
     var mPickUpDialog: PickUpNewPeopleDialog? = null
@@ -542,9 +542,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * mPickUpShareListener.
      */
     override fun showRegister(cateIdInfo: CateIdInfo) {
-        mPickUpDialog = PickUpNewPeopleDialog(getMActivity(), cateIdInfo.unlock_img, cateIdInfo.unlock_invite_num, cateIdInfo.invite_num)
+        mPickUpDialog = PickUpNewPeopleDialog(mActivity, cateIdInfo.unlock_img, cateIdInfo.unlock_invite_num, cateIdInfo.invite_num)
         mPickUpDialog?.setShareListener {
-            ShareUtils.shareWeiXin(getMActivity(), cateIdInfo.unlock_invite_title, cateIdInfo.unlock_invite_head, cateIdInfo.unlock_img, cateIdInfo.invite_url, mPickUpShareListener)
+            ShareUtils.shareWeiXin(mActivity, cateIdInfo.unlock_invite_title, cateIdInfo.unlock_invite_head, cateIdInfo.unlock_img, cateIdInfo.invite_url, mPickUpShareListener)
         }
         mPickUpDialog?.show()
         mPickUpDialog?.resetLayoutParams()
@@ -562,17 +562,17 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * launch intent, a toast is shown, but the share is still attempted.
      */
     private fun showShareGzhDialog() {
-        gzhShareDialog = OfficialAccountDialog(getMActivity(), cateIdInfo?.unlock_img)
+        gzhShareDialog = OfficialAccountDialog(mActivity, cateIdInfo?.unlock_img)
         gzhShareDialog?.show()
         gzhShareDialog?.resetLayoutParams()
         gzhShareDialog?.setOnClickListener(object : OfficialAccountDialog.OnClickListener {
             override fun onClick() {
                 if (cateIdInfo != null && cateIdInfo!!.unlock_img != null) {
-                    val localPackageManager = getMActivity().packageManager
+                    val localPackageManager = mActivity.packageManager
                     if (localPackageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
-                        Toast.makeText(getMActivity(), "您还未下载微信客户端", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mActivity, "您还未下载微信客户端", Toast.LENGTH_SHORT).show()
                     }
-                    ShareUtils.sharePicWeiXin(getMActivity(), cateIdInfo!!.unlock_img, mPickUpShareListener)
+                    ShareUtils.sharePicWeiXin(mActivity, cateIdInfo!!.unlock_img, mPickUpShareListener)
                 }
             }
 
@@ -665,7 +665,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      */
     override fun showAlreadyBuyResult(is_buy: String, content: String) {
         if (is_buy == "1") {
-            val hintDailog = HintDialog(getMActivity(), this)
+            val hintDailog = HintDialog(mActivity, this)
             hintDailog.show()
             hintDailog.setContent(content)
         } else {
@@ -746,9 +746,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     override fun showShareDialog(cateIdInfo: CateIdInfo) {
         this.cateIdInfo = cateIdInfo
         if (shareLockDialog == null) {
-            shareLockDialog = CommonPopBuilder().setView(R.layout.pop_share_wx_qq).setBackgroundDrawable(BitmapDrawable()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setViewOnClickListener(this).setBackgroundDarkEnable(true).setBackgroundAlpha(0.6f).setTitle("分享可免费解锁").build(getMActivity())
+            shareLockDialog = CommonPopBuilder().setView(R.layout.pop_share_wx_qq).setBackgroundDrawable(BitmapDrawable()).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setViewOnClickListener(this).setBackgroundDarkEnable(true).setBackgroundAlpha(0.6f).setTitle("分享可免费解锁").build(mActivity)
         }
-        shareLockDialog?.showAtLocation(getMView().findViewById(R.id.rl_layout), Gravity.BOTTOM, 0, 0)
+        shareLockDialog?.showAtLocation(mView.findViewById<View>(R.id.rl_layout), Gravity.BOTTOM, 0, 0)
         alreadyShared = false
     }
 
@@ -794,9 +794,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         initListener()
         // The player size is set only after the listeners exist, so it matches the orientation at
         // load time.
-        setPlayerLayoutParams(getMActivity().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+        setPlayerLayoutParams(mActivity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
         // Callers that pass is_see = true open directly on the catalogue tab.
-        if (getMActivity().intent.getBooleanExtra("is_see", false)) {
+        if (mActivity.intent.getBooleanExtra("is_see", false)) {
             requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).currentTab = 1
         }
     }
@@ -809,26 +809,26 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         if (vShareType == ShareUtils.SHARE_TYPE.QQ) {
             cateIdInfo?.let { info ->
                 if (!StringUtils.isEmpty(cateIdInfo?.unlock_img)) {
-                    ShareUtils.shareQQ(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareQQ(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
                 } else {
-                    ShareUtils.shareQQ(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareQQ(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
                 }
             }
         } else if (vShareType == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE) {
             cateIdInfo?.let { info ->
                 if (!StringUtils.isEmpty(cateIdInfo?.unlock_img)) {
-                    ShareUtils.shareWeiXinCircle(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareWeiXinCircle(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
                 } else {
-                    ShareUtils.shareWeiXinCircle(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareWeiXinCircle(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
                 }
             }
         } else if (vShareType == ShareUtils.SHARE_TYPE.WEIXIN) {
             LogUtils.d(" weixin  share -->")
             cateIdInfo?.let { info ->
                 if (!StringUtils.isEmpty(cateIdInfo?.unlock_img)) {
-                    ShareUtils.shareWeiXin(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareWeiXin(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, cateIdInfo?.unlock_img, cateIdInfo?.unlock_share_url, mShareListener)
                 } else {
-                    ShareUtils.shareWeiXin(getMActivity(), cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
+                    ShareUtils.shareWeiXin(mActivity, cateIdInfo?.unlock_invite_title, cateIdInfo?.unlock_invite_head, Constants.shareImageUrl, cateIdInfo?.unlock_share_url, mShareListener)
                 }
             }
         }
@@ -838,7 +838,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * When spec names exist, the page is marked unlocked and paid and the spec overlay is shown;
      * with none, it is marked paid only.
      */
-    override fun showBuyProperties(names: MutableList<MutableList<String>>) {
+    override fun showBuyProperties(names: List<List<String>>) {
         if (names.size > 0) {
             showGoStudyLayout(true, true)
             showBuyPropertiesDialog(names)
@@ -878,7 +878,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     private fun setPlayerLayoutParams(portrait: Boolean) {
         if (requireView().findViewById<AliyunVodPlayerView>(R.id.course_player) != null) {
             if (portrait) {
-                getMActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                mActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).systemUiVisibility = View.VISIBLE;
                 val layoutParams = requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).layoutParams as RelativeLayout.LayoutParams
                 layoutParams.height = requireView().findViewById<RelativeLayout>(R.id.rl_banner).layoutParams.height
@@ -887,7 +887,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             } else {
                 if (!MobileUtils.StaticParams.isStrangePhone() && requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).visibility == View.VISIBLE) {
                     requireView().findViewById<RelativeLayout>(R.id.rl_layout).setBackgroundColor(getResources().getColor(R.color.black_000000))
-                    getMActivity().window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                    mActivity.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     requireView().findViewById<AliyunVodPlayerView>(R.id.course_player).systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -906,12 +906,12 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      */
     fun changeConfiguration(isPortrait: Boolean, isReverse: Boolean) {
         if (isPortrait) {
-            getMActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             if (isReverse) {
-                getMActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             } else {
-                getMActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
     }
@@ -960,7 +960,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     }
 
     private fun setWindowBrightness(brightness: Int) {
-        val window: Window = getMActivity().window
+        val window: Window = mActivity.window
         val lp: WindowManager.LayoutParams = window.attributes
         // Converts the player's brightness to the window's 0 to 1 range by dividing by 255.
         // Example: 128 gives about 0.50.
@@ -994,7 +994,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     }
 
     private fun saveSnapShotImg(bitmap: Bitmap?) {
-        DonwloadSaveImg.donwloadImg(getMActivity(), bitmap)
+        DonwloadSaveImg.donwloadImg(mActivity, bitmap)
     }
 
     /**
@@ -1009,7 +1009,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     }
 
     override fun getIntent(): Intent {
-        return getMActivity().intent
+        return mActivity.intent
     }
 
     /**
@@ -1168,7 +1168,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 mPresenter.goToCourseVideoList()
                 finishActivity()
             }
-            "jump_course_list_later" -> getMActivity().finish()
+            "jump_course_list_later" -> mActivity.finish()
             "COURSE_BUY_REFRESH" -> {
                 LogUtils.d("coursebuyFragment  receive event -->course buy refresh")
                 mPresenter.refresh()

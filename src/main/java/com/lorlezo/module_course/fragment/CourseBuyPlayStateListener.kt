@@ -17,14 +17,14 @@ internal object CourseBuyPlayStateListener:AliyunVodPlayerView.OnPlayStateBtnCli
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
                 // EventEnum constants are shared singletons, so setValue changes the value seen by
                 // every holder of this event.
-                event.setValue(2)
+                event.value = 2
                 EventBus.getDefault().post(event)
             }
 
             // Player state 4 is reported as play state 1; all other states send nothing.
             4->{
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
-                event.setValue(1)
+                event.value = 1
                 EventBus.getDefault().post(event)
 
             }

@@ -70,7 +70,7 @@ class CourseHomeFragment : BasePresenterFragment<String, CourseHomeContract.View
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        setUserVisibleHintLoad(true)
+        isUserVisibleHintLoad = true
         val layoutParams = mView.findViewById<View>(R.id.rt_title).layoutParams as RelativeLayout.LayoutParams
         layoutParams.topMargin = BarUtils.getStatusBarHeight()
         RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_last_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {

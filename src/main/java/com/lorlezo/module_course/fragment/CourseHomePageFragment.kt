@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -58,7 +59,7 @@ class CourseHomePageFragment : BasePresenterFragment<String, CourseHomePageContr
     @SuppressLint("CheckResult")
     override fun initView() {
         // Set before super.initView so the base class sees the flag during its own setup.
-        userVisibleHintLoad = true
+        isUserVisibleHintLoad = true
         super.initView()
 
         mVideoAdapter = CourseHomePageVideoAdapter()
@@ -98,10 +99,12 @@ class CourseHomePageFragment : BasePresenterFragment<String, CourseHomePageContr
             }
         }
 
-        mVideoAdapter.setHideTopListener { hide, _ ->
-            if (hide) {
-                stickyLayout.stickTo()
-            }
+        mVideoAdapter.setHideTopListener { item, view ->
+            PopupMenu(mActivity, view).apply {
+                menu.add(0, 0, 0, "置顶")
+                menu.add(0, 1, 1, "隐藏")
+                setOnMenuItemClickListener { if (it.itemId == 0) mPresenter.addTop(item) else mPresenter.addHide(item); true }
+            }.show()
         }
         mVideoAdapter.setMakeClickListener {
             mPresenter.make(it)
@@ -118,7 +121,7 @@ class CourseHomePageFragment : BasePresenterFragment<String, CourseHomePageContr
         super.onResume()
         // The live-course check runs only when isUserLoad reports true; the list is redrawn on
         // every resume regardless.
-        if (isUserLoad()) {
+        if (isUserLoad) {
             mPresenter.getHaveLive()
         }
         mVideoAdapter.notifyDataSetChanged()

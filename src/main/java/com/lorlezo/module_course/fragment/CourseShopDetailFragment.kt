@@ -434,6 +434,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
             EventEnum.COURSE_DETAIL_COURSE_DATE_REFRESH -> {
                 event.value
             }
+            else -> {}
         }
     }
 }

@@ -173,9 +173,8 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
         setFullScreen(ScreenUtils.isPortrait())
     }
 
-    override fun getIntent(): Intent {
-        return mActivity.intent
-    }
+    override val intent: Intent
+        get() = mActivity.intent
 
 
     override fun showVideoTitle(title: String) {
@@ -259,7 +258,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
         // The isInitialized check is needed because comment mode never creates mCatalogFragment;
         // without it the record call would throw on a lateinit access.
         if (::mCatalogFragment.isInitialized && NetworkUtils.isConnected()) {
-            mPresenter.addRecord(mCatalogFragment.mPresenter.getPlayType())
+            mPresenter.addRecord(mCatalogFragment.mPresenter.playType)
         }
         if (player != null) {
             player.onDestroy()
@@ -267,7 +266,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
         // The local server is finished before the temporary video folder is deleted.
         M3u8Server.finish()
         //清除临时视频缓存目录
-        FileUtils.deleteDir(PathUtils.getExternalStoragePath() + "/tempvodeo")
+        FileUtils.delete(PathUtils.getExternalStoragePath() + "/tempvodeo")
         super.onDestroyView()
     }
 

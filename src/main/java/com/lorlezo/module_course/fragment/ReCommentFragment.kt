@@ -150,8 +150,8 @@ class ReCommentFragment : BasePresenterFragment<String, ReCommentContract.View, 
     }
     private var disposable: Disposable?=null
 
-  override  fun setTabListData(tabs: MutableList<CourseHomeTabBean>) {
-        tabList = tabs
+  override  fun setTabListData(tabs: List<CourseHomeTabBean>) {
+        tabList = tabs.toMutableList()
         refreshTabView()
     }
     fun refreshNextCourseTimeHMS(time: Long){

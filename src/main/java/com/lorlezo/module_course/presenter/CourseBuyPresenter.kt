@@ -55,20 +55,20 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
      */
     override fun refresh(){
         // is_chapter and cate_id are parsed with toInt, which throws on any non-numeric extra.
-        if (!mView.intent.getStringExtra("is_chapter").isNullOrEmpty()) {
-            type  = mView.intent.getStringExtra("is_chapter").toInt()
+        if (!mView.getIntent().getStringExtra("is_chapter").isNullOrEmpty()) {
+            type  = mView.getIntent().getStringExtra("is_chapter").toInt()
         }
-        service_id  = mView.intent.getStringExtra("service_id")
+        service_id  = mView.getIntent().getStringExtra("service_id")
         if(!StringUtils.isEmpty(service_id)){
-            val shop = mView.intent.getIntExtra("is_shop", 0)
+            val shop = mView.getIntent().getIntExtra("is_shop", 0)
             // The goods request starts before cate_id is read, but its result arrives later on the
             // main thread, so the cate_id check in getGoodsDetail sees the value set just below.
             getGoodsDetail(service_id!!, shop)
-            if (!mView.intent.getStringExtra("cate_id").isNullOrEmpty()) {
+            if (!mView.getIntent().getStringExtra("cate_id").isNullOrEmpty()) {
                 // A cate_id of "0" is treated as absent, so cate_id stays null and the page
                 // behaves as opened from the goods rather than a category.
-                if("0" != mView.intent.getStringExtra("cate_id")){
-                    cate_id  = mView.intent.getStringExtra("cate_id").toInt()
+                if("0" != mView.getIntent().getStringExtra("cate_id")){
+                    cate_id  = mView.getIntent().getStringExtra("cate_id").toInt()
                 }
             }
         }else{
@@ -87,14 +87,14 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({
 
                     mCateIdInfo  = it
-                    isUnlock = it.is_unlock() == "1"
-                    isPay = it.is_pay() != "1"
+                    isUnlock = it.is_unlock == "1"
+                    isPay = it.is_pay != "1"
                     // is_pay "1" means isPay becomes false and the other branch sets it true, so
                     // isPay ends up true exactly when is_pay is not "1"; the assignment just above
                     // is overwritten in both branches.
-                    if(it.is_pay() == "1"){
+                    if(it.is_pay == "1"){
                         isPay = false
-                        if(it.is_unlock() == "1"){
+                        if(it.is_unlock == "1"){
                             // The property picker is shown only for multi-property goods; single
                             // goods go straight to the study layout.
                             if(!isSingleGood && goodsPropertyIds.size > 0){//多产品
@@ -121,11 +121,11 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                         }else{
                             // These are the unlock types goFreeUnlock has an action for; any other
                             // type gets the paid layout.
-                            if (it.getUnlock_type() == "10"
-                                    || it.getUnlock_type() == "20"
-                                    || it.getUnlock_type() == "30"
-                                    || it.getUnlock_type() == "1"
-                                    || it.getUnlock_type() == "40") {
+                            if (it.unlock_type == "10"
+                                    || it.unlock_type == "20"
+                                    || it.unlock_type == "30"
+                                    || it.unlock_type == "1"
+                                    || it.unlock_type == "40") {
                                 mView.show0BuyLayout()
                             } else {
                                 mView.showUn0BuyLayout()
@@ -182,7 +182,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .subscribe({
                     mCateIdInfo = it
                     // Unlock types without a case here do nothing.
-                    when(mCateIdInfo?.getUnlock_type()){
+                    when(mCateIdInfo?.unlock_type){
                         "1" -> {//分享
                             mView.showShareDialog(mCateIdInfo!!)
                         }
@@ -229,7 +229,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
     override fun getVidSts(videoId: String) {
         // Fresh STS credentials are requested for every play; a failure is only printed and no
         // video starts.
-        val disposable = mModel.vidSts
+        val disposable = mModel.getVidSts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: VidStsBean ->
@@ -277,7 +277,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The buy check is handed to the view unchanged; failures only show a toast.
-                    mView.showAlreadyBuyResult(it.is_buy, it.goods_message)
+                    mView.showAlreadyBuyResult(it.is_buy ?: "", it.goods_message ?: "")
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
@@ -288,10 +288,10 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
         // Every extra comes from mCateIdInfo, so before a category has loaded they are all null
         // except from.
         ARouter.getInstance().build("/course/CourseVideoListActivity")
-                .withString("cate_name", mCateIdInfo?.getTitle())
-                .withString("id", mCateIdInfo?.getId())
-                .withString("is_chapter", mCateIdInfo?.is_chapter())
-                .withString("service_id", mCateIdInfo?.getService_id())
+                .withString("cate_name", mCateIdInfo?.title)
+                .withString("id", mCateIdInfo?.id)
+                .withString("is_chapter", mCateIdInfo?.is_chapter)
+                .withString("service_id", mCateIdInfo?.service_id)
                 .withString("from", "homePage")
                 .navigation()
     }

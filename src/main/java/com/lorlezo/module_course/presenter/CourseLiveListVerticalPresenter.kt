@@ -93,7 +93,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
             val info = LoginInfo()
             info.setRoomId(item.rooms_id)
             info.setUserId("YOUR_CC_USER_ID")
-            info.setViewerName(UserUtils.userName)
+            info.setViewerName(UserUtils.getUserName())
             mView.showWaitDialog("正在加载直播间...")
             // The login listener has to be registered before startLogin so the login result
             // reaches this presenter.

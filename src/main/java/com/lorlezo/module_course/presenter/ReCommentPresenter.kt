@@ -19,7 +19,7 @@ class ReCommentPresenter : BasePresenter<ReCommentContract.View>(), ReCommentCon
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mView.setTabListData(it.data)
+                    mView.setTabListData(it.data ?: emptyList())
                 }, {
                     LogUtils.d("全部课程  获取课程tab 数据 异常")
                     it.printStackTrace()
@@ -30,7 +30,7 @@ class ReCommentPresenter : BasePresenter<ReCommentContract.View>(), ReCommentCon
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mView.setNextCourseData(it.data)
+                    it.data?.let { data -> mView.setNextCourseData(data) }
                 }, {
                     it.printStackTrace()
                 })

@@ -38,15 +38,16 @@ public class ItemVideoDetailsBean implements MultiItemEntity, Serializable {
     private String play_type;
     private String is_chapter;
     private int is_check;
-    private String is_coll;
-    private String is_horse;
-    private String is_lecture;
+    // Flags that Kotlin callers read and write as fields.
+    public String is_coll;
+    public String is_horse;
+    public String is_lecture;
     private String lecture_img;
     private String lecture_service_id;
-    private String is_see;
+    public String is_see;
     private String is_watch;
-    private String is_on_air;
-    private String is_unlock;
+    public String is_on_air;
+    public String is_unlock;
     private String is_ad;
     private String ad_web_url;
     private String new_ad_img_url;

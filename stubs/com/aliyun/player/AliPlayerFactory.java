@@ -1,0 +1,197 @@
+// Stand-in for the Aliyun video player SDK (com.aliyun.player): AliPlayerFactory.
+// A plain stand-in: the player never decodes media. It keeps its state and position (the clock runs
+// while started), and calls back prepared and completion on the main thread as a real one would.
+package com.aliyun.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.aliyun.player.nativeclass.MediaInfo;
+import com.aliyun.player.source.UrlSource;
+import com.aliyun.player.source.VidSts;
+
+/** Creates players. */
+public class AliPlayerFactory {
+
+    private AliPlayerFactory() {
+    }
+
+    public static AliPlayer createAliPlayer(Context context) {
+        return new StandInPlayer();
+    }
+
+    /** The player without an engine: a source of unknown length, a preview limit from the config. */
+    private static final class StandInPlayer implements AliPlayer {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private OnPreparedListener preparedListener;
+        private OnCompletionListener completionListener;
+        private int state = PlayerState.Idle;
+        private boolean hasSource;
+        private String title;
+        private long limitMs;
+        private long positionMs;
+        private long startedAt;
+        private float speed = 1.0f;
+        private MediaInfo mediaInfo;
+
+        private final Runnable completion = new Runnable() {
+            @Override
+            public void run() {
+                positionMs = getCurrentPosition();
+                state = PlayerState.Completion;
+                if (completionListener != null) {
+                    completionListener.onCompletion();
+                }
+            }
+        };
+
+        @Override
+        public void setOnPreparedListener(OnPreparedListener listener) {
+            preparedListener = listener;
+        }
+
+        @Override
+        public void setOnCompletionListener(OnCompletionListener listener) {
+            completionListener = listener;
+        }
+
+        @Override
+        public void setDataSource(VidSts source) {
+            reset();
+            hasSource = source != null;
+            if (source != null) {
+                title = source.getVid();
+                VidPlayerConfigGen config = source.getPlayConfig();
+                limitMs = config != null ? config.getPreviewTime() * 1000L : 0;
+            }
+        }
+
+        @Override
+        public void setDataSource(UrlSource source) {
+            reset();
+            hasSource = source != null && source.getUri() != null;
+            title = hasSource ? source.getUri() : null;
+        }
+
+        private void reset() {
+            handler.removeCallbacksAndMessages(null);
+            state = PlayerState.Idle;
+            positionMs = 0;
+            limitMs = 0;
+            mediaInfo = null;
+        }
+
+        @Override
+        public void prepare() {
+            if (!hasSource) {
+                return;
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mediaInfo = new MediaInfo(title, (int) limitMs);
+                    state = PlayerState.Prepared;
+                    if (preparedListener != null) {
+                        preparedListener.onPrepared();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void start() {
+            if (state == PlayerState.Idle || state == PlayerState.Started) {
+                return;
+            }
+            if (state == PlayerState.Completion || state == PlayerState.Stopped) {
+                positionMs = 0;
+            }
+            state = PlayerState.Started;
+            startedAt = SystemClock.uptimeMillis();
+            scheduleCompletion();
+        }
+
+        private void scheduleCompletion() {
+            handler.removeCallbacks(completion);
+            if (limitMs > 0) {
+                handler.postDelayed(completion, (long) (Math.max(0, limitMs - positionMs) / speed));
+            }
+        }
+
+        @Override
+        public void pause() {
+            if (state == PlayerState.Started) {
+                positionMs = getCurrentPosition();
+                state = PlayerState.Paused;
+                handler.removeCallbacks(completion);
+            }
+        }
+
+        @Override
+        public void stop() {
+            if (state != PlayerState.Idle) {
+                positionMs = getCurrentPosition();
+                state = PlayerState.Stopped;
+            }
+            handler.removeCallbacks(completion);
+        }
+
+        @Override
+        public void release() {
+            reset();
+            hasSource = false;
+            preparedListener = null;
+            completionListener = null;
+        }
+
+        @Override
+        public void seekTo(long position) {
+            positionMs = limitMs > 0 ? Math.min(Math.max(0, position), limitMs) : Math.max(0, position);
+            if (state == PlayerState.Started) {
+                startedAt = SystemClock.uptimeMillis();
+                scheduleCompletion();
+            }
+        }
+
+        @Override
+        public void setSpeed(float speed) {
+            if (speed <= 0) {
+                return;
+            }
+            if (state == PlayerState.Started) {
+                positionMs = getCurrentPosition();
+                startedAt = SystemClock.uptimeMillis();
+            }
+            this.speed = speed;
+            if (state == PlayerState.Started) {
+                scheduleCompletion();
+            }
+        }
+
+        @Override
+        public long getDuration() {
+            return limitMs;
+        }
+
+        @Override
+        public long getCurrentPosition() {
+            long position = positionMs;
+            if (state == PlayerState.Started) {
+                position += (long) ((SystemClock.uptimeMillis() - startedAt) * speed);
+            }
+            return limitMs > 0 ? Math.min(position, limitMs) : position;
+        }
+
+        @Override
+        public int getPlayerState() {
+            return state;
+        }
+
+        @Override
+        public MediaInfo getMediaInfo() {
+            return mediaInfo;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Aliyun player utilities (com.aliyun.utils): NetWatchdog.
+// A small replacement written from this app's callers.
+package com.aliyun.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Network checks. */
+public class NetWatchdog {
+
+    private NetWatchdog() {
+    }
+
+    /** True when the device has a connected network. */
+    public static boolean hasNet(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
