@@ -36,4 +36,11 @@ public class SkinManager {
             ((android.widget.TextView) view).setTextColor(view.getContext().getResources().getColor(colorResId));
         }
     }
+
+    /** Sets an image resource on a view that is an ImageView; other views are left alone. */
+    public void setImageDrawable(View view, int resId) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
+    }
 }

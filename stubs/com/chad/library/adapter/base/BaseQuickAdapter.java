@@ -59,8 +59,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Appends items at the end and redraws only the new rows. */
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
+        boolean wasEmpty = isShowingEmpty();
         mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+        }
     }
 
     @NonNull
@@ -78,26 +83,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (isShowingEmptyView()) {
-            return 1;
+        if (isShowingEmpty()) {
+            return getHeaderLayoutCount() + 1;
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (isShowingEmptyView()) {
-            return EMPTY_VIEW;
-        }
-        int header = getHeaderLayoutCount();
-        if (position < header) {
+        if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
-        int dataPosition = position - header;
-        if (dataPosition < mData.size()) {
-            return getDefItemViewType(dataPosition);
+        if (isShowingEmpty()) {
+            return EMPTY_VIEW;
         }
-        return FOOTER_VIEW;
+        if (position - getHeaderLayoutCount() >= mData.size()) {
+            return FOOTER_VIEW;
+        }
+        return getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -109,12 +112,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
-            View container = viewType == HEADER_VIEW ? mHeaderLayout : viewType == FOOTER_VIEW ? mFooterLayout : mEmptyLayout;
-            if (container.getParent() instanceof ViewGroup) {
-                ((ViewGroup) container.getParent()).removeView(container);
-            }
-            return createBaseViewHolder(container);
+        if (viewType == HEADER_VIEW) {
+            return createBaseViewHolder(detach(mHeaderLayout));
+        }
+        if (viewType == EMPTY_VIEW) {
+            return createBaseViewHolder(detach(mEmptyLayout));
+        }
+        if (viewType == FOOTER_VIEW) {
+            return createBaseViewHolder(detach(mFooterLayout));
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder);
@@ -137,7 +142,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -148,9 +153,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -169,57 +174,84 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    // Header, footer and empty view: each lives in its own container row.
+    /** View types of the header row and of the empty-list row. */
     public static final int HEADER_VIEW = 0x00000111;
-    public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
     private LinearLayout mHeaderLayout;
-    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
 
-    /** The empty view shows instead of the rows while there is no data. */
-    private boolean isShowingEmptyView() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    /** Adds a view to the header row shown above the items; returns its index in that row. */
+    public int addHeaderView(View header) {
+        boolean first = mHeaderLayout == null;
+        if (first) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        detach(header);
+        mHeaderLayout.addView(header);
+        if (first) {
+            notifyItemInserted(0);
+        }
+        return mHeaderLayout.getChildCount() - 1;
     }
 
-    /** 1 while a header view is added, else 0: data positions are adapter positions less this. */
+    /** 1 when a header row exists, else 0. */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** Shows emptyView in place of the items while the list is empty. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        detach(emptyView);
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    @Nullable
+    public View getEmptyView() {
+        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
+    }
+
+    private boolean isShowingEmpty() {
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    /** View type of the footer row. */
+    public static final int FOOTER_VIEW = 0x00000333;
+
+    private LinearLayout mFooterLayout;
+
+    /** 1 while a footer view is added, else 0 (the footer hides while the empty view shows). */
     public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    private static LinearLayout newRowContainer(View child) {
-        LinearLayout layout = new LinearLayout(child.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return layout;
-    }
-
-    private static void addChild(ViewGroup container, View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newRowContainer(header);
-        }
-        addChild(mHeaderLayout, header);
-        notifyDataSetChanged();
-        return mHeaderLayout.getChildCount() - 1;
-    }
-
+    /** Adds a view to the footer row shown below the items; returns its index in that row. */
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newRowContainer(footer);
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        addChild(mFooterLayout, footer);
+        detach(footer);
+        mFooterLayout.addView(footer);
         notifyDataSetChanged();
         return mFooterLayout.getChildCount() - 1;
     }
@@ -235,26 +267,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mFooterLayout.removeAllViews();
             notifyDataSetChanged();
         }
-    }
-
-    /** The empty view set last, or null. */
-    public View getEmptyView() {
-        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 ? null : mEmptyLayout.getChildAt(0);
-    }
-
-    public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mEmptyLayout.removeAllViews();
-        if (emptyView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-        }
-        ViewGroup.LayoutParams params = emptyView.getLayoutParams();
-        mEmptyLayout.addView(emptyView, params != null ? new FrameLayout.LayoutParams(params.width, params.height)
-                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        notifyDataSetChanged();
     }
 
     /** Removes the item at this data position. */
