@@ -631,7 +631,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     /**
      * Wires the buttons of the share popup. Every share target also dismisses the popup.
      */
-    override fun getChildView(popupWindow: PopupWindow?, view: View?, layoutResId: Int) {
+    override fun getChildView(popupWindow: PopupWindow, view: View, layoutResId: Int) {
         when (layoutResId) {
             R.layout.pop_share_wx_qq -> {
                 RxView.clicks(view?.findViewById<View>(R.id.tv_cancel)!!).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {

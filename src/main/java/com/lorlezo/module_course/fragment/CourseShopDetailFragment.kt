@@ -357,7 +357,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
     }
 
     @SuppressLint("CheckResult")
-    override fun getChildView(mPopupWindow: PopupWindow?, view: View?, mLayoutResId: Int) {
+    override fun getChildView(mPopupWindow: PopupWindow, view: View, mLayoutResId: Int) {
         // This callback needs the inflated popup view, so a null view fails straight away.
         if (view == null) {
             throw NullPointerException()
