@@ -115,7 +115,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean canPullUp() {
         View content = getContent();
-        return mEnableLoadMore && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(1);
+        return mEnableLoadMore && !mNoMoreData && !mRefreshing && !mLoading && content != null && !content.canScrollVertically(1);
     }
 
     @Override
@@ -199,7 +199,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Ends a load more and marks that nothing more can be loaded: pulling up no longer loads. */
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
-        mEnableLoadMore = false;
+        mNoMoreData = true;
+        return this;
+    }
+
+    private boolean mNoMoreData;
+
+    /** Marks whether everything is loaded: while true, pulling up loads nothing. */
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
         return this;
     }
 

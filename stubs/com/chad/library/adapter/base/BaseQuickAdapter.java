@@ -309,96 +309,174 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    /** Shows the child items of the expandable item at position right below it. */
+    public int setFooterView(View footer) {
+        removeAllFooterView();
+        return addFooterView(footer);
+    }
+
+    /** Removes the item at this data position. */
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
+    }
+
+    // Expandable rows (IExpandable items): expand inserts an item's sub items after it, collapse
+    // takes them (and their own open sub items) out again. Positions are adapter positions.
+
+    private IExpandable expandableAt(int dataPosition) {
+        if (dataPosition < 0 || dataPosition >= mData.size()) {
+            return null;
+        }
+        Object item = mData.get(dataPosition);
+        return item instanceof IExpandable ? (IExpandable) item : null;
+    }
+
+    public boolean hasSubItems(IExpandable item) {
+        if (item == null) {
+            return false;
+        }
+        List list = item.getSubItems();
+        return list != null && !list.isEmpty();
+    }
+
+    /** Inserts the sub items (and those of sub items already open); returns how many rows came in. */
     @SuppressWarnings("unchecked")
-    public int expand(int position, boolean animate) {
-        T item = getItem(position);
-        if (!(item instanceof IExpandable)) {
-            return 0;
-        }
-        IExpandable<T> expandable = (IExpandable<T>) item;
-        if (expandable.isExpanded()) {
-            return 0;
-        }
-        expandable.setExpanded(true);
-        List<T> subItems = expandable.getSubItems();
-        int count = subItems == null ? 0 : subItems.size();
-        if (count > 0) {
-            mData.addAll(position + 1, subItems);
-        }
-        if (animate) {
-            notifyItemChanged(position + getHeaderLayoutCount());
-            notifyItemRangeInserted(position + 1 + getHeaderLayoutCount(), count);
-        } else {
-            notifyDataSetChanged();
+    private int insertSubItems(int dataPosition, IExpandable expandable) {
+        List<T> subItems = (List<T>) expandable.getSubItems();
+        int count = 0;
+        int at = dataPosition + 1;
+        for (T sub : subItems) {
+            mData.add(at, sub);
+            at++;
+            count++;
+            if (sub instanceof IExpandable && ((IExpandable) sub).isExpanded() && hasSubItems((IExpandable) sub)) {
+                int inner = insertSubItems(at - 1, (IExpandable) sub);
+                at += inner;
+                count += inner;
+            }
         }
         return count;
     }
 
-    /** Hides the child items (and their expanded children) of the expandable item at position. */
-    @SuppressWarnings("unchecked")
-    public int collapse(int position, boolean animate) {
-        T item = getItem(position);
-        if (!(item instanceof IExpandable)) {
+    public int expand(int position, boolean animate, boolean shouldNotify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        IExpandable expandable = expandableAt(dataPosition);
+        if (expandable == null) {
             return 0;
         }
-        int count = recursiveCollapse(position);
-        ((IExpandable<T>) item).setExpanded(false);
-        if (animate) {
-            notifyItemChanged(position + getHeaderLayoutCount());
-            notifyItemRangeRemoved(position + 1 + getHeaderLayoutCount(), count);
-        } else {
-            notifyDataSetChanged();
-        }
-        return count;
-    }
-
-    @SuppressWarnings("unchecked")
-    private int recursiveCollapse(int position) {
-        T item = getItem(position);
-        if (!(item instanceof IExpandable)) {
-            return 0;
-        }
-        List<T> subItems = ((IExpandable<T>) item).getSubItems();
-        if (subItems == null) {
+        if (!hasSubItems(expandable)) {
+            expandable.setExpanded(true);
+            notifyItemChanged(position);
             return 0;
         }
         int count = 0;
-        for (int i = subItems.size() - 1; i >= 0; i--) {
-            T subItem = subItems.get(i);
-            int pos = mData.indexOf(subItem);
-            if (pos < 0) {
-                continue;
+        if (!expandable.isExpanded()) {
+            expandable.setExpanded(true);
+            count = insertSubItems(dataPosition, expandable);
+        }
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeInserted(position + 1, count);
+            } else {
+                notifyDataSetChanged();
             }
-            if (subItem instanceof IExpandable && ((IExpandable<T>) subItem).isExpanded()) {
-                count += recursiveCollapse(pos);
-                ((IExpandable<T>) subItem).setExpanded(false);
-            }
-            mData.remove(pos);
-            count++;
         }
         return count;
     }
 
-    /** Position of the expandable item that holds item (an item of level 0 is its own parent), or -1. */
-    public int getParentPosition(@NonNull T item) {
+    public int expand(int position, boolean animate) {
+        return expand(position, animate, true);
+    }
+
+    public int expand(int position) {
+        return expand(position, true, true);
+    }
+
+    /** Number of rows below an open item that belong to it. */
+    private int openRowsBelow(IExpandable expandable) {
+        int count = 0;
+        if (expandable.isExpanded() && hasSubItems(expandable)) {
+            for (Object sub : expandable.getSubItems()) {
+                count++;
+                if (sub instanceof IExpandable) {
+                    count += openRowsBelow((IExpandable) sub);
+                }
+            }
+        }
+        return count;
+    }
+
+    public int collapse(int position, boolean animate, boolean shouldNotify) {
+        int dataPosition = position - getHeaderLayoutCount();
+        IExpandable expandable = expandableAt(dataPosition);
+        if (expandable == null) {
+            return 0;
+        }
+        int count = openRowsBelow(expandable);
+        for (int i = 0; i < count && dataPosition + 1 < mData.size(); i++) {
+            mData.remove(dataPosition + 1);
+        }
+        expandable.setExpanded(false);
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeRemoved(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    public int collapse(int position, boolean animate) {
+        return collapse(position, animate, true);
+    }
+
+    public int collapse(int position) {
+        return collapse(position, true, true);
+    }
+
+    private static int levelOf(Object item) {
+        return item instanceof IExpandable ? ((IExpandable) item).getLevel() : Integer.MAX_VALUE;
+    }
+
+    /**
+     * Data position of the item itself when it is a top-level (level 0) row, else of the nearest
+     * row above it with a lower level; -1 when there is none.
+     */
+    public int getParentPosition(T item) {
         int position = mData.indexOf(item);
         if (position == -1) {
             return -1;
         }
-        int level = item instanceof IExpandable ? ((IExpandable<?>) item).getLevel() : Integer.MAX_VALUE;
+        int level = levelOf(item);
         if (level == 0) {
             return position;
-        } else if (level == -1) {
+        }
+        for (int i = position - 1; i >= 0; i--) {
+            Object above = mData.get(i);
+            if (above instanceof IExpandable && levelOf(above) < level) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Data position of the parent of the row at this data position, or -1. */
+    public int getParentPositionInAll(int position) {
+        if (position < 0 || position >= mData.size()) {
             return -1;
         }
-        for (int i = position; i >= 0; i--) {
-            T temp = mData.get(i);
-            if (temp instanceof IExpandable) {
-                int tempLevel = ((IExpandable<?>) temp).getLevel();
-                if (tempLevel >= 0 && tempLevel < level) {
-                    return i;
-                }
+        int level = levelOf(mData.get(position));
+        for (int i = position - 1; i >= 0; i--) {
+            Object above = mData.get(i);
+            if (above instanceof IExpandable && levelOf(above) < level) {
+                return i;
             }
         }
         return -1;

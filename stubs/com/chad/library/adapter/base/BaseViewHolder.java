@@ -4,7 +4,6 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,8 +54,28 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    /** Sets a color value (not a resource id) as the text color. */
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
     public BaseViewHolder setProgress(int viewId, int progress) {
-        ProgressBar view = getView(viewId);
+        android.widget.ProgressBar view = getView(viewId);
+        view.setProgress(progress);
+        return this;
+    }
+
+    public BaseViewHolder setProgress(int viewId, int progress, int max) {
+        android.widget.ProgressBar view = getView(viewId);
+        view.setMax(max);
         view.setProgress(progress);
         return this;
     }
