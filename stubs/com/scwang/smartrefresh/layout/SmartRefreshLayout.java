@@ -205,6 +205,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean mNoMoreData;
 
+    public boolean isEnableRefresh() {
+        return mEnableRefresh;
+    }
+
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
+
     /** Marks whether everything is loaded: while true, pulling up loads nothing. */
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;

@@ -33,13 +33,6 @@ public class SkinManager {
         }
     }
 
-    /** Sets a color resource as the text color. */
-    public void setTextViewColor(View view, int colorResId) {
-        if (view instanceof android.widget.TextView) {
-            ((android.widget.TextView) view).setTextColor(view.getContext().getResources().getColor(colorResId));
-        }
-    }
-
     /** Sets an image resource on a view that is an ImageView; other views are left alone. */
     public void setImageDrawable(View view, int resId) {
         if (view instanceof ImageView) {

@@ -79,4 +79,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setProgress(progress);
         return this;
     }
+
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
 }

@@ -763,7 +763,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
      * Resets isShowType for every row so newly loaded comments start with the question panel
      * collapsed.
      */
-    override fun setNewData(data: MutableList<PinnedHeaderEntity<CommentListItemBean>>?) {
+    override fun setNewData(data: MutableList<out PinnedHeaderEntity<CommentListItemBean>>?) {
         data?.forEach {
             it.data.isShowType = 0
         }

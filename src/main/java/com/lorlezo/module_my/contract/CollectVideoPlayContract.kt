@@ -25,7 +25,7 @@ interface CollectVideoPlayContract {
         /**
          * The view exposes its launching Intent so the presenter can read its extras.
          */
-        val intent: Intent
+        fun getIntent(): Intent
     }
     interface Presenter : IPresenter<View> {
         fun doCollect()

@@ -289,7 +289,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
         M3u8Server.finish()
         // This temp folder is where MyThread writes decrypted segments, so it is removed together
         // with the local server when the view goes away.
-        FileUtils.deleteDir(PathUtils.getExternalStoragePath() + "/tempvodeo")
+        FileUtils.delete(PathUtils.getExternalStoragePath() + "/tempvodeo")
         super.onDestroyView()
     }
 

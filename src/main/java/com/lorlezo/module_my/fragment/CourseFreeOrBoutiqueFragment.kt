@@ -60,7 +60,7 @@ class CourseFreeOrBoutiqueFragment : BasePresenterFragment<String, CourseFreeOrB
             // strings.
             ARouter.getInstance().build("/course/CourseBuyActivity")
                     .withString("cate_id", it?.media_id)
-                    .withString("is_chapter", it?.is_chapter())
+                    .withString("is_chapter", it?.is_chapter)
                     .withString("cate_name", it?.goods_name)
                     .withString("service_id", it?.goods_id)
                     .withInt("is_shop", 0)
@@ -70,7 +70,7 @@ class CourseFreeOrBoutiqueFragment : BasePresenterFragment<String, CourseFreeOrB
         mAdapter.setFreeSeeClickListener {
             ARouter.getInstance().build("/course/CourseBuyActivity")
                     .withString("cate_id", it?.media_id)
-                    .withString("is_chapter", it?.is_chapter())
+                    .withString("is_chapter", it?.is_chapter)
                     .withString("cate_name", it?.goods_name)
                     .withString("service_id", it?.goods_id)
 

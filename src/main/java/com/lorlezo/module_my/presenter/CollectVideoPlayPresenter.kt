@@ -41,7 +41,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
     private lateinit var mVidSts: VidSts
 
     override fun refresh() {
-        mIntent = mView!!.intent
+        mIntent = mView!!.getIntent()
         // The "videoDetails" extra must be the JSON of an ItemCollectVideo; refresh loads it and
         // plays it as the current video.
         videoDetails = Gson().fromJson<ItemCollectVideo>(mIntent.getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>() {
