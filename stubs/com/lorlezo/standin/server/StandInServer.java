@@ -96,7 +96,8 @@ public final class StandInServer {
         http.createContext("/", this::handle);
     }
 
-    private void route(String path, Endpoint endpoint) {
+    /** Adds an endpoint; the parts' endpoint classes (…Endpoints.register) call this. */
+    void route(String path, Endpoint endpoint) {
         routes.put(path.toLowerCase(Locale.ROOT), endpoint);
     }
 
@@ -128,9 +129,14 @@ public final class StandInServer {
     }
 
     private static JsonObject loadData() throws IOException {
-        InputStream in = StandInServer.class.getResourceAsStream("data.json");
+        return loadJson("data.json");
+    }
+
+    /** A JSON data file beside this class (data.json, or a part's own file). */
+    static JsonObject loadJson(String name) throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream(name);
         if (in == null) {
-            throw new IOException("data.json not found beside " + StandInServer.class.getName());
+            throw new IOException(name + " not found beside " + StandInServer.class.getName());
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
@@ -320,13 +326,13 @@ public final class StandInServer {
 
     // ---- data ----
 
-    private static String string(JsonObject o, String name) {
+    static String string(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     // an absolute URL for a path of this server; absolute URLs and "" stay as they are
-    private static String absolute(String baseUrl, String url) {
+    static String absolute(String baseUrl, String url) {
         return url.isEmpty() || url.contains("://") ? url : baseUrl + url;
     }
 
