@@ -152,6 +152,10 @@ public final class StandInServer {
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 plain.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
+            if (exchange.getRequestURI().getPath().startsWith("/static/")) {
+                serveStatic(exchange, exchange.getRequestURI().getPath().substring(1));
+                return;
+            }
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT));
             if (endpoint == null) {
                 // not a 200, so the app's interceptor leaves it undecrypted: sent plain
@@ -173,6 +177,22 @@ public final class StandInServer {
             send(exchange, 200, envelope(e.code, null, e.getMessage()), encrypted);
         } catch (RuntimeException e) {
             send(exchange, 500, envelope("500", null, "服务器错误: " + e), false);
+        }
+    }
+
+    /** A picture of the data's static/ URLs, from the static folder beside this class; 404 when there is none. */
+    private static void serveStatic(HttpExchange exchange, String path) throws IOException {
+        InputStream in = path.contains("..") ? null : StandInServer.class.getResourceAsStream(path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = readAll(in);
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
