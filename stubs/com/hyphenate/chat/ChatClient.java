@@ -67,4 +67,18 @@ public class ChatClient {
             return this;
         }
     }
+
+    private final ChatManager chatManager = new ChatManager();
+
+    /** The message side of the client: listeners for incoming messages. */
+    public ChatManager chatManager() {
+        return chatManager;
+    }
+
+    /** Logs out of the IM service; no one is logged in here, so it succeeds at once. */
+    public void logout(boolean unbindToken, Callback callback) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
 }

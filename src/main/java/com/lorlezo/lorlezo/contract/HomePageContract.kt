@@ -24,7 +24,7 @@ interface HomePageContract {
 
     interface View : IBaseView {
         fun setTabData(customTabGroup: ArrayList<CustomTabEntity>)
-        val intent: Intent
+        fun getIntent(): Intent
         /**
          * canClose tells the view whether the user may dismiss the update prompt.
          */
