@@ -30,6 +30,7 @@ final class AppEndpoints {
         server.route("/index.php/ReCircle/Index/category", endpoints::circleCategory);
         server.route("/index.php/experience/index/category", endpoints::experienceCategory);
         server.route("/index.php/goods/goods/category", call -> endpoints.list("shop_tabs"));
+        server.route("/index.php/goods/goods/new_lists", endpoints::shopList);
     }
 
     /**
@@ -64,6 +65,21 @@ final class AppEndpoints {
     /** A list of app.json as it stands (course tabs, shop tabs). */
     private JsonElement list(String name) {
         return data.getAsJsonArray(name).deepCopy();
+    }
+
+    /** The goods of one shop tab (ShopHomeListData): those of category_id, picture paths made absolute. */
+    private JsonElement shopList(StandInServer.Call call) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("shop_goods")) {
+            JsonObject item = element.getAsJsonObject();
+            if (StandInServer.string(item, "cate_id").equals(call.param("category_id"))) {
+                JsonObject out = item.deepCopy();
+                out.remove("cate_id");
+                out.addProperty("thumb_url", StandInServer.absolute(call.baseUrl, StandInServer.string(item, "thumb_url")));
+                goods.add(out);
+            }
+        }
+        return goods;
     }
 
     /**
