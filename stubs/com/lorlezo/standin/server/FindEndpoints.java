@@ -30,6 +30,7 @@ final class FindEndpoints {
             throw new UncheckedIOException(e);
         }
         server.route("/index.php/goods/goods/goods_info", find::goodsInfo);
+        server.route("/index.php/goods/GoodsComment/new_list", find::goodsComments);
         server.route("/index.php/Shop/Address/getList", find::addressList);
         server.route("/index.php/Shop/Address/getUserAddress", find::defaultAddress);
         server.route("/index.php/QuestionSheet/Index/rank", find::rank);
@@ -64,6 +65,54 @@ final class FindEndpoints {
             pictures.add(absolute(call.baseUrl, e.getAsString()));
         }
         answer.add("content_img_url", pictures);
+        return answer;
+    }
+
+    /**
+     * A page of the reviews of goods_id of the kind in type ("" all, "best", "common", "worst",
+     * "img" with pictures) and the count of each kind.
+     */
+    private JsonElement goodsComments(StandInServer.Call call) {
+        int all = 0;
+        int best = 0;
+        int common = 0;
+        int worst = 0;
+        int img = 0;
+        List<JsonObject> found = new ArrayList<>();
+        String type = call.param("type");
+        for (JsonElement e : data.getAsJsonArray("goods_comments")) {
+            JsonObject comment = e.getAsJsonObject();
+            if (!string(comment, "goods_id").equals(call.param("goods_id"))) {
+                continue;
+            }
+            String level = string(comment, "level");
+            boolean withImg = "1".equals(string(comment, "img"));
+            all++;
+            best += "best".equals(level) ? 1 : 0;
+            common += "common".equals(level) ? 1 : 0;
+            worst += "worst".equals(level) ? 1 : 0;
+            img += withImg ? 1 : 0;
+            if (type.isEmpty() || type.equals(level) || ("img".equals(type) && withImg)) {
+                found.add(comment);
+            }
+        }
+        int page = Math.max(1, (int) number(call.param("page")));
+        int size = call.param("pagesize").isEmpty() ? 10 : Math.max(1, (int) number(call.param("pagesize")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nickname", string(found.get(i), "nickname"));
+            item.addProperty("avatar", absolute(call.baseUrl, string(found.get(i), "avatar")));
+            item.addProperty("content", string(found.get(i), "content"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", String.valueOf(all));
+        answer.addProperty("best", String.valueOf(best));
+        answer.addProperty("common", String.valueOf(common));
+        answer.addProperty("worst", String.valueOf(worst));
+        answer.addProperty("img_count", String.valueOf(img));
+        answer.add("list", list);
         return answer;
     }
 

@@ -94,6 +94,7 @@ public final class StandInServer {
         route("/index.php/home/index/getopen", this::openSwitch);
         route("/index.php/Home/Merge/getQuestionType", this::questionTypes);
         FindEndpoints.register(this);
+        TikuGroupEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

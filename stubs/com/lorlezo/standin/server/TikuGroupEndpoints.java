@@ -1,0 +1,212 @@
+// Stand-in server endpoints of the question-bank screens of the /tiku route group: textbook
+// chapters, daily practice, mock exams and their sheets, check-ins, the user's collections and the
+// school lists of the profile form, from tiku_group.json.
+package com.lorlezo.standin.server;
+
+import static com.lorlezo.standin.server.StandInServer.absolute;
+import static com.lorlezo.standin.server.StandInServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** /tiku screen endpoints over tiku_group.json. */
+final class TikuGroupEndpoints {
+    private final JsonObject data;
+
+    private TikuGroupEndpoints(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server) {
+        TikuGroupEndpoints tiku;
+        try {
+            tiku = new TikuGroupEndpoints(StandInServer.loadJson("tiku_group.json"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.route("/index.php/Lecture/NewLecture/getLectureChapter", tiku::lectureChapters);
+        server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", tiku::dailyPractice);
+        server.route("/index.php/Exam/Exam/exam", tiku::exams);
+        server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetInfo);
+        server.route("/index.php/QuestionSheet/Question/getSheetQuestionList", tiku::sheetQuestions);
+        server.route("/index.php/Tiku/SheetExam/getUserExamInfo", tiku::userExamInfo);
+        server.route("/tiku/get_sheet_category", tiku::sheetCategory);
+        server.route("/index.php/Home/Activities/getList", tiku::checkIns);
+        server.route("/index.php/tiku/collection/get_batch", tiku::collections);
+        server.route("/index.php/User/StartUp/getschoolData", tiku::schoolData);
+        server.route("/index.php/User/index/schoolData", tiku::schoolData);
+    }
+
+    /** The textbook chapters with their sections; count is the number of sections. */
+    private JsonElement lectureChapters(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        int count = 0;
+        for (JsonElement e : data.getAsJsonArray("textbooks")) {
+            JsonObject chapter = e.getAsJsonObject().deepCopy();
+            for (JsonElement s : chapter.getAsJsonArray("lectureSection")) {
+                JsonObject section = s.getAsJsonObject();
+                section.addProperty("lecture_id", string(chapter, "id"));
+                section.addProperty("lecture_title", string(chapter, "title"));
+                section.addProperty("url", absolute(call.baseUrl, string(section, "url")));
+                count++;
+            }
+            list.add(chapter);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", String.valueOf(count));
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The questions of the daily practice in exam_id; none for an unknown one. */
+    private JsonElement dailyPractice(StandInServer.Call call) {
+        JsonArray questions = data.getAsJsonObject("daily_practice").getAsJsonArray(call.param("exam_id"));
+        return questions == null ? new JsonArray() : questions.deepCopy();
+    }
+
+    /** The mock exams. */
+    private JsonElement exams(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("exams")) {
+            JsonObject exam = e.getAsJsonObject().deepCopy();
+            exam.addProperty("share_img", absolute(call.baseUrl, string(exam, "share_img")));
+            list.add(exam);
+        }
+        return list;
+    }
+
+    /** The sheet in sheet_id, with the user's best score when the user took it. */
+    private JsonElement sheetInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject sheet = sheet(call, call.param("sheet_id"));
+        if (sheet == null) {
+            throw new StandInServer.ApiError("400", "试卷不存在");
+        }
+        sheet.addProperty("score", score(call.param("sheet_id"), call.param("user_id")));
+        sheet.addProperty("user_id", call.param("user_id"));
+        return sheet;
+    }
+
+    /**
+     * The questions of the sheet in sheet_id (of chapter_id when not "0"). The stand-in keeps no
+     * user's collected or wrong sheet questions, so is_coll / is_wrong "1" lists none.
+     */
+    private JsonElement sheetQuestions(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        JsonArray questions = data.getAsJsonObject("sheet_questions").getAsJsonArray(call.param("sheet_id"));
+        boolean own = "1".equals(call.param("is_coll")) || "1".equals(call.param("is_wrong"));
+        String chapter = call.param("chapter_id");
+        if (questions != null && !own) {
+            for (JsonElement e : questions) {
+                if (chapter.isEmpty() || "0".equals(chapter) || chapter.equals(string(e.getAsJsonObject(), "chapter_id"))) {
+                    list.add(e.deepCopy());
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("material", new JsonArray());
+        return answer;
+    }
+
+    /** How many users took the exam in exam_id, and the user's score ("" when not taken). */
+    private JsonElement userExamInfo(StandInServer.Call call) {
+        JsonArray scores = data.getAsJsonObject("exam_scores").getAsJsonArray(call.param("exam_id"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cache_user_num", String.valueOf(scores == null ? 0 : scores.size()));
+        answer.addProperty("score", score(call.param("exam_id"), call.param("user_id")));
+        return answer;
+    }
+
+    /** The mock-exam category in category_id: its info and its groups of sheets. */
+    private JsonElement sheetCategory(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject category = data.getAsJsonObject("sheet_categories").getAsJsonObject(call.param("category_id"));
+        if (category == null) {
+            throw new StandInServer.ApiError("400", "分类不存在");
+        }
+        JsonObject info = category.getAsJsonObject("category_info").deepCopy();
+        info.addProperty("img_url", absolute(call.baseUrl, string(info, "img_url")));
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : category.getAsJsonArray("cate_info")) {
+            JsonObject group = e.getAsJsonObject();
+            JsonArray sheets = new JsonArray();
+            for (JsonElement id : group.getAsJsonArray("sheet_ids")) {
+                JsonObject sheet = sheet(call, id.getAsString());
+                if (sheet != null) {
+                    sheets.add(sheet);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("cate_title", string(group, "cate_title"));
+            out.add("sheet_list", sheets);
+            groups.add(out);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("category_info", info);
+        answer.add("cate_info", groups);
+        return answer;
+    }
+
+    /** The check-in days of user uid in the activity id. */
+    private JsonElement checkIns(StandInServer.Call call) {
+        JsonObject activity = data.getAsJsonObject("daka").getAsJsonObject(call.param("id"));
+        JsonArray days = activity == null ? null : activity.getAsJsonArray(call.param("uid"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", call.param("id"));
+        answer.add("list", days == null ? new JsonArray() : days.deepCopy());
+        return answer;
+    }
+
+    /** The questions user_id collected in the bank app_type (the current one when not sent). */
+    private JsonElement collections(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("collections")) {
+            JsonObject item = e.getAsJsonObject();
+            if (string(item, "user_id").equals(call.param("user_id"))
+                    && string(item, "app_type").equals(call.param("app_type"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("question_id", string(item, "question_id"));
+                out.addProperty("question_ti_type", string(item, "app_type"));
+                out.addProperty("isCollect", 1);
+                list.add(out);
+            }
+        }
+        return list;
+    }
+
+    /** Schools by province, graduation years, majors, degrees and working years of the profile form. */
+    private JsonElement schoolData(StandInServer.Call call) {
+        return data.getAsJsonObject("school_data").deepCopy();
+    }
+
+    // a copy of the sheet with this id, its pictures at this server
+    private JsonObject sheet(StandInServer.Call call, String id) {
+        for (JsonElement e : data.getAsJsonArray("sheets")) {
+            JsonObject sheet = e.getAsJsonObject();
+            if (string(sheet, "sheet_id").equals(id)) {
+                JsonObject out = sheet.deepCopy();
+                for (String name : new String[] {"img_url", "bg_img_url", "tags_img_url", "unlock_img"}) {
+                    out.addProperty(name, absolute(call.baseUrl, string(out, name)));
+                }
+                return out;
+            }
+        }
+        return null;
+    }
+
+    // the user's score in the exam, "" when the user did not take it
+    private String score(String examId, String userId) {
+        JsonArray scores = data.getAsJsonObject("exam_scores").getAsJsonArray(examId);
+        if (scores != null) {
+            for (JsonElement e : scores) {
+                if (string(e.getAsJsonObject(), "user_id").equals(userId)) {
+                    return string(e.getAsJsonObject(), "score");
+                }
+            }
+        }
+        return "";
+    }
+}
