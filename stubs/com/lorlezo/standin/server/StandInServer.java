@@ -94,6 +94,8 @@ public final class StandInServer {
         route("/index.php/home/index/getopen", this::openSwitch);
         route("/index.php/Home/Merge/getQuestionType", this::questionTypes);
         AppEndpoints.register(this);
+        FindEndpoints.register(this);
+        TikuGroupEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
