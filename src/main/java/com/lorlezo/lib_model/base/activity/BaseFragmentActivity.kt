@@ -48,7 +48,12 @@ abstract class BaseFragmentActivity : BaseActivity() {
         setStatusBar()
         defaultBack.setOnClickListener { onBackPressed() }
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(fragmentContainer.id, initFragment()).commit()
+            val fragment = initFragment()
+            // the fragment reads the route's extras (ARouter inject) from its arguments
+            if (fragment.arguments == null) {
+                fragment.arguments = intent.extras ?: Bundle()
+            }
+            supportFragmentManager.beginTransaction().add(fragmentContainer.id, fragment).commit()
         }
     }
 

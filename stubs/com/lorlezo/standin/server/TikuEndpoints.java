@@ -1,0 +1,346 @@
+// Stand-in server endpoints of the question sheets (习题卡) the module_tiku screens load first:
+// the sheet list of a category, a sheet's info, its questions and chapters (with the user's
+// answers and favourites), and the exam list of an exam sheet. Data: tiku.json.
+package com.lorlezo.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Map;
+
+/** The question-sheet endpoints of the stand-in server. */
+final class TikuEndpoints {
+    private final JsonObject data;
+
+    private TikuEndpoints(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server) {
+        TikuEndpoints tiku;
+        try {
+            tiku = new TikuEndpoints(StandInServer.loadJson("tiku.json"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.route("/index.php/QuestionSheet/index/getQuestionSheetMoreList", tiku::sheetMoreList);
+        server.route("/index.php/QuestionSheet/index/getSheetInfo", tiku::sheetInfo);
+        server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetListInfo);
+        server.route("/index.php/QuestionSheet/Question/getSheetQuestionList", tiku::sheetQuestionList);
+        server.route("/index.php/QuestionSheet/Question/getQuestionChapterList", tiku::sheetChapterList);
+        server.route("/index.php/Tiku/SheetExam/exam", tiku::examList);
+    }
+
+    // ---- data ----
+
+    private JsonObject sheet(String sheetId) throws StandInServer.ApiError {
+        for (JsonElement e : data.getAsJsonArray("sheets")) {
+            if (StandInServer.string(e.getAsJsonObject(), "sheet_id").equals(sheetId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.ApiError("201", "试卷不存在");
+    }
+
+    private JsonObject user(StandInServer.Call call) {
+        JsonObject users = data.getAsJsonObject("users");
+        JsonObject user = users.getAsJsonObject(call.param("user_id"));
+        return user != null ? user : new JsonObject();
+    }
+
+    private static String userAnswer(JsonObject user, String questionId) {
+        JsonObject answers = user.getAsJsonObject("answers");
+        return answers == null ? "" : StandInServer.string(answers, questionId);
+    }
+
+    private static boolean collected(JsonObject user, String questionId) {
+        JsonArray coll = user.getAsJsonArray("coll");
+        if (coll != null) {
+            for (JsonElement e : coll) {
+                if (e.getAsString().equals(questionId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private String rightAnswer(String questionId) {
+        JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(questionId);
+        return q == null ? "" : StandInServer.string(q, "answer");
+    }
+
+    // "1" right, "0" wrong, "" not answered
+    private String isRight(JsonObject user, String questionId) {
+        String answer = userAnswer(user, questionId);
+        return answer.isEmpty() ? "" : (answer.equals(rightAnswer(questionId)) ? "1" : "0");
+    }
+
+    // whether a question passes the is_coll / is_wrong filters of the request
+    private boolean selected(StandInServer.Call call, JsonObject user, String questionId) {
+        if ("1".equals(call.param("is_coll")) && !collected(user, questionId)) {
+            return false;
+        }
+        return !"1".equals(call.param("is_wrong")) || "0".equals(isRight(user, questionId));
+    }
+
+    private static String paramOr(StandInServer.Call call, String name, String fallback) {
+        String value = call.param(name);
+        return value.isEmpty() ? fallback : value;
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // the question ids of a sheet, flat or through its chapters
+    private static JsonArray questionIds(JsonObject sheet) {
+        JsonArray ids = new JsonArray();
+        if (sheet.has("questions")) {
+            ids.addAll(sheet.getAsJsonArray("questions"));
+        }
+        if (sheet.has("chapters")) {
+            for (JsonElement parent : sheet.getAsJsonArray("chapters")) {
+                for (JsonElement child : parent.getAsJsonObject().getAsJsonArray("chapter_list")) {
+                    ids.addAll(child.getAsJsonObject().getAsJsonArray("questions"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    // ---- endpoints ----
+
+    /** A page of the sheet cards (TiKuQuestionSheetMoreBean) of category cate_id; pagesize 0 gives all. */
+    private JsonElement sheetMoreList(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonArray answer = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("sheet_cates")) {
+            JsonObject cate = c.getAsJsonObject();
+            if (!StandInServer.string(cate, "cate_id").equals(call.param("cate_id"))) {
+                continue;
+            }
+            JsonArray ids = cate.getAsJsonArray("sheets");
+            int size = number(call.param("pagesize"), 0);
+            int page = Math.max(1, number(call.param("page"), 1));
+            int from = size <= 0 ? 0 : (page - 1) * size;
+            int to = size <= 0 ? ids.size() : Math.min(ids.size(), from + size);
+            for (int i = from; i < to; i++) {
+                answer.add(card(call, sheet(ids.get(i).getAsString())));
+            }
+        }
+        return answer;
+    }
+
+    private static final String[] CARD_FIELDS = {"sheet_id", "sheet_type", "sheet_title", "desc", "comment_count",
+            "is_level", "is_unlock", "service_id"};
+
+    private JsonObject card(StandInServer.Call call, JsonObject sheet) {
+        JsonObject card = new JsonObject();
+        for (String name : CARD_FIELDS) {
+            card.addProperty(name, StandInServer.string(sheet, name));
+        }
+        String img = StandInServer.absolute(call.baseUrl, StandInServer.string(sheet, "img_url"));
+        card.addProperty("img_url", img);
+        String img1 = StandInServer.string(sheet, "img_url_1");
+        card.addProperty("img_url_1", img1.isEmpty() ? img : StandInServer.absolute(call.baseUrl, img1));
+        card.addProperty("bg_img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(sheet, "bg_img_url")));
+        card.addProperty("tags_img_url", "");
+        card.addProperty("is_coll", "0");
+        return card;
+    }
+
+    /** Sheet info (SheetInfoBean / the card fields) of the sheet in id or sheet_id. */
+    private JsonElement sheetInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        return card(call, sheet(paramOr(call, "id", call.param("sheet_id"))));
+    }
+
+    private static final String[] INFO_FIELDS = {"exam_title", "button_type", "cache_total_score", "class_id",
+            "date_end", "date_start", "down_time", "exam_words", "explain", "first_score", "into_exam_time",
+            "invite_num", "invite_url", "is_answer", "is_exam", "pop_prompt", "praise_title_a", "praise_title_b",
+            "score", "score_explain", "unlock_head", "unlock_img", "unlock_invite_num", "unlock_share_url",
+            "unlock_title", "unlock_type", "user_id", "utime", "wx_num", "submit_time", "open_exam_time"};
+
+    /** The sheet's info (SheetInfoNewBean): the card, author, counts, times and unlock state. */
+    private JsonElement sheetListInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject sheet = sheet(call.param("sheet_id"));
+        JsonObject info = card(call, sheet);
+        for (String name : INFO_FIELDS) {
+            info.addProperty(name, StandInServer.string(sheet, name));
+        }
+        JsonArray ids = questionIds(sheet);
+        int total = 0;
+        for (JsonElement id : ids) {
+            JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(id.getAsString());
+            total += q == null ? 0 : number(StandInServer.string(q, "score"), 0);
+        }
+        info.addProperty("nickname", StandInServer.string(sheet, "nickname"));
+        info.addProperty("exam_time", StandInServer.string(sheet, "exam_time"));
+        info.addProperty("is_pay", StandInServer.string(sheet, "is_pay"));
+        info.addProperty("cache_topic_num", String.valueOf(ids.size()));
+        info.addProperty("total_score", String.valueOf(total));
+        info.addProperty("cache_user_num", "0");
+        info.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
+        return info;
+    }
+
+    /**
+     * The questions (SheetQuestionBean) of a sheet, of one chapter when chapter_id is not "0", kept
+     * to the user's favourites (is_coll 1) or wrong answers (is_wrong 1).
+     */
+    private JsonElement sheetQuestionList(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject sheet = sheet(call.param("sheet_id"));
+        JsonObject user = user(call);
+        String chapterId = paramOr(call, "chapter_id", "0");
+        String parentId = paramOr(call, "chapter_parent_id", "0");
+        JsonArray list = new JsonArray();
+        if (sheet.has("questions")) {
+            for (JsonElement id : sheet.getAsJsonArray("questions")) {
+                addQuestion(call, list, user, id.getAsString(), null, null);
+            }
+        }
+        if (sheet.has("chapters")) {
+            for (JsonElement p : sheet.getAsJsonArray("chapters")) {
+                JsonObject parent = p.getAsJsonObject();
+                if (!"0".equals(parentId) && !StandInServer.string(parent, "chapter_parent_id").equals(parentId)) {
+                    continue;
+                }
+                for (JsonElement c : parent.getAsJsonArray("chapter_list")) {
+                    JsonObject child = c.getAsJsonObject();
+                    if (!"0".equals(chapterId) && !StandInServer.string(child, "chapter_id").equals(chapterId)) {
+                        continue;
+                    }
+                    for (JsonElement id : child.getAsJsonArray("questions")) {
+                        addQuestion(call, list, user, id.getAsString(), parent, child);
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("material", new JsonArray());
+        return answer;
+    }
+
+    private void addQuestion(StandInServer.Call call, JsonArray list, JsonObject user, String id,
+                             JsonObject parent, JsonObject child) {
+        JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(id);
+        if (q == null || !selected(call, user, id)) {
+            return;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("question_id", id);
+        item.addProperty("s_num", String.valueOf(list.size() + 1));
+        item.addProperty("topic_no", String.valueOf(list.size() + 1));
+        item.addProperty("aTitle", StandInServer.string(q, "aTitle"));
+        item.addProperty("type", StandInServer.string(q, "type"));
+        item.addProperty("question_type", StandInServer.string(q, "type"));
+        item.addProperty("answer", StandInServer.string(q, "answer"));
+        item.addProperty("right_answer", StandInServer.string(q, "answer"));
+        item.addProperty("user_answer", userAnswer(user, id));
+        item.addProperty("is_right", isRight(user, id));
+        item.addProperty("score", StandInServer.string(q, "score"));
+        item.addProperty("explainn", StandInServer.string(q, "explainn"));
+        item.addProperty("aExplainn", StandInServer.string(q, "explainn"));
+        item.addProperty("chapter_parent_id", parent == null ? "0" : StandInServer.string(parent, "chapter_parent_id"));
+        item.addProperty("chapter_parent_title", parent == null ? "" : StandInServer.string(parent, "chapter_parent_title"));
+        item.addProperty("chapter_id", child == null ? "0" : StandInServer.string(child, "chapter_id"));
+        item.addProperty("chapter_title", child == null ? "" : StandInServer.string(child, "chapter_title"));
+        item.addProperty("is_coll", collected(user, id) ? "1" : "0");
+        item.addProperty("is_note", "0");
+        item.addProperty("comment_count", "0");
+        JsonArray options = new JsonArray();
+        for (Map.Entry<String, JsonElement> o : q.getAsJsonObject("option").entrySet()) {
+            JsonObject option = new JsonObject();
+            option.addProperty("key", o.getKey());
+            option.addProperty("value", o.getValue().getAsString());
+            options.add(option);
+        }
+        item.add("option", options);
+        list.add(item);
+    }
+
+    /**
+     * The chapters (SheetChapterData) of a sheet with the user's counts per chapter; with is_coll or
+     * is_wrong only the chapters holding such questions, counted over those.
+     */
+    private JsonElement sheetChapterList(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject sheet = sheet(call.param("sheet_id"));
+        JsonObject user = user(call);
+        JsonArray parents = new JsonArray();
+        if (sheet.has("chapters")) {
+            for (JsonElement p : sheet.getAsJsonArray("chapters")) {
+                JsonObject parent = p.getAsJsonObject();
+                JsonArray children = new JsonArray();
+                int[] parentCount = new int[3];
+                for (JsonElement c : parent.getAsJsonArray("chapter_list")) {
+                    JsonObject child = c.getAsJsonObject();
+                    int[] count = new int[3];
+                    for (JsonElement id : child.getAsJsonArray("questions")) {
+                        if (selected(call, user, id.getAsString())) {
+                            String right = isRight(user, id.getAsString());
+                            count[0]++;
+                            count[1] += "1".equals(right) ? 1 : 0;
+                            count[2] += "0".equals(right) ? 1 : 0;
+                        }
+                    }
+                    if (count[0] == 0 && (call.param("is_coll").equals("1") || call.param("is_wrong").equals("1"))) {
+                        continue;
+                    }
+                    JsonObject out = new JsonObject();
+                    out.addProperty("chapter_id", StandInServer.string(child, "chapter_id"));
+                    out.addProperty("parent_id", StandInServer.string(parent, "chapter_parent_id"));
+                    out.addProperty("chapter_title", StandInServer.string(child, "chapter_title"));
+                    counts(out, count);
+                    children.add(out);
+                    for (int i = 0; i < 3; i++) {
+                        parentCount[i] += count[i];
+                    }
+                }
+                if (children.size() == 0) {
+                    continue;
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("chapter_parent_id", StandInServer.string(parent, "chapter_parent_id"));
+                out.addProperty("chapter_parent_title", StandInServer.string(parent, "chapter_parent_title"));
+                counts(out, parentCount);
+                out.add("chapter_list", children);
+                parents.add(out);
+            }
+        }
+        JsonObject cateInfo = new JsonObject();
+        cateInfo.addProperty("cate_id", StandInServer.string(sheet, "sheet_id"));
+        cateInfo.addProperty("title", StandInServer.string(sheet, "sheet_title"));
+        JsonObject answer = new JsonObject();
+        answer.add("cate_info", cateInfo);
+        answer.add("chapter_list", parents);
+        return answer;
+    }
+
+    private static void counts(JsonObject out, int[] count) {
+        out.addProperty("question_num", String.valueOf(count[0]));
+        out.addProperty("right_num", String.valueOf(count[1]));
+        out.addProperty("wrong_num", String.valueOf(count[2]));
+    }
+
+    /** A page (page, pagesize) of the exam groups (SheetExamData) of an exam sheet. */
+    private JsonElement examList(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject sheet = sheet(call.param("sheet_id"));
+        JsonArray groups = sheet.has("exams") ? sheet.getAsJsonArray("exams") : new JsonArray();
+        int size = number(call.param("pagesize"), 0);
+        int page = Math.max(1, number(call.param("page"), 1));
+        int from = size <= 0 ? 0 : (page - 1) * size;
+        int to = size <= 0 ? groups.size() : Math.min(groups.size(), from + size);
+        JsonArray answer = new JsonArray();
+        for (int i = from; i < to; i++) {
+            answer.add(groups.get(i).deepCopy());
+        }
+        return answer;
+    }
+}
