@@ -96,6 +96,7 @@ public final class StandInServer {
         AppEndpoints.register(this);
         FindEndpoints.register(this);
         TikuGroupEndpoints.register(this);
+        TikuEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

@@ -96,4 +96,9 @@ public class ShadowMMKV {
     protected void removeValueForKey(long handle, String key) {
         store(handle).remove(key);
     }
+
+    @Implementation
+    protected static boolean checkProcessMode(long handle) {
+        return true;
+    }
 }
