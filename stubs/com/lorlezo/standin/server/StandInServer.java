@@ -95,9 +95,14 @@ public final class StandInServer {
         route("/index.php/Home/Merge/getQuestionType", this::questionTypes);
         AppEndpoints.register(this);
         FindEndpoints.register(this);
-        TikuGroupEndpoints.register(this);
         TikuEndpoints.register(this);
+        TikuGroupEndpoints.register(this);
         http.createContext("/", this::handle);
+    }
+
+    /** The endpoint at path so far, or null. */
+    Endpoint endpoint(String path) {
+        return routes.get(path.toLowerCase(Locale.ROOT));
     }
 
     /** Adds an endpoint; the parts' endpoint classes (…Endpoints.register) call this. */

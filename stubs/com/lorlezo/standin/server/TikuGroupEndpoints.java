@@ -31,8 +31,13 @@ final class TikuGroupEndpoints {
         server.route("/index.php/Lecture/NewLecture/getLectureChapter", tiku::lectureChapters);
         server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", tiku::dailyPractice);
         server.route("/index.php/Exam/Exam/exam", tiku::exams);
-        server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetInfo);
-        server.route("/index.php/QuestionSheet/Question/getSheetQuestionList", tiku::sheetQuestions);
+        // the mock exams' sheets are answered here, other sheets by the question bank's endpoints (TikuEndpoints)
+        StandInServer.Endpoint bankInfo = server.endpoint("/index.php/QuestionSheet/Question/getSheetListInfo");
+        StandInServer.Endpoint bankQuestions = server.endpoint("/index.php/QuestionSheet/Question/getSheetQuestionList");
+        server.route("/index.php/QuestionSheet/Question/getSheetListInfo",
+                call -> bankInfo == null || tiku.sheet(call, call.param("sheet_id")) != null ? tiku.sheetInfo(call) : bankInfo.answer(call));
+        server.route("/index.php/QuestionSheet/Question/getSheetQuestionList",
+                call -> bankQuestions == null || tiku.sheet(call, call.param("sheet_id")) != null ? tiku.sheetQuestions(call) : bankQuestions.answer(call));
         server.route("/index.php/Tiku/SheetExam/getUserExamInfo", tiku::userExamInfo);
         server.route("/tiku/get_sheet_category", tiku::sheetCategory);
         server.route("/index.php/Home/Activities/getList", tiku::checkIns);
