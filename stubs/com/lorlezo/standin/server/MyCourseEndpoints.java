@@ -33,6 +33,10 @@ final class MyCourseEndpoints {
         server.route("/index.php/home/index/about", e::about);
         server.route("/index.php/NewApi/GetVod/getCateVodListNew", e::cateVodList);
         server.route("/index.php/Course/Chatroomnursing/vodCollList", call -> e.page(call, e.collectedVideos(uid(call, "user_id"))));
+        server.route("/index.php/goods/Coupon/couponList", e::coupons);
+        server.route("/index.php/NewApi/WesternmdCateVod/getLiveCalendarListInfo", e::lives);
+        server.route("/index.php/NewApi/NewCateMp3/getCateMp3List", e::cateMp3List);
+        server.route("/index.php/Course/IMmp3/mp3CollList", call -> e.page(call, e.collectedAudios(uid(call, "user_id"), call.baseUrl)));
     }
 
     // the user a request is for: the named parameter, else user_id
@@ -51,8 +55,12 @@ final class MyCourseEndpoints {
 
     /** The page "page" (from 1) of "pagesize" entries; all entries when no size is asked. */
     private JsonArray page(StandInServer.Call call, JsonArray all) {
-        int size = number(call.param("pagesize"), all.size());
-        int page = Math.max(1, number(call.param("page"), 1));
+        return slice(all, call.param("page"), call.param("pagesize"));
+    }
+
+    private static JsonArray slice(JsonArray all, String pageText, String sizeText) {
+        int size = number(sizeText, all.size());
+        int page = Math.max(1, number(pageText, 1));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; size > 0 && i < Math.min(all.size(), page * size); i++) {
             out.add(all.get(i));
@@ -203,6 +211,112 @@ final class MyCourseEndpoints {
                     item.addProperty("chat_id", "");
                     out.add(item);
                 }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The user's coupons: type "1" those out of use (use_status "1" used, "2" expired); type "0"
+     * those still to use, and for an order (amount, goods_id) only those it reaches and may use.
+     */
+    private JsonElement coupons(StandInServer.Call call) {
+        boolean toUse = !"1".equals(call.param("type"));
+        double amount = call.param("amount").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(call.param("amount"));
+        String goodsId = call.param("goods_id");
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : ownedBy("coupons", uid(call, "user_id"), call)) {
+            JsonObject coupon = element.getAsJsonObject();
+            JsonArray goods = coupon.getAsJsonArray("goods_id");
+            boolean unused = "0".equals(StandInServer.string(coupon, "use_status"));
+            boolean usable = unused && number(StandInServer.string(coupon, "full"), 0) <= amount
+                    && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
+            if (toUse ? usable : !unused) {
+                mine.add(coupon);
+            }
+        }
+        return slice(mine, call.param("page"), call.param("page_size"));
+    }
+
+    private JsonObject audioCourse(String cateId) throws StandInServer.ApiError {
+        for (JsonElement element : data.getAsJsonArray("audio_courses")) {
+            if (StandInServer.string(element.getAsJsonObject(), "cate_id").equals(cateId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.ApiError("404", "课程不存在");
+    }
+
+    /** An audio of an audio course (ItemAudioDetailsBean). */
+    private JsonObject audio(JsonObject course, JsonObject mp3, String userId, String baseUrl) {
+        JsonObject a = mp3.deepCopy();
+        a.addProperty("vod_high_url", StandInServer.absolute(baseUrl, StandInServer.string(mp3, "vod_high_url")));
+        a.addProperty("cate_id", StandInServer.string(course, "cate_id"));
+        a.addProperty("cate_name", StandInServer.string(course, "title"));
+        a.addProperty("vod_cate_id", StandInServer.string(course, "vod_cate_id"));
+        a.addProperty("is_chapter", StandInServer.string(course, "is_chapter"));
+        boolean coll = false;
+        for (JsonElement element : data.getAsJsonArray("collect_audios")) {
+            JsonObject c = element.getAsJsonObject();
+            coll |= StandInServer.string(c, "user_id").equals(userId) && StandInServer.string(c, "id").equals(StandInServer.string(mp3, "id"));
+        }
+        a.addProperty("is_coll", coll ? "1" : "0");
+        return a;
+    }
+
+    /** An audio course (CateMp3ListBean): its layout and video course, and its audios. */
+    private JsonElement cateMp3List(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = audioCourse(call.param("cate_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("is_chapter", StandInServer.string(course, "is_chapter"));
+        info.addProperty("vod_cate_id", StandInServer.string(course, "vod_cate_id"));
+        info.addProperty("and_qq_key", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
+            list.add(audio(course, mp3.getAsJsonObject(), call.param("user_id"), call.baseUrl));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("cate_info", info);
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The user's collected audios. */
+    private JsonArray collectedAudios(String userId, String baseUrl) throws StandInServer.ApiError {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("collect_audios")) {
+            JsonObject c = element.getAsJsonObject();
+            if (!StandInServer.string(c, "user_id").equals(userId)) {
+                continue;
+            }
+            JsonObject course = audioCourse(StandInServer.string(c, "cate_id"));
+            for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
+                if (StandInServer.string(mp3.getAsJsonObject(), "id").equals(StandInServer.string(c, "id"))) {
+                    out.add(audio(course, mp3.getAsJsonObject(), userId, baseUrl));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The lives of all courses (ItemCourseLiveDate), unlocked for the courses' buyers. */
+    private JsonElement lives(StandInServer.Call call) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (!course.has("lives")) {
+                continue;
+            }
+            boolean bought = bought(course, call.param("user_id"));
+            for (JsonElement live : course.getAsJsonArray("lives")) {
+                JsonObject item = live.getAsJsonObject().deepCopy();
+                item.addProperty("cate_id", StandInServer.string(course, "cate_id"));
+                item.addProperty("category_id", StandInServer.string(course, "cate_id"));
+                item.addProperty("service_id", StandInServer.string(course, "service_id"));
+                item.addProperty("is_chapter", StandInServer.string(course, "is_chapter"));
+                item.addProperty("is_unlock", bought ? "1" : "0");
+                item.addProperty("unlock_type", bought ? "1" : "0");
+                out.add(item);
             }
         }
         return out;
