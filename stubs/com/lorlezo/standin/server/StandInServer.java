@@ -97,6 +97,7 @@ public final class StandInServer {
         FindEndpoints.register(this);
         TikuEndpoints.register(this);
         TikuGroupEndpoints.register(this);
+        MyCourseEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
