@@ -93,6 +93,8 @@ public final class StandInServer {
         route("/index.php/home/index/startNew", this::startData);
         route("/index.php/home/index/getopen", this::openSwitch);
         route("/index.php/Home/Merge/getQuestionType", this::questionTypes);
+        CommentScreensEndpoints.register(this);
+        ForumEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

@@ -1,6 +1,7 @@
 package com.lorlezo.lib_model.help
 
 import com.lorlezo.lib_model.WebConstants
+import com.lorlezo.lib_model.bean.tiku.QuestionTab
 import com.lorlezo.lib_model.bean.tiku.TiKuBean
 
 /**
@@ -38,7 +39,13 @@ object TiKuBeanFactory {
         bean.source = ""
         bean.rand_question_type_key = ""
         bean.enable = true
-        bean.tabListNew = ArrayList()
+        // its practice tabs until the server's bank list replaces them
+        bean.tabListNew = arrayListOf(
+            QuestionTab("year_list", "历年真题", "1"),
+            QuestionTab("chapter_list", "章节练习", "1"),
+            QuestionTab("daily_question", "每日一练", "1"),
+            QuestionTab("rand_question", "随机练习", "1")
+        )
         bean.editInfoList = ArrayList()
         bean.perfectInfoList = ArrayList()
         bean.rand_question_num = ArrayList()

@@ -1,0 +1,166 @@
+// Stand-in endpoints of the comment screens (my comments, a comment with its replies, a user's
+// home page), answered from comment_screens.json.
+package com.lorlezo.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** The comment lists, comment replies and follow counts the comment screens load first. */
+final class CommentScreensEndpoints {
+    // every column of a comment row, sent as "" when the data leaves it out
+    private static final String[] FIELDS = {"address", "avatar", "coll_num", "comment_id", "content", "ctime", "digg_count",
+            "f_id", "img_url", "is_coll", "is_del", "is_digg", "is_official", "is_oppos", "is_readed", "location", "nickname",
+            "oppos_num", "parent_id", "postgraduate_name", "colleges_name", "publish_time", "question_id", "sheet_id", "media_id",
+            "reply_num", "to_user_id", "user_id", "point_id", "topic_id", "faq_content_id", "circle_id", "experience_id",
+            "lecture_id", "username"};
+
+    private final JsonObject data;
+
+    private CommentScreensEndpoints(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server) {
+        CommentScreensEndpoints e;
+        try {
+            e = new CommentScreensEndpoints(StandInServer.loadJson("comment_screens.json"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        server.route("/index.php/Operation/CommentList/myCommentList", e::myQuestionComments);
+        server.route("/index.php/Tiku/CommentList/myCommentList", e::myDailyComments);
+        server.route("/index.php/operation/comment/getCommentIdListInfo", e::commentWithReplies);
+        server.route("/index.php/User/follow/getCommentNumber", e::commentNumber);
+        server.route("/index.php/User/follow/getFollowNumber", e::followNumber);
+        server.route("/index.php/User/follow/getToUserIdFollow", e::isFollow);
+    }
+
+    /** A user's comments on practice questions (CommenetData): past papers when is_year is "1", chapters otherwise. */
+    private JsonElement myQuestionComments(StandInServer.Call call) {
+        String year = "1".equals(call.param("is_year")) ? "1" : "0";
+        return commentPage(call, "question", year, call.param("pagesize"));
+    }
+
+    /** A user's daily-practice comments (CommenetData); look_user_id, when given, names the user. */
+    private JsonElement myDailyComments(StandInServer.Call call) {
+        return commentPage(call, "daily", null, call.param("pagesize"));
+    }
+
+    private JsonElement commentPage(StandInServer.Call call, String kind, String year, String pageSize) {
+        String user = call.param("look_user_id").isEmpty() ? call.param("user_id") : call.param("look_user_id");
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("comments")) {
+            JsonObject c = element.getAsJsonObject();
+            if (StandInServer.string(c, "user_id").equals(user) && StandInServer.string(c, "kind").equals(kind)
+                    && "0".equals(StandInServer.string(c, "parent_id"))
+                    && (year == null || StandInServer.string(c, "is_year").equals(year))) {
+                mine.add(row(c, call));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_num", String.valueOf(mine.size()));
+        answer.addProperty("num", String.valueOf(mine.size()));
+        answer.add("list", page(mine, call.param("page"), pageSize));
+        return answer;
+    }
+
+    /** One comment (info) and a page of its replies (list), as QuestionBankCommentData. */
+    private JsonElement commentWithReplies(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject info = null;
+        JsonArray replies = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("comments")) {
+            JsonObject c = element.getAsJsonObject();
+            if (StandInServer.string(c, "comment_id").equals(call.param("comment_id"))) {
+                info = row(c, call);
+            } else if (StandInServer.string(c, "parent_id").equals(call.param("comment_id"))) {
+                JsonObject reply = row(c, call);
+                reply.addProperty("isShowContentType", 0);
+                replies.add(reply);
+            }
+        }
+        if (info == null) {
+            throw new StandInServer.ApiError("201", "评论不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("info", info);
+        answer.add("list", page(replies, call.param("page"), call.param("limit")));
+        return answer;
+    }
+
+    /** The number of comments a user wrote (the answer's data is a string). */
+    private JsonElement commentNumber(StandInServer.Call call) {
+        int n = 0;
+        for (JsonElement element : data.getAsJsonArray("comments")) {
+            if (StandInServer.string(element.getAsJsonObject(), "user_id").equals(call.param("user_id"))) {
+                n++;
+            }
+        }
+        return new JsonPrimitive(String.valueOf(n));
+    }
+
+    /** Type "2": how many users follow user_id (fans); otherwise how many users user_id follows. */
+    private JsonElement followNumber(StandInServer.Call call) {
+        boolean fans = "2".equals(call.param("type"));
+        int n = 0;
+        for (JsonElement element : data.getAsJsonArray("follows")) {
+            JsonObject f = element.getAsJsonObject();
+            if (StandInServer.string(f, fans ? "to_user_id" : "user_id").equals(call.param("user_id"))) {
+                n++;
+            }
+        }
+        return new JsonPrimitive(String.valueOf(n));
+    }
+
+    /** Whether the requesting user follows to_user_id. */
+    private JsonElement isFollow(StandInServer.Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_follow", follows(call.param("user_id"), call.param("to_user_id")) ? "1" : "0");
+        return answer;
+    }
+
+    private boolean follows(String user, String toUser) {
+        for (JsonElement element : data.getAsJsonArray("follows")) {
+            JsonObject f = element.getAsJsonObject();
+            if (StandInServer.string(f, "user_id").equals(user) && StandInServer.string(f, "to_user_id").equals(toUser)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // a comment row with every column, its image absolute
+    private static JsonObject row(JsonObject comment, StandInServer.Call call) {
+        JsonObject row = new JsonObject();
+        for (String name : FIELDS) {
+            row.addProperty(name, StandInServer.string(comment, name));
+        }
+        row.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(comment, "avatar")));
+        row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(comment, "img_url")));
+        return row;
+    }
+
+    // the 1-based page of the given size (20 when unset)
+    static JsonArray page(JsonArray all, String page, String size) {
+        int p = parse(page, 1);
+        int s = parse(size, 20);
+        JsonArray out = new JsonArray();
+        for (int i = (p - 1) * s; i >= 0 && i < all.size() && i < p * s; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static int parse(String text, int fallback) {
+        try {
+            int n = Integer.parseInt(text);
+            return n > 0 ? n : fallback;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

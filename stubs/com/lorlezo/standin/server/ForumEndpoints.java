@@ -1,0 +1,147 @@
+// Stand-in endpoints of the forum screens (circle posts, experience articles, user pages),
+// answered from forum.json.
+package com.lorlezo.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** The circle detail and list, experience info and forum user info the forum screens load first. */
+final class ForumEndpoints {
+    private final JsonObject data;
+
+    private ForumEndpoints(JsonObject data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server) {
+        ForumEndpoints e;
+        try {
+            e = new ForumEndpoints(StandInServer.loadJson("forum.json"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        server.route("/index.php/ReCircle/Index/circleDetail", e::circleDetail);
+        server.route("/index.php/ReCircle/Index/index", e::circleList);
+        server.route("/index.php/Experience/index/experienceInfo", e::experienceInfo);
+        server.route("/index.php/ReCircle/User/getUserInfo", e::userInfo);
+    }
+
+    /** One circle post (CircleBean.ListBean) as the requesting user sees it. */
+    private JsonElement circleDetail(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject circle = find("circles", "id", call.param("id"));
+        if (circle == null) {
+            throw new StandInServer.ApiError("201", "帖子不存在");
+        }
+        return circle(circle, call);
+    }
+
+    /**
+     * A page of circle posts (CircleBean): of the category cate_id ("0": all), by author_id ("0":
+     * anyone), whose title or content holds keyword, only the user's collected ones when is_collect is "1".
+     */
+    private JsonElement circleList(StandInServer.Call call) {
+        String cate = call.param("cate_id");
+        String author = call.param("author_id");
+        String keyword = call.param("keyword");
+        boolean collected = "1".equals(call.param("is_collect"));
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("circles")) {
+            JsonObject c = element.getAsJsonObject();
+            if ((cate.isEmpty() || "0".equals(cate) || cate.equals(StandInServer.string(c, "cate_id")))
+                    && (author.isEmpty() || "0".equals(author) || author.equals(StandInServer.string(c, "author_id")))
+                    && (StandInServer.string(c, "title").contains(keyword) || StandInServer.string(c, "content").contains(keyword))
+                    && (!collected || holds(c, "collectors", call.param("user_id")))) {
+                list.add(circle(c, call));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", CommentScreensEndpoints.page(list, call.param("page"), call.param("pagesize")));
+        answer.add("top_list", new JsonArray());
+        return answer;
+    }
+
+    /** An experience article (ExperienceInfoBean): its page, comment count and the user's like/collect state. */
+    private JsonElement experienceInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject e = find("experiences", "experience_id", call.param("experience_id"));
+        if (e == null) {
+            throw new StandInServer.ApiError("201", "文章不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("author_id", StandInServer.string(e, "author_id"));
+        answer.addProperty("title", StandInServer.string(e, "title"));
+        answer.addProperty("url", StandInServer.absolute(call.baseUrl, StandInServer.string(e, "url")));
+        answer.addProperty("comment_count", StandInServer.string(e, "comment_count"));
+        answer.addProperty("is_coll", holds(e, "collectors", call.param("user_id")) ? "1" : "0");
+        answer.addProperty("is_digg", holds(e, "diggs", call.param("user_id")) ? "1" : "0");
+        answer.addProperty("share_img", StandInServer.absolute(call.baseUrl, StandInServer.string(e, "share_img")));
+        answer.addProperty("share_url", StandInServer.absolute(call.baseUrl, StandInServer.string(e, "share_url")));
+        return answer;
+    }
+
+    /** A forum user's card (CircleUserInfoBean) as the requesting user sees it. */
+    private JsonElement userInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = find("users", "user_id", call.param("to_user_id"));
+        if (user == null) {
+            throw new StandInServer.ApiError("201", "用户不存在");
+        }
+        JsonObject answer = new JsonObject();
+        for (String name : new String[] {"user_id", "nickname", "colleges_name", "postgraduate_name", "is_official"}) {
+            answer.addProperty(name, StandInServer.string(user, name));
+        }
+        answer.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(user, "avatar")));
+        answer.addProperty("attention_status", holds(user, "fans", call.param("user_id")) ? "1" : "0");
+        answer.addProperty("fans_num", String.valueOf(user.getAsJsonArray("fans").size()));
+        return answer;
+    }
+
+    // a circle post with its author's card and the requesting user's like/collect/follow state
+    private JsonObject circle(JsonObject c, StandInServer.Call call) {
+        String user = call.param("user_id");
+        JsonObject out = new JsonObject();
+        for (String name : new String[] {"id", "title", "content", "type", "author_id", "digg_count", "oppos_count",
+                "collection_count", "comment_count", "ctime", "c_time", "utime"}) {
+            out.addProperty(name, StandInServer.string(c, name));
+        }
+        JsonObject author = find("users", "user_id", StandInServer.string(c, "author_id"));
+        JsonObject a = author == null ? new JsonObject() : author;
+        out.addProperty("author", StandInServer.string(a, "nickname"));
+        out.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(a, "avatar")));
+        out.addProperty("postgraduate_name", StandInServer.string(a, "postgraduate_name"));
+        out.addProperty("is_official", StandInServer.string(a, "is_official"));
+        out.addProperty("attention_status", author != null && holds(author, "fans", user) ? "1" : "0");
+        out.addProperty("is_digg", holds(c, "diggs", user) ? "1" : "0");
+        out.addProperty("is_oppos", "0");
+        out.addProperty("is_coll", holds(c, "collectors", user) ? "1" : "0");
+        JsonArray images = new JsonArray();
+        for (JsonElement img : c.getAsJsonArray("img_url")) {
+            images.add(StandInServer.absolute(call.baseUrl, img.getAsString()));
+        }
+        out.add("img_url", images);
+        out.addProperty("share_title", StandInServer.string(c, "title"));
+        out.addProperty("share_header", StandInServer.string(c, "content"));
+        out.addProperty("share_url", call.baseUrl + "circle/" + StandInServer.string(c, "id") + ".html");
+        return out;
+    }
+
+    private JsonObject find(String table, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray(table)) {
+            if (StandInServer.string(element.getAsJsonObject(), key).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(JsonObject o, String list, String id) {
+        for (JsonElement e : o.getAsJsonArray(list)) {
+            if (e.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
