@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The circle detail and list, experience info and forum user info the forum screens load first. */
+/** What the forum screens load first: circle posts, categories, experience info, forum user info, asked questions. */
 final class ForumEndpoints {
     private final JsonObject data;
 
@@ -28,6 +30,9 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/Index/index", e::circleList);
         server.route("/index.php/Experience/index/experienceInfo", e::experienceInfo);
         server.route("/index.php/ReCircle/User/getUserInfo", e::userInfo);
+        server.route("/index.php/ReCircle/Index/category", e::categories);
+        server.route("/index.php/Faq/index/faq_content_info", e::faqInfo);
+        server.route("/index.php/Faq/index/get_question", e::faqList);
     }
 
     /** One circle post (CircleBean.ListBean) as the requesting user sees it. */
@@ -96,6 +101,97 @@ final class ForumEndpoints {
         answer.addProperty("attention_status", holds(user, "fans", call.param("user_id")) ? "1" : "0");
         answer.addProperty("fans_num", String.valueOf(user.getAsJsonArray("fans").size()));
         return answer;
+    }
+
+    /** The categories of the type (CircleBeanTab): the top ones, and each with its sub-categories. */
+    private JsonElement categories(StandInServer.Call call) {
+        JsonArray tops = new JsonArray();
+        JsonArray tree = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("categories")) {
+            JsonObject c = element.getAsJsonObject();
+            if (!call.param("type").isEmpty() && !call.param("type").equals(StandInServer.string(c, "type"))) {
+                continue;
+            }
+            JsonObject top = new JsonObject();
+            top.addProperty("id", StandInServer.string(c, "id"));
+            top.addProperty("title", StandInServer.string(c, "title"));
+            top.addProperty("parent_id", "0");
+            top.addProperty("is_answer", StandInServer.string(c, "is_answer"));
+            tops.add(top);
+            JsonArray children = new JsonArray();
+            for (JsonElement child : c.getAsJsonArray("children")) {
+                JsonObject info = child.getAsJsonObject().deepCopy();
+                info.addProperty("parent_id", StandInServer.string(c, "id"));
+                children.add(info);
+            }
+            JsonObject branch = new JsonObject();
+            branch.addProperty("id", StandInServer.string(c, "id"));
+            branch.addProperty("title", StandInServer.string(c, "title"));
+            branch.add("cateInfo", children);
+            tree.add(branch);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("default_cate", tops);
+        answer.add("cate_list", tree);
+        answer.addProperty("count", String.valueOf(tree.size()));
+        return answer;
+    }
+
+    /** One asked question with its answer (AnswerQuestionDetailsBean). */
+    private JsonElement faqInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject faq = find("faqs", "faq_content_id", call.param("faq_content_id"));
+        if (faq == null) {
+            throw new StandInServer.ApiError("201", "提问不存在");
+        }
+        return faq(faq, call);
+    }
+
+    /**
+     * A page (count per page) of asked questions: of the section faq_id (all when empty), the
+     * user's own when is_me is "1", holding keyword, most liked first when is_hot is "1".
+     */
+    private JsonElement faqList(StandInServer.Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("faqs")) {
+            JsonObject f = element.getAsJsonObject();
+            if ((call.param("faq_id").isEmpty() || call.param("faq_id").equals(StandInServer.string(f, "faq_id")))
+                    && (!"1".equals(call.param("is_me")) || call.param("user_id").equals(StandInServer.string(f, "user_id")))
+                    && StandInServer.string(f, "question_content").contains(call.param("keyword"))) {
+                found.add(f);
+            }
+        }
+        if ("1".equals(call.param("is_hot"))) {
+            found.sort((a, b) -> Integer.parseInt(StandInServer.string(b, "digg_count")) - Integer.parseInt(StandInServer.string(a, "digg_count")));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject f : found) {
+            list.add(faq(f, call));
+        }
+        return CommentScreensEndpoints.page(list, call.param("page"), call.param("count"));
+    }
+
+    // an asked question as the requesting user sees it, its images absolute
+    private JsonObject faq(JsonObject f, StandInServer.Call call) {
+        JsonObject out = new JsonObject();
+        for (String name : new String[] {"faq_content_id", "nickname", "faq_nickname", "question_content", "answer_content",
+                "actime_str", "status", "comment_count", "digg_count"}) {
+            out.addProperty(name, StandInServer.string(f, name));
+        }
+        out.addProperty("t_nickname", StandInServer.string(f, "faq_nickname"));
+        for (String name : new String[] {"avatar", "faq_avatar"}) {
+            out.addProperty(name, StandInServer.absolute(call.baseUrl, StandInServer.string(f, name)));
+        }
+        out.addProperty("t_avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(f, "faq_avatar")));
+        for (String name : new String[] {"img_url", "reply_imgurl"}) {
+            JsonArray images = new JsonArray();
+            for (JsonElement img : f.getAsJsonArray(name)) {
+                images.add(StandInServer.absolute(call.baseUrl, img.getAsString()));
+            }
+            out.add(name, images);
+        }
+        out.addProperty("is_digg", holds(f, "diggs", call.param("user_id")) ? "1" : "0");
+        out.addProperty("url", call.baseUrl + "faq/" + StandInServer.string(f, "faq_content_id") + ".html");
+        return out;
     }
 
     // a circle post with its author's card and the requesting user's like/collect/follow state

@@ -35,14 +35,10 @@ public class ForumScreensTest {
             Postcard[] routes = {
                 r.build("/module_forum/AddCircleTabActivity").withSerializable("circleBeanTab", new CircleBeanTab()),
                 r.build("/module_forum/AnswerQuestionDetailsActivity").withSerializable("mAnswerQuestionBean", new AnswerQuestionBean()),
-                r.build("/module_forum/AnswerQuestionMeActivity").withString("faq_content_id", "31"),
-                r.build("/module_forum/CircleSendColumnActivity").withString("title", "求助").withString("content", "病理怎么背")
-                        .withSerializable("imgUrl", new ArrayList<>()),
                 r.build("/module_forum/CommentAnswerQuestionActivity").withString("comment_id", "51").withString("faq_content_id", "31"),
                 r.build("/module_forum/CommentExperienceActivity").withString("comment_id", "52").withString("experience_id", "61"),
                 r.build("/module_forum/EditingExperienceTabActivity").withSerializable("mCategoryBean", new CategoryBean()),
                 r.build("/module_forum/ForumSearchActivity"),
-                r.build("/module_forum/MyAnswerQuestionDetailsActivity").withString("faq_content_id", "31"),
                 r.build("/module_forum/SendCircleDetailsActivity"),
                 r.build("/module_forum/SendQuestionDetailsActivity").withString("faqId", "71"),
             };
@@ -57,6 +53,11 @@ public class ForumScreensTest {
             assertShows(circle, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
             assertShows(RouteOpener.open(r.build("/module_forum/ExperienceItemDetailsActivity").withString("experience_id", "61")), "8");
             assertShows(RouteOpener.open(r.build("/module_forum/PersonalHomePageActivity").withString("user_id", "1002")), "湘雅学姐");
+            String question = "生化的糖代谢部分总是记不住限速酶，有什么好办法吗？";
+            assertShows(RouteOpener.open(r.build("/module_forum/AnswerQuestionMeActivity").withString("faq_content_id", "31")), question);
+            assertShows(RouteOpener.open(r.build("/module_forum/MyAnswerQuestionDetailsActivity").withString("faq_content_id", "31")), question);
+            assertShows(RouteOpener.open(r.build("/module_forum/CircleSendColumnActivity").withString("title", "求助")
+                    .withString("content", "病理怎么背").withSerializable("imgUrl", new ArrayList<>())), "考研交流");
             assertShows(RouteOpener.open(r.build("/module_forum/ForumSearchCircleActivity").withString("keyword", "心内")),
                     "把心内科常考的心电图和用药整理成了表格，需要的同学自取。");
         } finally {
