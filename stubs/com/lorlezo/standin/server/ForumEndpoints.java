@@ -8,8 +8,12 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** What the forum screens load first: circle posts, categories, experience info, forum user info, asked questions. */
 final class ForumEndpoints {
@@ -31,6 +35,7 @@ final class ForumEndpoints {
         server.route("/index.php/Experience/index/experienceInfo", e::experienceInfo);
         server.route("/index.php/ReCircle/User/getUserInfo", e::userInfo);
         server.route("/index.php/ReCircle/Index/category", e::categories);
+        server.route("/index.php/ReCircle/My/MyCircle", e::personCircles);
         server.route("/index.php/Faq/index/faq_content_info", e::faqInfo);
         server.route("/index.php/Faq/index/get_question", e::faqList);
     }
@@ -101,6 +106,51 @@ final class ForumEndpoints {
         answer.addProperty("attention_status", holds(user, "fans", call.param("user_id")) ? "1" : "0");
         answer.addProperty("fans_num", String.valueOf(user.getAsJsonArray("fans").size()));
         return answer;
+    }
+
+    /**
+     * A user's circle posts (author_id), or the posts they collected when is_collect is "1", newest
+     * first, older than timestamp when given, pagesize of them, grouped by year (PersonalCircleListBean
+     * list: {year, list: [{date, field}]}).
+     */
+    private JsonElement personCircles(StandInServer.Call call) {
+        String user = call.param("author_id");
+        boolean collected = "1".equals(call.param("is_collect"));
+        long before = call.param("timestamp").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.param("timestamp"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("circles")) {
+            JsonObject c = element.getAsJsonObject();
+            boolean his = collected ? holds(c, "collectors", user) : user.equals(StandInServer.string(c, "author_id"));
+            if (his && Long.parseLong(StandInServer.string(c, "ctime")) < before) {
+                found.add(c);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, "ctime")), Long.parseLong(StandInServer.string(a, "ctime"))));
+        int size = call.param("pagesize").isEmpty() ? 20 : Integer.parseInt(call.param("pagesize"));
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ROOT);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd", Locale.ROOT);
+        yearFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        dayFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        JsonArray groups = new JsonArray();
+        JsonObject group = null;
+        for (JsonObject c : found.subList(0, Math.min(size, found.size()))) {
+            Date time = new Date(Long.parseLong(StandInServer.string(c, "ctime")) * 1000);
+            String year = yearFormat.format(time);
+            if (group == null || !year.equals(StandInServer.string(group, "year"))) {
+                group = new JsonObject();
+                group.addProperty("year", year);
+                group.add("list", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject post = circle(c, call);
+            post.addProperty("ctime", StandInServer.string(c, "c_time"));
+            post.addProperty("create_timestamp", StandInServer.string(c, "ctime"));
+            JsonObject row = new JsonObject();
+            row.addProperty("date", dayFormat.format(time));
+            row.add("field", post);
+            group.getAsJsonArray("list").add(row);
+        }
+        return groups;
     }
 
     /** The categories of the type (CircleBeanTab): the top ones, and each with its sub-categories. */

@@ -48,11 +48,14 @@ public class ForumScreensTest {
 
             // the injected faq_content_id picks the question's comment list
             assertShows(RouteOpener.open(r.build("/module_forum/AnswerQuestionCommentActivity").withString("faq_content_id", "31")), "评论");
+            String post = "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？";
             Activity circle = RouteOpener.open(r.build("/module_forum/CircleItemDetailsActivity").withString("circle_id", "41"));
             assertShows(circle, "湘雅学姐");
-            assertShows(circle, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
+            assertShows(circle, post);
             assertShows(RouteOpener.open(r.build("/module_forum/ExperienceItemDetailsActivity").withString("experience_id", "61")), "8");
-            assertShows(RouteOpener.open(r.build("/module_forum/PersonalHomePageActivity").withString("user_id", "1002")), "湘雅学姐");
+            Activity person = RouteOpener.open(r.build("/module_forum/PersonalHomePageActivity").withString("user_id", "1002"));
+            assertShows(person, "湘雅学姐");
+            assertShows(person, post);
             String question = "生化的糖代谢部分总是记不住限速酶，有什么好办法吗？";
             assertShows(RouteOpener.open(r.build("/module_forum/AnswerQuestionMeActivity").withString("faq_content_id", "31")), question);
             assertShows(RouteOpener.open(r.build("/module_forum/MyAnswerQuestionDetailsActivity").withString("faq_content_id", "31")), question);
