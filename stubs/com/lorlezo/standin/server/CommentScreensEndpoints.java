@@ -1,5 +1,5 @@
 // Stand-in endpoints of the comment screens (my comments, a comment with its replies, a user's
-// home page), answered from comment_screens.json.
+// home page, a circle post's comments), answered from comment_screens.json.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The comment lists, comment replies and follow counts the comment screens load first. */
 final class CommentScreensEndpoints {
@@ -34,6 +36,9 @@ final class CommentScreensEndpoints {
         }
         server.route("/index.php/Operation/CommentList/myCommentList", e::myQuestionComments);
         server.route("/index.php/Tiku/CommentList/myCommentList", e::myDailyComments);
+        server.route("/index.php/Experience/ExperienceComment/getExperienceCommentMe", e::myExperienceComments);
+        server.route("/index.php/ReCircle/Comment/MyComment", e::myCircleComments);
+        server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
         server.route("/index.php/operation/comment/getCommentIdListInfo", e::commentWithReplies);
         server.route("/index.php/User/follow/getCommentNumber", e::commentNumber);
         server.route("/index.php/User/follow/getFollowNumber", e::followNumber);
@@ -51,12 +56,54 @@ final class CommentScreensEndpoints {
         return commentPage(call, "daily", null, call.param("pagesize"));
     }
 
+    /** A user's comments on experience articles (CommenetData). */
+    private JsonElement myExperienceComments(StandInServer.Call call) {
+        return commentPage(call, "experience", null, call.param("pagesize"));
+    }
+
+    /** A user's comments on circle posts (CommenetData); with is_my other than "1", the comments made to the user. */
+    private JsonElement myCircleComments(StandInServer.Call call) {
+        return commentPage(call, "circle", null, call.param("pagesize"), "1".equals(call.param("is_my")) ? "user_id" : "to_user_id");
+    }
+
+    /**
+     * The comments on a circle post (CommenetData), only its author's (author_id) when given; is_list
+     * "2" puts the most liked first, otherwise the newest.
+     */
+    private JsonElement circleComments(StandInServer.Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("comments")) {
+            JsonObject c = element.getAsJsonObject();
+            if ("circle".equals(StandInServer.string(c, "kind")) && "0".equals(StandInServer.string(c, "parent_id"))
+                    && StandInServer.string(c, "circle_id").equals(call.param("circle_id"))
+                    && (call.param("author_id").isEmpty() || call.param("author_id").equals(StandInServer.string(c, "user_id")))) {
+                found.add(c);
+            }
+        }
+        String order = "2".equals(call.param("is_list")) ? "digg_count" : "ctime";
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : found) {
+            list.add(row(c, call));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_num", String.valueOf(list.size()));
+        answer.addProperty("num", String.valueOf(list.size()));
+        answer.add("list", page(list, call.param("page"), call.param("pagesize")));
+        return answer;
+    }
+
     private JsonElement commentPage(StandInServer.Call call, String kind, String year, String pageSize) {
+        return commentPage(call, kind, year, pageSize, "user_id");
+    }
+
+    // the top-level comments of the kind whose "by" column is the user, a page of them
+    private JsonElement commentPage(StandInServer.Call call, String kind, String year, String pageSize, String by) {
         String user = call.param("look_user_id").isEmpty() ? call.param("user_id") : call.param("look_user_id");
         JsonArray mine = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("comments")) {
             JsonObject c = element.getAsJsonObject();
-            if (StandInServer.string(c, "user_id").equals(user) && StandInServer.string(c, "kind").equals(kind)
+            if (StandInServer.string(c, by).equals(user) && StandInServer.string(c, "kind").equals(kind)
                     && "0".equals(StandInServer.string(c, "parent_id"))
                     && (year == null || StandInServer.string(c, "is_year").equals(year))) {
                 mine.add(row(c, call));

@@ -52,6 +52,8 @@ public class ForumScreensTest {
             Activity circle = RouteOpener.open(r.build("/module_forum/CircleItemDetailsActivity").withString("circle_id", "41"));
             assertShows(circle, "湘雅学姐");
             assertShows(circle, post);
+            assertShows(RouteOpener.open(r.build("/module_forum/CircleItemDetailsActivity").withString("circle_id", "42")),
+                    "表格很清楚，已经打印出来了。");
             assertShows(RouteOpener.open(r.build("/module_forum/ExperienceItemDetailsActivity").withString("experience_id", "61")), "8");
             Activity person = RouteOpener.open(r.build("/module_forum/PersonalHomePageActivity").withString("user_id", "1002"));
             assertShows(person, "湘雅学姐");
