@@ -98,6 +98,8 @@ public final class StandInServer {
         TikuEndpoints.register(this);
         TikuGroupEndpoints.register(this);
         MyCourseEndpoints.register(this);
+        CommentScreensEndpoints.register(this);
+        ForumEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
