@@ -27,7 +27,6 @@ final class AppEndpoints {
         server.route("/index.php/home/index/getUpdateVersion", endpoints::updateVersion);
         server.route("/index.php/Home/index/getIconList", endpoints::iconList);
         server.route("/index.php/NewApi/WesternmdCateVod/getCateList", call -> endpoints.list("course_tabs"));
-        server.route("/index.php/ReCircle/Index/category", endpoints::circleCategory);
         server.route("/index.php/experience/index/category", endpoints::experienceCategory);
         server.route("/index.php/goods/goods/category", call -> endpoints.list("shop_tabs"));
         server.route("/index.php/goods/goods/new_lists", endpoints::shopList);
@@ -80,44 +79,6 @@ final class AppEndpoints {
             }
         }
         return goods;
-    }
-
-    /**
-     * Forum circle categories (CircleBeanTab): every section with its categories (cateInfo, parent_id
-     * the section's id), the categories marked default as default_cate, and their count.
-     */
-    private JsonElement circleCategory(StandInServer.Call call) {
-        JsonArray defaults = new JsonArray();
-        JsonArray sections = new JsonArray();
-        int count = 0;
-        for (JsonElement element : data.getAsJsonArray("circle_sections")) {
-            JsonObject section = element.getAsJsonObject();
-            JsonArray infos = new JsonArray();
-            for (JsonElement c : section.getAsJsonArray("categories")) {
-                JsonObject category = c.getAsJsonObject();
-                JsonObject info = new JsonObject();
-                info.addProperty("id", StandInServer.string(category, "id"));
-                info.addProperty("title", StandInServer.string(category, "title"));
-                info.addProperty("parent_id", StandInServer.string(section, "id"));
-                infos.add(info);
-                count++;
-                if (category.has("default") && category.get("default").getAsBoolean()) {
-                    JsonObject chosen = info.deepCopy();
-                    chosen.addProperty("is_answer", StandInServer.string(category, "is_answer"));
-                    defaults.add(chosen);
-                }
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("id", StandInServer.string(section, "id"));
-            out.addProperty("title", StandInServer.string(section, "title"));
-            out.add("cateInfo", infos);
-            sections.add(out);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("default_cate", defaults);
-        answer.add("cate_list", sections);
-        answer.addProperty("count", String.valueOf(count));
-        return answer;
     }
 
     /**
