@@ -98,6 +98,7 @@ public final class StandInServer {
         TikuEndpoints.register(this);
         TikuGroupEndpoints.register(this);
         MyCourseEndpoints.register(this);
+        HomeTabsEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

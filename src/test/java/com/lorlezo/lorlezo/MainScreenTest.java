@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -76,9 +78,32 @@ public class MainScreenTest {
                 Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
                 assertTrue(homes[i].isInstance(shown));
                 assertTrue(shown.isResumed() && shown.getUserVisibleHint() && shown.getView().isShown());
+                if (i <= 1) {
+                    // the question bank tab lists the server's question sheet categories, the course tab its courses
+                    String item = i == 0 ? "模拟试卷" : "内科学精讲班";
+                    boolean found = false;
+                    for (int t = 0; t < 60 && !found; t++) {
+                        Thread.sleep(50);
+                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                        found = showsText(shown.getView(), item);
+                    }
+                    assertTrue(titles[i] + " tab shows no " + item, found);
+                }
             }
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,304 @@
+// Stand-in server endpoints of the main screen's tabs' first loads: the question bank tab's chapter
+// and case-material syncs, daily practice, question sheet list, ads and teachers' Q&A corners, and
+// the course tab's next live and course goods. Data: home_tabs.json (sheets from tiku.json, lives
+// from my_course.json).
+package com.lorlezo.standin.server;
+
+import static com.lorlezo.standin.server.StandInServer.absolute;
+import static com.lorlezo.standin.server.StandInServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen tabs' endpoints over home_tabs.json. */
+final class HomeTabsEndpoints {
+    private final JsonObject data;
+    private final JsonObject sheets;
+    private final JsonObject courses;
+
+    private HomeTabsEndpoints(JsonObject data, JsonObject sheets, JsonObject courses) {
+        this.data = data;
+        this.sheets = sheets;
+        this.courses = courses;
+    }
+
+    static void register(StandInServer server) {
+        HomeTabsEndpoints e;
+        try {
+            e = new HomeTabsEndpoints(StandInServer.loadJson("home_tabs.json"), StandInServer.loadJson("tiku.json"),
+                    StandInServer.loadJson("my_course.json"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        server.route("/index.php/Tiku/index/getChapterListNew", call -> e.sync(call, "chapters", "deleted_chapters", "chapter_id"));
+        server.route("/index.php/Tiku/Index/getQuestionListMaterialsNew",
+                call -> e.sync(call, "materials", "deleted_materials", "materials_id"));
+        server.route("/index.php/Tiku/Exam/getDailyPractice", e::dailyPractice);
+        server.route("/index.php/QuestionSheet/index/getQuestionSheetList", e::sheetList);
+        server.route("/index.php/Home/Index/getAdList", e::ads);
+        server.route("/ad/getAdList", e::lineAds);
+        server.route("/index.php/Faq/index/getFaqList", e::faqs);
+        server.route("/index.php/NewApi/WesternmdCateVod/getLiveChatInfo", e::nextLive);
+        server.route("/index.php/goods/cate_vod/get_list", e::courseGoods);
+    }
+
+    /**
+     * What changed in the bank in app_type since "time": the rows updated after it, the ids
+     * deleted after it (objects holding idField), and the server's time for the next sync.
+     */
+    private JsonElement sync(StandInServer.Call call, String rows, String deleted, String idField) {
+        long since = number(call.param("time"));
+        JsonArray update = new JsonArray();
+        for (JsonObject row : ofBank(rows, call.param("app_type"))) {
+            if (number(string(row, "utime")) > since) {
+                JsonObject item = row.deepCopy();
+                item.remove("utime");
+                update.add(item);
+            }
+        }
+        JsonArray delete = new JsonArray();
+        for (JsonObject row : ofBank(deleted, call.param("app_type"))) {
+            if (number(string(row, "dtime")) > since) {
+                JsonObject item = new JsonObject();
+                item.addProperty(idField, string(row, idField));
+                delete.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("delete", delete);
+        answer.add("update", update);
+        answer.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return answer;
+    }
+
+    /** A page of the daily practice exams of the bank in app_type, unlocked when free or bought by user_id. */
+    private JsonElement dailyPractice(StandInServer.Call call) {
+        List<JsonObject> all = ofBank("daily_practice", call.param("app_type"));
+        JsonArray list = new JsonArray();
+        for (JsonObject exam : page(all, call.param("page"), call.param("pagesize"), 10)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("exam_id", string(exam, "exam_id"));
+            item.addProperty("name", string(exam, "name"));
+            item.addProperty("service_id", string(exam, "service_id"));
+            item.addProperty("is_unlock", unlocked(exam, call) ? "1" : "0");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The question sheet categories of tiku.json with their sheets: each shows the first
+     * sheet_show_num sheets, and is_more "1" when it holds more.
+     */
+    private JsonElement sheetList(StandInServer.Call call) {
+        int show = (int) number(string(data, "sheet_show_num"));
+        JsonArray list = new JsonArray();
+        for (JsonElement c : sheets.getAsJsonArray("sheet_cates")) {
+            JsonObject cate = c.getAsJsonObject();
+            JsonArray ids = cate.getAsJsonArray("sheets");
+            JsonArray shown = new JsonArray();
+            for (int i = 0; i < Math.min(show, ids.size()); i++) {
+                JsonObject sheet = byField(sheets.getAsJsonArray("sheets"), "sheet_id", ids.get(i).getAsString());
+                if (sheet != null) {
+                    shown.add(sheetCard(call, sheet));
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("cate_id", string(cate, "cate_id"));
+            item.addProperty("cate_title", string(cate, "cate_title"));
+            item.addProperty("is_more", ids.size() > show ? "1" : "0");
+            item.addProperty("sheet_num", String.valueOf(ids.size()));
+            item.addProperty("show_num", String.valueOf(show));
+            item.add("sheet_list", shown);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static final String[] SHEET_FIELDS = {"sheet_id", "sheet_type", "sheet_title", "desc", "comment_count",
+            "is_level", "is_unlock", "service_id"};
+
+    // a sheet as the list shows it (TiKuQuestionSheetMoreBean)
+    private static JsonObject sheetCard(StandInServer.Call call, JsonObject sheet) {
+        JsonObject card = new JsonObject();
+        for (String name : SHEET_FIELDS) {
+            card.addProperty(name, string(sheet, name));
+        }
+        String img = absolute(call.baseUrl, string(sheet, "img_url"));
+        String img1 = string(sheet, "img_url_1");
+        card.addProperty("img_url", img);
+        card.addProperty("img_url_1", img1.isEmpty() ? img : absolute(call.baseUrl, img1));
+        card.addProperty("bg_img_url", absolute(call.baseUrl, string(sheet, "bg_img_url")));
+        card.addProperty("tags_img_url", "");
+        card.addProperty("is_coll", "0");
+        return card;
+    }
+
+    /** The ads of the position in type for the bank in app_type (BannerData / TiKuBannerBean). */
+    private JsonElement ads(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            JsonArray banks = ad.getAsJsonArray("app_types");
+            boolean forBank = banks.size() == 0 || banks.contains(new JsonPrimitive(call.param("app_type")));
+            if (string(ad, "type").equals(call.param("type")) && forBank) {
+                JsonObject item = new JsonObject();
+                item.addProperty("and_img_url", absolute(call.baseUrl, string(ad, "and_img_url")));
+                item.addProperty("and_url", string(ad, "and_url"));
+                item.addProperty("type", string(ad, "type"));
+                item.addProperty("service_id", string(ad, "service_id"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The online bank's ads of the types in ad_type (a JSON array), keyed by type. */
+    private JsonElement lineAds(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonArray types;
+        try {
+            types = JsonParser.parseString(call.param("ad_type")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new StandInServer.ApiError("400", "ad_type 格式错误");
+        }
+        JsonObject answer = new JsonObject();
+        for (JsonElement type : types) {
+            JsonObject ad = data.getAsJsonObject("line_ads").getAsJsonObject(type.getAsString());
+            if (ad != null) {
+                JsonObject item = ad.deepCopy();
+                item.addProperty("img_url", absolute(call.baseUrl, string(ad, "img_url")));
+                answer.add(type.getAsString(), item);
+            }
+        }
+        return answer;
+    }
+
+    /** A page of the teachers' Q&A corners; the page size comes as "pagsize". */
+    private JsonElement faqs(StandInServer.Call call) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("faqs")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject faq : page(all, call.param("page"), call.param("pagsize"), 10)) {
+            JsonObject item = faq.deepCopy();
+            item.addProperty("avatar", absolute(call.baseUrl, string(faq, "avatar")));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The next live (NextCourseBean) of my_course.json's courses after now; none is an error answer. */
+    private JsonElement nextLive(StandInServer.Call call) throws StandInServer.ApiError {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject next = null;
+        for (JsonElement c : courses.getAsJsonArray("courses")) {
+            JsonArray lives = c.getAsJsonObject().getAsJsonArray("lives");
+            for (JsonElement l : lives == null ? new JsonArray() : lives) {
+                JsonObject live = l.getAsJsonObject();
+                long started = number(string(live, "started"));
+                if (started > now && (next == null || started < number(string(next, "started")))) {
+                    next = live;
+                }
+            }
+        }
+        if (next == null) {
+            throw new StandInServer.ApiError("201", "暂无直播安排");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("started", string(next, "started"));
+        answer.addProperty("title", string(next, "title"));
+        return answer;
+    }
+
+    /**
+     * The course goods of the kind in is_free ("-1" all), bought / unlocked for user_id when free
+     * or among the buyers, on air while now is between the live's start and end.
+     */
+    private JsonElement courseGoods(StandInServer.Call call) {
+        String kind = call.param("is_free");
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("course_goods")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (!"-1".equals(kind) && !string(goods, "is_free").equals(kind)) {
+                continue;
+            }
+            JsonObject item = goods.deepCopy();
+            item.remove("buyers");
+            item.remove("is_free");
+            boolean bought = buyer(goods, call.param("user_id"));
+            item.addProperty("is_pay", bought ? "1" : "0");
+            item.addProperty("is_unlock", bought || string(goods, "service_id").isEmpty() ? "1" : "0");
+            long start = number(string(goods, "live_star_time"));
+            long end = number(string(goods, "live_end_time"));
+            item.addProperty("is_on_air", start > 0 && start <= now && now < end ? "1" : "0");
+            item.addProperty("live_is_make", "0");
+            item.addProperty("is_see", "0");
+            JsonArray imgs = new JsonArray();
+            for (JsonElement img : goods.getAsJsonArray("teacher_img")) {
+                imgs.add(absolute(call.baseUrl, img.getAsString()));
+            }
+            item.add("teacher_img", imgs);
+            list.add(item);
+        }
+        return list;
+    }
+
+    // ---- data ----
+
+    private List<JsonObject> ofBank(String name, String appType) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray all = data.getAsJsonObject(name).getAsJsonArray(appType);
+        if (all != null) {
+            for (JsonElement e : all) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static boolean unlocked(JsonObject item, StandInServer.Call call) {
+        return string(item, "service_id").isEmpty() || buyer(item, call.param("user_id"));
+    }
+
+    private static boolean buyer(JsonObject item, String userId) {
+        for (JsonElement e : item.getAsJsonArray("buyers")) {
+            if (e.getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> page(List<JsonObject> all, String page, String pageSize, int defaultSize) {
+        int size = pageSize.isEmpty() ? defaultSize : Math.max(1, (int) number(pageSize));
+        int from = (Math.max(1, (int) number(page)) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static JsonObject byField(JsonArray array, String field, String value) {
+        for (JsonElement e : array) {
+            if (string(e.getAsJsonObject(), field).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
