@@ -100,6 +100,7 @@ public final class StandInServer {
         MyCourseEndpoints.register(this);
         CommentScreensEndpoints.register(this);
         ForumEndpoints.register(this);
+        HomeTabsEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
