@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the main screen's tabs' first loads: the question bank tab's chapter
 // and case-material syncs, daily practice, question sheet list, ads and teachers' Q&A corners, and
-// the course tab's next live and course goods. Data: home_tabs.json (sheets from tiku.json, lives
+// the course tab's next live and course goods, the bank's question sync and its year and lock lists,
+// and the forum tab's experience posts. Data: home_tabs.json (sheets from tiku.json, lives
 // from my_course.json).
 package com.lorlezo.standin.server;
 
@@ -48,6 +49,9 @@ final class HomeTabsEndpoints {
         server.route("/index.php/Faq/index/getFaqList", e::faqs);
         server.route("/index.php/NewApi/WesternmdCateVod/getLiveChatInfo", e::nextLive);
         server.route("/index.php/goods/cate_vod/get_list", e::courseGoods);
+        server.route("/index.php/Tiku/index/getQuestionListNew", e::questionSync);
+        server.route("/index.php/Tiku/Index/getChapterList", e::yearsAndLocks);
+        server.route("/index.php/experience/index/index", e::experiences);
     }
 
     /**
@@ -248,6 +252,138 @@ final class HomeTabsEndpoints {
                 imgs.add(absolute(call.baseUrl, img.getAsString()));
             }
             item.add("teacher_img", imgs);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The question sync of the bank in app_type since "time" (QuestionListBean), a page of the updates. */
+    private JsonElement questionSync(StandInServer.Call call) {
+        JsonObject answer = sync(call, "questions", "deleted_questions", "question_id").getAsJsonObject();
+        List<JsonObject> update = new ArrayList<>();
+        for (JsonElement e : answer.getAsJsonArray("update")) {
+            update.add(e.getAsJsonObject());
+        }
+        JsonArray shown = new JsonArray();
+        for (JsonObject question : page(update, call.param("page"), call.param("pagesize"), 1000)) {
+            shown.add(question);
+        }
+        answer.add("update", shown);
+        return answer;
+    }
+
+    /**
+     * The bank's lock and year lists (YearListBean) for user_id: each top-level chapter's lock, each
+     * chapter group's child locks, and the past-year papers with theirs.
+     */
+    private JsonElement yearsAndLocks(StandInServer.Call call) {
+        String bank = call.param("app_type");
+        JsonArray chapter = new JsonArray();
+        JsonArray chapterNew = new JsonArray();
+        List<JsonObject> chapters = ofBank("chapters", bank);
+        for (JsonObject parent : chapters) {
+            if (!"0".equals(string(parent, "parent_id"))) {
+                continue;
+            }
+            JsonObject parentLock = lockOf(bank, parent);
+            JsonObject lock = lockState(call, parentLock);
+            lock.addProperty("chapter_parent_id", string(parent, "chapter_id"));
+            chapter.add(lock);
+            JsonArray children = new JsonArray();
+            for (JsonObject child : chapters) {
+                if (string(child, "parent_id").equals(string(parent, "chapter_id"))) {
+                    JsonObject own = lockOf(bank, child);
+                    JsonObject childLock = lockState(call, own != null ? own : parentLock);
+                    childLock.addProperty("chapter_id", string(child, "chapter_id"));
+                    childLock.addProperty("parent_id", string(parent, "chapter_id"));
+                    children.add(childLock);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("chapter_id", string(parent, "chapter_id"));
+            group.addProperty("is_pack_shop", "0");
+            group.add("chapter_list", children);
+            chapterNew.add(group);
+        }
+        JsonArray years = new JsonArray();
+        JsonArray yearNew = new JsonArray();
+        for (JsonObject year : ofBank("years", bank)) {
+            JsonObject item = lockState(call, year);
+            item.addProperty("year", string(year, "year"));
+            item.addProperty("title", string(year, "title"));
+            item.addProperty("unit", string(year, "unit"));
+            item.add("question_type", new JsonArray());
+            item.add("year_unit", new JsonArray());
+            years.add(item);
+            JsonObject lock = lockState(call, year);
+            lock.addProperty("chapter_id", "");
+            lock.addProperty("year", string(year, "year"));
+            lock.addProperty("unit", string(year, "unit"));
+            yearNew.add(lock);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("chapter", chapter);
+        answer.add("disorder_chapter", new JsonArray());
+        answer.add("year", years);
+        answer.add("test_center", new JsonArray());
+        answer.add("chapter_new", chapterNew);
+        answer.add("year_new", yearNew);
+        return answer;
+    }
+
+    // the bank's lock entry of a chapter, or null
+    private JsonObject lockOf(String bank, JsonObject chapter) {
+        for (JsonObject lock : ofBank("chapter_locks", bank)) {
+            if (string(lock, "chapter_id").equals(string(chapter, "chapter_id"))) {
+                return lock;
+            }
+        }
+        return null;
+    }
+
+    // the unlock fields (UnlockBean) of a lock for user_id: open when there is none, free or bought
+    private static JsonObject lockState(StandInServer.Call call, JsonObject lock) {
+        JsonObject state = new JsonObject();
+        boolean bought = lock != null && buyer(lock, call.param("user_id"));
+        state.addProperty("is_unlock", lock == null || unlocked(lock, call) ? "1" : "0");
+        state.addProperty("is_pay", bought ? "1" : "0");
+        state.addProperty("service_id", lock == null ? "" : string(lock, "service_id"));
+        state.addProperty("unlock_type", lock == null ? "" : string(lock, "unlock_type"));
+        state.addProperty("unlock_title", lock == null ? "" : string(lock, "unlock_title"));
+        return state;
+    }
+
+    /**
+     * A page of the experience posts of cate_id whose title holds keyword; with is_collect "1" only
+     * those user_id collected. Pinned posts first.
+     */
+    private JsonElement experiences(StandInServer.Call call) {
+        String keyword = call.param("keyword");
+        boolean collected = "1".equals(call.param("is_collect"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("experience_posts")) {
+            JsonObject post = e.getAsJsonObject();
+            boolean inCate = call.param("cate_id").isEmpty()
+                    || post.getAsJsonArray("cate_ids").contains(new JsonPrimitive(call.param("cate_id")));
+            boolean collector = post.getAsJsonArray("collectors").contains(new JsonPrimitive(call.param("user_id")));
+            if (inCate && string(post, "title").contains(keyword) && (!collected || collector)) {
+                found.add(post);
+            }
+        }
+        found.sort((a, b) -> string(b, "is_top").compareTo(string(a, "is_top")));
+        JsonArray list = new JsonArray();
+        for (JsonObject post : page(found, call.param("page"), call.param("pagesize"), 10)) {
+            JsonObject item = post.deepCopy();
+            item.remove("cate_ids");
+            item.remove("buyers");
+            item.remove("collectors");
+            item.remove("service_id");
+            item.addProperty("is_unlock", unlocked(post, call) ? "1" : "0");
+            JsonArray imgs = new JsonArray();
+            for (JsonElement img : post.getAsJsonArray("img_url")) {
+                imgs.add(absolute(call.baseUrl, img.getAsString()));
+            }
+            item.add("img_url", imgs);
             list.add(item);
         }
         return list;
