@@ -40,7 +40,7 @@ final class AppEndpoints {
         JsonObject release = data.getAsJsonObject("release");
         int latest = Integer.parseInt(StandInServer.string(release, "version"));
         int forceBelow = Integer.parseInt(StandInServer.string(release, "force_below"));
-        int current = number(call.param("version"));
+        int current = StandInServer.number(call.param("version"), 0);
         JsonObject answer = new JsonObject();
         answer.addProperty("isupdate", current >= latest ? "0" : current < forceBelow ? "3" : "1");
         answer.addProperty("version", StandInServer.string(release, "version"));
@@ -114,13 +114,5 @@ final class AppEndpoints {
         answer.add("default_cate", defaults);
         answer.add("cate_list", groups);
         return answer;
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -45,22 +45,14 @@ final class MyCourseEndpoints {
         return id.isEmpty() ? call.param("user_id") : id;
     }
 
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException ex) {
-            return fallback;
-        }
-    }
-
     /** The page "page" (from 1) of "pagesize" entries; all entries when no size is asked. */
     private JsonArray page(StandInServer.Call call, JsonArray all) {
         return slice(all, call.param("page"), call.param("pagesize"));
     }
 
     private static JsonArray slice(JsonArray all, String pageText, String sizeText) {
-        int size = number(sizeText, all.size());
-        int page = Math.max(1, number(pageText, 1));
+        int size = StandInServer.number(sizeText, all.size());
+        int page = Math.max(1, StandInServer.number(pageText, 1));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; size > 0 && i < Math.min(all.size(), page * size); i++) {
             out.add(all.get(i));
@@ -154,7 +146,7 @@ final class MyCourseEndpoints {
         JsonObject course = course(call.param("cate_id"));
         String userId = call.param("user_id");
         boolean bought = bought(course, userId);
-        int free = number(StandInServer.string(course, "free_num"), 0);
+        int free = StandInServer.number(StandInServer.string(course, "free_num"), 0);
         JsonArray vods = course.getAsJsonArray("vods");
         JsonArray list = new JsonArray();
         int unlocked = 0;
@@ -229,7 +221,7 @@ final class MyCourseEndpoints {
             JsonObject coupon = element.getAsJsonObject();
             JsonArray goods = coupon.getAsJsonArray("goods_id");
             boolean unused = "0".equals(StandInServer.string(coupon, "use_status"));
-            boolean usable = unused && number(StandInServer.string(coupon, "full"), 0) <= amount
+            boolean usable = unused && StandInServer.number(StandInServer.string(coupon, "full"), 0) <= amount
                     && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
             if (toUse ? usable : !unused) {
                 mine.add(coupon);

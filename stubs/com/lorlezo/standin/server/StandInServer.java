@@ -359,6 +359,15 @@ public final class StandInServer {
 
     // ---- data ----
 
+    /** The whole number in text, or fallback when it is none. */
+    static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     static String string(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();

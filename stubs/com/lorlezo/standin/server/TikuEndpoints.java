@@ -92,14 +92,6 @@ final class TikuEndpoints {
         return value.isEmpty() ? fallback : value;
     }
 
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     // the question ids of a sheet, flat or through its chapters
     private static JsonArray questionIds(JsonObject sheet) {
         JsonArray ids = new JsonArray();
@@ -127,8 +119,8 @@ final class TikuEndpoints {
                 continue;
             }
             JsonArray ids = cate.getAsJsonArray("sheets");
-            int size = number(call.param("pagesize"), 0);
-            int page = Math.max(1, number(call.param("page"), 1));
+            int size = StandInServer.number(call.param("pagesize"), 0);
+            int page = Math.max(1, StandInServer.number(call.param("page"), 1));
             int from = size <= 0 ? 0 : (page - 1) * size;
             int to = size <= 0 ? ids.size() : Math.min(ids.size(), from + size);
             for (int i = from; i < to; i++) {
@@ -178,7 +170,7 @@ final class TikuEndpoints {
         int total = 0;
         for (JsonElement id : ids) {
             JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(id.getAsString());
-            total += q == null ? 0 : number(StandInServer.string(q, "score"), 0);
+            total += q == null ? 0 : StandInServer.number(StandInServer.string(q, "score"), 0);
         }
         info.addProperty("nickname", StandInServer.string(sheet, "nickname"));
         info.addProperty("exam_time", StandInServer.string(sheet, "exam_time"));
@@ -333,8 +325,8 @@ final class TikuEndpoints {
     private JsonElement examList(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject sheet = sheet(call.param("sheet_id"));
         JsonArray groups = sheet.has("exams") ? sheet.getAsJsonArray("exams") : new JsonArray();
-        int size = number(call.param("pagesize"), 0);
-        int page = Math.max(1, number(call.param("page"), 1));
+        int size = StandInServer.number(call.param("pagesize"), 0);
+        int page = Math.max(1, StandInServer.number(call.param("page"), 1));
         int from = size <= 0 ? 0 : (page - 1) * size;
         int to = size <= 0 ? groups.size() : Math.min(groups.size(), from + size);
         JsonArray answer = new JsonArray();
