@@ -26,9 +26,11 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,13 +68,29 @@ public final class StandInServer {
         }
     }
 
-    /** A request as the endpoints see it: its (decrypted) parameters and the server's base URL. */
+    /** A file part of a multipart request: its file name and content. */
+    static final class Upload {
+        final String fileName;
+        final byte[] content;
+
+        Upload(String fileName, byte[] content) {
+            this.fileName = fileName;
+            this.content = content;
+        }
+    }
+
+    /**
+     * A request as the endpoints see it: its (decrypted) parameters, the files of a multipart request
+     * (by part name, in order) and the server's base URL.
+     */
     static final class Call {
         final Map<String, String> params;
+        final Map<String, List<Upload>> files;
         final String baseUrl;
 
-        Call(Map<String, String> params, String baseUrl) {
+        Call(Map<String, String> params, Map<String, List<Upload>> files, String baseUrl) {
             this.params = params;
+            this.files = files;
             this.baseUrl = baseUrl;
         }
 
@@ -84,11 +102,13 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final JsonObject data;
+    private final Store store;
     private final Map<String, Endpoint> routes = new HashMap<>();
 
-    private StandInServer(HttpServer http, JsonObject data) {
+    private StandInServer(HttpServer http, JsonObject data) throws IOException {
         this.http = http;
         this.data = data;
+        this.store = new Store();
         // paths are matched without case, as the server's PHP router does
         route("/index.php/home/index/startNew", this::startData);
         route("/index.php/home/index/getopen", this::openSwitch);
@@ -101,12 +121,56 @@ public final class StandInServer {
         CommentScreensEndpoints.register(this);
         ForumEndpoints.register(this);
         HomeTabsEndpoints.register(this);
+        AccountEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
     /** The endpoint at path so far, or null. */
     Endpoint endpoint(String path) {
         return routes.get(path.toLowerCase(Locale.ROOT));
+    }
+
+    /** The store of this run, which the endpoints keep their writes in. */
+    Store store() {
+        return store;
+    }
+
+    /** The bank (cate_list entry of data.json) of app_type, or null. */
+    JsonObject bank(String appType) {
+        return findBank(appType);
+    }
+
+    /** The app_id of every bank of data.json. */
+    List<String> bankAppIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject bank : banks()) {
+            ids.add(string(bank, "app_id"));
+        }
+        return ids;
+    }
+
+    /** Every bank (cate_list entry) of data.json's groups. */
+    private List<JsonObject> banks() {
+        List<JsonObject> banks = new ArrayList<>();
+        for (JsonElement group : data.getAsJsonArray("groups")) {
+            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("category")) {
+                for (JsonElement cate : category.getAsJsonObject().getAsJsonArray("cate_list")) {
+                    banks.add(cate.getAsJsonObject());
+                }
+            }
+        }
+        return banks;
+    }
+
+    /** What the captcha picture last handed out to the device's uuid shows: a test reads it as the user reads the picture. */
+    public String captchaShown(String uuid) {
+        return AccountEndpoints.captchaText(store, uuid);
+    }
+
+    /** The SMS code last sent to the phone: a test reads it as the user reads the text message. */
+    public String textMessage(String phone) {
+        JsonObject sent = store.find("sms_codes", "mobile", phone);
+        return sent == null ? null : string(sent, "code");
     }
 
     /** Adds an endpoint; the parts' endpoint classes (…Endpoints.register) call this. */
@@ -162,11 +226,23 @@ public final class StandInServer {
         boolean encrypted = false;
         try {
             Map<String, String> plain = parseForm(exchange.getRequestURI().getRawQuery());
+            Map<String, String> parts = new LinkedHashMap<>(); // the text parts of a multipart body, which are not signed
+            Map<String, List<Upload>> files = new LinkedHashMap<>();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                plain.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                if (type != null && type.startsWith("multipart/")) {
+                    parseMultipart(body, type, parts, files);
+                } else {
+                    plain.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+                }
             }
             if (exchange.getRequestURI().getPath().startsWith("/static/")) {
                 serveStatic(exchange, exchange.getRequestURI().getPath().substring(1));
+                return;
+            }
+            if (exchange.getRequestURI().getPath().startsWith("/upload/")) {
+                serveBytes(exchange, store.upload(exchange.getRequestURI().getPath().substring(1)), "image/png");
                 return;
             }
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT));
@@ -184,7 +260,9 @@ public final class StandInServer {
                     params.putIfAbsent(e.getKey(), e.getValue());
                 }
             }
-            JsonElement answer = endpoint.answer(new Call(params, baseUrlOf(exchange)));
+            params.putAll(parts);
+            store.checkToken(params);
+            JsonElement answer = endpoint.answer(new Call(params, files, baseUrlOf(exchange)));
             send(exchange, 200, envelope("200", answer, "请求成功"), encrypted);
         } catch (ApiError e) {
             send(exchange, 200, envelope(e.code, null, e.getMessage()), encrypted);
@@ -196,13 +274,17 @@ public final class StandInServer {
     /** A picture of the data's static/ URLs, from the static folder beside this class; 404 when there is none. */
     private static void serveStatic(HttpExchange exchange, String path) throws IOException {
         InputStream in = path.contains("..") ? null : StandInServer.class.getResourceAsStream(path);
-        if (in == null) {
+        serveBytes(exchange, in == null ? null : readAll(in), path.endsWith(".png") ? "image/png" : "application/octet-stream");
+    }
+
+    /** The bytes as the answer, or 404 when there are none. */
+    private static void serveBytes(HttpExchange exchange, byte[] body, String type) throws IOException {
+        if (body == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] body = readAll(in);
-        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -291,6 +373,8 @@ public final class StandInServer {
         } else {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
+        // no kept-alive connections: a test's next server on the same port must not meet a stale one
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -332,6 +416,53 @@ public final class StandInServer {
             params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
         return params;
+    }
+
+    /** The parts of a multipart/form-data body: text parts into params, file parts into files. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, List<Upload>> files) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length + 2; // the CRLF after the boundary
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int next = indexOf(body, boundary, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2); // less the CRLF before the boundary
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (name != null && fileName != null) {
+                files.computeIfAbsent(name, n -> new ArrayList<>()).add(new Upload(fileName, content));
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    // a quoted attribute (name="…") of a part's Content-Disposition, or null
+    private static String headerValue(String headers, String attribute) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static String decode(String s) {
@@ -382,13 +513,9 @@ public final class StandInServer {
         if (appType == null || appType.isEmpty()) {
             return null;
         }
-        for (JsonElement group : data.getAsJsonArray("groups")) {
-            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("category")) {
-                for (JsonElement cate : category.getAsJsonObject().getAsJsonArray("cate_list")) {
-                    if (appType.equals(string(cate.getAsJsonObject(), "app_type"))) {
-                        return cate.getAsJsonObject();
-                    }
-                }
+        for (JsonObject bank : banks()) {
+            if (appType.equals(string(bank, "app_type"))) {
+                return bank;
             }
         }
         return null;

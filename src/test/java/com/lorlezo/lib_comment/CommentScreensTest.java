@@ -11,6 +11,7 @@ import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lorlezo.RouteOpener;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -27,8 +28,7 @@ public class CommentScreensTest {
         try {
             // a signed-in user after the start, which loads the bank list (whose tabs title the comment lists)
             TiKuHelper.INSTANCE.updateTiKuGroup(AllModelSingleton.INSTANCE.getUserModel().getTiKuGroupList().blockingFirst());
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SharedPreferencesUtil.getInstance().putValue("user_id", "1001");
+            Screens.loginAs("1001");
 
             Activity mine = RouteOpener.open(ARouter.getInstance().build("/my/MyCommentActivity").withInt("where_from", 0));
             assertShows(mine, "章节练习");

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lorlezo.lib_model.bean.find.GoodsDetailData;
 import com.lorlezo.lib_model.bean.find.GoodsOneItemData;
@@ -17,6 +16,7 @@ import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.module_find.fragment.ShopDetailFragment;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -33,10 +33,7 @@ public class ShopAndReExamScreensTest {
         StandInServer server = StandInServer.start();
         try {
             // a logged-in user, stored the way the login screen stores it
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SPUtils.getInstance().put("user_info", "[{\"app_id\":\"1\",\"info\":{\"app_type\":\"Zhuanshuo\","
-                    + "\"user_id\":\"1001\",\"token\":\"t1001\",\"secret\":\"s1001\",\"nickname\":\"学员\"}}]");
-            TiKuHelper.INSTANCE.changeUserTiKu();
+            Screens.loginAs("1001");
 
             Activity shop = RouteOpener.open(ARouter.getInstance().build("/find/ShopDetailActivity")
                     .withString("goods_id", "g1").withInt("is_shop", 1));

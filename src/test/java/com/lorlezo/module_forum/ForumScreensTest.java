@@ -14,6 +14,7 @@ import com.lorlezo.lib_model.bean.Forum.CategoryBean;
 import com.lorlezo.lib_model.bean.Forum.CircleBeanTab;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lorlezo.RouteOpener;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,8 +30,7 @@ public class ForumScreensTest {
     public void forumScreensOpenWithTheirCallersArguments() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SharedPreferencesUtil.getInstance().putValue("user_id", "1001");
+            Screens.loginAs("1001");
             ARouter r = ARouter.getInstance();
             Postcard[] routes = {
                 r.build("/module_forum/AddCircleTabActivity").withSerializable("circleBeanTab", new CircleBeanTab()),

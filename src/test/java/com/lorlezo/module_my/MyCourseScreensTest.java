@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.SPUtils;
 import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.RouteOpener;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,7 @@ public class MyCourseScreensTest {
         StandInServer server = StandInServer.start();
         try {
             // logged in as the app's login stores it: the flag, the account list, then the bank's user
-            String appType = TiKuHelper.INSTANCE.getTiKuType();
-            String appId = TiKuHelper.INSTANCE.getAppId(appType);
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SharedPreferencesUtil.getInstance().putValue("app_id", appId);
-            SPUtils.getInstance().put("user_info", "[{\"app_id\":\"" + appId + "\",\"info\":{\"app_type\":\"" + appType
-                    + "\",\"user_id\":\"1001\",\"token\":\"t1001\",\"secret\":\"s1001\",\"nickname\":\"小林\",\"avatar\":\"\","
-                    + "\"mobile\":\"13800000000\",\"is_edit\":\"1\",\"is_official\":\"0\",\"sex\":\"1\",\"sex_str\":\"男\",\"uuid\":\"u1\"}}]");
-            UserUtils.Static.changeNowUserInfoForEvent(appType, false);
+            Screens.loginAs("1001");
 
             // 我的 → 我的订单: the user's own orders only
             Activity orders = RouteOpener.open(ARouter.getInstance().build("/my/MyOrderActivity"));

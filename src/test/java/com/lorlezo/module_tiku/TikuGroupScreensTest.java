@@ -16,6 +16,7 @@ import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.lorlezo.ShadowMMKV;
 import com.lorlezo.module_tiku.bean.FindExamDataStore;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -35,11 +36,7 @@ public class TikuGroupScreensTest {
             // the banks as the app loads them at start, the default bank current, and a logged-in
             // user stored the way the login screen stores it
             TiKuHelper.INSTANCE.updateTiKuGroup(AllModelSingleton.INSTANCE.getUserModel().getTiKuGroupList().blockingFirst());
-            TiKuHelper.INSTANCE.setTiKuUrlType("Zhuanshuo");
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SPUtils.getInstance().put("user_info", "[{\"app_id\":\"1\",\"info\":{\"app_type\":\"Zhuanshuo\","
-                    + "\"user_id\":\"1001\",\"token\":\"t1001\",\"secret\":\"s1001\",\"nickname\":\"学员\"}}]");
-            TiKuHelper.INSTANCE.changeUserTiKu();
+            Screens.loginAs("1001");
 
             shows(RouteOpener.open(ARouter.getInstance().build("/tiku/CustomsClearanceTextbooksActivity")
                     .withString("sheet_id", "e1").withString("is_coll", "0")), "第一章 生理学绪论");

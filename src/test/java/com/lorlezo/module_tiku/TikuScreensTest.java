@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksChildBean;
 import com.lorlezo.lib_model.bean.tiku.TiKuQuestionSheetMoreBean;
@@ -20,6 +19,7 @@ import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lib_model.util.Util;
 import com.lorlezo.lorlezo.RouteOpener;
+import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,13 +42,7 @@ public class TikuScreensTest {
             SharedPreferencesUtil.getInstance().putValue("isOnce", false);
             Util.INSTANCE.setUserAgreePrivacyPolicy(true);
             TiKuHelper.INSTANCE.updateTiKuGroup(AllModelSingleton.INSTANCE.getUserModel().getTiKuGroupList().blockingFirst());
-            TiKuHelper.INSTANCE.setTiKuUrlType("Zhuanshuo");
-            SharedPreferencesUtil.getInstance().putValue("app_id", TiKuHelper.INSTANCE.getAppId());
-            SharedPreferencesUtil.getInstance().putValue("last_app_type", "Zhuanshuo");
-            SharedPreferencesUtil.getInstance().putValue("is_login", true);
-            SPUtils.getInstance().put("user_info", "[{\"app_id\":\"1\",\"info\":{\"user_id\":\"1001\",\"token\":\"tk1001\","
-                    + "\"secret\":\"sc1001\",\"nickname\":\"考生\",\"mobile\":\"13800000000\"}}]");
-            UserUtils.Static.changeNowUserInfo("Zhuanshuo");
+            Screens.loginAs("1001");
             AllModelSingleton.INSTANCE.setMainModelUrl();
 
             // question sheets: a category's list (TiKuSheetAdapter), then a sheet picked from it (TiKuSheetMoreFragment)

@@ -150,6 +150,14 @@ abstract class BaseFragment :RxFragment(), IBaseView, CancelAdapt {
 
     @SuppressLint("CheckResult")
     private fun showDialog(value: String, type: Int) {
+        // the message in the fragment's prompt box, which closes by itself after a moment
+        if (dialog == null) {
+            dialog = PromptDialog(mActivity)
+        }
+        dialog?.showMessage(value)
+        Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { hideDialog() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -17,6 +18,7 @@ import com.blankj.utilcode.util.SizeUtils
 class PromptDialog(private val activity: Activity) : Dialog(activity) {
 
     private val messageView: TextView
+    private val progressView: ProgressBar
 
     init {
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
@@ -30,7 +32,8 @@ class PromptDialog(private val activity: Activity) : Dialog(activity) {
                 cornerRadius = SizeUtils.dp2px(8f).toFloat()
             }
         }
-        box.addView(ProgressBar(activity))
+        progressView = ProgressBar(activity)
+        box.addView(progressView)
         messageView = TextView(activity).apply {
             setTextColor(Color.WHITE)
             textSize = 14f
@@ -45,12 +48,19 @@ class PromptDialog(private val activity: Activity) : Dialog(activity) {
      * Shows the box with [content]; [cancelable] decides whether back and outside taps close it.
      */
     fun showLoading(content: String?, cancelable: Boolean) {
+        progressView.visibility = View.VISIBLE
         messageView.text = content ?: ""
         setCancelable(cancelable)
         setCanceledOnTouchOutside(cancelable)
         if (!isShowing && !activity.isFinishing) {
             show()
         }
+    }
+
+    /** Shows the box with a message (a result or an error) and no spinner; back and outside taps close it. */
+    fun showMessage(content: String?) {
+        showLoading(content, true)
+        progressView.visibility = View.GONE
     }
 
     /** Closes the box at once if it is showing. */

@@ -1,0 +1,220 @@
+package com.lorlezo.lorlezo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlezo.lib_model.help.TiKuHelper;
+import com.lorlezo.lib_model.service.FileDownloadService;
+import com.lorlezo.lib_model.service.TiKuDownloadService;
+import com.lorlezo.lib_model.util.SharedPreferencesUtil;
+import com.lorlezo.lib_model.util.UserUtils;
+import com.lorlezo.lib_model.util.Util;
+import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.lorlezo.activity.SplashActivity;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test support: the app's start, the screens it opens, and what a user sees and taps on them. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** The app from the launcher, for a returning user who agreed to the privacy policy: the main screen. */
+    public static HomePageActivity startMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.getInstance().putValue("isOnce", false);
+        Util.INSTANCE.setUserAgreePrivacyPolicy(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        bindServices();
+        routeFromThisApp();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return (HomePageActivity) next(splash);
+    }
+
+    /**
+     * ARouter keeps the Application of its first init for navigations without a context; the tests of a
+     * JVM share its classes, so it is pointed at this test's Application and main looper.
+     */
+    public static void routeFromThisApp() throws ReflectiveOperationException {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field handler = router.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new Handler(Looper.getMainLooper()));
+    }
+
+    /** The system's side of bindService: the app's download services hand out their binders. */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent files = new Intent(app, FileDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(files, files.getComponent(),
+                Robolectric.buildService(FileDownloadService.class, files).create().get().onBind(files));
+        Intent banks = new Intent(app, TiKuDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(banks, banks.getComponent(),
+                Robolectric.buildService(TiKuDownloadService.class, banks).create().get().onBind(banks));
+    }
+
+    /** The screen the app opened next (from this one or, as ARouter does, from the application), created and resumed. */
+    public static Activity next(Activity from) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = null;
+        for (int i = 0; i < 60 && intent == null; i++) {
+            settle();
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the app's network answers arrive and the main thread run what they post. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits (up to 6 s) until the screen shows the text; gives every text it shows. */
+    public static String await(Activity activity, String text) throws InterruptedException {
+        return await(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits (up to 6 s) until the view shows the text; gives every text it shows. */
+    public static String await(View root, String text) throws InterruptedException {
+        String shown = texts(root);
+        for (int i = 0; i < 60 && !shown.contains(text); i++) {
+            settle();
+            shown = texts(root);
+        }
+        return shown;
+    }
+
+    /** Waits (up to 6 s) until a window of the app (a screen, a dialog, a toast) shows the text; gives every text shown. */
+    public static String awaitAnyWindow(String text) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 60 && !shown.contains(text); i++) {
+            settle();
+            StringBuilder texts = new StringBuilder();
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                collect(window, texts);
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast.getView() != null) {
+                collect(toast.getView(), texts);
+            }
+            shown = texts.toString();
+        }
+        return shown;
+    }
+
+    /** The texts of the visible views, each followed by '|'. */
+    public static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        return texts.toString();
+    }
+
+    /** Taps the visible view that shows exactly this text, or its nearest clickable parent. */
+    public static void tap(View root, String text) throws InterruptedException {
+        await(root, text);
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(text + " can't be tapped", view.performClick());
+        settle();
+    }
+
+    /** Types into the view with this id. */
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Stores the login of a user of the stand-in server's users.json as the login screens store it: the
+     * flag, the account list of the answer, then the current bank's user.
+     */
+    public static void loginAs(String userId) throws Exception {
+        JsonObject info = null;
+        try (InputStreamReader in = new InputStreamReader(
+                Screens.class.getResourceAsStream("/com/lorlezo/standin/server/users.json"), StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement user : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("users")) {
+                if (userId.equals(user.getAsJsonObject().get("user_id").getAsString())) {
+                    info = user.getAsJsonObject();
+                }
+            }
+        }
+        assertNotNull("no user " + userId, info);
+        info.remove("password");
+        String appType = TiKuHelper.INSTANCE.getTiKuType();
+        JsonObject account = new JsonObject();
+        account.addProperty("app_id", TiKuHelper.INSTANCE.getAppId(appType));
+        account.add("info", info);
+        JsonArray list = new JsonArray();
+        list.add(account);
+        SharedPreferencesUtil.getInstance().putValue("is_login", true);
+        SharedPreferencesUtil.getInstance().putValue("last_app_id", TiKuHelper.INSTANCE.getAppId(appType));
+        SharedPreferencesUtil.getInstance().putValue("last_app_type", appType);
+        SPUtils.getInstance().put("user_info", list.toString());
+        UserUtils.Static.changeNowUserInfoForEvent(appType, false);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize): the listener of a share's end.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Hears how a share went. */
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
