@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate (Easemob) customer-service IM SDK: chat.ChatClient.
-// A small replacement written from this app's callers: there is no IM service in this build,
-// so no one is ever logged in and a login reports an error.
+// A small replacement written from this app's callers: a login with the IM account that the
+// app's server registered and handed out (a name and a password) succeeds and is kept until logout;
+// a login without them reports an error. No message is ever delivered.
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
@@ -8,8 +9,8 @@ import com.hyphenate.helpdesk.callback.Callback;
 /** Entry point of the customer-service IM client. */
 public class ChatClient {
 
-    /** Error code reported when the IM service cannot be reached. */
-    public static final int ERROR_NOT_AVAILABLE = 1;
+    /** Error code reported for a login without an account name or password. */
+    public static final int ERROR_INVALID_USER = 1;
 
     private static final ChatClient INSTANCE = new ChatClient();
 
@@ -20,15 +21,24 @@ public class ChatClient {
         return INSTANCE;
     }
 
-    /** Whether an IM account is still logged in from before: never, here. */
+    private volatile String currentUser;
+
+    /** Whether an IM account is still logged in from before. */
     public boolean isLoggedInBefore() {
-        return false;
+        return currentUser != null;
     }
 
-    /** Logs in to the IM service; the service is not available, so the callback gets an error. */
+    /** Logs in with the IM account's name and password; the callback hears the result. */
     public void login(String userName, String password, Callback callback) {
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            if (callback != null) {
+                callback.onError(ERROR_INVALID_USER, "invalid IM user name or password");
+            }
+            return;
+        }
+        currentUser = userName;
         if (callback != null) {
-            callback.onError(ERROR_NOT_AVAILABLE, "customer-service IM is not available");
+            callback.onSuccess();
         }
     }
 
@@ -75,8 +85,9 @@ public class ChatClient {
         return chatManager;
     }
 
-    /** Logs out of the IM service; no one is logged in here, so it succeeds at once. */
+    /** Logs the IM account out; it succeeds at once. */
     public void logout(boolean unbindToken, Callback callback) {
+        currentUser = null;
         if (callback != null) {
             callback.onSuccess();
         }

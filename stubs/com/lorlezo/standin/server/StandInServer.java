@@ -122,6 +122,7 @@ public final class StandInServer {
         ForumEndpoints.register(this);
         HomeTabsEndpoints.register(this);
         AccountEndpoints.register(this);
+        MeEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in server endpoints of the question-bank screens of the /tiku route group: textbook
-// chapters, daily practice, mock exams and their sheets, check-ins, the user's collections and the
-// school lists of the profile form, from tiku_group.json.
+// chapters, daily practice, mock exams and their sheets, check-ins and the user's collections, from
+// tiku_group.json.
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -42,8 +42,6 @@ final class TikuGroupEndpoints {
         server.route("/tiku/get_sheet_category", tiku::sheetCategory);
         server.route("/index.php/Home/Activities/getList", tiku::checkIns);
         server.route("/index.php/tiku/collection/get_batch", tiku::collections);
-        server.route("/index.php/User/StartUp/getschoolData", tiku::schoolData);
-        server.route("/index.php/User/index/schoolData", tiku::schoolData);
     }
 
     /** The textbook chapters with their sections; count is the number of sections. */
@@ -180,11 +178,6 @@ final class TikuGroupEndpoints {
             }
         }
         return list;
-    }
-
-    /** Schools by province, graduation years, majors, degrees and working years of the profile form. */
-    private JsonElement schoolData(StandInServer.Call call) {
-        return data.getAsJsonObject("school_data").deepCopy();
     }
 
     // a copy of the sheet with this id, its pictures at this server

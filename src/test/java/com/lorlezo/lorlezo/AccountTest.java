@@ -18,6 +18,7 @@ import com.lorlezo.lib_model.util.UUID10Utils;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.activity.BeKnockedDownActivity;
 import com.lorlezo.module_tiku.activity.LoginActivity;
+import com.lorlezo.module_tiku.activity.PerfectUserInfoActivity;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +110,8 @@ public class AccountTest {
         Screens.type(screen, R.id.login_by_psd_phone, "13900000000");
         Screens.type(screen, R.id.login_by_psd_psd, "newpass1");
         screen.findViewById(R.id.login_by_psd_loginbtn).performClick();
-        assertTrue(Screens.await(main, "用户0000").contains("用户0000"));
+        // a new user's profile is still empty: the login goes on to the profile form (job 12)
+        assertTrue(Screens.next(login) instanceof PerfectUserInfoActivity);
     }
 
     /** Job 4: the same user logs in on another device; this device's next request opens the knocked-down screen and logs out. */

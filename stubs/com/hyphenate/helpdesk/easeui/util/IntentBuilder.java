@@ -12,7 +12,6 @@ import com.hyphenate.helpdesk.model.VisitorInfo;
 public class IntentBuilder {
 
     public static final String EXTRA_IM_NUMBER = "im_number";
-    public static final String EXTRA_BUNDLE = "bundle";
     public static final String EXTRA_VISITOR_NICKNAME = "visitor_nickname";
     public static final String EXTRA_VISITOR_NAME = "visitor_name";
     public static final String EXTRA_VISITOR_PHONE = "visitor_phone";
@@ -51,7 +50,7 @@ public class IntentBuilder {
         Intent intent = new Intent(context, targetClass);
         intent.putExtra(EXTRA_IM_NUMBER, serviceIMNumber);
         if (bundle != null) {
-            intent.putExtra(EXTRA_BUNDLE, bundle);
+            intent.putExtras(bundle);
         }
         if (visitorInfo != null) {
             intent.putExtra(EXTRA_VISITOR_NICKNAME, visitorInfo.getNickName());

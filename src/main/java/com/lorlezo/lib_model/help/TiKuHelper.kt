@@ -1172,6 +1172,7 @@ object TiKuHelper {
                             }
                             tiKuBean.tabListNew = tabList
                             tiKuBean.editInfoList = tikuGroupCategoryBeanCate.user_profile
+                            tiKuBean.perfectInfoList = tikuGroupCategoryBeanCate.user_profile
                             tiKuBean.recovery = tikuGroupCategoryBeanCate.recovery
                             tiKuBean.restoren = tikuGroupCategoryBeanCate.restoren
                             tiKuBean.download_question_url = tikuGroupCategoryBeanCate.download_question_url
