@@ -38,7 +38,6 @@ final class CommentScreensEndpoints {
         server.route("/index.php/Tiku/CommentList/myCommentList", e::myDailyComments);
         server.route("/index.php/Experience/ExperienceComment/getExperienceCommentMe", e::myExperienceComments);
         server.route("/index.php/ReCircle/Comment/MyComment", e::myCircleComments);
-        server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
         server.route("/index.php/operation/comment/getCommentIdListInfo", e::commentWithReplies);
         server.route("/index.php/User/follow/getCommentNumber", e::commentNumber);
         server.route("/index.php/User/follow/getFollowNumber", e::followNumber);

@@ -1,10 +1,12 @@
-// Stand-in endpoints of the forum screens (circle posts, experience articles, user pages),
-// answered from forum.json.
+// Stand-in endpoints of the forum screens (circle posts, experience articles, user pages, questions and
+// answers), answered from forum.json. Its rows are seeded into the Store's "forum_*" tables, which keep the
+// writes (likes, collects, follows, posts, comments, asked questions, saved tabs) for later reads.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -18,15 +20,17 @@ import java.util.TimeZone;
 /** What the forum screens load first: circle posts, categories, experience info, forum user info, asked questions. */
 final class ForumEndpoints {
     private final JsonObject data;
+    private final Store store;
 
-    private ForumEndpoints(JsonObject data) {
+    private ForumEndpoints(JsonObject data, Store store) {
         this.data = data;
+        this.store = store;
     }
 
     static void register(StandInServer server) {
         ForumEndpoints e;
         try {
-            e = new ForumEndpoints(StandInServer.loadJson("forum.json"));
+            e = new ForumEndpoints(StandInServer.loadJson("forum.json"), server.store());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -38,6 +42,314 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/My/MyCircle", e::personCircles);
         server.route("/index.php/Faq/index/faq_content_info", e::faqInfo);
         server.route("/index.php/Faq/index/get_question", e::faqList);
+        server.route("/index.php/ReCircle/Index/circle_digg", call -> e.toggle(call, "circles", "id", call.param("circle_id"), "diggs", "digg_count"));
+        server.route("/index.php/ReCircle/Index/circle_oppos", call -> e.toggle(call, "circles", "id", call.param("circle_id"), "opposers", "oppos_count"));
+        server.route("/index.php/ReCircle/Index/circle_collection", call -> e.toggle(call, "circles", "id", call.param("circle_id"), "collectors", "collection_count"));
+        server.route("/index.php/ReCircle/Index/delCircle", e::deleteCircle);
+        server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
+        server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
+        server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
+        server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
+        server.route("/index.php/ReCircle/Comment/comment_detail", e::circleCommentReplies);
+        server.route("/index.php/ReCircle/CircleComment/pub_comment", e::addCircleComment);
+        server.route("/index.php/ReCircle/CircleComment/digg", call -> e.toggle(call, "circle_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
+        server.route("/index.php/ReCircle/CircleComment/oppos", call -> e.toggle(call, "circle_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
+        server.route("/index.php/ReCircle/CircleComment/edit_comment", e::editCircleComment);
+        server.route("/index.php/ReCircle/CircleComment/del_comment", e::deleteCircleComment);
+    }
+
+    // the comments on circle posts: seeded from comment_screens.json's circle comments
+    private JsonArray circleCommentRows() {
+        synchronized (store) {
+            JsonArray rows = store.table("forum_circle_comments");
+            if (store.table("forum_circle_comments_seeded").size() == 0) {
+                store.table("forum_circle_comments_seeded").add(new JsonObject());
+                try {
+                    for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
+                        if ("circle".equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
+                            rows.add(c.deepCopy());
+                        }
+                    }
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+                }
+            }
+            return rows;
+        }
+    }
+
+    /**
+     * The comments on a circle post (CommenetData), only its author's (author_id) when given; is_list
+     * "2" puts the most liked first, otherwise the newest.
+     */
+    private JsonElement circleComments(StandInServer.Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : circleCommentRows()) {
+            JsonObject c = element.getAsJsonObject();
+            if ("0".equals(StandInServer.string(c, "parent_id")) && StandInServer.string(c, "circle_id").equals(call.param("circle_id"))
+                    && (call.param("author_id").isEmpty() || call.param("author_id").equals(StandInServer.string(c, "user_id")))) {
+                found.add(c);
+            }
+        }
+        String order = "2".equals(call.param("is_list")) ? "digg_count" : "ctime";
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : found) {
+            list.add(commentRow(c, call));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_num", String.valueOf(list.size()));
+        answer.addProperty("num", String.valueOf(list.size()));
+        answer.add("list", CommentScreensEndpoints.page(list, call.param("page"), call.param("pagesize")));
+        return answer;
+    }
+
+    /** A circle comment (info) and a page of its replies (list), as QuestionBankCommentData. */
+    private JsonElement circleCommentReplies(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject info = null;
+        JsonArray replies = new JsonArray();
+        for (JsonElement element : circleCommentRows()) {
+            JsonObject c = element.getAsJsonObject();
+            if (StandInServer.string(c, "comment_id").equals(call.param("comment_id"))) {
+                info = commentRow(c, call);
+            } else if (StandInServer.string(c, "parent_id").equals(call.param("comment_id"))) {
+                JsonObject reply = commentRow(c, call);
+                reply.addProperty("isShowContentType", 0);
+                replies.add(reply);
+            }
+        }
+        if (info == null) {
+            throw new StandInServer.ApiError("201", "评论不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("info", info);
+        answer.add("list", CommentScreensEndpoints.page(replies, call.param("page"), call.param("limit")));
+        return answer;
+    }
+
+    /**
+     * A comment of the signed-in user on the post circle_id, or a reply to comment_id (to the user
+     * to_user_id); the text or a picture must be given. The post's comment count follows.
+     */
+    private JsonElement addCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (call.param("content").trim().isEmpty() && call.param("img_url").isEmpty()) {
+            throw new StandInServer.ApiError("201", "请输入评论内容");
+        }
+        JsonObject parent = call.param("comment_id").isEmpty() || "0".equals(call.param("comment_id"))
+                ? null : findIn(circleCommentRows(), "comment_id", call.param("comment_id"));
+        String circleId = parent == null ? call.param("circle_id") : StandInServer.string(parent, "circle_id");
+        JsonObject circle = find("circles", "id", circleId);
+        if (circle == null) {
+            throw new StandInServer.ApiError("201", "帖子不存在");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", store.newId());
+        c.addProperty("parent_id", parent == null ? "0" : StandInServer.string(parent, "comment_id"));
+        c.addProperty("kind", "circle");
+        c.addProperty("circle_id", circleId);
+        for (String name : new String[] {"user_id", "nickname", "avatar", "postgraduate_name", "colleges_name"}) {
+            c.addProperty(name, StandInServer.string(user, name));
+        }
+        c.addProperty("is_official", "0");
+        c.addProperty("to_user_id", parent == null ? StandInServer.string(circle, "author_id") : call.param("to_user_id"));
+        c.addProperty("content", call.param("content"));
+        c.addProperty("img_url", call.param("img_url"));
+        c.addProperty("publish_time", format.format(new Date(now * 1000)));
+        c.addProperty("ctime", String.valueOf(now));
+        for (String count : new String[] {"digg_count", "oppos_num", "coll_num", "reply_num"}) {
+            c.addProperty(count, "0");
+        }
+        synchronized (store) {
+            circleCommentRows().add(c);
+            JsonObject counted = parent == null ? circle : parent;
+            String name = parent == null ? "comment_count" : "reply_num";
+            counted.addProperty(name, String.valueOf(StandInServer.number(StandInServer.string(counted, name), 0) + 1));
+        }
+        return new JsonArray();
+    }
+
+    /** Changes the text (and picture) of a circle comment of the signed-in user. */
+    private JsonElement editCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject c = ownComment(call);
+        c.addProperty("content", call.param("content"));
+        c.addProperty("img_url", call.param("img_url"));
+        return new JsonObject();
+    }
+
+    /** Deletes a circle comment of the signed-in user with its replies; the post's comment count follows. */
+    private JsonElement deleteCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject c = ownComment(call);
+        String id = StandInServer.string(c, "comment_id");
+        synchronized (store) {
+            JsonArray rows = circleCommentRows();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject row = rows.get(i).getAsJsonObject();
+                if (StandInServer.string(row, "comment_id").equals(id) || StandInServer.string(row, "parent_id").equals(id)) {
+                    rows.remove(i);
+                }
+            }
+            JsonObject circle = find("circles", "id", StandInServer.string(c, "circle_id"));
+            if (circle != null && "0".equals(StandInServer.string(c, "parent_id"))) {
+                int n = StandInServer.number(StandInServer.string(circle, "comment_count"), 1) - 1;
+                circle.addProperty("comment_count", String.valueOf(Math.max(n, 0)));
+            }
+        }
+        return new JsonObject();
+    }
+
+    // the circle comment comment_id when the signed-in user wrote it
+    private JsonObject ownComment(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonObject c = findIn(circleCommentRows(), "comment_id", call.param("comment_id"));
+        if (c == null || !user.equals(StandInServer.string(c, "user_id"))) {
+            throw new StandInServer.ApiError("201", "评论不存在");
+        }
+        return c;
+    }
+
+    // a comment row as the comment lists read it, the requesting user's like state computed
+    private static JsonObject commentRow(JsonObject c, StandInServer.Call call) {
+        JsonObject row = c.deepCopy();
+        row.remove("diggs");
+        row.remove("opposers");
+        row.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "avatar")));
+        row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "img_url")));
+        row.addProperty("is_digg", holds(c, "diggs", call.param("user_id")) ? "1" : "0");
+        row.addProperty("is_oppos", holds(c, "opposers", call.param("user_id")) ? "1" : "0");
+        row.addProperty("is_coll", "0");
+        row.addProperty("is_del", "0");
+        return row;
+    }
+
+    private static JsonObject findIn(JsonArray rows, String key, String value) {
+        for (JsonElement element : rows) {
+            if (StandInServer.string(element.getAsJsonObject(), key).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // the Store's table of this forum.json list, seeded from it on first use
+    private JsonArray rows(String name) {
+        return store.seed("forum_" + name, data.getAsJsonArray(name));
+    }
+
+    /**
+     * Likes (opposes, collects) an item for the signed-in user, or takes it back when they already
+     * did: the user joins or leaves the item's list and its count follows.
+     */
+    private JsonElement toggle(StandInServer.Call call, String table, String key, String id, String list, String count)
+            throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonObject item = find(table, key, id);
+        if (item == null) {
+            throw new StandInServer.ApiError("201", "内容不存在");
+        }
+        synchronized (store) {
+            if (!item.has(list)) {
+                item.add(list, new JsonArray());
+            }
+            JsonArray users = item.getAsJsonArray(list);
+            boolean had = users.remove(new JsonPrimitive(user));
+            if (!had) {
+                users.add(user);
+            }
+            int n = StandInServer.number(StandInServer.string(item, count), 0) + (had ? -1 : 1);
+            item.addProperty(count, String.valueOf(Math.max(n, 0)));
+        }
+        return new JsonObject();
+    }
+
+    /** Deletes a circle post of the signed-in user. */
+    private JsonElement deleteCircle(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        if (store.remove("forum_circles", c -> StandInServer.string(c, "id").equals(call.param("circle_id"))
+                && StandInServer.string(c, "author_id").equals(user)) == 0) {
+            throw new StandInServer.ApiError("201", "删除失败");
+        }
+        return new JsonObject();
+    }
+
+    /** Keeps the uploaded pictures (parts of any name); answers their ids joined by ",". */
+    private JsonElement uploadPictures(StandInServer.Call call) throws StandInServer.ApiError {
+        store.signedIn(call);
+        List<String> ids = new ArrayList<>();
+        for (List<StandInServer.Upload> parts : call.files.values()) {
+            for (StandInServer.Upload part : parts) {
+                String path = store.saveUpload(part.content, part.fileName);
+                JsonObject picture = new JsonObject();
+                picture.addProperty("id", store.newId());
+                picture.addProperty("path", path);
+                store.table("forum_pictures").add(picture);
+                ids.add(StandInServer.string(picture, "id"));
+            }
+        }
+        if (ids.isEmpty()) {
+            throw new StandInServer.ApiError("201", "请选择图片");
+        }
+        return new JsonPrimitive(String.join(",", ids));
+    }
+
+    /**
+     * Publishes a circle post of the signed-in user in the first of the columns cate_id ("a,b"), with
+     * the uploaded pictures img_ids ("a,b"); title and content must not be empty.
+     */
+    private JsonElement addCircle(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (call.param("content").trim().isEmpty() || call.param("cate_id").isEmpty()) {
+            throw new StandInServer.ApiError("201", "请填写内容并选择栏目");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", store.newId());
+        c.addProperty("cate_id", call.param("cate_id").split(",")[0]);
+        c.addProperty("type", "1");
+        c.addProperty("title", call.param("title"));
+        c.addProperty("content", call.param("content"));
+        c.addProperty("author_id", StandInServer.string(user, "user_id"));
+        c.addProperty("c_time", format.format(new Date(now * 1000)));
+        c.addProperty("ctime", String.valueOf(now));
+        c.addProperty("utime", "");
+        JsonArray images = new JsonArray();
+        for (String id : call.param("img_ids").split(",")) {
+            JsonObject picture = id.isEmpty() ? null : store.find("forum_pictures", "id", id);
+            if (picture != null) {
+                images.add(StandInServer.string(picture, "path"));
+            }
+        }
+        c.add("img_url", images);
+        for (String count : new String[] {"digg_count", "oppos_count", "collection_count", "comment_count"}) {
+            c.addProperty(count, "0");
+        }
+        for (String list : new String[] {"diggs", "opposers", "collectors"}) {
+            c.add(list, new JsonArray());
+        }
+        forumUser(user);
+        rows("circles").add(c);
+        return new JsonObject();
+    }
+
+    // the forum user row of a signed-in user, added from the account when the forum has none
+    private JsonObject forumUser(JsonObject account) {
+        String id = StandInServer.string(account, "user_id");
+        JsonObject user = find("users", "user_id", id);
+        if (user == null) {
+            user = new JsonObject();
+            for (String name : new String[] {"user_id", "nickname", "avatar", "colleges_name", "postgraduate_name"}) {
+                user.addProperty(name, StandInServer.string(account, name));
+            }
+            user.addProperty("is_official", "0");
+            user.add("fans", new JsonArray());
+            rows("users").add(user);
+        }
+        return user;
     }
 
     /** One circle post (CircleBean.ListBean) as the requesting user sees it. */
@@ -59,7 +371,7 @@ final class ForumEndpoints {
         String keyword = call.param("keyword");
         boolean collected = "1".equals(call.param("is_collect"));
         JsonArray list = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("circles")) {
+        for (JsonElement element : rows("circles")) {
             JsonObject c = element.getAsJsonObject();
             if ((cate.isEmpty() || "0".equals(cate) || cate.equals(StandInServer.string(c, "cate_id")))
                     && (author.isEmpty() || "0".equals(author) || author.equals(StandInServer.string(c, "author_id")))
@@ -118,7 +430,7 @@ final class ForumEndpoints {
         boolean collected = "1".equals(call.param("is_collect"));
         long before = call.param("timestamp").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.param("timestamp"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("circles")) {
+        for (JsonElement element : rows("circles")) {
             JsonObject c = element.getAsJsonObject();
             boolean his = collected ? holds(c, "collectors", user) : user.equals(StandInServer.string(c, "author_id"));
             if (his && Long.parseLong(StandInServer.string(c, "ctime")) < before) {
@@ -153,26 +465,40 @@ final class ForumEndpoints {
         return groups;
     }
 
-    /** The categories of the type (CircleBeanTab): the top ones, and each with its sub-categories. */
+    /**
+     * The categories of the type (CircleBeanTab; "0" or none: every type): the user's tabs
+     * (default_cate: the ones they saved, else the default sub-categories and the answer sections)
+     * and each top category with its sub-categories (cate_list).
+     */
     private JsonElement categories(StandInServer.Call call) {
-        JsonArray tops = new JsonArray();
+        String type = call.param("type");
+        JsonArray tabs = new JsonArray();
         JsonArray tree = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("categories")) {
+        for (JsonElement element : rows("categories")) {
             JsonObject c = element.getAsJsonObject();
-            if (!call.param("type").isEmpty() && !call.param("type").equals(StandInServer.string(c, "type"))) {
+            if (!type.isEmpty() && !"0".equals(type) && !type.equals(StandInServer.string(c, "type"))) {
                 continue;
             }
-            JsonObject top = new JsonObject();
-            top.addProperty("id", StandInServer.string(c, "id"));
-            top.addProperty("title", StandInServer.string(c, "title"));
-            top.addProperty("parent_id", "0");
-            top.addProperty("is_answer", StandInServer.string(c, "is_answer"));
-            tops.add(top);
+            if ("1".equals(StandInServer.string(c, "is_answer"))) {
+                JsonObject top = new JsonObject();
+                top.addProperty("id", StandInServer.string(c, "id"));
+                top.addProperty("title", StandInServer.string(c, "title"));
+                top.addProperty("parent_id", "0");
+                top.addProperty("is_answer", "1");
+                tabs.add(top);
+            }
             JsonArray children = new JsonArray();
             for (JsonElement child : c.getAsJsonArray("children")) {
-                JsonObject info = child.getAsJsonObject().deepCopy();
+                JsonObject info = new JsonObject();
+                info.addProperty("id", StandInServer.string(child.getAsJsonObject(), "id"));
+                info.addProperty("title", StandInServer.string(child.getAsJsonObject(), "title"));
                 info.addProperty("parent_id", StandInServer.string(c, "id"));
                 children.add(info);
+                if ("1".equals(StandInServer.string(child.getAsJsonObject(), "is_default"))) {
+                    JsonObject tab = info.deepCopy();
+                    tab.addProperty("is_answer", "0");
+                    tabs.add(tab);
+                }
             }
             JsonObject branch = new JsonObject();
             branch.addProperty("id", StandInServer.string(c, "id"));
@@ -180,10 +506,11 @@ final class ForumEndpoints {
             branch.add("cateInfo", children);
             tree.add(branch);
         }
+        JsonObject saved = store.find("forum_circle_tabs", "user_id", call.param("user_id"));
         JsonObject answer = new JsonObject();
-        answer.add("default_cate", tops);
+        answer.add("default_cate", saved == null ? tabs : saved.getAsJsonArray("tabs").deepCopy());
         answer.add("cate_list", tree);
-        answer.addProperty("count", String.valueOf(tree.size()));
+        answer.addProperty("count", "0");
         return answer;
     }
 
@@ -202,7 +529,7 @@ final class ForumEndpoints {
      */
     private JsonElement faqList(StandInServer.Call call) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("faqs")) {
+        for (JsonElement element : rows("faqs")) {
             JsonObject f = element.getAsJsonObject();
             if ((call.param("faq_id").isEmpty() || call.param("faq_id").equals(StandInServer.string(f, "faq_id")))
                     && (!"1".equals(call.param("is_me")) || call.param("user_id").equals(StandInServer.string(f, "user_id")))
@@ -260,7 +587,7 @@ final class ForumEndpoints {
         out.addProperty("is_official", StandInServer.string(a, "is_official"));
         out.addProperty("attention_status", author != null && holds(author, "fans", user) ? "1" : "0");
         out.addProperty("is_digg", holds(c, "diggs", user) ? "1" : "0");
-        out.addProperty("is_oppos", "0");
+        out.addProperty("is_oppos", holds(c, "opposers", user) ? "1" : "0");
         out.addProperty("is_coll", holds(c, "collectors", user) ? "1" : "0");
         JsonArray images = new JsonArray();
         for (JsonElement img : c.getAsJsonArray("img_url")) {
@@ -274,16 +601,11 @@ final class ForumEndpoints {
     }
 
     private JsonObject find(String table, String key, String value) {
-        for (JsonElement element : data.getAsJsonArray(table)) {
-            if (StandInServer.string(element.getAsJsonObject(), key).equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return findIn("circle_comments".equals(table) ? circleCommentRows() : rows(table), key, value);
     }
 
     private static boolean holds(JsonObject o, String list, String id) {
-        for (JsonElement e : o.getAsJsonArray(list)) {
+        for (JsonElement e : o.has(list) ? o.getAsJsonArray(list) : new JsonArray()) {
             if (e.getAsString().equals(id)) {
                 return true;
             }

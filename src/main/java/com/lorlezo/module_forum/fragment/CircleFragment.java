@@ -213,9 +213,8 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
         if (circleBeanTab.getDefault_cate().size() > 0) {
 
 
-            // Old pages and fragments are dropped before the adapter is rebuilt, so stale tabs are
-            // not mixed with the new list.
-            view_pager.removeAllViews();
+            // Old pages are removed through the adapter (clear) before a reload; pages the child
+            // fragment manager restored keep their views in the pager and are reused by tag.
             fragments.clear();
             titles = new String[circleBeanTab.getDefault_cate().size()];
 

@@ -86,8 +86,8 @@ public class ExperienceFragment extends BasePresenterFragment<String, Experience
     public void showData(@NotNull ArrayList<CategoryBean.DefaultCateBean> list) {
         if(list!=null && list.size()>0){
             // An empty or null list leaves the current tabs and pages in place; only a non-empty
-            // list rebuilds them.
-            view_pager.removeAllViews();
+            // list rebuilds them. Pages the child fragment manager restored keep their views in
+            // the pager and are reused by tag.
             fragments.clear();
             // Titles and fragments are filled in the same loop, so title i always labels page i.
             titles=new String[list.size()];

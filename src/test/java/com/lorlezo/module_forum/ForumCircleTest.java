@@ -1,0 +1,88 @@
+package com.lorlezo.module_forum;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 55 and 57: the forum's circle tab with its category tabs and posts; publishing a post. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumCircleTest {
+    private StandInServer server;
+    private Activity home;
+    private View main;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        home = Screens.startMain();
+        main = home.getWindow().getDecorView();
+        Screens.tap(main, "论坛");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 55: each category tab lists its posts; a like is kept and shown again after a reload. */
+    @Test
+    public void circleTabsListPostsAndKeepALike() throws Exception {
+        String shown = Screens.await(main, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
+        assertTrue(shown, shown.contains("备考经验") && shown.contains("内科") && shown.contains("答疑"));
+        assertTrue(shown, shown.contains("|12|"));
+
+        Screens.tap(main, "12");
+        shown = Screens.await(main, "|13|");
+        assertTrue(shown, shown.contains("|13|"));
+
+        Screens.tap(main, "内科");
+        shown = Screens.await(main, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。");
+        assertTrue(shown, shown.contains("把心内科常考的心电图和用药整理成了表格，需要的同学自取。"));
+
+        // a new main screen loads the posts again: the like is the server's
+        Activity again = Screens.startMain();
+        View screen = again.getWindow().getDecorView();
+        Screens.tap(screen, "论坛");
+        shown = Screens.await(screen, "|13|");
+        assertTrue(shown, shown.contains("生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？") && shown.contains("|13|"));
+    }
+
+    /** Job 57: a post needs a column; published in one, it shows in that column's tab. */
+    @Test
+    public void publishesAPostIntoAColumn() throws Exception {
+        Screens.await(main, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
+        main.findViewById(R.id.att_btn).performClick();
+        Activity write = Screens.next(home);
+        View screen = write.getWindow().getDecorView();
+        Screens.type(screen, R.id.et_title, "生化怎么背");
+        Screens.type(screen, R.id.et_content, "求一个生化代谢的记忆方法");
+        Screens.tap(screen, "下一步");
+        Activity columns = Screens.next(write);
+        View columnScreen = columns.getWindow().getDecorView();
+        Screens.await(columnScreen, "院校信息");
+        Screens.tap(columnScreen, "发布");
+        assertTrue(Screens.awaitAnyWindow("请选择栏目").contains("请选择栏目"));
+
+        Screens.tap(columnScreen, "备考经验");
+        Thread.sleep(1000); // past the button's tap throttle
+        Screens.tap(columnScreen, "发布");
+        assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
+        assertTrue(columns.isFinishing());
+
+        Activity again = Screens.startMain();
+        View mainAgain = again.getWindow().getDecorView();
+        Screens.tap(mainAgain, "论坛");
+        String shown = Screens.await(mainAgain, "求一个生化代谢的记忆方法");
+        assertTrue(shown, shown.contains("求一个生化代谢的记忆方法"));
+    }
+}
