@@ -1,0 +1,68 @@
+package com.lorlezo.module_forum;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 56: a circle post from the forum tab, a like and a comment on it, both kept. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailTest {
+    private static final String POST = "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？";
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void likesAndCommentsOnAPost() throws Exception {
+        Activity home = Screens.startMain();
+        Activity detail = openPost(home);
+        View screen = detail.getWindow().getDecorView();
+        Screens.await(screen, "湘雅学姐");
+
+        detail.findViewById(R.id.iv_up_hand).performClick();
+        String shown = Screens.await(screen, "|13|");
+        assertTrue(shown, shown.contains("|13|"));
+
+        detail.findViewById(R.id.lt_comment_experience).performClick();
+        Screens.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(popup, R.id.dialog_reply_user_write_comment, "好");
+        popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("评论内容不能少于3个字").contains("评论内容不能少于3个字"));
+        Screens.type(popup, R.id.dialog_reply_user_write_comment, "一轮先把课本过一遍");
+        popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
+        shown = Screens.await(screen, "一轮先把课本过一遍");
+        assertTrue(shown, shown.contains("一轮先把课本过一遍"));
+
+        Activity again = openPost(Screens.startMain());
+        shown = Screens.await(again, "一轮先把课本过一遍");
+        assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|"));
+    }
+
+    private static Activity openPost(Activity home) throws Exception {
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "论坛");
+        Screens.tap(main, POST);
+        return Screens.next(home);
+    }
+}
