@@ -49,6 +49,9 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
         server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
         server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
+        server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
+        server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
+        server.route("/index.php/Faq/index/post_question", e::askQuestion);
         server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
         server.route("/index.php/ReCircle/Comment/comment_detail", e::circleCommentReplies);
         server.route("/index.php/ReCircle/CircleComment/pub_comment", e::addCircleComment);
@@ -56,6 +59,67 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/oppos", call -> e.toggle(call, "circle_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
         server.route("/index.php/ReCircle/CircleComment/edit_comment", e::editCircleComment);
         server.route("/index.php/ReCircle/CircleComment/del_comment", e::deleteCircleComment);
+    }
+
+    /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
+    private JsonElement teacherInfo(StandInServer.Call call) {
+        int asked = 0;
+        int answered = 0;
+        for (JsonElement element : rows("faqs")) {
+            JsonObject f = element.getAsJsonObject();
+            if (StandInServer.string(f, "faq_id").equals(call.param("faq_user_id"))) {
+                asked++;
+                answered += "2".equals(StandInServer.string(f, "status")) ? 1 : 0;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("content_count", String.valueOf(asked));
+        answer.addProperty("answer_content_count", String.valueOf(answered));
+        return answer;
+    }
+
+    /**
+     * A question of the signed-in user to the answer section faq_id, with the uploaded pictures
+     * img_url ("a,b"); it waits for the teacher's answer (status "1"). The text must not be empty.
+     */
+    private JsonElement askQuestion(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (call.param("content").trim().isEmpty()) {
+            throw new StandInServer.ApiError("201", "请输入问题");
+        }
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        JsonObject section = null;
+        for (JsonElement element : rows("faqs")) {
+            if (StandInServer.string(element.getAsJsonObject(), "faq_id").equals(call.param("faq_id"))) {
+                section = element.getAsJsonObject();
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("faq_content_id", store.newId());
+        f.addProperty("faq_id", call.param("faq_id"));
+        f.addProperty("user_id", StandInServer.string(user, "user_id"));
+        f.addProperty("nickname", StandInServer.string(user, "nickname"));
+        f.addProperty("avatar", StandInServer.string(user, "avatar"));
+        f.addProperty("faq_nickname", section == null ? "" : StandInServer.string(section, "faq_nickname"));
+        f.addProperty("faq_avatar", section == null ? "" : StandInServer.string(section, "faq_avatar"));
+        f.addProperty("question_content", call.param("content"));
+        JsonArray images = new JsonArray();
+        for (String url : call.param("img_url").split(",")) {
+            if (!url.isEmpty()) {
+                images.add(url);
+            }
+        }
+        f.add("img_url", images);
+        f.addProperty("answer_content", "");
+        f.add("reply_imgurl", new JsonArray());
+        f.addProperty("actime_str", format.format(new Date()));
+        f.addProperty("status", "1");
+        f.addProperty("comment_count", "0");
+        f.addProperty("digg_count", "0");
+        f.add("diggs", new JsonArray());
+        rows("faqs").add(f);
+        return new JsonObject();
     }
 
     // the comments on circle posts: seeded from comment_screens.json's circle comments
