@@ -52,6 +52,8 @@ final class ForumEndpoints {
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
+        // the comment part's picture upload (issue 17), served here for the question pictures until it has its own
+        server.route("/index.php/Home/Index/getImagsurl", e::uploadImages);
         server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
         server.route("/index.php/ReCircle/Comment/comment_detail", e::circleCommentReplies);
         server.route("/index.php/ReCircle/CircleComment/pub_comment", e::addCircleComment);
@@ -357,6 +359,21 @@ final class ForumEndpoints {
             throw new StandInServer.ApiError("201", "请选择图片");
         }
         return new JsonPrimitive(String.join(",", ids));
+    }
+
+    /** Keeps the uploaded pictures (parts of any name); answers their addresses joined by ",". */
+    private JsonElement uploadImages(StandInServer.Call call) throws StandInServer.ApiError {
+        store.signedIn(call);
+        List<String> urls = new ArrayList<>();
+        for (List<StandInServer.Upload> parts : call.files.values()) {
+            for (StandInServer.Upload part : parts) {
+                urls.add(StandInServer.absolute(call.baseUrl, store.saveUpload(part.content, part.fileName)));
+            }
+        }
+        if (urls.isEmpty()) {
+            throw new StandInServer.ApiError("201", "请选择图片");
+        }
+        return new JsonPrimitive(String.join(",", urls));
     }
 
     /**

@@ -3,8 +3,17 @@ package com.lorlezo.module_forum;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -12,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 59 and 60: the forum's answer sections, their answered questions, my questions, asking one. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +60,60 @@ public class ForumQuestionTest {
         Activity mine = Screens.next(again);
         shown = Screens.await(mine, ANSWERED);
         assertTrue(shown, shown.contains(ANSWERED));
+    }
+
+    /** Job 60: an empty question is refused; one with a picture is sent and shows under my questions with it. */
+    @Test
+    public void asksAQuestionWithAPicture() throws Exception {
+        Activity home = Screens.startMain();
+        Activity section = openSection(home);
+        Screens.await(section, ANSWERED);
+        section.findViewById(R.id.lt_send_comment).performClick();
+        Activity ask = Screens.next(section);
+        View screen = ask.getWindow().getDecorView();
+        Screens.tap(screen, "提交");
+        assertTrue(Screens.awaitAnyWindow("请输入问题").contains("请输入问题"));
+
+        RecyclerView pictures = ask.findViewById(R.id.recycler_view);
+        pictures.getChildAt(0).performClick();
+        Screens.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.select_photo).performClick();
+        Screens.settle();
+        Intent asked = shadowOf(ask).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("question", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(ask).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        Screens.type(screen, R.id.et_content, "心电图的电轴怎么快速判断？");
+        Thread.sleep(1000); // past the button's tap throttle
+        Screens.tap(screen, "提交");
+        assertTrue(Screens.awaitAnyWindow("提交成功").contains("提交成功,请等待回复"));
+        assertTrue(ask.isFinishing());
+
+        section.findViewById(R.id.iv_my_answer).performClick();
+        Activity mine = Screens.next(section);
+        String shown = Screens.await(mine, "心电图的电轴怎么快速判断？");
+        assertTrue(shown, shown.contains("心电图的电轴怎么快速判断？") && shown.contains(ANSWERED));
+        assertTrue(shows(mine.getWindow().getDecorView(), R.id.user_list));
+    }
+
+    // whether a shown view has this id (a question's picture list)
+    private static boolean shows(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == id) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // the forum tab's answer tab, its first section
