@@ -54,13 +54,29 @@ final class ForumEndpoints {
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
         // the comment part's picture upload (issue 17), served here for the question pictures until it has its own
         server.route("/index.php/Home/Index/getImagsurl", e::uploadImages);
-        server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
-        server.route("/index.php/ReCircle/Comment/comment_detail", e::circleCommentReplies);
-        server.route("/index.php/ReCircle/CircleComment/pub_comment", e::addCircleComment);
+        server.route("/index.php/ReCircle/Comment/getCircleComments", call -> e.comments(call, CIRCLE, call.param("circle_id"),
+                call.param("author_id"), "2".equals(call.param("is_list"))));
+        server.route("/index.php/ReCircle/Comment/comment_detail", call -> e.commentReplies(call, CIRCLE, call.param("limit")));
+        server.route("/index.php/ReCircle/CircleComment/pub_comment", call -> e.addComment(call, CIRCLE, call.param("circle_id")));
         server.route("/index.php/ReCircle/CircleComment/digg", call -> e.toggle(call, "circle_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
         server.route("/index.php/ReCircle/CircleComment/oppos", call -> e.toggle(call, "circle_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
-        server.route("/index.php/ReCircle/CircleComment/edit_comment", e::editCircleComment);
-        server.route("/index.php/ReCircle/CircleComment/del_comment", e::deleteCircleComment);
+        server.route("/index.php/ReCircle/CircleComment/edit_comment", call -> e.editComment(call, CIRCLE));
+        server.route("/index.php/ReCircle/CircleComment/del_comment", call -> e.deleteComment(call, CIRCLE));
+        server.route("/index.php/Experience/ExperienceComment/getExperienceCommentListInfo", call -> e.comments(call, EXPERIENCE,
+                call.param("experience_id"), call.param("author_id"), "2".equals(call.param("is_type"))));
+        server.route("/index.php/experience/ExperienceComment/getCommentIdListInfo", call -> e.commentReplies(call, EXPERIENCE, call.param("pagesize")));
+        server.route("/index.php/experience/ExperienceComment/add_comment", call -> e.addComment(call, EXPERIENCE, call.param("experience_id")));
+        server.route("/index.php/experience/ExperienceComment/digg", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
+        server.route("/index.php/experience/ExperienceComment/oppos", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
+        server.route("/index.php/experience/ExperienceComment/coll", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
+        server.route("/index.php/experience/ExperienceComment/edit_comment", call -> e.editComment(call, EXPERIENCE));
+        server.route("/index.php/experience/ExperienceComment/del_comment", call -> e.deleteComment(call, EXPERIENCE));
+        server.route("/index.php/experience/index/exerience_collection", call -> e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "collectors", "collection_count"));
+        server.route("/index.php/experience/Index/experience_digg", call -> {
+            e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "diggs", "digg_count");
+            return new JsonArray(); // read as a list answer
+        });
+        server.route("/index.php/experience/index/experienceShare", e::experienceShare);
     }
 
     /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
@@ -124,15 +140,33 @@ final class ForumEndpoints {
         return new JsonObject();
     }
 
-    // the comments on circle posts: seeded from comment_screens.json's circle comments
-    private JsonArray circleCommentRows() {
+    /** What comments are on: the comment kind of comment_screens.json, the table, id column and author column of the items, and the item's id column in a comment. */
+    private static final class Kind {
+        final String name;
+        final String table;
+        final String key;
+        final String target;
+
+        Kind(String name, String table, String key, String target) {
+            this.name = name;
+            this.table = table;
+            this.key = key;
+            this.target = target;
+        }
+    }
+
+    private static final Kind CIRCLE = new Kind("circle", "circles", "id", "circle_id");
+    private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id");
+
+    // the comments of the kind: seeded from comment_screens.json's comments of that kind
+    private JsonArray commentRows(Kind kind) {
         synchronized (store) {
-            JsonArray rows = store.table("forum_circle_comments");
-            if (store.table("forum_circle_comments_seeded").size() == 0) {
-                store.table("forum_circle_comments_seeded").add(new JsonObject());
+            JsonArray rows = store.table("forum_" + kind.name + "_comments");
+            if (store.table("forum_" + kind.name + "_comments_seeded").size() == 0) {
+                store.table("forum_" + kind.name + "_comments_seeded").add(new JsonObject());
                 try {
                     for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
-                        if ("circle".equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
+                        if (kind.name.equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
                             rows.add(c.deepCopy());
                         }
                     }
@@ -145,19 +179,19 @@ final class ForumEndpoints {
     }
 
     /**
-     * The comments on a circle post (CommenetData), only its author's (author_id) when given; is_list
-     * "2" puts the most liked first, otherwise the newest.
+     * The comments on an item (CommenetData), only its author's (author) when given; the most liked
+     * first when hot, otherwise the newest.
      */
-    private JsonElement circleComments(StandInServer.Call call) {
+    private JsonElement comments(StandInServer.Call call, Kind kind, String itemId, String author, boolean hot) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : circleCommentRows()) {
+        for (JsonElement element : commentRows(kind)) {
             JsonObject c = element.getAsJsonObject();
-            if ("0".equals(StandInServer.string(c, "parent_id")) && StandInServer.string(c, "circle_id").equals(call.param("circle_id"))
-                    && (call.param("author_id").isEmpty() || call.param("author_id").equals(StandInServer.string(c, "user_id")))) {
+            if ("0".equals(StandInServer.string(c, "parent_id")) && StandInServer.string(c, kind.target).equals(itemId)
+                    && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))) {
                 found.add(c);
             }
         }
-        String order = "2".equals(call.param("is_list")) ? "digg_count" : "ctime";
+        String order = hot ? "digg_count" : "ctime";
         found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
@@ -170,11 +204,11 @@ final class ForumEndpoints {
         return answer;
     }
 
-    /** A circle comment (info) and a page of its replies (list), as QuestionBankCommentData. */
-    private JsonElement circleCommentReplies(StandInServer.Call call) throws StandInServer.ApiError {
+    /** A comment (info) and a page (of pageSize) of its replies (list), as QuestionBankCommentData. */
+    private JsonElement commentReplies(StandInServer.Call call, Kind kind, String pageSize) throws StandInServer.ApiError {
         JsonObject info = null;
         JsonArray replies = new JsonArray();
-        for (JsonElement element : circleCommentRows()) {
+        for (JsonElement element : commentRows(kind)) {
             JsonObject c = element.getAsJsonObject();
             if (StandInServer.string(c, "comment_id").equals(call.param("comment_id"))) {
                 info = commentRow(c, call);
@@ -189,25 +223,25 @@ final class ForumEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("info", info);
-        answer.add("list", CommentScreensEndpoints.page(replies, call.param("page"), call.param("limit")));
+        answer.add("list", CommentScreensEndpoints.page(replies, call.param("page"), pageSize));
         return answer;
     }
 
     /**
-     * A comment of the signed-in user on the post circle_id, or a reply to comment_id (to the user
-     * to_user_id); the text or a picture must be given. The post's comment count follows.
+     * A comment of the signed-in user on the item, or a reply to comment_id (to the user
+     * to_user_id); the text or a picture must be given. The item's comment count follows.
      */
-    private JsonElement addCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
+    private JsonElement addComment(StandInServer.Call call, Kind kind, String itemId) throws StandInServer.ApiError {
         JsonObject user = store.signedIn(call);
         if (call.param("content").trim().isEmpty() && call.param("img_url").isEmpty()) {
             throw new StandInServer.ApiError("201", "请输入评论内容");
         }
         JsonObject parent = call.param("comment_id").isEmpty() || "0".equals(call.param("comment_id"))
-                ? null : findIn(circleCommentRows(), "comment_id", call.param("comment_id"));
-        String circleId = parent == null ? call.param("circle_id") : StandInServer.string(parent, "circle_id");
-        JsonObject circle = find("circles", "id", circleId);
-        if (circle == null) {
-            throw new StandInServer.ApiError("201", "帖子不存在");
+                ? null : findIn(commentRows(kind), "comment_id", call.param("comment_id"));
+        String id = parent == null ? itemId : StandInServer.string(parent, kind.target);
+        JsonObject item = find(kind.table, kind.key, id);
+        if (item == null) {
+            throw new StandInServer.ApiError("201", "内容不存在");
         }
         long now = System.currentTimeMillis() / 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
@@ -215,13 +249,13 @@ final class ForumEndpoints {
         JsonObject c = new JsonObject();
         c.addProperty("comment_id", store.newId());
         c.addProperty("parent_id", parent == null ? "0" : StandInServer.string(parent, "comment_id"));
-        c.addProperty("kind", "circle");
-        c.addProperty("circle_id", circleId);
+        c.addProperty("kind", kind.name);
+        c.addProperty(kind.target, id);
         for (String name : new String[] {"user_id", "nickname", "avatar", "postgraduate_name", "colleges_name"}) {
             c.addProperty(name, StandInServer.string(user, name));
         }
         c.addProperty("is_official", "0");
-        c.addProperty("to_user_id", parent == null ? StandInServer.string(circle, "author_id") : call.param("to_user_id"));
+        c.addProperty("to_user_id", parent == null ? StandInServer.string(item, "author_id") : call.param("to_user_id"));
         c.addProperty("content", call.param("content"));
         c.addProperty("img_url", call.param("img_url"));
         c.addProperty("publish_time", format.format(new Date(now * 1000)));
@@ -230,51 +264,65 @@ final class ForumEndpoints {
             c.addProperty(count, "0");
         }
         synchronized (store) {
-            circleCommentRows().add(c);
-            JsonObject counted = parent == null ? circle : parent;
+            commentRows(kind).add(c);
+            JsonObject counted = parent == null ? item : parent;
             String name = parent == null ? "comment_count" : "reply_num";
             counted.addProperty(name, String.valueOf(StandInServer.number(StandInServer.string(counted, name), 0) + 1));
         }
         return new JsonArray();
     }
 
-    /** Changes the text (and picture) of a circle comment of the signed-in user. */
-    private JsonElement editCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
-        JsonObject c = ownComment(call);
+    /** Changes the text (and picture) of a comment of the signed-in user. */
+    private JsonElement editComment(StandInServer.Call call, Kind kind) throws StandInServer.ApiError {
+        JsonObject c = ownComment(call, kind);
         c.addProperty("content", call.param("content"));
         c.addProperty("img_url", call.param("img_url"));
         return new JsonObject();
     }
 
-    /** Deletes a circle comment of the signed-in user with its replies; the post's comment count follows. */
-    private JsonElement deleteCircleComment(StandInServer.Call call) throws StandInServer.ApiError {
-        JsonObject c = ownComment(call);
+    /** Deletes a comment of the signed-in user with its replies; the item's comment count follows. */
+    private JsonElement deleteComment(StandInServer.Call call, Kind kind) throws StandInServer.ApiError {
+        JsonObject c = ownComment(call, kind);
         String id = StandInServer.string(c, "comment_id");
         synchronized (store) {
-            JsonArray rows = circleCommentRows();
+            JsonArray rows = commentRows(kind);
             for (int i = rows.size() - 1; i >= 0; i--) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (StandInServer.string(row, "comment_id").equals(id) || StandInServer.string(row, "parent_id").equals(id)) {
                     rows.remove(i);
                 }
             }
-            JsonObject circle = find("circles", "id", StandInServer.string(c, "circle_id"));
-            if (circle != null && "0".equals(StandInServer.string(c, "parent_id"))) {
-                int n = StandInServer.number(StandInServer.string(circle, "comment_count"), 1) - 1;
-                circle.addProperty("comment_count", String.valueOf(Math.max(n, 0)));
+            JsonObject item = find(kind.table, kind.key, StandInServer.string(c, kind.target));
+            if (item != null && "0".equals(StandInServer.string(c, "parent_id"))) {
+                int n = StandInServer.number(StandInServer.string(item, "comment_count"), 1) - 1;
+                item.addProperty("comment_count", String.valueOf(Math.max(n, 0)));
             }
         }
         return new JsonObject();
     }
 
-    // the circle comment comment_id when the signed-in user wrote it
-    private JsonObject ownComment(StandInServer.Call call) throws StandInServer.ApiError {
+    // the comment comment_id when the signed-in user wrote it
+    private JsonObject ownComment(StandInServer.Call call, Kind kind) throws StandInServer.ApiError {
         String user = StandInServer.string(store.signedIn(call), "user_id");
-        JsonObject c = findIn(circleCommentRows(), "comment_id", call.param("comment_id"));
+        JsonObject c = findIn(commentRows(kind), "comment_id", call.param("comment_id"));
         if (c == null || !user.equals(StandInServer.string(c, "user_id"))) {
             throw new StandInServer.ApiError("201", "评论不存在");
         }
         return c;
+    }
+
+    /** Records a share of an experience article by the signed-in user (share_type: where to). */
+    private JsonElement experienceShare(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (find("experiences", "experience_id", call.param("experience_id")) == null) {
+            throw new StandInServer.ApiError("201", "文章不存在");
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("user_id", StandInServer.string(user, "user_id"));
+        share.addProperty("experience_id", call.param("experience_id"));
+        share.addProperty("share_type", call.param("share_type"));
+        store.table("forum_experience_shares").add(share);
+        return new JsonObject();
     }
 
     // a comment row as the comment lists read it, the requesting user's like state computed
@@ -682,7 +730,8 @@ final class ForumEndpoints {
     }
 
     private JsonObject find(String table, String key, String value) {
-        return findIn("circle_comments".equals(table) ? circleCommentRows() : rows(table), key, value);
+        return findIn("circle_comments".equals(table) ? commentRows(CIRCLE)
+                : "experience_comments".equals(table) ? commentRows(EXPERIENCE) : rows(table), key, value);
     }
 
     private static boolean holds(JsonObject o, String list, String id) {
