@@ -354,7 +354,7 @@ final class HomeTabsEndpoints {
     }
 
     /**
-     * A page of the experience posts of cate_id whose title holds keyword; with is_collect "1" only
+     * A page of the experience posts of cate_id ("0": all) whose title holds keyword; with is_collect "1" only
      * those user_id collected. Pinned posts first.
      */
     private JsonElement experiences(StandInServer.Call call) {
@@ -363,7 +363,7 @@ final class HomeTabsEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("experience_posts")) {
             JsonObject post = e.getAsJsonObject();
-            boolean inCate = call.param("cate_id").isEmpty()
+            boolean inCate = call.param("cate_id").isEmpty() || "0".equals(call.param("cate_id"))
                     || post.getAsJsonArray("cate_ids").contains(new JsonPrimitive(call.param("cate_id")));
             boolean collector = post.getAsJsonArray("collectors").contains(new JsonPrimitive(call.param("user_id")));
             if (inCate && string(post, "title").contains(keyword) && (!collected || collector)) {
