@@ -1,5 +1,5 @@
-// Stand-in endpoints of the comment screens (my comments, a comment with its replies, a user's
-// home page, a circle post's comments), answered from comment_screens.json.
+// Stand-in endpoints of the comment screens (my comments, a user's home page, a circle post's
+// comments), answered from the Store's comments and follows (seeded from comment_screens.json).
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -7,39 +7,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The comment lists, comment replies and follow counts the comment screens load first. */
+/** The comment lists and follow counts the comment screens load first. */
 final class CommentScreensEndpoints {
-    // every column of a comment row, sent as "" when the data leaves it out
-    private static final String[] FIELDS = {"address", "avatar", "coll_num", "comment_id", "content", "ctime", "digg_count",
-            "f_id", "img_url", "is_coll", "is_del", "is_digg", "is_official", "is_oppos", "is_readed", "location", "nickname",
-            "oppos_num", "parent_id", "postgraduate_name", "colleges_name", "publish_time", "question_id", "sheet_id", "media_id",
-            "reply_num", "to_user_id", "user_id", "point_id", "topic_id", "faq_content_id", "circle_id", "experience_id",
-            "lecture_id", "username"};
+    private final Store store;
 
-    private final JsonObject data;
-
-    private CommentScreensEndpoints(JsonObject data) {
-        this.data = data;
+    private CommentScreensEndpoints(Store store) {
+        this.store = store;
     }
 
     static void register(StandInServer server) {
-        CommentScreensEndpoints e;
-        try {
-            e = new CommentScreensEndpoints(StandInServer.loadJson("comment_screens.json"));
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+        // the comments and follows are the Store's tables, seeded by CommentEndpoints
+        CommentScreensEndpoints e = new CommentScreensEndpoints(server.store());
         server.route("/index.php/Operation/CommentList/myCommentList", e::myQuestionComments);
         server.route("/index.php/Tiku/CommentList/myCommentList", e::myDailyComments);
         server.route("/index.php/Experience/ExperienceComment/getExperienceCommentMe", e::myExperienceComments);
         server.route("/index.php/ReCircle/Comment/MyComment", e::myCircleComments);
         server.route("/index.php/ReCircle/Comment/getCircleComments", e::circleComments);
-        server.route("/index.php/operation/comment/getCommentIdListInfo", e::commentWithReplies);
         server.route("/index.php/User/follow/getCommentNumber", e::commentNumber);
         server.route("/index.php/User/follow/getFollowNumber", e::followNumber);
         server.route("/index.php/User/follow/getToUserIdFollow", e::isFollow);
@@ -56,9 +42,9 @@ final class CommentScreensEndpoints {
         return commentPage(call, "daily", null, call.param("pagesize"));
     }
 
-    /** A user's comments on experience articles (CommenetData). */
+    /** A user's comments on experience articles (CommenetData); is_list "2": the experience comments the user collected. */
     private JsonElement myExperienceComments(StandInServer.Call call) {
-        return commentPage(call, "experience", null, call.param("pagesize"));
+        return commentPage(call, "experience", null, call.param("pagesize"), "2".equals(call.param("is_list")) ? "collected" : "user_id");
     }
 
     /** A user's comments on circle posts (CommenetData); with is_my other than "1", the comments made to the user. */
@@ -72,7 +58,7 @@ final class CommentScreensEndpoints {
      */
     private JsonElement circleComments(StandInServer.Call call) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : data.getAsJsonArray("comments")) {
+        for (JsonElement element : store.table("comments")) {
             JsonObject c = element.getAsJsonObject();
             if ("circle".equals(StandInServer.string(c, "kind")) && "0".equals(StandInServer.string(c, "parent_id"))
                     && StandInServer.string(c, "circle_id").equals(call.param("circle_id"))
@@ -101,9 +87,12 @@ final class CommentScreensEndpoints {
     private JsonElement commentPage(StandInServer.Call call, String kind, String year, String pageSize, String by) {
         String user = call.param("look_user_id").isEmpty() ? call.param("user_id") : call.param("look_user_id");
         JsonArray mine = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("comments")) {
+        for (JsonElement element : store.table("comments")) {
             JsonObject c = element.getAsJsonObject();
-            if (StandInServer.string(c, by).equals(user) && StandInServer.string(c, "kind").equals(kind)
+            boolean his = "collected".equals(by) ? store.rows("comment_acts", a -> StandInServer.string(a, "user_id").equals(user)
+                    && StandInServer.string(a, "comment_id").equals(StandInServer.string(c, "comment_id"))
+                    && "coll".equals(StandInServer.string(a, "act"))).size() > 0 : StandInServer.string(c, by).equals(user);
+            if (his && StandInServer.string(c, "kind").equals(kind)
                     && "0".equals(StandInServer.string(c, "parent_id"))
                     && (year == null || StandInServer.string(c, "is_year").equals(year))) {
                 mine.add(row(c, call));
@@ -116,33 +105,10 @@ final class CommentScreensEndpoints {
         return answer;
     }
 
-    /** One comment (info) and a page of its replies (list), as QuestionBankCommentData. */
-    private JsonElement commentWithReplies(StandInServer.Call call) throws StandInServer.ApiError {
-        JsonObject info = null;
-        JsonArray replies = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("comments")) {
-            JsonObject c = element.getAsJsonObject();
-            if (StandInServer.string(c, "comment_id").equals(call.param("comment_id"))) {
-                info = row(c, call);
-            } else if (StandInServer.string(c, "parent_id").equals(call.param("comment_id"))) {
-                JsonObject reply = row(c, call);
-                reply.addProperty("isShowContentType", 0);
-                replies.add(reply);
-            }
-        }
-        if (info == null) {
-            throw new StandInServer.ApiError("201", "评论不存在");
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("info", info);
-        answer.add("list", page(replies, call.param("page"), call.param("limit")));
-        return answer;
-    }
-
     /** The number of comments a user wrote (the answer's data is a string). */
     private JsonElement commentNumber(StandInServer.Call call) {
         int n = 0;
-        for (JsonElement element : data.getAsJsonArray("comments")) {
+        for (JsonElement element : store.table("comments")) {
             if (StandInServer.string(element.getAsJsonObject(), "user_id").equals(call.param("user_id"))) {
                 n++;
             }
@@ -154,7 +120,7 @@ final class CommentScreensEndpoints {
     private JsonElement followNumber(StandInServer.Call call) {
         boolean fans = "2".equals(call.param("type"));
         int n = 0;
-        for (JsonElement element : data.getAsJsonArray("follows")) {
+        for (JsonElement element : store.table("follows")) {
             JsonObject f = element.getAsJsonObject();
             if (StandInServer.string(f, fans ? "to_user_id" : "user_id").equals(call.param("user_id"))) {
                 n++;
@@ -171,7 +137,7 @@ final class CommentScreensEndpoints {
     }
 
     private boolean follows(String user, String toUser) {
-        for (JsonElement element : data.getAsJsonArray("follows")) {
+        for (JsonElement element : store.table("follows")) {
             JsonObject f = element.getAsJsonObject();
             if (StandInServer.string(f, "user_id").equals(user) && StandInServer.string(f, "to_user_id").equals(toUser)) {
                 return true;
@@ -180,15 +146,9 @@ final class CommentScreensEndpoints {
         return false;
     }
 
-    // a comment row with every column, its image absolute
-    private static JsonObject row(JsonObject comment, StandInServer.Call call) {
-        JsonObject row = new JsonObject();
-        for (String name : FIELDS) {
-            row.addProperty(name, StandInServer.string(comment, name));
-        }
-        row.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(comment, "avatar")));
-        row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(comment, "img_url")));
-        return row;
+    // a comment row with every column as the caller sees it (CommentEndpoints.row)
+    private JsonObject row(JsonObject comment, StandInServer.Call call) {
+        return CommentEndpoints.row(store, comment, call);
     }
 
     // the 1-based page of the given size (20 when unset)

@@ -1,4 +1,4 @@
-// Stand-in for the backend's "my" and course endpoints (orders, follows, messages, work places,
+// Stand-in for the backend's "my" and course endpoints (orders, messages, work places,
 // about page, course catalogues and course collections), answering from my_course.json.
 package com.lorlezo.standin.server;
 
@@ -25,7 +25,6 @@ final class MyCourseEndpoints {
             throw new UncheckedIOException(ex);
         }
         server.route("/index.php/goods/order/lists", call -> e.page(call, e.ownedBy("orders", uid(call, "uid"), call)));
-        server.route("/index.php/User/Follow/getFollowList", call -> e.page(call, e.ownedBy("follows", uid(call, "user_id"), call)));
         server.route("/index.php/message/index/getPersonalMessage", call -> e.page(call, e.ownedBy("personal_messages", uid(call, "user_id"), call)));
         server.route("/index.php/message/index/get_system_message", call -> e.page(call, e.data.getAsJsonArray("system_messages")));
         server.route("/index.php/Data/Data/getdepartment", call -> e.data.getAsJsonArray("departments"));

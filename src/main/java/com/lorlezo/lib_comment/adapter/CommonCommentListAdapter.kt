@@ -592,6 +592,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                         helper.setText(R.id.tv_adapter_digg_count, mDiggCount.toString())
                         SkinManager.get().setImageDrawable(helper.getView(R.id.iv_adapter_digg),
                                 if (mDigg) R.drawable.digged_icon else R.drawable.default_dianzan)
+                        itemClickListener?.onDiggClick(data.comment_id)
                     }
                     helper.getView<LinearLayout>(R.id.adapter_oppos_layout).setOnClickListener {
                         mOppo = !mOppo
@@ -599,6 +600,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                         helper.setText(R.id.tv_adapter_oppos_num, mOppoCount.toString())
                         SkinManager.get().setImageDrawable(helper.getView(R.id.iv_adapter_oppos),
                                 if (mOppo) R.drawable.opposed_icon else R.drawable.oppos_icon)
+                        itemClickListener?.onOpposClick(data.comment_id)
                     }
                     helper.getView<LinearLayout>(R.id.adapter_coll_layout).setOnClickListener {
                         mColl = !mColl
@@ -606,6 +608,7 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                         helper.setText(R.id.tv_adapter_coll_num, mCollCount.toString())
                         SkinManager.get().setImageDrawable(helper.getView(R.id.iv_adapter_coll),
                                 if (mColl) R.drawable.colled_icon else R.drawable.coll_icon)
+                        itemClickListener?.onCollClick(data.comment_id, if (mColl) -1 else helper.adapterPosition)
                     }
                     helper.getView<LinearLayout>(R.id.adapter_reply_layout).setOnClickListener {
                         if (data.is_del != "1") {

@@ -89,7 +89,8 @@ class MyHomePageFragment : BasePresenterFragment<String, MyHomePageContract.View
             R.id.my_home_follow -> "/my/MyFollowActivity"
             else -> return
         }
-        ARouter.getInstance().build(path).navigation()
+        // "my comments" from the me tab also lists the experience and circle comments (where_from 1)
+        ARouter.getInstance().build(path).withInt("where_from", if (v?.id == R.id.my_home_comment) 1 else 0).navigation()
     }
 
     /** Profile and login changes posted elsewhere redraw the header; a login elsewhere ends this one. */

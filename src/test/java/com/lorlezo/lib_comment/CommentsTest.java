@@ -1,0 +1,146 @@
+package com.lorlezo.lib_comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 6-9: comments on a question, saving one as a note, my (collected) comments, a user's page and follows. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
+
+    private StandInServer server;
+    private Activity home;
+    private View main;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        home = Screens.startMain();
+        main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Job 6 (a question's comments): an empty reply is refused; a reply joins the comment's thread; a like
+     * and an edit of one's own comment are kept when "my comments" is opened again.
+     */
+    @Test
+    public void repliesLikesAndEditsQuestionComments() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.await(screen, MY_COMMENT);
+
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "回复");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, " ");
+        Screens.tap(input, "发送");
+        assertTrue(Screens.awaitAnyWindow("请输入评论内容").contains("请输入评论内容"));
+        Screens.type(input, R.id.reply_comment_et, "补充：房扑常呈2:1下传。");
+        Screens.tap(input, "发送");
+        awaitRowText(screen, MY_COMMENT, R.id.tv_adapter_reply_num, "3");
+
+        click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_digg_layout));
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "编辑");
+        input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "关键是区分房颤和房扑的心电图。");
+        Screens.tap(input, "发送");
+        Screens.await(screen, "关键是区分房颤和房扑的心电图。");
+
+        click(rowOf(screen, "关键是区分房颤和房扑的心电图。").findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
+        scrollToEnd(thread.getWindow().getDecorView());
+        String shown = Screens.await(thread, "补充：房扑常呈2:1下传。");
+        assertTrue(shown, shown.contains("补充：房扑常呈2:1下传。"));
+
+        Activity again = openMyComments();
+        View row = rowOf(again.getWindow().getDecorView(), "关键是区分房颤和房扑的心电图。");
+        assertEquals("4", ((TextView) row.findViewById(R.id.tv_adapter_digg_count)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_adapter_reply_num)).getText().toString());
+        assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
+    }
+
+    private Activity openMyComments() throws Exception {
+        Screens.tap(main, "我的评论");
+        return Screens.next(home);
+    }
+
+    private static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    // the comment row (the item holding the like button) that shows the text
+    private static View rowOf(View root, String text) throws InterruptedException {
+        Screens.await(root, text);
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (view.findViewById(R.id.adapter_digg_layout) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    // waits until the row showing content shows text in the view id
+    private static void awaitRowText(View root, String content, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 60 && !text.contentEquals(((TextView) rowOf(root, content).findViewById(id)).getText()); i++) {
+            Screens.settle();
+        }
+        assertEquals(text, ((TextView) rowOf(root, content).findViewById(id)).getText().toString());
+    }
+
+    // scrolls the lists of the screen to their last item (the screen shows only the first few)
+    private static void scrollToEnd(View view) throws InterruptedException {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+        Screens.settle();
+    }
+
+    private static void click(View view) throws InterruptedException {
+        assertTrue(view.performClick());
+        Screens.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
