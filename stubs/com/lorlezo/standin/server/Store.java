@@ -99,13 +99,14 @@ final class Store {
 
     /**
      * Refuses a request whose token is not the user's newest one: the user has logged in again since
-     * (on another device), and the app answers code 1001 by showing the knocked-down screen.
+     * (on another device), and the app answers code 1001 by showing the knocked-down screen. A request
+     * naming another user (user_id of a user page) with the caller's current token is not refused.
      */
     void checkToken(Map<String, String> params) throws StandInServer.ApiError {
         JsonObject user = user(params.get("user_id"));
         String token = params.get("token");
         if (user != null && token != null && !token.isEmpty() && !"0".equals(token)
-                && !token.equals(StandInServer.string(user, "token"))) {
+                && !token.equals(StandInServer.string(user, "token")) && find("users", "token", token) == null) {
             throw new StandInServer.ApiError("1001", "此账号已在其他设备登录");
         }
     }

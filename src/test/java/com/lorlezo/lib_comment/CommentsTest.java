@@ -84,6 +84,53 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
     }
 
+    /**
+     * Job 9: my follow list opens a followed user's page (followed, two fans); unfollowing there takes the
+     * user off my list; following again from a reply's avatar puts the user back, with the count.
+     */
+    @Test
+    public void followsAndUnfollowsAUser() throws Exception {
+        Activity follows = openFollows();
+        Screens.tap(follows.getWindow().getDecorView(), "湘雅学姐");
+        Activity page = Screens.next(follows);
+        View screen = page.getWindow().getDecorView();
+        Screens.await(screen, "已关注");
+        awaitText(screen, R.id.user_home_page_follow_count, "2");
+        Screens.tap(screen, "已关注");
+        assertEquals("1", ((TextView) screen.findViewById(R.id.user_home_page_follow_count)).getText().toString());
+        Screens.settle();
+
+        follows = openFollows();
+        Screens.settle();
+        assertFalse(Screens.await(follows, "湘雅学姐").contains("湘雅学姐"));
+
+        Activity mine = openMyComments();
+        click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
+        View reply = find(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        while (reply.findViewById(R.id.adapter_reply_user_icon) == null) {
+            reply = (View) reply.getParent();
+        }
+        click(reply.findViewById(R.id.adapter_reply_user_icon));
+        page = Screens.next(thread);
+        screen = page.getWindow().getDecorView();
+        awaitText(screen, R.id.user_home_page_follow_count, "1");
+        Screens.tap(screen, "十 关注");
+        assertTrue(Screens.texts(screen).contains("已关注"));
+
+        follows = openFollows();
+        Screens.tap(follows.getWindow().getDecorView(), "湘雅学姐");
+        page = Screens.next(follows);
+        Screens.await(page, "已关注");
+        awaitText(page.getWindow().getDecorView(), R.id.user_home_page_follow_count, "2");
+    }
+
+    private Activity openFollows() throws Exception {
+        Screens.tap(main, "我的关注");
+        return Screens.next(home);
+    }
+
     private Activity openMyComments() throws Exception {
         Screens.tap(main, "我的评论");
         return Screens.next(home);
@@ -121,6 +168,13 @@ public class CommentsTest {
             scrollToEnd(((ViewGroup) view).getChildAt(i));
         }
         Screens.settle();
+    }
+
+    private static void awaitText(View root, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 60 && !text.contentEquals(((TextView) root.findViewById(id)).getText()); i++) {
+            Screens.settle();
+        }
+        assertEquals(text, ((TextView) root.findViewById(id)).getText().toString());
     }
 
     private static void click(View view) throws InterruptedException {
