@@ -112,6 +112,16 @@ final class CommentEndpoints {
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/User/Follow/getFollowList", e::followList);
+        // notes written from a comment: minimal versions, only where the notes' own part serves none
+        routeUnlessServed(server, "/index.php/Tiku/Note/addNoteContent", e::addNote);
+        routeUnlessServed(server, "/index.php/tiku/note/post_batch", e::addNotes);
+        routeUnlessServed(server, "/index.php/QuestionSheet/note/post_batch", e::addNotes);
+    }
+
+    private static void routeUnlessServed(StandInServer server, String path, StandInServer.Endpoint endpoint) {
+        if (server.endpoint(path) == null) {
+            server.route(path, endpoint);
+        }
     }
 
     // the write paths of a family: new comment, reply, edit, delete, digg, oppos, coll
@@ -379,6 +389,47 @@ final class CommentEndpoints {
             }
         }
         throw new StandInServer.ApiError("201", "请选择图片");
+    }
+
+    // ---- notes ----
+
+    /** Keeps the caller's note on a question, with the comment it was written from (AddNoteResult). */
+    private JsonElement addNote(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (call.param("content").trim().isEmpty()) {
+            throw new StandInServer.ApiError("201", "请输入笔记内容");
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("id", store.newId());
+        note.addProperty("user_id", string(user, "user_id"));
+        for (String name : new String[] {"type", "question_id", "comment_id", "content", "app_type", "sheet_id"}) {
+            note.addProperty(name, call.param(name));
+        }
+        JsonObject comment = store.find("comments", "comment_id", call.param("comment_id"));
+        note.addProperty("comment_content", comment == null ? "" : string(comment, "content"));
+        note.addProperty("comment_img", comment == null ? "" : string(comment, "img_url"));
+        note.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        store.table("notes").add(note);
+        return note.deepCopy();
+    }
+
+    /** Keeps each note of the batch (field note: a JSON list of {question_id, content, comment_id, type, sheet_id}). */
+    private JsonElement addNotes(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonArray notes;
+        try {
+            notes = com.google.gson.JsonParser.parseString(call.param("note")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new StandInServer.ApiError("201", "笔记格式错误");
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement element : notes) {
+            java.util.Map<String, String> params = new java.util.HashMap<>(call.params);
+            for (String name : new String[] {"question_id", "content", "comment_id", "type", "sheet_id"}) {
+                params.put(name, string(element.getAsJsonObject(), name));
+            }
+            kept.add(addNote(new StandInServer.Call(params, call.files, call.baseUrl)));
+        }
+        return kept;
     }
 
     // ---- follows ----

@@ -84,6 +84,50 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
     }
 
+    /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
+    @Test
+    public void savesACommentAsANote() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "记笔记");
+        Activity note = Screens.next(mine);
+        View form = note.getWindow().getDecorView();
+        assertTrue(Screens.await(form, MY_COMMENT).contains(MY_COMMENT));
+        Screens.tap(form, "完成");
+        assertTrue(Screens.awaitAnyWindow("请输入笔记内容").contains("请输入笔记内容"));
+        Screens.type(form, R.id.comment_write_note_et, "房扑F波250-350次/分，房颤f波350-600次/分。");
+        Thread.sleep(500); // past the button's tap throttle
+        Screens.tap(form, "完成");
+        for (int i = 0; i < 60 && !note.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(note.isFinishing());
+    }
+
+    /**
+     * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; a comment
+     * collected there shows among my collected comments, and an experience comment of someone else does not.
+     */
+    @Test
+    public void listsMyCommentsAndMyCollectedComments() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        String shown = Screens.await(screen, MY_COMMENT);
+        assertTrue(shown, shown.contains("经验") && shown.contains("圈子"));
+        click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_coll_layout));
+        assertEquals("2", ((TextView) rowOf(screen, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
+
+        Screens.tap(main, "我的收藏");
+        Activity collected = Screens.next(home);
+        View coll = collected.getWindow().getDecorView();
+        Screens.tap(coll, "评论");
+        shown = Screens.await(coll, MY_COMMENT);
+        assertTrue(shown, shown.contains(MY_COMMENT));
+        assertFalse(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
+        assertEquals("2", ((TextView) rowOf(coll, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
+    }
+
     /**
      * Job 9: my follow list opens a followed user's page (followed, two fans); unfollowing there takes the
      * user off my list; following again from a reply's avatar puts the user back, with the count.

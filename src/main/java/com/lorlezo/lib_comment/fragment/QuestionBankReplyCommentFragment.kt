@@ -729,7 +729,8 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
 
     override fun writeNoteItemClick() {
         dismissDialog()
-        ARouter.getInstance().build("/my/CommentWriteNoteActivity").withSerializable("temp_comment_data", tempCommentData).withInt("temp_comment_type", 2).withBoolean("is_case", isFromHistoryCase).navigation()
+        // the note type of the comment's target, as CommonCommentPresenter.getCommentType gives it (daily 6, exam point 4)
+        ARouter.getInstance().build("/my/CommentWriteNoteActivity").withSerializable("temp_comment_data", tempCommentData).withInt("temp_comment_type", when (mFromType) { in 20..23 -> 6; in 60..63 -> 4; else -> 2 }).withBoolean("is_case", isFromHistoryCase).navigation()
     }
 
     /**
