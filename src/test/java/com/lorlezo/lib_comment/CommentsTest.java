@@ -1,0 +1,244 @@
+package com.lorlezo.lib_comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 6-9: comments on a question, saving one as a note, my (collected) comments, a user's page and follows. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
+
+    private StandInServer server;
+    private Activity home;
+    private View main;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        home = Screens.startMain();
+        main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Job 6 (a question's comments): an empty reply is refused; a reply joins the comment's thread; a like
+     * and an edit of one's own comment are kept when "my comments" is opened again.
+     */
+    @Test
+    public void repliesLikesAndEditsQuestionComments() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.await(screen, MY_COMMENT);
+
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "回复");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, " ");
+        Screens.tap(input, "发送");
+        assertTrue(Screens.awaitAnyWindow("请输入评论内容").contains("请输入评论内容"));
+        Screens.type(input, R.id.reply_comment_et, "补充：房扑常呈2:1下传。");
+        Screens.tap(input, "发送");
+        awaitRowText(screen, MY_COMMENT, R.id.tv_adapter_reply_num, "3");
+
+        click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_digg_layout));
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "编辑");
+        input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "关键是区分房颤和房扑的心电图。");
+        Screens.tap(input, "发送");
+        Screens.await(screen, "关键是区分房颤和房扑的心电图。");
+
+        click(rowOf(screen, "关键是区分房颤和房扑的心电图。").findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
+        scrollToEnd(thread.getWindow().getDecorView());
+        String shown = Screens.await(thread, "补充：房扑常呈2:1下传。");
+        assertTrue(shown, shown.contains("补充：房扑常呈2:1下传。"));
+
+        Activity again = openMyComments();
+        View row = rowOf(again.getWindow().getDecorView(), "关键是区分房颤和房扑的心电图。");
+        assertEquals("4", ((TextView) row.findViewById(R.id.tv_adapter_digg_count)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_adapter_reply_num)).getText().toString());
+        assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
+    }
+
+    /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
+    @Test
+    public void savesACommentAsANote() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, MY_COMMENT);
+        Screens.tap(latestDialog(), "记笔记");
+        Activity note = Screens.next(mine);
+        View form = note.getWindow().getDecorView();
+        assertTrue(Screens.await(form, MY_COMMENT).contains(MY_COMMENT));
+        Screens.tap(form, "完成");
+        assertTrue(Screens.awaitAnyWindow("请输入笔记内容").contains("请输入笔记内容"));
+        Screens.type(form, R.id.comment_write_note_et, "房扑F波250-350次/分，房颤f波350-600次/分。");
+        Thread.sleep(500); // past the button's tap throttle
+        Screens.tap(form, "完成");
+        for (int i = 0; i < 60 && !note.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(note.isFinishing());
+    }
+
+    /**
+     * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; a comment
+     * collected there shows among my collected comments, and an experience comment of someone else does not.
+     */
+    @Test
+    public void listsMyCommentsAndMyCollectedComments() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        String shown = Screens.await(screen, MY_COMMENT);
+        assertTrue(shown, shown.contains("经验") && shown.contains("圈子"));
+        click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_coll_layout));
+        assertEquals("2", ((TextView) rowOf(screen, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
+
+        Screens.tap(main, "我的收藏");
+        Activity collected = Screens.next(home);
+        View coll = collected.getWindow().getDecorView();
+        Screens.tap(coll, "评论");
+        shown = Screens.await(coll, MY_COMMENT);
+        assertTrue(shown, shown.contains(MY_COMMENT));
+        assertFalse(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
+        assertEquals("2", ((TextView) rowOf(coll, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
+    }
+
+    /**
+     * Job 9: my follow list opens a followed user's page (followed, two fans); unfollowing there takes the
+     * user off my list; following again from a reply's avatar puts the user back, with the count.
+     */
+    @Test
+    public void followsAndUnfollowsAUser() throws Exception {
+        Activity follows = openFollows();
+        Screens.tap(follows.getWindow().getDecorView(), "湘雅学姐");
+        Activity page = Screens.next(follows);
+        View screen = page.getWindow().getDecorView();
+        Screens.await(screen, "已关注");
+        awaitText(screen, R.id.user_home_page_follow_count, "2");
+        Screens.tap(screen, "已关注");
+        assertEquals("1", ((TextView) screen.findViewById(R.id.user_home_page_follow_count)).getText().toString());
+        Screens.settle();
+
+        follows = openFollows();
+        Screens.settle();
+        assertFalse(Screens.await(follows, "湘雅学姐").contains("湘雅学姐"));
+
+        Activity mine = openMyComments();
+        click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
+        View reply = find(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        while (reply.findViewById(R.id.adapter_reply_user_icon) == null) {
+            reply = (View) reply.getParent();
+        }
+        click(reply.findViewById(R.id.adapter_reply_user_icon));
+        page = Screens.next(thread);
+        screen = page.getWindow().getDecorView();
+        awaitText(screen, R.id.user_home_page_follow_count, "1");
+        Screens.tap(screen, "十 关注");
+        assertTrue(Screens.texts(screen).contains("已关注"));
+
+        follows = openFollows();
+        Screens.tap(follows.getWindow().getDecorView(), "湘雅学姐");
+        page = Screens.next(follows);
+        Screens.await(page, "已关注");
+        awaitText(page.getWindow().getDecorView(), R.id.user_home_page_follow_count, "2");
+    }
+
+    private Activity openFollows() throws Exception {
+        Screens.tap(main, "我的关注");
+        return Screens.next(home);
+    }
+
+    private Activity openMyComments() throws Exception {
+        Screens.tap(main, "我的评论");
+        return Screens.next(home);
+    }
+
+    private static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    // the comment row (the item holding the like button) that shows the text
+    private static View rowOf(View root, String text) throws InterruptedException {
+        Screens.await(root, text);
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (view.findViewById(R.id.adapter_digg_layout) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    // waits until the row showing content shows text in the view id
+    private static void awaitRowText(View root, String content, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 60 && !text.contentEquals(((TextView) rowOf(root, content).findViewById(id)).getText()); i++) {
+            Screens.settle();
+        }
+        assertEquals(text, ((TextView) rowOf(root, content).findViewById(id)).getText().toString());
+    }
+
+    // scrolls the lists of the screen to their last item (the screen shows only the first few)
+    private static void scrollToEnd(View view) throws InterruptedException {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+        Screens.settle();
+    }
+
+    private static void awaitText(View root, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 60 && !text.contentEquals(((TextView) root.findViewById(id)).getText()); i++) {
+            Screens.settle();
+        }
+        assertEquals(text, ((TextView) root.findViewById(id)).getText().toString());
+    }
+
+    private static void click(View view) throws InterruptedException {
+        assertTrue(view.performClick());
+        Screens.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
