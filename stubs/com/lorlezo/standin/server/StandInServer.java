@@ -123,6 +123,7 @@ public final class StandInServer {
         HomeTabsEndpoints.register(this);
         AccountEndpoints.register(this);
         MeEndpoints.register(this);
+        PracticeEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
@@ -602,21 +603,17 @@ public final class StandInServer {
     }
 
     /**
-     * The bank groups (TiKuGroupBean list). A merged app (is_merge "1") gets every group, any other
-     * app the groups that hold its app_type (all of them when none does). Banks without their own
-     * URLs point at this server.
+     * The bank groups (TiKuGroupBean list): every group, for a merged app (is_merge "1") as for one
+     * whose build offers banks of several groups (its DEFAULT_TIKU). Banks without their own URLs
+     * point at this server.
      */
     private JsonElement questionTypes(Call call) {
-        boolean merged = "1".equals(call.param("is_merge"));
         JsonArray all = new JsonArray();
-        JsonArray own = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("groups")) {
             JsonObject group = element.getAsJsonObject().deepCopy();
-            boolean holdsApp = false;
             for (JsonElement category : group.getAsJsonArray("category")) {
                 for (JsonElement cate : category.getAsJsonObject().getAsJsonArray("cate_list")) {
                     JsonObject bank = cate.getAsJsonObject();
-                    holdsApp |= call.param("app_type").equals(string(bank, "app_type"));
                     for (String name : new String[] {"formal_url", "test_url"}) {
                         if (string(bank, name).isEmpty()) {
                             bank.addProperty(name, call.baseUrl);
@@ -625,10 +622,7 @@ public final class StandInServer {
                 }
             }
             all.add(group);
-            if (holdsApp) {
-                own.add(group);
-            }
         }
-        return merged || own.size() == 0 ? all : own;
+        return all;
     }
 }

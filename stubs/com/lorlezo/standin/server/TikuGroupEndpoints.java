@@ -1,5 +1,5 @@
 // Stand-in server endpoints of the question-bank screens of the /tiku route group: textbook
-// chapters, daily practice, mock exams and their sheets, check-ins and the user's collections, from
+// chapters, daily practice, mock exams and their sheets, and check-ins (the users' collections seed PracticeEndpoints), from
 // tiku_group.json.
 package com.lorlezo.standin.server;
 
@@ -41,7 +41,6 @@ final class TikuGroupEndpoints {
         server.route("/index.php/Tiku/SheetExam/getUserExamInfo", tiku::userExamInfo);
         server.route("/tiku/get_sheet_category", tiku::sheetCategory);
         server.route("/index.php/Home/Activities/getList", tiku::checkIns);
-        server.route("/index.php/tiku/collection/get_batch", tiku::collections);
     }
 
     /** The textbook chapters with their sections; count is the number of sections. */
@@ -161,23 +160,6 @@ final class TikuGroupEndpoints {
         answer.addProperty("id", call.param("id"));
         answer.add("list", days == null ? new JsonArray() : days.deepCopy());
         return answer;
-    }
-
-    /** The questions user_id collected in the bank app_type (the current one when not sent). */
-    private JsonElement collections(StandInServer.Call call) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("collections")) {
-            JsonObject item = e.getAsJsonObject();
-            if (string(item, "user_id").equals(call.param("user_id"))
-                    && string(item, "app_type").equals(call.param("app_type"))) {
-                JsonObject out = new JsonObject();
-                out.addProperty("question_id", string(item, "question_id"));
-                out.addProperty("question_ti_type", string(item, "app_type"));
-                out.addProperty("isCollect", 1);
-                list.add(out);
-            }
-        }
-        return list;
     }
 
     // a copy of the sheet with this id, its pictures at this server

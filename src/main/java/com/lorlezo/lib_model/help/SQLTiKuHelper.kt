@@ -1116,6 +1116,7 @@ object SQLTiKuHelper {
         currentDownPage = 1
         lastTiKuTime = "1"
         currentTikuBean = bean
+        bean.isDown = true
         bean.progress = 0
         // The ticker fires 9 times, once per second, adding 5 each time, so progress rises from 0
         // to 45. The 70 cap in downTiKu1 is not reached with take(9). The same disposable is

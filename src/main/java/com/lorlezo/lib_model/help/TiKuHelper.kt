@@ -1214,6 +1214,10 @@ object TiKuHelper {
                 // through TiKuBeanFactory.
                 tiKuArray.clear()
                 tiKuArray.addAll(tikuBeanList)
+                // the banks this build offers are enabled, as MyApplication.initDefaultTiKu does at start
+                if (!Util.getIsMerger()) {
+                    Util.getDetailsTiKuList()
+                }
                 SqLiteHelper.getInstance().mainDaoSession.tiKuBeanDao.insertOrReplaceInTx(tiKuArray)
             }
     }

@@ -54,7 +54,10 @@ class ElectiveExamPresenter : BasePresenter<TestAContract.View>(), TestAContract
         mView.showWaitDialog("正在切换题库...")
         UserUtils.changeNowUserInfo(appType)
         AllModelSingleton.setMainModelUrl()
-        if (!UserUtils.isLogin()) return
+        if (!UserUtils.isLogin()) {
+            mView.hideDialog()
+            return
+        }
         if (!NetworkUtils.isConnected()) {
             mView.hideDialog()
             mView.switchSuccess(TiKuHelper.getTiKuType())

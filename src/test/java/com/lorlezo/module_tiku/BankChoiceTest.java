@@ -1,0 +1,93 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lib_model.bean.login.NewLoginSuccessBean;
+import com.lorlezo.lib_model.bean.tiku.TiKuSectionBean;
+import com.lorlezo.lib_model.help.TiKuHelper;
+import com.lorlezo.lib_model.model.AllModelSingleton;
+import com.lorlezo.lib_model.util.Md5Util;
+import com.lorlezo.lib_model.util.MobileUtils;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_tiku.adapter.TiKuSectionAdapter;
+import com.lorlezo.standin.server.StandInServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13: choosing and switching the question bank, with the download of a bank not on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class BankChoiceTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadsAndSwitchesToAnotherBank() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "西综");
+        Activity picker = Screens.next(home);
+        View screen = picker.getWindow().getDecorView();
+        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
+        Screens.settle();
+
+        // not on the device: the picker offers the download, which fills the bank's database
+        tapBank(banks, "临床执业医师");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && !downloaded("wpractitioner"); i++) {
+            Screens.settle();
+        }
+        assertTrue(downloaded("wpractitioner"));
+
+        // now it can be chosen; the switch is saved by the server and shown on the bank tab
+        tapBank(banks, "临床执业医师");
+        Screens.tap(screen, "确定进入(临床执业医师)");
+        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(picker.isFinishing());
+        assertEquals("wpractitioner", TiKuHelper.INSTANCE.getTiKuType());
+        assertTrue(Screens.await(main, "临床执医").contains("临床执医"));
+        NewLoginSuccessBean again = AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew(MobileUtils.getMobileDesc("13800000001"),
+                Md5Util.MD5Encode("123456"), "other-device", "13800000001").blockingFirst();
+        assertEquals("wpractitioner", again.getApp_type());
+    }
+
+    private static boolean downloaded(String appType) {
+        String time = TiKuHelper.INSTANCE.getTiKuQuestionTime(appType);
+        return time != null && !time.isEmpty() && !"0".equals(time) && !"1".equals(time);
+    }
+
+    /** Taps the bank's button in the picker's grid. */
+    private static void tapBank(RecyclerView banks, String name) throws InterruptedException {
+        List<TiKuSectionBean> data = ((TiKuSectionAdapter) banks.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).t != null && name.equals(data.get(i).t.getTiKuName())) {
+                banks.scrollToPosition(i);
+                Screens.settle();
+                assertTrue(banks.findViewHolderForAdapterPosition(i).itemView.performClick());
+                Screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError("the picker lists no " + name);
+    }
+}

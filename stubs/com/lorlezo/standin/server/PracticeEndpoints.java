@@ -1,0 +1,565 @@
+// Stand-in server endpoints of the question bank's practice: the bank switch, the bank home's message
+// count and progress records, chapter practice (answers, wrong answers and collections with their
+// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks) and daily
+// practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
+// my_course.json); the users' writes are kept in the Store.
+package com.lorlezo.standin.server;
+
+import static com.lorlezo.standin.server.StandInServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.List;
+
+/** The practice endpoints of the stand-in server over practice.json and the Store. */
+final class PracticeEndpoints {
+    private final StandInServer server;
+    private final Store store;
+    private final JsonObject data;
+    private final JsonObject bank;
+    private final JsonObject messages;
+
+    private PracticeEndpoints(StandInServer server, JsonObject data, JsonObject bank, JsonObject messages) {
+        this.server = server;
+        this.store = server.store();
+        this.data = data;
+        this.bank = bank;
+        this.messages = messages;
+    }
+
+    static void register(StandInServer server) {
+        PracticeEndpoints e;
+        try {
+            e = new PracticeEndpoints(server, StandInServer.loadJson("practice.json"), StandInServer.loadJson("home_tabs.json"),
+                    StandInServer.loadJson("my_course.json"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        // the users' collections of tiku_group.json, as the collection sync keeps them
+        try {
+            JsonArray seeded = new JsonArray();
+            for (JsonElement c : StandInServer.loadJson("tiku_group.json").getAsJsonArray("collections")) {
+                JsonObject row = c.getAsJsonObject().deepCopy();
+                row.addProperty("question_ti_type", string(row, "app_type"));
+                row.addProperty("isCollect", 1);
+                seeded.add(row);
+            }
+            server.store().seed("bank_collections", seeded);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        // job 13: the bank switch
+        server.route("/index.php/user/StartUp/saveType", e::saveType);
+        // job 14: the bank home
+        server.route("/index.php/message/index/get_system_message_num", e::systemMessageNum);
+        server.route("/index.php/message/index/add_system_read_num", e::readSystemMessages);
+        server.route("/index.php/Tiku/index/getQuestionRecord", e::questionRecord);
+        server.route("/index.php/Tiku/index/getQuestionRecordNew", e::questionRecord);
+        server.route("/index.php/Tiku/index/addQuestionRecord", e::addQuestionRecord);
+        server.route("/index.php/Tiku/index/addQuestionRecordNew", e::addQuestionRecord);
+        // jobs 15 and 73: answers, wrong answers and collections of the bank's questions
+        server.route("/index.php/tiku/answer/post_batch", call -> e.upload(call, "bank_answers", "answer"));
+        server.route("/index.php/tiku/answer/addWrongAnswer", call -> e.upload(call, "bank_wrongs", "wrong_answer"));
+        server.route("/index.php/tiku/collection/post_batch", call -> e.upload(call, "bank_collections", "collection"));
+        server.route("/index.php/tiku/answer/get_batch", call -> e.download(call, "bank_answers"));
+        server.route("/index.php/tiku/answer/getQuestionWrongAnswer", call -> e.download(call, "bank_wrongs"));
+        server.route("/index.php/tiku/collection/get_batch", call -> e.download(call, "bank_collections"));
+        server.route("/index.php/tiku/answer/clear_batch", e::clearAnswers);
+        server.route("/index.php/tiku/answer/clearQuestionWrongAnswer", call -> e.clear(call, "bank_wrongs"));
+        server.route("/index.php/tiku/collection/clear_batch", call -> e.clear(call, "bank_collections"));
+        server.route("/index.php/home/SyncData/isSyncData", call -> new JsonArray());
+        server.route("/index.php/Tiku/label/get", e::counts);
+        server.route("/index.php/tiku/question/getIsQuestionComment", e::commentNoteFlags);
+        server.route("/index.php/Tiku/Index/get_question_tag", e::questionTags);
+        server.route("/index.php/Tiku/Index/addOrDelQuestionTags", e::setQuestionTags);
+        server.route("/index.php/tiku/question/getQuestionImg", e::questionImg);
+        server.route("/index.php/Tiku/Question/getQuestionMedia", call -> e.media(call, mediaOf(e.data, call.param("question_id"), call.param("media_id"))));
+        server.route("/index.php/User/Index/new_unlock", e::shareUnlock);
+        server.route("/index.php/Tiku/index/addChapterOrYearShare", e::shareUnlock);
+        // job 19: daily practice; other exam ids (the /tiku screens' "d1") stay with the endpoint before
+        StandInServer.Endpoint otherDaily = server.endpoint("/index.php/Tiku/Exam/getDailyPracticeQuestionList");
+        server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", call -> otherDaily != null
+                && !e.data.getAsJsonObject("daily_questions").has(call.param("exam_id")) ? otherDaily.answer(call) : e.dailyQuestions(call));
+        server.route("/index.php/Tiku/Exam/answer", e::dailyAnswer);
+        server.route("/index.php/Tiku/Exam/addWrongAnswer", e::dailyWrong);
+        server.route("/index.php/Tiku/Exam/collection", e::dailyCollect);
+        server.route("/index.php/Tiku/Exam/clearAnswer", e::dailyClear);
+        server.route("/index.php/Tiku/Exam/clearWrongAnswer", e::dailyClearWrong);
+        server.route("/index.php/Tiku/Exam/getChapterList", e::dailyCollectedOrWrong);
+        server.route("/index.php/Tiku/Exam/getExamMedia", call -> e.media(call, call.param("media_id")));
+    }
+
+    // ---- job 13 ----
+
+    /** Saves the user's bank (EditUserData); a bank the server does not offer is refused. */
+    private JsonElement saveType(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.signedIn(call);
+        if (server.bank(call.param("app_type")) == null) {
+            throw new StandInServer.ApiError("400", "题库不存在");
+        }
+        user.addProperty("app_type", call.param("app_type"));
+        JsonObject answer = user.deepCopy();
+        for (String hidden : new String[] {"password", "token", "secret"}) {
+            answer.remove(hidden);
+        }
+        return answer;
+    }
+
+    // ---- job 14 ----
+
+    /** How many system messages came after the user last read them (SystemMessageNum). */
+    private JsonElement systemMessageNum(StandInServer.Call call) {
+        JsonObject read = store.find("system_message_reads", "user_id", call.param("user_id"));
+        long since = read == null ? 0 : Long.parseLong(string(read, "time"));
+        int num = 0;
+        for (JsonElement m : messages.getAsJsonArray("system_messages")) {
+            num += Long.parseLong(string(m.getAsJsonObject(), "ctime")) > since ? 1 : 0;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("num", String.valueOf(num));
+        return answer;
+    }
+
+    /** Marks the system messages read for the user. */
+    private JsonElement readSystemMessages(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        store.remove("system_message_reads", row -> string(row, "user_id").equals(userId));
+        JsonObject read = new JsonObject();
+        read.addProperty("user_id", userId);
+        read.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        store.table("system_message_reads").add(read);
+        return new JsonArray();
+    }
+
+    private static final List<String> RECORD_KEYS = Arrays.asList("user_id", "app_type", "type", "year", "unit");
+
+    /** The user's progress record of type (and year, unit) in the bank (QuestionRecordBean); {} when there is none. */
+    private JsonElement questionRecord(StandInServer.Call call) {
+        for (JsonElement row : store.table("question_records")) {
+            if (sameKeys(row.getAsJsonObject(), call, RECORD_KEYS)) {
+                JsonObject answer = row.getAsJsonObject().deepCopy();
+                answer.remove("user_id");
+                answer.remove("app_type");
+                return answer;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Keeps the user's progress record of type (and year, unit), replacing the one before. */
+    private JsonElement addQuestionRecord(StandInServer.Call call) throws StandInServer.ApiError {
+        store.signedIn(call);
+        store.remove("question_records", row -> sameKeys(row, call, RECORD_KEYS));
+        JsonObject row = new JsonObject();
+        for (String key : RECORD_KEYS) {
+            row.addProperty(key, call.param(key));
+        }
+        row.addProperty("record_str", call.param("record_str"));
+        row.addProperty("answer_time", call.param("answer_time"));
+        row.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        store.table("question_records").add(row);
+        return new JsonObject();
+    }
+
+    // ---- jobs 15 and 73 ----
+
+    /**
+     * Keeps a batch (a JSON array in field) of the user's rows for questions of the bank: answers
+     * (UserAnswerCacheBean), wrong answers (WrongAnswerCacheBean) or collections
+     * (CollectionQuestionCacheBean, isCollect 0 removes).
+     */
+    private JsonElement upload(StandInServer.Call call, String table, String field) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        JsonArray batch;
+        try {
+            batch = JsonParser.parseString(call.param(field)).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("400", field + " 格式错误");
+        }
+        for (JsonElement e : batch) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            String questionId = string(item, "question_id");
+            store.remove(table, row -> mine(row, userId, call) && string(row, "question_id").equals(questionId));
+            if (table.equals("bank_collections") && "0".equals(string(item, "isCollect"))) {
+                continue;
+            }
+            item.remove("id");
+            item.addProperty("user_id", userId);
+            item.addProperty("app_type", call.param("app_type"));
+            store.table(table).add(item);
+        }
+        return new JsonObject();
+    }
+
+    /** The user's rows of the table for the bank, as uploaded. */
+    private JsonElement download(StandInServer.Call call, String table) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows(table, call.param("user_id"), call)) {
+            JsonObject item = row.deepCopy();
+            item.remove("user_id");
+            item.remove("app_type");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Removes the user's rows of the table for the questions in question_id (comma separated). */
+    private JsonElement clear(StandInServer.Call call, String table) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        List<String> ids = Arrays.asList(call.param("question_id").split(","));
+        store.remove(table, row -> mine(row, userId, call) && ids.contains(string(row, "question_id")));
+        return new JsonObject();
+    }
+
+    /** Removes the user's answers of a chapter, a year or the questions in question_id (a chapter redone). */
+    private JsonElement clearAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        List<String> ids = Arrays.asList(call.param("question_id").split(","));
+        String chapterId = call.param("chapter_id");
+        String year = call.param("year");
+        store.remove("bank_answers", row -> {
+            if (!mine(row, userId, call)) {
+                return false;
+            }
+            JsonObject q = question(string(row, "question_id"));
+            return ids.contains(string(row, "question_id")) || q != null
+                    && (!chapterId.isEmpty() && !"0".equals(chapterId) && (chapterId.equals(string(q, "chapter_id")) || chapterId.equals(string(q, "chapter_parent_id")))
+                    || !year.isEmpty() && !"0".equals(year) && year.equals(string(q, "year")));
+        });
+        return new JsonObject();
+    }
+
+    /** Every user's counts (CountBean) of the questions in question_id, with this user's own. */
+    private JsonElement counts(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (String id : call.param("question_id").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            int right = 0;
+            int wrong = 0;
+            int selfRight = 0;
+            int selfWrong = 0;
+            for (JsonElement e : store.table("bank_answers")) {
+                JsonObject row = e.getAsJsonObject();
+                if (string(row, "question_id").equals(id)) {
+                    boolean ok = "1".equals(string(row, "is_right"));
+                    boolean self = string(row, "user_id").equals(call.param("user_id"));
+                    right += ok ? 1 : 0;
+                    wrong += ok ? 0 : 1;
+                    selfRight += self && ok ? 1 : 0;
+                    selfWrong += self && !ok ? 1 : 0;
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("question_id", id);
+            item.addProperty("right_count", String.valueOf(right));
+            item.addProperty("wrong_count", String.valueOf(wrong));
+            item.addProperty("self_right_count", String.valueOf(selfRight));
+            item.addProperty("self_wrong_count", String.valueOf(selfWrong));
+            item.addProperty("collect_count", String.valueOf(store.rows("bank_collections", r -> string(r, "question_id").equals(id)).size()));
+            item.addProperty("comment_count", "0");
+            item.addProperty("is_note", "0");
+            item.addProperty("question_ti_type", call.param("app_type"));
+            item.addProperty("answer", "");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Whether the user collected each question in question_id (QuestionCommentNoteBean). */
+    private JsonElement commentNoteFlags(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (String id : call.param("question_id").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("question_id", id);
+            item.addProperty("is_note", "0");
+            item.addProperty("is_comment", "0");
+            item.addProperty("is_coll", rows("bank_collections", call.param("user_id"), call).stream()
+                    .anyMatch(r -> string(r, "question_id").equals(id)) ? "1" : "0");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The tags (TiKuQuestionTagBean) of the question: how many users chose each, and whether this one did. */
+    private JsonElement questionTags(StandInServer.Call call) {
+        String questionId = call.param("question_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("tags")) {
+            String tagId = string(t.getAsJsonObject(), "tags_id");
+            int number = 0;
+            boolean chosen = false;
+            for (JsonElement e : store.table("question_tags")) {
+                JsonObject row = e.getAsJsonObject();
+                if (string(row, "question_id").equals(questionId) && Arrays.asList(string(row, "tags_ids").split(",")).contains(tagId)) {
+                    number++;
+                    chosen |= string(row, "user_id").equals(call.param("user_id"));
+                }
+            }
+            JsonObject item = t.getAsJsonObject().deepCopy();
+            item.addProperty("number", String.valueOf(number));
+            item.addProperty("is_choice", chosen ? "1" : "0");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Sets the user's tags of the question to those in tags_ids. */
+    private JsonElement setQuestionTags(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String questionId = call.param("question_id");
+        store.remove("question_tags", row -> string(row, "user_id").equals(userId) && string(row, "question_id").equals(questionId));
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("question_id", questionId);
+        row.addProperty("tags_ids", call.param("tags_ids"));
+        store.table("question_tags").add(row);
+        return new JsonObject();
+    }
+
+    /** The pictures of the question's explanation (QuestionImgBean). */
+    private JsonElement questionImg(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject imgs = data.getAsJsonObject("question_imgs").getAsJsonObject(call.param("question_id"));
+        if (imgs == null) {
+            throw new StandInServer.ApiError("201", "暂无图片");
+        }
+        JsonObject answer = new JsonObject();
+        for (String name : new String[] {"explain_img", "recovery_img", "restore_img"}) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement url : imgs.getAsJsonArray(name)) {
+                urls.add(StandInServer.absolute(call.baseUrl, url.getAsString()));
+            }
+            answer.add(name, urls);
+        }
+        return answer;
+    }
+
+    private static String mediaOf(JsonObject data, String questionId, String mediaId) {
+        return mediaId.isEmpty() ? string(data.getAsJsonObject("question_media"), questionId) : mediaId;
+    }
+
+    /** The video (TiKuMediaBean) in mediaId, unlocked when free or bought by the user. */
+    private JsonElement media(StandInServer.Call call, String mediaId) throws StandInServer.ApiError {
+        for (JsonElement e : data.getAsJsonArray("media")) {
+            JsonObject media = e.getAsJsonObject();
+            if (string(media, "media_id").equals(mediaId)) {
+                JsonObject answer = media.deepCopy();
+                answer.remove("buyers");
+                boolean bought = media.getAsJsonArray("buyers").toString().contains("\"" + call.param("user_id") + "\"");
+                answer.addProperty("is_unlock", string(media, "service_id").isEmpty() || bought ? "1" : "0");
+                return answer;
+            }
+        }
+        throw new StandInServer.ApiError("201", "暂无视频");
+    }
+
+    /** Keeps the user's share unlock of a chapter or year (BaseDto). */
+    private JsonElement shareUnlock(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("app_type", call.param("app_type"));
+        row.addProperty("chapter_id", call.param("chapter_id"));
+        row.addProperty("year", call.param("year"));
+        row.addProperty("type", call.param("type"));
+        store.table("share_unlocks").add(row);
+        return new JsonObject();
+    }
+
+    // ---- job 19 ----
+
+    /** The daily practice's questions with the user's answer (stu_answer) and collect state. */
+    private JsonElement dailyQuestions(StandInServer.Call call) {
+        String examId = call.param("exam_id");
+        JsonArray questions = data.getAsJsonObject("daily_questions").getAsJsonArray(examId);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : questions == null ? new JsonArray() : questions) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            String id = string(item, "exam_topic_id");
+            JsonObject answer = dailyRow("daily_answers", call, examId, id);
+            item.addProperty("stu_answer", answer == null ? "" : string(answer, "answer"));
+            item.addProperty("answer", answer == null ? "" : string(answer, "answer"));
+            item.addProperty("is_coll", dailyRow("daily_collections", call, examId, id) == null ? "0" : "1");
+            item.addProperty("is_note", "0");
+            item.addProperty("is_comment", "0");
+            item.addProperty("comment_num", "0");
+            int all = store.rows("daily_answers", r -> string(r, "question_id").equals(id)).size();
+            int right = store.rows("daily_answers", r -> string(r, "question_id").equals(id) && "1".equals(string(r, "is_right"))).size();
+            item.addProperty("right_answer_percent", all == 0 ? "0" : String.valueOf(right * 100 / all));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonObject dailyRow(String table, StandInServer.Call call, String examId, String questionId) {
+        for (JsonElement e : store.rows(table, r -> string(r, "user_id").equals(call.param("user_id")))) {
+            JsonObject row = e.getAsJsonObject();
+            if (string(row, "exam_id").equals(examId) && string(row, "question_id").equals(questionId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the user's answers (a JSON array of question_id, answer, is_right) of the daily practice. */
+    private JsonElement dailyAnswer(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        for (JsonElement e : jsonArray(call, "answer")) {
+            JsonObject item = e.getAsJsonObject();
+            String questionId = string(item, "question_id");
+            store.remove("daily_answers", r -> string(r, "user_id").equals(userId) && string(r, "question_id").equals(questionId));
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("exam_id", call.param("exam_id"));
+            row.addProperty("question_id", questionId);
+            row.addProperty("answer", string(item, "answer"));
+            row.addProperty("is_right", string(item, "is_right"));
+            store.table("daily_answers").add(row);
+        }
+        return new JsonArray();
+    }
+
+    /** Keeps the user's wrong answers (a JSON array with question_id) of the daily practice. */
+    private JsonElement dailyWrong(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        for (JsonElement e : jsonArray(call, "wrong_answer")) {
+            String questionId = string(e.getAsJsonObject(), "question_id");
+            store.remove("daily_wrongs", r -> string(r, "user_id").equals(userId) && string(r, "question_id").equals(questionId));
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("exam_id", call.param("exam_id"));
+            row.addProperty("question_id", questionId);
+            store.table("daily_wrongs").add(row);
+        }
+        return new JsonArray();
+    }
+
+    /** Collects the question, or uncollects a collected one; gives "1" collected, "0" not. */
+    private JsonElement dailyCollect(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String examId = call.param("exam_id");
+        String questionId = call.param("question_id");
+        if (store.remove("daily_collections", r -> string(r, "user_id").equals(userId) && string(r, "question_id").equals(questionId)) > 0) {
+            return new com.google.gson.JsonPrimitive("0");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("exam_id", examId);
+        row.addProperty("question_id", questionId);
+        store.table("daily_collections").add(row);
+        return new com.google.gson.JsonPrimitive("1");
+    }
+
+    /** Removes the user's answers of the questions in question_ids of the exam (a redo). */
+    private JsonElement dailyClear(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        List<String> ids = Arrays.asList(call.param("question_ids").split(","));
+        store.remove("daily_answers", r -> string(r, "user_id").equals(userId) && string(r, "exam_id").equals(call.param("exam_id"))
+                && (ids.contains(string(r, "question_id")) || call.param("question_ids").isEmpty()));
+        return new JsonArray();
+    }
+
+    /** Removes the user's wrong answers of the questions in question_ids. */
+    private JsonElement dailyClearWrong(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        List<String> ids = Arrays.asList(call.param("question_ids").split(","));
+        store.remove("daily_wrongs", r -> string(r, "user_id").equals(userId) && ids.contains(string(r, "question_id")));
+        return new JsonArray();
+    }
+
+    /**
+     * The daily practices holding questions the user got wrong (type 1) or collected (type 2), with those
+     * questions (DailyParcticeCollAndWrongData).
+     */
+    private JsonElement dailyCollectedOrWrong(StandInServer.Call call) {
+        String table = "2".equals(call.param("type")) ? "daily_collections" : "daily_wrongs";
+        JsonArray list = new JsonArray();
+        JsonArray all = (JsonArray) dailyQuestionsOfAll(call);
+        for (JsonElement e : all) {
+            JsonObject exam = e.getAsJsonObject();
+            JsonArray kept = new JsonArray();
+            for (JsonElement q : exam.getAsJsonArray("question_list")) {
+                if (dailyRow(table, call, string(exam, "exam_id"), string(q.getAsJsonObject(), "exam_topic_id")) != null) {
+                    kept.add(q);
+                }
+            }
+            if (kept.size() > 0) {
+                exam.add("question_list", kept);
+                list.add(exam);
+            }
+        }
+        return list;
+    }
+
+    private JsonElement dailyQuestionsOfAll(StandInServer.Call call) {
+        JsonArray exams = new JsonArray();
+        JsonObject daily = bank.getAsJsonObject("daily_practice");
+        for (String appType : daily.keySet()) {
+            for (JsonElement e : daily.getAsJsonArray(appType)) {
+                JsonObject exam = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("exam_id", string(exam, "exam_id"));
+                item.addProperty("name", string(exam, "name"));
+                StandInServer.Call one = new StandInServer.Call(new java.util.HashMap<>(call.params), call.files, call.baseUrl);
+                one.params.put("exam_id", string(exam, "exam_id"));
+                item.add("question_list", dailyQuestions(one));
+                exams.add(item);
+            }
+        }
+        return exams;
+    }
+
+    // ---- data ----
+
+    private static JsonArray jsonArray(StandInServer.Call call, String field) throws StandInServer.ApiError {
+        try {
+            return JsonParser.parseString(call.param(field)).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("400", field + " 格式错误");
+        }
+    }
+
+    private static boolean sameKeys(JsonObject row, StandInServer.Call call, List<String> keys) {
+        for (String key : keys) {
+            if (!string(row, key).equals(call.param(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean mine(JsonObject row, String userId, StandInServer.Call call) {
+        return string(row, "user_id").equals(userId) && string(row, "app_type").equals(call.param("app_type"));
+    }
+
+    private List<JsonObject> rows(String table, String userId, StandInServer.Call call) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : store.rows(table, row -> mine(row, userId, call))) {
+            rows.add(e.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    // a question of home_tabs.json's banks, or null
+    private JsonObject question(String questionId) {
+        JsonObject questions = bank.getAsJsonObject("questions");
+        for (String appType : questions.keySet()) {
+            for (JsonElement e : questions.getAsJsonArray(appType)) {
+                if (string(e.getAsJsonObject(), "question_id").equals(questionId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+}
