@@ -14,18 +14,28 @@ import java.util.Map;
 /** The question-sheet endpoints of the stand-in server. */
 final class TikuEndpoints {
     private final JsonObject data;
+    private final Store store;
 
-    private TikuEndpoints(JsonObject data) {
+    private TikuEndpoints(JsonObject data, Store store) {
         this.data = data;
+        this.store = store;
     }
 
     static void register(StandInServer server) {
         TikuEndpoints tiku;
         try {
-            tiku = new TikuEndpoints(StandInServer.loadJson("tiku.json"));
+            tiku = new TikuEndpoints(StandInServer.loadJson("tiku.json"), server.store());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // each user's answers and favourites ({user_id, answers, coll}), which the sheet endpoints (SheetEndpoints) change
+        JsonArray users = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : tiku.data.getAsJsonObject("users").entrySet()) {
+            JsonObject user = e.getValue().getAsJsonObject().deepCopy();
+            user.addProperty("user_id", e.getKey());
+            users.add(user);
+        }
+        tiku.store.seed("sheet_users", users);
         server.route("/index.php/QuestionSheet/index/getQuestionSheetMoreList", tiku::sheetMoreList);
         server.route("/index.php/QuestionSheet/index/getSheetInfo", tiku::sheetInfo);
         server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetListInfo);
@@ -46,8 +56,7 @@ final class TikuEndpoints {
     }
 
     private JsonObject user(StandInServer.Call call) {
-        JsonObject users = data.getAsJsonObject("users");
-        JsonObject user = users.getAsJsonObject(call.param("user_id"));
+        JsonObject user = store.find("sheet_users", "user_id", call.param("user_id"));
         return user != null ? user : new JsonObject();
     }
 
@@ -144,7 +153,8 @@ final class TikuEndpoints {
         card.addProperty("img_url_1", img1.isEmpty() ? img : StandInServer.absolute(call.baseUrl, img1));
         card.addProperty("bg_img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(sheet, "bg_img_url")));
         card.addProperty("tags_img_url", "");
-        card.addProperty("is_coll", "0");
+        card.addProperty("is_coll", store.rows("sheet_collections", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
+                && StandInServer.string(r, "sheet_id").equals(StandInServer.string(sheet, "sheet_id"))).size() > 0 ? "1" : "0");
         return card;
     }
 
@@ -177,7 +187,8 @@ final class TikuEndpoints {
         info.addProperty("is_pay", StandInServer.string(sheet, "is_pay"));
         info.addProperty("cache_topic_num", String.valueOf(ids.size()));
         info.addProperty("total_score", String.valueOf(total));
-        info.addProperty("cache_user_num", "0");
+        info.addProperty("cache_user_num", String.valueOf(store.rows("sheet_learners",
+                r -> StandInServer.string(r, "sheet_id").equals(call.param("sheet_id"))).size()));
         info.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
         return info;
     }

@@ -1,5 +1,5 @@
 // Stand-in server endpoints of the question-bank screens of the /tiku route group: textbook
-// chapters, daily practice, mock exams and their sheets, check-ins and the user's collections, from
+// chapters, daily practice, mock exams and their sheets and the user's collections, from
 // tiku_group.json.
 package com.lorlezo.standin.server;
 
@@ -40,7 +40,6 @@ final class TikuGroupEndpoints {
                 call -> bankQuestions == null || tiku.sheet(call, call.param("sheet_id")) != null ? tiku.sheetQuestions(call) : bankQuestions.answer(call));
         server.route("/index.php/Tiku/SheetExam/getUserExamInfo", tiku::userExamInfo);
         server.route("/tiku/get_sheet_category", tiku::sheetCategory);
-        server.route("/index.php/Home/Activities/getList", tiku::checkIns);
         server.route("/index.php/tiku/collection/get_batch", tiku::collections);
     }
 
@@ -150,16 +149,6 @@ final class TikuGroupEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("category_info", info);
         answer.add("cate_info", groups);
-        return answer;
-    }
-
-    /** The check-in days of user uid in the activity id. */
-    private JsonElement checkIns(StandInServer.Call call) {
-        JsonObject activity = data.getAsJsonObject("daka").getAsJsonObject(call.param("id"));
-        JsonArray days = activity == null ? null : activity.getAsJsonArray(call.param("uid"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("id", call.param("id"));
-        answer.add("list", days == null ? new JsonArray() : days.deepCopy());
         return answer;
     }
 

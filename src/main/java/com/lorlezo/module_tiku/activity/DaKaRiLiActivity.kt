@@ -47,13 +47,20 @@ class DaKaRiLiActivity : BasePresenterActivity<String, DaKaRiLiContract.View, Da
     }
 
     override fun showDaKaData(bean: DaKaBean) {
-        findViewById<View>(R.id.tv_daka_commit).isEnabled = true
+        val days = bean.list ?: emptyList()
+        findViewById<TextView>(R.id.tv_daka_days).text = "已打卡${days.size}天\n${days.joinToString("\n")}"
+        if (days.contains(TimeUtils.date2String(Date(), "yyyy-MM-dd"))) {
+            findViewById<TextView>(R.id.tv_daka_commit).text = "今日已打卡"
+        } else {
+            findViewById<View>(R.id.tv_daka_commit).isEnabled = true
+        }
     }
 
     override fun dakaSuccess() {
         ToastUtils.showShort("打卡成功")
         findViewById<TextView>(R.id.tv_daka_commit).text = "今日已打卡"
         findViewById<View>(R.id.tv_daka_commit).isEnabled = false
+        mPresenter.getDaKaData(activityId)
     }
 
     /** After the icon animation the share card opens. */

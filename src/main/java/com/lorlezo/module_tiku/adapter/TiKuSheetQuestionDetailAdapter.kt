@@ -577,11 +577,13 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 tv_j_c.setOnClickListener {
                     ARouter.getInstance().build(ARouterTiKuPath.SheetWrongQuestionCommentPath)
                             .withString("question_id", item.question_id)
+                            .withBoolean("is_sheet", true)
                             .navigation()
                 }
                 tv_top_j_c.setOnClickListener {
                     ARouter.getInstance().build(ARouterTiKuPath.SheetWrongQuestionCommentPath)
                             .withString("question_id", item.question_id)
+                            .withBoolean("is_sheet", true)
                             .navigation()
                 }
                 //设置提交按钮点击回调
