@@ -190,7 +190,26 @@ final class TikuEndpoints {
         info.addProperty("cache_user_num", String.valueOf(store.rows("sheet_learners",
                 r -> StandInServer.string(r, "sheet_id").equals(call.param("sheet_id"))).size()));
         info.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
+        // a mock exam's window in seconds, as the intro reads it; the user's sitting and its score
+        for (String name : new String[] {"date_start", "date_end"}) {
+            info.addProperty(name, seconds(StandInServer.string(sheet, name)));
+        }
+        JsonArray sittings = store.rows("exam_sittings", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
+                && StandInServer.string(r, "sheet_id").equals(call.param("sheet_id")));
+        if (sittings.size() > 0) {
+            info.addProperty("is_answer", "1");
+            info.addProperty("score", StandInServer.string(sittings.get(sittings.size() - 1).getAsJsonObject(), "score"));
+        }
+        info.addProperty("cache_total_score", String.valueOf(total));
         return info;
+    }
+
+    // "yyyy-MM-dd HH:mm:ss" (China time) as seconds since 1970; "" stays ""
+    private static String seconds(String date) {
+        if (date.isEmpty()) {
+            return "";
+        }
+        return String.valueOf(java.time.LocalDateTime.parse(date.replace(' ', 'T')).atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond());
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 20-30 and 71: question sheets, mock exams, error reports, news, check-in and share unlocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +51,15 @@ public class SheetJobsTest {
 
     /** Taps the item at position of the shown list whose adapter is of the class, once it holds it. */
     static void tapItem(Activity screen, Class<?> adapter, int position) throws InterruptedException {
+        tapItem(screen, adapter, 0, position);
+    }
+
+    /** Taps the item at position of the index-th shown list whose adapter is of the class. */
+    static void tapItem(Activity screen, Class<?> adapter, int index, int position) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            RecyclerView list = list(screen.getWindow().getDecorView(), adapter);
-            RecyclerView.ViewHolder item = list == null ? null : list.findViewHolderForAdapterPosition(position);
+            java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
+            lists(screen.getWindow().getDecorView(), adapter, lists);
+            RecyclerView.ViewHolder item = lists.size() <= index ? null : lists.get(index).findViewHolderForAdapterPosition(position);
             if (item != null) {
                 assertTrue(item.itemView.performClick());
                 Screens.settle();
@@ -63,17 +70,13 @@ public class SheetJobsTest {
         throw new AssertionError("no item " + position + " of " + adapter.getSimpleName());
     }
 
-    private static RecyclerView list(View view, Class<?> adapter) {
+    private static void lists(View view, Class<?> adapter, java.util.List<RecyclerView> found) {
         if (view instanceof RecyclerView && view.isShown() && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
+            found.add((RecyclerView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
-            if (found != null) {
-                return found;
-            }
+            lists(((ViewGroup) view).getChildAt(i), adapter, found);
         }
-        return null;
     }
 
     /** The sheet "西综模拟卷（一）" opened from the sheets page. */
@@ -103,8 +106,9 @@ public class SheetJobsTest {
         int shown = -1;
         for (int i = 0; i < 60 && shown != count; i++) {
             Screens.settle();
-            RecyclerView list = list(screen.getWindow().getDecorView(), adapter);
-            shown = list == null ? -1 : list.getAdapter().getItemCount();
+            java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
+            lists(screen.getWindow().getDecorView(), adapter, lists);
+            shown = lists.isEmpty() ? -1 : lists.get(0).getAdapter().getItemCount();
         }
         return shown;
     }
@@ -151,6 +155,36 @@ public class SheetJobsTest {
         assertEquals(2, items(collected, SheetOneListAdapter.class, 2));
         tapItem(collected, SheetOneListAdapter.class, 1);
         assertTrue(Screens.await(Screens.next(collected), "下列属于糖皮质激素作用的有").contains("下列属于糖皮质激素作用的有"));
+    }
+
+    /**
+     * Job 21: a mock exam whose window is open is started from its intro, sat and handed in (with
+     * a question left, which the code asks about); the intro shows it handed in when reopened.
+     */
+    @Test
+    public void sitsAMockExam() throws Exception {
+        Activity home = sheetsTab();
+        tapItem(home, ItemSheetPicAdapter.class, 1, 0);
+        Activity intro = Screens.next(home);
+        View screen = intro.getWindow().getDecorView();
+        Screens.tap(screen, "开始考试");
+        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(rules, "开始考试");
+        Activity exam = Screens.next(intro);
+        View paper = exam.getWindow().getDecorView();
+        Screens.await(paper, "正常成人安静时的心率是");
+        Screens.tap(paper, "B.60～100次/分");
+        Screens.tap(paper, "提交答案");
+        Screens.tap(paper, "交卷");
+        assertTrue(Screens.awaitAnyWindow("还有1道题未做，是否交卷").contains("还有1道题未做，是否交卷"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        Activity end = Screens.next(exam);
+        assertTrue(Screens.await(end, "成绩将在模考结束后公布").contains("成绩将在模考结束后公布"));
+        intro.finish();
+
+        tapItem(home, ItemSheetPicAdapter.class, 1, 0);
+        String shown = Screens.await(Screens.next(home), "已交卷");
+        assertTrue(shown, shown.contains("已交卷"));
     }
 
     /** Job 25: an empty report is refused; a report on a sheet question is sent and thanked for. */
