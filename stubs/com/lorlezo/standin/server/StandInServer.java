@@ -125,6 +125,7 @@ public final class StandInServer {
         MeEndpoints.register(this);
         CommentEndpoints.register(this);
         PracticeEndpoints.register(this);
+        SheetEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
