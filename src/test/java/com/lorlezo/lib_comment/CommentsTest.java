@@ -170,6 +170,50 @@ public class CommentsTest {
         awaitText(page.getWindow().getDecorView(), R.id.user_home_page_follow_count, "2");
     }
 
+    /** Job 6's rules on a daily question's comment: a reply is kept on its thread; deleting one's own comment removes it for good. */
+    @Test
+    public void dailyCommentReplyAndDeleteAreKept() throws Exception {
+        String daily = "今天的每日一练有点难，糖酵解的限速酶又忘了。";
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "每日一练");
+        click(rowOf(screen, daily).findViewById(R.id.adapter_reply_layout));
+        Screens.tap(latestDialog(), "回复");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        Screens.tap(input, "发送");
+        awaitRowText(screen, daily, R.id.tv_adapter_reply_num, "1");
+
+        Screens.tap(screen, daily);
+        Screens.tap(latestDialog(), "删除");
+        for (int i = 0; i < 60 && Screens.texts(screen).contains(daily); i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(screen).contains(daily));
+        Activity again = openMyComments();
+        assertTrue(Screens.await(again, MY_COMMENT).contains(MY_COMMENT));
+        assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
+    }
+
+    /** Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are the server's. */
+    @Test
+    public void anotherUsersCommentIsReportedNotEdited() throws Exception {
+        Activity mine = openMyComments();
+        click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.tap(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        View sheet = latestDialog();
+        String offered = Screens.texts(sheet);
+        assertTrue(offered, offered.contains("举报") && !offered.contains("编辑") && !offered.contains("删除"));
+        Screens.tap(sheet, "举报");
+        View report = latestDialog();
+        String reasons = Screens.await(report, "人身攻击");
+        assertTrue(reasons, reasons.contains("广告") && reasons.contains("人身攻击") && reasons.contains("内容错误"));
+        Screens.tap(report, "广告");
+        Screens.tap(report, "提交");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private Activity openFollows() throws Exception {
         Screens.tap(main, "我的关注");
         return Screens.next(home);
