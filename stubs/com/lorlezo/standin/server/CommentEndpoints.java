@@ -158,13 +158,15 @@ final class CommentEndpoints {
         return answer(found, call, call.param("pagesize"));
     }
 
-    /** A user's comments of the family (look_user_id, else the caller), on one target when it is named. */
+    /** A user's comments of the family (look_user_id, else the caller), on one target (a sheet for sheet questions) when it is named. */
     private JsonElement mine(StandInServer.Call call, Family family) {
         String user = call.param("look_user_id").isEmpty() || "0".equals(call.param("look_user_id"))
                 ? call.param("user_id") : call.param("look_user_id");
-        String target = call.param(family.target);
+        // a sheet question's "my" list names the sheet
+        String column = family == SHEET_QUESTION ? "sheet_id" : family.target;
+        String target = call.param(column);
         return answer(topLevel(c -> family.kind.equals(string(c, "kind")) && user.equals(string(c, "user_id"))
-                && (target.isEmpty() || target.equals(string(c, family.target)))), call, call.param("pagesize"));
+                && (target.isEmpty() || target.equals(string(c, column)))), call, call.param("pagesize"));
     }
 
     /** The comments of the family the caller collected (is_year for questions; a target when named). */

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +177,10 @@ public class CommentsTest {
         awaitText(page.getWindow().getDecorView(), R.id.user_home_page_follow_count, "2");
     }
 
-    /** Job 6's rules on a daily question's comment: a reply is kept on its thread; deleting one's own comment removes it for good. */
+    /**
+     * Job 6's rules on a daily question's comment: a reply with a picture from the gallery is kept on its
+     * thread; deleting one's own comment removes it for good.
+     */
     @Test
     public void dailyCommentReplyAndDeleteAreKept() throws Exception {
         String daily = "今天的每日一练有点难，糖酵解的限速酶又忘了。";
@@ -181,8 +191,25 @@ public class CommentsTest {
         Screens.tap(latestDialog(), "回复");
         View input = latestDialog();
         Screens.type(input, R.id.reply_comment_et, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
-        Screens.tap(input, "发送");
+        Screens.tap(input, "相册");
+        File picture = File.createTempFile("reply", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        Screens.tap(latestDialog(), "发送");
         awaitRowText(screen, daily, R.id.tv_adapter_reply_num, "1");
+        click(rowOf(screen, daily).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        View reply = find(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        while (reply.findViewById(R.id.current_user_comment_img) == null) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.current_user_comment_img).getVisibility());
 
         Screens.tap(screen, daily);
         Screens.tap(latestDialog(), "删除");
