@@ -91,6 +91,35 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
     }
 
+    /**
+     * Job 6 from the question itself: my comment's original question opens; a comment written there shows
+     * among my comments on the question, beside the others' hot comment.
+     */
+    @Test
+    public void writesACommentOnTheQuestion() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "章节练习");
+        View row = rowOf(screen, MY_COMMENT);
+        click(find(row, "查看原题"));
+        row = rowOf(screen, MY_COMMENT);
+        Screens.await(row, "D.膜上钠-钾泵的作用");
+        click(row.findViewById(R.id.adapter_question_info_layout));
+        Activity question = Screens.next(mine);
+        View page = question.getWindow().getDecorView();
+        Screens.tap(page, "写评论...");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "钠泵每次泵出3个Na+、泵入2个K+。");
+        Screens.tap(input, "发送");
+        Screens.settle();
+
+        click(page.findViewById(R.id.iv_comment));
+        Activity comments = Screens.next(question);
+        String shown = Screens.await(comments, "钠泵每次泵出3个Na+、泵入2个K+。");
+        assertTrue(shown, shown.contains("我的评论") && shown.contains("钠泵每次泵出3个Na+、泵入2个K+。") && shown.contains(MY_COMMENT));
+        assertFalse(shown, shown.contains("房扑的F波频率在250-350次/分，房颤的f波更快更乱。"));
+    }
+
     /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
     @Test
     public void savesACommentAsANote() throws Exception {
