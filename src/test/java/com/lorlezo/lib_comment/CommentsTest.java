@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +89,35 @@ public class CommentsTest {
         assertEquals("4", ((TextView) row.findViewById(R.id.tv_adapter_digg_count)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_adapter_reply_num)).getText().toString());
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(MY_COMMENT));
+    }
+
+    /**
+     * Job 6 from the question itself: my comment's original question opens; a comment written there shows
+     * among my comments on the question, beside the others' hot comment.
+     */
+    @Test
+    public void writesACommentOnTheQuestion() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "章节练习");
+        View row = rowOf(screen, MY_COMMENT);
+        click(find(row, "查看原题"));
+        row = rowOf(screen, MY_COMMENT);
+        Screens.await(row, "D.膜上钠-钾泵的作用");
+        click(row.findViewById(R.id.adapter_question_info_layout));
+        Activity question = Screens.next(mine);
+        View page = question.getWindow().getDecorView();
+        Screens.tap(page, "写评论...");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "钠泵每次泵出3个Na+、泵入2个K+。");
+        Screens.tap(input, "发送");
+        Screens.settle();
+
+        click(page.findViewById(R.id.iv_comment));
+        Activity comments = Screens.next(question);
+        String shown = Screens.await(comments, "钠泵每次泵出3个Na+、泵入2个K+。");
+        assertTrue(shown, shown.contains("我的评论") && shown.contains("钠泵每次泵出3个Na+、泵入2个K+。") && shown.contains(MY_COMMENT));
+        assertFalse(shown, shown.contains("房扑的F波频率在250-350次/分，房颤的f波更快更乱。"));
     }
 
     /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
@@ -168,6 +204,70 @@ public class CommentsTest {
         page = Screens.next(follows);
         Screens.await(page, "已关注");
         awaitText(page.getWindow().getDecorView(), R.id.user_home_page_follow_count, "2");
+    }
+
+    /**
+     * Job 6's rules on a daily question's comment: a reply with a picture from the gallery is kept on its
+     * thread; deleting one's own comment removes it for good.
+     */
+    @Test
+    public void dailyCommentReplyAndDeleteAreKept() throws Exception {
+        String daily = "今天的每日一练有点难，糖酵解的限速酶又忘了。";
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "每日一练");
+        click(rowOf(screen, daily).findViewById(R.id.adapter_reply_layout));
+        Screens.tap(latestDialog(), "回复");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        Screens.tap(input, "相册");
+        File picture = File.createTempFile("reply", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        Screens.tap(latestDialog(), "发送");
+        awaitRowText(screen, daily, R.id.tv_adapter_reply_num, "1");
+        click(rowOf(screen, daily).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.await(thread, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        View reply = find(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        while (reply.findViewById(R.id.current_user_comment_img) == null) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.current_user_comment_img).getVisibility());
+
+        Screens.tap(screen, daily);
+        Screens.tap(latestDialog(), "删除");
+        for (int i = 0; i < 60 && Screens.texts(screen).contains(daily); i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(screen).contains(daily));
+        Activity again = openMyComments();
+        assertTrue(Screens.await(again, MY_COMMENT).contains(MY_COMMENT));
+        assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
+    }
+
+    /** Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are the server's. */
+    @Test
+    public void anotherUsersCommentIsReportedNotEdited() throws Exception {
+        Activity mine = openMyComments();
+        click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.tap(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        View sheet = latestDialog();
+        String offered = Screens.texts(sheet);
+        assertTrue(offered, offered.contains("举报") && !offered.contains("编辑") && !offered.contains("删除"));
+        Screens.tap(sheet, "举报");
+        View report = latestDialog();
+        String reasons = Screens.await(report, "人身攻击");
+        assertTrue(reasons, reasons.contains("广告") && reasons.contains("人身攻击") && reasons.contains("内容错误"));
+        Screens.tap(report, "广告");
+        Screens.tap(report, "提交");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Activity openFollows() throws Exception {
