@@ -49,6 +49,9 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
         server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
         server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
+        // the comment part's follow writes (issue 17), served here on the forum users' fans until it has its own
+        server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
+        server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
@@ -77,6 +80,23 @@ final class ForumEndpoints {
             return new JsonArray(); // read as a list answer
         });
         server.route("/index.php/experience/index/experienceShare", e::experienceShare);
+    }
+
+    /** The signed-in user follows to_user_id (or stops following): they join (leave) the user's fans. */
+    private JsonElement follow(StandInServer.Call call, boolean follow) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonObject to = find("users", "user_id", call.param("to_user_id"));
+        if (to == null || user.equals(call.param("to_user_id"))) {
+            throw new StandInServer.ApiError("201", "用户不存在");
+        }
+        synchronized (store) {
+            JsonArray fans = to.getAsJsonArray("fans");
+            fans.remove(new JsonPrimitive(user));
+            if (follow) {
+                fans.add(user);
+            }
+        }
+        return new JsonObject();
     }
 
     /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
