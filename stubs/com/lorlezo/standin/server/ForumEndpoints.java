@@ -6,6 +6,7 @@ package com.lorlezo.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -52,6 +53,7 @@ final class ForumEndpoints {
         // the comment part's follow writes (issue 17), served here on the forum users' fans until it has its own
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
+        server.route("/index.php/ReCircle/Index/add_circle_cate_record", e::saveCircleTabs);
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
@@ -95,6 +97,25 @@ final class ForumEndpoints {
             if (follow) {
                 fans.add(user);
             }
+        }
+        return new JsonObject();
+    }
+
+    /** Saves the signed-in user's circle tabs: content is the JSON list of them ({id, title, parent_id}), in order. */
+    private JsonElement saveCircleTabs(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonArray tabs;
+        try {
+            tabs = JsonParser.parseString(call.param("content")).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("201", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", user);
+        row.add("tabs", tabs);
+        synchronized (store) {
+            store.remove("forum_circle_tabs", r -> user.equals(StandInServer.string(r, "user_id")));
+            store.table("forum_circle_tabs").add(row);
         }
         return new JsonObject();
     }
@@ -656,8 +677,18 @@ final class ForumEndpoints {
             tree.add(branch);
         }
         JsonObject saved = store.find("forum_circle_tabs", "user_id", call.param("user_id"));
+        if (saved != null) {
+            tabs = new JsonArray();
+            for (JsonElement element : saved.getAsJsonArray("tabs")) {
+                JsonObject tab = element.getAsJsonObject().deepCopy();
+                JsonObject top = find("categories", "id", StandInServer.string(tab, "id"));
+                tab.addProperty("is_answer", top != null && "0".equals(StandInServer.string(tab, "parent_id"))
+                        ? StandInServer.string(top, "is_answer") : "0");
+                tabs.add(tab);
+            }
+        }
         JsonObject answer = new JsonObject();
-        answer.add("default_cate", saved == null ? tabs : saved.getAsJsonArray("tabs").deepCopy());
+        answer.add("default_cate", tabs);
         answer.add("cate_list", tree);
         answer.addProperty("count", "0");
         return answer;
