@@ -54,6 +54,10 @@ final class ForumEndpoints {
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/ReCircle/Index/add_circle_cate_record", e::saveCircleTabs);
+        server.route("/index.php/experience/index/add_experience_cate_record", e::saveExperienceTabs);
+        // the experience categories (AppEndpoints) with the user's saved tabs after the fixed ones
+        StandInServer.Endpoint experienceCategories = server.endpoint("/index.php/experience/index/category");
+        server.route("/index.php/experience/index/category", call -> e.experienceTabs(call, experienceCategories.answer(call)));
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
@@ -118,6 +122,49 @@ final class ForumEndpoints {
             store.table("forum_circle_tabs").add(row);
         }
         return new JsonObject();
+    }
+
+    /** Saves the signed-in user's added experience tabs: content is the JSON list of them ({id, title}). */
+    private JsonElement saveExperienceTabs(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonArray tabs;
+        try {
+            tabs = JsonParser.parseString(call.param("content")).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("201", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", user);
+        row.add("tabs", tabs);
+        synchronized (store) {
+            store.remove("forum_experience_tabs", r -> user.equals(StandInServer.string(r, "user_id")));
+            store.table("forum_experience_tabs").add(row);
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The experience categories (CategoryBean) with the user's saved tabs after the fixed default
+     * ones (count: how many are fixed), each with its initials from the tag groups.
+     */
+    private JsonElement experienceTabs(StandInServer.Call call, JsonElement categories) {
+        JsonObject answer = categories.getAsJsonObject();
+        JsonObject saved = store.find("forum_experience_tabs", "user_id", call.param("user_id"));
+        JsonArray tabs = answer.getAsJsonArray("default_cate");
+        answer.addProperty("count", String.valueOf(tabs.size()));
+        for (JsonElement element : saved == null ? new JsonArray() : saved.getAsJsonArray("tabs")) {
+            String id = StandInServer.string(element.getAsJsonObject(), "id");
+            if (findIn(tabs, "id", id) != null) {
+                continue;
+            }
+            for (JsonElement group : answer.getAsJsonArray("cate_list")) {
+                JsonObject tag = findIn(group.getAsJsonObject().getAsJsonArray("tags_arr"), "id", id);
+                if (tag != null) {
+                    tabs.add(tag.deepCopy());
+                }
+            }
+        }
+        return answer;
     }
 
     /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
