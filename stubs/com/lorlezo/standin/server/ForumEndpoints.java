@@ -80,6 +80,16 @@ final class ForumEndpoints {
         server.route("/index.php/experience/ExperienceComment/coll", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
         server.route("/index.php/experience/ExperienceComment/edit_comment", call -> e.editComment(call, EXPERIENCE));
         server.route("/index.php/experience/ExperienceComment/del_comment", call -> e.deleteComment(call, EXPERIENCE));
+        server.route("/index.php/Faq/index/getFaqCommentListInfo", call -> e.comments(call, FAQ, call.param("faq_content_id"), "",
+                "2".equals(call.param("is_type")), "3".equals(call.param("is_type"))));
+        server.route("/index.php/Faq/index/getFaqCommentInfoMe", e::myFaqComments);
+        server.route("/index.php/Faq/index/getCommentIdListInfo", call -> e.commentReplies(call, FAQ, call.param("pagesize")));
+        server.route("/index.php/Faq/index/add_faq_comment", call -> e.addComment(call, FAQ, call.param("faq_content_id")));
+        server.route("/index.php/Faq/index/digg_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
+        server.route("/index.php/Faq/index/oppos_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
+        server.route("/index.php/Faq/index/coll_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
+        server.route("/index.php/faq/Index/edit_faq_comment", call -> e.editComment(call, FAQ));
+        server.route("/index.php/faq/Index/del_faq_comment", call -> e.deleteComment(call, FAQ));
         server.route("/index.php/experience/index/exerience_collection", call -> e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "collectors", "collection_count"));
         server.route("/index.php/experience/Index/experience_digg", call -> {
             e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "diggs", "digg_count");
@@ -234,24 +244,30 @@ final class ForumEndpoints {
         final String table;
         final String key;
         final String target;
+        final String author;
 
-        Kind(String name, String table, String key, String target) {
+        Kind(String name, String table, String key, String target, String author) {
             this.name = name;
             this.table = table;
             this.key = key;
             this.target = target;
+            this.author = author;
         }
     }
 
-    private static final Kind CIRCLE = new Kind("circle", "circles", "id", "circle_id");
-    private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id");
+    private static final Kind CIRCLE = new Kind("circle", "circles", "id", "circle_id", "author_id");
+    private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id", "author_id");
+    private static final Kind FAQ = new Kind("faq", "faqs", "faq_content_id", "faq_content_id", "user_id");
 
-    // the comments of the kind: seeded from comment_screens.json's comments of that kind
+    // the comments of the kind: seeded from forum.json's <kind>_comments and comment_screens.json's comments of that kind
     private JsonArray commentRows(Kind kind) {
         synchronized (store) {
             JsonArray rows = store.table("forum_" + kind.name + "_comments");
             if (store.table("forum_" + kind.name + "_comments_seeded").size() == 0) {
                 store.table("forum_" + kind.name + "_comments_seeded").add(new JsonObject());
+                if (data.has(kind.name + "_comments")) {
+                    rows.addAll(data.getAsJsonArray(kind.name + "_comments").deepCopy());
+                }
                 try {
                     for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
                         if (kind.name.equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
@@ -271,16 +287,47 @@ final class ForumEndpoints {
      * first when hot, otherwise the newest.
      */
     private JsonElement comments(StandInServer.Call call, Kind kind, String itemId, String author, boolean hot) {
+        return comments(call, kind, itemId, author, hot, false);
+    }
+
+    /**
+     * The comments on an item (all items when itemId is null), by author when given, only those the
+     * requesting user collected when collected; the most liked first when hot, otherwise the newest.
+     */
+    private JsonElement comments(StandInServer.Call call, Kind kind, String itemId, String author, boolean hot, boolean collected) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : commentRows(kind)) {
             JsonObject c = element.getAsJsonObject();
-            if ("0".equals(StandInServer.string(c, "parent_id")) && StandInServer.string(c, kind.target).equals(itemId)
-                    && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))) {
+            if ("0".equals(StandInServer.string(c, "parent_id")) && (itemId == null || StandInServer.string(c, kind.target).equals(itemId))
+                    && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))
+                    && (!collected || holds(c, "collectors", call.param("user_id")))) {
                 found.add(c);
             }
         }
         String order = hot ? "digg_count" : "ctime";
         found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : found) {
+            list.add(commentRow(c, call));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_num", String.valueOf(list.size()));
+        answer.addProperty("num", String.valueOf(list.size()));
+        answer.add("list", CommentScreensEndpoints.page(list, call.param("page"), call.param("pagesize")));
+        return answer;
+    }
+
+    /** The signed-in user's comments on asked questions (is_list "1"), or the comments to them (CommenetData), newest first. */
+    private JsonElement myFaqComments(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        String by = "1".equals(call.param("is_list")) ? "user_id" : "to_user_id";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : commentRows(FAQ)) {
+            if (user.equals(StandInServer.string(element.getAsJsonObject(), by))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, "ctime")), Long.parseLong(StandInServer.string(a, "ctime"))));
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
             list.add(commentRow(c, call));
@@ -343,7 +390,7 @@ final class ForumEndpoints {
             c.addProperty(name, StandInServer.string(user, name));
         }
         c.addProperty("is_official", "0");
-        c.addProperty("to_user_id", parent == null ? StandInServer.string(item, "author_id") : call.param("to_user_id"));
+        c.addProperty("to_user_id", parent == null ? StandInServer.string(item, kind.author) : call.param("to_user_id"));
         c.addProperty("content", call.param("content"));
         c.addProperty("img_url", call.param("img_url"));
         c.addProperty("publish_time", format.format(new Date(now * 1000)));
@@ -422,7 +469,8 @@ final class ForumEndpoints {
         row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "img_url")));
         row.addProperty("is_digg", holds(c, "diggs", call.param("user_id")) ? "1" : "0");
         row.addProperty("is_oppos", holds(c, "opposers", call.param("user_id")) ? "1" : "0");
-        row.addProperty("is_coll", "0");
+        row.remove("collectors");
+        row.addProperty("is_coll", holds(c, "collectors", call.param("user_id")) ? "1" : "0");
         row.addProperty("is_del", "0");
         return row;
     }
@@ -829,7 +877,8 @@ final class ForumEndpoints {
 
     private JsonObject find(String table, String key, String value) {
         return findIn("circle_comments".equals(table) ? commentRows(CIRCLE)
-                : "experience_comments".equals(table) ? commentRows(EXPERIENCE) : rows(table), key, value);
+                : "experience_comments".equals(table) ? commentRows(EXPERIENCE)
+                : "faq_comments".equals(table) ? commentRows(FAQ) : rows(table), key, value);
     }
 
     private static boolean holds(JsonObject o, String list, String id) {

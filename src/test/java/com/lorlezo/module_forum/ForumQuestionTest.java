@@ -22,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 59 and 60: the forum's answer sections, their answered questions, my questions, asking one. */
+/** Jobs 59, 60 and 61: the forum's answer sections, their answered questions, my questions, asking one, commenting on an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumQuestionTest {
     private static final String ANSWERED = "生化的糖代谢部分总是记不住限速酶，有什么好办法吗？";
@@ -98,6 +99,53 @@ public class ForumQuestionTest {
         String shown = Screens.await(mine, "心电图的电轴怎么快速判断？");
         assertTrue(shown, shown.contains("心电图的电轴怎么快速判断？") && shown.contains(ANSWERED));
         assertTrue(shows(mine.getWindow().getDecorView(), R.id.user_list));
+    }
+
+    /** Job 61: an answer's comments; an empty comment is refused, a written one is kept. */
+    @Test
+    public void commentsOnAnAnswer() throws Exception {
+        Activity section = openSection(Screens.startMain());
+        Activity comments = openComments(section);
+        View screen = comments.getWindow().getDecorView();
+        String shown = Screens.await(screen, "三羧酸循环也可以这么记。");
+        assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。") && shown.contains("三羧酸循环也可以这么记。"));
+
+        comments.findViewById(com.lorlezo.lib_comment.R.id.comment_bottom_layout).performClick();
+        Screens.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(com.lorlezo.lib_comment.R.id.reply_comment_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("请输入评论内容").contains("请输入评论内容"));
+        Screens.type(dialog, com.lorlezo.lib_comment.R.id.reply_comment_et, "限速酶画在箭头上更好记");
+        dialog.findViewById(com.lorlezo.lib_comment.R.id.reply_comment_send).performClick();
+        shown = awaitInList(comments, "限速酶画在箭头上更好记");
+        assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
+
+        Activity again = openComments(openSection(Screens.startMain()));
+        shown = awaitInList(again, "限速酶画在箭头上更好记");
+        assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
+    }
+
+    // scrolls through the comment list until it shows the text; gives the texts seen on the way
+    private static String awaitInList(Activity comments, String text) throws InterruptedException {
+        RecyclerView list = comments.findViewById(com.lorlezo.lib_comment.R.id.comment_recycle);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 30 && !shown.toString().contains(text); i++) {
+            Screens.settle();
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                shown.append(Screens.texts(list));
+            }
+        }
+        return shown.toString();
+    }
+
+    // the comments of the section's answered question
+    private static Activity openComments(Activity section) throws Exception {
+        Screens.tap(section.getWindow().getDecorView(), ANSWERED);
+        return Screens.next(section);
     }
 
     // whether a shown view has this id (a question's picture list)
