@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,6 +125,34 @@ public class ForumQuestionTest {
         Activity again = openComments(openSection(Screens.startMain()));
         shown = awaitInList(again, "限速酶画在箭头上更好记");
         assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
+    }
+
+    /** Job 61, from the answer tab's search: the found question's comment screen lists its comments and takes a new one. */
+    @Test
+    public void commentsOnAFoundQuestion() throws Exception {
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "论坛");
+        Screens.tap(main, "答疑");
+        Screens.await(main, "李老师");
+        main.findViewById(R.id.iv_customer_search_layout).performClick();
+        Activity search = Screens.next(home);
+        TextView box = search.findViewById(R.id.et_content);
+        box.setText("限速酶");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.tap(search.getWindow().getDecorView(), ANSWERED);
+        Activity comments = Screens.next(search);
+        String shown = Screens.await(comments, "三羧酸循环也可以这么记。");
+        assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。"));
+
+        comments.findViewById(R.id.lt_send_comment).performClick();
+        Screens.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(popup, R.id.dialog_reply_user_write_comment, "先记住三个不可逆反应");
+        popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
+        shown = Screens.await(comments, "先记住三个不可逆反应");
+        assertTrue(shown, shown.contains("先记住三个不可逆反应"));
     }
 
     // scrolls through the comment list until it shows the text; gives the texts seen on the way

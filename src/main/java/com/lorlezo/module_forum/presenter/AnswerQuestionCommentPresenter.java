@@ -4,7 +4,11 @@ import android.annotation.SuppressLint;
 
 import com.lorlezo.lib_model.base.presenter.BasePresenter;
 import com.lorlezo.lib_model.bean.BaseObjectDto;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlezo.lib_model.bean.Forum.CommentListInfo;
 import com.lorlezo.lib_model.bean.Forum.ReportTagBean;
+import com.lorlezo.lib_model.bean.comment.CommenetData;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.model.ForumModel;
 import com.lorlezo.lib_model.model.UploadModel;
@@ -43,9 +47,19 @@ public class AnswerQuestionCommentPresenter extends BasePresenter<AnswerQuestion
     @SuppressLint("CheckResult")
     @Override
     public void getFaqCommentListInfo(@NotNull String questionId, int offset, int page, @NotNull String order_by) {
-        // This method requests nothing yet; the view never gets a result from it.
         if (mForumHomePageModel != null) {
+            addDispose(mForumHomePageModel.getFaqCommentListInfo(questionId, offset, page, order_by)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((CommenetData data) -> mView.showData(toListBeans(data)),
+                            (Throwable throwable) -> mView.showData(new ArrayList<>())));
         }
+    }
+
+    // the comment rows of the answer as the screen's list beans (same fields)
+    private static ArrayList<CommentListInfo.ListBean> toListBeans(CommenetData data) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(data.getList()), new TypeToken<ArrayList<CommentListInfo.ListBean>>() { }.getType());
     }
 
     /**
@@ -156,13 +170,16 @@ public class AnswerQuestionCommentPresenter extends BasePresenter<AnswerQuestion
         }
     }
 
-    /**
-     * This method requests nothing yet; the view never gets a result from it.
-     */
+    /** The user's comments on questions (is_list type), newest first. */
     @SuppressLint("CheckResult")
     @Override
     public void getFaqCommentInfoMe(int offset, int page, @NotNull String type) {
         if (mForumHomePageModel != null) {
+            addDispose(mForumHomePageModel.getFaqCommentInfoMe(offset, page, type, "1")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((CommenetData data) -> mView.showData(toListBeans(data)),
+                            (Throwable throwable) -> mView.showData(new ArrayList<>())));
         }
     }
 
