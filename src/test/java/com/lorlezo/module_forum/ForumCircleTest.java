@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -12,8 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 55 and 57: the forum's circle tab with its category tabs and posts; publishing a post. */
+/** Jobs 55 and 57: the forum's circle tab with its category tabs and posts; publishing a post and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumCircleTest {
     private StandInServer server;
@@ -57,7 +59,7 @@ public class ForumCircleTest {
         assertTrue(shown, shown.contains("生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？") && shown.contains("|13|"));
     }
 
-    /** Job 57: a post needs a column; published in one, it shows in that column's tab. */
+    /** Job 57 (and 55's delete): a post needs a column; published in one, it shows in that column's tab until its author deletes it. */
     @Test
     public void publishesAPostIntoAColumn() throws Exception {
         Screens.await(main, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
@@ -84,5 +86,30 @@ public class ForumCircleTest {
         Screens.tap(mainAgain, "论坛");
         String shown = Screens.await(mainAgain, "求一个生化代谢的记忆方法");
         assertTrue(shown, shown.contains("求一个生化代谢的记忆方法"));
+
+        shownView(mainAgain, R.id.tv_del).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(Screens.awaitAnyWindow("删除成功").contains("删除成功"));
+        View third = Screens.startMain().getWindow().getDecorView();
+        Screens.tap(third, "论坛");
+        shown = Screens.await(third, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
+        assertFalse(shown, shown.contains("求一个生化代谢的记忆方法"));
+    }
+
+    // the first shown view with this id
+    private static View shownView(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
