@@ -6,6 +6,7 @@ package com.lorlezo.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -49,6 +50,14 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
         server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
         server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
+        // the comment part's follow writes (issue 17), served here on the forum users' fans until it has its own
+        server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
+        server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
+        server.route("/index.php/ReCircle/Index/add_circle_cate_record", e::saveCircleTabs);
+        server.route("/index.php/experience/index/add_experience_cate_record", e::saveExperienceTabs);
+        // the experience categories (AppEndpoints) with the user's saved tabs after the fixed ones
+        StandInServer.Endpoint experienceCategories = server.endpoint("/index.php/experience/index/category");
+        server.route("/index.php/experience/index/category", call -> e.experienceTabs(call, experienceCategories.answer(call)));
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
@@ -71,12 +80,101 @@ final class ForumEndpoints {
         server.route("/index.php/experience/ExperienceComment/coll", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
         server.route("/index.php/experience/ExperienceComment/edit_comment", call -> e.editComment(call, EXPERIENCE));
         server.route("/index.php/experience/ExperienceComment/del_comment", call -> e.deleteComment(call, EXPERIENCE));
+        server.route("/index.php/Faq/index/getFaqCommentListInfo", call -> e.comments(call, FAQ, call.param("faq_content_id"), "",
+                "2".equals(call.param("is_type")), "3".equals(call.param("is_type"))));
+        server.route("/index.php/Faq/index/getFaqCommentInfoMe", e::myFaqComments);
+        server.route("/index.php/Faq/index/getCommentIdListInfo", call -> e.commentReplies(call, FAQ, call.param("pagesize")));
+        server.route("/index.php/Faq/index/add_faq_comment", call -> e.addComment(call, FAQ, call.param("faq_content_id")));
+        server.route("/index.php/Faq/index/digg_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
+        server.route("/index.php/Faq/index/oppos_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
+        server.route("/index.php/Faq/index/coll_faq_comment", call -> e.toggle(call, "faq_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
+        server.route("/index.php/faq/Index/edit_faq_comment", call -> e.editComment(call, FAQ));
+        server.route("/index.php/faq/Index/del_faq_comment", call -> e.deleteComment(call, FAQ));
         server.route("/index.php/experience/index/exerience_collection", call -> e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "collectors", "collection_count"));
         server.route("/index.php/experience/Index/experience_digg", call -> {
             e.toggle(call, "experiences", "experience_id", call.param("experience_id"), "diggs", "digg_count");
             return new JsonArray(); // read as a list answer
         });
         server.route("/index.php/experience/index/experienceShare", e::experienceShare);
+    }
+
+    /** The signed-in user follows to_user_id (or stops following): they join (leave) the user's fans. */
+    private JsonElement follow(StandInServer.Call call, boolean follow) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonObject to = find("users", "user_id", call.param("to_user_id"));
+        if (to == null || user.equals(call.param("to_user_id"))) {
+            throw new StandInServer.ApiError("201", "用户不存在");
+        }
+        synchronized (store) {
+            JsonArray fans = to.getAsJsonArray("fans");
+            fans.remove(new JsonPrimitive(user));
+            if (follow) {
+                fans.add(user);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Saves the signed-in user's circle tabs: content is the JSON list of them ({id, title, parent_id}), in order. */
+    private JsonElement saveCircleTabs(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonArray tabs;
+        try {
+            tabs = JsonParser.parseString(call.param("content")).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("201", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", user);
+        row.add("tabs", tabs);
+        synchronized (store) {
+            store.remove("forum_circle_tabs", r -> user.equals(StandInServer.string(r, "user_id")));
+            store.table("forum_circle_tabs").add(row);
+        }
+        return new JsonObject();
+    }
+
+    /** Saves the signed-in user's added experience tabs: content is the JSON list of them ({id, title}). */
+    private JsonElement saveExperienceTabs(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        JsonArray tabs;
+        try {
+            tabs = JsonParser.parseString(call.param("content")).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("201", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", user);
+        row.add("tabs", tabs);
+        synchronized (store) {
+            store.remove("forum_experience_tabs", r -> user.equals(StandInServer.string(r, "user_id")));
+            store.table("forum_experience_tabs").add(row);
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The experience categories (CategoryBean) with the user's saved tabs after the fixed default
+     * ones (count: how many are fixed), each with its initials from the tag groups.
+     */
+    private JsonElement experienceTabs(StandInServer.Call call, JsonElement categories) {
+        JsonObject answer = categories.getAsJsonObject();
+        JsonObject saved = store.find("forum_experience_tabs", "user_id", call.param("user_id"));
+        JsonArray tabs = answer.getAsJsonArray("default_cate");
+        answer.addProperty("count", String.valueOf(tabs.size()));
+        for (JsonElement element : saved == null ? new JsonArray() : saved.getAsJsonArray("tabs")) {
+            String id = StandInServer.string(element.getAsJsonObject(), "id");
+            if (findIn(tabs, "id", id) != null) {
+                continue;
+            }
+            for (JsonElement group : answer.getAsJsonArray("cate_list")) {
+                JsonObject tag = findIn(group.getAsJsonObject().getAsJsonArray("tags_arr"), "id", id);
+                if (tag != null) {
+                    tabs.add(tag.deepCopy());
+                }
+            }
+        }
+        return answer;
     }
 
     /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
@@ -146,24 +244,30 @@ final class ForumEndpoints {
         final String table;
         final String key;
         final String target;
+        final String author;
 
-        Kind(String name, String table, String key, String target) {
+        Kind(String name, String table, String key, String target, String author) {
             this.name = name;
             this.table = table;
             this.key = key;
             this.target = target;
+            this.author = author;
         }
     }
 
-    private static final Kind CIRCLE = new Kind("circle", "circles", "id", "circle_id");
-    private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id");
+    private static final Kind CIRCLE = new Kind("circle", "circles", "id", "circle_id", "author_id");
+    private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id", "author_id");
+    private static final Kind FAQ = new Kind("faq", "faqs", "faq_content_id", "faq_content_id", "user_id");
 
-    // the comments of the kind: seeded from comment_screens.json's comments of that kind
+    // the comments of the kind: seeded from forum.json's <kind>_comments and comment_screens.json's comments of that kind
     private JsonArray commentRows(Kind kind) {
         synchronized (store) {
             JsonArray rows = store.table("forum_" + kind.name + "_comments");
             if (store.table("forum_" + kind.name + "_comments_seeded").size() == 0) {
                 store.table("forum_" + kind.name + "_comments_seeded").add(new JsonObject());
+                if (data.has(kind.name + "_comments")) {
+                    rows.addAll(data.getAsJsonArray(kind.name + "_comments").deepCopy());
+                }
                 try {
                     for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
                         if (kind.name.equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
@@ -183,16 +287,47 @@ final class ForumEndpoints {
      * first when hot, otherwise the newest.
      */
     private JsonElement comments(StandInServer.Call call, Kind kind, String itemId, String author, boolean hot) {
+        return comments(call, kind, itemId, author, hot, false);
+    }
+
+    /**
+     * The comments on an item (all items when itemId is null), by author when given, only those the
+     * requesting user collected when collected; the most liked first when hot, otherwise the newest.
+     */
+    private JsonElement comments(StandInServer.Call call, Kind kind, String itemId, String author, boolean hot, boolean collected) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : commentRows(kind)) {
             JsonObject c = element.getAsJsonObject();
-            if ("0".equals(StandInServer.string(c, "parent_id")) && StandInServer.string(c, kind.target).equals(itemId)
-                    && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))) {
+            if ("0".equals(StandInServer.string(c, "parent_id")) && (itemId == null || StandInServer.string(c, kind.target).equals(itemId))
+                    && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))
+                    && (!collected || holds(c, "collectors", call.param("user_id")))) {
                 found.add(c);
             }
         }
         String order = hot ? "digg_count" : "ctime";
         found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : found) {
+            list.add(commentRow(c, call));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_num", String.valueOf(list.size()));
+        answer.addProperty("num", String.valueOf(list.size()));
+        answer.add("list", CommentScreensEndpoints.page(list, call.param("page"), call.param("pagesize")));
+        return answer;
+    }
+
+    /** The signed-in user's comments on asked questions (is_list "1"), or the comments to them (CommenetData), newest first. */
+    private JsonElement myFaqComments(StandInServer.Call call) throws StandInServer.ApiError {
+        String user = StandInServer.string(store.signedIn(call), "user_id");
+        String by = "1".equals(call.param("is_list")) ? "user_id" : "to_user_id";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : commentRows(FAQ)) {
+            if (user.equals(StandInServer.string(element.getAsJsonObject(), by))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, "ctime")), Long.parseLong(StandInServer.string(a, "ctime"))));
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
             list.add(commentRow(c, call));
@@ -255,7 +390,7 @@ final class ForumEndpoints {
             c.addProperty(name, StandInServer.string(user, name));
         }
         c.addProperty("is_official", "0");
-        c.addProperty("to_user_id", parent == null ? StandInServer.string(item, "author_id") : call.param("to_user_id"));
+        c.addProperty("to_user_id", parent == null ? StandInServer.string(item, kind.author) : call.param("to_user_id"));
         c.addProperty("content", call.param("content"));
         c.addProperty("img_url", call.param("img_url"));
         c.addProperty("publish_time", format.format(new Date(now * 1000)));
@@ -334,7 +469,8 @@ final class ForumEndpoints {
         row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "img_url")));
         row.addProperty("is_digg", holds(c, "diggs", call.param("user_id")) ? "1" : "0");
         row.addProperty("is_oppos", holds(c, "opposers", call.param("user_id")) ? "1" : "0");
-        row.addProperty("is_coll", "0");
+        row.remove("collectors");
+        row.addProperty("is_coll", holds(c, "collectors", call.param("user_id")) ? "1" : "0");
         row.addProperty("is_del", "0");
         return row;
     }
@@ -636,8 +772,18 @@ final class ForumEndpoints {
             tree.add(branch);
         }
         JsonObject saved = store.find("forum_circle_tabs", "user_id", call.param("user_id"));
+        if (saved != null) {
+            tabs = new JsonArray();
+            for (JsonElement element : saved.getAsJsonArray("tabs")) {
+                JsonObject tab = element.getAsJsonObject().deepCopy();
+                JsonObject top = find("categories", "id", StandInServer.string(tab, "id"));
+                tab.addProperty("is_answer", top != null && "0".equals(StandInServer.string(tab, "parent_id"))
+                        ? StandInServer.string(top, "is_answer") : "0");
+                tabs.add(tab);
+            }
+        }
         JsonObject answer = new JsonObject();
-        answer.add("default_cate", saved == null ? tabs : saved.getAsJsonArray("tabs").deepCopy());
+        answer.add("default_cate", tabs);
         answer.add("cate_list", tree);
         answer.addProperty("count", "0");
         return answer;
@@ -731,7 +877,8 @@ final class ForumEndpoints {
 
     private JsonObject find(String table, String key, String value) {
         return findIn("circle_comments".equals(table) ? commentRows(CIRCLE)
-                : "experience_comments".equals(table) ? commentRows(EXPERIENCE) : rows(table), key, value);
+                : "experience_comments".equals(table) ? commentRows(EXPERIENCE)
+                : "faq_comments".equals(table) ? commentRows(FAQ) : rows(table), key, value);
     }
 
     private static boolean holds(JsonObject o, String list, String id) {

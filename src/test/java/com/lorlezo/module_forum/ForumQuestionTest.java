@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 59 and 60: the forum's answer sections, their answered questions, my questions, asking one. */
+/** Jobs 59, 60 and 61: the forum's answer sections, their answered questions, my questions, asking one, commenting on an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumQuestionTest {
     private static final String ANSWERED = "生化的糖代谢部分总是记不住限速酶，有什么好办法吗？";
@@ -98,6 +101,81 @@ public class ForumQuestionTest {
         String shown = Screens.await(mine, "心电图的电轴怎么快速判断？");
         assertTrue(shown, shown.contains("心电图的电轴怎么快速判断？") && shown.contains(ANSWERED));
         assertTrue(shows(mine.getWindow().getDecorView(), R.id.user_list));
+    }
+
+    /** Job 61: an answer's comments; an empty comment is refused, a written one is kept. */
+    @Test
+    public void commentsOnAnAnswer() throws Exception {
+        Activity section = openSection(Screens.startMain());
+        Activity comments = openComments(section);
+        View screen = comments.getWindow().getDecorView();
+        String shown = Screens.await(screen, "三羧酸循环也可以这么记。");
+        assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。") && shown.contains("三羧酸循环也可以这么记。"));
+
+        comments.findViewById(com.lorlezo.lib_comment.R.id.comment_bottom_layout).performClick();
+        Screens.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(com.lorlezo.lib_comment.R.id.reply_comment_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("请输入评论内容").contains("请输入评论内容"));
+        Screens.type(dialog, com.lorlezo.lib_comment.R.id.reply_comment_et, "限速酶画在箭头上更好记");
+        dialog.findViewById(com.lorlezo.lib_comment.R.id.reply_comment_send).performClick();
+        shown = awaitInList(comments, "限速酶画在箭头上更好记");
+        assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
+
+        Activity again = openComments(openSection(Screens.startMain()));
+        shown = awaitInList(again, "限速酶画在箭头上更好记");
+        assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
+    }
+
+    /** Job 61, from the answer tab's search: the found question's comment screen lists its comments and takes a new one. */
+    @Test
+    public void commentsOnAFoundQuestion() throws Exception {
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "论坛");
+        Screens.tap(main, "答疑");
+        Screens.await(main, "李老师");
+        main.findViewById(R.id.iv_customer_search_layout).performClick();
+        Activity search = Screens.next(home);
+        TextView box = search.findViewById(R.id.et_content);
+        box.setText("限速酶");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.tap(search.getWindow().getDecorView(), ANSWERED);
+        Activity comments = Screens.next(search);
+        String shown = Screens.await(comments, "三羧酸循环也可以这么记。");
+        assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。"));
+
+        comments.findViewById(R.id.lt_send_comment).performClick();
+        Screens.settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(popup, R.id.dialog_reply_user_write_comment, "先记住三个不可逆反应");
+        popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
+        assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
+        shown = Screens.await(comments, "先记住三个不可逆反应");
+        assertTrue(shown, shown.contains("先记住三个不可逆反应"));
+    }
+
+    // scrolls through the comment list until it shows the text; gives the texts seen on the way
+    private static String awaitInList(Activity comments, String text) throws InterruptedException {
+        RecyclerView list = comments.findViewById(com.lorlezo.lib_comment.R.id.comment_recycle);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 30 && !shown.toString().contains(text); i++) {
+            Screens.settle();
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                shown.append(Screens.texts(list));
+            }
+        }
+        return shown.toString();
+    }
+
+    // the comments of the section's answered question
+    private static Activity openComments(Activity section) throws Exception {
+        Screens.tap(section.getWindow().getDecorView(), ANSWERED);
+        return Screens.next(section);
     }
 
     // whether a shown view has this id (a question's picture list)
