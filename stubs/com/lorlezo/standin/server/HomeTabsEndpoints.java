@@ -2,7 +2,7 @@
 // and case-material syncs, daily practice, question sheet list, ads and teachers' Q&A corners, and
 // the course tab's next live and course goods, the bank's question sync and its year and lock lists,
 // and the forum tab's experience posts. Data: home_tabs.json (sheets from tiku.json, lives
-// from my_course.json).
+// from course.json).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -35,7 +35,7 @@ final class HomeTabsEndpoints {
         HomeTabsEndpoints e;
         try {
             e = new HomeTabsEndpoints(StandInServer.loadJson("home_tabs.json"), StandInServer.loadJson("tiku.json"),
-                    StandInServer.loadJson("my_course.json"));
+                    StandInServer.loadJson("course.json"));
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -200,7 +200,7 @@ final class HomeTabsEndpoints {
         return list;
     }
 
-    /** The next live (NextCourseBean) of my_course.json's courses after now; none is an error answer. */
+    /** The next live (NextCourseBean) of course.json's courses after now; none is an error answer. */
     private JsonElement nextLive(StandInServer.Call call) throws StandInServer.ApiError {
         long now = System.currentTimeMillis() / 1000;
         JsonObject next = null;

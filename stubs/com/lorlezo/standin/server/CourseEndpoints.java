@@ -1,0 +1,767 @@
+// Stand-in for the backend's course endpoints (NewApi/*CateVod*, NewApi/GetVod, NewApi/NewCateMp3, Course/Common,
+// Course/Chatroomnursing, Course/IMmp3, IM/Chatroomnursing/aliyun_sts, and goods_info / is_buy / reviews of the
+// course goods), answering from course.json and keeping the run's writes in Store tables.
+package com.lorlezo.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The course endpoints of the stand-in server. */
+final class CourseEndpoints {
+    private static final long LIVE_LENGTH = 2 * 3600; // a live lasts two hours from "started"
+
+    private final JsonObject data;
+    private final Store store;
+
+    private CourseEndpoints(JsonObject data, Store store) {
+        this.data = data;
+        this.store = store;
+        store.seed("vod_colls", data.getAsJsonArray("collect_videos"));
+        store.seed("mp3_colls", data.getAsJsonArray("collect_audios"));
+    }
+
+    static void register(StandInServer server) {
+        CourseEndpoints e;
+        try {
+            e = new CourseEndpoints(StandInServer.loadJson("course.json"), server.store());
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        // the course home
+        server.route("/index.php/NewApi/WesternmdCateVod/getGratisClass", call -> e.myCourses(call, false));
+        server.route("/index.php/NewApi/NewCateVod/getGratisClass", call -> e.myCourses(call, "3".equals(call.param("type"))));
+        server.route("/index.php/NewApi/NewCateVod/addDelClassTopOrHide", e::pinOrHide);
+        server.route("/index.php/NewApi/CateVod/addUserRedDot", call -> e.keep(call, "course_seen", "cate_id"));
+        server.route("/index.php/NewApi/GetVod/getLive", e::haveLive);
+        server.route("/index.php/NewApi/WesternmdCateVod/addLiveMake", e::liveMake);
+        server.route("/index.php/Course/Common/getRecord", e::lastRecord);
+        server.route("/index.php/Course/Common/setRecord", e::setRecord);
+        // a course, its lessons and their playing
+        server.route("/index.php/NewApi/NewCateVod/getCateIdInfo", e::cateIdInfo);
+        server.route("/index.php/NewApi/GetVod/getCateVodListNew", e::cateVodList);
+        server.route("/index.php/NewApi/WesternmdCateVod/addUserWatchVod", call -> e.keep(call, "vod_watched", "vod_id"));
+        server.route("/index.php/IM/Chatroomnursing/aliyun_sts", e::sts);
+        server.route("/index.php/Course/Chatroomnursing/setIncPlay", call -> e.played(call, "vod_plays", "vod_id"));
+        server.route("/index.php/Course/IMmp3/setIncPlay", call -> e.played(call, "mp3_plays", "mp3_id"));
+        server.route("/index.php/Course/Chatroomnursing/vodColl", call -> e.toggleColl(call, "vod_colls", "vod_id"));
+        server.route("/index.php/Course/IMmp3/mp3Coll", call -> e.toggleColl(call, "mp3_colls", "mp3_id"));
+        server.route("/index.php/Course/Chatroomnursing/vodCancel", call -> e.cancelColls(call, "vod_colls", "vod_id"));
+        server.route("/index.php/Course/IMmp3/mp3Cancel", call -> e.cancelColls(call, "mp3_colls", "mp3_id"));
+        server.route("/index.php/Course/Chatroomnursing/vodCollList", call -> page(call, e.collectedVideos(call)));
+        server.route("/index.php/Course/IMmp3/mp3CollList", call -> page(call, e.collectedAudios(call)));
+        server.route("/index.php/NewApi/NewCateMp3/getCateMp3List", e::cateMp3List);
+        server.route("/index.php/NewApi/WesternmdCateVod/getLiveCalendarListInfo", e::lives);
+        // the course goods: the shop's answers for every other goods
+        StandInServer.Endpoint shopGoods = server.endpoint("/index.php/goods/goods/goods_info");
+        server.route("/index.php/goods/goods/goods_info", call -> e.goodsInfo(call, shopGoods));
+        StandInServer.Endpoint shopIsBuy = server.endpoint("/index.php/goods/order/is_buy");
+        server.route("/index.php/goods/order/is_buy", call -> e.isBuy(call, shopIsBuy));
+        StandInServer.Endpoint shopReviews = server.endpoint("/index.php/goods/GoodsComment/new_list");
+        server.route("/index.php/goods/GoodsComment/new_list", call -> e.reviews(call, shopReviews));
+    }
+
+    // ---- helpers ----
+
+    private static String s(JsonObject o, String name) {
+        return StandInServer.string(o, name);
+    }
+
+    private static JsonArray page(StandInServer.Call call, JsonArray all) {
+        int size = StandInServer.number(call.param("pagesize"), all.size());
+        int page = Math.max(1, StandInServer.number(call.param("page"), 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; size > 0 && i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String clock(long seconds, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(seconds * 1000));
+    }
+
+    /** "0" to come, "1" on air, "2" over. */
+    private static String onAir(JsonObject live) {
+        long started = StandInServer.number(s(live, "started"), 0);
+        return now() < started ? "0" : now() < started + LIVE_LENGTH ? "1" : "2";
+    }
+
+    private boolean has(String table, String userId, String field, String value) {
+        return !store.rows(table, r -> s(r, "user_id").equals(userId) && s(r, field).equals(value)).isEmpty();
+    }
+
+    /** Keeps that the user did something to the item in the field (seen, watched): one row per user and item. */
+    private JsonElement keep(StandInServer.Call call, String table, String field) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String id = call.param(field);
+        if (id.isEmpty()) {
+            throw new StandInServer.ApiError("400", "参数错误");
+        }
+        synchronized (store) {
+            if (!has(table, userId, field, id)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", userId);
+                row.addProperty(field, id);
+                store.table(table).add(row);
+            }
+        }
+        return new JsonArray();
+    }
+
+    private JsonObject course(String cateId) throws StandInServer.ApiError {
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            if (s(element.getAsJsonObject(), "cate_id").equals(cateId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.ApiError("404", "课程不存在");
+    }
+
+    /** The course of a vod, or null. */
+    private JsonObject courseOfVod(String vodId) {
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            for (JsonElement v : c.getAsJsonObject().getAsJsonArray("vods")) {
+                if (s(v.getAsJsonObject(), "id").equals(vodId)) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean free(JsonObject course) {
+        return s(course, "service_id").isEmpty();
+    }
+
+    private static boolean bought(JsonObject course, String userId) {
+        for (JsonElement buyer : course.getAsJsonArray("buyers")) {
+            if (buyer.getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean unlocked(JsonObject course, String userId) {
+        return free(course) || bought(course, userId);
+    }
+
+    // ---- the course home ----
+
+    /**
+     * The user's courses (ItemGratisClassBean): the free ones and those bought, pinned ones first (the latest pin
+     * first); the hidden ones only when hidden is asked (type=3).
+     */
+    private JsonElement myCourses(StandInServer.Call call, boolean hidden) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        List<JsonObject> pinned = new ArrayList<>();
+        List<JsonObject> rest = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            String cateId = s(course, "cate_id");
+            if (!unlocked(course, userId) || has("course_hides", userId, "cate_id", cateId) != hidden) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", cateId);
+            item.addProperty("cate_id", cateId);
+            item.addProperty("category_id", cateId);
+            item.addProperty("title", s(course, "title"));
+            item.addProperty("service_id", s(course, "service_id"));
+            item.addProperty("is_chapter", s(course, "is_chapter"));
+            item.addProperty("is_pay", free(course) ? "1" : "0");
+            item.addProperty("is_expire", "0");
+            item.addProperty("end_time", "");
+            item.addProperty("is_red_dot", has("course_seen", userId, "cate_id", cateId) ? "1" : "0");
+            JsonArray vods = course.getAsJsonArray("vods");
+            int watched = 0;
+            for (JsonElement v : vods) {
+                watched += has("vod_watched", userId, "vod_id", s(v.getAsJsonObject(), "id")) ? 1 : 0;
+            }
+            item.addProperty("class_hour", String.valueOf(vods.size()));
+            item.addProperty("class_hour_make", String.valueOf(watched));
+            JsonObject live = nextLive(course);
+            item.addProperty("type", live == null ? "0" : "1");
+            if (live != null) {
+                long started = StandInServer.number(s(live, "started"), 0);
+                item.addProperty("lesson_id", s(live, "lesson_id"));
+                item.addProperty("chat_id", s(live, "chat_id"));
+                item.addProperty("rooms_id", s(live, "rooms_id"));
+                item.addProperty("is_on_air", onAir(live));
+                item.addProperty("live_star_time", clock(started, "MM-dd HH:mm"));
+                item.addProperty("live_end_time", clock(started + LIVE_LENGTH, "HH:mm"));
+                item.addProperty("live_is_make", has("live_makes", userId, "lesson_id", s(live, "lesson_id")) ? "1" : "0");
+            }
+            JsonObject pin = pinOf(userId, cateId);
+            item.addProperty("is_top", pin == null ? "0" : "1");
+            item.addProperty("top_time", pin == null ? "" : s(pin, "time"));
+            if (pin == null) {
+                rest.add(item);
+            } else {
+                pinned.add(0, item);
+            }
+        }
+        JsonArray list = new JsonArray();
+        pinned.forEach(list::add);
+        rest.forEach(list::add);
+        return list;
+    }
+
+    // the pin of the course, the latest pins last in the table
+    private JsonObject pinOf(String userId, String cateId) {
+        JsonArray pins = store.rows("course_pins", r -> s(r, "user_id").equals(userId) && s(r, "cate_id").equals(cateId));
+        return pins.isEmpty() ? null : pins.get(0).getAsJsonObject();
+    }
+
+    /** The live of the course that is on air or next, else its last one; null for a course without lives. */
+    private static JsonObject nextLive(JsonObject course) {
+        JsonArray lives = course.getAsJsonArray("lives");
+        JsonObject last = null;
+        for (JsonElement l : lives == null ? new JsonArray() : lives) {
+            last = l.getAsJsonObject();
+            if (!"2".equals(onAir(last))) {
+                return last;
+            }
+        }
+        return last;
+    }
+
+    /** type 1 pins the course (to the top, as the latest pin), type 2 hides it or shows it again. */
+    private JsonElement pinOrHide(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        JsonObject course = course(call.param("cate_id"));
+        String cateId = s(course, "cate_id");
+        synchronized (store) {
+            if ("1".equals(call.param("type"))) {
+                store.remove("course_pins", r -> s(r, "user_id").equals(userId) && s(r, "cate_id").equals(cateId));
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", userId);
+                row.addProperty("cate_id", cateId);
+                row.addProperty("time", String.valueOf(now()));
+                store.table("course_pins").add(row);
+            } else if ("2".equals(call.param("type"))) {
+                if (store.remove("course_hides", r -> s(r, "user_id").equals(userId) && s(r, "cate_id").equals(cateId)) == 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("user_id", userId);
+                    row.addProperty("cate_id", cateId);
+                    store.table("course_hides").add(row);
+                }
+            } else {
+                throw new StandInServer.ApiError("400", "参数错误");
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** is_live "1" when a course of the user has a live to come or on air. */
+    private JsonElement haveLive(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        boolean live = false;
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonObject next = nextLive(course);
+            live |= unlocked(course, userId) && next != null && !"2".equals(onAir(next));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_live", live ? "1" : "0");
+        return answer;
+    }
+
+    /** Books a live lesson of a course the user may watch; a second booking is refused. */
+    private JsonElement liveMake(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        JsonObject course = course(call.param("cate_id"));
+        JsonObject live = null;
+        for (JsonElement l : course.has("lives") ? course.getAsJsonArray("lives") : new JsonArray()) {
+            if (s(l.getAsJsonObject(), "lesson_id").equals(call.param("lesson_id"))) {
+                live = l.getAsJsonObject();
+            }
+        }
+        if (live == null) {
+            throw new StandInServer.ApiError("404", "直播不存在");
+        }
+        if (!unlocked(course, userId)) {
+            throw new StandInServer.ApiError("400", "请先购买课程");
+        }
+        if (!"0".equals(onAir(live))) {
+            throw new StandInServer.ApiError("400", "直播已开始");
+        }
+        synchronized (store) {
+            if (has("live_makes", userId, "lesson_id", s(live, "lesson_id"))) {
+                throw new StandInServer.ApiError("400", "已经预约");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("lesson_id", s(live, "lesson_id"));
+            store.table("live_makes").add(row);
+        }
+        return new JsonArray();
+    }
+
+    /** Keeps where the user last played (a video or an audio), the one record per user. */
+    private JsonElement setRecord(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String type = call.param("media_type");
+        String mediaId = call.param("media_id");
+        if (!"vod".equals(type) && !"mp3".equals(type) || mediaId.isEmpty()) {
+            throw new StandInServer.ApiError("400", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("media_id", mediaId);
+        row.addProperty("media_type", type);
+        row.addProperty("broad_id", call.param("broad_id"));
+        row.addProperty("large_cate_id", call.param("large_cate_id"));
+        row.addProperty("ctime", String.valueOf(now()));
+        synchronized (store) {
+            store.remove("play_records", r -> s(r, "user_id").equals(userId));
+            store.table("play_records").add(row);
+        }
+        return new JsonArray();
+    }
+
+    /** The user's last played media (LastPlayBean) with its course; none is an error answer. */
+    private JsonElement lastRecord(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        JsonObject row = store.find("play_records", "user_id", userId);
+        if (row == null) {
+            throw new StandInServer.ApiError("201", "暂无学习记录");
+        }
+        JsonObject answer = row.deepCopy();
+        JsonObject course = null;
+        String name = "";
+        if ("vod".equals(s(row, "media_type"))) {
+            course = courseOfVod(s(row, "media_id"));
+            for (JsonElement v : course == null ? new JsonArray() : course.getAsJsonArray("vods")) {
+                name = s(v.getAsJsonObject(), "id").equals(s(row, "media_id")) ? s(v.getAsJsonObject(), "title") : name;
+            }
+        } else {
+            for (JsonElement c : data.getAsJsonArray("audio_courses")) {
+                for (JsonElement m : c.getAsJsonObject().getAsJsonArray("mp3s")) {
+                    if (s(m.getAsJsonObject(), "id").equals(s(row, "media_id"))) {
+                        course = c.getAsJsonObject();
+                        name = s(m.getAsJsonObject(), "title");
+                    }
+                }
+            }
+        }
+        if (course == null) {
+            throw new StandInServer.ApiError("201", "暂无学习记录");
+        }
+        answer.addProperty("media_name", name);
+        answer.addProperty("cate_id", s(course, "cate_id"));
+        answer.addProperty("cate_title", s(course, "title"));
+        answer.addProperty("is_chapter", s(course, "is_chapter"));
+        return answer;
+    }
+
+    // ---- a course ----
+
+    /** The pay and unlock state of a course for the user (CateIdInfo). */
+    private JsonElement cateIdInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = course(call.param("cate_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", s(course, "cate_id"));
+        info.addProperty("title", s(course, "title"));
+        info.addProperty("is_chapter", s(course, "is_chapter"));
+        info.addProperty("service_id", s(course, "service_id"));
+        info.addProperty("free_num", s(course, "free_num"));
+        info.addProperty("is_pay", free(course) ? "1" : "0");
+        info.addProperty("is_unlock", unlocked(course, call.param("user_id")) ? "1" : "0");
+        info.addProperty("unlock_type", "");
+        for (String name : new String[] {"unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
+                "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url"}) {
+            info.addProperty(name, "");
+        }
+        return info;
+    }
+
+    /** A video of a course as the catalogue lists it (ItemVideoDetailsBean). */
+    private JsonObject video(JsonObject course, JsonObject vod, boolean see, String userId, String baseUrl) {
+        JsonObject v = vod.deepCopy();
+        String id = s(vod, "id");
+        v.addProperty("cate_id", s(course, "cate_id"));
+        v.addProperty("cate_name", s(course, "title"));
+        v.addProperty("vod_cate_id", s(course, "cate_id"));
+        v.addProperty("category_id", s(course, "cate_id"));
+        v.addProperty("category_name", s(course, "title"));
+        v.addProperty("lesson_id", "0");
+        v.addProperty("lesson_name", "");
+        v.addProperty("thumb_url", StandInServer.absolute(baseUrl, s(vod, "thumb_url")));
+        v.addProperty("download_url", see ? StandInServer.absolute(baseUrl, s(vod, "download_url")) : "");
+        v.addProperty("play_num", String.valueOf(StandInServer.number(s(vod, "play_num"), 0)
+                + store.rows("vod_plays", r -> s(r, "vod_id").equals(id)).size()));
+        v.addProperty("is_chapter", s(course, "is_chapter"));
+        v.addProperty("play_type", s(course, "type"));
+        v.addProperty("is_see", see ? "1" : "0");
+        v.addProperty("is_unlock", see ? "1" : "0");
+        v.addProperty("is_coll", has("vod_colls", userId, "id", id) ? "1" : "0");
+        v.addProperty("is_on_air", "2");
+        v.addProperty("is_watch", has("vod_watched", userId, "vod_id", id) ? "1" : "0");
+        v.addProperty("is_lecture", "0");
+        v.addProperty("is_horse", "0");
+        v.addProperty("horse", "");
+        v.addProperty("is_ad", "0");
+        return v;
+    }
+
+    /**
+     * A course catalogue (NewCateVodListBean) for the user: a buyer (or anyone, for a free course) sees every video,
+     * anyone else the course's first free_num videos; unlock counts follow.
+     */
+    private JsonElement cateVodList(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = course(call.param("cate_id"));
+        String userId = call.param("user_id");
+        boolean bought = unlocked(course, userId);
+        int free = StandInServer.number(s(course, "free_num"), 0);
+        JsonArray vods = course.getAsJsonArray("vods");
+        JsonArray list = new JsonArray();
+        int unlocked = 0;
+        for (int i = 0; i < vods.size(); i++) {
+            boolean see = bought || i < free;
+            unlocked += see ? 1 : 0;
+            list.add(video(course, vods.get(i).getAsJsonObject(), see, userId, call.baseUrl));
+        }
+        JsonObject unlock = new JsonObject();
+        unlock.addProperty("type", s(course, "type"));
+        unlock.addProperty("is_chapter", s(course, "is_chapter"));
+        unlock.addProperty("is_unlock", bought ? "1" : "0");
+        unlock.addProperty("is_mp3", s(course, "is_mp3"));
+        unlock.addProperty("mp3_cate_id", s(course, "mp3_cate_id"));
+        unlock.addProperty("vod_num", String.valueOf(vods.size()));
+        unlock.addProperty("unlock_num", String.valueOf(unlocked));
+        for (String name : new String[] {"and_qq_key", "wx_num", "wx_img", "mp3_icon_title", "mp3_icon_img",
+                "qq_icon_title", "qq_icon_img", "wx_icon_title", "wx_icon_img"}) {
+            unlock.addProperty(name, "");
+        }
+        unlock.add("top_lecture", new JsonArray());
+        unlock.add("lecture", new JsonArray());
+        JsonObject answer = new JsonObject();
+        answer.add("list", new JsonArray());
+        answer.add("class_list", list);
+        answer.add("unlock", unlock);
+        return answer;
+    }
+
+    /** The player's access token (VidStsBean), handed to a signed-in user only. */
+    private JsonElement sts(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("AccessKeyId", "STS.standin");
+        credentials.addProperty("AccessKeySecret", "standin-" + userId);
+        credentials.addProperty("SecurityToken", "token-" + userId + "-" + store.newId());
+        credentials.addProperty("Expiration", clock(now() + 3600, "yyyy-MM-dd'T'HH:mm:ss'Z'"));
+        JsonObject role = new JsonObject();
+        role.addProperty("Arn", "acs:ram::standin:role/vod-player");
+        role.addProperty("AssumedRoleId", "standin:" + userId);
+        JsonObject answer = new JsonObject();
+        answer.add("Credentials", credentials);
+        answer.add("AssumedRoleUser", role);
+        return answer;
+    }
+
+    /** Counts a play of the video or audio in the field. */
+    private JsonElement played(StandInServer.Call call, String table, String field) throws StandInServer.ApiError {
+        if (call.param(field).isEmpty()) {
+            throw new StandInServer.ApiError("400", "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty(field, call.param(field));
+        synchronized (store) {
+            store.table(table).add(row);
+        }
+        return new JsonArray();
+    }
+
+    // ---- collections ----
+
+    /** Collects the video or audio in the field, or takes the collection back when it is collected. */
+    private JsonElement toggleColl(StandInServer.Call call, String table, String field) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String id = call.param(field);
+        String cateId = "vod_id".equals(field) ? cateOfVod(id) : cateOfMp3(id);
+        if (cateId == null) {
+            throw new StandInServer.ApiError("404", "内容不存在");
+        }
+        synchronized (store) {
+            if (store.remove(table, r -> s(r, "user_id").equals(userId) && s(r, "id").equals(id)) == 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", userId);
+                row.addProperty("id", id);
+                row.addProperty("cate_id", cateId);
+                store.table(table).add(row);
+            }
+        }
+        return new JsonArray();
+    }
+
+    private String cateOfVod(String vodId) {
+        JsonObject course = courseOfVod(vodId);
+        return course == null ? null : s(course, "cate_id");
+    }
+
+    private String cateOfMp3(String mp3Id) {
+        for (JsonElement c : data.getAsJsonArray("audio_courses")) {
+            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("mp3s")) {
+                if (s(m.getAsJsonObject(), "id").equals(mp3Id)) {
+                    return s(c.getAsJsonObject(), "cate_id");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes back the collections listed in cancel ([{"vod_id"}] or [{"mp3_id"}]). */
+    private JsonElement cancelColls(StandInServer.Call call, String table, String field) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        JsonArray cancel;
+        try {
+            cancel = JsonParser.parseString(call.param("cancel")).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            throw new StandInServer.ApiError("400", "参数错误");
+        }
+        if (cancel.size() == 0) {
+            throw new StandInServer.ApiError("400", "请选择要取消的收藏");
+        }
+        for (JsonElement c : cancel) {
+            String id = s(c.getAsJsonObject(), field);
+            store.remove(table, r -> s(r, "user_id").equals(userId) && s(r, "id").equals(id));
+        }
+        return new JsonArray();
+    }
+
+    /** The user's collected videos (ItemCollectVideo), the latest first. */
+    private JsonArray collectedVideos(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = call.param("user_id");
+        JsonArray out = new JsonArray();
+        JsonArray mine = store.rows("vod_colls", r -> s(r, "user_id").equals(userId));
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject c = mine.get(i).getAsJsonObject();
+            JsonObject course = course(s(c, "cate_id"));
+            for (JsonElement vod : course.getAsJsonArray("vods")) {
+                JsonObject v = vod.getAsJsonObject();
+                if (s(v, "id").equals(s(c, "id"))) {
+                    JsonObject item = new JsonObject();
+                    for (String name : new String[] {"id", "title", "teacher", "duration", "aliyun_id"}) {
+                        item.addProperty(name, s(v, name));
+                    }
+                    item.addProperty("play_num", String.valueOf(StandInServer.number(s(v, "play_num"), 0)
+                            + store.rows("vod_plays", r -> s(r, "vod_id").equals(s(v, "id"))).size()));
+                    item.addProperty("download_url", StandInServer.absolute(call.baseUrl, s(v, "download_url")));
+                    item.addProperty("cate_id", s(course, "cate_id"));
+                    item.addProperty("cate_name", s(course, "title"));
+                    item.addProperty("is_chapter", s(course, "is_chapter"));
+                    item.addProperty("play_type", s(course, "type"));
+                    item.addProperty("is_coll", "1");
+                    item.addProperty("is_lecture", "0");
+                    item.addProperty("is_horse", "0");
+                    item.addProperty("horse", "");
+                    item.addProperty("chat_id", "");
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject audioCourse(String cateId) throws StandInServer.ApiError {
+        for (JsonElement element : data.getAsJsonArray("audio_courses")) {
+            if (s(element.getAsJsonObject(), "cate_id").equals(cateId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.ApiError("404", "课程不存在");
+    }
+
+    /** An audio of an audio course (ItemAudioDetailsBean). */
+    private JsonObject audio(JsonObject course, JsonObject mp3, String userId, String baseUrl) {
+        JsonObject a = mp3.deepCopy();
+        String id = s(mp3, "id");
+        a.addProperty("vod_high_url", StandInServer.absolute(baseUrl, s(mp3, "vod_high_url")));
+        a.addProperty("download_url", StandInServer.absolute(baseUrl, s(mp3, "download_url")));
+        a.addProperty("play_num", String.valueOf(StandInServer.number(s(mp3, "play_num"), 0)
+                + store.rows("mp3_plays", r -> s(r, "mp3_id").equals(id)).size()));
+        a.addProperty("cate_id", s(course, "cate_id"));
+        a.addProperty("cate_name", s(course, "title"));
+        a.addProperty("vod_cate_id", s(course, "vod_cate_id"));
+        a.addProperty("is_chapter", s(course, "is_chapter"));
+        a.addProperty("is_coll", has("mp3_colls", userId, "id", id) ? "1" : "0");
+        return a;
+    }
+
+    /** An audio course (CateMp3ListBean): its layout and video course, and its audios. */
+    private JsonElement cateMp3List(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = audioCourse(call.param("cate_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("is_chapter", s(course, "is_chapter"));
+        info.addProperty("vod_cate_id", s(course, "vod_cate_id"));
+        info.addProperty("and_qq_key", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
+            list.add(audio(course, mp3.getAsJsonObject(), call.param("user_id"), call.baseUrl));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("cate_info", info);
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The user's collected audios, the latest first. */
+    private JsonArray collectedAudios(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = call.param("user_id");
+        JsonArray out = new JsonArray();
+        JsonArray mine = store.rows("mp3_colls", r -> s(r, "user_id").equals(userId));
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject c = mine.get(i).getAsJsonObject();
+            JsonObject course = audioCourse(s(c, "cate_id"));
+            for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
+                if (s(mp3.getAsJsonObject(), "id").equals(s(c, "id"))) {
+                    out.add(audio(course, mp3.getAsJsonObject(), userId, call.baseUrl));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The lives of all courses (ItemCourseLiveDate), unlocked for the courses' buyers, booked and on air as now. */
+    private JsonElement lives(StandInServer.Call call) {
+        String userId = call.param("user_id");
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (!course.has("lives")) {
+                continue;
+            }
+            boolean open = unlocked(course, userId);
+            for (JsonElement live : course.getAsJsonArray("lives")) {
+                JsonObject item = live.getAsJsonObject().deepCopy();
+                item.addProperty("cate_id", s(course, "cate_id"));
+                item.addProperty("category_id", s(course, "cate_id"));
+                item.addProperty("service_id", s(course, "service_id"));
+                item.addProperty("is_chapter", s(course, "is_chapter"));
+                item.addProperty("is_unlock", open ? "1" : "0");
+                item.addProperty("unlock_type", open ? "1" : "0");
+                item.addProperty("is_make", has("live_makes", userId, "lesson_id", s(item, "lesson_id")) ? "1" : "0");
+                item.addProperty("is_on_air", onAir(item));
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    // ---- the course goods ----
+
+    private JsonObject courseGoods(String goodsId) {
+        for (JsonElement element : data.getAsJsonArray("goods")) {
+            if (s(element.getAsJsonObject(), "goods_id").equals(goodsId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement other(StandInServer.Endpoint shop, StandInServer.Call call) throws StandInServer.ApiError {
+        if (shop == null) {
+            throw new StandInServer.ApiError("400", "商品不存在");
+        }
+        return shop.answer(call);
+    }
+
+    /** A course goods (the shop's goods shape, service_type 1), its reviews counted; other goods are the shop's. */
+    private JsonElement goodsInfo(StandInServer.Call call, StandInServer.Endpoint shop) throws StandInServer.ApiError {
+        JsonObject goods = courseGoods(call.param("goods_id"));
+        if (goods == null) {
+            return other(shop, call);
+        }
+        JsonObject answer = goods.deepCopy();
+        answer.remove("buyers");
+        answer.addProperty("thumb_url", StandInServer.absolute(call.baseUrl, s(answer, "thumb_url")));
+        for (JsonElement e : answer.getAsJsonArray("img")) {
+            JsonObject banner = e.getAsJsonObject();
+            banner.addProperty("url", StandInServer.absolute(call.baseUrl, s(banner, "url")));
+        }
+        answer.addProperty("comment_count", String.valueOf(reviewsOf(s(goods, "goods_id")).size()));
+        return answer;
+    }
+
+    /** Whether the user bought the course goods ("1" with the message shown), for the order's property. */
+    private JsonElement isBuy(StandInServer.Call call, StandInServer.Endpoint shop) throws StandInServer.ApiError {
+        JsonObject goods = courseGoods(call.param("goods_id"));
+        if (goods == null) {
+            return other(shop, call);
+        }
+        String userId = s(store.signedIn(call), "user_id");
+        boolean bought = false;
+        for (JsonElement buyer : goods.getAsJsonArray("buyers")) {
+            bought |= buyer.getAsString().equals(userId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_buy", bought ? "1" : "0");
+        answer.addProperty("goods_message", bought ? "您已购买《" + s(goods, "goods_name") + "》，可直接去学习" : "");
+        return answer;
+    }
+
+    private List<JsonObject> reviewsOf(String goodsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("goods_comments")) {
+            if (s(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** A page of the reviews of a course goods of the kind in type, with the count of each kind; other goods are the shop's. */
+    private JsonElement reviews(StandInServer.Call call, StandInServer.Endpoint shop) throws StandInServer.ApiError {
+        if (courseGoods(call.param("goods_id")) == null) {
+            return other(shop, call);
+        }
+        String type = call.param("type");
+        int best = 0;
+        int common = 0;
+        int worst = 0;
+        int img = 0;
+        List<JsonObject> all = reviewsOf(call.param("goods_id"));
+        JsonArray found = new JsonArray();
+        for (JsonObject comment : all) {
+            String level = s(comment, "level");
+            boolean withImg = "1".equals(s(comment, "img"));
+            best += "best".equals(level) ? 1 : 0;
+            common += "common".equals(level) ? 1 : 0;
+            worst += "worst".equals(level) ? 1 : 0;
+            img += withImg ? 1 : 0;
+            if (type.isEmpty() || type.equals(level) || ("img".equals(type) && withImg)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("nickname", s(comment, "nickname"));
+                item.addProperty("avatar", StandInServer.absolute(call.baseUrl, s(comment, "avatar")));
+                item.addProperty("content", s(comment, "content"));
+                found.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", String.valueOf(all.size()));
+        answer.addProperty("best", String.valueOf(best));
+        answer.addProperty("common", String.valueOf(common));
+        answer.addProperty("worst", String.valueOf(worst));
+        answer.addProperty("img_count", String.valueOf(img));
+        answer.add("list", page(call, found));
+        return answer;
+    }
+}
