@@ -1,0 +1,53 @@
+package com.lorlezo.module_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_find.activity.ConfirmOrderActivity;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 32: a paid course not bought opens its goods page (intro, catalogue, reviews) and "buy" goes on to the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBuyTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void paidCoursePageBuildsAndBuyGoesToTheOrder() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.tap(main, "内科学精讲班");
+        Activity page = Screens.next(home);
+        String shown = Screens.await(page, "评价(2)");
+        assertTrue(shown, shown.contains("课程介绍") && shown.contains("共3课时") && shown.contains("|199|"));
+        // not bought: the page offers buying, not studying
+        View screen = page.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_only_buy).getVisibility());
+        assertFalse(screen.findViewById(R.id.ll_go_study).isShown());
+
+        // the catalogue and the reviews of the course goods
+        shown = Screens.await(page, "第三讲 高血压");
+        assertTrue(shown, shown.contains("第一讲 心力衰竭|试看") && shown.contains("李老师讲心衰很透彻"));
+
+        assertTrue(screen.findViewById(R.id.tv_only_buy).performClick());
+        Activity order = Screens.next(page);
+        assertEquals(ConfirmOrderActivity.class, order.getClass());
+    }
+}
