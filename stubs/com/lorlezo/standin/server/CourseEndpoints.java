@@ -159,14 +159,15 @@ final class CourseEndpoints {
         return false;
     }
 
+    /** A course is open to all when free without an unlock rule (unlock_type), else to its buyers. */
     private static boolean unlocked(JsonObject course, String userId) {
-        return free(course) || bought(course, userId);
+        return free(course) && s(course, "unlock_type").isEmpty() || bought(course, userId);
     }
 
     // ---- the course home ----
 
     /**
-     * The user's courses (ItemGratisClassBean): the free ones and those bought, pinned ones first (the latest pin
+     * The user's courses (ItemGratisClassBean): the free ones (whole or in part) and those bought, pinned ones first (the latest pin
      * first); the hidden ones only when hidden is asked (type=3).
      */
     private JsonElement myCourses(StandInServer.Call call, boolean hidden) throws StandInServer.ApiError {
@@ -176,7 +177,7 @@ final class CourseEndpoints {
         for (JsonElement element : data.getAsJsonArray("courses")) {
             JsonObject course = element.getAsJsonObject();
             String cateId = s(course, "cate_id");
-            if (!unlocked(course, userId) || has("course_hides", userId, "cate_id", cateId) != hidden) {
+            if (!free(course) && !bought(course, userId) || has("course_hides", userId, "cate_id", cateId) != hidden) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -385,7 +386,7 @@ final class CourseEndpoints {
         info.addProperty("free_num", s(course, "free_num"));
         info.addProperty("is_pay", free(course) ? "1" : "0");
         info.addProperty("is_unlock", unlocked(course, call.param("user_id")) ? "1" : "0");
-        info.addProperty("unlock_type", "");
+        info.addProperty("unlock_type", s(course, "unlock_type"));
         for (String name : new String[] {"unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
                 "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url"}) {
             info.addProperty(name, "");
@@ -423,7 +424,7 @@ final class CourseEndpoints {
     }
 
     /**
-     * A course catalogue (NewCateVodListBean) for the user: a buyer (or anyone, for a free course) sees every video,
+     * A course catalogue (NewCateVodListBean) for the user: a buyer (or anyone, for a course open to all) sees every video,
      * anyone else the course's first free_num videos; unlock counts follow.
      */
     private JsonElement cateVodList(StandInServer.Call call) throws StandInServer.ApiError {

@@ -67,7 +67,7 @@ public class CourseHomeTest {
         Screens.tap(list, "病理学公开课");
         Activity lessons = Screens.next(home);
         shown = Screens.await(lessons, "病理二 炎症");
-        assertTrue(shown, shown.contains("病理一 细胞损伤") && shown.contains("已解锁2节"));
+        assertTrue(shown, shown.contains("病理一 细胞损伤") && shown.contains("已解锁1节"));
     }
 
     private static String titleAt(RecyclerView list, int position) {

@@ -123,6 +123,11 @@ internal object CourseVideoRowBinder {
         if (isLive && !isFromLocal && (item.is_on_air != "2" || TextUtils.isEmpty(item.aliyun_id)) && item.is_check() == 0) {
             item.set_check(2)
         }
+        // A locked lesson (is_see "0") can be neither played nor chosen for download.
+        val locked = !isFromLocal && item.is_see() == "0"
+        if (locked) {
+            item.set_check(2)
+        }
         val downState = helper.getView<TextView>(R.id.tv_down_state)
         val seconds = helper.getView<LinearLayout>(R.id.tv_seconds)
         if (isEdit && cache.isNotEmpty()) {
@@ -138,12 +143,14 @@ internal object CourseVideoRowBinder {
             when (item.is_check()) {
                 0 -> item.set_check(1)
                 1 -> item.set_check(0)
-                else -> ToastUtils.showShort(if (isLive && (item.is_on_air != "2" || TextUtils.isEmpty(item.aliyun_id))) "当前视频暂无回放，无法下载" else "视频已下载")
+                else -> ToastUtils.showShort(if (locked) "该视频未解锁" else if (isLive && (item.is_on_air != "2" || TextUtils.isEmpty(item.aliyun_id))) "当前视频暂无回放，无法下载" else "视频已下载")
             }
             onCheckChange()
         }
         helper.itemView.setOnClickListener {
-            if (!isEdit) {
+            if (locked) {
+                ToastUtils.showShort("该视频未解锁")
+            } else if (!isEdit) {
                 onClick()
             }
         }

@@ -247,7 +247,7 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
         mModel.sendRecord(user_id, videoDetails.id, osType, "vod", if (playType != null && playType == "2") cate_id.toString() else "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, {})
+                .subscribe({ EventBus.getDefault().post("update_video_history") }, {})
     }
 
     /**

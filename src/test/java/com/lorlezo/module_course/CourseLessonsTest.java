@@ -1,0 +1,63 @@
+package com.lorlezo.module_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_course.activity.NetVideoPlayActivity;
+import com.lorlezo.standin.server.StandInServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 33: a course's lessons: the unlocked one plays and counts as watched, the locked one neither plays nor is chosen for download. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseLessonsTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void unlockedLessonPlaysAndCountsLockedOneDoesNot() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.tap(main, "我的课程");
+        RecyclerView mine = main.findViewById(R.id.rv_video);
+        Screens.tap(mine, "病理学公开课");
+        Activity lessons = Screens.next(home);
+        String shown = Screens.await(lessons, "病理二 炎症");
+        assertTrue(shown, shown.contains("共2节课") && shown.contains("已解锁1节"));
+
+        // the locked lesson: a toast, no player
+        Screens.tap(lessons.getWindow().getDecorView(), "病理二 炎症");
+        assertTrue(Screens.awaitAnyWindow("该视频未解锁").contains("该视频未解锁"));
+        assertEquals(null, shadowOf(lessons).getNextStartedActivity());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the unlocked one plays, and the course counts it as watched
+        Screens.tap(lessons.getWindow().getDecorView(), "病理一 细胞损伤");
+        Activity player = Screens.next(lessons);
+        assertEquals(NetVideoPlayActivity.class, player.getClass());
+        // a pull to refresh of my courses reads the watched lesson back
+        View refresh = mine;
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        shown = Screens.await(mine, "已学习 1/2节课");
+        assertTrue(shown, shown.contains("已学习 1/2节课"));
+    }
+}
