@@ -450,7 +450,7 @@ final class CourseEndpoints {
         unlock.addProperty("unlock_num", String.valueOf(unlocked));
         for (String name : new String[] {"and_qq_key", "wx_num", "wx_img", "mp3_icon_title", "mp3_icon_img",
                 "qq_icon_title", "qq_icon_img", "wx_icon_title", "wx_icon_img"}) {
-            unlock.addProperty(name, "");
+            unlock.addProperty(name, s(course, name));
         }
         unlock.add("top_lecture", new JsonArray());
         unlock.add("lecture", new JsonArray());
