@@ -126,6 +126,7 @@ public final class StandInServer {
         CommentEndpoints.register(this);
         PracticeEndpoints.register(this);
         SheetEndpoints.register(this);
+        CourseEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
