@@ -1,5 +1,7 @@
 // Stand-in server endpoints of the shop (module_find) and re-exam (module_fushi) screens: goods
-// details, the user's addresses, mock-exam ranks and the re-exam schools, from find.json.
+// details, the user's addresses, mock-exam ranks and the re-exam schools, from find.json. The reviews
+// and addresses are read from the Store tables goods_comments and shop_addresses (seeded from
+// find.json), which ShopEndpoints writes.
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -17,15 +19,19 @@ import java.util.List;
 /** Shop and re-exam endpoints over find.json. */
 final class FindEndpoints {
     private final JsonObject data;
+    private final Store store;
 
-    private FindEndpoints(JsonObject data) {
+    private FindEndpoints(JsonObject data, Store store) {
         this.data = data;
+        this.store = store;
+        store.seed("goods_comments", data.getAsJsonArray("goods_comments"));
+        store.seed("shop_addresses", data.getAsJsonArray("addresses"));
     }
 
     static void register(StandInServer server) {
         FindEndpoints find;
         try {
-            find = new FindEndpoints(StandInServer.loadJson("find.json"));
+            find = new FindEndpoints(StandInServer.loadJson("find.json"), server.store());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -65,6 +71,18 @@ final class FindEndpoints {
             pictures.add(absolute(call.baseUrl, e.getAsString()));
         }
         answer.add("content_img_url", pictures);
+        // the goods' reviews: how many, and the first one shown on the page
+        JsonArray comments = store.rows("goods_comments", c -> string(c, "goods_id").equals(call.param("goods_id")));
+        answer.addProperty("comment_count", String.valueOf(comments.size()));
+        JsonArray first = new JsonArray();
+        for (int i = 0; i < Math.min(1, comments.size()); i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("nickname", string(comments.get(i).getAsJsonObject(), "nickname"));
+            comment.addProperty("avatar", absolute(call.baseUrl, string(comments.get(i).getAsJsonObject(), "avatar")));
+            comment.addProperty("content", string(comments.get(i).getAsJsonObject(), "content"));
+            first.add(comment);
+        }
+        answer.add("comment_list", first);
         return answer;
     }
 
@@ -80,7 +98,7 @@ final class FindEndpoints {
         int img = 0;
         List<JsonObject> found = new ArrayList<>();
         String type = call.param("type");
-        for (JsonElement e : data.getAsJsonArray("goods_comments")) {
+        for (JsonElement e : store.table("goods_comments")) {
             JsonObject comment = e.getAsJsonObject();
             if (!string(comment, "goods_id").equals(call.param("goods_id"))) {
                 continue;
@@ -144,7 +162,7 @@ final class FindEndpoints {
 
     private List<JsonObject> addressesOf(String userId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("addresses")) {
+        for (JsonElement e : store.table("shop_addresses")) {
             JsonObject address = e.getAsJsonObject();
             if (string(address, "user_id").equals(userId)) {
                 JsonObject out = address.deepCopy();

@@ -24,7 +24,6 @@ final class MyCourseEndpoints {
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
-        server.route("/index.php/goods/order/lists", call -> e.page(call, e.ownedBy("orders", uid(call, "uid"), call)));
         server.route("/index.php/User/Follow/getFollowList", call -> e.page(call, e.ownedBy("follows", uid(call, "user_id"), call)));
         server.route("/index.php/message/index/getPersonalMessage", call -> e.page(call, e.ownedBy("personal_messages", uid(call, "user_id"), call)));
         server.route("/index.php/message/index/get_system_message", call -> e.page(call, e.data.getAsJsonArray("system_messages")));

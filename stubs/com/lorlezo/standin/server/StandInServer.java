@@ -123,6 +123,7 @@ public final class StandInServer {
         HomeTabsEndpoints.register(this);
         AccountEndpoints.register(this);
         MeEndpoints.register(this);
+        ShopEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 

@@ -1,0 +1,82 @@
+package com.lorlezo.module_find;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import com.flyco.tablayout.CommonTabLayout;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 40 and 41: the shop tab's category lists, a goods page with its reviews and the way to buying it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private StandInServer server;
+    private Activity home;
+    private View main;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        home = Screens.startMain();
+        main = home.getWindow().getDecorView();
+        openShopTab(main);
+    }
+
+    /** Taps the main screen's shop tab (its home shows the same title above the tab bar). */
+    static void openShopTab(View main) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((CommonTabLayout) main.findViewById(com.lorlezo.lorlezo.R.id.commonTabLayout)).getChildAt(0);
+        assertTrue(tabs.getChildAt(3).performClick());
+        Screens.settle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 40: each category tab lists its goods; a goods opens its page. */
+    @Test
+    public void categoryTabsListTheirGoodsAndOpenThem() throws Exception {
+        String shown = Screens.await(main, "历年真题精析（纸质版）");
+        assertTrue(shown, shown.contains("执业医师全程班") && shown.contains("推荐"));
+        Screens.tap(main, "图书");
+        shown = Screens.await(main, "医学综合考点速记");
+        assertTrue(shown, shown.contains("医学综合考点速记"));
+
+        Screens.tap(main, "医学综合考点速记");
+        Activity goods = Screens.next(home);
+        shown = Screens.await(goods, "已售 875");
+        assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
+    }
+
+    /** Job 41: the goods page counts its reviews and opens them; buying checks the purchase and confirms the order. */
+    @Test
+    public void goodsPageShowsReviewsAndLeadsToTheOrder() throws Exception {
+        Screens.tap(main, "历年真题精析（纸质版）");
+        Activity goods = Screens.next(home);
+        View page = goods.getWindow().getDecorView();
+        String shown = Screens.await(page, "用户评价(2)");
+        assertTrue(shown, shown.contains("用户评价(2)") && shown.contains("陈*****学"));
+        assertFalse(shown.contains("李医生")); // a review of another goods
+
+        Screens.tap(page, "用户评价(2)");
+        Activity reviews = Screens.next(goods);
+        shown = Screens.await(reviews, "纸张一般，内容不错。");
+        assertTrue(shown, shown.contains("解析详细，错题有归纳。") && shown.contains("纸张一般，内容不错。"));
+
+        Screens.tap(page, "立即购买");
+        Activity order = Screens.next(goods);
+        shown = Screens.await(order, "学院路 38 号");
+        // the default address, and the price with one parcel's delivery fee
+        assertTrue(shown, shown.contains("学院路 38 号") && shown.contains("¥8.0") && shown.contains("¥77.00"));
+    }
+}
