@@ -48,6 +48,7 @@ final class ShopEndpoints {
         server.route("/index.php/goods/order/lists", shop::orders);
         server.route("/index.php/goods/order/order_info", shop::orderInfo);
         server.route("/index.php/goods/order/pull_order", shop::pullOrder);
+        server.route("/index.php/goods/order/put_order", shop::putOrder);
         server.route("/index.php/goods/GoodsComment/post", shop::postComment);
         server.route("/index.php/Shop/Address/post", shop::saveAddress);
         server.route("/index.php/Shop/Address/deleteUserAddress", shop::deleteAddress);
@@ -226,6 +227,19 @@ final class ShopEndpoints {
         answer.addProperty("orderid", string(order, "orderid"));
         answer.addProperty("pay_status", string(order, "pay_status"));
         return answer;
+    }
+
+    /**
+     * The app's word, after the payment SDK reported success, that an unpaid order of the caller is
+     * paid: the order counts as paid from now on.
+     */
+    private JsonElement putOrder(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject order = ownOrder(call);
+        if (!"0".equals(string(order, "pay_status"))) {
+            throw new StandInServer.ApiError("2", "没有可支付的订单");
+        }
+        order.addProperty("pay_status", "1");
+        return null;
     }
 
     private JsonObject ownOrder(StandInServer.Call call) throws StandInServer.ApiError {

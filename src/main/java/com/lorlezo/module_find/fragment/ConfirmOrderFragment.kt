@@ -414,6 +414,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
             when (str?.toLowerCase()) {
                 "success" -> {
                     LogUtils.d("union pay success callback")
+                    mPresenter.payingOrder?.let { mPresenter.pushOrder(it) }
                     val type = SharedPreferencesUtil.getInstance().getValue("order_from_type", "0") as String
                     if (type == "0") {
                         ARouter.getInstance().build("/my/MyOrderActivity").navigation()
@@ -507,6 +508,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showShort("支付成功")
+                        mPresenter.payingOrder?.let { mPresenter.pushOrder(it) }
                         val type = SharedPreferencesUtil.getInstance().getValue("order_from_type", "0") as String
                         if (type == "0") {
                             ARouter.getInstance().build("/my/MyOrderActivity").navigation()

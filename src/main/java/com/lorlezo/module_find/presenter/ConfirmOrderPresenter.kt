@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.lorlezo.lib_model.base.BaseApplication
 import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.bean.find.AddOrderData
 import com.lorlezo.lib_model.bean.find.AddressData
 import com.lorlezo.lib_model.bean.find.CouponItemBean
@@ -39,6 +40,9 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
     private val UNION_MODE = "00"
 
     private var orderID = ""
+
+    /** The order being paid: put_order tells the server when its payment succeeded. */
+    var payingOrder: AddOrderData? = null
 
     override fun refresh() {
 
@@ -86,6 +90,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
                 pay(it)
                 SharedPreferencesUtil.getInstance().putValue(it.orderid, it.ctime)
             }, {
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
     }
 
@@ -144,7 +149,8 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
     }
 
     private fun pay(data: AddOrderData) {
-        SharedPreferencesUtil.getInstance().getValue("order_item_order_id", data.orderid)
+        payingOrder = data
+        SharedPreferencesUtil.getInstance().putValue("order_item_order_id", data.orderid)
         SharedPreferencesUtil.getInstance().putObject("agreement_bean", data.`agreement` as Serializable?)
         SharedPreferencesUtil.getInstance().putValue("order_from_type", data.courseType)
         when (data.`pay_type`) {

@@ -1,5 +1,6 @@
 package com.lorlezo.module_my.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -28,5 +29,14 @@ public class MyOrderActivity extends BaseFragmentActivity {
     @Override
     public Fragment initFragment() {
         return fragment;
+    }
+
+    /** The UnionPay screen answers this activity: its result goes to the list and the detail page shown over it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

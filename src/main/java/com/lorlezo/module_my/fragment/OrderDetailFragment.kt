@@ -329,7 +329,7 @@ class OrderDetailFragment : BasePresenterFragment<String, OrderDetailContract.Vi
     @Throws(JSONException::class)
     override fun startPay(item: OrderDetailData) {
         LogUtils.d("-------立即支付回调 ---->" + item.pay_type)
-        SharedPreferencesUtil.getInstance().getValue("order_item_order_id",item?.orderid)
+        SharedPreferencesUtil.getInstance().putValue("order_item_order_id",item?.orderid)
         SharedPreferencesUtil.getInstance().putObject("agreement_bean",item.agreement)
         SharedPreferencesUtil.getInstance().putValue("order_from_type", item.courseType)
         when (item.pay_type) {

@@ -77,7 +77,7 @@ class PaySuccessFragment : BasePresenterFragment<String, PaySuccessContract.View
                 mActivity.finish()
             }
         requireView().findViewById<TextView>(R.id.pay_success_go_to_order_detail)
-            .setOnClickListener { }
+            .setOnClickListener { ARouter.getInstance().build("/my/MyOrderActivity").navigation() }
         // throttleFirst drops repeat taps within 300 ms so one tap opens one web page; a null
         // agreement_addr is passed through unchanged.
         RxView.clicks(requireView().findViewById<TextView>(R.id.look_agreement_tv))

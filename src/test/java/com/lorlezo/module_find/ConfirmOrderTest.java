@@ -1,0 +1,81 @@
+package com.lorlezo.module_find;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.alipay.sdk.app.PayTask;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay, not paid and paid. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+    private StandInServer server;
+    private Activity goods;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        ShopTest.openShopTab(main);
+        Screens.tap(main, "历年真题精析（纸质版）");
+        goods = Screens.next(home);
+    }
+
+    @After
+    public void stop() {
+        PayTask.completePayments(false);
+        server.stop();
+    }
+
+    /** Job 42: an order of two takes the fitting coupon; placed and not paid, it is listed unpaid in my orders at its price. */
+    @Test
+    public void anUnpaidOrderIsListedUnpaid() throws Exception {
+        Activity confirm = buy();
+        View screen = confirm.getWindow().getDecorView();
+        Screens.tap(screen, "+");
+        String shown = Screens.await(screen, "¥126.00");
+        assertTrue(shown, shown.contains("¥126.00") && shown.contains("-¥20")); // the coupon over 100 applies
+
+        Screens.tap(screen, "支付宝支付");
+        Screens.tap(screen, "立即支付");
+        assertTrue(Screens.awaitAnyWindow("支付失败").contains("支付失败"));
+        Activity orders = Screens.next(confirm);
+        shown = Screens.await(orders, "未付款");
+        assertTrue(shown, shown.startsWith("我的订单|") && shown.contains("历年真题精析（纸质版）|2026版"));
+        assertTrue(shown, shown.contains("未付款") && shown.contains("x2") && shown.contains("实付:126.00") && shown.contains("立即支付"));
+    }
+
+    /** Job 80: when the user pays, the app reports it and my orders list the order as done. */
+    @Test
+    public void aPaidOrderIsListedDone() throws Exception {
+        PayTask.completePayments(true);
+        Activity confirm = buy();
+        View screen = confirm.getWindow().getDecorView();
+        Screens.tap(screen, "支付宝支付");
+        Screens.tap(screen, "立即支付");
+        assertTrue(Screens.awaitAnyWindow("支付成功").contains("支付成功"));
+        Activity orders = Screens.next(confirm);
+        String shown = Screens.await(orders, "交易成功");
+        assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("交易成功") && shown.contains("评价晒单"));
+        assertFalse(shown, shown.contains("未付款"));
+    }
+
+    private Activity buy() throws Exception {
+        View page = goods.getWindow().getDecorView();
+        Screens.await(page, "历年真题精析（纸质版）");
+        Screens.tap(page, "立即购买");
+        Activity confirm = Screens.next(goods);
+        Screens.await(confirm, "¥77.00");
+        return confirm;
+    }
+}
