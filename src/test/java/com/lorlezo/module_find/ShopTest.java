@@ -32,7 +32,7 @@ public class ShopTest {
     }
 
     /** Taps the main screen's shop tab (its home shows the same title above the tab bar). */
-    static void openShopTab(View main) throws InterruptedException {
+    public static void openShopTab(View main) throws InterruptedException {
         ViewGroup tabs = (ViewGroup) ((CommonTabLayout) main.findViewById(com.lorlezo.lorlezo.R.id.commonTabLayout)).getChildAt(0);
         assertTrue(tabs.getChildAt(3).performClick());
         Screens.settle();
