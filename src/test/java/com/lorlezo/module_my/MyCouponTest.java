@@ -1,6 +1,5 @@
 package com.lorlezo.module_my;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: my coupons list the user's coupons that are used or expired, each with why. */
+/** Job 53: my coupons list the user's coupons still to use, and under their own tab those used or expired. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
     private StandInServer server;
@@ -29,16 +28,18 @@ public class MyCouponTest {
     }
 
     @Test
-    public void usedAndExpiredCouponsAreListed() throws Exception {
+    public void unusedAndSpentCouponsAreListed() throws Exception {
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "我");
         Screens.tap(main, "我的优惠券");
         Activity coupons = Screens.next(home);
-        String shown = Screens.await(coupons, "课程折扣券");
+        String shown = Screens.await(coupons, "课程满减券");
+        assertTrue(shown, shown.contains("未使用|已失效") && shown.contains("¥20|满100可用|课程满减券|2026-12-01-2027-01-31|满100减20|未使用"));
+        Screens.tap(coupons.getWindow().getDecorView(), "已失效");
+        shown = Screens.await(coupons, "课程折扣券");
         assertTrue(shown, shown.contains("新人立减券") && shown.contains("满50可用") && shown.contains("已过期"));
         assertTrue(shown, shown.contains("课程折扣券") && shown.contains("无门槛") && shown.contains("已使用"));
-        assertFalse(shown, shown.contains("课程满减券")); // still to use
     }
 }

@@ -1,0 +1,80 @@
+package com.lorlezo.module_fushi;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlezo.lorlezo.RouteOpener;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 66 and 68: the re-exam home with its entries and ad, the school list (sort, search) and a school's page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReExamTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Job 66: the open entry leads on, the ad to the goods it names. The home is opened by its route (an ad's or a push's target). */
+    @Test
+    public void homeEntriesAndAdLeadOn() throws Exception {
+        Activity home = RouteOpener.open(ARouter.getInstance().build("/module_fushi/FuShiHomeActivity"));
+        Screens.routeFromThisApp();
+        View screen = home.getWindow().getDecorView();
+        String shown = Screens.await(screen, "复试分数测算");
+        assertTrue(shown, shown.contains("初试报考测算") && shown.contains("即将开放"));
+        Screens.tap(screen, "初试报考测算");
+        Activity reference = Screens.next(home);
+        assertTrue(Screens.await(reference, "临床医学").contains("临床医学"));
+
+        assertTrue(home.findViewById(R.id.iv_fushi_home_ad).performClick());
+        Activity goods = Screens.next(home);
+        shown = Screens.await(goods, "考研西综真题精讲（纸质版）");
+        assertTrue(shown, shown.contains("考研西综真题精讲（纸质版）"));
+    }
+
+    /** Job 68: a major's schools sort by score and filter by a search; a school opens its lines for the major. */
+    @Test
+    public void schoolsSortSearchAndOpen() throws Exception {
+        Activity reference = RouteOpener.open(ARouter.getInstance().build("/module_fushi/ChushiBaoKaoActivity"));
+        Screens.routeFromThisApp();
+        Screens.tap(reference.getWindow().getDecorView(), "临床医学");
+        Activity schools = Screens.next(reference);
+        View screen = schools.getWindow().getDecorView();
+        String shown = Screens.await(screen, "复旦大学上海医学院");
+        assertTrue(shown, shown.indexOf("北京协和医学院") < shown.indexOf("复旦大学上海医学院"));
+        Screens.tap(screen, "默认排序");
+        shown = Screens.await(screen, "按分数排序");
+        assertTrue(shown, shown.indexOf("复旦大学上海医学院") < shown.indexOf("北京协和医学院")); // 360 above 345
+
+        Screens.type(screen, R.id.et_school_search, "协和");
+        Screens.tap(screen, "搜索");
+        for (int i = 0; i < 30 && Screens.texts(screen).contains("复旦大学上海医学院"); i++) {
+            Screens.settle();
+        }
+        shown = Screens.texts(screen);
+        assertTrue(shown, shown.contains("北京协和医学院"));
+        assertFalse(shown, shown.contains("复旦大学上海医学院"));
+
+        Screens.tap(screen, "北京协和医学院");
+        Activity school = Screens.next(schools);
+        shown = Screens.await(school, "北京协和医学院 临床医学");
+        assertTrue(shown, shown.contains("北京协和医学院 临床医学"));
+    }
+}
