@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Answers every payment with "cancel". */
+/** Answers every payment with "cancel", or "success" once a test set it. */
 public class UPPayResultActivity extends Activity {
     private static volatile boolean pays;
 

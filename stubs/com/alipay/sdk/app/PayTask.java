@@ -5,7 +5,7 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/** Runs an Alipay order; this stand-in answers at once that the payment was cancelled. */
+/** Runs an Alipay order; this stand-in answers at once that the payment was cancelled (or, once a test set it, paid). */
 public class PayTask {
 
     private static volatile boolean pays;
