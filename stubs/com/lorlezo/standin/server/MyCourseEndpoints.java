@@ -1,4 +1,4 @@
-// Stand-in for the backend's "my" and course endpoints (orders, follows, messages, work places,
+// Stand-in for the backend's "my" and course endpoints (follows, messages, work places,
 // about page, course catalogues and course collections), answering from my_course.json.
 package com.lorlezo.standin.server;
 
@@ -32,7 +32,6 @@ final class MyCourseEndpoints {
         server.route("/index.php/home/index/about", e::about);
         server.route("/index.php/NewApi/GetVod/getCateVodListNew", e::cateVodList);
         server.route("/index.php/Course/Chatroomnursing/vodCollList", call -> e.page(call, e.collectedVideos(uid(call, "user_id"))));
-        server.route("/index.php/goods/Coupon/couponList", e::coupons);
         server.route("/index.php/NewApi/WesternmdCateVod/getLiveCalendarListInfo", e::lives);
         server.route("/index.php/NewApi/NewCateMp3/getCateMp3List", e::cateMp3List);
         server.route("/index.php/Course/IMmp3/mp3CollList", call -> e.page(call, e.collectedAudios(uid(call, "user_id"), call.baseUrl)));
@@ -205,28 +204,6 @@ final class MyCourseEndpoints {
             }
         }
         return out;
-    }
-
-    /**
-     * The user's coupons: type "1" those out of use (use_status "1" used, "2" expired); type "0"
-     * those still to use, and for an order (amount, goods_id) only those it reaches and may use.
-     */
-    private JsonElement coupons(StandInServer.Call call) {
-        boolean toUse = !"1".equals(call.param("type"));
-        double amount = call.param("amount").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(call.param("amount"));
-        String goodsId = call.param("goods_id");
-        JsonArray mine = new JsonArray();
-        for (JsonElement element : ownedBy("coupons", uid(call, "user_id"), call)) {
-            JsonObject coupon = element.getAsJsonObject();
-            JsonArray goods = coupon.getAsJsonArray("goods_id");
-            boolean unused = "0".equals(StandInServer.string(coupon, "use_status"));
-            boolean usable = unused && StandInServer.number(StandInServer.string(coupon, "full"), 0) <= amount
-                    && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
-            if (toUse ? usable : !unused) {
-                mine.add(coupon);
-            }
-        }
-        return slice(mine, call.param("page"), call.param("page_size"));
     }
 
     private JsonObject audioCourse(String cateId) throws StandInServer.ApiError {

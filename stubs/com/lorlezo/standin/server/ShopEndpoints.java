@@ -38,7 +38,9 @@ final class ShopEndpoints {
         ShopEndpoints shop;
         try {
             shop = new ShopEndpoints(StandInServer.loadJson("shop.json"), StandInServer.loadJson("find.json"), server.store());
-            server.store().seed("shop_orders", StandInServer.loadJson("my_course.json").getAsJsonArray("orders"));
+            JsonObject myCourse = StandInServer.loadJson("my_course.json");
+            server.store().seed("shop_orders", myCourse.getAsJsonArray("orders"));
+            server.store().seed("shop_coupons", myCourse.getAsJsonArray("coupons"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -53,6 +55,7 @@ final class ShopEndpoints {
         server.route("/index.php/Shop/Address/post", shop::saveAddress);
         server.route("/index.php/Shop/Address/deleteUserAddress", shop::deleteAddress);
         server.route("/index.php/Shop/Address/saveDefault", shop::defaultAddress);
+        server.route("/index.php/goods/Coupon/couponList", shop::coupons);
         server.route("/index.php/Data/Data/get_citydata", call -> shop.data.getAsJsonArray("cities"));
         server.route("/index.php/home/index/getQrCode", shop::qrCode);
     }
@@ -239,6 +242,11 @@ final class ShopEndpoints {
             throw new StandInServer.ApiError("2", "没有可支付的订单");
         }
         order.addProperty("pay_status", "1");
+        // the coupon the order took is spent
+        JsonObject coupon = store.find("shop_coupons", "id", string(order, "coupon"));
+        if (coupon != null && string(coupon, "user_id").equals(string(order, "user_id"))) {
+            coupon.addProperty("use_status", "1");
+        }
         return null;
     }
 
@@ -340,6 +348,38 @@ final class ShopEndpoints {
         for (JsonElement e : store.rows("shop_addresses", a -> string(a, "user_id").equals(userId))) {
             e.getAsJsonObject().addProperty("is_default", e == address ? "1" : "0");
         }
+    }
+
+    // ---- coupons ----
+
+    /**
+     * The caller's coupons: type "1" those out of use (use_status "1" used, "2" expired); type "0"
+     * those still to use, and for an order (amount, goods_id) only those it reaches and may use.
+     */
+    private JsonElement coupons(StandInServer.Call call) {
+        boolean toUse = !"1".equals(call.param("type"));
+        double amount = call.param("amount").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(call.param("amount"));
+        String goodsId = call.param("goods_id");
+        String userId = call.param("user_id");
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : store.rows("shop_coupons", c -> !userId.isEmpty() && string(c, "user_id").equals(userId))) {
+            JsonObject coupon = element.getAsJsonObject().deepCopy();
+            coupon.remove("user_id");
+            JsonArray goods = coupon.getAsJsonArray("goods_id");
+            boolean unused = "0".equals(string(coupon, "use_status"));
+            boolean usable = unused && StandInServer.number(string(coupon, "full"), 0) <= amount
+                    && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
+            if (toUse ? usable : !unused) {
+                mine.add(coupon);
+            }
+        }
+        int size = StandInServer.number(call.param("page_size"), mine.size());
+        int page = Math.max(1, StandInServer.number(call.param("page"), 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; size > 0 && i < Math.min(mine.size(), page * size); i++) {
+            list.add(mine.get(i));
+        }
+        return list;
     }
 
     // ---- pay success ----

@@ -18,13 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private StandInServer server;
+    private Activity home;
     private Activity goods;
 
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
         Screens.loginAs("1001");
-        Activity home = Screens.startMain();
+        home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         ShopTest.openShopTab(main);
         Screens.tap(main, "历年真题精析（纸质版）");
@@ -55,19 +56,28 @@ public class ConfirmOrderTest {
         assertTrue(shown, shown.contains("未付款") && shown.contains("x2") && shown.contains("实付:126.00") && shown.contains("立即支付"));
     }
 
-    /** Job 80: when the user pays, the app reports it and my orders list the order as done. */
+    /** Job 80: when the user pays, the app reports it: my orders list the order as done, its coupon as used. */
     @Test
-    public void aPaidOrderIsListedDone() throws Exception {
+    public void aPaidOrderIsListedDoneAndSpendsItsCoupon() throws Exception {
         PayTask.completePayments(true);
         Activity confirm = buy();
         View screen = confirm.getWindow().getDecorView();
+        Screens.tap(screen, "+");
+        Screens.await(screen, "¥126.00");
         Screens.tap(screen, "支付宝支付");
         Screens.tap(screen, "立即支付");
         assertTrue(Screens.awaitAnyWindow("支付成功").contains("支付成功"));
         Activity orders = Screens.next(confirm);
         String shown = Screens.await(orders, "交易成功");
-        assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("交易成功") && shown.contains("评价晒单"));
+        assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("实付:126.00") && shown.contains("评价晒单"));
         assertFalse(shown, shown.contains("未付款"));
+
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+        Screens.tap(main, "我的优惠券");
+        Activity coupons = Screens.next(home);
+        shown = Screens.await(coupons, "课程折扣券");
+        assertTrue(shown, shown.contains("课程满减券|2026-12-01-2027-01-31|满100减20|已使用"));
     }
 
     private Activity buy() throws Exception {
