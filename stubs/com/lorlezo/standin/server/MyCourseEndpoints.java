@@ -1,5 +1,5 @@
-// Stand-in for the backend's "my" endpoints (orders, messages, work places, about page, coupons),
-// answering from my_course.json.
+// Stand-in for the backend's "my" endpoints (messages, work places, about page), answering from
+// my_course.json.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -24,13 +24,11 @@ final class MyCourseEndpoints {
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
-        server.route("/index.php/goods/order/lists", call -> e.page(call, e.ownedBy("orders", uid(call, "uid"), call)));
         server.route("/index.php/message/index/getPersonalMessage", call -> e.page(call, e.ownedBy("personal_messages", uid(call, "user_id"), call)));
         server.route("/index.php/message/index/get_system_message", call -> e.page(call, e.data.getAsJsonArray("system_messages")));
         server.route("/index.php/Data/Data/getdepartment", call -> e.data.getAsJsonArray("departments"));
         server.route("/index.php/Data/Data/get_citydata3", call -> e.data.getAsJsonArray("cities"));
         server.route("/index.php/home/index/about", e::about);
-        server.route("/index.php/goods/Coupon/couponList", e::coupons);
     }
 
     // the user a request is for: the named parameter, else user_id
@@ -79,25 +77,4 @@ final class MyCourseEndpoints {
         return about;
     }
 
-    /**
-     * The user's coupons: type "1" those out of use (use_status "1" used, "2" expired); type "0"
-     * those still to use, and for an order (amount, goods_id) only those it reaches and may use.
-     */
-    private JsonElement coupons(StandInServer.Call call) {
-        boolean toUse = !"1".equals(call.param("type"));
-        double amount = call.param("amount").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(call.param("amount"));
-        String goodsId = call.param("goods_id");
-        JsonArray mine = new JsonArray();
-        for (JsonElement element : ownedBy("coupons", uid(call, "user_id"), call)) {
-            JsonObject coupon = element.getAsJsonObject();
-            JsonArray goods = coupon.getAsJsonArray("goods_id");
-            boolean unused = "0".equals(StandInServer.string(coupon, "use_status"));
-            boolean usable = unused && StandInServer.number(StandInServer.string(coupon, "full"), 0) <= amount
-                    && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
-            if (toUse ? usable : !unused) {
-                mine.add(coupon);
-            }
-        }
-        return slice(mine, call.param("page"), call.param("page_size"));
-    }
 }

@@ -127,6 +127,7 @@ public final class StandInServer {
         PracticeEndpoints.register(this);
         SheetEndpoints.register(this);
         CourseEndpoints.register(this);
+        ShopEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
