@@ -123,6 +123,7 @@ public final class StandInServer {
         HomeTabsEndpoints.register(this);
         AccountEndpoints.register(this);
         MeEndpoints.register(this);
+        PageEndpoints.register(this);
         http.createContext("/", this::handle);
     }
 
@@ -172,6 +173,17 @@ public final class StandInServer {
     public String textMessage(String phone) {
         JsonObject sent = store.find("sms_codes", "mobile", phone);
         return sent == null ? null : string(sent, "code");
+    }
+
+    /** The HTTP server, for a part that serves pages or files rather than API answers (PageEndpoints). */
+    HttpServer http() {
+        return http;
+    }
+
+    /** The push alias the app last sent for the device of this registration id (updateTag), or null: a push to it reaches the device. */
+    public String pushAlias(String registrationId) {
+        JsonObject tag = store.find("push_tags", "registration_id", registrationId);
+        return tag == null ? null : string(tag, "alias");
     }
 
     /** Adds an endpoint; the parts' endpoint classes (…Endpoints.register) call this. */
@@ -545,6 +557,15 @@ public final class StandInServer {
             for (Map.Entry<String, JsonElement> e : image.entrySet()) {
                 if (!e.getKey().equals("img")) {
                     out.add(e.getKey(), e.getValue());
+                }
+            }
+            // the ads' pictures and page targets (web_type "2": a page, "1": a route's JSON) as absolute URLs
+            for (String name : new String[] {"start_url", "web_img", "right_web_img"}) {
+                out.addProperty(name, absolute(call.baseUrl, string(out, name)));
+            }
+            for (String name : new String[] {"web", "right_web"}) {
+                if ("2".equals(string(out, name + "_type"))) {
+                    out.addProperty(name + "_url", absolute(call.baseUrl, string(out, name + "_url")));
                 }
             }
             images.add(out);

@@ -217,4 +217,39 @@ public final class Screens {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
+    /** The next intent the app started from this screen or the application (a page for the browser, a file, a screen); null if none within 6 s. */
+    public static Intent nextIntent(Activity from) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 60; i++) {
+            settle();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** What a browser gets at the address (as text), as the user's browser or WebView would load it; "" for an error. */
+    public static String fetch(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != 200) {
+                return "";
+            }
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
 }

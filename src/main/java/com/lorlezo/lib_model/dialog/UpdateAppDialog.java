@@ -15,21 +15,21 @@ import com.lorlezo.lib_model.util.MyScreenUtils;
 
 /**
  * New-version prompt: shows what is new; the update button opens the download address. A forced
- * update (canClose false) has no close button and cannot be cancelled.
+ * update (isForce true, as HomePagePresenter passes it) has no close button and cannot be cancelled.
  */
 public class UpdateAppDialog extends AlertDialog {
 
     private final Context mContext;
     private final String downUrl;
     private final String content;
-    private final boolean canClose;
+    private final boolean isForce;
 
-    public UpdateAppDialog(Context context, String downUrl, String content, boolean canClose) {
+    public UpdateAppDialog(Context context, String downUrl, String content, boolean isForce) {
         super(context, R.style.WXServiceDialog);
         this.mContext = context;
         this.downUrl = downUrl;
         this.content = content;
-        this.canClose = canClose;
+        this.isForce = isForce;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class UpdateAppDialog extends AlertDialog {
         setContentView(view);
         ((TextView) view.findViewById(R.id.tv_update_content)).setText(content);
         TextView close = view.findViewById(R.id.tv_update_close);
-        close.setVisibility(canClose ? View.VISIBLE : View.GONE);
+        close.setVisibility(!isForce ? View.VISIBLE : View.GONE);
         close.setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btn_update).setOnClickListener(v -> {
             if (!TextUtils.isEmpty(downUrl)) {
@@ -47,11 +47,11 @@ public class UpdateAppDialog extends AlertDialog {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
-            if (canClose) {
+            if (!isForce) {
                 dismiss();
             }
         });
-        setCancelable(canClose);
+        setCancelable(!isForce);
         setCanceledOnTouchOutside(false);
     }
 

@@ -275,6 +275,8 @@ class SplashActivity : BasePresenterActivity<String?, SplashContract.View, Splas
                 LogUtils.e(TAG, msg)
             } catch (e: JSONException) {
                 Log.w(TAG, "parse notification error")
+                // a data URI that is no notification payload (an ordinary deep link) takes the normal splash path
+                startPage()
             }
         }
     }

@@ -43,7 +43,7 @@ class MyHomePagePresenter : BasePresenter<MyHomePageContract.View>(), MyHomePage
                 .subscribe({
                     // a newer version; isupdate "3" must be installed, any other may be put off
                     if (it.version.toInt() > AppUtils.getAppVersionCode()) {
-                        mView.showUpdateApp(it, it.isupdate != "3")
+                        mView.showUpdateApp(it, it.isupdate == "3")
                     }
                 }, {}))
     }
