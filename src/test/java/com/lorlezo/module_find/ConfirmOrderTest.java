@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay, not paid and paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,11 @@ public class ConfirmOrderTest {
         shown = Screens.await(orders, "未付款");
         assertTrue(shown, shown.startsWith("我的订单|") && shown.contains("历年真题精析（纸质版）|2026版"));
         assertTrue(shown, shown.contains("未付款") && shown.contains("x2") && shown.contains("实付:126.00") && shown.contains("立即支付"));
+
+        // paying it again from my orders: the server still has it unpaid, the payment is cancelled again
+        ShadowToast.reset();
+        Screens.tap(orders.getWindow().getDecorView(), "立即支付");
+        assertTrue(Screens.awaitAnyWindow("支付失败").contains("支付失败"));
     }
 
     /** Job 80: when the user pays, the app reports it: my orders list the order as done, its coupon as used. */
