@@ -68,7 +68,7 @@ public class ShopTest {
         assertTrue(shown, shown.contains("用户评价(2)") && shown.contains("陈*****学"));
         assertFalse(shown.contains("李医生")); // a review of another goods
 
-        Screens.tap(page, "用户评价(2)");
+        assertTrue(page.findViewById(R.id.shop_detail_all_comment_back_img).performClick()); // the arrow beside the count
         Activity reviews = Screens.next(goods);
         shown = Screens.await(reviews, "纸张一般，内容不错。");
         assertTrue(shown, shown.contains("解析详细，错题有归纳。") && shown.contains("纸张一般，内容不错。"));

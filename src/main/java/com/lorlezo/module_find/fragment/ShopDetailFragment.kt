@@ -308,7 +308,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                 val item = goodsDetailData ?: return
                 ARouter.getInstance().build("/find/GoodsAppraiseActivity").withString("goods_id", item.goods_id).withSerializable("shop_select_goods_info", item).withInt("type", 1).navigation()
             }
-            R.id.shop_detail_more_comment_layout -> {
+            R.id.shop_detail_more_comment_layout, R.id.shop_detail_all_comment_back_img -> {
                 val item = goodsDetailData ?: return
                 ARouter.getInstance().build("/find/GoodsAppraiseActivity").withString("goods_id", item.goods_id).withSerializable("shop_select_goods_info", item).withInt("type", 1).navigation()
             }
