@@ -2,10 +2,12 @@ package com.lorlezo.module_find;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.UPPayResultActivity;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay, not paid and paid. */
+/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay (not paid and paid) and UnionPay. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private StandInServer server;
@@ -36,6 +38,7 @@ public class ConfirmOrderTest {
     @After
     public void stop() {
         PayTask.completePayments(false);
+        UPPayResultActivity.completePayments(false);
         server.stop();
     }
 
@@ -84,6 +87,24 @@ public class ConfirmOrderTest {
         Activity coupons = Screens.next(home);
         shown = Screens.await(coupons, "课程折扣券");
         assertTrue(shown, shown.contains("课程满减券|2026-12-01-2027-01-31|满100减20|已使用"));
+    }
+
+    /** Job 80: UnionPay's pay screen answers the order page; paid, the order is listed done. */
+    @Test
+    public void aUnionPayPaymentReachesTheOrderPage() throws Exception {
+        UPPayResultActivity.completePayments(true);
+        Activity confirm = buy();
+        View screen = confirm.getWindow().getDecorView();
+        Screens.tap(screen, "银联支付");
+        Screens.tap(screen, "立即支付");
+        Activity pay = Screens.next(confirm);
+        assertTrue(pay.isFinishing());
+        // the system hands the pay screen's result back to the order page
+        shadowOf(confirm).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(Screens.awaitAnyWindow("支付成功").contains("支付成功"));
+        Activity orders = Screens.next(confirm);
+        String shown = Screens.await(orders, "交易成功");
+        assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("交易成功"));
     }
 
     private Activity buy() throws Exception {
