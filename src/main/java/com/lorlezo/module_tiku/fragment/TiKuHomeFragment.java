@@ -225,12 +225,14 @@ public class TiKuHomeFragment extends BasePresenterFragment<
     }
 
     /**
-     * Loads icons, ads and start data for the current type, then refreshes questions.
+     * Loads icons, ads, start data and the system message bar for the current type, then refreshes
+     * questions.
      */
     private void getData() {
         mPresenter.getListIcon(appType);
         mPresenter.getAdList(appType);
         mPresenter.getStartNewData(appType);
+        mPresenter.getSystemMessage();
         updateQuestion();
     }
 
