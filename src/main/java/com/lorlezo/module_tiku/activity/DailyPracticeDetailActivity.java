@@ -22,6 +22,12 @@ public class DailyPracticeDetailActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /** Leaving the practice hands its answers in; the fragment closes the screen once they are kept. */
+    @Override
+    public void onBackPressed() {
+        fragment.submitAnswer();
+    }
+
     @NotNull
     @Override
     public Fragment initFragment() {
