@@ -1,0 +1,61 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: daily practice from the bank tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyPracticeTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void answersTheDaysQuestionsAndGetsThemBack() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "每日一练 生理学");
+        Activity card = Screens.next(home);
+        assertTrue(Screens.await(card, "2").contains("每日一练 生理学"));
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity detail = Screens.next(card);
+        View d = detail.getWindow().getDecorView();
+        Screens.tap(d, "C.反射");
+        Screens.tap(d, "提交答案");
+        String shown = Screens.await(d, "[正确答案] C");
+        assertTrue(shown, shown.contains("[正确答案] C") && shown.contains("全部考生正确率0%"));
+        d.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        detail.onBackPressed(); // hands the answers in
+        for (int i = 0; i < 60 && !detail.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(detail.isFinishing());
+
+        // reopened, the question comes back answered, with the server's rate over the answers it kept
+        Screens.tap(main, "每日一练 生理学");
+        Activity again = Screens.next(home);
+        Screens.tap(again.getWindow().getDecorView(), "1");
+        Activity reopened = Screens.next(again);
+        shown = Screens.await(reopened, "全部考生正确率100%");
+        assertTrue(shown, shown.contains("[正确答案] C") && shown.contains("全部考生正确率100%"));
+    }
+}
