@@ -1,7 +1,7 @@
 // Stand-in server endpoints of the question bank's practice: the bank switch, the bank home's message
 // count and progress records, chapter practice (answers, wrong answers and collections with their
-// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks) and daily
-// practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
+// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks), random
+// practice and daily practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
 // my_course.json); the users' writes are kept in the Store.
 package com.lorlezo.standin.server;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -82,6 +83,13 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Question/getQuestionMedia", call -> e.media(call, mediaOf(e.data, call.param("question_id"), call.param("media_id"))));
         server.route("/index.php/User/Index/new_unlock", e::shareUnlock);
         server.route("/index.php/Tiku/index/addChapterOrYearShare", e::shareUnlock);
+        // job 17: random practice
+        server.route("/index.php/RandQuestion/index/addRandPerson", e::addRandPerson);
+        server.route("/index.php/RandQuestion/index/randQuestionNum",
+                call -> new JsonPrimitive(String.valueOf(e.store.table("rand_persons").size())));
+        server.route("/index.php/RandQuestion/index/getRandQuestionRecord", e::randRecord);
+        server.route("/index.php/RandQuestion/index/addRandQuestionRecord", e::addRandRecord);
+        server.route("/index.php/Tiku/index/addDisorderChapterShare", e::shareUnlock);
         // job 19: daily practice; other exam ids (the /tiku screens' "d1") stay with the endpoint before
         StandInServer.Endpoint otherDaily = server.endpoint("/index.php/Tiku/Exam/getDailyPracticeQuestionList");
         server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", call -> otherDaily != null
@@ -376,6 +384,34 @@ final class PracticeEndpoints {
         return new JsonObject();
     }
 
+    // ---- job 17 ----
+
+    /** Counts the user in among those who started a random practice (pattern 1 practice, 2 exam). */
+    private JsonElement addRandPerson(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", string(store.signedIn(call), "user_id"));
+        row.addProperty("pattern", call.param("pattern"));
+        store.table("rand_persons").add(row);
+        return new JsonObject();
+    }
+
+    /** The user's last random exam record (a JSON list of UserAnswerBean), "" when there is none. */
+    private JsonElement randRecord(StandInServer.Call call) {
+        JsonObject row = store.find("rand_records", "user_id", call.param("user_id"));
+        return new JsonPrimitive(row == null ? "" : string(row, "record_str"));
+    }
+
+    /** Keeps the user's random exam record, replacing the one before. */
+    private JsonElement addRandRecord(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        store.remove("rand_records", row -> string(row, "user_id").equals(userId));
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("record_str", call.param("record_str"));
+        store.table("rand_records").add(row);
+        return new JsonObject();
+    }
+
     // ---- job 19 ----
 
     /** The daily practice's questions with the user's answer (stu_answer) and collect state. */
@@ -450,14 +486,14 @@ final class PracticeEndpoints {
         String examId = call.param("exam_id");
         String questionId = call.param("question_id");
         if (store.remove("daily_collections", r -> string(r, "user_id").equals(userId) && string(r, "question_id").equals(questionId)) > 0) {
-            return new com.google.gson.JsonPrimitive("0");
+            return new JsonPrimitive("0");
         }
         JsonObject row = new JsonObject();
         row.addProperty("user_id", userId);
         row.addProperty("exam_id", examId);
         row.addProperty("question_id", questionId);
         store.table("daily_collections").add(row);
-        return new com.google.gson.JsonPrimitive("1");
+        return new JsonPrimitive("1");
     }
 
     /** Removes the user's answers of the questions in question_ids of the exam (a redo). */

@@ -586,7 +586,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
         // Exam mode builds the question list locally from the current selections. Practice mode
         // sends only the filters, and the answer-card screen loads the questions itself. Any other
         // mode shows a connection error toast.
-        if ("考试".equals(mode)){
+        if (BaseApplication.Companion.context().getString(R.string.exam).equals(mode)){
             List<QuestionBean> mList;
             if (TiKuHelper.INSTANCE.yearInChapterListNew()){
                 // The list is rebuilt with the non-"New" getters, which treat "all" differently
@@ -605,7 +605,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                     .withInt("source_type", 5)
                     .withString("title","随机组题")
                     .navigation();
-        }else if ("练习".equals(mode)){
+        }else if (BaseApplication.Companion.context().getString(R.string.practice).equals(mode)){
             // Shared question and answer state is cleared so the practice screen does not reuse an
             // earlier session.
             QuestionConstants.setQuestionList(new ArrayList<QuestionBean>());

@@ -1,0 +1,61 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 17: random practice from the bank tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RandomPracticeTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startsARandomPractice() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "进入随机组卷");
+        Activity random = Screens.next(home);
+        View screen = random.getWindow().getDecorView();
+        assertTrue(Screens.await(screen, "已有0人参与").contains("已有0人参与"));
+        Screens.tap(screen, "开始答题");
+        assertTrue(Screens.awaitAnyWindow("请至少选择一项").contains("请至少选择一项"));
+        Screens.tap(random.findViewById(R.id.rand_flow_subject), "生理学");
+        Screens.tap(random.findViewById(R.id.rand_flow_type), "全部");
+        Screens.tap(random.findViewById(R.id.rand_flow_number), "50");
+        Screens.tap(random.findViewById(R.id.rand_flow_from), "全部");
+        Screens.tap(random.findViewById(R.id.rand_flow_mode), "练习模式");
+        Thread.sleep(400); // past the button's tap throttle
+        Screens.tap(screen, "开始答题（共2题）");
+        Activity card = Screens.next(random);
+        assertEquals("TiKuAnswerCardRandomActivity", card.getClass().getSimpleName());
+        String shown = Screens.await(card, "2");
+        assertTrue(shown, shown.contains("1|2|"));
+
+        // the server counted the user in: the screen opened again shows it
+        card.finish();
+        random.finish();
+        Screens.tap(main, "进入随机组卷");
+        Activity again = Screens.next(home);
+        assertTrue(Screens.await(again, "已有1人参与").contains("已有1人参与"));
+    }
+}
