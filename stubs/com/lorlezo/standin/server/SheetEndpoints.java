@@ -48,6 +48,13 @@ final class SheetEndpoints {
         server.route("/index.php/QuestionSheet/Question/getQuestionTag", e::questionTags);
         server.route("/index.php/QuestionSheet/Question/addOrDelQuestionTags", e::setQuestionTags);
         server.route("/index.php/QuestionSheet/Question/getIsQuestionComment", e::questionFlags);
+        server.route("/index.php/QuestionSheet/Note/addNoteContent", e::saveSheetNote);
+        server.route("/index.php/QuestionSheet/note/get_batch", e::sheetNotes);
+        server.route("/index.php/QuestionSheet/note/clear_batch", e::deleteSheetNote);
+        server.route("/index.php/Lecture/lecture/lectureCollection", e::collectLecture);
+        server.route("/index.php/QuestionSheet/index/addSheetQuestionShare", call -> e.unlock(call, "sheet_unlocks", "sheet_id", "type"));
+        server.route("/tiku/add_sheet_unlock", call -> e.unlock(call, "sheet_unlocks", "sheet_id", "share_type"));
+        server.route("/index.php/Exam/Exam/share_unlock", call -> e.unlock(call, "exam_unlocks", "info_id", "share_tpye"));
     }
 
     // ---- job 25: error reports ----
@@ -323,6 +330,99 @@ final class SheetEndpoints {
         } catch (RuntimeException e) {
             throw new StandInServer.ApiError("400", "参数格式错误");
         }
+    }
+
+    // ---- job 24: notes ----
+
+    /** Writes the user's note on a sheet question, or edits the user's note in note_id; its content must hold something. */
+    private JsonElement saveSheetNote(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String content = call.param("content");
+        if (content.trim().isEmpty()) {
+            throw new StandInServer.ApiError("400", "请填写笔记内容");
+        }
+        JsonObject note;
+        if (!call.param("note_id").isEmpty()) {
+            note = store.find("notes", "id", call.param("note_id"));
+            if (note == null || !string(note, "user_id").equals(userId)) {
+                throw new StandInServer.ApiError("400", "笔记不存在");
+            }
+        } else {
+            note = new JsonObject();
+            note.addProperty("id", store.newId());
+            note.addProperty("user_id", userId);
+            note.addProperty("kind", "sheet");
+            note.addProperty("sheet_id", call.param("sheet_id"));
+            note.addProperty("question_id", call.param("question_id"));
+            note.addProperty("comment_id", call.param("comment_id"));
+            note.addProperty("type", call.param("type"));
+            store.table("notes").add(note);
+        }
+        note.addProperty("content", content);
+        note.addProperty("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        return note.deepCopy();
+    }
+
+    /** A page of the user's notes on the sheet in sheet_id (on its question in question_id when sent), newest first. */
+    private JsonElement sheetNotes(StandInServer.Call call) {
+        JsonArray all = new JsonArray();
+        JsonArray notes = store.rows("notes", r -> "sheet".equals(string(r, "kind"))
+                && string(r, "user_id").equals(call.param("user_id"))
+                && string(r, "sheet_id").equals(call.param("sheet_id"))
+                && (call.param("question_id").isEmpty() || string(r, "question_id").equals(call.param("question_id"))));
+        for (int i = notes.size() - 1; i >= 0; i--) {
+            JsonObject out = notes.get(i).getAsJsonObject().deepCopy();
+            out.remove("user_id");
+            out.remove("kind");
+            all.add(out);
+        }
+        return page(all, call);
+    }
+
+    /** Deletes the user's note in note_id. */
+    private JsonElement deleteSheetNote(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        if (store.remove("notes", r -> string(r, "id").equals(call.param("note_id")) && string(r, "user_id").equals(userId)) == 0) {
+            throw new StandInServer.ApiError("400", "笔记不存在");
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    // ---- job 28: lectures ----
+
+    /** Collects the lecture section in lecture_id for the user, or drops it when collected. */
+    private JsonElement collectLecture(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String id = call.param("lecture_id");
+        if (id.isEmpty()) {
+            throw new StandInServer.ApiError("400", "讲义不存在");
+        }
+        if (store.remove("lecture_collections", r -> string(r, "user_id").equals(userId) && string(r, "lecture_id").equals(id)) == 0) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("lecture_id", id);
+            store.table("lecture_collections").add(row);
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    // ---- job 71: share to unlock ----
+
+    /** Records that the user unlocked the item (its id in idParam) by a share or a praise (the way in wayParam). */
+    private JsonElement unlock(StandInServer.Call call, String table, String idParam, String wayParam) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String id = call.param(idParam);
+        if (id.isEmpty()) {
+            throw new StandInServer.ApiError("400", "参数错误");
+        }
+        if (store.rows(table, r -> string(r, "user_id").equals(userId) && string(r, "sheet_id").equals(id)).size() == 0) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("sheet_id", id);
+            row.addProperty("way", call.param(wayParam));
+            store.table(table).add(row);
+        }
+        return new JsonArray();
     }
 
     // ---- helpers ----

@@ -147,6 +147,11 @@ final class TikuEndpoints {
         for (String name : CARD_FIELDS) {
             card.addProperty(name, StandInServer.string(sheet, name));
         }
+        // a locked sheet opens for a user who shared it (SheetEndpoints' unlocks)
+        if (store.rows("sheet_unlocks", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
+                && StandInServer.string(r, "sheet_id").equals(StandInServer.string(sheet, "sheet_id"))).size() > 0) {
+            card.addProperty("is_unlock", "1");
+        }
         String img = StandInServer.absolute(call.baseUrl, StandInServer.string(sheet, "img_url"));
         card.addProperty("img_url", img);
         String img1 = StandInServer.string(sheet, "img_url_1");

@@ -16,15 +16,17 @@ import java.io.UncheckedIOException;
 /** /tiku screen endpoints over tiku_group.json. */
 final class TikuGroupEndpoints {
     private final JsonObject data;
+    private final Store store;
 
-    private TikuGroupEndpoints(JsonObject data) {
+    private TikuGroupEndpoints(JsonObject data, Store store) {
         this.data = data;
+        this.store = store;
     }
 
     static void register(StandInServer server) {
         TikuGroupEndpoints tiku;
         try {
-            tiku = new TikuGroupEndpoints(StandInServer.loadJson("tiku_group.json"));
+            tiku = new TikuGroupEndpoints(StandInServer.loadJson("tiku_group.json"), server.store());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -51,7 +53,10 @@ final class TikuGroupEndpoints {
             JsonObject chapter = e.getAsJsonObject().deepCopy();
             for (JsonElement s : chapter.getAsJsonArray("lectureSection")) {
                 JsonObject section = s.getAsJsonObject();
-                section.addProperty("lecture_id", string(chapter, "id"));
+                // each section is collected by its own id (SheetEndpoints' lectureCollection)
+                section.addProperty("lecture_id", string(section, "id"));
+                section.addProperty("is_collection", store.rows("lecture_collections", r -> string(r, "user_id").equals(call.param("user_id"))
+                        && string(r, "lecture_id").equals(string(section, "id"))).size() > 0 ? "1" : "0");
                 section.addProperty("lecture_title", string(chapter, "title"));
                 section.addProperty("url", absolute(call.baseUrl, string(section, "url")));
                 count++;

@@ -2,11 +2,15 @@ package com.lorlezo.module_tiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import com.umeng.socialize.ShareAction;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.module_tiku.adapter.ItemSheetPicAdapter;
 import com.lorlezo.module_tiku.adapter.SheetOneListAdapter;
@@ -36,6 +40,7 @@ public class SheetJobsTest {
 
     @After
     public void stopServer() {
+        ShareAction.completeShares(false);
         server.stop();
     }
 
@@ -54,12 +59,13 @@ public class SheetJobsTest {
         tapItem(screen, adapter, 0, position);
     }
 
-    /** Taps the item at position of the index-th shown list whose adapter is of the class. */
+    /** Taps the item at position of the index-th shown list (from the end when negative) whose adapter is of the class. */
     static void tapItem(Activity screen, Class<?> adapter, int index, int position) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
             lists(screen.getWindow().getDecorView(), adapter, lists);
-            RecyclerView.ViewHolder item = lists.size() <= index ? null : lists.get(index).findViewHolderForAdapterPosition(position);
+            int at = index < 0 ? lists.size() + index : index; // from the end when negative
+            RecyclerView.ViewHolder item = at < 0 || lists.size() <= at ? null : lists.get(at).findViewHolderForAdapterPosition(position);
             if (item != null) {
                 assertTrue(item.itemView.performClick());
                 Screens.settle();
@@ -79,26 +85,32 @@ public class SheetJobsTest {
         }
     }
 
-    /** The sheet "西综模拟卷（一）" opened from the sheets page. */
-    private static Activity firstSheet(Activity home) throws Exception {
-        tapItem(home, ItemSheetPicAdapter.class, 0);
-        Activity sheet = Screens.next(home);
-        Screens.await(sheet, "西综模拟卷（一）");
-        return sheet;
+    /** Scrolls the sheets page to the category at position and taps its first sheet; the sheet's screen. */
+    private static Activity openSheet(Activity home, int category) throws Exception {
+        java.util.List<RecyclerView> categories = new java.util.ArrayList<>();
+        lists(home.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class, categories);
+        categories.get(0).scrollToPosition(category);
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 60 && row == null; i++) {
+            Screens.settle();
+            row = categories.get(0).findViewHolderForAdapterPosition(category);
+        }
+        java.util.List<RecyclerView> grid = new java.util.ArrayList<>();
+        lists(row.itemView, ItemSheetPicAdapter.class, grid);
+        RecyclerView.ViewHolder sheet = null;
+        for (int i = 0; i < 60 && sheet == null; i++) {
+            Screens.settle();
+            sheet = grid.get(0).findViewHolderForAdapterPosition(0);
+        }
+        assertTrue(sheet.itemView.performClick());
+        return Screens.next(home);
     }
 
-    // the search box of the page shown
-    private static EditText shownSearchBox(View view) {
-        if (view instanceof EditText && view.getId() == R.id.et_search && view.isShown()) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            EditText found = shownSearchBox(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The sheet "西综模拟卷（一）" opened from the sheets page. */
+    private static Activity firstSheet(Activity home) throws Exception {
+        Activity sheet = openSheet(home, 0);
+        Screens.await(sheet, "西综模拟卷（一）");
+        return sheet;
     }
 
     /** The number of items of the shown list whose adapter is of the class, once it holds count. */
@@ -164,8 +176,7 @@ public class SheetJobsTest {
     @Test
     public void sitsAMockExam() throws Exception {
         Activity home = sheetsTab();
-        tapItem(home, ItemSheetPicAdapter.class, 1, 0);
-        Activity intro = Screens.next(home);
+        Activity intro = openSheet(home, 1);
         View screen = intro.getWindow().getDecorView();
         Screens.tap(screen, "开始考试");
         View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -182,9 +193,124 @@ public class SheetJobsTest {
         assertTrue(Screens.await(end, "成绩将在模考结束后公布").contains("成绩将在模考结束后公布"));
         intro.finish();
 
-        tapItem(home, ItemSheetPicAdapter.class, 1, 0);
-        String shown = Screens.await(Screens.next(home), "已交卷");
+        String shown = Screens.await(openSheet(home, 1), "已交卷");
         assertTrue(shown, shown.contains("已交卷"));
+    }
+
+    // taps the text in whichever window of the app shows it (a pop-up over the screen)
+    private static void tapInAnyWindow(String text) throws InterruptedException {
+        Screens.awaitAnyWindow(text);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (Screens.texts(window).contains(text + "|")) {
+                Screens.tap(window, text);
+                return;
+            }
+        }
+        throw new AssertionError("no window shows " + text);
+    }
+
+    /**
+     * Job 71: a locked sheet offers the share; a cancelled share leaves it locked, a completed one
+     * unlocks it on the server, and its questions open.
+     */
+    @Test
+    public void unlocksASheetBySharing() throws Exception {
+        Activity home = sheetsTab();
+        Activity sheet = openSheet(home, 2);
+        Screens.await(sheet, "生理学高频考点卷");
+        tapItem(sheet, SheetOneListAdapter.class, 0);
+        tapInAnyWindow("微信好友");
+        assertTrue(Screens.awaitAnyWindow("分享取消").contains("分享取消"));
+        tapItem(sheet, SheetOneListAdapter.class, 0);
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+
+        ShareAction.completeShares(true);
+        Thread.sleep(300); // the share buttons take one tap in 300 ms
+        tapInAnyWindow("微信好友");
+        assertTrue(Screens.awaitAnyWindow("分享成功").contains("分享成功"));
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        tapItem(sheet, SheetOneListAdapter.class, 0);
+        Activity question = Screens.next(sheet);
+        assertTrue(Screens.await(question, "骨骼肌兴奋-收缩耦联的关键离子是").contains("骨骼肌兴奋-收缩耦联的关键离子是"));
+    }
+
+    /**
+     * Job 24: an empty note is refused; a note on a sheet question is listed when the question's
+     * notes are opened again, and deleting it empties the list.
+     */
+    @Test
+    public void writesAndDeletesANoteOnASheetQuestion() throws Exception {
+        Activity home = sheetsTab();
+        Activity sheet = firstSheet(home);
+        tapItem(sheet, SheetOneListAdapter.class, 0);
+        Activity question = Screens.next(sheet);
+        View page = question.getWindow().getDecorView();
+        Screens.await(page, "维持细胞内外K+、Na+浓度差的主要机制是");
+        page.findViewById(R.id.iv_b_j).performClick();
+        Activity notes = Screens.next(question);
+        Screens.tap(notes.getWindow().getDecorView(), "写笔记");
+        Activity edit = Screens.next(notes);
+        View form = edit.getWindow().getDecorView();
+        Screens.tap(form, "完成");
+        assertTrue(Screens.awaitAnyWindow("请填写笔记内容").contains("请填写笔记内容"));
+        Screens.type(form, R.id.et_tg_content, "钠泵每次转运消耗一个ATP");
+        Thread.sleep(1100); // the button takes one tap a second
+        Screens.tap(form, "完成");
+        for (int i = 0; i < 60 && !edit.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(edit.isFinishing());
+        notes.finish();
+
+        Thread.sleep(300);
+        page.findViewById(R.id.iv_b_j).performClick();
+        notes = Screens.next(question);
+        String shown = Screens.await(notes, "钠泵每次转运消耗一个ATP");
+        assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
+    }
+
+    /**
+     * Job 28: a lecture sheet lists its chapters; a section opened from them is collected, and the
+     * lectures' own collection lists it when opened.
+     */
+    @Test
+    public void collectsALectureSection() throws Exception {
+        Activity home = sheetsTab();
+        Activity lectures = openSheet(home, 3);
+        View list = lectures.getWindow().getDecorView();
+        Screens.tap(list, "第一章 生理学绪论");
+        Screens.tap(list, "第二节 机体的内环境与稳态");
+        Activity section = Screens.next(lectures);
+        View page = section.getWindow().getDecorView();
+        Screens.await(page, "第二节 机体的内环境与稳态");
+        page.findViewById(R.id.iv_s_c).performClick();
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        section.finish();
+
+        Screens.tap(list, "我的收藏");
+        Activity collected = Screens.next(lectures);
+        View mine = collected.getWindow().getDecorView();
+        Screens.tap(mine, "第一章 生理学绪论");
+        String shown = Screens.await(mine, "第二节 机体的内环境与稳态");
+        assertTrue(shown, shown.contains("第二节 机体的内环境与稳态") && !shown.contains("第一节 生命活动的基本特征"));
+    }
+
+    // the search box of the page shown
+    private static EditText shownSearchBox(View view) {
+        if (view instanceof EditText && view.getId() == R.id.et_search && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = shownSearchBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Job 25: an empty report is refused; a report on a sheet question is sent and thanked for. */

@@ -278,8 +278,7 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
         // currentSharType is the code sent to unLock: "1" QQ, "2" WeChat friend, "3" Moments. It
         // has to be set before the share callback reads it.
         when (v) {
-            // Here the type is set before the share call. In the two WeChat branches it is set
-            // after the call returns.
+            // The type is set before each share call.
             ShareUtils.SHARE_TYPE.QQ -> {
                 currentSharType = "1"
                 ShareUtils.shareQQ(mActivity,
@@ -290,22 +289,22 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
                         mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE -> {
+                currentSharType = "3"
                 ShareUtils.shareWeiXinCircle(mActivity,
                         currentItem?.share_desc,
                         currentItem?.share_desc,
                         currentItem?.share_img,
                         currentItem?.share_url,
                         mShareListener)
-                currentSharType = "3"
             }
             ShareUtils.SHARE_TYPE.WEIXIN -> {
+                currentSharType = "2"
                 ShareUtils.shareWeiXin(mActivity,
                         currentItem?.share_desc,
                         currentItem?.share_desc,
                         currentItem?.share_img,
                         currentItem?.share_url,
                         mShareListener)
-                currentSharType = "2"
             }
             else -> {
             }

@@ -179,12 +179,12 @@ class FindExamFragment : BasePresenterFragment<String, FindExamContract.View, Fi
                 ShareUtils.shareQQ(mActivity as Activity, currentItem?.share_desc, currentItem?.share_desc, currentItem?.share_img, currentItem?.share_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE -> {
-                ShareUtils.shareWeiXinCircle(mActivity as Activity, currentItem?.share_desc, currentItem?.share_desc, currentItem?.share_img, currentItem?.share_url, mShareListener)
                 currentSharType = "3"
+                ShareUtils.shareWeiXinCircle(mActivity as Activity, currentItem?.share_desc, currentItem?.share_desc, currentItem?.share_img, currentItem?.share_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN -> {
-                ShareUtils.shareWeiXin(mActivity as Activity, currentItem?.share_desc, currentItem?.share_desc, currentItem?.share_img, currentItem?.share_url, mShareListener)
                 currentSharType = "2"
+                ShareUtils.shareWeiXin(mActivity as Activity, currentItem?.share_desc, currentItem?.share_desc, currentItem?.share_img, currentItem?.share_url, mShareListener)
             }
             else -> {
             }

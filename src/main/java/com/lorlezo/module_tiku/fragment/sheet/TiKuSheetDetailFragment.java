@@ -769,15 +769,15 @@ public class TiKuSheetDetailFragment extends BasePresenterFragment<String, TiKuS
         if (type == ShareUtils.SHARE_TYPE.QQ) {
             ShareUtils.shareQQ(mActivity,
                     mPresenter.getSheetInfo().getUnlock_title(), mPresenter.getSheetInfo().getUnlock_head(),
-                    mPresenter.getSheetInfo().getUnlock_share_url(), mPresenter.getSheetInfo().getUnlock_img(), mShareListener);
+                    mPresenter.getSheetInfo().getUnlock_img(), mPresenter.getSheetInfo().getUnlock_share_url(), mShareListener);
         } else if (type == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE) {
             ShareUtils.shareWeiXinCircle(mActivity,
                     mPresenter.getSheetInfo().getUnlock_title(), mPresenter.getSheetInfo().getUnlock_head(),
-                    mPresenter.getSheetInfo().getUnlock_share_url(), mPresenter.getSheetInfo().getUnlock_img(), mShareListener);
+                    mPresenter.getSheetInfo().getUnlock_img(), mPresenter.getSheetInfo().getUnlock_share_url(), mShareListener);
         } else if (type == ShareUtils.SHARE_TYPE.WEIXIN) {
             ShareUtils.shareWeiXin(mActivity,
                     mPresenter.getSheetInfo().getUnlock_title(), mPresenter.getSheetInfo().getUnlock_head(),
-                    mPresenter.getSheetInfo().getUnlock_share_url(), mPresenter.getSheetInfo().getUnlock_img(), mShareListener);
+                    mPresenter.getSheetInfo().getUnlock_img(), mPresenter.getSheetInfo().getUnlock_share_url(), mShareListener);
         }
 
     }
