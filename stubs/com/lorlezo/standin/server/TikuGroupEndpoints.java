@@ -98,18 +98,30 @@ final class TikuGroupEndpoints {
     }
 
     /**
-     * The questions of the sheet in sheet_id (of chapter_id when not "0"). The stand-in keeps no
-     * user's collected or wrong sheet questions, so is_coll / is_wrong "1" lists none.
+     * The questions of the sheet in sheet_id (of chapter_id when not "0"), with the user's answers
+     * and favourites as the sheet endpoints keep them (SheetEndpoints); is_coll / is_wrong "1"
+     * lists only the user's collected / wrongly answered ones.
      */
     private JsonElement sheetQuestions(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         JsonArray questions = data.getAsJsonObject("sheet_questions").getAsJsonArray(call.param("sheet_id"));
-        boolean own = "1".equals(call.param("is_coll")) || "1".equals(call.param("is_wrong"));
+        JsonObject user = store.find("sheet_users", "user_id", call.param("user_id"));
+        JsonObject answers = user != null && user.has("answers") ? user.getAsJsonObject("answers") : new JsonObject();
+        JsonArray coll = user != null && user.has("coll") ? user.getAsJsonArray("coll") : new JsonArray();
         String chapter = call.param("chapter_id");
-        if (questions != null && !own) {
+        if (questions != null) {
             for (JsonElement e : questions) {
-                if (chapter.isEmpty() || "0".equals(chapter) || chapter.equals(string(e.getAsJsonObject(), "chapter_id"))) {
-                    list.add(e.deepCopy());
+                JsonObject q = e.getAsJsonObject().deepCopy();
+                String id = string(q, "question_id");
+                String answer = string(answers, id);
+                boolean collected = coll.contains(new com.google.gson.JsonPrimitive(id));
+                boolean wrong = !answer.isEmpty() && !answer.equals(string(q, "answer"));
+                if ((chapter.isEmpty() || "0".equals(chapter) || chapter.equals(string(q, "chapter_id")))
+                        && (!"1".equals(call.param("is_coll")) || collected) && (!"1".equals(call.param("is_wrong")) || wrong)) {
+                    q.addProperty("user_answer", answer);
+                    q.addProperty("is_right", answer.isEmpty() ? "" : wrong ? "0" : "1");
+                    q.addProperty("is_coll", collected ? "1" : "0");
+                    list.add(q);
                 }
             }
         }
