@@ -81,6 +81,11 @@ final class TikuGroupEndpoints {
         for (JsonElement e : data.getAsJsonArray("exams")) {
             JsonObject exam = e.getAsJsonObject().deepCopy();
             exam.addProperty("share_img", absolute(call.baseUrl, string(exam, "share_img")));
+            // unlocked for a user who shared it (SheetEndpoints' Exam/Exam/share_unlock)
+            if (store.rows("exam_unlocks", r -> string(r, "user_id").equals(call.param("user_id"))
+                    && string(r, "sheet_id").equals(string(exam, "exam_id"))).size() > 0) {
+                exam.addProperty("is_unlock", "1");
+            }
             list.add(exam);
         }
         return list;
@@ -94,6 +99,13 @@ final class TikuGroupEndpoints {
         }
         sheet.addProperty("score", score(call.param("sheet_id"), call.param("user_id")));
         sheet.addProperty("user_id", call.param("user_id"));
+        // the window in seconds, as the intro reads it
+        for (String name : new String[] {"date_start", "date_end"}) {
+            String date = string(sheet, name);
+            sheet.addProperty(name, date.isEmpty() ? "" : String.valueOf(java.time.LocalDateTime.parse(date.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+        }
+        sheet.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
         return sheet;
     }
 
@@ -194,6 +206,11 @@ final class TikuGroupEndpoints {
                 JsonObject out = sheet.deepCopy();
                 for (String name : new String[] {"img_url", "bg_img_url", "tags_img_url", "unlock_img"}) {
                     out.addProperty(name, absolute(call.baseUrl, string(out, name)));
+                }
+                // unlocked for a user who shared it (SheetEndpoints' /tiku/add_sheet_unlock)
+                if (store.rows("sheet_unlocks", r -> string(r, "user_id").equals(call.param("user_id"))
+                        && string(r, "sheet_id").equals(id)).size() > 0) {
+                    out.addProperty("is_unlock", "1");
                 }
                 return out;
             }

@@ -269,6 +269,23 @@ public class SheetJobsTest {
         notes = Screens.next(question);
         String shown = Screens.await(notes, "钠泵每次转运消耗一个ATP");
         assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
+        // a long press deletes it
+        RecyclerView list = null;
+        java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
+        lists(notes.getWindow().getDecorView(), com.chad.library.adapter.base.BaseQuickAdapter.class, lists);
+        for (RecyclerView candidate : lists) {
+            if (candidate.getAdapter().getItemCount() == 1) {
+                list = candidate;
+            }
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Screens.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(Screens.awaitAnyWindow("删除成功").contains("删除成功"));
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(notes.getWindow().getDecorView()).contains("钠泵每次转运消耗一个ATP"));
     }
 
     /**
