@@ -269,6 +269,13 @@ public class SheetJobsTest {
         notes = Screens.next(question);
         String shown = Screens.await(notes, "钠泵每次转运消耗一个ATP");
         assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
+        // the sheet's notes list it too
+        Screens.tap(sheet.getWindow().getDecorView(), "笔记");
+        Activity sheetNotes = Screens.next(sheet);
+        shown = Screens.await(sheetNotes, "钠泵每次转运消耗一个ATP");
+        assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
+        sheetNotes.finish();
+
         // a long press deletes it
         RecyclerView list = null;
         java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
