@@ -16,15 +16,17 @@ import java.io.UncheckedIOException;
 /** /tiku screen endpoints over tiku_group.json. */
 final class TikuGroupEndpoints {
     private final JsonObject data;
+    private final Store store;
 
-    private TikuGroupEndpoints(JsonObject data) {
+    private TikuGroupEndpoints(JsonObject data, Store store) {
         this.data = data;
+        this.store = store;
     }
 
     static void register(StandInServer server) {
         TikuGroupEndpoints tiku;
         try {
-            tiku = new TikuGroupEndpoints(StandInServer.loadJson("tiku_group.json"));
+            tiku = new TikuGroupEndpoints(StandInServer.loadJson("tiku_group.json"), server.store());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -50,7 +52,10 @@ final class TikuGroupEndpoints {
             JsonObject chapter = e.getAsJsonObject().deepCopy();
             for (JsonElement s : chapter.getAsJsonArray("lectureSection")) {
                 JsonObject section = s.getAsJsonObject();
-                section.addProperty("lecture_id", string(chapter, "id"));
+                // each section is collected by its own id (SheetEndpoints' lectureCollection)
+                section.addProperty("lecture_id", string(section, "id"));
+                section.addProperty("is_collection", store.rows("lecture_collections", r -> string(r, "user_id").equals(call.param("user_id"))
+                        && string(r, "lecture_id").equals(string(section, "id"))).size() > 0 ? "1" : "0");
                 section.addProperty("lecture_title", string(chapter, "title"));
                 section.addProperty("url", absolute(call.baseUrl, string(section, "url")));
                 count++;
@@ -75,6 +80,11 @@ final class TikuGroupEndpoints {
         for (JsonElement e : data.getAsJsonArray("exams")) {
             JsonObject exam = e.getAsJsonObject().deepCopy();
             exam.addProperty("share_img", absolute(call.baseUrl, string(exam, "share_img")));
+            // unlocked for a user who shared it (SheetEndpoints' Exam/Exam/share_unlock)
+            if (store.rows("exam_unlocks", r -> string(r, "user_id").equals(call.param("user_id"))
+                    && string(r, "sheet_id").equals(string(exam, "exam_id"))).size() > 0) {
+                exam.addProperty("is_unlock", "1");
+            }
             list.add(exam);
         }
         return list;
@@ -88,22 +98,41 @@ final class TikuGroupEndpoints {
         }
         sheet.addProperty("score", score(call.param("sheet_id"), call.param("user_id")));
         sheet.addProperty("user_id", call.param("user_id"));
+        // the window in seconds, as the intro reads it
+        for (String name : new String[] {"date_start", "date_end"}) {
+            String date = string(sheet, name);
+            sheet.addProperty(name, date.isEmpty() ? "" : String.valueOf(java.time.LocalDateTime.parse(date.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond()));
+        }
+        sheet.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
         return sheet;
     }
 
     /**
-     * The questions of the sheet in sheet_id (of chapter_id when not "0"). The stand-in keeps no
-     * user's collected or wrong sheet questions, so is_coll / is_wrong "1" lists none.
+     * The questions of the sheet in sheet_id (of chapter_id when not "0"), with the user's answers
+     * and favourites as the sheet endpoints keep them (SheetEndpoints); is_coll / is_wrong "1"
+     * lists only the user's collected / wrongly answered ones.
      */
     private JsonElement sheetQuestions(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         JsonArray questions = data.getAsJsonObject("sheet_questions").getAsJsonArray(call.param("sheet_id"));
-        boolean own = "1".equals(call.param("is_coll")) || "1".equals(call.param("is_wrong"));
+        JsonObject user = store.find("sheet_users", "user_id", call.param("user_id"));
+        JsonObject answers = user != null && user.has("answers") ? user.getAsJsonObject("answers") : new JsonObject();
+        JsonArray coll = user != null && user.has("coll") ? user.getAsJsonArray("coll") : new JsonArray();
         String chapter = call.param("chapter_id");
-        if (questions != null && !own) {
+        if (questions != null) {
             for (JsonElement e : questions) {
-                if (chapter.isEmpty() || "0".equals(chapter) || chapter.equals(string(e.getAsJsonObject(), "chapter_id"))) {
-                    list.add(e.deepCopy());
+                JsonObject q = e.getAsJsonObject().deepCopy();
+                String id = string(q, "question_id");
+                String answer = string(answers, id);
+                boolean collected = coll.contains(new com.google.gson.JsonPrimitive(id));
+                boolean wrong = !answer.isEmpty() && !answer.equals(string(q, "answer"));
+                if ((chapter.isEmpty() || "0".equals(chapter) || chapter.equals(string(q, "chapter_id")))
+                        && (!"1".equals(call.param("is_coll")) || collected) && (!"1".equals(call.param("is_wrong")) || wrong)) {
+                    q.addProperty("user_answer", answer);
+                    q.addProperty("is_right", answer.isEmpty() ? "" : wrong ? "0" : "1");
+                    q.addProperty("is_coll", collected ? "1" : "0");
+                    list.add(q);
                 }
             }
         }
@@ -159,6 +188,11 @@ final class TikuGroupEndpoints {
                 JsonObject out = sheet.deepCopy();
                 for (String name : new String[] {"img_url", "bg_img_url", "tags_img_url", "unlock_img"}) {
                     out.addProperty(name, absolute(call.baseUrl, string(out, name)));
+                }
+                // unlocked for a user who shared it (SheetEndpoints' /tiku/add_sheet_unlock)
+                if (store.rows("sheet_unlocks", r -> string(r, "user_id").equals(call.param("user_id"))
+                        && string(r, "sheet_id").equals(id)).size() > 0) {
+                    out.addProperty("is_unlock", "1");
                 }
                 return out;
             }
