@@ -97,15 +97,7 @@ public class CommentsTest {
      */
     @Test
     public void writesACommentOnTheQuestion() throws Exception {
-        Activity mine = openMyComments();
-        View screen = mine.getWindow().getDecorView();
-        Screens.tap(screen, "章节练习");
-        View row = rowOf(screen, MY_COMMENT);
-        click(find(row, "查看原题"));
-        row = rowOf(screen, MY_COMMENT);
-        Screens.await(row, "D.膜上钠-钾泵的作用");
-        click(row.findViewById(R.id.adapter_question_info_layout));
-        Activity question = Screens.next(mine);
+        Activity question = openQuestionOfMyComment();
         View page = question.getWindow().getDecorView();
         Screens.tap(page, "写评论...");
         View input = latestDialog();
@@ -118,6 +110,81 @@ public class CommentsTest {
         String shown = Screens.await(comments, "钠泵每次泵出3个Na+、泵入2个K+。");
         assertTrue(shown, shown.contains("我的评论") && shown.contains("钠泵每次泵出3个Na+、泵入2个K+。") && shown.contains(MY_COMMENT));
         assertFalse(shown, shown.contains("房扑的F波频率在250-350次/分，房颤的f波更快更乱。"));
+    }
+
+    /**
+     * Job 6, the question's comment screen (reached after answering it): hot and new comments; a comment
+     * written from the bottom bar and a collected comment are there when the screen is opened again.
+     */
+    @Test
+    public void questionCommentScreenKeepsNewAndCollectedComments() throws Exception {
+        Activity question = openQuestionOfMyComment();
+        View page = question.getWindow().getDecorView();
+        Screens.tap(page, "D.膜上钠-钾泵的作用");
+        Thread.sleep(400);
+        Screens.tap(page, "提交答案");
+        Activity comments = openCommentScreen(question);
+        View screen = comments.getWindow().getDecorView();
+        String shown = Screens.await(screen, "房扑的F波频率在250-350次/分，房颤的f波更快更乱。");
+        assertTrue(shown, shown.contains("热门评论") && shown.contains(MY_COMMENT));
+
+        Screens.tap(screen, "写评论…");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "钠泵是原发性主动转运的典型例子。");
+        Screens.tap(input, "发送");
+        Screens.await(screen, "钠泵是原发性主动转运的典型例子。");
+        click(rowOf(screen, "房扑的F波频率在250-350次/分，房颤的f波更快更乱。").findViewById(R.id.adapter_coll_layout));
+
+        comments.finish();
+        comments = openCommentScreen(question);
+        screen = comments.getWindow().getDecorView();
+        Screens.await(screen, "热门评论");
+        Screens.tap(screen, "最新");
+        shown = Screens.await(screen, "钠泵是原发性主动转运的典型例子。");
+        assertTrue(shown, shown.contains("钠泵是原发性主动转运的典型例子。"));
+        Screens.tap(screen, "收藏");
+        View collected = screen.findViewById(R.id.comment_coll_recycle);
+        shown = Screens.await(collected, "房扑的F波频率在250-350次/分，房颤的f波更快更乱。");
+        assertTrue(shown, shown.contains("收藏评论") && shown.contains("房扑的F波频率在250-350次/分，房颤的f波更快更乱。"));
+        assertFalse(shown, shown.contains(MY_COMMENT));
+    }
+
+    // from my comments: the original question of my chapter comment
+    private Activity openQuestionOfMyComment() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "章节练习");
+        click(find(rowOf(screen, MY_COMMENT), "查看原题"));
+        View row = rowOf(screen, MY_COMMENT);
+        Screens.await(row, "D.膜上钠-钾泵的作用");
+        click(row.findViewById(R.id.adapter_question_info_layout));
+        return Screens.next(mine);
+    }
+
+    // the question's "N条评论" link
+    private static Activity openCommentScreen(Activity question) throws Exception {
+        View page = question.getWindow().getDecorView();
+        Screens.await(page, "条评论");
+        View link = findEnding(page, "条评论");
+        assertNotNull(Screens.texts(page), link);
+        click(link);
+        return Screens.next(question);
+    }
+
+    private static View findEnding(View view, String suffix) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(suffix)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findEnding(((ViewGroup) view).getChildAt(i), suffix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
@@ -305,13 +372,17 @@ public class CommentsTest {
 
     // scrolls the lists of the screen to their last item (the screen shows only the first few)
     private static void scrollToEnd(View view) throws InterruptedException {
+        scrollLists(view);
+        Screens.settle();
+    }
+
+    private static void scrollLists(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            scrollToEnd(((ViewGroup) view).getChildAt(i));
+            scrollLists(((ViewGroup) view).getChildAt(i));
         }
-        Screens.settle();
     }
 
     private static void awaitText(View root, int id, String text) throws InterruptedException {
