@@ -2,7 +2,8 @@
 // and sheet questions, lecture notes, course videos and exam points (lists, "my" lists, reply threads,
 // writing, replying, liking, opposing, collecting, editing, deleting), reports, picture uploads and
 // follows. Comments live in the Store's "comments" table (seeded from comment_screens.json and
-// comments.json), likes/opposes/collections in "comment_acts", follows in "follows".
+// comments.json), likes/opposes/collections in "comment_acts", follows in "follows", reports in "reports"
+// and, where the notes' own part serves no note writes, the notes written from a comment in "notes".
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.string;
