@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
+    private static final String MY_EXPERIENCE_COMMENT = "按这个时间表复习，二轮刷题时心里有底多了。";
 
     private StandInServer server;
     private Activity home;
@@ -210,7 +211,7 @@ public class CommentsTest {
 
     /**
      * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; a comment
-     * collected there shows among my collected comments, and an experience comment of someone else does not.
+     * collected there shows among my collected comments, and my own uncollected experience comment does not.
      */
     @Test
     public void listsMyCommentsAndMyCollectedComments() throws Exception {
@@ -218,6 +219,9 @@ public class CommentsTest {
         View screen = mine.getWindow().getDecorView();
         String shown = Screens.await(screen, MY_COMMENT);
         assertTrue(shown, shown.contains("经验") && shown.contains("圈子"));
+        Screens.tap(screen, "经验");
+        assertTrue(Screens.await(screen, MY_EXPERIENCE_COMMENT).contains(MY_EXPERIENCE_COMMENT));
+        Screens.tap(screen, "章节练习");
         click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_coll_layout));
         assertEquals("2", ((TextView) rowOf(screen, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
 
@@ -227,8 +231,9 @@ public class CommentsTest {
         Screens.tap(coll, "评论");
         shown = Screens.await(coll, MY_COMMENT);
         assertTrue(shown, shown.contains(MY_COMMENT));
-        assertFalse(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
         assertEquals("2", ((TextView) rowOf(coll, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
+        Screens.tap(coll, "经验");
+        assertFalse(Screens.await(coll, MY_EXPERIENCE_COMMENT).contains(MY_EXPERIENCE_COMMENT));
     }
 
     /**
