@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
     }
 
-    /** Job 61, from the answer tab's search: the found question's comment screen lists its comments and takes a new one. */
+    /** Job 61, from the answer tab's search: the found question's comment screen lists its comments, takes a new one and opens a comment's replies. */
     @Test
     public void commentsOnAFoundQuestion() throws Exception {
         Activity home = Screens.startMain();
@@ -144,10 +145,20 @@ public class ForumQuestionTest {
         Activity comments = Screens.next(search);
         String shown = Screens.await(comments, "三羧酸循环也可以这么记。");
         assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。"));
+        // a comment with a reply opens its thread
+        for (View replies : shownViews(comments.getWindow().getDecorView(), R.id.lt_comment)) {
+            replies.performClick();
+        }
+        Activity thread = Screens.next(comments);
+        shown = Screens.await(thread, "同意，画完图再做题就不乱了。");
+        assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。") && shown.contains("同意，画完图再做题就不乱了。"));
 
         comments.findViewById(R.id.lt_send_comment).performClick();
         Screens.settle();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            popup = window.findViewById(R.id.dialog_reply_user_write_comment) != null ? window : popup;
+        }
         Screens.type(popup, R.id.dialog_reply_user_write_comment, "先记住三个不可逆反应");
         popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
         assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
@@ -176,6 +187,18 @@ public class ForumQuestionTest {
     private static Activity openComments(Activity section) throws Exception {
         Screens.tap(section.getWindow().getDecorView(), ANSWERED);
         return Screens.next(section);
+    }
+
+    // the shown views with this id
+    private static java.util.List<View> shownViews(View view, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(shownViews(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
     }
 
     // whether a shown view has this id (a question's picture list)

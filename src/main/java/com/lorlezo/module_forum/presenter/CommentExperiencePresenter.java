@@ -4,7 +4,11 @@ import android.annotation.SuppressLint;
 
 import com.lorlezo.lib_model.base.presenter.BasePresenter;
 import com.lorlezo.lib_model.bean.BaseObjectDto;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlezo.lib_model.bean.Forum.CommentToMyBean;
 import com.lorlezo.lib_model.bean.Forum.ReportTagBean;
+import com.lorlezo.lib_model.bean.comment.QuestionBankCommentData;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.model.ForumModel;
 import com.lorlezo.lib_model.model.UploadModel;
@@ -74,9 +78,16 @@ public class CommentExperiencePresenter extends BasePresenter<CommentExperienceC
     @Override
     @SuppressLint("CheckResult")
     public void getCommentIdListInfo(@NotNull String sortField, int page,int pageSize) {
-        // Empty body: no request is made and the view gets no callback.
+        // sortField carries the comment id; the thread (info and replies) reaches the view in the
+        // same fields as its CommentToMyBean.
         if(mForumHomePageModel != null){
-
+            addDispose(mForumHomePageModel.getExperienceCommentIdListInfo(sortField, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    (BaseObjectDto<QuestionBankCommentData> dto) -> {
+                        Gson gson = new Gson();
+                        mView.showData(gson.fromJson(gson.toJson(dto), new TypeToken<BaseObjectDto<CommentToMyBean>>() { }.getType()));
+                    } , (Throwable throwable) -> {
+                    }
+            ));
         }
     }
 
