@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: a circle post from the forum tab, a like and a comment on it, both kept. */
+/** Job 56: a circle post from the forum tab, a like, a comment and unfollowing its author, all kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     private static final String POST = "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？";
@@ -54,9 +54,14 @@ public class CircleDetailTest {
         shown = Screens.await(screen, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍"));
 
+        assertTrue(shown, shown.contains("已关注"));
+        detail.findViewById(R.id.btn_follow).performClick();
+        shown = Screens.await(screen, "+  关注");
+        assertTrue(shown, shown.contains("+  关注"));
+
         Activity again = openPost(Screens.startMain());
         shown = Screens.await(again, "一轮先把课本过一遍");
-        assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|"));
+        assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|") && shown.contains("+  关注"));
     }
 
     private static Activity openPost(Activity home) throws Exception {
