@@ -50,7 +50,7 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
         server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
         server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
-        // the comment part's follow writes (issue 17), served here on the forum users' fans until it has its own
+        // the comment part's follow writes (issue 17), served here on its "follows" table until it has its own
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/ReCircle/Index/add_circle_cate_record", e::saveCircleTabs);
@@ -98,21 +98,53 @@ final class ForumEndpoints {
         server.route("/index.php/experience/index/experienceShare", e::experienceShare);
     }
 
-    /** The signed-in user follows to_user_id (or stops following): they join (leave) the user's fans. */
-    private JsonElement follow(StandInServer.Call call, boolean follow) throws StandInServer.ApiError {
-        String user = StandInServer.string(store.signedIn(call), "user_id");
-        JsonObject to = find("users", "user_id", call.param("to_user_id"));
-        if (to == null || user.equals(call.param("to_user_id"))) {
-            throw new StandInServer.ApiError("201", "用户不存在");
+    /** The signed-in user follows to_user_id (or stops following): a row {user_id, to_user_id} of the "follows" table. */
+    private JsonElement follow(StandInServer.Call call, boolean add) throws StandInServer.ApiError {
+        String caller = StandInServer.string(store.signedIn(call), "user_id");
+        String to = call.param("to_user_id");
+        if (store.user(to) == null || to.equals(caller)) {
+            throw new StandInServer.ApiError("201", "关注失败");
         }
         synchronized (store) {
-            JsonArray fans = to.getAsJsonArray("fans");
-            fans.remove(new JsonPrimitive(user));
-            if (follow) {
-                fans.add(user);
+            follows();
+            store.remove("follows", f -> caller.equals(StandInServer.string(f, "user_id")) && to.equals(StandInServer.string(f, "to_user_id")));
+            if (add) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", caller);
+                row.addProperty("to_user_id", to);
+                store.table("follows").add(row);
             }
         }
         return new JsonObject();
+    }
+
+    // who follows whom (the comment part's "follows" table, seeded from comment_screens.json)
+    private JsonArray follows() {
+        try {
+            return store.seed("follows", StandInServer.loadJson("comment_screens.json").getAsJsonArray("follows"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    // whether user follows toUser
+    private boolean follows(String user, String toUser) {
+        for (JsonElement element : follows()) {
+            JsonObject f = element.getAsJsonObject();
+            if (StandInServer.string(f, "user_id").equals(user) && StandInServer.string(f, "to_user_id").equals(toUser)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // how many users follow user
+    private int fans(String user) {
+        int n = 0;
+        for (JsonElement element : follows()) {
+            n += StandInServer.string(element.getAsJsonObject(), "to_user_id").equals(user) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Saves the signed-in user's circle tabs: content is the JSON list of them ({id, title, parent_id}), in order. */
@@ -259,23 +291,26 @@ final class ForumEndpoints {
     private static final Kind EXPERIENCE = new Kind("experience", "experiences", "experience_id", "experience_id", "author_id");
     private static final Kind FAQ = new Kind("faq", "faqs", "faq_content_id", "faq_content_id", "user_id");
 
-    // the comments of the kind: seeded from forum.json's <kind>_comments and comment_screens.json's comments of that kind
+    // the comments (the comment part's "comments" table, all kinds; a row's kind names what it is on), those of
+    // the kind seeded from comment_screens.json when the table has none of them, and forum.json's <kind>_comments
     private JsonArray commentRows(Kind kind) {
         synchronized (store) {
-            JsonArray rows = store.table("forum_" + kind.name + "_comments");
+            JsonArray rows = store.table("comments");
             if (store.table("forum_" + kind.name + "_comments_seeded").size() == 0) {
                 store.table("forum_" + kind.name + "_comments_seeded").add(new JsonObject());
+                if (store.rows("comments", c -> kind.name.equals(StandInServer.string(c, "kind"))).size() == 0) {
+                    try {
+                        for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
+                            if (kind.name.equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
+                                rows.add(c.deepCopy());
+                            }
+                        }
+                    } catch (IOException ex) {
+                        throw new UncheckedIOException(ex);
+                    }
+                }
                 if (data.has(kind.name + "_comments")) {
                     rows.addAll(data.getAsJsonArray(kind.name + "_comments").deepCopy());
-                }
-                try {
-                    for (JsonElement c : StandInServer.loadJson("comment_screens.json").getAsJsonArray("comments")) {
-                        if (kind.name.equals(StandInServer.string(c.getAsJsonObject(), "kind"))) {
-                            rows.add(c.deepCopy());
-                        }
-                    }
-                } catch (IOException ex) {
-                    throw new UncheckedIOException(ex);
                 }
             }
             return rows;
@@ -298,7 +333,8 @@ final class ForumEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : commentRows(kind)) {
             JsonObject c = element.getAsJsonObject();
-            if ("0".equals(StandInServer.string(c, "parent_id")) && (itemId == null || StandInServer.string(c, kind.target).equals(itemId))
+            if ("0".equals(StandInServer.string(c, "parent_id")) && kind.name.equals(StandInServer.string(c, "kind"))
+                    && (itemId == null || StandInServer.string(c, kind.target).equals(itemId))
                     && (author.isEmpty() || author.equals(StandInServer.string(c, "user_id")))
                     && (!collected || holds(c, "collectors", call.param("user_id")))) {
                 found.add(c);
@@ -323,7 +359,7 @@ final class ForumEndpoints {
         String by = "1".equals(call.param("is_list")) ? "user_id" : "to_user_id";
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : commentRows(FAQ)) {
-            if (user.equals(StandInServer.string(element.getAsJsonObject(), by))) {
+            if (user.equals(StandInServer.string(element.getAsJsonObject(), by)) && "faq".equals(StandInServer.string(element.getAsJsonObject(), "kind"))) {
                 found.add(element.getAsJsonObject());
             }
         }
@@ -611,7 +647,6 @@ final class ForumEndpoints {
                 user.addProperty(name, StandInServer.string(account, name));
             }
             user.addProperty("is_official", "0");
-            user.add("fans", new JsonArray());
             rows("users").add(user);
         }
         return user;
@@ -680,8 +715,8 @@ final class ForumEndpoints {
             answer.addProperty(name, StandInServer.string(user, name));
         }
         answer.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(user, "avatar")));
-        answer.addProperty("attention_status", holds(user, "fans", call.param("user_id")) ? "1" : "0");
-        answer.addProperty("fans_num", String.valueOf(user.getAsJsonArray("fans").size()));
+        answer.addProperty("attention_status", follows(call.param("user_id"), call.param("to_user_id")) ? "1" : "0");
+        answer.addProperty("fans_num", String.valueOf(fans(call.param("to_user_id"))));
         return answer;
     }
 
@@ -860,7 +895,7 @@ final class ForumEndpoints {
         out.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(a, "avatar")));
         out.addProperty("postgraduate_name", StandInServer.string(a, "postgraduate_name"));
         out.addProperty("is_official", StandInServer.string(a, "is_official"));
-        out.addProperty("attention_status", author != null && holds(author, "fans", user) ? "1" : "0");
+        out.addProperty("attention_status", follows(user, StandInServer.string(c, "author_id")) ? "1" : "0");
         out.addProperty("is_digg", holds(c, "diggs", user) ? "1" : "0");
         out.addProperty("is_oppos", holds(c, "opposers", user) ? "1" : "0");
         out.addProperty("is_coll", holds(c, "collectors", user) ? "1" : "0");
