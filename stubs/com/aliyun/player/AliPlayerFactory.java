@@ -1,12 +1,18 @@
 // Stand-in for the Aliyun video player SDK (com.aliyun.player): AliPlayerFactory.
 // A plain stand-in: the player never decodes media. It keeps its state and position (the clock runs
 // while started), and calls back prepared and completion on the main thread as a real one would.
+// Its length is the preview time of a VidSts source, or for an address source the length its HLS
+// playlist (m3u8) gives, read from the address.
 package com.aliyun.player;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.source.UrlSource;
@@ -30,6 +36,7 @@ public class AliPlayerFactory {
         private int state = PlayerState.Idle;
         private boolean hasSource;
         private String title;
+        private String url;
         private long limitMs;
         private long positionMs;
         private long startedAt;
@@ -73,6 +80,26 @@ public class AliPlayerFactory {
             reset();
             hasSource = source != null && source.getUri() != null;
             title = hasSource ? source.getUri() : null;
+            url = title;
+        }
+
+        // the length in ms an HLS playlist gives (the sum of its #EXTINF durations); 0 for anything else
+        private static long playlistLength(String address) {
+            try (InputStream in = new URL(address).openStream()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (!text.startsWith("#EXTM3U")) {
+                    return 0;
+                }
+                double seconds = 0;
+                for (String line : text.split("\\r?\\n")) {
+                    if (line.startsWith("#EXTINF:")) {
+                        seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                    }
+                }
+                return Math.round(seconds * 1000);
+            } catch (Exception e) {
+                return 0;
+            }
         }
 
         private void reset() {
@@ -80,6 +107,7 @@ public class AliPlayerFactory {
             state = PlayerState.Idle;
             positionMs = 0;
             limitMs = 0;
+            url = null;
             mediaInfo = null;
         }
 
@@ -88,6 +116,30 @@ public class AliPlayerFactory {
             if (!hasSource) {
                 return;
             }
+            final String address = url;
+            if (address == null) {
+                prepared();
+                return;
+            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final long length = playlistLength(address);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!address.equals(url)) {
+                                return; // another source was set meanwhile
+                            }
+                            limitMs = length;
+                            prepared();
+                        }
+                    });
+                }
+            }).start();
+        }
+
+        private void prepared() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

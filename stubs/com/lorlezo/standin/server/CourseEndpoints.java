@@ -27,6 +27,16 @@ final class CourseEndpoints {
     private CourseEndpoints(JsonObject data, Store store) {
         this.data = data;
         this.store = store;
+        long start = now();
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            for (JsonElement l : c.getAsJsonObject().has("lives") ? c.getAsJsonObject().getAsJsonArray("lives") : new JsonArray()) {
+                JsonObject live = l.getAsJsonObject();
+                if (live.has("starts_in")) {
+                    live.addProperty("started", String.valueOf(start + StandInServer.number(s(live, "starts_in"), 0)));
+                    live.remove("starts_in");
+                }
+            }
+        }
         store.seed("vod_colls", data.getAsJsonArray("collect_videos"));
         store.seed("mp3_colls", data.getAsJsonArray("collect_audios"));
     }

@@ -7,12 +7,12 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.bokecc.sdk.mobile.live.DWLive
 import com.lorlezo.lib_model.base.activity.BaseActivity
 
 /**
- * The live room, opened once the live video service (DWLive) has signed the viewer in. The live
- * video service is not part of this build, so the room only says that the live is not available;
- * back leaves it.
+ * The live room, opened once the live video service (DWLive) has signed the viewer in: it shows the
+ * room signed in to and the viewer; back leaves it.
  */
 @Route(path = "/course/LivePlayActivity")
 class LivePlayActivity : BaseActivity() {
@@ -22,7 +22,8 @@ class LivePlayActivity : BaseActivity() {
         val root = FrameLayout(this)
         root.setBackgroundColor(Color.BLACK)
         val text = TextView(this)
-        text.text = "直播暂不可用"
+        val room = DWLive.getInstance().roomInfo
+        text.text = if (room == null) "直播暂不可用" else "直播间 " + room.name + "\n" + DWLive.getInstance().viewer?.name
         text.setTextColor(Color.WHITE)
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         root.addView(text, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))

@@ -4,6 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlezo.lib_model.bean.course.ItemCourseLiveDate
+import com.lorlezo.lib_model.util.TimeUtil
 import com.lorlezo.module_course.R
 
 /**
@@ -23,7 +24,10 @@ class CourseLiveDateAdapter(private val showDays: Boolean) : BaseQuickAdapter<It
         makeClickListener = listener
     }
 
-    private fun day(item: ItemCourseLiveDate?): String = item?.started?.take(10) ?: ""
+    // started is in seconds: "yyyy-MM-dd HH:mm"
+    private fun time(item: ItemCourseLiveDate?): String = item?.started?.toLongOrNull()?.let { TimeUtil.getStringByLongDate(it) } ?: ""
+
+    private fun day(item: ItemCourseLiveDate?): String = time(item).take(10)
 
     override fun convert(helper: BaseViewHolder, item: ItemCourseLiveDate?) {
         val position = helper.adapterPosition - headerLayoutCount
@@ -31,7 +35,7 @@ class CourseLiveDateAdapter(private val showDays: Boolean) : BaseQuickAdapter<It
         helper.setGone(R.id.tv_live_day, newDay)
         helper.setText(R.id.tv_live_day, day(item))
         helper.setText(R.id.tv_live_title, item?.title)
-        helper.setText(R.id.tv_live_time, item?.started)
+        helper.setText(R.id.tv_live_time, time(item))
         helper.setText(R.id.tv_live_make, when {
             item?.is_unlock == "1" && item.is_on_air == "1" -> "进入直播"
             item?.is_make == "1" -> "已预约"

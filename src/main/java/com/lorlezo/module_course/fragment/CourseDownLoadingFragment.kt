@@ -23,6 +23,7 @@ import com.lorlezo.module_course.R
 import com.lorlezo.module_course.adapter.CourseDownLoadingAdapter
 import com.lorlezo.module_course.contract.CourseDownLocalContract
 import com.wind.me.xskinloader.SkinManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * "Downloading" tab of the downloads: the unfinished downloads of the current question bank. The
@@ -77,6 +78,7 @@ class CourseDownLoadingFragment : BasePresenterFragment<String, CourseDownLocalC
             val checked = ArrayList(mAdapter.getCheckedList())
             if (checked.isNotEmpty()) {
                 SqLiteHelper.getVideoCacheBeanDao().deleteInTx(checked)
+                EventBus.getDefault().post("video_down_delete_success")
                 editing = false
                 showEdit()
                 load()

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.course.VideoCacheBean
+import com.lorlezo.lib_model.help.SqLiteHelper
 import com.lorlezo.lib_model.service.FileDownloadService
 import com.lorlezo.module_course.R
 import com.lorlezo.module_my.contract.NetAudioPlayContract
@@ -136,6 +137,7 @@ class NetAudioPlayFragment : BasePresenterFragment<String, NetAudioPlayContract.
     }
 
     override fun showDownInService(list: ArrayList<VideoCacheBean>) {
+        SqLiteHelper.getVideoCacheBeanDao().insertOrReplaceInTx(list)
         val service = downService
         if (service != null) {
             service.downVideoListM3u8(list)

@@ -2,6 +2,6 @@
 // A small replacement written from this app's callers.
 package com.bokecc.sdk.mobile.live.pojo;
 
-/** Login result data of the live room; this build never receives one. */
+/** Login result data of the live room; it holds nothing this app reads. */
 public class TemplateInfo {
 }
