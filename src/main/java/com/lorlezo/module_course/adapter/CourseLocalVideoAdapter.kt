@@ -1,6 +1,7 @@
 package com.lorlezo.module_course.adapter
 
 import android.annotation.SuppressLint
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
@@ -90,6 +91,14 @@ class CourseLocalVideoAdapter() :
                         // adapterPosition is read at click time, not bind time, so the row that
                         // refreshes is where the item sits now.
                         notifyItemChanged(helper.adapterPosition)
+                    } else {
+                        // as the audio rows do: the course's downloaded lessons
+                        ARouter.getInstance().build("/course/CourseLocalVideoListActivity")
+                                .withString("cate_name", item.parent_chapter_name)
+                                .withString("id", item.parent_chapter_id)
+                                .withString("is_chapter", item.is_chapter)
+                                .withString("is_live", item.is_live)
+                                .navigation()
                     }
                 }
     }

@@ -1,0 +1,87 @@
+package com.lorlezo.module_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.aliyun.player.IPlayer;
+import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 37: the unlocked lessons of a course are downloaded (the locked one is left out) and the downloaded one plays from its file. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDownloadTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void unlockedLessonIsDownloadedAndPlaysOffline() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.tap(main, "我的课程");
+        RecyclerView mine = main.findViewById(R.id.rv_video);
+        Screens.tap(mine, "病理学公开课");
+        Activity lessons = Screens.next(home);
+        View screen = lessons.getWindow().getDecorView();
+        Screens.await(screen, "病理二 炎症");
+
+        // 下载: all chosen, less the locked lesson
+        assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
+        Screens.settle();
+        assertTrue(screen.findViewById(R.id.rl_check).performClick());
+        Screens.tap(screen, "确定下载(1)");
+        Activity downloads = Screens.next(lessons);
+
+        // once fetched, the 视频 tab lists the course
+        View list = downloads.getWindow().getDecorView();
+        String shown = Screens.await(list, "病理学公开课");
+        for (int i = 0; i < 5 && !shown.contains("病理学公开课"); i++) {
+            shown = Screens.await(list, "病理学公开课");
+        }
+        assertTrue(shown, shown.contains("病理学公开课"));
+        Screens.tap(list, "病理学公开课");
+        Activity local = Screens.next(downloads);
+        shown = Screens.await(local, "病理一 细胞损伤");
+        assertTrue(shown, shown.contains("病理一 细胞损伤"));
+        assertFalse(shown, shown.contains("病理二 炎症"));
+
+        // it plays from the file: the player reads the length of the downloaded list
+        Screens.tap(local.getWindow().getDecorView(), "病理一 细胞损伤");
+        Activity player = Screens.next(local);
+        AliyunVodPlayerView video = find(player.getWindow().getDecorView());
+        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
+            Screens.settle();
+        }
+        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        assertEquals(10000, video.getDuration());
+    }
+
+    private static AliyunVodPlayerView find(View view) {
+        if (view instanceof AliyunVodPlayerView) {
+            return (AliyunVodPlayerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AliyunVodPlayerView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
