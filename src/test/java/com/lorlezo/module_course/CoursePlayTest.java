@@ -57,14 +57,14 @@ public class CoursePlayTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(video.getCurrentPosition() >= 5000);
 
-        // 收藏
-        assertTrue(player.findViewById(R.id.rl_collect).performClick());
-        Screens.settle();
-
         // at the end it goes on to the next lesson
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         String shown = Screens.await(player, "公开课二 血液");
         assertTrue(shown, shown.contains("公开课二 血液"));
+
+        // 收藏 the lesson now playing
+        assertTrue(player.findViewById(R.id.rl_collect).performClick());
+        Screens.settle();
 
         // leaving records it: the course tab offers it as last played
         player.findViewById(R.id.title_back).performClick();
@@ -75,8 +75,8 @@ public class CoursePlayTest {
         // the collection is kept: my collections list it
         Screens.tap(main, "我的收藏");
         Activity collections = Screens.next(home);
-        shown = Screens.await(collections, "公开课一 细胞的基本功能");
-        assertTrue(shown, shown.contains("公开课一 细胞的基本功能"));
+        shown = Screens.await(collections, "公开课二 血液");
+        assertTrue(shown, shown.contains("公开课二 血液"));
     }
 
     // the screen the app opened next, with its controller
