@@ -32,14 +32,14 @@ object WebManager {
 
     /**
      * Emits the data of a successful response, or fails with ApiException. A success without data
-     * emits the server message.
+     * emits the server message to a caller that takes a text (String or Any) and completes without
+     * an item for a caller that expects a bean.
      */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> flatResult(result: BaseObjectDto<T>): Observable<T> {
+    inline fun <reified T> flatResult(result: BaseObjectDto<T>): Observable<T> {
         if (result.code != SUCCESS_CODE) {
             return Observable.error(ApiException(result.code, result.message))
         }
-        val data = result.data ?: return Observable.just((result.message ?: "") as T)
+        val data = result.data ?: return (result.message ?: "").let { if (it is T) Observable.just(it) else Observable.empty() }
         return Observable.just(data)
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList
  */
 object WebManager {
 
-    fun <T> flatResult(result: BaseObjectDto<T>): Observable<T> =
+    inline fun <reified T> flatResult(result: BaseObjectDto<T>): Observable<T> =
             com.lorlezo.lib_model.help.WebManager.flatResult(result)
 
     fun <T> flatResult(result: BaseListObjectDto<T>): Observable<ArrayList<T>> =
