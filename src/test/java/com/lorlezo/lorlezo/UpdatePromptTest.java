@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.Test;
@@ -15,13 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the main screen offers the newer release of the server's data as an optional update that can be put off; 更新 downloads its file. */
+/**
+ * Job 3: the main screen registers the user's IM account and offers the newer release of the server's data as an
+ * optional update; 更新 downloads its file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     @Test
     public void optionalUpdateDownloadsAndCloses() throws Exception {
         StandInServer server = StandInServer.start();
         try {
+            Screens.loginAs("1001");
             HomePageActivity home = Screens.startMain();
             String shown = Screens.awaitAnyWindow("立即更新");
             assertTrue(shown, shown.contains("修复已知问题") && shown.contains("以后再说"));
@@ -35,6 +40,7 @@ public class UpdatePromptTest {
             assertEquals(server.baseUrl() + "static/apk/lorlezo-1.1.apk", download.getDataString());
             assertTrue(Screens.fetch(download.getDataString()).startsWith("PK"));
             assertFalse(prompt.isShowing());
+            assertEquals("hx1001", UserUtils.Static.getIMAccount());
         } finally {
             server.stop();
         }
