@@ -408,10 +408,18 @@ public class SheetJobsTest {
         calendar.finish();
 
         ADJumpUtils.INSTANCE.jumpActivityNew(link, "1", home);
-        View again = Screens.next(home).getWindow().getDecorView();
+        Activity reopened = Screens.next(home);
+        View again = reopened.getWindow().getDecorView();
         String today = TimeUtils.date2String(new Date(), "yyyy-MM-dd");
         shown = Screens.await(again, "已打卡3天");
         assertTrue(shown, shown.contains(today) && shown.contains("今日已打卡"));
         assertFalse(again.findViewById(R.id.tv_daka_commit).isEnabled());
+
+        // the share card of today's check-in
+        again.findViewById(R.id.iv_daka_share).performClick();
+        Thread.sleep(400);
+        Activity card = Screens.next(reopened);
+        shown = Screens.await(card, today);
+        assertTrue(shown, shown.contains("分享打卡") && shown.contains(today) && shown.contains("今日答题"));
     }
 }
