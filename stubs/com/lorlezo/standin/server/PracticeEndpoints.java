@@ -1,7 +1,7 @@
 // Stand-in server endpoints of the question bank's practice: the bank switch, the bank home's message
 // count and progress records, chapter practice (answers, wrong answers and collections with their
-// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks), random
-// practice and daily practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
+// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks), past-year
+// papers, random practice and daily practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
 // my_course.json); the users' writes are kept in the Store.
 package com.lorlezo.standin.server;
 
@@ -83,6 +83,9 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Question/getQuestionMedia", call -> e.media(call, mediaOf(e.data, call.param("question_id"), call.param("media_id"))));
         server.route("/index.php/User/Index/new_unlock", e::shareUnlock);
         server.route("/index.php/Tiku/index/addChapterOrYearShare", e::shareUnlock);
+        // job 16: past-year papers
+        server.route("/index.php/Tiku/index/getYearAnswerRecordInfo", e::yearAnswerInfo);
+        server.route("/index.php/Tiku/index/addYearAnswer", e::addYearAnswer);
         // job 17: random practice
         server.route("/index.php/RandQuestion/index/addRandPerson", e::addRandPerson);
         server.route("/index.php/RandQuestion/index/randQuestionNum",
@@ -381,6 +384,45 @@ final class PracticeEndpoints {
         row.addProperty("year", call.param("year"));
         row.addProperty("type", call.param("type"));
         store.table("share_unlocks").add(row);
+        return new JsonObject();
+    }
+
+    // ---- job 16 ----
+
+    private static final List<String> YEAR_KEYS = Arrays.asList("user_id", "app_type", "year", "unit");
+
+    /** The user's last paper of the year (YearAnswerInfoBean): how often handed in, the last score and answers. */
+    private JsonElement yearAnswerInfo(StandInServer.Call call) {
+        for (JsonElement e : store.table("year_answers")) {
+            if (sameKeys(e.getAsJsonObject(), call, YEAR_KEYS)) {
+                JsonObject answer = new JsonObject();
+                for (String name : new String[] {"answer_number", "score", "answer"}) {
+                    answer.addProperty(name, string(e.getAsJsonObject(), name));
+                }
+                return answer;
+            }
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("answer_number", "0");
+        none.addProperty("score", "");
+        none.addProperty("answer", "");
+        return none;
+    }
+
+    /** Keeps the paper the user handed in (score and answers), counting the hand-ins of the year. */
+    private JsonElement addYearAnswer(StandInServer.Call call) throws StandInServer.ApiError {
+        store.signedIn(call);
+        jsonArray(call, "answer");
+        int before = StandInServer.number(string(yearAnswerInfo(call).getAsJsonObject(), "answer_number"), 0);
+        store.remove("year_answers", row -> sameKeys(row, call, YEAR_KEYS));
+        JsonObject row = new JsonObject();
+        for (String key : YEAR_KEYS) {
+            row.addProperty(key, call.param(key));
+        }
+        row.addProperty("answer_number", String.valueOf(before + 1));
+        row.addProperty("score", call.param("score"));
+        row.addProperty("answer", call.param("answer"));
+        store.table("year_answers").add(row);
         return new JsonObject();
     }
 

@@ -1,0 +1,63 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 16: a past-year paper sat in exam mode and handed in. */
+@RunWith(RobolectricTestRunner.class)
+public class YearPaperTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sitsAndHandsInAYear() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.await(main, "0/2");
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity mode = Screens.next(home);
+        String shown = Screens.await(mode, "考试模式");
+        assertTrue(shown, shown.contains("2024年真题") && shown.contains("2题"));
+        Screens.tap(mode.getWindow().getDecorView(), "考试模式");
+        Activity exam = Screens.next(mode);
+        View e = exam.getWindow().getDecorView();
+        Screens.tap(e, "A.K+外流");
+        Screens.tap(e, "D.红细胞数量减少");
+        Screens.tap(e, "交卷");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        Activity score = Screens.next(exam);
+        assertEquals("TiKuScoreActivity", score.getClass().getSimpleName());
+        shown = Screens.await(score, "2.0");
+        assertTrue(shown, shown.contains("2.0|分") && shown.contains("对1|错1"));
+
+        // the server kept the paper: the year opened again shows its last score
+        score.finish();
+        exam.finish();
+        mode.finish();
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity again = Screens.next(home);
+        shown = Screens.await(again, "考试模式");
+        assertTrue(shown, shown.contains("上次得分：2.0分"));
+    }
+}
