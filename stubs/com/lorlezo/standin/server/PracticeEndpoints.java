@@ -75,6 +75,9 @@ final class PracticeEndpoints {
         server.route("/index.php/tiku/answer/clearQuestionWrongAnswer", call -> e.clear(call, "bank_wrongs"));
         server.route("/index.php/tiku/collection/clear_batch", call -> e.clear(call, "bank_collections"));
         server.route("/index.php/home/SyncData/isSyncData", call -> new JsonArray());
+        // the notes the record sync reads along (kept by the note endpoints in "bank_notes", when they write there)
+        server.route("/index.php/tiku/note/getChapterInfo", call -> new JsonArray());
+        server.route("/index.php/tiku/note/get_batch_all", call -> e.download(call, "bank_notes"));
         server.route("/index.php/Tiku/label/get", e::counts);
         server.route("/index.php/tiku/question/getIsQuestionComment", e::commentNoteFlags);
         server.route("/index.php/Tiku/Index/get_question_tag", e::questionTags);

@@ -1,0 +1,68 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lib_model.bean.tiku.UserAnswerCacheBean;
+import com.lorlezo.lib_model.model.AllModelSingleton;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 73: the answers kept on the device are handed to the server when the user logs out, and served back to the user. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordSyncTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void uploadsTheAnswersOnLogout() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.await(main, "生理学");
+        ChapterPracticeTest.tapRow(main, "生理学");
+        Screens.tap(main, "细胞的基本功能");
+        Activity card = Screens.next(home);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        View q = question.getWindow().getDecorView();
+        Screens.tap(q, "D.膜上钠-钾泵的作用");
+        Screens.tap(q, "提交答案");
+        Screens.await(q, "[正确答案] D");
+        question.finish();
+        card.finish();
+
+        Screens.tap(main, "我");
+        Screens.tap(main, "设置");
+        Activity settings = Screens.next(home);
+        Screens.tap(settings.getWindow().getDecorView(), "退出登录");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertTrue(Screens.awaitAnyWindow("退出登录成功").contains("退出登录成功"));
+
+        // the same user on another install reads the answer back from the server
+        Screens.loginAs("1001");
+        List<UserAnswerCacheBean> kept = AllModelSingleton.INSTANCE.getMainModel().getUserAnswerRecord1("Zhuanshuo").blockingFirst().getData();
+        assertEquals(1, kept.size());
+        assertEquals("3001", kept.get(0).getQuestion_id());
+        assertEquals("D", kept.get(0).getAnswer());
+        assertEquals("1", kept.get(0).getIs_right());
+    }
+}
