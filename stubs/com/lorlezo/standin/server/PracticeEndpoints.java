@@ -55,6 +55,7 @@ final class PracticeEndpoints {
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
+        server.store().seed("bank_answers", e.data.getAsJsonArray("answers"));
         // job 13: the bank switch
         server.route("/index.php/user/StartUp/saveType", e::saveType);
         // job 14: the bank home

@@ -57,12 +57,24 @@ public class RecordSyncTest {
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         assertTrue(Screens.awaitAnyWindow("退出登录成功").contains("退出登录成功"));
 
-        // the same user on another install reads the answer back from the server
+        // the server keeps the answer beside the one the user gave on another device, and the sync took
+        // that one into the device's records: logged in again, its question opens answered in its year
         Screens.loginAs("1001");
         List<UserAnswerCacheBean> kept = AllModelSingleton.INSTANCE.getMainModel().getUserAnswerRecord1("Zhuanshuo").blockingFirst().getData();
-        assertEquals(1, kept.size());
-        assertEquals("3001", kept.get(0).getQuestion_id());
-        assertEquals("D", kept.get(0).getAnswer());
-        assertEquals("1", kept.get(0).getIs_right());
+        assertEquals(2, kept.size());
+        UserAnswerCacheBean mine = "3001".equals(kept.get(0).getQuestion_id()) ? kept.get(0) : kept.get(1);
+        assertEquals("D", mine.getAnswer());
+        assertEquals("1", mine.getIs_right());
+        Activity again = Screens.startMain();
+        View restarted = again.getWindow().getDecorView();
+        Screens.await(restarted, "0/2");
+        ChapterPracticeTest.tapRow(restarted, "2024");
+        Activity year = Screens.next(again);
+        Screens.tap(year.getWindow().getDecorView(), "练习模式");
+        Activity card2 = Screens.next(year);
+        Screens.tap(card2.getWindow().getDecorView(), "3");
+        Activity answered = Screens.next(card2);
+        String shown = Screens.await(answered, "[正确答案] A");
+        assertTrue(shown, shown.contains("静息电位的产生主要是由于") && shown.contains("[正确答案] A"));
     }
 }

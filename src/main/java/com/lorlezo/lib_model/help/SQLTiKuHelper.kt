@@ -454,11 +454,10 @@ object SQLTiKuHelper {
             getCollectionOb,
             NoteHelper.getNoteMapObservable(),
             NoteHelper.getAllNoteObservable(),
-            commitHistory1(listAnswerCase, listWrongCase, listCollCase)
+            // the first commit's combiner: drops the confirmed caches and takes the server's records in
+            SQLTiKuHelperCommitHistoryCombiner<Any, Any, Any, Any, Any, Any, Any, Any, Boolean>(listAnswerCase, listWrongCase, listCollCase)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-            commitHistory2(
-                lis
-            ),
+            SQLTiKuHelperCommitHistorySuccess<Boolean>(lis),
             commitHistory3(lis)
         )
     }
