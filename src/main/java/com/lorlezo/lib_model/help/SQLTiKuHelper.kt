@@ -474,63 +474,6 @@ object SQLTiKuHelper {
         }
     }
 
-    private fun commitHistory2(lis: () -> Unit): Consumer<List<Any>> {
-        return object : Consumer<List<Any>> {
-            override fun accept(t: List<Any>?) {
-                lis.invoke()
-            }
-        }
-    }
-
-    private fun commitHistory1(
-        listAnswerCase: List<UserAnswerCacheBean>,
-        listWrongCase: List<WrongAnswerCacheBean>,
-        listCollCase: List<CollectionQuestionCacheBean>
-    ): Function8<Any, Any, Any, Any, Any, Any, Any, Any, List<Any>> {
-        return object :
-            Function8<Any, Any, Any, Any, Any, Any, Any, Any, List<Any>> {
-            /**
-             * This runs only after all eight sources have emitted. If any of them fails, the
-             * cached rows are not deleted and stay for the next commit.
-             */
-            override fun apply(
-                t1: Any,
-                t2: Any,
-                t3: Any,
-                t4: Any,
-                t5: Any,
-                t6: Any,
-                t7: Any,
-                t8: Any
-            ): List<Any> {
-                // the uploaded records no longer need to stay in the local cache
-                if (listAnswerCase.isNotEmpty()) {
-                    SqLiteHelper.getInstance().userDaoSession.userAnswerCacheBeanDao.deleteInTx(
-                        listAnswerCase
-                    )
-                }
-                if (listWrongCase.isNotEmpty()) {
-                    SqLiteHelper.getInstance().userDaoSession.wrongAnswerCacheBeanDao.deleteInTx(
-                        listWrongCase
-                    )
-                }
-                if (listCollCase.isNotEmpty()) {
-                    SqLiteHelper.getInstance().userDaoSession.collectionQuestionCacheBeanDao.deleteInTx(
-                        listCollCase
-                    )
-                }
-                // The zipped values are upload replies (t1 to t3), downloads (t4 to t6) and note
-                // results (t7, t8). Only the three downloads are passed on.
-                val result = ArrayList<Any>()
-                result.add(t4)
-                result.add(t5)
-                result.add(t6)
-                return result
-            }
-
-        }
-    }
-
     @SuppressLint("CheckResult")
     internal fun commitHistory(
         listAnswerCase: List<UserAnswerCacheBean>,
