@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +45,7 @@ public final class Screens {
     /** The app from the launcher, for a returning user who agreed to the privacy policy: the main screen. */
     public static HomePageActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        newEventBusFor(app);
         SharedPreferencesUtil.getInstance().putValue("isOnce", false);
         Util.INSTANCE.setUserAgreePrivacyPolicy(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -68,6 +70,21 @@ public final class Screens {
         handler.setAccessible(true);
         handler.set(null, new Handler(Looper.getMainLooper()));
     }
+
+    /**
+     * The tests of a JVM share EventBus's default instance, and the screens of an earlier test stay
+     * subscribed to it: each test's application gets a new one, as a new process of the app would.
+     */
+    private static void newEventBusFor(Application app) throws ReflectiveOperationException {
+        if (app != eventBusApp) {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            eventBusApp = app;
+        }
+    }
+
+    private static Application eventBusApp;
 
     /** The system's side of bindService: the app's download services hand out their binders. */
     public static void bindServices() {
