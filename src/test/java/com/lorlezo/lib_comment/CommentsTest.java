@@ -81,7 +81,7 @@ public class CommentsTest {
         click(rowOf(screen, "关键是区分房颤和房扑的心电图。").findViewById(R.id.adapter_reply_layout));
         Activity thread = Screens.next(mine);
         Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
-        scrollToEnd(thread.getWindow().getDecorView());
+        Screens.scrollToEnd(thread.getWindow().getDecorView());
         String shown = Screens.await(thread, "补充：房扑常呈2:1下传。");
         assertTrue(shown, shown.contains("补充：房扑常呈2:1下传。"));
 
@@ -373,21 +373,6 @@ public class CommentsTest {
             Screens.settle();
         }
         assertEquals(text, ((TextView) rowOf(root, content).findViewById(id)).getText().toString());
-    }
-
-    // scrolls the lists of the screen to their last item (the screen shows only the first few)
-    private static void scrollToEnd(View view) throws InterruptedException {
-        scrollLists(view);
-        Screens.settle();
-    }
-
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            scrollLists(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     private static void awaitText(View root, int id, String text) throws InterruptedException {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -267,6 +268,41 @@ public final class Screens {
             return new String(body.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** Scrolls the lists of the screen to their last item (a list shows only the rows that fit the screen). */
+    public static void scrollToEnd(View view) throws InterruptedException {
+        scrollLists(view);
+        settle();
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollLists(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Scrolls the lists of the screen down a row at a time until the text shows; gives every text shown. */
+    public static String scrollUntil(View root, String text) throws InterruptedException {
+        String shown = await(root, text);
+        for (int row = 1; row < 50 && !shown.contains(text); row++) {
+            scrollLists(root, row);
+            settle();
+            shown = texts(root);
+        }
+        return shown;
+    }
+
+    private static void scrollLists(View view, int row) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(Math.min(row, ((RecyclerView) view).getAdapter().getItemCount() - 1));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollLists(((ViewGroup) view).getChildAt(i), row);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ExperienceArticleTest {
         assertTrue(shown, shown.contains("谢谢学姐，收藏了慢慢看"));
 
         Activity again = openArticle(Screens.startMain());
-        shown = Screens.await(again, "谢谢学姐，收藏了慢慢看");
+        shown = Screens.scrollUntil(again.getWindow().getDecorView(), "谢谢学姐，收藏了慢慢看");
         assertTrue(shown, shown.contains("谢谢学姐，收藏了慢慢看"));
         again.findViewById(R.id.iv_collection_e).performClick();
         assertTrue(Screens.awaitAnyWindow("收藏成功").contains("收藏成功"));
