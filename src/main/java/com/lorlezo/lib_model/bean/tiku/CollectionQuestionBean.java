@@ -52,12 +52,12 @@ public class CollectionQuestionBean implements Serializable {
     public CollectionQuestionBean() {
     }
 
-    /** Collects the given question. */
+    /** The row of the given question, isCollect 0 until setCollection collects it (the question screens' new bean). */
     public CollectionQuestionBean(QuestionBean bean) {
         this(null, bean.getQuestion_id(), bean.getQuestionTiType(), bean.getQuestion_type(), bean.getAnswer(),
                 bean.getChapter_id(), bean.getChapter_parent_id(), bean.getChapter_disorder_id(),
                 bean.getChapter_disorder_parent_id(), bean.getYear(), bean.getMedia_id(), bean.getIs_case(),
-                bean.getType(), bean.getUnit(), bean.getNumber(), 1);
+                bean.getType(), bean.getUnit(), bean.getNumber(), 0);
     }
 
     public Long getId() {

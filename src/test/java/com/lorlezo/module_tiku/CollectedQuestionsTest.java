@@ -1,0 +1,81 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: the collected questions of the bank, kept on the device and synced with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectedQuestionsTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The question page of the first question of the chapter 细胞的基本功能, from the bank tab. */
+    private static Activity firstQuestion(Activity home) throws Exception {
+        View main = home.getWindow().getDecorView();
+        if (!Screens.await(main, "生理学").contains("细胞的基本功能")) { // the subject's chapters open once
+            ChapterPracticeTest.tapRow(main, "生理学");
+        }
+        Thread.sleep(2100); // a chapter takes one tap in 2 s
+        Screens.tap(main, "细胞的基本功能");
+        Activity card = Screens.next(home);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        Screens.await(question, "细胞膜内外正常Na+和K+浓度差的形成与维持是由于");
+        return question;
+    }
+
+    /** The collections screen opened from the bank tab's 收藏, its chapters expanded; every text it shows. */
+    private static String collections(Activity home) throws Exception {
+        Screens.tap(home.getWindow().getDecorView(), "收藏");
+        Activity screen = Screens.next(home);
+        View list = screen.getWindow().getDecorView();
+        Screens.await(list, "生理学");
+        ChapterPracticeTest.tapRow(list, "生理学");
+        String shown = Screens.await(list, "血液");
+        screen.finish();
+        return shown;
+    }
+
+    @Test
+    public void collectsAQuestionAndTakesItBack() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        // what the server keeps for the user (血液) shows, and nothing collected yet in 细胞的基本功能
+        String shown = collections(home);
+        assertTrue(shown, shown.contains("血液") && !shown.contains("细胞的基本功能"));
+
+        Activity question = firstQuestion(home);
+        question.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        question.onBackPressed();
+        Screens.settle();
+        shown = collections(home);
+        assertTrue(shown, shown.contains("血液") && shown.contains("细胞的基本功能"));
+
+        question = firstQuestion(home);
+        question.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        question.onBackPressed();
+        Screens.settle();
+        shown = collections(home);
+        assertTrue(shown, shown.contains("血液") && !shown.contains("细胞的基本功能"));
+    }
+}
