@@ -33,6 +33,8 @@ final class SheetEndpoints {
             throw new UncheckedIOException(ex);
         }
         e.store.seed("daka", e.data.getAsJsonArray("daka"));
+        e.store.seed("point_wrongs", e.data.getAsJsonArray("point_wrongs"));
+        e.store.seed("point_collections", e.data.getAsJsonArray("point_collections"));
         server.route("/index.php/Tiku/Question/questionFeedback", e::feedback);
         server.route("/index.php/information/index/index", e::news);
         server.route("/index.php/Home/Activities/getList", e::checkIns);
@@ -55,6 +57,37 @@ final class SheetEndpoints {
         server.route("/index.php/QuestionSheet/index/addSheetQuestionShare", call -> e.unlock(call, "sheet_unlocks", "sheet_id", "type"));
         server.route("/tiku/add_sheet_unlock", call -> e.unlock(call, "sheet_unlocks", "sheet_id", "share_type"));
         server.route("/index.php/Exam/Exam/share_unlock", call -> e.unlock(call, "exam_unlocks", "info_id", "share_tpye"));
+        server.route("/index.php/testCenter/testCenter/getTestCenterCateChapterList", e::pointChapters);
+    }
+
+    // ---- jobs 22 and 23: the exam points of the wrong-question book and the collections ----
+
+    /**
+     * The exam-point categories of the bank with their chapters, each counting the user's wrong
+     * (type "10") or collected (other types) questions of its exam points.
+     */
+    private JsonElement pointChapters(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        String table = "10".equals(call.param("type")) ? "point_wrongs" : "point_collections";
+        JsonArray list = new JsonArray();
+        JsonObject banks = data.getAsJsonObject("test_centers");
+        if (!banks.has(call.param("app_type"))) {
+            return list;
+        }
+        for (JsonElement c : banks.getAsJsonArray(call.param("app_type"))) {
+            JsonObject cate = c.getAsJsonObject().deepCopy();
+            int cateNum = 0;
+            for (JsonElement ch : cate.getAsJsonArray("chapter_list")) {
+                JsonObject chapter = ch.getAsJsonObject();
+                int num = store.rows(table, r -> string(r, "user_id").equals(userId) && string(r, "app_type").equals(call.param("app_type"))
+                        && string(r, "chapter_id").equals(string(chapter, "chapter_id"))).size();
+                chapter.addProperty("chapter_num", String.valueOf(num));
+                cateNum += num;
+            }
+            cate.addProperty("cate_num", String.valueOf(cateNum));
+            list.add(cate);
+        }
+        return list;
     }
 
     // ---- job 25: error reports ----

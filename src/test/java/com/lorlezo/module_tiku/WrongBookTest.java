@@ -1,0 +1,125 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lib_model.bean.tiku.TiKuSectionBean;
+import com.lorlezo.lib_model.help.TiKuHelper;
+import com.lorlezo.module_tiku.adapter.TiKuSectionAdapter;
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: the wrong-question book of a bank with exam points. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongBookTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheExamPointsWithWrongQuestions() throws Exception {
+        Screens.loginAs("1001");
+        // the login answers the user's account in each bank (as the login screens store it): the nursing bank's too
+        JsonArray accounts = JsonParser.parseString(SPUtils.getInstance().getString("user_info")).getAsJsonArray();
+        JsonObject nursing = accounts.get(0).getAsJsonObject().deepCopy();
+        nursing.addProperty("app_id", "health_0920");
+        accounts.add(nursing);
+        SPUtils.getInstance().put("user_info", accounts.toString());
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        // the nursing bank, which has exam points, downloaded and chosen in the bank picker
+        Screens.tap(main, "西综");
+        Activity picker = Screens.next(home);
+        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
+        Screens.settle();
+        tapBank(banks, "护理健康题库");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && !downloaded("health"); i++) {
+            Screens.settle();
+        }
+        tapBank(banks, "护理健康题库");
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
+        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
+            Screens.settle();
+        }
+        Screens.tap(main, "错题");
+        Activity book = Screens.next(home);
+        View form = book.getWindow().getDecorView();
+        if (Screens.await(form, "我的错题").contains("完善信息")) {
+            // the bank asks for the education and working years its profile lacks, then the book opens
+            for (String field : new String[] {"学历", "工作时间"}) {
+                Screens.tap(form, field);
+                ListView choices = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+                choices.performItemClick(choices.getChildAt(0), 0, 0);
+                Screens.settle();
+            }
+            Screens.tap(form, "开始学习");
+            for (int i = 0; i < 60 && !book.isFinishing(); i++) {
+                Screens.settle();
+            }
+            Thread.sleep(1100);
+            Screens.tap(main, "错题");
+            book = Screens.next(home);
+        }
+        View screen = book.getWindow().getDecorView();
+        Screens.tap(screen, "测试中心");
+        // the exam points' categories with the number of the user's wrong questions in each
+        String shown = Screens.await(screen, "内科护理考点");
+        assertTrue(shown, shown.contains("基础护理考点|2道|内科护理考点|1道|"));
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean downloaded(String appType) {
+        String time = TiKuHelper.INSTANCE.getTiKuQuestionTime(appType);
+        return time != null && !time.isEmpty() && !"0".equals(time) && !"1".equals(time);
+    }
+
+    /** Taps the bank's button in the picker's grid. */
+    private static void tapBank(RecyclerView banks, String name) throws InterruptedException {
+        List<TiKuSectionBean> data = ((TiKuSectionAdapter) banks.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).t != null && name.equals(data.get(i).t.getTiKuName())) {
+                banks.scrollToPosition(i);
+                Screens.settle();
+                assertTrue(banks.findViewHolderForAdapterPosition(i).itemView.performClick());
+                Screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError("the picker lists no " + name);
+    }
+}
