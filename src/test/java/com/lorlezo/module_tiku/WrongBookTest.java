@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the wrong-question book of a bank with exam points. */
+/** Job 22: the wrong-question book: chapters answered wrong, and the exam points of a bank that has them. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     private StandInServer server;
@@ -39,7 +39,7 @@ public class WrongBookTest {
     }
 
     @Test
-    public void showsTheExamPointsWithWrongQuestions() throws Exception {
+    public void listsWrongChaptersAndExamPoints() throws Exception {
         Screens.loginAs("1001");
         // the login answers the user's account in each bank (as the login screens store it): the nursing bank's too
         JsonArray accounts = JsonParser.parseString(SPUtils.getInstance().getString("user_info")).getAsJsonArray();
@@ -49,6 +49,33 @@ public class WrongBookTest {
         SPUtils.getInstance().put("user_info", accounts.toString());
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
+        // a chapter question answered wrong is in the book's chapters, and opens again to practise
+        Screens.await(main, "生理学");
+        ChapterPracticeTest.tapRow(main, "生理学");
+        Screens.tap(main, "细胞的基本功能");
+        Activity card = Screens.next(home);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        View q = question.getWindow().getDecorView();
+        Screens.tap(q, "A.膜在安静时对K+通透性大");
+        Screens.tap(q, "提交答案");
+        Screens.await(q, "[正确答案] D");
+        question.onBackPressed();
+        card.finish();
+        Screens.tap(main, "错题");
+        Activity wrong = Screens.next(home);
+        View chapters = wrong.getWindow().getDecorView();
+        Screens.tap(chapters, "章节练习");
+        Screens.tap(chapters, "生理学");
+        String shown = Screens.await(chapters, "细胞的基本功能");
+        assertTrue(shown, shown.contains("细胞的基本功能|1道|"));
+        Screens.tap(chapters, "细胞的基本功能");
+        Activity again = Screens.next(wrong);
+        shown = Screens.await(again, "细胞的基本功能");
+        assertTrue(shown, shown.contains("细胞的基本功能"));
+        again.finish();
+        wrong.finish();
+
         // the nursing bank, which has exam points, downloaded and chosen in the bank picker
         Screens.tap(main, "西综");
         Activity picker = Screens.next(home);
@@ -86,7 +113,7 @@ public class WrongBookTest {
         View screen = book.getWindow().getDecorView();
         Screens.tap(screen, "测试中心");
         // the exam points' categories with the number of the user's wrong questions in each
-        String shown = Screens.await(screen, "内科护理考点");
+        shown = Screens.await(screen, "内科护理考点");
         assertTrue(shown, shown.contains("基础护理考点|2道|内科护理考点|1道|"));
     }
 
