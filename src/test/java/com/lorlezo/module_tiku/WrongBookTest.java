@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the wrong-question book: chapters answered wrong, and the exam points of a bank that has them. */
+/** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     private StandInServer server;
@@ -71,9 +72,26 @@ public class WrongBookTest {
         assertTrue(shown, shown.contains("细胞的基本功能|1道|"));
         Screens.tap(chapters, "细胞的基本功能");
         Activity again = Screens.next(wrong);
-        shown = Screens.await(again, "细胞的基本功能");
-        assertTrue(shown, shown.contains("细胞的基本功能"));
+        // removed from the book on its question, it is gone when the book opens again
+        Screens.tap(again.getWindow().getDecorView(), "1");
+        Activity redo = Screens.next(again);
+        Screens.await(redo, "细胞膜内外正常Na+和K+浓度差的形成与维持是由于");
+        redo.findViewById(R.id.iv_del).performClick();
+        Screens.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除");
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        redo.finish();
         again.finish();
+        wrong.finish();
+        Thread.sleep(1100);
+        Screens.tap(main, "错题");
+        wrong = Screens.next(home);
+        chapters = wrong.getWindow().getDecorView();
+        Screens.tap(chapters, "章节练习");
+        shown = Screens.await(chapters, "细胞的基本功能");
+        assertFalse(shown, shown.contains("细胞的基本功能"));
         wrong.finish();
 
         // the nursing bank, which has exam points, downloaded and chosen in the bank picker
