@@ -94,6 +94,7 @@ final class CommentEndpoints {
         server.route("/index.php/Lecture/LectureComment/myCollectionList", call -> e.collected(call, LECTURE, null));
         server.route("/index.php/Lecture/LectureComment/getCommentIdListInfo", call -> e.thread(call, "limit"));
         e.writes(server, "/index.php/Lecture/LectureComment/", LECTURE, "post", "post", "edit", "delete");
+        server.route("/index.php/Lecture/NewLecture/getLectureInfo", e::lectureInfo);
         // course videos (the list names the video vod_id)
         server.route("/index.php/Course/Media/getMediaCommentListInfo", call -> e.list(call, MEDIA, false));
         server.route("/index.php/Course/Media/getCommentIdListInfo", call -> e.thread(call, "pagesize"));
@@ -115,8 +116,9 @@ final class CommentEndpoints {
         server.route("/index.php/User/Follow/getFollowList", e::followList);
         // notes written from a comment: minimal versions, only where the notes' own part serves none
         routeUnlessServed(server, "/index.php/Tiku/Note/addNoteContent", e::addNote);
-        routeUnlessServed(server, "/index.php/tiku/note/post_batch", e::addNotes);
-        routeUnlessServed(server, "/index.php/QuestionSheet/note/post_batch", e::addNotes);
+        routeUnlessServed(server, "/index.php/tiku/note/post_batch", call -> e.addNotes(call, ""));
+        // a sheet question's note is kept as SheetEndpoints keeps its own, so the sheet's notes list shows it
+        routeUnlessServed(server, "/index.php/QuestionSheet/note/post_batch", call -> e.addNotes(call, "sheet"));
     }
 
     private static void routeUnlessServed(StandInServer server, String path, StandInServer.Endpoint endpoint) {
@@ -240,6 +242,37 @@ final class CommentEndpoints {
         row.addProperty("avatar", StandInServer.absolute(call.baseUrl, string(comment, "avatar")));
         row.addProperty("img_url", StandInServer.absolute(call.baseUrl, string(comment, "img_url")));
         return row;
+    }
+
+    /** The lecture section in lecture_id of tiku_group.json's textbooks (ItemTextBooksChildBean), with the caller's comment count. */
+    private JsonElement lectureInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        String id = call.param("lecture_id");
+        JsonObject textbooks;
+        try {
+            textbooks = StandInServer.loadJson("tiku_group.json");
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        for (JsonElement chapter : textbooks.getAsJsonArray("textbooks")) {
+            for (JsonElement s : chapter.getAsJsonObject().getAsJsonArray("lectureSection")) {
+                JsonObject section = s.getAsJsonObject();
+                if (id.equals(string(section, "id"))) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("id", id);
+                    info.addProperty("lecture_id", id);
+                    info.addProperty("title", string(section, "title"));
+                    info.addProperty("lecture_title", string(chapter.getAsJsonObject(), "title"));
+                    // the night flag is appended with "&"
+                    info.addProperty("url", StandInServer.absolute(call.baseUrl, string(section, "url")) + "?lecture_id=" + id);
+                    int mine = topLevel(c -> LECTURE.kind.equals(string(c, "kind")) && id.equals(string(c, "lecture_id"))
+                            && call.param("user_id").equals(string(c, "user_id"))).size();
+                    info.addProperty("is_comment", mine > 0 ? "1" : "0");
+                    info.addProperty("commentCount", String.valueOf(mine));
+                    return info;
+                }
+            }
+        }
+        throw new StandInServer.ApiError("201", "讲义不存在");
     }
 
     // ---- writes ----
@@ -417,7 +450,7 @@ final class CommentEndpoints {
     }
 
     /** Keeps each note of the batch (field note: a JSON list of {question_id, content, comment_id, type, sheet_id}). */
-    private JsonElement addNotes(StandInServer.Call call) throws StandInServer.ApiError {
+    private JsonElement addNotes(StandInServer.Call call, String kind) throws StandInServer.ApiError {
         JsonArray notes;
         try {
             notes = com.google.gson.JsonParser.parseString(call.param("note")).getAsJsonArray();
@@ -430,7 +463,13 @@ final class CommentEndpoints {
             for (String name : new String[] {"question_id", "content", "comment_id", "type", "sheet_id"}) {
                 params.put(name, string(element.getAsJsonObject(), name));
             }
-            kept.add(addNote(new StandInServer.Call(params, call.files, call.baseUrl)));
+            JsonObject note = addNote(new StandInServer.Call(params, call.files, call.baseUrl)).getAsJsonObject();
+            if (!kind.isEmpty()) {
+                JsonObject row = store.find("notes", "id", string(note, "id"));
+                row.addProperty("kind", kind);
+                row.addProperty("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            }
+            kept.add(note);
         }
         return kept;
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
+    private static final String SHEET_COMMENT = "我选错了，没注意是多选。";
     private static final String MY_EXPERIENCE_COMMENT = "按这个时间表复习，二轮刷题时心里有底多了。";
 
     private StandInServer server;
@@ -188,25 +189,142 @@ public class CommentsTest {
         return null;
     }
 
-    /** Job 7: "write a note" on my comment refuses an empty note, then saves it and closes. */
+    /**
+     * Job 7: "write a note" on my comment on a sheet question refuses an empty note, then saves it; the
+     * sheet's notes list shows it.
+     */
     @Test
     public void savesACommentAsANote() throws Exception {
-        Activity mine = openMyComments();
-        View screen = mine.getWindow().getDecorView();
-        Screens.tap(screen, MY_COMMENT);
+        Activity[] opened = openSheetQuestion();
+        Activity question = opened[1];
+        click(question.findViewById(R.id.iv_comment));
+        Activity comments = Screens.next(question);
+        View screen = comments.getWindow().getDecorView();
+        Screens.tap(screen, SHEET_COMMENT);
         Screens.tap(latestDialog(), "记笔记");
-        Activity note = Screens.next(mine);
+        Activity note = Screens.next(comments);
         View form = note.getWindow().getDecorView();
-        assertTrue(Screens.await(form, MY_COMMENT).contains(MY_COMMENT));
+        assertTrue(Screens.await(form, SHEET_COMMENT).contains(SHEET_COMMENT));
         Screens.tap(form, "完成");
         assertTrue(Screens.awaitAnyWindow("请输入笔记内容").contains("请输入笔记内容"));
-        Screens.type(form, R.id.comment_write_note_et, "房扑F波250-350次/分，房颤f波350-600次/分。");
+        Screens.type(form, R.id.comment_write_note_et, "多选题先数清正确选项个数。");
         Thread.sleep(500); // past the button's tap throttle
         Screens.tap(form, "完成");
         for (int i = 0; i < 60 && !note.isFinishing(); i++) {
             Screens.settle();
         }
         assertTrue(note.isFinishing());
+
+        Screens.tap(opened[0].getWindow().getDecorView(), "笔记");
+        Activity notes = Screens.next(opened[0]);
+        String shown = Screens.await(notes, "多选题先数清正确选项个数。");
+        assertTrue(shown, shown.contains("多选题先数清正确选项个数。"));
+    }
+
+    /** Job 6 on a sheet question: a comment written on the question shows among my comments on it, beside my earlier one, without others'. */
+    @Test
+    public void writesACommentOnASheetQuestion() throws Exception {
+        Activity question = openSheetQuestion()[1];
+        View page = question.getWindow().getDecorView();
+        Screens.tap(page, "写评论...");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "钠泵逆浓度差转运，消耗ATP。");
+        Screens.tap(input, "发送");
+        Screens.settle();
+
+        click(page.findViewById(R.id.iv_comment));
+        Activity comments = Screens.next(question);
+        Screens.await(comments, "钠泵逆浓度差转运，消耗ATP。");
+        scrollToEnd(comments.getWindow().getDecorView());
+        String shown = Screens.await(comments, SHEET_COMMENT);
+        assertTrue(shown, shown.contains(SHEET_COMMENT));
+        assertFalse(shown, shown.contains("这题选C，题干里的关键词是“进行性”。"));
+    }
+
+    /**
+     * Job 6 on a lecture section: a comment written on the section shows among the section's comments beside
+     * others', and in the lectures' "评论" (my lecture comments) without others'.
+     */
+    @Test
+    public void writesACommentOnALectureSection() throws Exception {
+        Activity lectures = openSheet(3);
+        View list = lectures.getWindow().getDecorView();
+        Screens.tap(list, "第一章 生理学绪论");
+        Screens.tap(list, "第二节 机体的内环境与稳态");
+        Activity section = Screens.next(lectures);
+        View page = section.getWindow().getDecorView();
+        Screens.await(page, "第二节 机体的内环境与稳态");
+        Screens.tap(page, "写评论...");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "内环境稳态靠负反馈维持。");
+        Screens.tap(input, "发送");
+        Screens.settle();
+
+        click(page.findViewById(R.id.tv_question_comment_num));
+        Activity comments = Screens.next(section);
+        Screens.await(comments, "内环境稳态靠负反馈维持。");
+        scrollToEnd(comments.getWindow().getDecorView());
+        String shown = Screens.await(comments, "希望补充一下鉴别诊断的表格。");
+        assertTrue(shown, shown.contains("希望补充一下鉴别诊断的表格。"));
+        comments.finish();
+        section.finish();
+
+        Screens.tap(list, "评论");
+        Activity mine = Screens.next(lectures);
+        shown = Screens.await(mine, "内环境稳态靠负反馈维持。");
+        assertFalse(shown, shown.contains("希望补充一下鉴别诊断的表格。"));
+    }
+
+    // the first sheet of the category at position of the bank tab's sheets page
+    private Activity openSheet(int category) throws Exception {
+        Screens.tap(main, "题库");
+        Screens.tap(main, "题单");
+        Screens.await(main, "模拟试卷");
+        RecyclerView categories = list(main, com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class);
+        categories.scrollToPosition(category);
+        RecyclerView grid = list(item(categories, category), com.lorlezo.module_tiku.adapter.ItemSheetPicAdapter.class);
+        click(item(grid, 0));
+        return Screens.next(home);
+    }
+
+    // the sheet "西综模拟卷（一）" and its first question: {sheet, question}
+    private Activity[] openSheetQuestion() throws Exception {
+        Activity sheet = openSheet(0);
+        Screens.await(sheet, "西综模拟卷（一）");
+        RecyclerView questions = null;
+        for (int i = 0; i < 60 && questions == null; i++) {
+            Screens.settle();
+            questions = list(sheet.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.SheetOneListAdapter.class);
+        }
+        click(item(questions, 0));
+        Activity question = Screens.next(sheet);
+        Screens.await(question, "维持细胞内外K+、Na+浓度差的主要机制是");
+        return new Activity[] {sheet, question};
+    }
+
+    // the first shown list whose adapter is of the class
+    private static RecyclerView list(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && view.isShown() && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // the item view at position of the list, once it is laid out
+    private static View item(RecyclerView list, int position) throws InterruptedException {
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 60 && holder == null; i++) {
+            Screens.settle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull(holder);
+        return holder.itemView;
     }
 
     /**
