@@ -106,6 +106,7 @@ final class CommentEndpoints {
         server.route("/index.php/ExaminationPoint/CommentList/myCommentList", call -> e.mine(call, POINT));
         server.route("/index.php/ExaminationPoint/CommentList/myCollectionList", call -> e.collected(call, POINT, null));
         server.route("/index.php/ExaminationPoint/PointComment/getCommentIdListInfo", call -> e.thread(call, "limit"));
+        server.route("/index.php/TestCenter/TestCenter/getPointInfo", e::pointInfo);
         e.writes(server, "/index.php/ExaminationPoint/PointComment/", POINT, "addComment", "addReply", "edit_comment", "delComment");
         // reports, pictures, follows
         server.route("/index.php/User/Report/getReportTagsList", e::reportTags);
@@ -273,6 +274,22 @@ final class CommentEndpoints {
             }
         }
         throw new StandInServer.ApiError("201", "讲义不存在");
+    }
+
+    /** The exam point in point_id as a one-item list of EssentialBean (none for an unknown one), with its comment count and the caller's flags. */
+    private JsonElement pointInfo(StandInServer.Call call) {
+        JsonArray answer = new JsonArray();
+        String id = call.param("point_id");
+        for (JsonElement p : data.getAsJsonArray("points")) {
+            if (id.equals(string(p.getAsJsonObject(), "point_id"))) {
+                JsonObject point = p.getAsJsonObject().deepCopy();
+                point.addProperty("comment_count", String.valueOf(topLevel(c -> POINT.kind.equals(string(c, "kind")) && id.equals(string(c, "point_id"))).size()));
+                point.addProperty("is_comment", topLevel(c -> POINT.kind.equals(string(c, "kind")) && id.equals(string(c, "point_id"))
+                        && call.param("user_id").equals(string(c, "user_id"))).isEmpty() ? "0" : "1");
+                answer.add(point);
+            }
+        }
+        return answer;
     }
 
     // ---- writes ----

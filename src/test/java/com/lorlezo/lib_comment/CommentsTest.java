@@ -275,6 +275,41 @@ public class CommentsTest {
         assertFalse(shown, shown.contains("希望补充一下鉴别诊断的表格。"));
     }
 
+    /**
+     * Job 6 on an exam point (opened from a message about my comment on it): its comments show; a comment
+     * written there joins them, and the point counts it when opened again.
+     */
+    @Test
+    public void writesACommentOnAnExamPoint() throws Exception {
+        Screens.tap(main, "我的消息");
+        Activity messages = Screens.next(home);
+        View list = messages.getWindow().getDecorView();
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.my_message_viewpager)).setCurrentItem(1);
+        Screens.await(list, "回复了你的经验评论");
+        scrollToEnd(list);
+        Screens.await(list, "赞了你的考点评论");
+        Screens.tap(list, "查看考点");
+        Activity point = Screens.next(messages);
+        View page = point.getWindow().getDecorView();
+        Screens.await(page, "2条评论");
+        click(find(page, "2条评论"));
+        Activity comments = Screens.next(point);
+        View screen = comments.getWindow().getDecorView();
+        Screens.await(screen, "这个考点每年必考，记牢三联征。");
+        Screens.tap(screen, "写评论…");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "Beck三联征：低血压、心音遥远、颈静脉怒张。");
+        Screens.tap(input, "发送");
+        String shown = Screens.await(screen, "Beck三联征：低血压、心音遥远、颈静脉怒张。");
+        assertTrue(shown, shown.contains("Beck三联征：低血压、心音遥远、颈静脉怒张。"));
+        comments.finish();
+        point.finish();
+
+        Screens.tap(list, "查看考点");
+        point = Screens.next(messages);
+        assertTrue(Screens.await(point, "3条评论").contains("3条评论"));
+    }
+
     // the first sheet of the category at position of the bank tab's sheets page
     private Activity openSheet(int category) throws Exception {
         Screens.tap(main, "题库");
