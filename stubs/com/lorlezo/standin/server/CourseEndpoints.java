@@ -72,6 +72,13 @@ final class CourseEndpoints {
         server.route("/index.php/Course/IMmp3/mp3CollList", call -> page(call, e.collectedAudios(call)));
         server.route("/index.php/NewApi/NewCateMp3/getCateMp3List", e::cateMp3List);
         server.route("/index.php/NewApi/WesternmdCateVod/getLiveCalendarListInfo", e::lives);
+        // share unlocks: a course (addPraiseShare, shareVideo type 1) or one lesson (shareVideo type 0)
+        server.route("/index.php/NewApi/WesternmdCateVod/addPraiseShare", e::shareCourse);
+        server.route("/index.php/NewApi/NewCateVod/shareVideo", e::shareVideo);
+        // the notes on a lesson, in the Store's "notes" table (kind "course") beside the sheets' notes
+        server.route("/index.php/NewApi/note/get_batch", e::courseNotes);
+        server.route("/index.php/NewApi/note/addNoteContent", e::saveCourseNote);
+        server.route("/index.php/NewApi/note/clear_batch", e::deleteCourseNote);
         // the course goods: the shop's answers for every other goods
         StandInServer.Endpoint shopGoods = server.endpoint("/index.php/goods/goods/goods_info");
         server.route("/index.php/goods/goods/goods_info", call -> e.goodsInfo(call, shopGoods));
@@ -156,8 +163,9 @@ final class CourseEndpoints {
         return null;
     }
 
+    /** A course without goods, or whose goods are free (is_free "1"). */
     private static boolean free(JsonObject course) {
-        return s(course, "service_id").isEmpty();
+        return s(course, "service_id").isEmpty() || "1".equals(s(course, "is_free"));
     }
 
     private static boolean bought(JsonObject course, String userId) {
@@ -169,9 +177,10 @@ final class CourseEndpoints {
         return false;
     }
 
-    /** A course is open to all when free without an unlock rule (unlock_type), else to its buyers. */
-    private static boolean unlocked(JsonObject course, String userId) {
-        return free(course) && s(course, "unlock_type").isEmpty() || bought(course, userId);
+    /** A course is open to all when free without an unlock rule (unlock_type), else to its buyers and to those who unlocked it by a share. */
+    private boolean unlocked(JsonObject course, String userId) {
+        return free(course) && s(course, "unlock_type").isEmpty() || bought(course, userId)
+                || !s(course, "unlock_type").isEmpty() && has("course_shares", userId, "cate_id", s(course, "cate_id"));
     }
 
     // ---- the course home ----
@@ -435,7 +444,7 @@ final class CourseEndpoints {
 
     /**
      * A course catalogue (NewCateVodListBean) for the user: a buyer (or anyone, for a course open to all) sees every video,
-     * anyone else the course's first free_num videos; unlock counts follow.
+     * anyone else the course's first free_num videos and those unlocked by a share; unlock counts follow.
      */
     private JsonElement cateVodList(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject course = course(call.param("cate_id"));
@@ -446,7 +455,7 @@ final class CourseEndpoints {
         JsonArray list = new JsonArray();
         int unlocked = 0;
         for (int i = 0; i < vods.size(); i++) {
-            boolean see = bought || i < free;
+            boolean see = bought || i < free || has("vod_shares", userId, "vod_id", s(vods.get(i).getAsJsonObject(), "id"));
             unlocked += see ? 1 : 0;
             list.add(video(course, vods.get(i).getAsJsonObject(), see, userId, call.baseUrl));
         }
@@ -774,5 +783,101 @@ final class CourseEndpoints {
         answer.addProperty("img_count", String.valueOf(img));
         answer.add("list", page(call, found));
         return answer;
+    }
+
+    // ---- share unlocks ----
+
+    /** A share (or praise) that unlocks the course in cate_id for the user; only a course with an unlock rule takes it. */
+    private JsonElement shareCourse(StandInServer.Call call) throws StandInServer.ApiError {
+        if (s(course(call.param("cate_id")), "unlock_type").isEmpty()) {
+            throw new StandInServer.ApiError("400", "该课程不能分享解锁");
+        }
+        return keep(call, "course_shares", "cate_id");
+    }
+
+    /** A shared lesson (type 0, info_id a vod of a course with an unlock rule) or course (type 1, info_id its cate_id), kept for the user. */
+    private JsonElement shareVideo(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String id = call.param("info_id");
+        JsonObject course = "1".equals(call.param("type")) ? course(id) : courseOfVod(id);
+        if (course == null || s(course, "unlock_type").isEmpty()) {
+            throw new StandInServer.ApiError("400", "该课程不能分享解锁");
+        }
+        String table = "1".equals(call.param("type")) ? "course_shares" : "vod_shares";
+        String field = "1".equals(call.param("type")) ? "cate_id" : "vod_id";
+        synchronized (store) {
+            if (!has(table, userId, field, id)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", userId);
+                row.addProperty(field, id);
+                store.table(table).add(row);
+            }
+        }
+        return new JsonObject();
+    }
+
+    // ---- notes on a lesson ----
+
+    /** A page of the user's lesson notes (TIKuNoteBean), on the vod in vod_id when sent, newest first. */
+    private JsonElement courseNotes(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String vodId = call.param("vod_id");
+        JsonArray notes = store.rows("notes", r -> "course".equals(s(r, "kind")) && s(r, "user_id").equals(userId)
+                && (vodId.isEmpty() || s(r, "vod_id").equals(vodId)));
+        JsonArray all = new JsonArray();
+        for (int i = notes.size() - 1; i >= 0; i--) {
+            JsonObject out = notes.get(i).getAsJsonObject().deepCopy();
+            JsonObject vodCourse = courseOfVod(s(out, "vod_id"));
+            for (JsonElement v : vodCourse == null ? new JsonArray() : vodCourse.getAsJsonArray("vods")) {
+                if (s(v.getAsJsonObject(), "id").equals(s(out, "vod_id"))) {
+                    out.addProperty("title", s(v.getAsJsonObject(), "title"));
+                }
+            }
+            out.remove("user_id");
+            out.remove("kind");
+            all.add(out);
+        }
+        return page(call, all);
+    }
+
+    /** Writes the user's note on the vod in vod_id, or edits the user's note in note_id; its content must hold something. */
+    private JsonElement saveCourseNote(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        String content = call.param("content");
+        if (content.trim().isEmpty()) {
+            throw new StandInServer.ApiError("400", "请填写笔记内容");
+        }
+        JsonObject note;
+        if (!call.param("note_id").isEmpty()) {
+            note = store.find("notes", "id", call.param("note_id"));
+            if (note == null || !s(note, "user_id").equals(userId) || !"course".equals(s(note, "kind"))) {
+                throw new StandInServer.ApiError("400", "笔记不存在");
+            }
+        } else {
+            if (courseOfVod(call.param("vod_id")) == null) {
+                throw new StandInServer.ApiError("400", "视频不存在");
+            }
+            note = new JsonObject();
+            note.addProperty("id", store.newId());
+            note.addProperty("user_id", userId);
+            note.addProperty("kind", "course");
+            note.addProperty("vod_id", call.param("vod_id"));
+            note.addProperty("type", call.param("type"));
+            note.addProperty("comment_id", "0");
+            store.table("notes").add(note);
+        }
+        note.addProperty("content", content);
+        note.addProperty("ctime", clock(now(), "yyyy-MM-dd HH:mm"));
+        return new JsonObject();
+    }
+
+    /** Deletes the user's lesson note in note_id. */
+    private JsonElement deleteCourseNote(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = s(store.signedIn(call), "user_id");
+        if (store.remove("notes", r -> s(r, "id").equals(call.param("note_id")) && s(r, "user_id").equals(userId)
+                && "course".equals(s(r, "kind"))) == 0) {
+            throw new StandInServer.ApiError("400", "笔记不存在");
+        }
+        return new JsonObject();
     }
 }
