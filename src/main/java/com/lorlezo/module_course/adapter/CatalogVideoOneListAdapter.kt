@@ -1,5 +1,6 @@
 package com.lorlezo.module_course.adapter
 
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorlezo.lib_model.bean.course.ItemVideoDetailsBean
@@ -37,6 +38,7 @@ class CatalogVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVi
             playView.stopVideo()
         }
         helper.itemView.setOnClickListener {
+            if (item.is_see() == "0") { ToastUtils.showShort("该视频未解锁"); return@setOnClickListener } // a locked lesson does not play
             mediaId = item.id
             itemVideoClickListener?.invoke(helper.adapterPosition - headerLayoutCount, -1, -1, item)
             notifyDataSetChanged()

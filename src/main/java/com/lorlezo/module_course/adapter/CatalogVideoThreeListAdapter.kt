@@ -1,6 +1,7 @@
 package com.lorlezo.module_course.adapter
 
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.IExpandable
@@ -205,6 +206,7 @@ class CatalogVideoThreeListAdapter(data: ArrayList<MultiItemEntity>) :
                         .stopVideo()
                 }
                 helper.itemView.setOnClickListener {
+                    if (itemVideoBean.is_see() == "0") { ToastUtils.showShort("该视频未解锁"); return@setOnClickListener } // a locked lesson does not play
                     mediaId = itemVideoBean.id
                     // The second-level and top-level expanded positions are passed as they are
                     // now, and either can be -1 when nothing at that level is open.

@@ -1,6 +1,7 @@
 package com.lorlezo.module_course.adapter
 
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -120,6 +121,7 @@ class CatalogVideoTwoListAdapter(data : ArrayList<MultiItemEntity>) : BaseMultiI
                     helper.getView<VideoPlayAnimationView>(R.id.play_view).stopVideo()
                 }
                 helper.itemView.setOnClickListener {
+                    if (itemVideo.is_see() == "0") { ToastUtils.showShort("该视频未解锁"); return@setOnClickListener } // a locked lesson does not play
                     // The selection is stored before the rebind so the tapped row is highlighted;
                     // the third callback argument is always -1 here.
                     mediaId = itemVideo.id

@@ -201,9 +201,9 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
         var isHasNext = true
         when (type) {
             0 -> {
-                // Moves forward only inside the current list, group or lesson. At the end of one,
-                // no jump is made to the next, and a toast is shown instead.
-                if (nowOnePosition < oneNewList.size - 1) {
+                // Moves forward only inside the current list, group or lesson, and not onto a locked
+                // video (is_see "0"). At the end of one, no jump is made to the next, and a toast is shown instead.
+                if (nowOnePosition < oneNewList.size - 1 && oneNewList[nowOnePosition + 1].is_see() != "0") {
                     nowOnePosition++
                     videoDetailsBean = oneNewList[nowOnePosition]
                 } else {
@@ -213,7 +213,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
             1 -> {
                 // nowTwoPosition is -1 until a match or changePlay sets it, so this index must be
                 // set before playNext runs for type 1.
-                if (nowOnePosition < twoNewList[nowTwoPosition].vod_list.size - 1) {
+                if (nowOnePosition < twoNewList[nowTwoPosition].vod_list.size - 1 && twoNewList[nowTwoPosition].vod_list[nowOnePosition + 1].is_see() != "0") {
                     nowOnePosition++
                     videoDetailsBean = twoNewList[nowTwoPosition].vod_list[nowOnePosition]
                 } else {
@@ -224,7 +224,8 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                 // threeNewList is set only after the list request succeeds, so an early call must
                 // not touch it.
                 if (this::threeNewList.isInitialized) {
-                    if (nowOnePosition < threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list.size - 1) {
+                    if (nowOnePosition < threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list.size - 1
+                            && threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list[nowOnePosition + 1].is_see() != "0") {
                         nowOnePosition++
                         videoDetailsBean = threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list[nowOnePosition]
                     } else {
