@@ -41,9 +41,9 @@ final class CommentScreensEndpoints {
         return commentPage(call, "daily", null, call.param("pagesize"));
     }
 
-    /** A user's comments on experience articles (CommenetData); is_list "2": the experience comments the user collected. */
+    /** A user's comments on experience articles (CommenetData); the collected ones (is_list "2") are ForumEndpoints'. */
     private JsonElement myExperienceComments(StandInServer.Call call) {
-        return commentPage(call, "experience", null, call.param("pagesize"), "2".equals(call.param("is_list")) ? "collected" : "user_id");
+        return commentPage(call, "experience", null, call.param("pagesize"));
     }
 
     /** A user's comments on circle posts (CommenetData); with is_my other than "1", the comments made to the user. */
@@ -88,10 +88,7 @@ final class CommentScreensEndpoints {
         JsonArray mine = new JsonArray();
         for (JsonElement element : store.table("comments")) {
             JsonObject c = element.getAsJsonObject();
-            boolean his = "collected".equals(by) ? store.rows("comment_acts", a -> StandInServer.string(a, "user_id").equals(user)
-                    && StandInServer.string(a, "comment_id").equals(StandInServer.string(c, "comment_id"))
-                    && "coll".equals(StandInServer.string(a, "act"))).size() > 0 : StandInServer.string(c, by).equals(user);
-            if (his && StandInServer.string(c, "kind").equals(kind)
+            if (StandInServer.string(c, by).equals(user) && StandInServer.string(c, "kind").equals(kind)
                     && "0".equals(StandInServer.string(c, "parent_id"))
                     && (year == null || StandInServer.string(c, "is_year").equals(year))) {
                 mine.add(row(c, call));

@@ -78,6 +78,11 @@ final class ForumEndpoints {
         server.route("/index.php/experience/ExperienceComment/digg", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "diggs", "digg_count"));
         server.route("/index.php/experience/ExperienceComment/oppos", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "opposers", "oppos_num"));
         server.route("/index.php/experience/ExperienceComment/coll", call -> e.toggle(call, "experience_comments", "comment_id", call.param("comment_id"), "collectors", "coll_num"));
+        // the experience comments the user collected (is_list "2": the collections hub) as coll above keeps them; the
+        // user's own from the comment screens' endpoint
+        StandInServer.Endpoint myExperienceComments = server.endpoint("/index.php/Experience/ExperienceComment/getExperienceCommentMe");
+        server.route("/index.php/Experience/ExperienceComment/getExperienceCommentMe", call -> "2".equals(call.param("is_list"))
+                ? e.comments(call, EXPERIENCE, null, "", false, true) : myExperienceComments.answer(call));
         server.route("/index.php/experience/ExperienceComment/edit_comment", call -> e.editComment(call, EXPERIENCE));
         server.route("/index.php/experience/ExperienceComment/del_comment", call -> e.deleteComment(call, EXPERIENCE));
         server.route("/index.php/Faq/index/getFaqCommentListInfo", call -> e.comments(call, FAQ, call.param("faq_content_id"), "",
