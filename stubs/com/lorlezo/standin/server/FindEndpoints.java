@@ -47,6 +47,7 @@ final class FindEndpoints {
         server.route("/index.php/home/Retest/getSchoolList", find::schools);
         server.route("/index.php/home/Retest/getSchoolAllProfession", find::schoolAllMajors);
         server.route("/index.php/home/Retest/getSchoolProfessionDetail", find::schoolMajorDetail);
+        server.route("/index.php/home/Retest/unlockSchool", find::unlockSchool);
     }
 
     // ---- shop ----
@@ -296,6 +297,7 @@ final class FindEndpoints {
             JsonObject item = idName(school);
             item.addProperty("img", absolute(call.baseUrl, string(school, "img")));
             item.addProperty("major_id", call.param("profession_id"));
+            item.addProperty("is_unlock", unlocked(call, school) ? "1" : "0");
             list.add(item);
         }
         JsonObject answer = new JsonObject();
@@ -304,9 +306,36 @@ final class FindEndpoints {
         return answer;
     }
 
+    /**
+     * The signed-in user unlocks a locked school (type "1": by a share); kept in the Store's
+     * retest_unlocks table, which the school list and details read.
+     */
+    private JsonElement unlockSchool(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        JsonObject school = byField(retest().getAsJsonArray("schools"), "id", call.param("school_id"));
+        if (school == null || !"1".equals(call.param("type"))) {
+            throw new StandInServer.ApiError("400", "解锁失败");
+        }
+        if (!unlocked(call, school)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", userId);
+            row.addProperty("school_id", string(school, "id"));
+            row.addProperty("type", call.param("type"));
+            store.table("retest_unlocks").add(row);
+        }
+        return new JsonArray();
+    }
+
+    // whether the caller may see the school: it is not locked ("lock" "1"), or the caller unlocked it
+    private boolean unlocked(StandInServer.Call call, JsonObject school) {
+        String id = string(school, "id");
+        return !"1".equals(string(school, "lock")) || store.rows("retest_unlocks",
+                r -> string(r, "user_id").equals(call.param("user_id")) && string(r, "school_id").equals(id)).size() > 0;
+    }
+
     /** A school with all its majors. */
     private JsonElement schoolAllMajors(StandInServer.Call call) throws StandInServer.ApiError {
-        JsonObject school = school(call.param("school_id"));
+        JsonObject school = school(call);
         JsonObject answer = schoolDetail(call, school, string(school, "name"));
         JsonArray rows = new JsonArray();
         JsonArray names = new JsonArray();
@@ -327,7 +356,7 @@ final class FindEndpoints {
 
     /** One major of a school: its score lines and enrolment. */
     private JsonElement schoolMajorDetail(StandInServer.Call call) throws StandInServer.ApiError {
-        JsonObject school = school(call.param("school_id"));
+        JsonObject school = school(call);
         JsonObject major = major(school, call.param("profession_id"), "");
         if (major == null) {
             throw new StandInServer.ApiError("400", "该院校暂无此专业");
@@ -347,10 +376,13 @@ final class FindEndpoints {
         return answer;
     }
 
-    private JsonObject school(String id) throws StandInServer.ApiError {
-        JsonObject school = byField(retest().getAsJsonArray("schools"), "id", id);
+    private JsonObject school(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject school = byField(retest().getAsJsonArray("schools"), "id", call.param("school_id"));
         if (school == null) {
             throw new StandInServer.ApiError("400", "院校不存在");
+        }
+        if (!unlocked(call, school)) {
+            throw new StandInServer.ApiError("400", "解锁后可查看该院校");
         }
         return school;
     }

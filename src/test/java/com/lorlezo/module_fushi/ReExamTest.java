@@ -1,6 +1,7 @@
 package com.lorlezo.module_fushi;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,13 +10,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import com.umeng.socialize.ShareAction;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 66 and 68: the re-exam home with its entries and ad, the school list (sort, search) and a school's page. */
+/** Jobs 66 and 68: the re-exam home with its entries and ad, the school list (sort, search), a school's page and a locked school. */
 @RunWith(RobolectricTestRunner.class)
 public class ReExamTest {
     private StandInServer server;
@@ -28,6 +30,7 @@ public class ReExamTest {
 
     @After
     public void stop() {
+        ShareAction.completeShares(false);
         server.stop();
     }
 
@@ -76,5 +79,36 @@ public class ReExamTest {
         Activity school = Screens.next(schools);
         shown = Screens.await(school, "北京协和医学院 临床医学");
         assertTrue(shown, shown.contains("北京协和医学院 临床医学"));
+    }
+
+    /** Job 68: a locked school stays shut while its share is cancelled; once shared it opens, and it stays unlocked. */
+    @Test
+    public void aLockedSchoolOpensOnceShared() throws Exception {
+        Activity schools = openClinicalSchools();
+        View screen = schools.getWindow().getDecorView();
+        Screens.tap(screen, "四川大学华西临床医学院");
+        assertTrue(Screens.awaitAnyWindow("取消分享").contains("取消分享"));
+        assertNull(Screens.nextIntent(schools));
+
+        ShareAction.completeShares(true); // the user sends the share in WeChat
+        Screens.tap(screen, "四川大学华西临床医学院");
+        Activity school = Screens.next(schools);
+        String shown = Screens.await(school, "四川大学华西临床医学院 临床医学（内科学）");
+        assertTrue(shown, shown.contains("四川大学华西临床医学院 临床医学（内科学）") && shown.contains("38"));
+
+        ShareAction.completeShares(false);
+        Activity again = openClinicalSchools();
+        Screens.tap(again.getWindow().getDecorView(), "四川大学华西临床医学院");
+        school = Screens.next(again);
+        shown = Screens.await(school, "四川大学华西临床医学院 临床医学（内科学）");
+        assertTrue(shown, shown.contains("四川大学华西临床医学院 临床医学（内科学）"));
+    }
+
+    // the schools of the clinical major, from the initial-exam reference
+    private static Activity openClinicalSchools() throws Exception {
+        Activity reference = RouteOpener.open(ARouter.getInstance().build("/module_fushi/ChushiBaoKaoActivity"));
+        Screens.routeFromThisApp();
+        Screens.tap(reference.getWindow().getDecorView(), "临床医学");
+        return Screens.next(reference);
     }
 }

@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.lorlezo.lib_model.Constants
 import com.lorlezo.lib_model.base.activity.BasePresenterActivity
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.fushi.ReTestAdData
 import com.lorlezo.lib_model.bean.fushi.ReTestSchoolItemData
 import com.lorlezo.lib_model.help.GlideHelp
+import com.lorlezo.lib_model.util.ShareUtils
 import com.lorlezo.module_fushi.R
 import com.lorlezo.module_fushi.adapter.SchoolListAdapter
 import com.lorlezo.module_fushi.contract.SchoolListContract
@@ -144,5 +147,24 @@ class SchoolListActivity : BasePresenterActivity<String, SchoolListContract.View
                         .navigation()
             }
         }
+    }
+
+    /** A locked school opens once the user shares it to WeChat (unlock type "1", a share). */
+    override fun showUnlock() {
+        ShareUtils.shareWeiXin(this, getString(R.string.retest_unlock_title), getString(R.string.retest_unlock_content),
+                Constants.shareImageUrl, Constants.shareUrl,
+                object : ShareUtils.ShareListener {
+                    override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
+                        mPresenter.reTestUnLock("1")
+                    }
+
+                    override fun onError(type: ShareUtils.SHARE_TYPE, arg1: Throwable) {
+                        ToastUtils.showShort("分享失败")
+                    }
+
+                    override fun onCancel(type: ShareUtils.SHARE_TYPE) {
+                        ToastUtils.showShort("取消分享")
+                    }
+                })
     }
 }

@@ -36,5 +36,9 @@ interface SchoolListContract {
         fun refreshSuccess()
         fun showPopWindowData()
         fun showAdInfo(adInfo : ReTestAdData)
+        /**
+         * Asks the user to unlock the school just opened (the answer comes back as reTestUnLock).
+         */
+        fun showUnlock()
     }
 }

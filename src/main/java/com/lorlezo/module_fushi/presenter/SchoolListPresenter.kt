@@ -72,6 +72,10 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
     /** Opens the school: for a major list its detail in that major, otherwise all its majors. */
     override fun goToDetail(item: ReTestSchoolItemData) {
         lastItem = item
+        if (item.is_unlock == "0") {
+            mView.showUnlock()
+            return
+        }
         val byMajor = mView.getFrom() == "major_detail"
         ARouter.getInstance().build("/module_fushi/SchoolMajorDetailActivity")
                 .withString("school_id", item.id)
@@ -88,7 +92,8 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    goToDetail(item)
+                    goToDetail(item.copy(is_unlock = "1"))
+                    refresh()
                 }, {
                     mView.showError(WebManager.setThrowable(it))
                 }))
