@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: my orders: an order's detail, and the review of a bought goods, kept with the goods' reviews. */
+/** Job 52: my orders: an order's detail, paying an unpaid order, and the review of a bought goods, kept with the goods' reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     private StandInServer server;
@@ -69,5 +69,31 @@ public class MyOrderTest {
         Activity again = Screens.next(home);
         shown = Screens.await(again, "用户评价(3)");
         assertTrue(shown, shown.contains("用户评价(3)"));
+    }
+
+    /** An order left unpaid (the payment cancelled) is paid from my orders; it is then kept as paid. */
+    @Test
+    public void anUnpaidOrderIsPaidFromMyOrders() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        ShopTest.openShopTab(main);
+        Screens.tap(main, "历年真题精析（纸质版）");
+        Activity goods = Screens.next(home);
+        Screens.tap(goods.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(goods);
+        Screens.await(confirm, "学院路 38 号");
+        Screens.tap(confirm.getWindow().getDecorView(), "支付宝支付");
+        Screens.tap(confirm.getWindow().getDecorView(), "立即支付");
+
+        Activity orders = Screens.next(confirm); // the payment was cancelled: the order waits in my orders
+        View list = orders.getWindow().getDecorView();
+        String shown = Screens.await(list, "未付款");
+        assertTrue(shown, shown.contains("未付款") && shown.contains("立即支付"));
+        PayTask.completePayments(true);
+        Screens.tap(list, "立即支付");
+        Activity paid = Screens.next(orders);
+        shown = Screens.await(paid, "交易成功");
+        assertTrue(shown, shown.contains("交易成功") && shown.contains("评价晒单") && !shown.contains("未付款"));
     }
 }

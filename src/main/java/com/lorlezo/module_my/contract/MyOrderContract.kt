@@ -27,5 +27,6 @@ interface MyOrderContract {
          * orderIsOk receives the same item that was passed in here.
          */
         fun checkCouponIsUse(orderId: String, item: OrderData)
+        fun pushOrder(item: OrderData)
     }
 }

@@ -147,6 +147,7 @@ class MyOrderFragment: BasePresenterFragment<String, MyOrderContract.View, MyOrd
 
     override fun orderIsOk(item: OrderData) {
         LogUtils.d("-------立即支付回调 ---->${item.pay_type}")
+        payingOrder = item
         SharedPreferencesUtil.getInstance().putValue("order_item_order_id", item.orderid)
         SharedPreferencesUtil.getInstance().putValue("order_from_type", if (item.courseType.isNullOrEmpty()){"0"}else{item.courseType})
         when(item.pay_type){
@@ -210,6 +211,7 @@ class MyOrderFragment: BasePresenterFragment<String, MyOrderContract.View, MyOrd
                     payResult.result
                     val aliStatus = payResult.resultStatus
                     if (TextUtils.equals(aliStatus, "9000")) {
+                        payingOrder?.let { mPresenter.pushOrder(it) }
                         val fromType = SharedPreferencesUtil.getInstance().getValue("order_from_type", "0") as String
                         if (fromType == "0"){
                             ARouter.getInstance().build("/my/MyOrderActivity").navigation()
@@ -240,6 +242,7 @@ class MyOrderFragment: BasePresenterFragment<String, MyOrderContract.View, MyOrd
         when (str!!.toLowerCase()) {
             "success" -> {
                 LogUtils.d("union pay success callback")
+                payingOrder?.let { mPresenter.pushOrder(it) }
                 val fromType = SharedPreferencesUtil.getInstance().getValue("order_from_type", "0") as String
                 if (fromType == "0"){
                     ARouter.getInstance().build("/my/MyOrderActivity").navigation()
@@ -256,5 +259,7 @@ class MyOrderFragment: BasePresenterFragment<String, MyOrderContract.View, MyOrd
         }
     }
     private val ALIPAY_FLAG: Int = 1
+    // the order whose payment was started last
+    private var payingOrder: OrderData? = null
     private var wxApi: IWXAPI? = null
 }

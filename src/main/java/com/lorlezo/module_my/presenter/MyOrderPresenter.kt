@@ -1,5 +1,6 @@
 package com.lorlezo.module_my.presenter
 
+import android.annotation.SuppressLint
 import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.find.OrderData
@@ -10,6 +11,7 @@ import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.module_my.contract.MyOrderContract
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Pages through the user's orders, 10 per page, keeping every loaded page; paying an order first
@@ -68,5 +70,19 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 }))
+    }
+
+    /** Tells the server the order is paid, as the order page does after the payment's success; the lists refresh. */
+    @SuppressLint("CheckResult")
+    override fun pushOrder(item: OrderData) {
+        findModel.pushOrder(item.pay_type, "", "", "0", item.goods_quantity, item.goods_id, item.goods_name, item.order_amount,
+                "", "", item.valid_time, "", "", item.fee, "", item.orderid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    EventBus.getDefault().post("REFRESH_MY_ORDER")
+                }, {
+                    ToastUtils.showShort(WebManager.setThrowable(it))
+                })
     }
 }
