@@ -157,7 +157,8 @@ final class HomeTabsEndpoints {
                 JsonObject item = new JsonObject();
                 item.addProperty("and_img_url", absolute(call.baseUrl, string(ad, "and_img_url")));
                 item.addProperty("and_url", string(ad, "and_url"));
-                item.addProperty("type", string(ad, "type"));
+                // the page type the banner opens its link as (ADJumpUtils), where the data names one
+                item.addProperty("type", ad.has("jump_type") ? string(ad, "jump_type") : string(ad, "type"));
                 item.addProperty("service_id", string(ad, "service_id"));
                 list.add(item);
             }

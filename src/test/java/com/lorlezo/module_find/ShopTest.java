@@ -1,11 +1,14 @@
 package com.lorlezo.module_find;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -15,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 40 and 41: the shop tab's category lists, a goods page with its reviews and the way to buying it. */
+/** Jobs 40 and 41: the shop tab's banner and category lists, a goods page with its reviews and the way to buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private StandInServer server;
@@ -75,8 +78,37 @@ public class ShopTest {
 
         Screens.tap(page, "立即购买");
         Activity order = Screens.next(goods);
-        shown = Screens.await(order, "学院路 38 号");
+        shown = Screens.await(order, "¥77.00"); // the total once the coupons are answered
         // the default address, and the price with one parcel's delivery fee
         assertTrue(shown, shown.contains("学院路 38 号") && shown.contains("¥8.0") && shown.contains("¥77.00"));
+    }
+
+    /** Job 40: the banner shows the shop's ad; a tap opens the goods it names. */
+    @Test
+    public void bannerOpensTheGoodsOfItsAd() throws Exception {
+        View banner = main.findViewById(R.id.shop_home_banner);
+        for (int i = 0; i < 60 && picture(banner) == null; i++) {
+            Screens.settle();
+        }
+        assertNotNull("no banner picture", picture(banner));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_layout).getVisibility());
+        assertTrue(picture(banner).performClick());
+        Activity goods = Screens.next(home);
+        String shown = Screens.await(goods, "已售 875");
+        assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
+    }
+
+    // the first picture the view shows
+    private static ImageView picture(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
