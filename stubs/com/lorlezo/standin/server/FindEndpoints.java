@@ -395,7 +395,7 @@ final class FindEndpoints {
         answer.add("link_list", school.getAsJsonArray("link_list").deepCopy());
         answer.add("admissions_guide", school.getAsJsonArray("admissions_guide").deepCopy());
         answer.addProperty("remark", string(school, "remark"));
-        answer.add("ad", ad(call));
+        answer.add("ad", ad(call, "detail_ad"));
         answer.addProperty("enrollment_title", "招生人数");
         answer.addProperty("update_time", string(school, "update_time"));
         return answer;
@@ -440,9 +440,18 @@ final class FindEndpoints {
         return null;
     }
 
+    // the home's and the school list's ad (a web page they open in the web view); the school page's ad is
+    // detail_ad (a goods id, which it opens in the shop)
     private JsonObject ad(StandInServer.Call call) {
-        JsonObject ad = retest().getAsJsonObject("ad").deepCopy();
+        return ad(call, "ad");
+    }
+
+    private JsonObject ad(StandInServer.Call call, String name) {
+        JsonObject ad = retest().getAsJsonObject(name).deepCopy();
         ad.addProperty("img", absolute(call.baseUrl, string(ad, "img")));
+        if (string(ad, "url").startsWith("page/")) {
+            ad.addProperty("url", absolute(call.baseUrl, string(ad, "url")));
+        }
         return ad;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorlezo.lorlezo.RouteOpener;
@@ -34,7 +35,7 @@ public class ReExamTest {
         server.stop();
     }
 
-    /** Job 66: the open entry leads on, the ad to the goods it names. The home is opened by its route (an ad's or a push's target). */
+    /** Job 66: the open entry leads on, the ad to its web page. The home is opened by its route (an ad's or a push's target). */
     @Test
     public void homeEntriesAndAdLeadOn() throws Exception {
         Activity home = RouteOpener.open(ARouter.getInstance().build("/module_fushi/FuShiHomeActivity"));
@@ -47,12 +48,11 @@ public class ReExamTest {
         assertTrue(Screens.await(reference, "临床医学").contains("临床医学"));
 
         assertTrue(home.findViewById(R.id.iv_fushi_home_ad).performClick());
-        Activity goods = Screens.next(home);
-        shown = Screens.await(goods, "考研西综真题精讲（纸质版）");
-        assertTrue(shown, shown.contains("考研西综真题精讲（纸质版）"));
+        Intent page = Screens.nextIntent(home);
+        assertTrue(Screens.fetch(page.getStringExtra("web_view_url")).contains("复试备考指南"));
     }
 
-    /** Job 68: a major's schools sort by score and filter by a search; a school opens its lines for the major. */
+    /** Job 68: a major's schools sort by score and filter by a search; a school opens its lines for the major, its ad the goods it names. */
     @Test
     public void schoolsSortSearchAndOpen() throws Exception {
         Activity reference = RouteOpener.open(ARouter.getInstance().build("/module_fushi/ChushiBaoKaoActivity"));
@@ -79,6 +79,10 @@ public class ReExamTest {
         Activity school = Screens.next(schools);
         shown = Screens.await(school, "北京协和医学院 临床医学");
         assertTrue(shown, shown.contains("北京协和医学院 临床医学"));
+        assertTrue(school.findViewById(R.id.iv_bottom_ad).performClick());
+        Activity goods = Screens.next(school);
+        shown = Screens.await(goods, "考研西综真题精讲（纸质版）");
+        assertTrue(shown, shown.contains("考研西综真题精讲（纸质版）"));
     }
 
     /** Job 68: a locked school stays shut while its share is cancelled; once shared it opens, and it stays unlocked. */

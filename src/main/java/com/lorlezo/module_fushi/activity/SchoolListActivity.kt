@@ -133,17 +133,11 @@ class SchoolListActivity : BasePresenterActivity<String, SchoolListContract.View
         }
         ad.visibility = View.VISIBLE
         Glide.with(this).load(adInfo.img).apply(GlideHelp.fitXYOptions()).into(ad)
-        // a web link opens in the web view, otherwise the ad names a shop goods (as on the school detail page)
         ad.setOnClickListener {
-            if (adInfo.url.orEmpty().startsWith("http")) {
+            if (!adInfo.url.isNullOrEmpty()) {
                 ARouter.getInstance().build("/module_model/WebViewActivity")
                         .withString("web_view_title", adInfo.title)
                         .withString("web_view_url", adInfo.url)
-                        .navigation()
-            } else if (!adInfo.url.isNullOrEmpty()) {
-                ARouter.getInstance().build("/find/ShopDetailActivity")
-                        .withString("goods_id", adInfo.url)
-                        .withInt("is_shop", 1)
                         .navigation()
             }
         }
