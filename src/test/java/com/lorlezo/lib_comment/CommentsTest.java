@@ -235,7 +235,7 @@ public class CommentsTest {
         click(page.findViewById(R.id.iv_comment));
         Activity comments = Screens.next(question);
         Screens.await(comments, "钠泵逆浓度差转运，消耗ATP。");
-        scrollToEnd(comments.getWindow().getDecorView());
+        Screens.scrollToEnd(comments.getWindow().getDecorView());
         String shown = Screens.await(comments, SHEET_COMMENT);
         assertTrue(shown, shown.contains(SHEET_COMMENT));
         assertFalse(shown, shown.contains("这题选C，题干里的关键词是“进行性”。"));
@@ -263,7 +263,7 @@ public class CommentsTest {
         click(page.findViewById(R.id.tv_question_comment_num));
         Activity comments = Screens.next(section);
         Screens.await(comments, "内环境稳态靠负反馈维持。");
-        scrollToEnd(comments.getWindow().getDecorView());
+        Screens.scrollToEnd(comments.getWindow().getDecorView());
         String shown = Screens.await(comments, "希望补充一下鉴别诊断的表格。");
         assertTrue(shown, shown.contains("希望补充一下鉴别诊断的表格。"));
         comments.finish();
@@ -286,7 +286,7 @@ public class CommentsTest {
         View list = messages.getWindow().getDecorView();
         ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.my_message_viewpager)).setCurrentItem(1);
         Screens.await(list, "回复了你的经验评论");
-        scrollToEnd(list);
+        Screens.scrollToEnd(list);
         Screens.await(list, "赞了你的考点评论");
         Screens.tap(list, "查看考点");
         Activity point = Screens.next(messages);
