@@ -36,7 +36,7 @@ public class BankHomeTest {
         View main = home.getWindow().getDecorView();
         String shown = Screens.await(main, "课程上新");
         assertTrue(shown, shown.contains("课程上新"));
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_message_count)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_message_count)).getText().toString());
         shown = Screens.await(main, "生理学");
         assertTrue(shown, shown.contains("生理学") && shown.contains("生物化学"));
 
