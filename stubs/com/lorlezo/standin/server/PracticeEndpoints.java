@@ -108,6 +108,20 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Exam/clearWrongAnswer", e::dailyClearWrong);
         server.route("/index.php/Tiku/Exam/getChapterList", e::dailyCollectedOrWrong);
         server.route("/index.php/Tiku/Exam/getExamMedia", call -> e.media(call, call.param("media_id")));
+        // job 18: exam points; the bank's chapter list carries its exam-point groups
+        StandInServer.Endpoint chapterList = server.endpoint("/index.php/Tiku/Index/getChapterList");
+        server.route("/index.php/Tiku/Index/getChapterList", call -> {
+            JsonObject answer = chapterList.answer(call).getAsJsonObject();
+            answer.add("test_center", e.testCenters(call));
+            return answer;
+        });
+        server.route("/index.php/TestCenter/TestCenter/getPointListInfo", e::pointList);
+        server.route("/index.php/TestCenter/TestCenter/addAnswer", e::addPointAnswers);
+        server.route("/index.php/TestCenter/TestCenter/cleanAnswerData", e::cleanPointAnswers);
+        server.route("/index.php/testCenter/testCenter/clearTestCenterWrongAnswer", e::clearPointWrong);
+        server.route("/index.php/RandQuestion/Index/addRandTestCollection", e::collectPoints);
+        server.route("/index.php/RandQuestion/index/clearRandTestCollection", e::uncollectPoint);
+        server.route("/index.php/Tiku/index/addTestCateQuestionShare", e::testCenterShare);
     }
 
     // ---- job 13 ----
@@ -599,6 +613,211 @@ final class PracticeEndpoints {
             }
         }
         return exams;
+    }
+
+    // ---- job 18 ----
+
+    /** The bank's exam-point groups with their chapters (TestCenterBean): counts of points, the user's answered and right ones, the lock. */
+    private JsonArray testCenters(StandInServer.Call call) {
+        JsonArray groups = new JsonArray();
+        JsonObject banks = data.getAsJsonObject("test_centers");
+        if (!banks.has(call.param("app_type"))) {
+            return groups;
+        }
+        for (JsonElement g : banks.getAsJsonArray(call.param("app_type"))) {
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            String unlocked = unlocked(call, group) ? "1" : "0";
+            int[] groupCounts = new int[3];
+            JsonArray chapters = new JsonArray();
+            for (JsonElement c : group.getAsJsonArray("chapter_list")) {
+                JsonObject chapter = c.getAsJsonObject().deepCopy();
+                int[] counts = pointCounts(call, chapter);
+                chapter.addProperty("cate_id", string(group, "id"));
+                chapter.addProperty("total_num", String.valueOf(counts[0]));
+                chapter.addProperty("ready_num", String.valueOf(counts[1]));
+                chapter.addProperty("right_ready_num", String.valueOf(counts[2]));
+                chapter.addProperty("is_unlock", unlocked);
+                chapter.addProperty("service_id", string(group, "service_id"));
+                chapters.add(chapter);
+                for (int i = 0; i < 3; i++) {
+                    groupCounts[i] += counts[i];
+                }
+            }
+            group.add("chapter_list", chapters);
+            group.addProperty("total_num", String.valueOf(groupCounts[0]));
+            group.addProperty("ready_num", String.valueOf(groupCounts[1]));
+            group.addProperty("right_ready_num", String.valueOf(groupCounts[2]));
+            group.addProperty("is_unlock", unlocked);
+            group.remove("buyers");
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    // a group is open when it sells nothing and needs no share, or the user bought it or shared it
+    private boolean unlocked(StandInServer.Call call, JsonObject group) {
+        String userId = call.param("user_id");
+        if (string(group, "service_id").isEmpty() && string(group, "unlock_type").isEmpty()) {
+            return true;
+        }
+        if (group.has("buyers") && group.getAsJsonArray("buyers").contains(new JsonPrimitive(userId))) {
+            return true;
+        }
+        return !store.rows("test_center_shares", row -> string(row, "user_id").equals(userId)
+                && string(row, "cate_id").equals(string(group, "id"))).isEmpty();
+    }
+
+    // the chapter's points, those the user answered and those the user last answered right
+    private int[] pointCounts(StandInServer.Call call, JsonObject chapter) {
+        int[] counts = new int[3];
+        for (JsonElement p : data.getAsJsonArray("points")) {
+            if (string(p.getAsJsonObject(), "chapter_id").equals(string(chapter, "chapter_id"))) {
+                JsonObject answer = pointAnswer(call.param("user_id"), string(p.getAsJsonObject(), "point_id"));
+                counts[0]++;
+                counts[1] += answer == null ? 0 : 1;
+                counts[2] += answer != null && "1".equals(string(answer, "is_right")) ? 1 : 0;
+            }
+        }
+        return counts;
+    }
+
+    private JsonObject pointAnswer(String userId, String pointId) {
+        for (JsonElement row : store.table("point_answers")) {
+            if (string(row.getAsJsonObject(), "user_id").equals(userId) && string(row.getAsJsonObject(), "point_id").equals(pointId)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The chapter's points (EssentialBean) with everyone's and the user's counts, the user's last
+     * judgement and collect state; type "1"/"10" keeps the points in the user's wrong list, "2" the
+     * collected ones, a difficulty keeps the points of that difficulty.
+     */
+    private JsonElement pointList(StandInServer.Call call) {
+        String userId = call.param("user_id");
+        String type = call.param("type");
+        JsonArray list = new JsonArray();
+        for (JsonElement p : data.getAsJsonArray("points")) {
+            JsonObject point = p.getAsJsonObject().deepCopy();
+            String pointId = string(point, "point_id");
+            if (!string(point, "chapter_id").equals(call.param("chapter_id"))
+                    || !call.param("difficulty").isEmpty() && !call.param("difficulty").equals(string(point, "difficulty"))) {
+                continue;
+            }
+            JsonObject mine = pointAnswer(userId, pointId);
+            boolean collected = !store.rows("point_collections", row -> string(row, "user_id").equals(userId)
+                    && string(row, "question_id").equals(pointId)).isEmpty();
+            boolean wrong = mine != null && "1".equals(string(mine, "in_wrong"));
+            if (("1".equals(type) || "10".equals(type)) && !wrong || "2".equals(type) && !collected) {
+                continue;
+            }
+            int right = 0;
+            int wrongs = 0;
+            for (JsonElement row : store.rows("point_answers", row -> string(row, "point_id").equals(pointId))) {
+                right += Integer.parseInt(string(row.getAsJsonObject(), "user_right_count"));
+                wrongs += Integer.parseInt(string(row.getAsJsonObject(), "user_wrong_count"));
+            }
+            point.addProperty("right_count", String.valueOf(right));
+            point.addProperty("wrong_count", String.valueOf(wrongs));
+            point.addProperty("user_right_count", mine == null ? "0" : string(mine, "user_right_count"));
+            point.addProperty("user_wrong_count", mine == null ? "0" : string(mine, "user_wrong_count"));
+            point.addProperty("is_right", mine == null ? "0" : string(mine, "is_right"));
+            point.addProperty("user_answer", "");
+            point.addProperty("is_coll", collected ? "1" : "0");
+            point.addProperty("collect_count", String.valueOf(store.rows("point_collections",
+                    row -> string(row, "question_id").equals(pointId)).size()));
+            point.addProperty("comment_count", "0");
+            point.addProperty("is_note", "0");
+            point.addProperty("is_comment", "0");
+            point.add("num", new JsonArray());
+            list.add(point);
+        }
+        return list;
+    }
+
+    /** Keeps the user's judgements of points (TestCenterAnswerBean list): counts, the last one, a wrong one enters the wrong list. */
+    private JsonElement addPointAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        for (JsonElement a : jsonArray(call, "answer")) {
+            String pointId = string(a.getAsJsonObject(), "point_id");
+            String isRight = string(a.getAsJsonObject(), "is_right");
+            JsonObject row = pointAnswer(userId, pointId);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("user_id", userId);
+                row.addProperty("point_id", pointId);
+                row.addProperty("user_right_count", "0");
+                row.addProperty("user_wrong_count", "0");
+                row.addProperty("in_wrong", "0");
+                store.table("point_answers").add(row);
+            }
+            String count = "1".equals(isRight) ? "user_right_count" : "user_wrong_count";
+            row.addProperty(count, String.valueOf(Integer.parseInt(string(row, count)) + 1));
+            row.addProperty("is_right", isRight);
+            if ("2".equals(isRight)) {
+                row.addProperty("in_wrong", "1");
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Drops the user's answers of the points (point_id, comma separated): the chapter is done again. */
+    private JsonElement cleanPointAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        List<String> ids = Arrays.asList(call.param("point_id").split(","));
+        store.remove("point_answers", row -> string(row, "user_id").equals(userId) && ids.contains(string(row, "point_id")));
+        return new JsonObject();
+    }
+
+    /** Takes the point out of the user's wrong list; its answers stay. */
+    private JsonElement clearPointWrong(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject row = pointAnswer(string(store.signedIn(call), "user_id"), call.param("point_id"));
+        if (row != null) {
+            row.addProperty("in_wrong", "0");
+        }
+        return new JsonArray();
+    }
+
+    /** Keeps the collected points (RandTestCollectionBean list in question_json). */
+    private JsonElement collectPoints(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        for (JsonElement c : jsonArray(call, "question_json")) {
+            String pointId = string(c.getAsJsonObject(), "question_id");
+            store.remove("point_collections", row -> string(row, "user_id").equals(userId) && string(row, "question_id").equals(pointId));
+            JsonObject row = c.getAsJsonObject().deepCopy();
+            row.addProperty("user_id", userId);
+            row.addProperty("type", call.param("type"));
+            store.table("point_collections").add(row);
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement uncollectPoint(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        store.remove("point_collections", row -> string(row, "user_id").equals(userId)
+                && string(row, "question_id").equals(call.param("question_id")));
+        return new JsonObject();
+    }
+
+    /** A share unlocks the exam-point group (cate_id) for the user; a group without a share unlock is refused. */
+    private JsonElement testCenterShare(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        JsonObject banks = data.getAsJsonObject("test_centers");
+        for (String bank : banks.keySet()) {
+            for (JsonElement g : banks.getAsJsonArray(bank)) {
+                if (string(g.getAsJsonObject(), "id").equals(call.param("cate_id")) && !string(g.getAsJsonObject(), "unlock_type").isEmpty()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("user_id", userId);
+                    row.addProperty("cate_id", call.param("cate_id"));
+                    row.addProperty("type", call.param("type"));
+                    store.table("test_center_shares").add(row);
+                    return new JsonObject();
+                }
+            }
+        }
+        throw new StandInServer.ApiError("400", "该考点无需分享解锁");
     }
 
     // ---- data ----

@@ -71,13 +71,13 @@ public class BankChoiceTest {
         assertEquals("wpractitioner", again.getApp_type());
     }
 
-    private static boolean downloaded(String appType) {
+    static boolean downloaded(String appType) {
         String time = TiKuHelper.INSTANCE.getTiKuQuestionTime(appType);
         return time != null && !time.isEmpty() && !"0".equals(time) && !"1".equals(time);
     }
 
     /** Taps the bank's button in the picker's grid. */
-    private static void tapBank(RecyclerView banks, String name) throws InterruptedException {
+    static void tapBank(RecyclerView banks, String name) throws InterruptedException {
         List<TiKuSectionBean> data = ((TiKuSectionAdapter) banks.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).t != null && name.equals(data.get(i).t.getTiKuName())) {

@@ -1,0 +1,86 @@
+package com.lorlezo.module_tiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.standin.server.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 18: exam points of the bank that has them (护理健康题库), judged and collected, read back on reopening. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPointTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void judgesAndCollectsAnExamPoint() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "西综");
+        Activity picker = Screens.next(home);
+        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
+        Screens.settle();
+        BankChoiceTest.tapBank(banks, "护理健康题库");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
+            Screens.settle();
+        }
+        BankChoiceTest.tapBank(banks, "护理健康题库");
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
+        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
+            Screens.settle();
+        }
+
+        Screens.loginAs("1001"); // the user's login on this bank
+        Screens.tap(main, "测试中心");
+        String shown = Screens.await(main, "急救护理考点");
+        assertTrue(shown, shown.contains("护理学基础考点") && shown.contains("急救护理考点"));
+        // a group the user has not bought opens the shop's dialog, not its points
+        ChapterPracticeTest.tapRow(main, "急救护理考点");
+        assertEquals("HealthShopListDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ChapterPracticeTest.tapRow(main, "护理学基础考点");
+        ChapterPracticeTest.tapRow(main, "生命体征");
+        Activity card = Screens.next(home);
+        Screens.await(card, "2");
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity point = Screens.next(card);
+        View p = point.getWindow().getDecorView();
+        Screens.tap(p, "查看答案");
+        Screens.tap(p, "答对了");
+        point.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        point.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(point); // leaving the point sends its judgements
+        for (int i = 0; i < 10; i++) {
+            Screens.settle();
+        }
+
+        // kept by the server: the point opens again judged once, right, and collected
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity again = Screens.next(card);
+        shown = Screens.await(again, "本人作答1次");
+        assertTrue(shown, shown.contains("本人作答1次，对1次") && shown.contains("1人收藏"));
+    }
+}
