@@ -82,5 +82,15 @@ public class ExamPointTest {
         Activity again = Screens.next(card);
         shown = Screens.await(again, "本人作答1次");
         assertTrue(shown, shown.contains("本人作答1次，对1次") && shown.contains("1人收藏"));
+
+        // redo: the server drops the chapter's judgements, and the point opens unjudged again
+        again.onBackPressed();
+        Screens.tap(card.getWindow().getDecorView(), card.getString(R.string.redo));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空重做");
+        Screens.settle();
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity redone = Screens.next(card);
+        shown = Screens.await(redone, "查看答案");
+        assertTrue(shown, shown.contains("答对了") && !shown.contains("本人作答"));
     }
 }
