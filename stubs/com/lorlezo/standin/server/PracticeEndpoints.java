@@ -13,7 +13,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +129,21 @@ final class PracticeEndpoints {
         server.route("/index.php/RandQuestion/Index/addRandTestCollection", e::collectPoints);
         server.route("/index.php/RandQuestion/index/clearRandTestCollection", e::uncollectPoint);
         server.route("/index.php/Tiku/index/addTestCateQuestionShare", e::testCenterShare);
+        // job 75: a bank's file at its download_question_url (a path of this server in data.json), built from the bank's data
+        StandInServer.Endpoint questionTypes = server.endpoint("/index.php/Home/Merge/getQuestionType");
+        server.route("/index.php/Home/Merge/getQuestionType", call -> {
+            JsonElement answer = questionTypes.answer(call);
+            for (JsonElement group : answer.getAsJsonArray()) {
+                for (JsonElement category : group.getAsJsonObject().getAsJsonArray("category")) {
+                    for (JsonElement bank : category.getAsJsonObject().getAsJsonArray("cate_list")) {
+                        JsonObject b = bank.getAsJsonObject();
+                        b.addProperty("download_question_url", StandInServer.absolute(call.baseUrl, string(b, "download_question_url")));
+                    }
+                }
+            }
+            return answer;
+        });
+        server.http().createContext("/download/tiku/", e::bankFile);
     }
 
     // ---- job 13 ----
@@ -818,6 +840,52 @@ final class PracticeEndpoints {
             }
         }
         throw new StandInServer.ApiError("400", "该考点无需分享解锁");
+    }
+
+    // ---- job 75 ----
+
+    /**
+     * The bank's file (/download/tiku/<app_type>.zip): a zip of one .txt holding each question as an
+     * <object> block (QuestionBean JSON), each case material as a <readContent> block, and the times
+     * the app's sync goes on from (<newtime>, <readContentTime>); 404 for a bank without questions.
+     */
+    private void bankFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/download/tiku/".length());
+        String appType = name.endsWith(".zip") ? name.substring(0, name.length() - 4) : name;
+        JsonObject questions = bank.getAsJsonObject("questions");
+        if (!questions.has(appType)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        StringBuilder text = new StringBuilder();
+        for (JsonElement q : questions.getAsJsonArray(appType)) {
+            JsonObject question = q.getAsJsonObject().deepCopy();
+            question.remove("utime");
+            text.append("<object>\n").append(question).append("\n</object>\n");
+        }
+        JsonObject materials = bank.getAsJsonObject("materials");
+        for (JsonElement m : materials.has(appType) ? materials.getAsJsonArray(appType) : new JsonArray()) {
+            JsonObject material = m.getAsJsonObject().deepCopy();
+            material.remove("utime");
+            text.append("<readContent>\n").append(material).append("\n</readContent>\n");
+        }
+        text.append("<newtime>\n").append(now).append("\n</newtime>\n");
+        text.append("<readContentTime>\n").append(now).append("\n</readContentTime>\n");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(appType + ".txt"));
+            zip.write(text.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        byte[] body = bytes.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + appType + ".zip\"");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     // ---- data ----

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -72,7 +71,10 @@ public class ExamPointTest {
         point.findViewById(R.id.iv_s_c).performClick();
         Screens.settle();
         point.onBackPressed();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(point); // leaving the point sends its judgements
+        // leaving the point pauses it, which sends its judgements (as Instrumentation.callActivityOnPause does)
+        java.lang.reflect.Method pause = Activity.class.getDeclaredMethod("performPause");
+        pause.setAccessible(true);
+        pause.invoke(point);
         for (int i = 0; i < 10; i++) {
             Screens.settle();
         }

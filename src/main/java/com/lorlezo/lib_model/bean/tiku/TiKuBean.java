@@ -69,7 +69,7 @@ public class TiKuBean implements Serializable {
     @Transient
     private Object rand_question_type;
     @Transient
-    private int download_state;
+    private int download_state = DOWN_PAUSE; // a bank not on the device waits for the user to start its download
     @Transient
     private int case_state;
     @Transient
