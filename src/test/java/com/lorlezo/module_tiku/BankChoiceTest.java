@@ -90,4 +90,15 @@ public class BankChoiceTest {
         }
         throw new AssertionError("the picker lists no " + name);
     }
+
+    /**
+     * Confirms the download of a bank that is not on the device. The tests of a JVM share the app's database
+     * helper, so a bank an earlier test downloaded is already there and offers no download.
+     */
+    static void confirmDownload() throws InterruptedException {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains("|确定|")) {
+            Screens.tap(dialog.getWindow().getDecorView(), "确定");
+        }
+    }
 }

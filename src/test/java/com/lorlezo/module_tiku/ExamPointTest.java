@@ -40,7 +40,7 @@ public class ExamPointTest {
         RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
         Screens.settle();
         BankChoiceTest.tapBank(banks, "护理健康题库");
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        BankChoiceTest.confirmDownload();
         for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
             Screens.settle();
         }
