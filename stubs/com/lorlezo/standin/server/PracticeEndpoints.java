@@ -882,6 +882,8 @@ final class PracticeEndpoints {
         byte[] body = bytes.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "application/zip");
         exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + appType + ".zip\"");
+        // okdownload takes the file's size from a HEAD request, which this server answers with no length unless given one
+        exchange.getResponseHeaders().set("Content-length", String.valueOf(body.length));
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

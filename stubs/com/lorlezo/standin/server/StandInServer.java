@@ -354,6 +354,10 @@ public final class StandInServer {
      */
     private void checkSign(Map<String, String> params) throws ApiError {
         JsonObject bank = findBank(params.get("app_type"));
+        // the merged app signs every request with its current bank's key: that bank is the one of its app_id
+        for (JsonObject b : banks()) {
+            bank = "1".equals(params.get("is_merge")) && string(b, "app_id").equals(params.get("app_id")) ? b : bank;
+        }
         if (bank == null) {
             return;
         }
