@@ -51,33 +51,6 @@ final class CommentScreensEndpoints {
         return commentPage(call, "circle", null, call.param("pagesize"), "1".equals(call.param("is_my")) ? "user_id" : "to_user_id");
     }
 
-    /**
-     * The comments on a circle post (CommenetData), only its author's (author_id) when given; is_list
-     * "2" puts the most liked first, otherwise the newest.
-     */
-    private JsonElement circleComments(StandInServer.Call call) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : store.table("comments")) {
-            JsonObject c = element.getAsJsonObject();
-            if ("circle".equals(StandInServer.string(c, "kind")) && "0".equals(StandInServer.string(c, "parent_id"))
-                    && StandInServer.string(c, "circle_id").equals(call.param("circle_id"))
-                    && (call.param("author_id").isEmpty() || call.param("author_id").equals(StandInServer.string(c, "user_id")))) {
-                found.add(c);
-            }
-        }
-        String order = "2".equals(call.param("is_list")) ? "digg_count" : "ctime";
-        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
-        JsonArray list = new JsonArray();
-        for (JsonObject c : found) {
-            list.add(row(c, call));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("comment_num", String.valueOf(list.size()));
-        answer.addProperty("num", String.valueOf(list.size()));
-        answer.add("list", page(list, call.param("page"), call.param("pagesize")));
-        return answer;
-    }
-
     private JsonElement commentPage(StandInServer.Call call, String kind, String year, String pageSize) {
         return commentPage(call, kind, year, pageSize, "user_id");
     }
