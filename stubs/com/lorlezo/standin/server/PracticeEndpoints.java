@@ -115,11 +115,12 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Exam/clearWrongAnswer", e::dailyClearWrong);
         server.route("/index.php/Tiku/Exam/getChapterList", e::dailyCollectedOrWrong);
         server.route("/index.php/Tiku/Exam/getExamMedia", call -> e.media(call, call.param("media_id")));
-        // job 18: exam points; the bank's chapter list carries its exam-point groups
+        // job 18: exam points; the bank's chapter list carries its exam-point groups (and, job 17, the locks of its 专项 chapters)
         StandInServer.Endpoint chapterList = server.endpoint("/index.php/Tiku/Index/getChapterList");
         server.route("/index.php/Tiku/Index/getChapterList", call -> {
             JsonObject answer = chapterList.answer(call).getAsJsonObject();
             answer.add("test_center", e.testCenters(call));
+            answer.add("disorder_chapter", e.disorderLocks(call));
             return answer;
         });
         server.route("/index.php/TestCenter/TestCenter/getPointListInfo", e::pointList);
@@ -414,13 +415,14 @@ final class PracticeEndpoints {
         throw new StandInServer.ApiError("201", "暂无视频");
     }
 
-    /** Keeps the user's share unlock of a chapter or year (BaseDto). */
+    /** Keeps the user's share unlock of a chapter, year or 专项 chapter (chapter_parent_id) (BaseDto). */
     private JsonElement shareUnlock(StandInServer.Call call) throws StandInServer.ApiError {
         String userId = string(store.signedIn(call), "user_id");
         JsonObject row = new JsonObject();
         row.addProperty("user_id", userId);
         row.addProperty("app_type", call.param("app_type"));
         row.addProperty("chapter_id", call.param("chapter_id"));
+        row.addProperty("chapter_parent_id", call.param("chapter_parent_id"));
         row.addProperty("year", call.param("year"));
         row.addProperty("type", call.param("type"));
         store.table("share_unlocks").add(row);
@@ -635,6 +637,26 @@ final class PracticeEndpoints {
             }
         }
         return exams;
+    }
+
+    /** The locks of the bank's 专项 chapters (DisorderChapterBean) for the user: open when bought or unlocked by a share. */
+    private JsonArray disorderLocks(StandInServer.Call call) {
+        JsonArray locks = new JsonArray();
+        JsonObject banks = data.getAsJsonObject("disorder_locks");
+        if (!banks.has(call.param("app_type"))) {
+            return locks;
+        }
+        String userId = call.param("user_id");
+        for (JsonElement l : banks.getAsJsonArray(call.param("app_type"))) {
+            JsonObject lock = l.getAsJsonObject().deepCopy();
+            boolean shared = !store.rows("share_unlocks", row -> string(row, "user_id").equals(userId)
+                    && string(row, "app_type").equals(call.param("app_type"))
+                    && string(row, "chapter_parent_id").equals(string(lock, "chapter_parent_id"))).isEmpty();
+            lock.addProperty("is_unlock", shared || lock.getAsJsonArray("buyers").contains(new JsonPrimitive(userId)) ? "1" : "0");
+            lock.remove("buyers");
+            locks.add(lock);
+        }
+        return locks;
     }
 
     // ---- job 18 ----
