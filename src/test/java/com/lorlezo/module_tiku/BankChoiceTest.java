@@ -49,9 +49,9 @@ public class BankChoiceTest {
         RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
         Screens.settle();
 
-        // not on the device: the picker offers the download, which fills the bank's database
+        // not on the device (unless an earlier test of the JVM downloaded it): the picker offers the download, which fills the bank's database
         tapBank(banks, "临床执业医师");
-        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirmDownload();
         for (int i = 0; i < 100 && !downloaded("wpractitioner"); i++) {
             Screens.settle();
         }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -36,54 +39,105 @@ public class PracticeShareUnlockTest {
 
     @Test
     public void sharedDisorderChapterOpens() throws Exception {
+        unlocksByShare("专项练习", "哮喘专项", "哮喘临床表现", "慢阻肺专项|0/1", "取消分享");
+    }
+
+    @Test
+    public void sharedExamPointGroupOpens() throws Exception {
+        unlocksByShare("测试中心", "循环系统考点", "高血压考点", "呼吸系统考点|0/1", "分享取消");
+    }
+
+    // 临床执业医师's tab: the locked group opens its share card; a cancelled share leaves it locked, a sent one opens it for good
+    private static void unlocksByShare(String tab, String locked, String child, String open, String cancelled) throws Exception {
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         switchBank(home, main, "wpractitioner", "临床执业医师");
 
-        Screens.tap(main, "专项练习");
-        String shown = Screens.await(main, "慢阻肺专项|0/1");
-        assertTrue(shown, shown.contains("哮喘专项||未解锁") && shown.contains("慢阻肺专项|0/1"));
+        Screens.tap(main, tab);
+        Screens.await(main, open);
+        String shown = rows(main, locked);
+        assertTrue(shown, shown.contains(locked + "||未解锁") && shown.contains(open));
 
         // the user backs out of WeChat: still locked
-        ChapterPracticeTest.tapRow(main, "哮喘专项");
+        ChapterPracticeTest.tapRow(main, locked);
         shareToWeChat();
-        assertTrue(Screens.awaitAnyWindow("取消分享").contains("取消分享"));
-        ChapterPracticeTest.tapRow(main, "哮喘专项");
-        assertFalse(Screens.texts(main).contains("哮喘临床表现"));
+        assertTrue(Screens.awaitAnyWindow(cancelled).contains(cancelled));
+        ChapterPracticeTest.tapRow(main, locked);
+        shown = rows(main, locked);
+        assertTrue(shown, shown.contains("未解锁") && !shown.contains(child));
         shareToWeChat(); // cancelled again, closes the share card
 
-        // the user sends it: the chapter opens
+        // the user sends it: the group opens
         ShareAction.completeShares(true);
-        ChapterPracticeTest.tapRow(main, "哮喘专项");
+        ChapterPracticeTest.tapRow(main, locked);
         shareToWeChat();
-        for (int i = 0; i < 60 && Screens.texts(main).contains("未解锁"); i++) {
+        for (int i = 0; i < 60 && rows(main, locked).contains("未解锁"); i++) {
             Screens.settle();
         }
         for (int i = 0; i < 10; i++) {
             Screens.settle();
         }
-        ChapterPracticeTest.tapRow(main, "哮喘专项");
-        shown = Screens.await(main, "哮喘临床表现");
-        assertTrue(shown, shown.contains("哮喘临床表现") && !shown.contains("未解锁"));
+        ChapterPracticeTest.tapRow(main, locked);
+        scrollDown(main, locked);
+        shown = rows(main, child);
+        assertTrue(shown, shown.contains(child) && !shown.contains("未解锁"));
 
-        // kept by the server: the app started again reads the chapter unlocked
+        // kept by the server: the app started again reads the group unlocked
         home.finish();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens this run asked for (the bank's 完善资料 page) are behind the user
         }
         Activity again = Screens.startMain();
         View main2 = again.getWindow().getDecorView();
-        Screens.tap(main2, "专项练习");
-        Screens.await(main2, "哮喘专项");
+        Screens.tap(main2, tab);
+        Screens.await(main2, open);
         for (int i = 0; i < 10; i++) {
             Screens.settle();
         }
-        shown = Screens.texts(main2);
+        shown = rows(main2, locked);
         assertFalse(shown, shown.contains("未解锁"));
-        ChapterPracticeTest.tapRow(main2, "哮喘专项");
-        shown = Screens.await(main2, "哮喘临床表现");
-        assertTrue(shown, shown.contains("哮喘临床表现"));
+        ChapterPracticeTest.tapRow(main2, locked);
+        scrollDown(main2, locked);
+        shown = rows(main2, child);
+        assertTrue(shown, shown.contains(child));
+    }
+
+    // the texts of the list that shows the text
+    private static String rows(View root, String text) {
+        AdapterView<?> list = listOf(root, text);
+        return list == null ? "" : Screens.texts(list);
+    }
+
+    // the user scrolls the list that shows the text to its last row
+    private static void scrollDown(View root, String text) throws InterruptedException {
+        AdapterView<?> list = listOf(root, text);
+        list.setSelection(list.getCount() - 1);
+        Screens.settle();
+    }
+
+    private static AdapterView<?> listOf(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return (AdapterView<?>) view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     // the picker: downloads the bank when it is not on the device, then enters it; the user's login on it
