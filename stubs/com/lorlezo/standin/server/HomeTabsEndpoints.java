@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the main screen's tabs' first loads: the question bank tab's chapter
 // and case-material syncs, daily practice, question sheet list, ads and teachers' Q&A corners, and
-// the course tab's next live and course goods, the bank's question sync and its year and lock lists,
+// the course tab's next live and course goods, the bank's question sync and its year and lock lists
+// (a lock opens for a user who shared it: the Store's share_unlocks of PracticeEndpoints),
 // and the forum tab's experience posts. Data: home_tabs.json (sheets from tiku.json, lives
 // from course.json).
 package com.lorlezo.standin.server;
@@ -24,18 +25,20 @@ final class HomeTabsEndpoints {
     private final JsonObject data;
     private final JsonObject sheets;
     private final JsonObject courses;
+    private final Store store;
 
-    private HomeTabsEndpoints(JsonObject data, JsonObject sheets, JsonObject courses) {
+    private HomeTabsEndpoints(JsonObject data, JsonObject sheets, JsonObject courses, Store store) {
         this.data = data;
         this.sheets = sheets;
         this.courses = courses;
+        this.store = store;
     }
 
     static void register(StandInServer server) {
         HomeTabsEndpoints e;
         try {
             e = new HomeTabsEndpoints(StandInServer.loadJson("home_tabs.json"), StandInServer.loadJson("tiku.json"),
-                    StandInServer.loadJson("course.json"));
+                    StandInServer.loadJson("course.json"), server.store());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -342,15 +345,24 @@ final class HomeTabsEndpoints {
         return null;
     }
 
-    // the unlock fields (UnlockBean) of a lock for user_id: open when there is none, free or bought
-    private static JsonObject lockState(StandInServer.Call call, JsonObject lock) {
+    /**
+     * The unlock fields (UnlockBean) of a lock for user_id: open when there is none, when it has neither
+     * goods nor an unlock way (free), when bought, or when user_id shared it (share_unlocks of
+     * User/Index/new_unlock: its chapter_id, or its year, in app_type).
+     */
+    private JsonObject lockState(StandInServer.Call call, JsonObject lock) {
         JsonObject state = new JsonObject();
         boolean bought = lock != null && buyer(lock, call.param("user_id"));
-        state.addProperty("is_unlock", lock == null || unlocked(lock, call) ? "1" : "0");
+        boolean free = lock == null || string(lock, "service_id").isEmpty() && string(lock, "unlock_type").isEmpty();
+        boolean shared = lock != null && store.rows("share_unlocks", row -> string(row, "user_id").equals(call.param("user_id"))
+                && string(row, "app_type").equals(call.param("app_type"))
+                && string(row, "chapter_id").equals(string(lock, "chapter_id")) && string(row, "year").equals(string(lock, "year"))).size() > 0;
+        state.addProperty("is_unlock", free || bought || shared ? "1" : "0");
         state.addProperty("is_pay", bought ? "1" : "0");
-        state.addProperty("service_id", lock == null ? "" : string(lock, "service_id"));
-        state.addProperty("unlock_type", lock == null ? "" : string(lock, "unlock_type"));
-        state.addProperty("unlock_title", lock == null ? "" : string(lock, "unlock_title"));
+        for (String name : new String[] {"service_id", "unlock_type", "unlock_title", "unlock_head", "unlock_img", "unlock_share_url"}) {
+            String value = lock == null ? "" : string(lock, name);
+            state.addProperty(name, name.endsWith("_url") || name.endsWith("_img") ? absolute(call.baseUrl, value) : value);
+        }
         return state;
     }
 
