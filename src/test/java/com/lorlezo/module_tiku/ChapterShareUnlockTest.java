@@ -138,14 +138,18 @@ public class ChapterShareUnlockTest {
     }
 
     // scrolls the screen's lists to their last row (a list shows only the rows that fit)
-    private static void scrollToEnd(View view) throws InterruptedException {
+    private static void scrollToEnd(View root) throws InterruptedException {
+        scrollLists(root);
+        Screens.settle();
+    }
+
+    private static void scrollLists(View view) {
         if (view instanceof android.widget.AbsListView) {
             ((android.widget.AbsListView) view).setSelection(((android.widget.AbsListView) view).getCount() - 1);
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            scrollToEnd(((android.view.ViewGroup) view).getChildAt(i));
+            scrollLists(((android.view.ViewGroup) view).getChildAt(i));
         }
-        Screens.settle();
     }
 
     // the list row that shows the text
