@@ -156,7 +156,7 @@ public class CommentsTest {
         Activity mine = openMyComments();
         View screen = mine.getWindow().getDecorView();
         Screens.tap(screen, "章节练习");
-        click(find(rowOf(screen, MY_COMMENT), "查看原题"));
+        click(Screens.find(rowOf(screen, MY_COMMENT), "查看原题"));
         View row = rowOf(screen, MY_COMMENT);
         Screens.await(row, "D.膜上钠-钾泵的作用");
         click(row.findViewById(R.id.adapter_question_info_layout));
@@ -292,7 +292,7 @@ public class CommentsTest {
         Activity point = Screens.next(messages);
         View page = point.getWindow().getDecorView();
         Screens.await(page, "2条评论");
-        click(find(page, "2条评论"));
+        click(Screens.find(page, "2条评论"));
         Activity comments = Screens.next(point);
         View screen = comments.getWindow().getDecorView();
         Screens.await(screen, "这个考点每年必考，记牢三联征。");
@@ -413,7 +413,7 @@ public class CommentsTest {
         click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
         Activity thread = Screens.next(mine);
         Screens.await(thread, "F波和锯齿状的f波确实容易混，记住频率就好。");
-        View reply = find(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        View reply = Screens.find(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
         while (reply.findViewById(R.id.adapter_reply_user_icon) == null) {
             reply = (View) reply.getParent();
         }
@@ -459,7 +459,7 @@ public class CommentsTest {
         click(rowOf(screen, daily).findViewById(R.id.adapter_reply_layout));
         Activity thread = Screens.next(mine);
         Screens.await(thread, "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
-        View reply = find(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        View reply = Screens.find(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
         while (reply.findViewById(R.id.current_user_comment_img) == null) {
             reply = (View) reply.getParent();
         }
@@ -512,7 +512,7 @@ public class CommentsTest {
     // the comment row (the item holding the like button) that shows the text
     private static View rowOf(View root, String text) throws InterruptedException {
         Screens.await(root, text);
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         assertNotNull("nothing shows " + text, view);
         while (view.findViewById(R.id.adapter_digg_layout) == null) {
             view = (View) view.getParent();
@@ -540,19 +540,4 @@ public class CommentsTest {
         Screens.settle();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -208,7 +208,8 @@ public final class Screens {
         UserUtils.Static.changeNowUserInfoForEvent(appType, false);
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view that holds exactly the text; null if none. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.lorlezo.lorlezo.Screens;
@@ -116,7 +115,7 @@ public class MyCollectionTest {
     // the list row showing the text: its nearest parent that holds the view id
     private static View rowOf(View root, String text, int id) throws InterruptedException {
         Screens.await(root, text);
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         assertNotNull("nothing shows " + text, view);
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
@@ -124,19 +123,4 @@ public class MyCollectionTest {
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

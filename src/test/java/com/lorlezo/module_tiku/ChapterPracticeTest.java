@@ -63,29 +63,20 @@ public class ChapterPracticeTest {
 
     /** Taps the row of a list that shows the text, as the list hands a tap on its row on. */
     static void tapRow(View root, String text) throws InterruptedException {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
+        View view = row(root, text);
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         Screens.settle();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    // the list row that shows the text
+    static View row(View root, String text) {
+        View view = Screens.find(root, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
         }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return view;
     }
+
 }

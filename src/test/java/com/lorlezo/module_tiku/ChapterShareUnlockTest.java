@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import com.umeng.socialize.ShareAction;
@@ -42,13 +41,13 @@ public class ChapterShareUnlockTest {
         Screens.await(main, "生理学");
         scrollToEnd(main);
         Screens.await(main, "病理学");
-        assertTrue(Screens.texts(row(main, "病理学")).contains("未解锁"));
+        assertTrue(Screens.texts(ChapterPracticeTest.row(main, "病理学")).contains("未解锁"));
 
         // the user backs out of WeChat: still locked, the chapter does not open
         ChapterPracticeTest.tapRow(main, "病理学");
         shareToWeChat();
         assertTrue(Screens.awaitAnyWindow("取消分享").contains("取消分享"));
-        assertTrue(Screens.texts(row(main, "病理学")).contains("未解锁"));
+        assertTrue(Screens.texts(ChapterPracticeTest.row(main, "病理学")).contains("未解锁"));
         assertFalse(Screens.texts(main).contains("细胞和组织的适应"));
 
         // the user sends it: the chapter opens to its questions
@@ -56,10 +55,10 @@ public class ChapterShareUnlockTest {
         ChapterPracticeTest.tapRow(main, "病理学");
         shareToWeChat();
         assertTrue(Screens.awaitAnyWindow("分享成功").contains("分享成功"));
-        for (int i = 0; i < 60 && Screens.texts(row(main, "病理学")).contains("未解锁"); i++) {
+        for (int i = 0; i < 60 && Screens.texts(ChapterPracticeTest.row(main, "病理学")).contains("未解锁"); i++) {
             Screens.settle();
         }
-        assertFalse(Screens.texts(row(main, "病理学")).contains("未解锁"));
+        assertFalse(Screens.texts(ChapterPracticeTest.row(main, "病理学")).contains("未解锁"));
         ChapterPracticeTest.tapRow(main, "病理学");
         scrollToEnd(main);
         Screens.tap(main, "细胞和组织的适应");
@@ -80,7 +79,7 @@ public class ChapterShareUnlockTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
-        assertFalse(Screens.texts(row(restarted, "病理学")).contains("未解锁"));
+        assertFalse(Screens.texts(ChapterPracticeTest.row(restarted, "病理学")).contains("未解锁"));
         ChapterPracticeTest.tapRow(restarted, "病理学");
         scrollToEnd(restarted);
         assertTrue(Screens.await(restarted, "细胞和组织的适应").contains("细胞和组织的适应"));
@@ -95,20 +94,20 @@ public class ChapterShareUnlockTest {
         Screens.await(main, "2024");
         scrollToEnd(main);
         Screens.await(main, "2022");
-        assertTrue(Screens.texts(row(main, "2022")).contains("未解锁"));
+        assertTrue(Screens.texts(ChapterPracticeTest.row(main, "2022")).contains("未解锁"));
 
         // the user backs out of WeChat: still locked
         ChapterPracticeTest.tapRow(main, "2022");
         shareToWeChat();
         assertTrue(Screens.awaitAnyWindow("取消分享").contains("取消分享"));
-        assertTrue(Screens.texts(row(main, "2022")).contains("未解锁"));
+        assertTrue(Screens.texts(ChapterPracticeTest.row(main, "2022")).contains("未解锁"));
 
         // the user sends it: the paper opens
         ShareAction.completeShares(true);
         ChapterPracticeTest.tapRow(main, "2022");
         shareToWeChat();
         assertTrue(Screens.awaitAnyWindow("分享成功").contains("分享成功"));
-        for (int i = 0; i < 60 && Screens.texts(row(main, "2022")).contains("未解锁"); i++) {
+        for (int i = 0; i < 60 && Screens.texts(ChapterPracticeTest.row(main, "2022")).contains("未解锁"); i++) {
             Screens.settle();
         }
         ChapterPracticeTest.tapRow(main, "2022");
@@ -125,7 +124,7 @@ public class ChapterShareUnlockTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
-        assertFalse(Screens.texts(row(restarted, "2022")).contains("未解锁"));
+        assertFalse(Screens.texts(ChapterPracticeTest.row(restarted, "2022")).contains("未解锁"));
     }
 
     // the share card the locked item offers → 微信好友
@@ -152,28 +151,4 @@ public class ChapterShareUnlockTest {
         }
     }
 
-    // the list row that shows the text
-    private static View row(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

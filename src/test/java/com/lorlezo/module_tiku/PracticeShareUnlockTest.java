@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -117,28 +115,13 @@ public class PracticeShareUnlockTest {
     }
 
     private static AdapterView<?> listOf(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         while (view != null && !(view instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         return (AdapterView<?>) view;
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     // the picker: downloads the bank when it is not on the device, then enters it; the user's login on it
     private static void switchBank(Activity home, View main, String appType, String name) throws Exception {
