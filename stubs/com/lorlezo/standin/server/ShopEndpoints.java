@@ -65,8 +65,7 @@ final class ShopEndpoints {
     /** Whether the caller has a paid order of goods_id: "1" with the message asking to buy again. */
     private JsonElement isBuy(StandInServer.Call call) throws StandInServer.ApiError {
         String userId = string(store.signedIn(call), "user_id");
-        boolean bought = store.rows("shop_orders", o -> string(o, "user_id").equals(userId)
-                && string(o, "goods_id").equals(call.param("goods_id")) && "1".equals(string(o, "pay_status"))).size() > 0;
+        boolean bought = store.paid(userId, call.param("goods_id"));
         JsonObject answer = new JsonObject();
         answer.addProperty("is_buy", bought ? "1" : "0");
         answer.addProperty("goods_message", bought ? string(data, "bought_message") : "");

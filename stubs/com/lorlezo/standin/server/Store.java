@@ -76,6 +76,16 @@ final class Store {
         return removed;
     }
 
+    /**
+     * The one rule for "bought": the user has a paid order (shop_orders, pay_status "1") of the goods. An order
+     * becomes paid only through the app's add_order, the payment and put_order.
+     */
+    boolean paid(String userId, String goodsId) {
+        return userId != null && !userId.isEmpty() && goodsId != null && !goodsId.isEmpty()
+                && rows("shop_orders", o -> userId.equals(StandInServer.string(o, "user_id"))
+                && goodsId.equals(StandInServer.string(o, "goods_id")) && "1".equals(StandInServer.string(o, "pay_status"))).size() > 0;
+    }
+
     // ---- users ----
 
     /** The user with this id, or null. */
