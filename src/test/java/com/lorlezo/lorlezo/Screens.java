@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -172,6 +173,24 @@ public final class Screens {
         }
         assertTrue(text + " can't be tapped", view.performClick());
         settle();
+    }
+
+    /**
+     * Pays the order shown on a confirm-order screen with Alipay, the payment stand-in set paid by this call of
+     * the test (and set back to unpaid after); gives every text shown once the app answered "支付成功".
+     */
+    public static String payWithAlipay(Activity confirm) throws InterruptedException {
+        PayTask.completePayments(true);
+        try {
+            View screen = confirm.getWindow().getDecorView();
+            tap(screen, "支付宝支付");
+            tap(screen, "立即支付");
+            String shown = awaitAnyWindow("支付成功");
+            assertTrue(shown, shown.contains("支付成功"));
+            return shown;
+        } finally {
+            PayTask.completePayments(false);
+        }
     }
 
     /** Types into the view with this id. */
