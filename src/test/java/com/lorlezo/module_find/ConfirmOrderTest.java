@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay (not paid and paid) and UnionPay. */
@@ -42,7 +43,7 @@ public class ConfirmOrderTest {
         server.stop();
     }
 
-    /** Job 42: an order of two takes the fitting coupon; placed and not paid, it is listed unpaid in my orders at its price. */
+    /** Job 42: an order of two, sent to two addresses, takes the fitting coupon once; placed and not paid, it is listed unpaid in my orders at its price. */
     @Test
     public void anUnpaidOrderIsListedUnpaid() throws Exception {
         Activity confirm = buy();
@@ -51,13 +52,24 @@ public class ConfirmOrderTest {
         String shown = Screens.await(screen, "¥126.00");
         assertTrue(shown, shown.contains("¥126.00") && shown.contains("-¥20")); // the coupon over 100 applies
 
+        // one copy to a second address: a second parcel's fee, the coupon taken off once (138 + 16 - 20)
+        Screens.tap(screen, "+ 添加收货地址");
+        Activity addresses = Screens.next(confirm);
+        Screens.tap(addresses.getWindow().getDecorView(), "张三  13800000000");
+        shadowOf(confirm).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        shown = Screens.await(screen, "¥134.00");
+        assertTrue(shown, shown.contains("医学院路 138 号") && shown.contains("¥134.00"));
+        screen.findViewById(R.id.tv_address_reduce).performClick(); // the first address gets one copy
+        Screens.await(screen, "¥134.00");
+
         Screens.tap(screen, "支付宝支付");
         Screens.tap(screen, "立即支付");
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确认并支付");
         assertTrue(Screens.awaitAnyWindow("支付失败").contains("支付失败"));
         Activity orders = Screens.next(confirm);
         shown = Screens.await(orders, "未付款");
         assertTrue(shown, shown.startsWith("我的订单|") && shown.contains("历年真题精析（纸质版）|2026版"));
-        assertTrue(shown, shown.contains("未付款") && shown.contains("x2") && shown.contains("实付:126.00") && shown.contains("立即支付"));
+        assertTrue(shown, shown.contains("未付款") && shown.contains("x2") && shown.contains("实付:134.00") && shown.contains("立即支付"));
 
         // paying it again from my orders: the server still has it unpaid, the payment is cancelled again
         ShadowToast.reset();

@@ -693,7 +693,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
             fragmentView<TextView>(R.id.tv_coupon_num).visibility = View.VISIBLE
             fragmentView<TextView>(R.id.tv_coupon_num).text = "已选" + "\u0031" + "张"
         }
-        totalPrice -= lessMoneny.toFloat()
+        totalPrice = noCouponPrice - lessMoneny.toFloat()
         totalPrice = BigDecimal(totalPrice.toDouble().plus(0.0001)).setScale(2, RoundingMode.HALF_UP).toDouble().toFloat()
         val priceStr = "¥${String.format("%.2f", totalPrice)}"
         val ss = SpannableString(priceStr)
