@@ -72,6 +72,9 @@ final class FindEndpoints {
             pictures.add(absolute(call.baseUrl, e.getAsString()));
         }
         answer.add("content_img_url", pictures);
+        for (JsonElement e : answer.getAsJsonArray("recommend_list")) {
+            e.getAsJsonObject().addProperty("thumb_url", absolute(call.baseUrl, string(e.getAsJsonObject(), "thumb_url")));
+        }
         // the goods' reviews: how many, and the first one shown on the page
         JsonArray comments = store.rows("goods_comments", c -> string(c, "goods_id").equals(call.param("goods_id")));
         answer.addProperty("comment_count", String.valueOf(comments.size()));

@@ -61,7 +61,7 @@ public class ShopTest {
         assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
     }
 
-    /** Job 41: the goods page counts its reviews and opens them; buying checks the purchase and confirms the order. */
+    /** Job 41: the goods page counts its reviews and opens them; buying checks the purchase and confirms the order; it opens the goods it recommends. */
     @Test
     public void goodsPageShowsReviewsAndLeadsToTheOrder() throws Exception {
         Screens.tap(main, "历年真题精析（纸质版）");
@@ -81,6 +81,13 @@ public class ShopTest {
         shown = Screens.await(order, "¥77.00"); // the total once the coupons are answered
         // the default address, and the price with one parcel's delivery fee
         assertTrue(shown, shown.contains("学院路 38 号") && shown.contains("¥8.0") && shown.contains("¥77.00"));
+
+        // the goods it recommends: a tap opens that goods' page
+        shown = Screens.texts(page);
+        assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("考研西综真题精讲（纸质版）"));
+        Screens.tap(page, "医学综合考点速记");
+        shown = Screens.await(Screens.next(goods), "已售 875");
+        assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
     }
 
     /** Job 40: the banner shows the shop's ad; a tap opens the goods it names. */
