@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlezo.lib_model.Constants;
+import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.MobileUtils;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_tiku.BankChoiceTest;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +50,33 @@ public class MyHomeTest {
         server.stop();
     }
 
-    /** Job 44: the tab shows the user and the bank's exam countdown; a login elsewhere turns the header back to the login prompt. */
+    /** Job 44: the tab shows the user and the bank's exam countdown, another bank's once it is chosen; a login elsewhere turns the header back to the login prompt. */
     @Test
     public void meTabShowsTheUserAndTheExamCountdown() throws Exception {
         String shown = Screens.await(main, "还有");
         assertTrue(shown, shown.contains("协和小白"));
         assertTrue(shown, shown.contains("距离考试（2027-12-25）还有"));
+
+        // another bank chosen (the login keeps the user's account in each bank): the tab counts down to its exam
+        JsonArray accounts = JsonParser.parseString(SPUtils.getInstance().getString("user_info")).getAsJsonArray();
+        JsonObject account = accounts.get(0).getAsJsonObject().deepCopy();
+        account.addProperty("app_id", TiKuHelper.INSTANCE.getAppId("wpractitioner"));
+        accounts.add(account);
+        SPUtils.getInstance().put("user_info", accounts.toString());
+        Screens.tap(main, "题库");
+        Screens.tap(main, "西综");
+        Activity picker = Screens.next(home);
+        Screens.settle();
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "临床执业医师");
+        BankChoiceTest.confirmDownload();
+        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("wpractitioner"); i++) {
+            Screens.settle();
+        }
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "临床执业医师");
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(临床执业医师)");
+        Screens.tap(main, "我");
+        shown = Screens.await(main, "2027-08-21");
+        assertTrue(shown, shown.contains("距离考试（2027-08-21）还有") && shown.contains("协和小白"));
 
         AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew(MobileUtils.getMobileDesc("13800000001"),
                 Md5Util.MD5Encode("123456"), "other-device", "13800000001").blockingFirst();

@@ -71,13 +71,13 @@ public class BankChoiceTest {
         assertEquals("wpractitioner", again.getApp_type());
     }
 
-    static boolean downloaded(String appType) {
+    public static boolean downloaded(String appType) {
         String time = TiKuHelper.INSTANCE.getTiKuQuestionTime(appType);
         return time != null && !time.isEmpty() && !"0".equals(time) && !"1".equals(time);
     }
 
     /** Taps the bank's button in the picker's grid. */
-    static void tapBank(RecyclerView banks, String name) throws InterruptedException {
+    public static void tapBank(RecyclerView banks, String name) throws InterruptedException {
         List<TiKuSectionBean> data = ((TiKuSectionAdapter) banks.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).t != null && name.equals(data.get(i).t.getTiKuName())) {
@@ -95,7 +95,7 @@ public class BankChoiceTest {
      * Confirms the download of a bank that is not on the device. The tests of a JVM share the app's database
      * helper, so a bank an earlier test downloaded is already there and offers no download.
      */
-    static void confirmDownload() throws InterruptedException {
+    public static void confirmDownload() throws InterruptedException {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains("|确定|")) {
             Screens.tap(dialog.getWindow().getDecorView(), "确定");

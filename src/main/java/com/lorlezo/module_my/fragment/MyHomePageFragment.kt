@@ -8,6 +8,7 @@ import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.App.UpdateAppBean
 import com.lorlezo.lib_model.bean.personal.TimeDownData
+import com.lorlezo.lib_model.bean.tiku.TiKuMessage
 import com.lorlezo.lib_model.dialog.UpdateAppDialog
 import com.lorlezo.lib_model.help.GlideHelp
 import com.lorlezo.lib_model.util.CustomerUtils
@@ -16,6 +17,8 @@ import com.lorlezo.lib_model.widget.CircleImageView
 import com.lorlezo.module_my.R
 import com.lorlezo.module_my.contract.MyHomePageContract
 import com.lorlezo.module_my.presenter.MyHomePagePresenter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * "我的" tab of the home page: the user's avatar and nickname, the exam countdown, and the entries
@@ -99,6 +102,14 @@ class MyHomePageFragment : BasePresenterFragment<String, MyHomePageContract.View
             "modify_user_icon_success", "modify_user_nick_name", "modify_user_info_success",
             "login_success", "logout_success" -> showUserInfo()
             "be_knocked_down" -> showUserInfo(false)
+        }
+    }
+
+    /** Another bank chosen: its exam countdown. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTiKuChange(event: TiKuMessage) {
+        if (event.message == "EventBus_ti_ku") {
+            mPresenter.getUnLoginTimeDown()
         }
     }
 }
