@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** The my/course endpoints of the stand-in server. */
 final class MyCourseEndpoints {
@@ -25,7 +28,7 @@ final class MyCourseEndpoints {
             throw new UncheckedIOException(ex);
         }
         server.route("/index.php/message/index/getPersonalMessage", call -> e.page(call, e.ownedBy("personal_messages", uid(call, "user_id"), call)));
-        server.route("/index.php/message/index/get_system_message", call -> e.page(call, e.data.getAsJsonArray("system_messages")));
+        server.route("/index.php/message/index/get_system_message", call -> e.page(call, e.systemMessages()));
         server.route("/index.php/Data/Data/getdepartment", call -> e.data.getAsJsonArray("departments"));
         server.route("/index.php/Data/Data/get_citydata3", call -> e.data.getAsJsonArray("cities"));
         server.route("/index.php/home/index/about", e::about);
@@ -67,6 +70,18 @@ final class MyCourseEndpoints {
                 }
                 out.add(copy);
             }
+        }
+        return out;
+    }
+
+    /** The system messages, each time (seconds in the data) in the form the app shows a message's time. */
+    private JsonArray systemMessages() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("system_messages")) {
+            JsonObject copy = element.getAsJsonObject().deepCopy();
+            copy.addProperty("ctime", format.format(new Date(Long.parseLong(StandInServer.string(copy, "ctime")) * 1000)));
+            out.add(copy);
         }
         return out;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: my messages: the system notices open what they announce, the personal ones what they are about. */
+/** Job 50: my messages: the system notices, with their date, open what they announce, the personal ones what they are about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
     private StandInServer server;
@@ -41,6 +42,7 @@ public class MyMessageTest {
         View screen = messages.getWindow().getDecorView();
         String shown = Screens.await(screen, "新书上架");
         assertTrue(shown, shown.contains("课程上新") && shown.contains("历年真题精析（纸质版）现已开售"));
+        assertTrue(shown, shown.contains(TimeUtils.millis2String(1764800000000L))); // the date, as a personal message shows it
         Screens.tap(screen, "新书上架");
         Activity goods = Screens.next(messages);
         shown = Screens.await(goods, "已售 1204");
@@ -55,5 +57,8 @@ public class MyMessageTest {
         assertEquals("61", experience.getIntent().getStringExtra("experience_id"));
         shown = Screens.await(experience, "全部评论");
         assertTrue(shown, shown.contains("全部评论"));
+        Screens.tap(screen, "查看原题");
+        shown = Screens.await(Screens.next(messages), "细胞膜内外正常Na+和K+浓度差的形成与维持是由于");
+        assertTrue(shown, shown.contains("细胞膜内外正常Na+和K+浓度差的形成与维持是由于"));
     }
 }
