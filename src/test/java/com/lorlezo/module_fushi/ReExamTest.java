@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_find.ShopTest;
 import com.lorlezo.standin.server.StandInServer;
 import com.umeng.socialize.ShareAction;
 import org.junit.After;
@@ -35,11 +37,17 @@ public class ReExamTest {
         server.stop();
     }
 
-    /** Job 66: the open entry leads on, the ad to its web page. The home is opened by its route (an ad's or a push's target). */
+    /** Job 66: the shop banner's ad opens the re-exam home; its open entry leads on, the ad to its web page. */
     @Test
     public void homeEntriesAndAdLeadOn() throws Exception {
-        Activity home = RouteOpener.open(ARouter.getInstance().build("/module_fushi/FuShiHomeActivity"));
-        Screens.routeFromThisApp();
+        Activity main = Screens.startMain();
+        ShopTest.openShopTab(main.getWindow().getDecorView());
+        ViewGroup ads = (ViewGroup) ((ViewGroup) main.findViewById(R.id.shop_home_banner)).getChildAt(0);
+        for (int i = 0; i < 60 && ads.getChildCount() < 2; i++) {
+            Screens.settle();
+        }
+        assertTrue(ads.getChildAt(1).performClick()); // the second ad
+        Activity home = Screens.next(main);
         View screen = home.getWindow().getDecorView();
         String shown = Screens.await(screen, "复试分数测算");
         assertTrue(shown, shown.contains("初试报考测算") && shown.contains("即将开放"));
