@@ -414,7 +414,7 @@ final class CommentEndpoints {
         return answer;
     }
 
-    /** Keeps a report of a comment under one of the reasons. */
+    /** Keeps a report of a comment under one of the reasons; answers an empty list (MainService.addReport reads a list). */
     private JsonElement addReport(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject user = store.signedIn(call);
         boolean known = false;
@@ -430,7 +430,7 @@ final class CommentEndpoints {
             report.addProperty(name, call.param(name));
         }
         store.table("reports").add(report);
-        return new JsonObject();
+        return new JsonArray();
     }
 
     /** Keeps an uploaded comment picture (part "img"); answers the address it is served at. */

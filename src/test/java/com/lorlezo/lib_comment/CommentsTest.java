@@ -476,7 +476,10 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
     }
 
-    /** Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are the server's. */
+    /**
+     * Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are
+     * the server's; a report on a circle post's comment, from the forum tab, shows no error.
+     */
     @Test
     public void anotherUsersCommentIsReportedNotEdited() throws Exception {
         Activity mine = openMyComments();
@@ -493,6 +496,18 @@ public class CommentsTest {
         Screens.tap(report, "广告");
         Screens.tap(report, "提交");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Screens.tap(main, "论坛");
+        Screens.tap(main, "内科");
+        Screens.tap(main, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。");
+        Activity post = Screens.next(home);
+        Screens.tap(post.getWindow().getDecorView(), "表格很清楚，已经打印出来了。");
+        Screens.tap(latestDialog(), "举报");
+        report = latestDialog();
+        Screens.tap(report, "人身攻击");
+        Screens.tap(report, "提交");
+        String shown = Screens.awaitAnyWindow("数据解析错误");
+        assertFalse(shown, shown.contains("数据解析错误") || ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Activity openFollows() throws Exception {
