@@ -434,6 +434,7 @@ final class ForumEndpoints {
         c.addProperty("to_user_id", parent == null ? StandInServer.string(item, kind.author) : call.param("to_user_id"));
         c.addProperty("content", call.param("content"));
         c.addProperty("img_url", call.param("img_url"));
+        c.addProperty("location", call.param("city").isEmpty() ? call.param("province") : call.param("city"));
         c.addProperty("publish_time", format.format(new Date(now * 1000)));
         c.addProperty("ctime", String.valueOf(now));
         for (String count : new String[] {"digg_count", "oppos_num", "coll_num", "reply_num"}) {
@@ -566,24 +567,23 @@ final class ForumEndpoints {
         return new JsonObject();
     }
 
-    /** Keeps the uploaded pictures (parts of any name); answers their ids joined by ",". */
+    /** Keeps the uploaded pictures (parts of any name); answers their paths joined by ",". */
     private JsonElement uploadPictures(StandInServer.Call call) throws StandInServer.ApiError {
         store.signedIn(call);
-        List<String> ids = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         for (List<StandInServer.Upload> parts : call.files.values()) {
             for (StandInServer.Upload part : parts) {
                 String path = store.saveUpload(part.content, part.fileName);
                 JsonObject picture = new JsonObject();
-                picture.addProperty("id", store.newId());
                 picture.addProperty("path", path);
                 store.table("forum_pictures").add(picture);
-                ids.add(StandInServer.string(picture, "id"));
+                paths.add(path);
             }
         }
-        if (ids.isEmpty()) {
+        if (paths.isEmpty()) {
             throw new StandInServer.ApiError("201", "请选择图片");
         }
-        return new JsonPrimitive(String.join(",", ids));
+        return new JsonPrimitive(String.join(",", paths));
     }
 
     /** Keeps the uploaded pictures (parts of any name); answers their addresses joined by ",". */
@@ -603,7 +603,7 @@ final class ForumEndpoints {
 
     /**
      * Publishes a circle post of the signed-in user in the first of the columns cate_id ("a,b"), with
-     * the uploaded pictures img_ids ("a,b"); title and content must not be empty.
+     * the uploaded pictures img_ids (their paths, "a,b"); title and content must not be empty.
      */
     private JsonElement addCircle(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject user = store.signedIn(call);
@@ -625,13 +625,13 @@ final class ForumEndpoints {
         c.addProperty("utime", "");
         JsonArray images = new JsonArray();
         for (String id : call.param("img_ids").split(",")) {
-            JsonObject picture = id.isEmpty() ? null : store.find("forum_pictures", "id", id);
+            JsonObject picture = id.isEmpty() ? null : store.find("forum_pictures", "path", id);
             if (picture != null) {
                 images.add(StandInServer.string(picture, "path"));
             }
         }
         c.add("img_url", images);
-        for (String count : new String[] {"digg_count", "oppos_count", "collection_count", "comment_count"}) {
+        for (String count : new String[] {"digg_count", "oppos_count", "collection_count"}) {
             c.addProperty(count, "0");
         }
         for (String list : new String[] {"diggs", "opposers", "collectors"}) {
@@ -760,7 +760,6 @@ final class ForumEndpoints {
                 groups.add(group);
             }
             JsonObject post = circle(c, call);
-            post.addProperty("ctime", StandInServer.string(c, "c_time"));
             post.addProperty("create_timestamp", StandInServer.string(c, "ctime"));
             JsonObject row = new JsonObject();
             row.addProperty("date", dayFormat.format(time));
@@ -886,14 +885,16 @@ final class ForumEndpoints {
         return out;
     }
 
-    // a circle post with its author's card and the requesting user's like/collect/follow state
+    // a circle post with its author's card, its comments counted and the requesting user's like/collect/follow state
     private JsonObject circle(JsonObject c, StandInServer.Call call) {
         String user = call.param("user_id");
         JsonObject out = new JsonObject();
         for (String name : new String[] {"id", "title", "content", "type", "author_id", "digg_count", "oppos_count",
-                "collection_count", "comment_count", "ctime", "c_time", "utime"}) {
+                "collection_count", "c_time", "utime"}) {
             out.addProperty(name, StandInServer.string(c, name));
         }
+        out.addProperty("ctime", StandInServer.string(c, "c_time"));
+        out.add("comment_count", ((JsonObject) comments(call, CIRCLE, StandInServer.string(c, "id"), "", false)).get("comment_num"));
         JsonObject author = find("users", "user_id", StandInServer.string(c, "author_id"));
         JsonObject a = author == null ? new JsonObject() : author;
         out.addProperty("author", StandInServer.string(a, "nickname"));

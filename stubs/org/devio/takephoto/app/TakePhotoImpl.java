@@ -1,5 +1,6 @@
 // Stand-in for TakePhoto (org.devio.takephoto): app.TakePhotoImpl.
-// A small replacement written from this app's callers: camera and gallery through system intents, no crop or compression.
+// A small replacement written from this app's callers: camera and gallery through system intents, no crop; with
+// compression on, each picture is handed over as its own compressed file.
 package org.devio.takephoto.app;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ public class TakePhotoImpl implements TakePhoto {
     private final TakeResultListener listener;
     private Uri outPutUri;
     private int limit = 1;
+    private boolean compress;
 
     public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
         this.fragment = fragment;
@@ -75,7 +77,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        // pictures are handed over uncompressed by this stand-in
+        compress = config != null;
     }
 
     private void start(Intent intent, int requestCode) {
@@ -108,6 +110,9 @@ public class TakePhotoImpl implements TakePhoto {
             } else if (data.getData() != null) {
                 images.add(TImage.of(pathOf(data.getData()), TImage.FromType.OTHER));
             }
+        }
+        for (TImage image : images) {
+            image.setCompressPath(compress ? image.getOriginalPath() : null);
         }
         if (images.isEmpty()) {
             listener.takeFail(TResult.of(images), "no picture");

@@ -32,4 +32,8 @@ public class TImage implements java.io.Serializable {
     public String getCompressPath() {
         return compressPath;
     }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
 }

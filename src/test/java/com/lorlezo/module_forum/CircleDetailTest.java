@@ -1,12 +1,20 @@
 package com.lorlezo.module_forum;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: a circle post from the forum tab, a like, a comment and unfollowing its author, all kept. */
+/**
+ * Job 56: a circle post from the forum tab, a like, a comment with a picture (its place, the post's count) and
+ * unfollowing its author, all kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     private static final String POST = "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？";
@@ -49,10 +60,23 @@ public class CircleDetailTest {
         popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
         assertTrue(Screens.awaitAnyWindow("评论内容不能少于3个字").contains("评论内容不能少于3个字"));
         Screens.type(popup, R.id.dialog_reply_user_write_comment, "一轮先把课本过一遍");
+        popup.findViewById(R.id.iv_add).performClick();
+        Screens.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photo).performClick();
+        File picture = File.createTempFile("circle", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
         assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
         shown = Screens.await(screen, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍"));
+        assertCommentRow(screen, "一轮先把课本过一遍");
 
         assertTrue(shown, shown.contains("已关注"));
         detail.findViewById(R.id.btn_follow).performClick();
@@ -62,6 +86,19 @@ public class CircleDetailTest {
         Activity again = openPost(Screens.startMain());
         shown = Screens.await(again, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|") && shown.contains("+  关注"));
+        assertCommentRow(again.getWindow().getDecorView(), "一轮先把课本过一遍");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
+    }
+
+    // the comment row showing the text shows its picture, and a place that is the server's (no "null")
+    private static void assertCommentRow(View screen, String text) {
+        View row = Screens.find(screen, text);
+        while (row.findViewById(R.id.adapter_user_comment_img) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_user_comment_img).getVisibility());
+        String place = ((TextView) row.findViewById(R.id.adapter_location_and_time)).getText().toString();
+        assertFalse(place, place.contains("null"));
     }
 
     private static Activity openPost(Activity home) throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +60,10 @@ public class ForumCircleTest {
         assertTrue(shown, shown.contains("生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？") && shown.contains("|13|"));
     }
 
-    /** Job 57 (and 55's delete): a post needs a column; published in one, it shows in that column's tab until its author deletes it. */
+    /**
+     * Job 57 (and 55's delete): a post needs a column; published in one, it shows in that column's tab, with its time
+     * in the data's form, until its author deletes it.
+     */
     @Test
     public void publishesAPostIntoAColumn() throws Exception {
         Screens.await(main, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
@@ -85,7 +89,7 @@ public class ForumCircleTest {
         View mainAgain = again.getWindow().getDecorView();
         Screens.tap(mainAgain, "论坛");
         String shown = Screens.await(mainAgain, "求一个生化代谢的记忆方法");
-        assertTrue(shown, shown.contains("求一个生化代谢的记忆方法"));
+        assertTrue(shown, shown.contains("求一个生化代谢的记忆方法") && Pattern.compile("\\|\\d\\d-\\d\\d \\d\\d:\\d\\d\\|").matcher(shown).find());
 
         shownView(mainAgain, R.id.tv_del).performClick();
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
