@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 65: a post author's forum page with their posts; unfollowing and following again, kept; the user's own page with the posts they collected. */
+/**
+ * Job 65: a post author's forum page with their posts, offering no delete; unfollowing and following again, kept; the
+ * user's own page with the posts they collected.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
     private static final String POST = "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？";
@@ -35,7 +38,7 @@ public class PersonalPageTest {
     public void showsTheAuthorsPostsAndKeepsTheFollow() throws Exception {
         Activity page = openAuthor();
         String shown = Screens.await(page, POST);
-        assertTrue(shown, shown.contains("湘雅学姐") && shown.contains(POST) && shown.contains("已关注"));
+        assertTrue(shown, shown.contains("湘雅学姐") && shown.contains(POST) && shown.contains("已关注") && !shown.contains("删除"));
         Screens.tap(page.getWindow().getDecorView(), "已关注");
         assertTrue(Screens.awaitAnyWindow("取消关注成功").contains("取消关注成功"));
 

@@ -14,11 +14,12 @@ import com.lorlezo.lib_model.R;
 import com.lorlezo.lib_model.bean.Forum.PersonalHomePageBean;
 import com.lorlezo.lib_model.help.ConvertImgUtils;
 import com.lorlezo.lib_model.util.GPreviewBuilderUtils;
+import com.lorlezo.lib_model.util.UserUtils;
 import com.wind.me.xskinloader.SkinManager;
 
 /**
  * A user's posts on the home page, grouped by date: the year shows on the first post of a year,
- * the day on every post. Like and delete taps go to the ItemOnClickIcon.
+ * the day on every post, delete only on the user's own. Like and delete taps go to the ItemOnClickIcon.
  */
 public class PersonalCircleListAdapter extends BaseQuickAdapter<PersonalHomePageBean, BaseViewHolder> {
 
@@ -61,6 +62,7 @@ public class PersonalCircleListAdapter extends BaseQuickAdapter<PersonalHomePage
                 mItemOnClickIcon.itemOnClickIcon(item.getId(), "circle_give_up", helper.getAdapterPosition());
             }
         });
+        helper.setGone(R.id.tv_personal_delete, UserUtils.getUserID().equals(item.getAuthor_id()));
         helper.getView(R.id.tv_personal_delete).setOnClickListener(v -> {
             if (mItemOnClickIcon != null) {
                 mItemOnClickIcon.itemOnClickIcon(item.getId(), "circle_delete", helper.getAdapterPosition());

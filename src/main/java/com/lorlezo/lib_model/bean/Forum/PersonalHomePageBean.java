@@ -12,6 +12,7 @@ public class PersonalHomePageBean implements Serializable {
     private String type;
     private String cycle_property;
     private String author;
+    private String author_id;
     private String avatar;
     private String is_official;
     private String location;
@@ -74,6 +75,10 @@ public class PersonalHomePageBean implements Serializable {
 
     public void setAuthor(String author) {
         this.author = author;
+    }
+
+    public String getAuthor_id() {
+        return author_id;
     }
 
     public String getAvatar() {
