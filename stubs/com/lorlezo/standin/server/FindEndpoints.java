@@ -1,7 +1,7 @@
 // Stand-in server endpoints of the shop (module_find) and re-exam (module_fushi) screens: goods
 // details, the user's addresses, mock-exam ranks and the re-exam schools, from find.json. The reviews
 // and addresses are read from the Store tables goods_comments and shop_addresses (seeded from
-// find.json), which ShopEndpoints writes.
+// find.json), which ShopEndpoints writes; the ranks from the exams' sittings (exam_sittings).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Shop and re-exam endpoints over find.json. */
 final class FindEndpoints {
@@ -206,19 +208,22 @@ final class FindEndpoints {
         return answer;
     }
 
+    // each user's last sitting of the exam in sheet_id (the Store's exam_sittings) with the user's name, best first
     private List<JsonObject> ranked(StandInServer.Call call) {
-        List<JsonObject> scores = new ArrayList<>();
-        JsonArray all = data.getAsJsonObject("exam_scores").getAsJsonArray(call.param("sheet_id"));
-        if (all == null) {
-            return scores;
-        }
-        for (JsonElement e : all) {
-            JsonObject score = e.getAsJsonObject();
-            if (matches(score, "colleges_id", call.param("colleges_id"))
-                    && matches(score, "postgraduate_id", call.param("postgraduate_id"))) {
-                scores.add(score);
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        for (JsonElement e : store.rows("exam_sittings", r -> string(r, "sheet_id").equals(call.param("sheet_id")))) {
+            JsonObject user = store.user(string(e.getAsJsonObject(), "user_id"));
+            if (user != null && matches(user, "colleges_id", call.param("colleges_id"))
+                    && matches(user, "postgraduate_id", call.param("postgraduate_id"))) {
+                JsonObject score = new JsonObject();
+                score.addProperty("user_id", string(user, "user_id"));
+                score.addProperty("nickname", string(user, "nickname"));
+                score.addProperty("avatar", string(user, "avatar"));
+                score.addProperty("score", string(e.getAsJsonObject(), "score"));
+                last.put(string(user, "user_id"), score);
             }
         }
+        List<JsonObject> scores = new ArrayList<>(last.values());
         scores.sort((a, b) -> Double.compare(number(string(b, "score")), number(string(a, "score"))));
         return scores;
     }

@@ -36,6 +36,8 @@ final class TikuEndpoints {
             users.add(user);
         }
         tiku.store.seed("sheet_users", users);
+        // the mock exams' sittings ({user_id, sheet_id, score}), which SheetEndpoints adds a hand-in to
+        tiku.store.seed("exam_sittings", tiku.data.getAsJsonArray("exam_sittings"));
         server.route("/index.php/QuestionSheet/index/getQuestionSheetMoreList", tiku::sheetMoreList);
         server.route("/index.php/QuestionSheet/index/getSheetInfo", tiku::sheetInfo);
         server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetListInfo);

@@ -1,6 +1,6 @@
 // Stand-in server endpoints of the question-bank screens of the /tiku route group: textbook
 // chapters, daily practice, mock exams and their sheets (the users' collections seed PracticeEndpoints), from
-// tiku_group.json.
+// tiku_group.json; the users' scores are their sittings of the exams (the Store's exam_sittings, seeded from tiku.json).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -142,11 +142,14 @@ final class TikuGroupEndpoints {
         return answer;
     }
 
-    /** How many users took the exam in exam_id, and the user's score ("" when not taken). */
+    /** How many users took the exam in exam_id (its sittings), and the user's score ("" when not taken). */
     private JsonElement userExamInfo(StandInServer.Call call) {
-        JsonArray scores = data.getAsJsonObject("exam_scores").getAsJsonArray(call.param("exam_id"));
+        java.util.Set<String> users = new java.util.HashSet<>();
+        for (JsonElement e : store.rows("exam_sittings", r -> string(r, "sheet_id").equals(call.param("exam_id")))) {
+            users.add(string(e.getAsJsonObject(), "user_id"));
+        }
         JsonObject answer = new JsonObject();
-        answer.addProperty("cache_user_num", String.valueOf(scores == null ? 0 : scores.size()));
+        answer.addProperty("cache_user_num", String.valueOf(users.size()));
         answer.addProperty("score", score(call.param("exam_id"), call.param("user_id")));
         return answer;
     }
@@ -200,16 +203,9 @@ final class TikuGroupEndpoints {
         return null;
     }
 
-    // the user's score in the exam, "" when the user did not take it
+    // the user's score in the exam (of the last sitting), "" when the user did not take it
     private String score(String examId, String userId) {
-        JsonArray scores = data.getAsJsonObject("exam_scores").getAsJsonArray(examId);
-        if (scores != null) {
-            for (JsonElement e : scores) {
-                if (string(e.getAsJsonObject(), "user_id").equals(userId)) {
-                    return string(e.getAsJsonObject(), "score");
-                }
-            }
-        }
-        return "";
+        JsonArray sittings = store.rows("exam_sittings", r -> string(r, "sheet_id").equals(examId) && string(r, "user_id").equals(userId));
+        return sittings.size() == 0 ? "" : string(sittings.get(sittings.size() - 1).getAsJsonObject(), "score");
     }
 }

@@ -54,7 +54,7 @@ public class ShopAndReExamScreensTest {
             shows(RouteOpener.open(ARouter.getInstance().build("/find/GoodsAppraiseActivity")
                     .withString("goods_id", "g1").withSerializable("shop_select_goods_info", goods).withInt("type", 1)), "讲解很细，考点归纳实用。");
             shows(RouteOpener.open(ARouter.getInstance().build("/find/RankActivity")
-                    .withSerializable("find_exam_title", "西综全真模考（一）").withString("find_exam_id", "e1")), "李医生");
+                    .withSerializable("find_exam_title", "西综全真模考（一）").withString("find_exam_id", "e1")), "湘雅学姐");
 
             shows(RouteOpener.open(ARouter.getInstance().build("/module_fushi/FuShiHomeActivity")), "初试报考测算");
             shows(RouteOpener.open(ARouter.getInstance().build("/module_fushi/ChushiBaoKaoActivity")), "北京协和医学院");
