@@ -59,6 +59,7 @@ final class CourseEndpoints {
         server.route("/index.php/Course/Common/setRecord", e::setRecord);
         // a course, its lessons and their playing
         server.route("/index.php/NewApi/NewCateVod/getCateIdInfo", e::cateIdInfo);
+        server.route("/index.php/NewApi/SheetCateVod/getCateIdInfo", e::mockExamLive);
         server.route("/index.php/NewApi/GetVod/getCateVodListNew", e::cateVodList);
         server.route("/index.php/NewApi/WesternmdCateVod/addUserWatchVod", call -> e.keep(call, "vod_watched", "vod_id"));
         server.route("/index.php/IM/Chatroomnursing/aliyun_sts", e::sts);
@@ -408,6 +409,30 @@ final class CourseEndpoints {
         info.addProperty("unlock_type", s(course, "unlock_type"));
         for (String name : new String[] {"unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
                 "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url"}) {
+            info.addProperty(name, "");
+        }
+        return info;
+    }
+
+    /**
+     * The live button of a mock exam whose class is the course in cate_id (MokaoLiveButtonBean): the room of the course's
+     * live on air or next; is_pay "1" for a course sold as goods, open to a user with a paid order of it or who unlocked it by a share.
+     */
+    private JsonElement mockExamLive(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = course(call.param("cate_id"));
+        String userId = call.param("user_id");
+        JsonObject live = nextLive(course);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", s(course, "cate_id"));
+        info.addProperty("title", s(course, "title"));
+        info.addProperty("rooms_id", live == null ? "" : s(live, "rooms_id"));
+        info.addProperty("service_id", s(course, "service_id"));
+        info.addProperty("is_pay", free(course) ? "0" : "1");
+        info.addProperty("is_unlock", free(course) && s(course, "unlock_type").isEmpty() || store.paid(userId, s(course, "service_id"))
+                || !s(course, "unlock_type").isEmpty() && has("course_shares", userId, "cate_id", s(course, "cate_id")) ? "1" : "0");
+        info.addProperty("unlock_type", s(course, "unlock_type"));
+        for (String name : new String[] {"unlock_title", "unlock_head", "unlock_img", "unlock_share_url", "praise_title_a", "praise_title_b",
+                "unlock_wx_num", "unlock_wx_time", "unlock_invite_num", "invite_num", "invite_url"}) {
             info.addProperty(name, "");
         }
         return info;

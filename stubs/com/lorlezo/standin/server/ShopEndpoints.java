@@ -2,7 +2,7 @@
 // placing an order and paying it again, the order list and detail, reviewing bought goods, adding,
 // editing, deleting and choosing the default delivery address, the regions of the address form and the
 // pay-success page's QR code. Data: shop.json; goods, reviews and addresses from find.json (which
-// FindEndpoints reads), the seeded orders from my_course.json; the writes are kept in Store tables
+// FindEndpoints reads), the course goods from course.json, the seeded orders from my_course.json; the writes are kept in Store tables
 // (goods_comments, shop_addresses, shop_orders).
 package com.lorlezo.standin.server;
 
@@ -37,7 +37,10 @@ final class ShopEndpoints {
     static void register(StandInServer server) {
         ShopEndpoints shop;
         try {
-            shop = new ShopEndpoints(StandInServer.loadJson("shop.json"), StandInServer.loadJson("find.json"), server.store());
+            JsonObject find = StandInServer.loadJson("find.json");
+            // the course goods (course.json, which CourseEndpoints serves) are ordered as the shop's are
+            find.getAsJsonArray("goods").addAll(StandInServer.loadJson("course.json").getAsJsonArray("goods"));
+            shop = new ShopEndpoints(StandInServer.loadJson("shop.json"), find, server.store());
             JsonObject myCourse = StandInServer.loadJson("my_course.json");
             server.store().seed("shop_orders", myCourse.getAsJsonArray("orders"));
             server.store().seed("shop_coupons", myCourse.getAsJsonArray("coupons"));
