@@ -268,9 +268,16 @@ object ADJumpUtils {
                                             roomInfo: RoomInfo?,
                                             publishInfo: PublishInfo?
                                         ) {
+                                            if(context is BaseFragmentActivity) {
+                                                context.runOnUiThread { context.hideDialog() }
+                                            }
+                                            ARouter.getInstance().build("/course/LivePlayActivity").navigation()
                                         }
 
                                         override fun onException(e: DWLiveException?) {
+                                            if(context is BaseFragmentActivity) {
+                                                context.runOnUiThread { context.hideDialog() }
+                                            }
                                             ToastUtils.showShort(e?.message)
                                         }
                                     },
