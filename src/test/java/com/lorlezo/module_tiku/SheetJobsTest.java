@@ -17,6 +17,7 @@ import com.lorlezo.module_tiku.adapter.SheetOneListAdapter;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.blankj.utilcode.util.TimeUtils;
+import com.lorlezo.lib_model.base.activity.BaseActivity;
 import com.lorlezo.lib_model.util.ADJumpUtils;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20-30 and 71: question sheets, mock exams, error reports, news, check-in and share unlocks. */
+/** Jobs 20-30, 71 and 81: question sheets, mock exams and their live class, error reports, news, check-in and share unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobsTest {
     private StandInServer server;
@@ -195,6 +196,54 @@ public class SheetJobsTest {
 
         String shown = Screens.await(openSheet(home, 1), "已交卷");
         assertTrue(shown, shown.contains("已交卷"));
+    }
+
+    /**
+     * Job 21: a mock exam whose window has closed shows the user's score; its ranking lists its
+     * sitters best first and the user's own place, and its analysis counts the user's answers.
+     */
+    @Test
+    public void ranksAClosedMockExam() throws Exception {
+        Activity home = sheetsTab();
+        Activity intro = openSheet(home, 4);
+        View screen = intro.getWindow().getDecorView();
+        String shown = Screens.await(screen, "我的成绩：150分");
+        assertTrue(shown, shown.contains("我的成绩：150分") && shown.contains("查看解析"));
+        Screens.tap(screen, "排行榜");
+        Activity rank = Screens.next(intro);
+        shown = Screens.await(rank, "湘雅学姐");
+        assertTrue(shown, shown.contains("|2|协和小白|150分|1|湘雅学姐|300分|2|协和小白|150分|")); // my place, then the list
+        rank.finish();
+
+        Screens.tap(screen, "查看解析");
+        Activity analysis = Screens.next(intro);
+        shown = Screens.await(analysis, "150.0");
+        assertTrue(shown, shown.contains("150.0|分"));
+    }
+
+    /**
+     * Jobs 81, 36 and 5: a mock exam's live class is locked for a user who has not bought its
+     * course, whose goods its button opens; bought, the button opens the live room.
+     */
+    @Test
+    public void opensTheLiveClassOfAMockExam() throws Exception {
+        Activity home = sheetsTab();
+        Activity intro = openSheet(home, 4);
+        Screens.tap(intro.getWindow().getDecorView(), "内科学精讲班");
+        Activity goods = Screens.next(intro);
+        assertEquals("9", goods.getIntent().getStringExtra("goods_id"));
+        Screens.tap(goods.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(goods);
+        Screens.payWithAlipay(confirm);
+        Screens.next(confirm).finish(); // my orders
+        intro.finish();
+
+        intro = openSheet(home, 4);
+        Screens.tap(intro.getWindow().getDecorView(), "内科学精讲班");
+        Activity room = Screens.next(intro);
+        String shown = Screens.await(room, "直播间 room-3"); // the course's live on air or next
+        assertTrue(shown, shown.contains("直播间 room-3"));
+        assertFalse(((BaseActivity) intro).getDialog().isShowing()); // the wait dialog of the login closed
     }
 
     // taps the text in whichever window of the app shows it (a pop-up over the screen)
