@@ -3,7 +3,8 @@
 // writing, replying, liking, opposing, collecting, editing, deleting), reports, picture uploads and
 // follows. Comments live in the Store's "comments" table (seeded from comment_screens.json and
 // comments.json), likes/opposes/collections in "comment_acts", follows in "follows", reports in "reports"
-// and, where the notes' own part serves no note writes, the notes written from a comment in "notes".
+// and, where the notes' own part serves no note writes, the notes written on a bank question or from a
+// comment in "notes" (PracticeEndpoints reads a bank's).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.string;
@@ -115,7 +116,7 @@ final class CommentEndpoints {
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/User/Follow/getFollowList", e::followList);
-        // notes written from a comment: minimal versions, only where the notes' own part serves none
+        // notes written on a bank question or from a comment, only where the notes' own part serves none
         routeUnlessServed(server, "/index.php/Tiku/Note/addNoteContent", e::addNote);
         routeUnlessServed(server, "/index.php/tiku/note/post_batch", call -> e.addNotes(call, ""));
         // a sheet question's note is kept as SheetEndpoints keeps its own, so the sheet's notes list shows it
@@ -446,23 +447,33 @@ final class CommentEndpoints {
 
     // ---- notes ----
 
-    /** Keeps the caller's note on a question, with the comment it was written from (AddNoteResult). */
+    /**
+     * Keeps the caller's note on a question, with the comment it was written from, or changes the text of the
+     * caller's note in note_id (AddNoteResult: ctime as shown, time in seconds).
+     */
     private JsonElement addNote(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject user = store.signedIn(call);
         if (call.param("content").trim().isEmpty()) {
             throw new StandInServer.ApiError("201", "请输入笔记内容");
         }
-        JsonObject note = new JsonObject();
-        note.addProperty("id", store.newId());
-        note.addProperty("user_id", string(user, "user_id"));
-        for (String name : new String[] {"type", "question_id", "comment_id", "content", "app_type", "sheet_id"}) {
-            note.addProperty(name, call.param(name));
+        JsonObject note = call.param("note_id").isEmpty() ? new JsonObject() : store.find("notes", "id", call.param("note_id"));
+        if (note == null || !call.param("note_id").isEmpty() && !string(note, "user_id").equals(string(user, "user_id"))) {
+            throw new StandInServer.ApiError("201", "笔记不存在");
         }
-        JsonObject comment = store.find("comments", "comment_id", call.param("comment_id"));
-        note.addProperty("comment_content", comment == null ? "" : string(comment, "content"));
-        note.addProperty("comment_img", comment == null ? "" : string(comment, "img_url"));
-        note.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        store.table("notes").add(note);
+        if (call.param("note_id").isEmpty()) {
+            note.addProperty("id", store.newId());
+            note.addProperty("user_id", string(user, "user_id"));
+            for (String name : new String[] {"type", "question_id", "comment_id", "app_type", "sheet_id"}) {
+                note.addProperty(name, call.param(name));
+            }
+            JsonObject comment = store.find("comments", "comment_id", call.param("comment_id"));
+            note.addProperty("comment_content", comment == null ? "" : string(comment, "content"));
+            note.addProperty("comment_img", comment == null ? "" : string(comment, "img_url"));
+            store.table("notes").add(note);
+        }
+        note.addProperty("content", call.param("content"));
+        note.addProperty("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        note.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         return note.deepCopy();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the question bank's practice: the bank switch, the bank home's message
 // count and progress records, chapter practice (answers, wrong answers and collections with their
-// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks), past-year
+// uploads and downloads, per-question counts, tags, pictures, videos, share unlocks), the notes on
+// the bank's questions (the Store's "notes" rows that CommentEndpoints writes), past-year
 // papers, random practice and daily practice. Data: practice.json (questions and chapters from home_tabs.json, system messages from
 // my_course.json); the users' writes are kept in the Store.
 package com.lorlezo.standin.server;
@@ -82,10 +83,11 @@ final class PracticeEndpoints {
         server.route("/index.php/tiku/answer/clear_batch", e::clearAnswers);
         server.route("/index.php/tiku/answer/clearQuestionWrongAnswer", call -> e.clear(call, "bank_wrongs"));
         server.route("/index.php/tiku/collection/clear_batch", call -> e.clear(call, "bank_collections"));
-        server.route("/index.php/home/SyncData/isSyncData", call -> new JsonArray());
-        // the notes the record sync reads along (kept by the note endpoints in "bank_notes", when they write there)
-        server.route("/index.php/tiku/note/getChapterInfo", call -> new JsonArray());
-        server.route("/index.php/tiku/note/get_batch_all", call -> e.download(call, "bank_notes"));
+        // job 24: the user's notes on the bank's questions; the record sync reads them along with where their exam points lie
+        server.route("/index.php/tiku/note/get_batch", e::notes);
+        server.route("/index.php/tiku/note/clear_batch", e::deleteNote);
+        server.route("/index.php/tiku/note/getChapterInfo", e::noteChapters);
+        server.route("/index.php/tiku/note/get_batch_all", e::allNotes);
         server.route("/index.php/Tiku/label/get", e::counts);
         server.route("/index.php/tiku/question/getIsQuestionComment", e::commentNoteFlags);
         server.route("/index.php/Tiku/Index/get_question_tag", e::questionTags);
@@ -316,8 +318,8 @@ final class PracticeEndpoints {
             item.addProperty("self_right_count", String.valueOf(selfRight));
             item.addProperty("self_wrong_count", String.valueOf(selfWrong));
             item.addProperty("collect_count", String.valueOf(store.rows("bank_collections", r -> string(r, "question_id").equals(id)).size()));
-            item.addProperty("comment_count", "0");
-            item.addProperty("is_note", "0");
+            item.addProperty("comment_count", String.valueOf(comments("question", "question_id", id, null)));
+            item.addProperty("is_note", noted(call, id));
             item.addProperty("question_ti_type", call.param("app_type"));
             item.addProperty("answer", "");
             list.add(item);
@@ -325,7 +327,7 @@ final class PracticeEndpoints {
         return list;
     }
 
-    /** Whether the user collected each question in question_id (QuestionCommentNoteBean). */
+    /** Whether the user has a note on, commented on and collected each question in question_id (QuestionCommentNoteBean). */
     private JsonElement commentNoteFlags(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         for (String id : call.param("question_id").split(",")) {
@@ -334,8 +336,8 @@ final class PracticeEndpoints {
             }
             JsonObject item = new JsonObject();
             item.addProperty("question_id", id);
-            item.addProperty("is_note", "0");
-            item.addProperty("is_comment", "0");
+            item.addProperty("is_note", noted(call, id));
+            item.addProperty("is_comment", comments("question", "question_id", id, call.param("user_id")) > 0 ? "1" : "0");
             item.addProperty("is_coll", rows("bank_collections", call.param("user_id"), call).stream()
                     .anyMatch(r -> string(r, "question_id").equals(id)) ? "1" : "0");
             list.add(item);
@@ -510,9 +512,9 @@ final class PracticeEndpoints {
             item.addProperty("stu_answer", answer == null ? "" : string(answer, "answer"));
             item.addProperty("answer", answer == null ? "" : string(answer, "answer"));
             item.addProperty("is_coll", dailyRow("daily_collections", call, examId, id) == null ? "0" : "1");
-            item.addProperty("is_note", "0");
-            item.addProperty("is_comment", "0");
-            item.addProperty("comment_num", "0");
+            item.addProperty("is_note", noted(call, id));
+            item.addProperty("is_comment", comments("daily", "topic_id", id, call.param("user_id")) > 0 ? "1" : "0");
+            item.addProperty("comment_num", String.valueOf(comments("daily", "topic_id", id, null)));
             int all = store.rows("daily_answers", r -> string(r, "question_id").equals(id)).size();
             int right = store.rows("daily_answers", r -> string(r, "question_id").equals(id) && "1".equals(string(r, "is_right"))).size();
             item.addProperty("right_answer_percent", all == 0 ? "0" : String.valueOf(right * 100 / all));
@@ -598,11 +600,11 @@ final class PracticeEndpoints {
     }
 
     /**
-     * The daily practices holding questions the user got wrong (type 1) or collected (type 2), with those
-     * questions (DailyParcticeCollAndWrongData).
+     * The daily practices holding questions the user got wrong (type 2, the wrong book) or collected (type 1),
+     * with those questions (DailyParcticeCollAndWrongData).
      */
     private JsonElement dailyCollectedOrWrong(StandInServer.Call call) {
-        String table = "2".equals(call.param("type")) ? "daily_collections" : "daily_wrongs";
+        String table = "2".equals(call.param("type")) ? "daily_wrongs" : "daily_collections";
         JsonArray list = new JsonArray();
         JsonArray all = (JsonArray) dailyQuestionsOfAll(call);
         for (JsonElement e : all) {
@@ -772,9 +774,9 @@ final class PracticeEndpoints {
             point.addProperty("is_coll", collected ? "1" : "0");
             point.addProperty("collect_count", String.valueOf(store.rows("point_collections",
                     row -> string(row, "question_id").equals(pointId)).size()));
-            point.addProperty("comment_count", "0");
-            point.addProperty("is_note", "0");
-            point.addProperty("is_comment", "0");
+            point.addProperty("comment_count", String.valueOf(comments("point", "point_id", pointId, null)));
+            point.addProperty("is_note", noted(call, pointId));
+            point.addProperty("is_comment", comments("point", "point_id", pointId, userId) > 0 ? "1" : "0");
             point.add("num", new JsonArray());
             list.add(point);
         }
@@ -864,6 +866,85 @@ final class PracticeEndpoints {
         throw new StandInServer.ApiError("400", "该考点无需分享解锁");
     }
 
+    // ---- job 24 ----
+
+    private static final String[] NOTE_FIELDS = {"id", "type", "question_id", "comment_id", "content", "comment_content", "ctime"};
+
+    /**
+     * A page of the user's notes in the bank (TIKuNoteBean), newest first, holding keywords: on the question in
+     * question_id when sent, of the questions of type when sent (1 the bank's questions, 2 exam points, 3 daily
+     * questions: note types 1, 3, 5 written on the question and 2, 4, 6 saved from a comment on it); a daily
+     * question's note carries the question (question_info).
+     */
+    private JsonElement notes(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : bankNotes(call)) {
+            int type = StandInServer.number(string(row, "type"), 0);
+            if (!call.param("type").isEmpty() && (type + 1) / 2 != StandInServer.number(call.param("type"), 0)
+                    || !call.param("question_id").isEmpty() && !call.param("question_id").equals(string(row, "question_id"))
+                    || !string(row, "content").contains(call.param("keywords"))) {
+                continue;
+            }
+            JsonObject note = note(row, call);
+            JsonObject daily = data.getAsJsonObject("daily_questions");
+            for (String examId : daily.keySet()) {
+                for (JsonElement q : daily.getAsJsonArray(examId)) {
+                    if (type > 4 && string(q.getAsJsonObject(), "exam_topic_id").equals(string(row, "question_id"))) {
+                        JsonObject question = q.getAsJsonObject().deepCopy();
+                        question.addProperty("aTitle", string(question, "title"));
+                        note.add("question_info", question);
+                    }
+                }
+            }
+            list.add(note);
+        }
+        return CommentScreensEndpoints.page(list, call.param("page"), call.param("pagesize"));
+    }
+
+    /** Deletes the user's note in note_id from the bank's notes. */
+    private JsonElement deleteNote(StandInServer.Call call) throws StandInServer.ApiError {
+        String userId = string(store.signedIn(call), "user_id");
+        if (store.remove("notes", row -> mine(row, userId, call) && string(row, "kind").isEmpty()
+                && string(row, "id").equals(call.param("note_id"))) == 0) {
+            throw new StandInServer.ApiError("400", "笔记不存在");
+        }
+        return new JsonObject();
+    }
+
+    /** Every note of the user in the bank (TiKuNoteBean, with the time it was written), which the record sync keeps on the device. */
+    private JsonElement allNotes(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : bankNotes(call)) {
+            JsonObject note = note(row, call);
+            note.addProperty("time", string(row, "time"));
+            list.add(note);
+        }
+        return list;
+    }
+
+    /**
+     * Where the exam points lie that the user wrote notes on in the bank since time (TestMapBean): the point's
+     * chapter and its group, one row a point, with the point's id as the row's (the device keeps one row an id).
+     */
+    private JsonElement noteChapters(StandInServer.Call call) {
+        int since = StandInServer.number(call.param("time"), 0);
+        List<JsonObject> notes = bankNotes(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement p : data.getAsJsonArray("points")) {
+            JsonObject point = p.getAsJsonObject();
+            String pointId = string(point, "point_id");
+            if (notes.stream().anyMatch(n -> string(n, "question_id").equals(pointId) && StandInServer.number(string(n, "time"), 0) >= since)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", pointId);
+                row.addProperty("question_id", pointId);
+                row.addProperty("chapter_id", string(point, "chapter_id"));
+                row.addProperty("chapter_parent_id", string(point, "cate_id"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     // ---- job 75 ----
 
     /**
@@ -941,6 +1022,38 @@ final class PracticeEndpoints {
             rows.add(e.getAsJsonObject());
         }
         return rows;
+    }
+
+    // the user's notes in the bank (the "notes" rows of no other part's kind), newest first
+    private List<JsonObject> bankNotes(StandInServer.Call call) {
+        List<JsonObject> notes = new java.util.ArrayList<>();
+        for (JsonObject row : rows("notes", call.param("user_id"), call)) {
+            if (string(row, "kind").isEmpty()) {
+                notes.add(0, row);
+            }
+        }
+        return notes;
+    }
+
+    // a note as the app reads it, the picture of the comment it was written from absolute
+    private static JsonObject note(JsonObject row, StandInServer.Call call) {
+        JsonObject note = new JsonObject();
+        for (String name : NOTE_FIELDS) {
+            note.addProperty(name, string(row, name));
+        }
+        note.addProperty("comment_img", StandInServer.absolute(call.baseUrl, string(row, "comment_img")));
+        return note;
+    }
+
+    // "1" when the user has a note in the bank on the question, else "0"
+    private String noted(StandInServer.Call call, String questionId) {
+        return bankNotes(call).stream().anyMatch(n -> string(n, "question_id").equals(questionId)) ? "1" : "0";
+    }
+
+    // the top-level comments of the kind on the target (its id in column), as CommentEndpoints counts them; only the user's when userId is given
+    private int comments(String kind, String column, String id, String userId) {
+        return store.rows("comments", c -> "0".equals(string(c, "parent_id")) && kind.equals(string(c, "kind"))
+                && id.equals(string(c, column)) && (userId == null || userId.equals(string(c, "user_id")))).size();
     }
 
     // a question of home_tabs.json's banks, or null

@@ -191,7 +191,7 @@ public class CommentsTest {
 
     /**
      * Job 7: "write a note" on my comment on a sheet question refuses an empty note, then saves it; the
-     * sheet's notes list shows it.
+     * sheet's notes list shows it. One written on my comment on a chapter question shows in the question's notes.
      */
     @Test
     public void savesACommentAsANote() throws Exception {
@@ -219,6 +219,25 @@ public class CommentsTest {
         Activity notes = Screens.next(opened[0]);
         String shown = Screens.await(notes, "多选题先数清正确选项个数。");
         assertTrue(shown, shown.contains("多选题先数清正确选项个数。"));
+
+        Screens.tap(main, "我");
+        Activity chapterQuestion = openQuestionOfMyComment();
+        View page = chapterQuestion.getWindow().getDecorView();
+        Screens.tap(page, "D.膜上钠-钾泵的作用");
+        Thread.sleep(400);
+        Screens.tap(page, "提交答案");
+        Activity questionComments = openCommentScreen(chapterQuestion);
+        Screens.tap(questionComments.getWindow().getDecorView(), MY_COMMENT);
+        Screens.tap(latestDialog(), "记笔记");
+        Activity chapterNote = Screens.next(questionComments);
+        Screens.type(chapterNote.getWindow().getDecorView(), R.id.comment_write_note_et, "房颤看f波，房扑看F波。");
+        Screens.tap(chapterNote.getWindow().getDecorView(), "完成");
+        for (int i = 0; i < 60 && !chapterNote.isFinishing(); i++) {
+            Screens.settle();
+        }
+        click(page.findViewById(R.id.iv_b_j));
+        shown = Screens.await(Screens.next(chapterQuestion), "房颤看f波，房扑看F波。");
+        assertTrue(shown, shown.contains("房颤看f波，房扑看F波。") && shown.contains(MY_COMMENT));
     }
 
     /** Job 6 on a sheet question: a comment written on the question shows among my comments on it, beside my earlier one, without others'. */

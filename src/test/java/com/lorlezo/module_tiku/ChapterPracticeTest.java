@@ -46,6 +46,12 @@ public class ChapterPracticeTest {
         Screens.tap(q, "提交答案");
         String shown = Screens.await(q, "[正确答案] D");
         assertTrue(shown, shown.contains("[正确答案] D") && shown.contains("本人作答1次，对1次"));
+        // the count of the question's comments is the server's; one written here counts in when the question opens again
+        assertTrue(shown, shown.contains("2条评论"));
+        Screens.tap(q, "写评论...");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input, R.id.reply_comment_et, "钠泵逆浓度差转运，消耗ATP。");
+        Screens.tap(input, "发送");
         question.onBackPressed();
 
         // redo: the server clears the chapter's answers, and the question opens unanswered again
@@ -59,6 +65,10 @@ public class ChapterPracticeTest {
         shown = Screens.await(again, "提交答案");
         assertTrue(shown, shown.contains("提交答案"));
         assertFalse(shown, shown.contains("[正确答案]"));
+        Screens.tap(again.getWindow().getDecorView(), "D.膜上钠-钾泵的作用");
+        Screens.tap(again.getWindow().getDecorView(), "提交答案");
+        shown = Screens.await(again, "3条评论");
+        assertTrue(shown, shown.contains("3条评论"));
     }
 
     /** Taps the row of a list that shows the text, as the list hands a tap on its row on. */

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: daily practice from the bank tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,10 @@ public class DailyPracticeTest {
         assertTrue(shown, shown.contains("[正确答案] C") && shown.contains("全部考生正确率0%"));
         d.findViewById(R.id.iv_s_c).performClick();
         Screens.settle();
+        Screens.tap(d, "写评论...");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input, R.id.reply_comment_et, "反射弧由五个部分组成。");
+        Screens.tap(input, "发送");
         detail.onBackPressed(); // hands the answers in
         for (int i = 0; i < 60 && !detail.isFinishing(); i++) {
             Screens.settle();
@@ -57,5 +62,28 @@ public class DailyPracticeTest {
         Activity reopened = Screens.next(again);
         shown = Screens.await(reopened, "全部考生正确率100%");
         assertTrue(shown, shown.contains("[正确答案] C") && shown.contains("全部考生正确率100%"));
+        assertTrue(shown, shown.contains("1条评论"));
+
+        // the second question answered wrong and collected: the wrong book's daily practice holds it, the collections both
+        reopened.onBackPressed();
+        Screens.tap(again.getWindow().getDecorView(), "2");
+        Activity second = Screens.next(again);
+        View s = second.getWindow().getDecorView();
+        Screens.tap(s, "B.止血");
+        Screens.tap(s, "提交答案");
+        Screens.await(s, "[正确答案] A");
+        s.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        second.onBackPressed();
+        for (int i = 0; i < 60 && !second.isFinishing(); i++) {
+            Screens.settle();
+        }
+        for (String[] book : new String[][] {{"错题", "每日一练 生理学|1题"}, {"收藏", "每日一练 生理学|2题"}}) {
+            Screens.tap(main, book[0]);
+            Activity list = Screens.next(home);
+            Screens.tap(list.getWindow().getDecorView(), "每日一练");
+            shown = Screens.await(list, book[1]);
+            assertTrue(shown, shown.contains(book[1]));
+        }
     }
 }

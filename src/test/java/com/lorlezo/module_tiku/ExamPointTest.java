@@ -70,6 +70,10 @@ public class ExamPointTest {
         Screens.tap(p, "答对了");
         point.findViewById(R.id.iv_s_c).performClick();
         Screens.settle();
+        Screens.tap(p, "写评论...");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input, R.id.reply_comment_et, "腋温比口温低0.3～0.5℃。");
+        Screens.tap(input, "发送");
         point.onBackPressed();
         // leaving the point pauses it, which sends its judgements (as Instrumentation.callActivityOnPause does)
         java.lang.reflect.Method pause = Activity.class.getDeclaredMethod("performPause");
@@ -84,6 +88,7 @@ public class ExamPointTest {
         Activity again = Screens.next(card);
         shown = Screens.await(again, "本人作答1次");
         assertTrue(shown, shown.contains("本人作答1次，对1次") && shown.contains("1人收藏"));
+        assertTrue(shown, shown.contains("1条评论"));
 
         // redo: the server drops the chapter's judgements, and the point opens unjudged again
         again.onBackPressed();

@@ -238,10 +238,11 @@ public class SheetJobsTest {
 
     /**
      * Job 24: an empty note is refused; a note on a sheet question is listed when the question's
-     * notes are opened again, and deleting it empties the list.
+     * notes are opened again, and deleting it empties the list. A note on a chapter question of the bank
+     * is listed on the question and in 我的笔记, and is gone once deleted.
      */
     @Test
-    public void writesAndDeletesANoteOnASheetQuestion() throws Exception {
+    public void writesAndDeletesNotesOnASheetAndABankQuestion() throws Exception {
         Activity home = sheetsTab();
         Activity sheet = firstSheet(home);
         tapItem(sheet, SheetOneListAdapter.class, 0);
@@ -277,6 +278,44 @@ public class SheetJobsTest {
         sheetNotes.finish();
 
         // a long press deletes it
+        deleteTheOnlyNote(notes);
+        assertFalse(Screens.texts(notes.getWindow().getDecorView()).contains("钠泵每次转运消耗一个ATP"));
+
+        // on a chapter question of the bank tab
+        Activity bank = Screens.startMain();
+        View main = bank.getWindow().getDecorView();
+        Screens.await(main, "生理学");
+        ChapterPracticeTest.tapRow(main, "生理学");
+        Screens.tap(main, "细胞的基本功能");
+        Activity card = Screens.next(bank);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity chapterQuestion = Screens.next(card);
+        chapterQuestion.findViewById(R.id.iv_b_j).performClick();
+        Activity bankNotes = Screens.next(chapterQuestion);
+        Screens.tap(bankNotes.getWindow().getDecorView(), "写笔记");
+        Activity bankEdit = Screens.next(bankNotes);
+        Screens.type(bankEdit.getWindow().getDecorView(), R.id.et_tg_content, "钠泵逆浓度差转运K+和Na+");
+        Screens.tap(bankEdit.getWindow().getDecorView(), "完成");
+        for (int i = 0; i < 60 && !bankEdit.isFinishing(); i++) {
+            Screens.settle();
+        }
+        bankNotes.finish();
+        Thread.sleep(300);
+        chapterQuestion.findViewById(R.id.iv_b_j).performClick();
+        bankNotes = Screens.next(chapterQuestion);
+        shown = Screens.await(bankNotes, "钠泵逆浓度差转运K+和Na+");
+        assertTrue(shown, shown.contains("钠泵逆浓度差转运K+和Na+"));
+        Screens.tap(main, "笔记");
+        Activity myNotes = Screens.next(bank);
+        Screens.tap(myNotes.getWindow().getDecorView(), "按时间");
+        shown = Screens.await(Screens.next(myNotes), "钠泵逆浓度差转运K+和Na+");
+        assertTrue(shown, shown.contains("我的笔记") && shown.contains("钠泵逆浓度差转运K+和Na+"));
+        deleteTheOnlyNote(bankNotes);
+        assertFalse(Screens.texts(bankNotes.getWindow().getDecorView()).contains("钠泵逆浓度差转运K+和Na+"));
+    }
+
+    // deletes the one note a notes screen lists by a long press on it, as confirmed
+    private static void deleteTheOnlyNote(Activity notes) throws InterruptedException {
         RecyclerView list = null;
         java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
         lists(notes.getWindow().getDecorView(), com.chad.library.adapter.base.BaseQuickAdapter.class, lists);
@@ -292,7 +331,6 @@ public class SheetJobsTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
-        assertFalse(Screens.texts(notes.getWindow().getDecorView()).contains("钠泵每次转运消耗一个ATP"));
     }
 
     /**
