@@ -168,18 +168,12 @@ final class CourseEndpoints {
         return s(course, "service_id").isEmpty() || "1".equals(s(course, "is_free"));
     }
 
-    private static boolean bought(JsonObject course, String userId) {
-        for (JsonElement buyer : course.getAsJsonArray("buyers")) {
-            if (buyer.getAsString().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A course is open to all when free without an unlock rule (unlock_type), else to its buyers and to those who unlocked it by a share. */
+    /**
+     * A course is open to all when free without an unlock rule (unlock_type), else to those who paid for its goods (service_id)
+     * and to those who unlocked it by a share.
+     */
     private boolean unlocked(JsonObject course, String userId) {
-        return free(course) && s(course, "unlock_type").isEmpty() || bought(course, userId)
+        return free(course) && s(course, "unlock_type").isEmpty() || store.paid(userId, s(course, "service_id"))
                 || !s(course, "unlock_type").isEmpty() && has("course_shares", userId, "cate_id", s(course, "cate_id"));
     }
 
@@ -196,7 +190,7 @@ final class CourseEndpoints {
         for (JsonElement element : data.getAsJsonArray("courses")) {
             JsonObject course = element.getAsJsonObject();
             String cateId = s(course, "cate_id");
-            if (!free(course) && !bought(course, userId) || has("course_hides", userId, "cate_id", cateId) != hidden) {
+            if (!free(course) && !store.paid(userId, s(course, "service_id")) || has("course_hides", userId, "cate_id", cateId) != hidden) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -660,7 +654,7 @@ final class CourseEndpoints {
         return out;
     }
 
-    /** The lives of all courses (ItemCourseLiveDate), unlocked for the courses' buyers, booked and on air as now. */
+    /** The lives of all courses (ItemCourseLiveDate), unlocked for those who paid for the course's goods, booked and on air as now. */
     private JsonElement lives(StandInServer.Call call) {
         String userId = call.param("user_id");
         JsonArray out = new JsonArray();
@@ -711,7 +705,6 @@ final class CourseEndpoints {
             return other(shop, call);
         }
         JsonObject answer = goods.deepCopy();
-        answer.remove("buyers");
         answer.addProperty("thumb_url", StandInServer.absolute(call.baseUrl, s(answer, "thumb_url")));
         for (JsonElement e : answer.getAsJsonArray("img")) {
             JsonObject banner = e.getAsJsonObject();
@@ -728,10 +721,7 @@ final class CourseEndpoints {
             return other(shop, call);
         }
         String userId = s(store.signedIn(call), "user_id");
-        boolean bought = false;
-        for (JsonElement buyer : goods.getAsJsonArray("buyers")) {
-            bought |= buyer.getAsString().equals(userId);
-        }
+        boolean bought = store.paid(userId, s(goods, "goods_id"));
         JsonObject answer = new JsonObject();
         answer.addProperty("is_buy", bought ? "1" : "0");
         answer.addProperty("goods_message", bought ? "您已购买《" + s(goods, "goods_name") + "》，可直接去学习" : "");

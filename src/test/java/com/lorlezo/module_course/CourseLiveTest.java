@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: a buyer's live calendar: a live to come is booked (once), and the one on air opens its live room. */
+/**
+ * Job 36: the live calendar, locked until the course is bought through its goods page; then a live to come is booked (once),
+ * and the one on air opens its live room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLiveTest {
     private StandInServer server;
@@ -29,10 +32,25 @@ public class CourseLiveTest {
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "课程");
-        Screens.tap(main, "直播日历");
-        Activity calendar = Screens.next(home);
+        Activity calendar = calendar(home);
         View screen = calendar.getWindow().getDecorView();
-        String shown = Screens.await(screen, "直播 心衰答疑");
+        String shown = Screens.texts(screen);
+        assertTrue(shown, shown.contains("直播 心衰答疑") && !shown.contains("进入直播"));
+
+        // not bought: the live opens the course's goods page, where the course is bought and paid
+        Screens.tap(screen, "直播 心衰答疑");
+        Activity page = Screens.next(calendar);
+        Screens.tap(page.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(page);
+        Screens.payWithAlipay(confirm);
+        // the pay-success screen it opens is left unbuilt: its course-tab refresh starts a 10 s live-tip timer that outlives the test
+        Screens.await(page, "去学习");
+        assertTrue(page.findViewById(R.id.ll_go_study).isShown());
+        page.finish();
+        calendar.finish();
+        calendar = calendar(home);
+        screen = calendar.getWindow().getDecorView();
+        shown = Screens.texts(screen);
         assertTrue(shown, shown.contains("进入直播"));
 
         // the live in two days: book it, once
@@ -57,12 +75,17 @@ public class CourseLiveTest {
 
         // the booking is the server's: the calendar opened again shows it
         calendar.finish();
-        Screens.tap(main, "直播日历");
-        calendar = Screens.next(home);
-        screen = calendar.getWindow().getDecorView();
-        Screens.await(screen, "直播 心衰答疑");
+        screen = calendar(home).getWindow().getDecorView();
         Screens.tap(screen, (later.get(Calendar.MONTH) + 1) + "月" + later.get(Calendar.DAY_OF_MONTH) + "日");
         shown = Screens.await(screen, "已预约");
         assertTrue(shown, shown.contains("直播 高血压病例") && shown.contains("已预约"));
+    }
+
+    // 直播日历 of the course tab, once it lists today's live
+    private static Activity calendar(Activity home) throws Exception {
+        Screens.tap(home.getWindow().getDecorView(), "直播日历");
+        Activity calendar = Screens.next(home);
+        Screens.await(calendar, "直播 心衰答疑");
+        return calendar;
     }
 }
