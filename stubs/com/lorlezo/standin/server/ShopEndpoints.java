@@ -2,8 +2,8 @@
 // placing an order and paying it again, the order list and detail, reviewing bought goods, adding,
 // editing, deleting and choosing the default delivery address, the regions of the address form and the
 // pay-success page's QR code. Data: shop.json; goods, reviews and addresses from find.json (which
-// FindEndpoints reads), the seeded orders from my_course.json; the writes are kept in Store tables
-// (goods_comments, shop_addresses, shop_orders).
+// FindEndpoints reads), the course goods from course.json, the seeded orders from my_course.json; the
+// writes are kept in Store tables (goods_comments, shop_addresses, shop_orders).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -38,6 +38,8 @@ final class ShopEndpoints {
         ShopEndpoints shop;
         try {
             shop = new ShopEndpoints(StandInServer.loadJson("shop.json"), StandInServer.loadJson("find.json"), server.store());
+            // the course goods are ordered as the shop's goods are
+            shop.find.getAsJsonArray("goods").addAll(StandInServer.loadJson("course.json").getAsJsonArray("goods"));
             JsonObject myCourse = StandInServer.loadJson("my_course.json");
             server.store().seed("shop_orders", myCourse.getAsJsonArray("orders"));
             server.store().seed("shop_coupons", myCourse.getAsJsonArray("coupons"));
