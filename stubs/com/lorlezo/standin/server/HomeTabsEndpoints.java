@@ -1,7 +1,8 @@
 // Stand-in server endpoints of the main screen's tabs' first loads: the question bank tab's chapter
 // and case-material syncs, daily practice, question sheet list, ads and teachers' Q&A corners, and
 // the course tab's next live and course goods, the bank's question sync and its year and lock lists
-// (a lock opens for a user who shared it: the Store's share_unlocks of PracticeEndpoints),
+// (a lock opens for a user who paid for its goods, Store.paid, or shared it: the Store's
+// share_unlocks of PracticeEndpoints),
 // and the forum tab's experience posts. Data: home_tabs.json (sheets from tiku.json, lives
 // from course.json).
 package com.lorlezo.standin.server;
@@ -229,7 +230,7 @@ final class HomeTabsEndpoints {
 
     /**
      * The course goods of the kind in is_free ("-1" all), bought / unlocked for user_id when free
-     * or among the buyers, on air while now is between the live's start and end.
+     * or paid for (Store.paid), on air while now is between the live's start and end.
      */
     private JsonElement courseGoods(StandInServer.Call call) {
         String kind = call.param("is_free");
@@ -241,9 +242,8 @@ final class HomeTabsEndpoints {
                 continue;
             }
             JsonObject item = goods.deepCopy();
-            item.remove("buyers");
             item.remove("is_free");
-            boolean bought = buyer(goods, call.param("user_id"));
+            boolean bought = store.paid(call.param("user_id"), string(goods, "goods_id"));
             item.addProperty("is_pay", bought ? "1" : "0");
             item.addProperty("is_unlock", bought || string(goods, "service_id").isEmpty() ? "1" : "0");
             long start = number(string(goods, "live_star_time"));
@@ -352,7 +352,7 @@ final class HomeTabsEndpoints {
      */
     private JsonObject lockState(StandInServer.Call call, JsonObject lock) {
         JsonObject state = new JsonObject();
-        boolean bought = lock != null && buyer(lock, call.param("user_id"));
+        boolean bought = lock != null && store.paid(call.param("user_id"), string(lock, "service_id"));
         boolean free = lock == null || string(lock, "service_id").isEmpty() && string(lock, "unlock_type").isEmpty();
         boolean shared = lock != null && store.rows("share_unlocks", row -> string(row, "user_id").equals(call.param("user_id"))
                 && string(row, "app_type").equals(call.param("app_type"))
@@ -388,7 +388,6 @@ final class HomeTabsEndpoints {
         for (JsonObject post : page(found, call.param("page"), call.param("pagesize"), 10)) {
             JsonObject item = post.deepCopy();
             item.remove("cate_ids");
-            item.remove("buyers");
             item.remove("collectors");
             item.remove("service_id");
             item.addProperty("is_unlock", unlocked(post, call) ? "1" : "0");
@@ -415,17 +414,8 @@ final class HomeTabsEndpoints {
         return rows;
     }
 
-    private static boolean unlocked(JsonObject item, StandInServer.Call call) {
-        return string(item, "service_id").isEmpty() || buyer(item, call.param("user_id"));
-    }
-
-    private static boolean buyer(JsonObject item, String userId) {
-        for (JsonElement e : item.getAsJsonArray("buyers")) {
-            if (e.getAsString().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+    private boolean unlocked(JsonObject item, StandInServer.Call call) {
+        return string(item, "service_id").isEmpty() || store.paid(call.param("user_id"), string(item, "service_id"));
     }
 
     private static List<JsonObject> page(List<JsonObject> all, String page, String pageSize, int defaultSize) {

@@ -130,6 +130,9 @@ final class PracticeEndpoints {
         server.route("/index.php/RandQuestion/Index/addRandTestCollection", e::collectPoints);
         server.route("/index.php/RandQuestion/index/clearRandTestCollection", e::uncollectPoint);
         server.route("/index.php/Tiku/index/addTestCateQuestionShare", e::testCenterShare);
+        // jobs 18 and 19: the buy dialog of a locked group or daily exam lists the goods of goods_id, as its goods page answers it
+        server.route("/index.php/goods/goods/healthShopListInfo",
+                call -> buyList(server.endpoint("/index.php/goods/goods/goods_info").answer(call).getAsJsonObject()));
         // job 75: a bank's file at its download_question_url (a path of this server in data.json), built from the bank's data
         StandInServer.Endpoint questionTypes = server.endpoint("/index.php/Home/Merge/getQuestionType");
         server.route("/index.php/Home/Merge/getQuestionType", call -> {
@@ -406,8 +409,7 @@ final class PracticeEndpoints {
             JsonObject media = e.getAsJsonObject();
             if (string(media, "media_id").equals(mediaId)) {
                 JsonObject answer = media.deepCopy();
-                answer.remove("buyers");
-                boolean bought = media.getAsJsonArray("buyers").toString().contains("\"" + call.param("user_id") + "\"");
+                boolean bought = store.paid(call.param("user_id"), string(media, "service_id"));
                 answer.addProperty("is_unlock", string(media, "service_id").isEmpty() || bought ? "1" : "0");
                 return answer;
             }
@@ -652,8 +654,7 @@ final class PracticeEndpoints {
             boolean shared = !store.rows("share_unlocks", row -> string(row, "user_id").equals(userId)
                     && string(row, "app_type").equals(call.param("app_type"))
                     && string(row, "chapter_parent_id").equals(string(lock, "chapter_parent_id"))).isEmpty();
-            lock.addProperty("is_unlock", shared || lock.getAsJsonArray("buyers").contains(new JsonPrimitive(userId)) ? "1" : "0");
-            lock.remove("buyers");
+            lock.addProperty("is_unlock", shared || store.paid(userId, string(lock, "service_id")) ? "1" : "0");
             locks.add(lock);
         }
         return locks;
@@ -692,7 +693,6 @@ final class PracticeEndpoints {
             group.addProperty("ready_num", String.valueOf(groupCounts[1]));
             group.addProperty("right_ready_num", String.valueOf(groupCounts[2]));
             group.addProperty("is_unlock", unlocked);
-            group.remove("buyers");
             groups.add(group);
         }
         return groups;
@@ -704,11 +704,24 @@ final class PracticeEndpoints {
         if (string(group, "service_id").isEmpty() && string(group, "unlock_type").isEmpty()) {
             return true;
         }
-        if (group.has("buyers") && group.getAsJsonArray("buyers").contains(new JsonPrimitive(userId))) {
+        if (store.paid(userId, string(group, "service_id"))) {
             return true;
         }
         return !store.rows("test_center_shares", row -> string(row, "user_id").equals(userId)
                 && string(row, "cate_id").equals(string(group, "id"))).isEmpty();
+    }
+
+    /** The goods a lock's buy dialog offers (HealthShopListData): the one goods, its title and price. */
+    private static JsonElement buyList(JsonObject goods) {
+        JsonObject item = new JsonObject();
+        item.addProperty("goods_id", string(goods, "goods_id"));
+        item.addProperty("title", string(goods, "goods_name"));
+        item.addProperty("price", string(goods, "price_discount_range"));
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     // the chapter's points, those the user answered and those the user last answered right
