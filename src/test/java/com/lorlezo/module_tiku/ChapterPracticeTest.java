@@ -2,6 +2,7 @@ package com.lorlezo.module_tiku;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: chapter practice from the bank tab. */
@@ -59,6 +61,46 @@ public class ChapterPracticeTest {
         shown = Screens.await(again, "提交答案");
         assertTrue(shown, shown.contains("提交答案"));
         assertFalse(shown, shown.contains("[正确答案]"));
+
+        // 生物化学 is sold: its lock opens the goods page, and once the user bought the goods it opens to its questions
+        again.finish();
+        card.finish();
+        tapRow(main, "生理学"); // folded again
+        tapRow(main, "生物化学");
+        buy(home, "内科学精讲班");
+        Activity restarted = restart();
+        View bank = restarted.getWindow().getDecorView();
+        assertTrue(showsLock(bank, "生物化学", false));
+        tapRow(bank, "生物化学");
+        ChapterShareUnlockTest.scrollToEnd(bank);
+        Screens.tap(bank, "糖代谢");
+        Activity bought = Screens.next(restarted);
+        Screens.tap(bought.getWindow().getDecorView(), "6");
+        shown = Screens.await(Screens.next(bought), "C.乳酸");
+        assertTrue(shown, shown.contains("无氧条件下糖酵解的终产物是"));
+    }
+
+    /** Buys the goods on the goods page that a lock opened: its one option, paid with Alipay (the stand-in set paid by this call). */
+    static void buy(Activity from, String goods) throws Exception {
+        Activity page = Screens.next(from);
+        Screens.await(page, goods);
+        Screens.tap(page.getWindow().getDecorView(), "立即购买");
+        Screens.payWithAlipay(Screens.next(page));
+    }
+
+    /** The app started again from the launcher, the screens it opened before left behind: the main screen. */
+    static Activity restart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Screens.startMain();
+    }
+
+    /** Waits (up to 6 s) until the list row that shows the text shows "未解锁" or not, as locked says; whether it does. */
+    static boolean showsLock(View root, String text, boolean locked) throws InterruptedException {
+        Screens.await(root, text);
+        for (int i = 0; i < 60 && Screens.texts(row(root, text)).contains("未解锁") != locked; i++) {
+            Screens.settle();
+        }
+        return Screens.texts(row(root, text)).contains("未解锁") == locked;
     }
 
     /** Taps the row of a list that shows the text, as the list hands a tap on its row on. */

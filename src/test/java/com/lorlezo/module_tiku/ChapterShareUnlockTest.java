@@ -137,7 +137,7 @@ public class ChapterShareUnlockTest {
     }
 
     // scrolls the screen's lists to their last row (a list shows only the rows that fit)
-    private static void scrollToEnd(View root) throws InterruptedException {
+    static void scrollToEnd(View root) throws InterruptedException {
         scrollLists(root);
         Screens.settle();
     }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: daily practice from the bank tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,18 @@ public class DailyPracticeTest {
         Activity reopened = Screens.next(again);
         shown = Screens.await(reopened, "全部考生正确率100%");
         assertTrue(shown, shown.contains("[正确答案] C") && shown.contains("全部考生正确率100%"));
+
+        // 每日一练 生化冲刺 is sold: its lock opens the buy dialog of its goods, and once bought the exam opens
+        reopened.finish();
+        again.finish();
+        Screens.tap(main, "每日一练 生化冲刺");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内科学精讲班");
+        ChapterPracticeTest.buy(home, "内科学精讲班");
+        Activity restarted = ChapterPracticeTest.restart();
+        Screens.tap(restarted.getWindow().getDecorView(), "每日一练 生化冲刺");
+        Activity bought = Screens.next(restarted);
+        Screens.tap(bought.getWindow().getDecorView(), "1");
+        shown = Screens.await(Screens.next(bought), "B.磷酸果糖激酶-1");
+        assertTrue(shown, shown.contains("糖酵解的关键酶是"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +55,11 @@ public class ExamPointTest {
         Screens.tap(main, "测试中心");
         String shown = Screens.await(main, "急救护理考点");
         assertTrue(shown, shown.contains("护理学基础考点") && shown.contains("急救护理考点"));
-        // a group the user has not bought opens the shop's dialog, not its points
+        // a group the user has not bought opens the shop's dialog, not its points; the user buys its goods there
         ChapterPracticeTest.tapRow(main, "急救护理考点");
         assertEquals("HealthShopListDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
-        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内科学精讲班");
+        ChapterPracticeTest.buy(home, "内科学精讲班");
 
         ChapterPracticeTest.tapRow(main, "护理学基础考点");
         ChapterPracticeTest.tapRow(main, "生命体征");
@@ -94,5 +96,15 @@ public class ExamPointTest {
         Activity redone = Screens.next(card);
         shown = Screens.await(redone, "查看答案");
         assertTrue(shown, shown.contains("答对了") && !shown.contains("本人作答"));
+
+        // bought, 急救护理考点 opens to its chapters once the bank tab is pulled down (synced again)
+        redone.finish();
+        card.finish();
+        ((SmartRefreshLayout) main.findViewById(R.id.tiKuRefreshLayout)).autoRefresh();
+        ChapterShareUnlockTest.scrollToEnd(main);
+        assertTrue(ChapterPracticeTest.showsLock(main, "急救护理考点", false));
+        ChapterPracticeTest.tapRow(main, "急救护理考点");
+        ChapterShareUnlockTest.scrollToEnd(main);
+        assertTrue(Screens.await(main, "心肺复苏").contains("心肺复苏"));
     }
 }

@@ -59,5 +59,19 @@ public class YearPaperTest {
         Activity again = Screens.next(home);
         shown = Screens.await(again, "考试模式");
         assertTrue(shown, shown.contains("上次得分：2.0分"));
+
+        // 2023 is sold: its lock opens the goods page, and once the user bought the goods the paper opens
+        again.finish();
+        ChapterPracticeTest.tapRow(main, "2023");
+        ChapterPracticeTest.buy(home, "内科学精讲班");
+        Activity restarted = ChapterPracticeTest.restart();
+        assertTrue(ChapterPracticeTest.showsLock(restarted.getWindow().getDecorView(), "2023", false));
+        ChapterPracticeTest.tapRow(restarted.getWindow().getDecorView(), "2023");
+        shown = Screens.await(Screens.next(restarted), "考试模式");
+        assertTrue(shown, shown.contains("2023年真题") && shown.contains("1题"));
+
+        // a user who did not pay finds it locked
+        Screens.loginAs("1002");
+        assertTrue(ChapterPracticeTest.showsLock(ChapterPracticeTest.restart().getWindow().getDecorView(), "2023", true));
     }
 }
