@@ -422,8 +422,7 @@ final class CourseEndpoints {
         info.addProperty("rooms_id", live == null ? "" : s(live, "rooms_id"));
         info.addProperty("service_id", s(course, "service_id"));
         info.addProperty("is_pay", free(course) ? "0" : "1");
-        info.addProperty("is_unlock", free(course) && s(course, "unlock_type").isEmpty() || store.paid(userId, s(course, "service_id"))
-                || !s(course, "unlock_type").isEmpty() && has("course_shares", userId, "cate_id", s(course, "cate_id")) ? "1" : "0");
+        info.addProperty("is_unlock", unlocked(course, userId) ? "1" : "0");
         info.addProperty("unlock_type", s(course, "unlock_type"));
         for (String name : new String[] {"unlock_title", "unlock_head", "unlock_img", "unlock_share_url", "praise_title_a", "praise_title_b",
                 "unlock_wx_num", "unlock_wx_time", "unlock_invite_num", "invite_num", "invite_url"}) {
