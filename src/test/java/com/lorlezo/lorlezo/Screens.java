@@ -215,11 +215,21 @@ public final class Screens {
         assertNotNull("no user " + userId, info);
         info.remove("password");
         String appType = TiKuHelper.INSTANCE.getTiKuType();
-        JsonObject account = new JsonObject();
-        account.addProperty("app_id", TiKuHelper.INSTANCE.getAppId(appType));
-        account.add("info", info);
         JsonArray list = new JsonArray();
-        list.add(account);
+        // the answer holds the user's account in each bank of the server's list (data.json's groups)
+        try (InputStreamReader in = new InputStreamReader(
+                Screens.class.getResourceAsStream("/com/lorlezo/standin/server/data.json"), StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement group : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("groups")) {
+                for (com.google.gson.JsonElement category : group.getAsJsonObject().getAsJsonArray("category")) {
+                    for (com.google.gson.JsonElement bank : category.getAsJsonObject().getAsJsonArray("cate_list")) {
+                        JsonObject account = new JsonObject();
+                        account.add("app_id", bank.getAsJsonObject().get("app_id"));
+                        account.add("info", info);
+                        list.add(account);
+                    }
+                }
+            }
+        }
         SharedPreferencesUtil.getInstance().putValue("is_login", true);
         SharedPreferencesUtil.getInstance().putValue("last_app_id", TiKuHelper.INSTANCE.getAppId(appType));
         SharedPreferencesUtil.getInstance().putValue("last_app_type", appType);

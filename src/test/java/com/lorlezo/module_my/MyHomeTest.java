@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlezo.lib_model.Constants;
-import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.MobileUtils;
@@ -58,11 +53,6 @@ public class MyHomeTest {
         assertTrue(shown, shown.contains("距离考试（2027-12-25）还有"));
 
         // another bank chosen (the login keeps the user's account in each bank): the tab counts down to its exam
-        JsonArray accounts = JsonParser.parseString(SPUtils.getInstance().getString("user_info")).getAsJsonArray();
-        JsonObject account = accounts.get(0).getAsJsonObject().deepCopy();
-        account.addProperty("app_id", TiKuHelper.INSTANCE.getAppId("wpractitioner"));
-        accounts.add(account);
-        SPUtils.getInstance().put("user_info", accounts.toString());
         Screens.tap(main, "题库");
         Screens.tap(main, "西综");
         Activity picker = Screens.next(home);

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lib_model.bean.tiku.TiKuSectionBean;
 import com.lorlezo.lib_model.help.TiKuHelper;
@@ -42,12 +38,6 @@ public class WrongBookTest {
     @Test
     public void listsWrongChaptersAndExamPoints() throws Exception {
         Screens.loginAs("1001");
-        // the login answers the user's account in each bank (as the login screens store it): the nursing bank's too
-        JsonArray accounts = JsonParser.parseString(SPUtils.getInstance().getString("user_info")).getAsJsonArray();
-        JsonObject nursing = accounts.get(0).getAsJsonObject().deepCopy();
-        nursing.addProperty("app_id", "health_0920");
-        accounts.add(nursing);
-        SPUtils.getInstance().put("user_info", accounts.toString());
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         // a chapter question answered wrong is in the book's chapters, and opens again to practise
