@@ -51,6 +51,10 @@ public class ExamPointTest {
             Screens.settle();
         }
 
+        // the bank asks for 学历 and 工作时间, which this user has not given: the app opens the profile screen, left with back
+        Activity profile = Screens.next(home);
+        assertEquals("PerfectUserInfoActivity", profile.getClass().getSimpleName());
+        profile.finish();
         Screens.loginAs("1001"); // the user's login on this bank
         Screens.tap(main, "测试中心");
         String shown = Screens.await(main, "急救护理考点");
@@ -96,7 +100,10 @@ public class ExamPointTest {
         again.onBackPressed();
         Screens.tap(card.getWindow().getDecorView(), card.getString(R.string.redo));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空重做");
-        Screens.settle();
+        Screens.awaitAnyWindow("提交成功");
+        for (int i = 0; i < 60 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Screens.settle(); // the card's points load again
+        }
         Screens.tap(card.getWindow().getDecorView(), "1");
         Activity redone = Screens.next(card);
         shown = Screens.await(redone, "查看答案");
