@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
@@ -72,6 +73,11 @@ public class CourseShareUnlockTest {
         page.finish();
         Activity unlocked = reopen(home, mine);
         shown = Screens.await(unlocked, "已解锁2节");
+        for (int i = 0; i < 3 && !shown.contains("已解锁2节"); i++) {
+            unlocked.finish(); // the share's record may reach the server after the list was asked: opened again
+            unlocked = reopen(home, mine);
+            shown = Screens.await(unlocked, "已解锁2节");
+        }
         assertTrue(shown, shown.contains("已解锁2节"));
         Screens.tap(unlocked.getWindow().getDecorView(), "病理二 炎症");
         Activity player = Screens.next(unlocked);
@@ -82,8 +88,16 @@ public class CourseShareUnlockTest {
     private static void shareToWeChat(View free) throws InterruptedException {
         Thread.sleep(350); // past the button's tap throttle
         click(free);
+        // the card opens once the course's unlock type is fetched again
+        for (int i = 0; i < 60 && !showing(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()); i++) {
+            Screens.settle();
+        }
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.ll_wx_friend));
+    }
+
+    private static boolean showing(PopupWindow popup) {
+        return popup != null && popup.isShowing();
     }
 
     private static Activity reopen(Activity home, RecyclerView mine) throws Exception {

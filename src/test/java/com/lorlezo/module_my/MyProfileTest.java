@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -60,10 +61,15 @@ public class MyProfileTest {
         Screens.type(screen, R.id.verify_code_phone, "13900000012");
         screen.findViewById(R.id.verify_code_get_code).performClick();
         String uuid = Md5Util.MD5Encode(UUID10Utils.INSTANCE.getMacAddress());
-        for (int i = 0; i < 60 && (ShadowDialog.getLatestDialog() == null || server.captchaShown(uuid) == null); i++) {
+        View captcha = null;
+        for (int i = 0; i < 60 && (captcha == null || server.captchaShown(uuid) == null); i++) {
             Screens.settle();
+            for (Dialog shownDialog : ShadowDialog.getShownDialogs()) { // the captcha's, whatever the home showed after it
+                if (shownDialog.isShowing() && firstEditText(shownDialog.getWindow().getDecorView()) != null) {
+                    captcha = shownDialog.getWindow().getDecorView();
+                }
+            }
         }
-        View captcha = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         firstEditText(captcha).setText(server.captchaShown(uuid));
         Screens.tap(captcha, "确定");
         for (int i = 0; i < 60 && server.textMessage("13900000012") == null; i++) {
