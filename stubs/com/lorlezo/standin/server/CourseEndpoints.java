@@ -245,17 +245,19 @@ final class CourseEndpoints {
         return pins.isEmpty() ? null : pins.get(0).getAsJsonObject();
     }
 
-    /** The live of the course that is on air or next, else its last one; null for a course without lives. */
+    /** The live of the course that is on air, else the next to start, else its last one; null for a course without lives. */
     private static JsonObject nextLive(JsonObject course) {
         JsonArray lives = course.getAsJsonArray("lives");
         JsonObject last = null;
+        JsonObject next = null;
         for (JsonElement l : lives == null ? new JsonArray() : lives) {
             last = l.getAsJsonObject();
-            if (!"2".equals(onAir(last))) {
-                return last;
+            if (!"2".equals(onAir(last)) && (next == null
+                    || StandInServer.number(s(last, "started"), 0) < StandInServer.number(s(next, "started"), 0))) {
+                next = last;
             }
         }
-        return last;
+        return next == null ? last : next;
     }
 
     /** type 1 pins the course (to the top, as the latest pin), type 2 hides it or shows it again. */

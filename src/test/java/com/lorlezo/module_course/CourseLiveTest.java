@@ -32,6 +32,20 @@ public class CourseLiveTest {
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "课程");
+        // the live sold as its own goods (直播 心衰病例串讲): bought and paid, its page offers studying and 我的直播 lists it
+        Screens.tap(main, "直播 心衰病例串讲");
+        Activity live = Screens.next(home);
+        Screens.tap(live.getWindow().getDecorView(), "立即购买");
+        Screens.payWithAlipay(Screens.next(live));
+        Screens.await(live, "去学习");
+        assertTrue(live.findViewById(R.id.ll_go_study).isShown());
+        live.finish();
+        Screens.tap(main, "我的课程");
+        Screens.tap(main, "我的直播");
+        String mine = Screens.await(Screens.next(home), "直播 心衰病例串讲");
+        assertTrue(mine, mine.contains("直播 心衰病例串讲") && !mine.contains("直播 心衰答疑"));
+
+        // the course's own lives stay locked
         Activity calendar = calendar(home);
         View screen = calendar.getWindow().getDecorView();
         String shown = Screens.texts(screen);

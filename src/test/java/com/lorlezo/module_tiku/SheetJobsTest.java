@@ -200,7 +200,7 @@ public class SheetJobsTest {
 
     /**
      * Job 21: a mock exam whose window has closed shows the user's score; its ranking lists its
-     * sitters best first and the user's own place, and its analysis counts the user's answers.
+     * sitters best first and the user's own place, and its analysis counts the user's answers (the seeded first's too).
      */
     @Test
     public void ranksAClosedMockExam() throws Exception {
@@ -219,6 +219,14 @@ public class SheetJobsTest {
         Activity analysis = Screens.next(intro);
         shown = Screens.await(analysis, "150.0");
         assertTrue(shown, shown.contains("150.0|分"));
+        intro.finish();
+
+        // the first of the ranking (user 1002, seeded): the analysis agrees with its score
+        Screens.loginAs("1002");
+        intro = openSheet(home, 4);
+        Screens.tap(intro.getWindow().getDecorView(), "查看解析");
+        shown = Screens.await(Screens.next(intro), "300.0");
+        assertTrue(shown, shown.contains("300.0|分"));
     }
 
     /**
@@ -241,8 +249,8 @@ public class SheetJobsTest {
         intro = openSheet(home, 4);
         Screens.tap(intro.getWindow().getDecorView(), "内科学精讲班");
         Activity room = Screens.next(intro);
-        String shown = Screens.await(room, "直播间 room-3"); // the course's live on air or next
-        assertTrue(shown, shown.contains("直播间 room-3"));
+        String shown = Screens.await(room, "直播间 room-33"); // the course's live on air (a live of next week comes first in the data)
+        assertTrue(shown, shown.contains("直播间 room-33"));
         assertFalse(((BaseActivity) intro).getDialog().isShowing()); // the wait dialog of the login closed
     }
 
