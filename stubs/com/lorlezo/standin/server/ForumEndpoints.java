@@ -894,7 +894,9 @@ final class ForumEndpoints {
             out.addProperty(name, StandInServer.string(c, name));
         }
         out.addProperty("ctime", StandInServer.string(c, "c_time"));
-        out.add("comment_count", ((JsonObject) comments(call, CIRCLE, StandInServer.string(c, "id"), "", false)).get("comment_num"));
+        commentRows(CIRCLE); // seeded; the count holds the replies too, as the app counts them
+        out.addProperty("comment_count", String.valueOf(store.rows("comments", r -> CIRCLE.name.equals(StandInServer.string(r, "kind"))
+                && StandInServer.string(r, CIRCLE.target).equals(StandInServer.string(c, "id"))).size()));
         JsonObject author = find("users", "user_id", StandInServer.string(c, "author_id"));
         JsonObject a = author == null ? new JsonObject() : author;
         out.addProperty("author", StandInServer.string(a, "nickname"));

@@ -952,6 +952,7 @@ final class PracticeEndpoints {
                 row.addProperty("question_id", pointId);
                 row.addProperty("chapter_id", string(point, "chapter_id"));
                 row.addProperty("chapter_parent_id", string(point, "cate_id"));
+                row.addProperty("app_type", call.param("app_type"));
                 list.add(row);
             }
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 56: a circle post from the forum tab, a like, a comment with a picture (its place, the post's count) and
@@ -77,6 +78,14 @@ public class CircleDetailTest {
         shown = Screens.await(screen, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍"));
         assertCommentRow(screen, "一轮先把课本过一遍");
+        // a reply to it counts on the post too
+        Screens.tap(screen, "一轮先把课本过一遍");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input, com.lorlezo.lib_comment.R.id.reply_comment_et, "病理可以边看图谱边记");
+        Screens.tap(input, "发送");
+        Screens.await(screen, "病理可以边看图谱边记");
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
 
         assertTrue(shown, shown.contains("已关注"));
         detail.findViewById(R.id.btn_follow).performClick();
@@ -87,7 +96,7 @@ public class CircleDetailTest {
         shown = Screens.await(again, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|") && shown.contains("+  关注"));
         assertCommentRow(again.getWindow().getDecorView(), "一轮先把课本过一遍");
-        assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     // the comment row showing the text shows its picture, and a place that is the server's (no "null")

@@ -68,6 +68,23 @@ public class MyHomeTest {
         shown = Screens.await(main, "2027-08-21");
         assertTrue(shown, shown.contains("距离考试（2027-08-21）还有") && shown.contains("协和小白"));
 
+        // a bank without an exam date: the tab shows none, not the previous bank's
+        Screens.tap(main, "题库");
+        Screens.next(home).finish(); // the profile that bank asks this user to complete
+        Screens.tap(main, "临床执医");
+        picker = Screens.next(home);
+        Screens.settle();
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
+        BankChoiceTest.confirmDownload();
+        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
+            Screens.settle();
+        }
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
+        Screens.tap(main, "我");
+        shown = Screens.await(main, "距离考试");
+        assertFalse(shown, shown.contains("距离考试"));
+
         AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew(MobileUtils.getMobileDesc("13800000001"),
                 Md5Util.MD5Encode("123456"), "other-device", "13800000001").blockingFirst();
         Screens.tap(main, "我的订单");

@@ -359,8 +359,87 @@ public class SheetJobsTest {
         Screens.tap(myNotes.getWindow().getDecorView(), "按时间");
         shown = Screens.await(Screens.next(myNotes), "钠泵逆浓度差转运K+和Na+");
         assertTrue(shown, shown.contains("我的笔记") && shown.contains("钠泵逆浓度差转运K+和Na+"));
+        // synced to the device, 我的笔记's 章节练习 lists the note under its chapter
+        syncNotesByLoggingOut(bank, "1001");
+        Screens.tap(main, "笔记");
+        myNotes = Screens.next(bank);
+        Screens.tap(myNotes.getWindow().getDecorView(), "章节练习");
+        shown = Screens.await(myNotes, "生理学");
+        assertTrue(shown, shown.contains("生理学|1道|"));
         deleteTheOnlyNote(bankNotes);
         assertFalse(Screens.texts(bankNotes.getWindow().getDecorView()).contains("钠泵逆浓度差转运K+和Na+"));
+    }
+
+    /**
+     * Job 24 on exam points (护理健康题库): 我的笔记's 测试中心 lists nothing before a note; a note on an exam point
+     * is listed there under its group, with the count, once the notes are synced.
+     */
+    @Test
+    public void listsANoteOnAnExamPoint() throws Exception {
+        Screens.loginAs("1002");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "西综");
+        Activity picker = Screens.next(home);
+        Screens.settle();
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
+        BankChoiceTest.confirmDownload();
+        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
+            Screens.settle();
+        }
+        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
+        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
+            Screens.settle();
+        }
+        Screens.next(home).finish(); // the profile the bank asks this user to complete
+        Screens.loginAs("1002"); // the user's login on this bank
+        Screens.tap(main, "笔记");
+        Activity myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "测试中心");
+        String shown = Screens.await(myNotes, "道");
+        assertFalse(shown, shown.contains("道"));
+        myNotes.finish();
+
+        Screens.tap(main, "测试中心");
+        ChapterPracticeTest.tapRow(main, "护理学基础考点");
+        ChapterPracticeTest.tapRow(main, "生命体征");
+        Activity card = Screens.next(home);
+        Screens.await(card, "2");
+        Screens.tap(card.getWindow().getDecorView(), "2");
+        Activity point = Screens.next(card);
+        point.findViewById(R.id.iv_b_j).performClick();
+        Activity notes = Screens.next(point);
+        Screens.tap(notes.getWindow().getDecorView(), "写笔记");
+        Activity edit = Screens.next(notes);
+        Screens.type(edit.getWindow().getDecorView(), R.id.et_tg_content, "安静时脉搏60～100次/分");
+        Screens.tap(edit.getWindow().getDecorView(), "完成");
+        for (int i = 0; i < 60 && !edit.isFinishing(); i++) {
+            Screens.settle();
+        }
+        syncNotesByLoggingOut(home, "1002");
+        Screens.tap(main, "笔记");
+        myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "测试中心");
+        shown = Screens.await(myNotes, "护理学基础考点");
+        assertTrue(shown, shown.contains("护理学基础考点|1道|"));
+    }
+
+    // logs out from the settings, which syncs the notes to the device, and logs the user in again once the bank
+    // tab reloaded; back on the bank tab
+    private static void syncNotesByLoggingOut(Activity home, String userId) throws Exception {
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+        Screens.tap(main, "设置");
+        Activity settings = Screens.next(home);
+        Screens.tap(settings.getWindow().getDecorView(), "退出登录");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        Screens.await(main, "点击登录");
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Screens.settle(); // the bank tab reloads for the logged-out user
+        }
+        Screens.loginAs(userId);
+        Screens.tap(main, "题库");
     }
 
     // deletes the one note a notes screen lists by a long press on it, as confirmed

@@ -410,81 +410,14 @@ object NoteHelper {
 
 
     /**
-     * Builds the chapter menu on an io thread from chapters that have source_type "1" notes,
-     * grouped into one menu entry per pair of part and parent.
+     * Builds the chapter menu on an io thread (ChapterNotesListMapper): the parent chapters that
+     * hold source_type "1" notes, each with its noted chapters.
      */
     fun getChapterNotesList(isDisorder: Boolean, result: (ArrayList<SubjectItemBean>) -> Unit) {
         Observable.just(0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map {
-                val chapterParentFromNote = getChapterParentFromNote(isDisorder)
-                // The "1" filter argument is fixed here, while the health variant passes the
-                // current tiku type.
-                val chapterList = ChapterHelper.getChapterQuestionFilter("1")
-                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
-                val chapter_parent = "parent_id"
-                val chapter_id = "chapter_id"
-                chapterList.forEachIndexed { index, item ->
-                    if (chapterParentFromNote.contains(item[chapter_id])) {
-                        val subject = SubjectBean()
-                        subject.id = item[chapter_id] ?: ""
-                        subject.name = item["name"] ?: ""
-
-                        val subjectItem = SubjectItemBean()
-                        // The count uses getTestNoteCountByParentId, which only counts source_type
-                        // "2" notes, although the chapters were chosen from source_type "1" notes.
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
-                        subjectItem.parent = item[chapter_parent] ?: ""
-                        subjectItem.part = item["part"] ?: ""
-                        subjectItem.chapter_id = ""
-                        subjectItem.name = subject.name
-                        subjectItem.complete_rate = 1
-                        subjectItem.finish_time = 0
-                        subjectItem.finish_type = 1
-                        subjectItem.should_finish = 0
-                        subjectItem.total = 0
-                        subjectItem.accuracy_rate = 1
-                        subjectItem.bookmark_id = ""
-                        subjectItem.correct_num = 0
-                        subjectItem.is_error = ""
-                        subjectItem.is_practice = ""
-
-                        // Grouping relies on part and parent being equal on both sides; a menu
-                        // entry is created with part "" and a different parent, so items only join
-                        // entries created from earlier items and never match a menu row itself.
-                        if (chapterMenuList.indexOfFirst {
-                                it.part == subjectItem.part && it.parent == subjectItem.parent
-                            } == -1) {
-                            val subjectTemp = arrayListOf(subject)
-                            val itemTemp = arrayListOf(subjectItem)
-                            val menu = SubjectItemBean()
-                            menu.number =
-                                getTestNoteCountByParentId(subjectItem.parent).toInt()
-                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
-                            // The part id is expanded into its combination ids, and the entry at
-                            // the test-part level becomes the menu's parent.
-                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
-                            menu.part = ""
-                            menu.chapter_id = ""
-                            menu.bookmark_id = ""
-                            menu.is_error = ""
-                            menu.is_practice = ""
-                            menu.subjectList = subjectTemp
-                            menu.subjectItemList = itemTemp
-                            chapterMenuList.add(menu)
-                        } else {
-                            chapterMenuList.first {
-                                it.part == subjectItem.part && it.parent == subjectItem.parent
-                            }.apply {
-                                subjectList.add(subject)
-                                subjectItemList.add(subjectItem)
-                            }
-                        }
-                    }
-                }
-                return@map chapterMenuList
-            }
+            .map(ChapterNotesListMapper<Any, Any>(isDisorder))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result.invoke(it)
@@ -939,59 +872,14 @@ object NoteHelper {
     }
 
     /**
-     * Builds the test map menu from the cached chapter tree. Level "1" entries show the note count
-     * of their own id; other entries list the noted children and sum their counts.
+     * Builds the test map menu (TestNotesMapper): the groups that hold notes, each with its noted
+     * chapters.
      */
     fun getTestNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
         Observable.just(0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map {
-                val chapterParentFromNote = getTestParentIdList()
-                // If no chapter tree is cached, the forEach is skipped and an empty list is
-                // returned.
-                val testChapterList = getTestChapterData()
-                val chapterList = arrayListOf<SubjectItemBean>() //返回数据
-                val levelOne = "1"
-                testChapterList?.forEachIndexed { index, parentItem ->
-                    val chapterListbean = SubjectItemBean()
-                    chapterListbean.name = parentItem.title
-                    chapterListbean.parent =
-                        parentItem.chapterCombinationIds[ChapterBean.TYPE_TEST_PART_LEVEL]
-                    chapterListbean.part = parentItem.chapter_id
-                    chapterListbean.number = if (parentItem.chapter_level == levelOne) {
-                        var testParentNoteCount = 0L
-                        chapterParentFromNote.forEach { parentFromNoteId ->
-                            if (parentItem.chapter_id == parentFromNoteId) {
-                                testParentNoteCount =
-                                    getTestNoteCountByParentId(parentFromNoteId) //该父节点下的数量
-                                // return@forEach only skips to the next id; the scan goes on,
-                                // which is harmless because the ids are distinct.
-                                return@forEach
-                            }
-                        }
-                        testParentNoteCount.toInt()
-                    } else {
-                        val childList = arrayListOf<SubjectBean>()
-                        var total = 0
-                        parentItem.chapter_list.forEachIndexed { index, item ->
-                            if (chapterParentFromNote.contains(item.chapter_id)) {
-                                val chapterChildBean = SubjectBean()
-                                chapterChildBean.name = item.title ?: ""
-                                chapterChildBean.id = item.chapter_id ?: ""
-                                childList.add(chapterChildBean)
-                                // getQuestionCountByParentId returns a Long that is narrowed to
-                                // Int before summing.
-                                total += getTestNoteCountByParentId(item.chapter_id ?: "").toInt()//每个子节点的数量 汇总
-                            }
-                        }
-                        chapterListbean.subjectList = childList
-                        total
-                    }
-                    chapterList.add(chapterListbean)
-                }
-                return@map chapterList
-            }
+            .map(TestNotesMapper)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result.invoke(it)

@@ -109,6 +109,7 @@ class MyHomePageFragment : BasePresenterFragment<String, MyHomePageContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTiKuChange(event: TiKuMessage) {
         if (event.message == "EventBus_ti_ku") {
+            mView.findViewById<View>(R.id.my_home_exam_time).visibility = View.GONE // none until the new bank's comes
             mPresenter.getUnLoginTimeDown()
         }
     }
