@@ -55,15 +55,7 @@ public class MyHomeTest {
         // another bank chosen (the login keeps the user's account in each bank): the tab counts down to its exam
         Screens.tap(main, "题库");
         Screens.tap(main, "西综");
-        Activity picker = Screens.next(home);
-        Screens.settle();
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "临床执业医师");
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("wpractitioner"); i++) {
-            Screens.settle();
-        }
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "临床执业医师");
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(临床执业医师)");
+        BankChoiceTest.enter(Screens.next(home), "临床执业医师", "wpractitioner");
         Screens.tap(main, "我");
         shown = Screens.await(main, "2027-08-21");
         assertTrue(shown, shown.contains("距离考试（2027-08-21）还有") && shown.contains("协和小白"));
@@ -72,15 +64,7 @@ public class MyHomeTest {
         Screens.tap(main, "题库");
         Screens.next(home).finish(); // the profile that bank asks this user to complete
         Screens.tap(main, "临床执医");
-        picker = Screens.next(home);
-        Screens.settle();
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
-            Screens.settle();
-        }
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
+        BankChoiceTest.enter(Screens.next(home), "护理健康题库", "health");
         Screens.tap(main, "我");
         shown = Screens.await(main, "距离考试");
         assertFalse(shown, shown.contains("距离考试"));

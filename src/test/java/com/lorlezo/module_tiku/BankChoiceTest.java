@@ -91,6 +91,22 @@ public class BankChoiceTest {
         throw new AssertionError("the picker lists no " + name);
     }
 
+    /** Enters the bank on the picker as a user does: downloaded first where it is not on the device; waits for the picker to close. */
+    public static void enter(Activity picker, String name, String appType) throws InterruptedException {
+        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
+        Screens.settle();
+        tapBank(banks, name);
+        confirmDownload();
+        for (int i = 0; i < 100 && !downloaded(appType); i++) {
+            Screens.settle();
+        }
+        tapBank(banks, name);
+        Screens.tap(picker.getWindow().getDecorView(), "确定进入(" + name + ")");
+        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
+            Screens.settle();
+        }
+    }
+
     /**
      * Confirms the download of a bank that is not on the device. The tests of a JVM share the app's database
      * helper, so a bank an earlier test downloaded is already there and offers no download.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -37,19 +36,7 @@ public class ExamPointTest {
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "西综");
-        Activity picker = Screens.next(home);
-        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
-        Screens.settle();
-        BankChoiceTest.tapBank(banks, "护理健康题库");
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
-            Screens.settle();
-        }
-        BankChoiceTest.tapBank(banks, "护理健康题库");
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
-        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
-            Screens.settle();
-        }
+        BankChoiceTest.enter(Screens.next(home), "护理健康题库", "health");
 
         // the bank asks for 学历 and 工作时间, which this user has not given: the app opens the profile screen, left with back
         Activity profile = Screens.next(home);

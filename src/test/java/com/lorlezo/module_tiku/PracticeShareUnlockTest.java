@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -126,19 +125,7 @@ public class PracticeShareUnlockTest {
     // the picker: downloads the bank when it is not on the device, then enters it; the user's login on it
     private static void switchBank(Activity home, View main, String appType, String name) throws Exception {
         Screens.tap(main, "西综");
-        Activity picker = Screens.next(home);
-        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
-        Screens.settle();
-        BankChoiceTest.tapBank(banks, name);
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !BankChoiceTest.downloaded(appType); i++) {
-            Screens.settle();
-        }
-        BankChoiceTest.tapBank(banks, name);
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(" + name + ")");
-        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
-            Screens.settle();
-        }
+        BankChoiceTest.enter(Screens.next(home), name, appType);
         Screens.loginAs("1001");
         // the bank tab pulled down: the bank synced again and its lists drawn for the user logged in on it
         ((SmartRefreshLayout) main.findViewById(R.id.tiKuRefreshLayout)).autoRefresh();

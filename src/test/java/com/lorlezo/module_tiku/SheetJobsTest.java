@@ -388,18 +388,7 @@ public class SheetJobsTest {
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "西综");
-        Activity picker = Screens.next(home);
-        Screens.settle();
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !BankChoiceTest.downloaded("health"); i++) {
-            Screens.settle();
-        }
-        BankChoiceTest.tapBank(picker.findViewById(R.id.rv_tiku_type), "护理健康题库");
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
-        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
-            Screens.settle();
-        }
+        BankChoiceTest.enter(Screens.next(home), "护理健康题库", "health");
         Screens.next(home).finish(); // the profile the bank asks this user to complete
         Screens.loginAs("1002"); // the user's login on this bank
         Screens.tap(main, "笔记");

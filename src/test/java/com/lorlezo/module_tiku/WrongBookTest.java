@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.lorlezo.lib_model.bean.tiku.TiKuSectionBean;
-import com.lorlezo.lib_model.help.TiKuHelper;
-import com.lorlezo.module_tiku.adapter.TiKuSectionAdapter;
-import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -86,19 +81,7 @@ public class WrongBookTest {
 
         // the nursing bank, which has exam points, downloaded and chosen in the bank picker
         Screens.tap(main, "西综");
-        Activity picker = Screens.next(home);
-        RecyclerView banks = picker.findViewById(R.id.rv_tiku_type);
-        Screens.settle();
-        tapBank(banks, "护理健康题库");
-        BankChoiceTest.confirmDownload();
-        for (int i = 0; i < 100 && !downloaded("health"); i++) {
-            Screens.settle();
-        }
-        tapBank(banks, "护理健康题库");
-        Screens.tap(picker.getWindow().getDecorView(), "确定进入(护理健康题库)");
-        for (int i = 0; i < 60 && !picker.isFinishing(); i++) {
-            Screens.settle();
-        }
+        BankChoiceTest.enter(Screens.next(home), "护理健康题库", "health");
         Screens.tap(main, "错题");
         Activity book = Screens.next(home);
         View form = book.getWindow().getDecorView();
@@ -136,25 +119,5 @@ public class WrongBookTest {
             }
         }
         return null;
-    }
-
-    private static boolean downloaded(String appType) {
-        String time = TiKuHelper.INSTANCE.getTiKuQuestionTime(appType);
-        return time != null && !time.isEmpty() && !"0".equals(time) && !"1".equals(time);
-    }
-
-    /** Taps the bank's button in the picker's grid. */
-    private static void tapBank(RecyclerView banks, String name) throws InterruptedException {
-        List<TiKuSectionBean> data = ((TiKuSectionAdapter) banks.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).t != null && name.equals(data.get(i).t.getTiKuName())) {
-                banks.scrollToPosition(i);
-                Screens.settle();
-                assertTrue(banks.findViewHolderForAdapterPosition(i).itemView.performClick());
-                Screens.settle();
-                return;
-            }
-        }
-        throw new AssertionError("the picker lists no " + name);
     }
 }
