@@ -347,15 +347,7 @@ public class SheetJobsTest {
         Activity card = Screens.next(bank);
         Screens.tap(card.getWindow().getDecorView(), "1");
         Activity chapterQuestion = Screens.next(card);
-        chapterQuestion.findViewById(R.id.iv_b_j).performClick();
-        Activity bankNotes = Screens.next(chapterQuestion);
-        Screens.tap(bankNotes.getWindow().getDecorView(), "写笔记");
-        Activity bankEdit = Screens.next(bankNotes);
-        Screens.type(bankEdit.getWindow().getDecorView(), R.id.et_tg_content, "钠泵逆浓度差转运K+和Na+");
-        Screens.tap(bankEdit.getWindow().getDecorView(), "完成");
-        for (int i = 0; i < 60 && !bankEdit.isFinishing(); i++) {
-            Screens.settle();
-        }
+        Activity bankNotes = writeNote(chapterQuestion, "钠泵逆浓度差转运K+和Na+");
         bankNotes.finish();
         Thread.sleep(300);
         chapterQuestion.findViewById(R.id.iv_b_j).performClick();
@@ -404,22 +396,27 @@ public class SheetJobsTest {
         Activity card = Screens.next(home);
         Screens.await(card, "2");
         Screens.tap(card.getWindow().getDecorView(), "2");
-        Activity point = Screens.next(card);
-        point.findViewById(R.id.iv_b_j).performClick();
-        Activity notes = Screens.next(point);
-        Screens.tap(notes.getWindow().getDecorView(), "写笔记");
-        Activity edit = Screens.next(notes);
-        Screens.type(edit.getWindow().getDecorView(), R.id.et_tg_content, "安静时脉搏60～100次/分");
-        Screens.tap(edit.getWindow().getDecorView(), "完成");
-        for (int i = 0; i < 60 && !edit.isFinishing(); i++) {
-            Screens.settle();
-        }
+        writeNote(Screens.next(card), "安静时脉搏60～100次/分");
         syncNotesByLoggingOut(home, "1002");
         Screens.tap(main, "笔记");
         myNotes = Screens.next(home);
         Screens.tap(myNotes.getWindow().getDecorView(), "测试中心");
         shown = Screens.await(myNotes, "护理学基础考点");
         assertTrue(shown, shown.contains("护理学基础考点|1道|"));
+    }
+
+    // writes a note on a question screen with its 笔记 button (写笔记, the text, 完成); the question's notes screen
+    private static Activity writeNote(Activity question, String text) throws Exception {
+        question.findViewById(R.id.iv_b_j).performClick();
+        Activity notes = Screens.next(question);
+        Screens.tap(notes.getWindow().getDecorView(), "写笔记");
+        Activity edit = Screens.next(notes);
+        Screens.type(edit.getWindow().getDecorView(), R.id.et_tg_content, text);
+        Screens.tap(edit.getWindow().getDecorView(), "完成");
+        for (int i = 0; i < 60 && !edit.isFinishing(); i++) {
+            Screens.settle();
+        }
+        return notes;
     }
 
     // logs out from the settings, which syncs the notes to the device, and logs the user in again once the bank
