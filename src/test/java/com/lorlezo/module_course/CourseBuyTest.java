@@ -43,7 +43,8 @@ public class CourseBuyTest {
         assertFalse(screen.findViewById(R.id.ll_go_study).isShown());
 
         // the catalogue and the reviews of the course goods
-        shown = Screens.await(page, "第三讲 高血压");
+        Screens.await(page, "第三讲 高血压");
+        shown = Screens.await(page, "李老师讲心衰很透彻"); // the reviews come in their own answer, after the catalogue or before it
         assertTrue(shown, shown.contains("第一讲 心力衰竭|试看") && shown.contains("李老师讲心衰很透彻"));
 
         assertTrue(screen.findViewById(R.id.tv_only_buy).performClick());
