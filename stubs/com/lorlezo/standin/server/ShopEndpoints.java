@@ -134,7 +134,9 @@ final class ShopEndpoints {
         order.addProperty("goods_price", price);
         order.addProperty("goods_quantity", call.param("goods_quantity"));
         order.addProperty("goods_property", property.toString());
-        order.addProperty("valid_time", call.param("valid_time"));
+        // the goods' day count (valid_time) as the date it runs to, as the seeded orders show it
+        int days = StandInServer.number(call.param("valid_time"), 0);
+        order.addProperty("valid_time", days > 0 ? "有效期至" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date((now + days * 86400L) * 1000)) : "");
         order.addProperty("order_amount", call.param("order_amount"));
         order.addProperty("fee", call.param("fee").isEmpty() ? "0.00" : call.param("fee"));
         order.addProperty("is_evaluate", "0");
@@ -153,15 +155,15 @@ final class ShopEndpoints {
         }
         JsonObject answer = new JsonObject();
         for (String name : new String[] {"orderid", "ctime", "pay_type", "goods_quantity", "goods_id", "goods_name",
-                "order_amount", "valid_time", "fee", "courseType"}) {
+                "order_amount", "fee", "courseType"}) {
             answer.addProperty(name, string(order, name));
         }
-        for (String name : new String[] {"service_type", "type", "is_test_order", "discount", "valid_date", "is_charge", "addr_id"}) {
+        for (String name : new String[] {"service_type", "type", "is_test_order", "discount", "valid_time", "valid_date", "is_charge", "addr_id"}) {
             answer.addProperty(name, call.param(name));
         }
         answer.add("goods_info", options);
         answer.add("rsa_sign", order.get("rsa_sign"));
-        answer.add("agreement", data.getAsJsonObject("agreement"));
+        answer.add("agreement", agreement(call));
         return answer;
     }
 
@@ -213,9 +215,11 @@ final class ShopEndpoints {
         }
         answer.addProperty("thumb_img", absolute(call.baseUrl, string(order, "img_url")));
         answer.addProperty("utime", string(order, "utime_str"));
-        answer.addProperty("coupon", string(order, "coupon"));
-        answer.addProperty("coupon_less", "0.00");
-        answer.add("agreement", data.getAsJsonObject("agreement"));
+        // the coupon the order took: its deduction; the order has no other discount
+        JsonObject coupon = store.find("shop_coupons", "id", string(order, "coupon"));
+        answer.addProperty("coupon", "0.00");
+        answer.addProperty("coupon_less", coupon == null ? "0.00" : string(coupon, "less"));
+        answer.add("agreement", agreement(call));
         if (!answer.has("address")) {
             answer.add("address", new JsonArray());
         }
@@ -355,8 +359,8 @@ final class ShopEndpoints {
     // ---- coupons ----
 
     /**
-     * The caller's coupons: type "1" those out of use (use_status "1" used, "2" expired); type "0"
-     * those still to use, and for an order (amount, goods_id) only those it reaches and may use.
+     * The caller's coupons: type "0" those still to use, and for an order (amount, goods_id) only those it
+     * reaches and may use; type "1" the others (use_status "1" used, "2" expired, or not usable for the order).
      */
     private JsonElement coupons(StandInServer.Call call) {
         boolean toUse = !"1".equals(call.param("type"));
@@ -371,7 +375,7 @@ final class ShopEndpoints {
             boolean unused = "0".equals(string(coupon, "use_status"));
             boolean usable = unused && StandInServer.number(string(coupon, "full"), 0) <= amount
                     && (goodsId.isEmpty() || goods.size() == 0 || goods.toString().contains("\"" + goodsId + "\""));
-            if (toUse ? usable : !unused) {
+            if (toUse ? usable : !usable) {
                 mine.add(coupon);
             }
         }
@@ -394,6 +398,13 @@ final class ShopEndpoints {
     }
 
     // ---- helpers ----
+
+    // the purchase agreement of an order, its page (pages.json) at the server's address
+    private JsonObject agreement(StandInServer.Call call) {
+        JsonObject agreement = data.getAsJsonObject("agreement").deepCopy();
+        agreement.addProperty("agreement_addr", absolute(call.baseUrl, string(agreement, "agreement_addr")));
+        return agreement;
+    }
 
     private JsonObject goods(String goodsId) {
         for (JsonElement e : find.getAsJsonArray("goods")) {

@@ -43,13 +43,20 @@ public class ConfirmOrderTest {
         server.stop();
     }
 
-    /** Job 42: an order of two, sent to two addresses, takes the fitting coupon once; placed and not paid, it is listed unpaid in my orders at its price. */
+    /** Job 42: a coupon over the order's amount is listed unusable; an order of two, sent to two addresses, takes the fitting coupon once; placed and not paid, it is listed unpaid in my orders at its price. */
     @Test
     public void anUnpaidOrderIsListedUnpaid() throws Exception {
         Activity confirm = buy();
         View screen = confirm.getWindow().getDecorView();
+        Screens.tap(screen, "暂无可用"); // ¥77: the coupon over 100 is among the unusable ones
+        Screens.awaitAnyWindow("不可用优惠券(3)");
+        View coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(coupons, "不可用优惠券(3)");
+        String shown = Screens.await(coupons, "课程满减券");
+        assertTrue(shown, shown.contains("不可用优惠券(3)|¥20|课程满减券"));
+        Screens.tap(coupons, "×");
         Screens.tap(screen, "+");
-        String shown = Screens.await(screen, "¥126.00");
+        shown = Screens.await(screen, "¥126.00");
         assertTrue(shown, shown.contains("¥126.00") && shown.contains("-¥20")); // the coupon over 100 applies
 
         // one copy to a second address: a second parcel's fee, the coupon taken off once (138 + 16 - 20)

@@ -3,19 +3,22 @@ package com.lorlezo.module_find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The buying rules the shop jobs rest on: a bought goods asks before selling again; a course needs no address and ends on the pay-success page. */
+/** The buying rules the shop jobs rest on: a bought goods asks before selling again; a course needs no address and ends on the pay-success page, with its agreement, and is listed with the date it runs to. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
     private StandInServer server;
@@ -64,6 +67,16 @@ public class ShopRulesTest {
             Screens.settle();
         }
         assertEquals(View.VISIBLE, success.findViewById(com.lorlezo.module_my.R.id.ll_qrcode_con).getVisibility());
+        shown = Screens.texts(success.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买即表示同意《课程购买协议》"));
+        Screens.tap(success.getWindow().getDecorView(), "您可以去查看协议");
+        String url = shadowOf((WebView) Screens.next(success).findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, Screens.fetch(url).contains("<h1>课程购买协议</h1>"));
+
+        Screens.tap(success.getWindow().getDecorView(), "查看订单"); // the new order runs a year from today
+        String valid = "有效期至" + LocalDate.now().plusDays(365);
+        shown = Screens.await(Screens.next(success), valid);
+        assertTrue(shown, shown.contains("执业医师全程班") && shown.contains(valid));
     }
 
     private Activity open(String name) throws Exception {

@@ -52,6 +52,9 @@ public class MyMessageTest {
         shown = Screens.await(screen, "回复了你的经验评论");
         assertTrue(shown, shown.contains("协和小王") && shown.contains("协和小李: 谢谢分享，很有帮助"));
         assertFalse(shown, shown.contains("赞了你的评论")); // another user's
+        Screens.tap(screen, "协和小李: 谢谢分享，很有帮助"); // the reply opens its thread: my comment on the experience
+        shown = Screens.await(Screens.next(messages), "按这个时间表复习，二轮刷题时心里有底多了。");
+        assertTrue(shown, shown.contains("按这个时间表复习，二轮刷题时心里有底多了。"));
         Screens.tap(screen, "查看经验");
         Activity experience = Screens.next(messages);
         assertEquals("61", experience.getIntent().getStringExtra("experience_id"));

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: my orders: an order's detail, paying an unpaid order, and the review of a bought goods, kept with the goods' reviews. */
+/** Job 52: my orders: an order's detail with its coupon, paying an unpaid order, and the review of a bought goods, kept with the goods' reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     private StandInServer server;
@@ -43,6 +43,8 @@ public class MyOrderTest {
         Screens.tap(goods.getWindow().getDecorView(), "立即购买");
         Activity confirm = Screens.next(goods);
         Screens.await(confirm, "学院路 38 号");
+        Screens.tap(confirm.getWindow().getDecorView(), "+"); // two copies take the coupon over 100
+        Screens.await(confirm, "¥126.00");
         PayTask.completePayments(true);
         Screens.tap(confirm.getWindow().getDecorView(), "支付宝支付");
         Screens.tap(confirm.getWindow().getDecorView(), "立即支付");
@@ -64,6 +66,7 @@ public class MyOrderTest {
         Screens.tap(list, "历年真题精析（纸质版）");
         shown = Screens.await(list, "学院路 38 号");
         assertTrue(shown, shown.contains("2026版") && shown.contains("学院路 38 号"));
+        assertTrue(shown, shown.contains("优惠券|-¥20|") && !shown.contains("优惠|")); // the coupon's deduction, no other discount
 
         Screens.tap(main, "历年真题精析（纸质版）"); // the goods opened again from the shop
         Activity again = Screens.next(home);
