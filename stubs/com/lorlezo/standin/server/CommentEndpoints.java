@@ -189,16 +189,22 @@ final class CommentEndpoints {
         if (comment == null) {
             throw new StandInServer.ApiError("201", "评论已删除");
         }
+        JsonObject answer = new JsonObject();
+        answer.add("info", row(store, comment, call));
+        answer.add("list", CommentScreensEndpoints.page(replies(comment, call), call.param("page"), call.param(pageSize)));
+        return answer;
+    }
+
+    // the replies of a comment as its thread lists them, each with its floor (1 for the first)
+    private JsonArray replies(JsonObject comment, StandInServer.Call call) {
         JsonArray replies = new JsonArray();
         for (JsonElement reply : store.rows("comments", c -> string(c, "parent_id").equals(string(comment, "comment_id")))) {
             JsonObject row = row(store, reply.getAsJsonObject(), call);
             row.addProperty("isShowContentType", 0);
+            row.addProperty("floor", String.valueOf(replies.size() + 1));
             replies.add(row);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("info", row(store, comment, call));
-        answer.add("list", CommentScreensEndpoints.page(replies, call.param("page"), call.param(pageSize)));
-        return answer;
+        return replies;
     }
 
     private List<JsonObject> topLevel(Predicate<JsonObject> test) {
@@ -213,7 +219,9 @@ final class CommentEndpoints {
     private JsonElement answer(List<JsonObject> found, StandInServer.Call call, String pageSize) {
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
-            list.add(row(store, c, call));
+            JsonObject row = row(store, c, call);
+            row.add("replay", replies(c, call));
+            list.add(row);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("comment_num", String.valueOf(list.size()));

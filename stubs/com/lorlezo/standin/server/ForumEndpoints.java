@@ -242,11 +242,11 @@ final class ForumEndpoints {
         }
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        JsonObject section = null;
-        for (JsonElement element : rows("faqs")) {
-            if (StandInServer.string(element.getAsJsonObject(), "faq_id").equals(call.param("faq_id"))) {
-                section = element.getAsJsonObject();
-            }
+        JsonObject section; // the answer section: home_tabs.json's corner, with its teacher
+        try {
+            section = findIn(StandInServer.loadJson("home_tabs.json").getAsJsonArray("faqs"), "faq_id", call.param("faq_id"));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
         }
         JsonObject f = new JsonObject();
         f.addProperty("faq_content_id", store.newId());
@@ -254,8 +254,8 @@ final class ForumEndpoints {
         f.addProperty("user_id", StandInServer.string(user, "user_id"));
         f.addProperty("nickname", StandInServer.string(user, "nickname"));
         f.addProperty("avatar", StandInServer.string(user, "avatar"));
-        f.addProperty("faq_nickname", section == null ? "" : StandInServer.string(section, "faq_nickname"));
-        f.addProperty("faq_avatar", section == null ? "" : StandInServer.string(section, "faq_avatar"));
+        f.addProperty("faq_nickname", section == null ? "" : StandInServer.string(section, "nickname"));
+        f.addProperty("faq_avatar", section == null ? "" : StandInServer.string(section, "avatar"));
         f.addProperty("question_content", call.param("content"));
         JsonArray images = new JsonArray();
         for (String url : call.param("img_url").split(",")) {
@@ -622,7 +622,6 @@ final class ForumEndpoints {
         c.addProperty("author_id", StandInServer.string(user, "user_id"));
         c.addProperty("c_time", format.format(new Date(now * 1000)));
         c.addProperty("ctime", String.valueOf(now));
-        c.addProperty("utime", "");
         JsonArray images = new JsonArray();
         for (String id : call.param("img_ids").split(",")) {
             JsonObject picture = id.isEmpty() ? null : store.find("forum_pictures", "path", id);
@@ -701,7 +700,7 @@ final class ForumEndpoints {
         answer.addProperty("author_id", StandInServer.string(e, "author_id"));
         answer.addProperty("title", StandInServer.string(e, "title"));
         answer.addProperty("url", StandInServer.absolute(call.baseUrl, StandInServer.string(e, "url")));
-        answer.addProperty("comment_count", StandInServer.string(e, "comment_count"));
+        answer.addProperty("comment_count", String.valueOf(commentsOn(EXPERIENCE, StandInServer.string(e, "experience_id")).size()));
         answer.addProperty("is_coll", holds(e, "collectors", call.param("user_id")) ? "1" : "0");
         answer.addProperty("is_digg", holds(e, "diggs", call.param("user_id")) ? "1" : "0");
         answer.addProperty("share_img", StandInServer.absolute(call.baseUrl, StandInServer.string(e, "share_img")));
@@ -890,13 +889,20 @@ final class ForumEndpoints {
         String user = call.param("user_id");
         JsonObject out = new JsonObject();
         for (String name : new String[] {"id", "title", "content", "type", "author_id", "digg_count", "oppos_count",
-                "collection_count", "c_time", "utime"}) {
+                "collection_count", "c_time"}) {
             out.addProperty(name, StandInServer.string(c, name));
         }
         out.addProperty("ctime", StandInServer.string(c, "c_time"));
-        commentRows(CIRCLE); // seeded; the count holds the replies too, as the app counts them
-        out.addProperty("comment_count", String.valueOf(store.rows("comments", r -> CIRCLE.name.equals(StandInServer.string(r, "kind"))
-                && StandInServer.string(r, CIRCLE.target).equals(StandInServer.string(c, "id"))).size()));
+        JsonArray comments = commentsOn(CIRCLE, StandInServer.string(c, "id"));
+        out.addProperty("comment_count", String.valueOf(comments.size()));
+        // the last reply: the newest comment's time, in c_time's form; none without comments
+        long last = 0;
+        for (JsonElement r : comments) {
+            last = Math.max(last, Long.parseLong(StandInServer.string(r.getAsJsonObject(), "ctime")));
+        }
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        out.addProperty("utime", last == 0 ? "" : format.format(new Date(last * 1000)));
         JsonObject author = find("users", "user_id", StandInServer.string(c, "author_id"));
         JsonObject a = author == null ? new JsonObject() : author;
         out.addProperty("author", StandInServer.string(a, "nickname"));
@@ -916,6 +922,12 @@ final class ForumEndpoints {
         out.addProperty("share_header", StandInServer.string(c, "content"));
         out.addProperty("share_url", call.baseUrl + "circle/" + StandInServer.string(c, "id") + ".html");
         return out;
+    }
+
+    // the comments on the item of the kind, seeded; the replies too, as the app counts them
+    private JsonArray commentsOn(Kind kind, String id) {
+        commentRows(kind);
+        return store.rows("comments", r -> kind.name.equals(StandInServer.string(r, "kind")) && StandInServer.string(r, kind.target).equals(id));
     }
 
     private JsonObject find(String table, String key, String value) {

@@ -4,7 +4,7 @@
 // (a lock opens for a user who paid for its goods, Store.paid, or shared it: the Store's
 // share_unlocks of PracticeEndpoints),
 // and the forum tab's experience posts. Data: home_tabs.json (sheets from tiku.json, lives
-// from course.json).
+// from course.json; the corners' questions, the experiences' collectors and comments from the Store).
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -190,7 +190,7 @@ final class HomeTabsEndpoints {
         return answer;
     }
 
-    /** A page of the teachers' Q&A corners; the page size comes as "pagsize". */
+    /** A page of the teachers' Q&A corners, each with its questions counted; the page size comes as "pagsize". */
     private JsonElement faqs(StandInServer.Call call) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("faqs")) {
@@ -200,6 +200,8 @@ final class HomeTabsEndpoints {
         for (JsonObject faq : page(all, call.param("page"), call.param("pagsize"), 10)) {
             JsonObject item = faq.deepCopy();
             item.addProperty("avatar", absolute(call.baseUrl, string(faq, "avatar")));
+            forumRows("faqs");
+            item.addProperty("content_count", String.valueOf(store.rows("forum_faqs", f -> string(f, "faq_id").equals(string(faq, "faq_id"))).size()));
             list.add(item);
         }
         return list;
@@ -368,7 +370,8 @@ final class HomeTabsEndpoints {
 
     /**
      * A page of the experience posts of cate_id ("0": all) whose title holds keyword; with is_collect "1" only
-     * those user_id collected. Pinned posts first.
+     * those user_id collected (the forum's article, experience_id the post's id, holds the collectors). Pinned
+     * posts first; the comments on each counted, replies too.
      */
     private JsonElement experiences(StandInServer.Call call) {
         String keyword = call.param("keyword");
@@ -378,7 +381,8 @@ final class HomeTabsEndpoints {
             JsonObject post = e.getAsJsonObject();
             boolean inCate = call.param("cate_id").isEmpty() || "0".equals(call.param("cate_id"))
                     || post.getAsJsonArray("cate_ids").contains(new JsonPrimitive(call.param("cate_id")));
-            boolean collector = post.getAsJsonArray("collectors").contains(new JsonPrimitive(call.param("user_id")));
+            JsonObject article = byField(forumRows("experiences"), "experience_id", string(post, "id"));
+            boolean collector = article != null && article.getAsJsonArray("collectors").contains(new JsonPrimitive(call.param("user_id")));
             if (inCate && string(post, "title").contains(keyword) && (!collected || collector)) {
                 found.add(post);
             }
@@ -388,9 +392,10 @@ final class HomeTabsEndpoints {
         for (JsonObject post : page(found, call.param("page"), call.param("pagesize"), 10)) {
             JsonObject item = post.deepCopy();
             item.remove("cate_ids");
-            item.remove("collectors");
             item.remove("service_id");
             item.addProperty("is_unlock", unlocked(post, call) ? "1" : "0");
+            item.addProperty("comment_count", String.valueOf(store.rows("comments", c -> "experience".equals(string(c, "kind"))
+                    && string(c, "experience_id").equals(string(post, "id"))).size()));
             JsonArray imgs = new JsonArray();
             for (JsonElement img : post.getAsJsonArray("img_url")) {
                 imgs.add(absolute(call.baseUrl, img.getAsString()));
@@ -402,6 +407,15 @@ final class HomeTabsEndpoints {
     }
 
     // ---- data ----
+
+    // the Store's table of forum.json's list, where ForumEndpoints keeps its writes; seeded from it on first use
+    private JsonArray forumRows(String name) {
+        try {
+            return store.seed("forum_" + name, StandInServer.loadJson("forum.json").getAsJsonArray(name));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+    }
 
     private List<JsonObject> ofBank(String name, String appType) {
         List<JsonObject> rows = new ArrayList<>();

@@ -1,7 +1,7 @@
 // Stand-in for the app's remote HTTP API server: the web pages the app opens in its WebViewActivity
-// (agreements, rules, function introduction, the share page and the article pages of the ads), the
-// release file of the update prompt (app.json's release) and the push tag (user/StartUp/updateTag),
-// answering from pages.json and app.json beside this class.
+// (agreements, rules, function introduction, the share page and the article pages of the ads) and on
+// the forum's experience article screen, the release file of the update prompt (app.json's release)
+// and the push tag (user/StartUp/updateTag), answering from pages.json and app.json beside this class.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -37,7 +37,7 @@ final class PageEndpoints {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        for (String prefix : new String[] {"/index.php/Help/", "/index.php/Share/", "/page/"}) {
+        for (String prefix : new String[] {"/index.php/Help/", "/index.php/Share/", "/page/", "/experience/"}) {
             server.http().createContext(prefix, endpoints::page);
         }
         String download = "/" + StandInServer.string(endpoints.release, "version_downurl");

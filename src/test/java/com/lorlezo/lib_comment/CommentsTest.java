@@ -109,14 +109,14 @@ public class CommentsTest {
 
         click(page.findViewById(R.id.iv_comment));
         Activity comments = Screens.next(question);
-        String shown = Screens.await(comments, "钠泵每次泵出3个Na+、泵入2个K+。");
+        String shown = Screens.await(comments, MY_COMMENT) + Screens.scrollUntil(comments.getWindow().getDecorView(), "钠泵每次泵出3个Na+、泵入2个K+。");
         assertTrue(shown, shown.contains("我的评论") && shown.contains("钠泵每次泵出3个Na+、泵入2个K+。") && shown.contains(MY_COMMENT));
         assertFalse(shown, shown.contains("房扑的F波频率在250-350次/分，房颤的f波更快更乱。"));
     }
 
     /**
-     * Job 6, the question's comment screen (reached after answering it): hot and new comments; a comment
-     * written from the bottom bar and a collected comment are there when the screen is opened again.
+     * Job 6, the question's comment screen (reached after answering it): hot and new comments, with their replies;
+     * a comment written from the bottom bar and a collected comment are there when the screen is opened again.
      */
     @Test
     public void questionCommentScreenKeepsNewAndCollectedComments() throws Exception {
@@ -129,6 +129,13 @@ public class CommentsTest {
         View screen = comments.getWindow().getDecorView();
         String shown = Screens.await(screen, "房扑的F波频率在250-350次/分，房颤的f波更快更乱。");
         assertTrue(shown, shown.contains("热门评论") && shown.contains(MY_COMMENT));
+        // my comment's replies show under it, each with its floor
+        Screens.await(screen, "谢谢，整理进笔记了。");
+        View reply = Screens.find(screen, "谢谢，整理进笔记了。");
+        while (reply.findViewById(R.id.reply_item_position_num) == null) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals("2", ((TextView) reply.findViewById(R.id.reply_item_position_num)).getText().toString());
 
         Screens.tap(screen, "写评论…");
         View input = latestDialog();

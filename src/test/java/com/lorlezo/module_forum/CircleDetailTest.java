@@ -15,6 +15,10 @@ import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 56: a circle post from the forum tab, a like, a comment with a picture (its place, the post's count) and
- * unfollowing its author, all kept.
+ * Jobs 56 and 55: a circle post from the forum tab, a like, a comment with a picture (its place, the post's count
+ * and last reply) and unfollowing its author, all kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
@@ -49,6 +53,7 @@ public class CircleDetailTest {
         Activity detail = openPost(home);
         View screen = detail.getWindow().getDecorView();
         Screens.await(screen, "湘雅学姐");
+        assertEquals("12-01 08:20", lastReply(home)); // no comment yet: the post's own time
 
         detail.findViewById(R.id.iv_up_hand).performClick();
         String shown = Screens.await(screen, "|13|");
@@ -92,7 +97,11 @@ public class CircleDetailTest {
         shown = Screens.await(screen, "+  关注");
         assertTrue(shown, shown.contains("+  关注"));
 
-        Activity again = openPost(Screens.startMain());
+        Activity main = Screens.startMain();
+        Activity again = openPost(main);
+        SimpleDateFormat day = new SimpleDateFormat("MM-dd", Locale.ROOT);
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertTrue(lastReply(main).startsWith("最后回复" + day.format(new Date())));
         shown = Screens.await(again, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|") && shown.contains("+  关注"));
         assertCommentRow(again.getWindow().getDecorView(), "一轮先把课本过一遍");
@@ -108,6 +117,15 @@ public class CircleDetailTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_user_comment_img).getVisibility());
         String place = ((TextView) row.findViewById(R.id.adapter_location_and_time)).getText().toString();
         assertFalse(place, place.contains("null"));
+    }
+
+    // what the post's row on the forum tab shows as its last reply (or its time)
+    private static String lastReply(Activity home) {
+        View row = Screens.find(home.getWindow().getDecorView(), POST);
+        while (row.findViewById(R.id.tv_see_num) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_see_num)).getText().toString();
     }
 
     private static Activity openPost(Activity home) throws Exception {

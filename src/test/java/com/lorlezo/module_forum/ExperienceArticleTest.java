@@ -1,10 +1,15 @@
 package com.lorlezo.module_forum;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -14,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 63: an experience article from the forum's experience tab, its comments, a collect and a comment, both kept. */
+/**
+ * Jobs 63, 62 and 51: an experience article from the forum's experience tab, its page and comments, a collect
+ * (listed in 我的收藏) and a comment (counted in the list), both kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceArticleTest {
     private static final String ARTICLE = "二战上岸协和：我的西综复习经验";
@@ -37,6 +45,8 @@ public class ExperienceArticleTest {
         View screen = article.getWindow().getDecorView();
         String shown = Screens.await(screen, "二战的心态调整这部分写得太真实了。");
         assertTrue(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
+        WebView page = (WebView) ((ViewGroup) article.findViewById(R.id.web_ll)).getChildAt(0);
+        assertTrue(Screens.fetch(shadowOf(page).getLastLoadedUrl()).contains("<h1>" + ARTICLE + "</h1>"));
 
         // the user had collected it: the tap takes it back
         article.findViewById(R.id.iv_collection_e).performClick();
@@ -53,11 +63,35 @@ public class ExperienceArticleTest {
         shown = Screens.await(screen, "谢谢学姐，收藏了慢慢看");
         assertTrue(shown, shown.contains("谢谢学姐，收藏了慢慢看"));
 
-        Activity again = openArticle(Screens.startMain());
+        Activity home = Screens.startMain();
+        assertFalse(collected(home).contains(ARTICLE));
+        Activity again = openArticle(home);
+        assertEquals("3评论", commentCount(home));
         shown = Screens.scrollUntil(again.getWindow().getDecorView(), "谢谢学姐，收藏了慢慢看");
         assertTrue(shown, shown.contains("谢谢学姐，收藏了慢慢看"));
         again.findViewById(R.id.iv_collection_e).performClick();
         assertTrue(Screens.awaitAnyWindow("收藏成功").contains("收藏成功"));
+        assertTrue(collected(home).contains(ARTICLE));
+    }
+
+    // the comment count of the article's row on the forum's experience tab
+    private static String commentCount(Activity home) {
+        View row = Screens.find(home.getWindow().getDecorView(), ARTICLE);
+        while (row.findViewById(R.id.tv_comment_num) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_comment_num)).getText().toString();
+    }
+
+    // what the experience page of 我的收藏's forum tab shows, once the article shows (or 6 s passed)
+    private static String collected(Activity home) throws Exception {
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+        Screens.tap(main, "我的收藏");
+        View hub = Screens.next(home).getWindow().getDecorView();
+        Screens.tap(hub, "论坛");
+        Screens.tap(hub, "经验");
+        return Screens.await(hub, ARTICLE);
     }
 
     private static Activity openArticle(Activity home) throws Exception {

@@ -66,7 +66,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains(ANSWERED));
     }
 
-    /** Job 60: an empty question is refused; one with a picture is sent and shows under my questions with it. */
+    /** Job 60: an empty question is refused; one with a picture is sent, shows under my questions with it and counts in its corner. */
     @Test
     public void asksAQuestionWithAPicture() throws Exception {
         Activity home = Screens.startMain();
@@ -84,7 +84,7 @@ public class ForumQuestionTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.select_photo).performClick();
         Screens.settle();
-        Intent asked = shadowOf(ask).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(ask).getNextStartedActivity();
         File picture = File.createTempFile("question", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,6 +102,12 @@ public class ForumQuestionTest {
         String shown = Screens.await(mine, "心电图的电轴怎么快速判断？");
         assertTrue(shown, shown.contains("心电图的电轴怎么快速判断？") && shown.contains(ANSWERED));
         assertTrue(shows(mine.getWindow().getDecorView(), R.id.user_list));
+        // the corner counts it
+        View main = Screens.startMain().getWindow().getDecorView();
+        Screens.tap(main, "论坛");
+        Screens.tap(main, "答疑");
+        shown = Screens.await(main, "|3人提问|");
+        assertTrue(shown, shown.contains("|3人提问|"));
     }
 
     /** Job 61: an answer's comments; an empty comment is refused, a written one is kept. */
@@ -141,6 +147,7 @@ public class ForumQuestionTest {
         TextView box = search.findViewById(R.id.et_content);
         box.setText("限速酶");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.await(search, "李老师").contains("李老师")); // the teacher of its corner
         Screens.tap(search.getWindow().getDecorView(), ANSWERED);
         Activity comments = Screens.next(search);
         String shown = Screens.await(comments, "三羧酸循环也可以这么记。");

@@ -54,7 +54,7 @@ public class ForumScreensTest {
             assertShows(circle, post);
             assertShows(RouteOpener.open(r.build("/module_forum/CircleItemDetailsActivity").withString("circle_id", "42")),
                     "表格很清楚，已经打印出来了。");
-            assertShows(RouteOpener.open(r.build("/module_forum/ExperienceItemDetailsActivity").withString("experience_id", "61")), "8");
+            assertShows(RouteOpener.open(r.build("/module_forum/ExperienceItemDetailsActivity").withString("experience_id", "61")), "2");
             Activity person = RouteOpener.open(r.build("/module_forum/PersonalHomePageActivity").withString("user_id", "1002"));
             assertShows(person, "湘雅学姐");
             assertShows(person, post);
