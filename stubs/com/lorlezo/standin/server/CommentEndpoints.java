@@ -269,7 +269,7 @@ final class CommentEndpoints {
                     int mine = topLevel(c -> LECTURE.kind.equals(string(c, "kind")) && id.equals(string(c, "lecture_id"))
                             && call.param("user_id").equals(string(c, "user_id"))).size();
                     info.addProperty("is_comment", mine > 0 ? "1" : "0");
-                    info.addProperty("commentCount", String.valueOf(mine));
+                    info.addProperty("commentCount", String.valueOf(topLevel(c -> LECTURE.kind.equals(string(c, "kind")) && id.equals(string(c, "lecture_id"))).size()));
                     return info;
                 }
             }

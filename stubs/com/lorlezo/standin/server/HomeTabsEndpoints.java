@@ -19,7 +19,9 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen tabs' endpoints over home_tabs.json. */
 final class HomeTabsEndpoints {
@@ -27,6 +29,8 @@ final class HomeTabsEndpoints {
     private final JsonObject sheets;
     private final JsonObject courses;
     private final Store store;
+    // TikuEndpoints' sheet info, which the sheet list's cards are
+    private StandInServer.Endpoint sheetInfo;
 
     private HomeTabsEndpoints(JsonObject data, JsonObject sheets, JsonObject courses, Store store) {
         this.data = data;
@@ -47,6 +51,7 @@ final class HomeTabsEndpoints {
         server.route("/index.php/Tiku/Index/getQuestionListMaterialsNew",
                 call -> e.sync(call, "materials", "deleted_materials", "materials_id"));
         server.route("/index.php/Tiku/Exam/getDailyPractice", e::dailyPractice);
+        e.sheetInfo = server.endpoint("/index.php/QuestionSheet/index/getSheetInfo");
         server.route("/index.php/QuestionSheet/index/getQuestionSheetList", e::sheetList);
         server.route("/index.php/Home/Index/getAdList", e::ads);
         server.route("/ad/getAdList", e::lineAds);
@@ -103,21 +108,25 @@ final class HomeTabsEndpoints {
     }
 
     /**
-     * The question sheet categories of tiku.json with their sheets: each shows the first
-     * sheet_show_num sheets, and is_more "1" when it holds more.
+     * The question sheet categories of tiku.json with their sheets (each a card as getSheetInfo answers it): each
+     * shows the first sheet_show_num sheets, and is_more "1" when it holds more. A bank in sheet_cates reads its
+     * one category there, as one object.
      */
-    private JsonElement sheetList(StandInServer.Call call) {
+    private JsonElement sheetList(StandInServer.Call call) throws StandInServer.ApiError {
         int show = (int) number(string(data, "sheet_show_num"));
+        String own = string(data.getAsJsonObject("sheet_cates"), call.param("app_type"));
         JsonArray list = new JsonArray();
         for (JsonElement c : sheets.getAsJsonArray("sheet_cates")) {
             JsonObject cate = c.getAsJsonObject();
+            if (!own.isEmpty() && !own.equals(string(cate, "cate_id"))) {
+                continue;
+            }
             JsonArray ids = cate.getAsJsonArray("sheets");
             JsonArray shown = new JsonArray();
             for (int i = 0; i < Math.min(show, ids.size()); i++) {
-                JsonObject sheet = byField(sheets.getAsJsonArray("sheets"), "sheet_id", ids.get(i).getAsString());
-                if (sheet != null) {
-                    shown.add(sheetCard(call, sheet));
-                }
+                Map<String, String> params = new HashMap<>(call.params);
+                params.put("id", ids.get(i).getAsString());
+                shown.add(sheetInfo.answer(new StandInServer.Call(params, call.files, call.baseUrl)));
             }
             JsonObject item = new JsonObject();
             item.addProperty("cate_id", string(cate, "cate_id"));
@@ -128,26 +137,7 @@ final class HomeTabsEndpoints {
             item.add("sheet_list", shown);
             list.add(item);
         }
-        return list;
-    }
-
-    private static final String[] SHEET_FIELDS = {"sheet_id", "sheet_type", "sheet_title", "desc", "comment_count",
-            "is_level", "is_unlock", "service_id"};
-
-    // a sheet as the list shows it (TiKuQuestionSheetMoreBean)
-    private static JsonObject sheetCard(StandInServer.Call call, JsonObject sheet) {
-        JsonObject card = new JsonObject();
-        for (String name : SHEET_FIELDS) {
-            card.addProperty(name, string(sheet, name));
-        }
-        String img = absolute(call.baseUrl, string(sheet, "img_url"));
-        String img1 = string(sheet, "img_url_1");
-        card.addProperty("img_url", img);
-        card.addProperty("img_url_1", img1.isEmpty() ? img : absolute(call.baseUrl, img1));
-        card.addProperty("bg_img_url", absolute(call.baseUrl, string(sheet, "bg_img_url")));
-        card.addProperty("tags_img_url", "");
-        card.addProperty("is_coll", "0");
-        return card;
+        return own.isEmpty() ? list : list.get(0);
     }
 
     /** The ads of the position in type for the bank in app_type (BannerData / TiKuBannerBean). */
@@ -422,15 +412,6 @@ final class HomeTabsEndpoints {
         int size = pageSize.isEmpty() ? defaultSize : Math.max(1, (int) number(pageSize));
         int from = (Math.max(1, (int) number(page)) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    private static JsonObject byField(JsonArray array, String field, String value) {
-        for (JsonElement e : array) {
-            if (string(e.getAsJsonObject(), field).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static long number(String text) {

@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the sheets part: error reports on questions, exam/adjustment news,
-// check-in days, answering/collecting sheets and mock exams, notes, lectures, and the share unlocks.
-// Data: sheets.json; the user's writes are kept in the Store's tables.
+// check-in days, answering/collecting sheets and mock exams, notes, lectures, the share unlocks and the
+// exam points of the wrong and collected books. Data: sheets.json (the exam points: practice.json); the user's
+// writes are kept in the Store's tables.
 package com.lorlezo.standin.server;
 
 import static com.lorlezo.standin.server.StandInServer.absolute;
@@ -18,23 +19,23 @@ import java.io.UncheckedIOException;
 /** The sheets part's endpoints over sheets.json and the Store. */
 final class SheetEndpoints {
     private final JsonObject data;
+    private final JsonObject practice;
     private final Store store;
 
-    private SheetEndpoints(JsonObject data, Store store) {
+    private SheetEndpoints(JsonObject data, JsonObject practice, Store store) {
         this.data = data;
+        this.practice = practice;
         this.store = store;
     }
 
     static void register(StandInServer server) {
         SheetEndpoints e;
         try {
-            e = new SheetEndpoints(StandInServer.loadJson("sheets.json"), server.store());
+            e = new SheetEndpoints(StandInServer.loadJson("sheets.json"), StandInServer.loadJson("practice.json"), server.store());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
         e.store.seed("daka", e.data.getAsJsonArray("daka"));
-        e.store.seed("point_wrongs", e.data.getAsJsonArray("point_wrongs"));
-        e.store.seed("point_collections", e.data.getAsJsonArray("point_collections"));
         server.route("/index.php/Tiku/Question/questionFeedback", e::feedback);
         server.route("/index.php/information/index/index", e::news);
         server.route("/index.php/Home/Activities/getList", e::checkIns);
@@ -63,14 +64,15 @@ final class SheetEndpoints {
     // ---- jobs 22 and 23: the exam points of the wrong-question book and the collections ----
 
     /**
-     * The exam-point categories of the bank with their chapters, each counting the user's wrong
-     * (type "10") or collected (other types) questions of its exam points.
+     * The exam-point groups of the bank with their chapters (practice.json's, as PracticeEndpoints lists them), each
+     * counting the user's points in it that are in the wrong list (type "10": point_answers in_wrong "1") or
+     * collected (other types: point_collections), as PracticeEndpoints' point list keeps them.
      */
     private JsonElement pointChapters(StandInServer.Call call) throws StandInServer.ApiError {
         String userId = string(store.signedIn(call), "user_id");
-        String table = "10".equals(call.param("type")) ? "point_wrongs" : "point_collections";
+        boolean wrong = "10".equals(call.param("type"));
         JsonArray list = new JsonArray();
-        JsonObject banks = data.getAsJsonObject("test_centers");
+        JsonObject banks = practice.getAsJsonObject("test_centers");
         if (!banks.has(call.param("app_type"))) {
             return list;
         }
@@ -79,8 +81,14 @@ final class SheetEndpoints {
             int cateNum = 0;
             for (JsonElement ch : cate.getAsJsonArray("chapter_list")) {
                 JsonObject chapter = ch.getAsJsonObject();
-                int num = store.rows(table, r -> string(r, "user_id").equals(userId) && string(r, "app_type").equals(call.param("app_type"))
-                        && string(r, "chapter_id").equals(string(chapter, "chapter_id"))).size();
+                int num = 0;
+                for (JsonElement p : practice.getAsJsonArray("points")) {
+                    String pointId = string(p.getAsJsonObject(), "point_id");
+                    num += string(p.getAsJsonObject(), "chapter_id").equals(string(chapter, "chapter_id"))
+                            && store.rows(wrong ? "point_answers" : "point_collections", r -> string(r, "user_id").equals(userId)
+                            && string(r, wrong ? "point_id" : "question_id").equals(pointId) && (!wrong || "1".equals(string(r, "in_wrong")))).size() > 0 ? 1 : 0;
+                }
+                chapter.addProperty("cate_id", string(cate, "id"));
                 chapter.addProperty("chapter_num", String.valueOf(num));
                 cateNum += num;
             }

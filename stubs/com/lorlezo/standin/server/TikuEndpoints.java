@@ -1,6 +1,6 @@
 // Stand-in server endpoints of the question sheets (习题卡) the module_tiku screens load first:
 // the sheet list of a category, a sheet's info, its questions and chapters (with the user's
-// answers and favourites), and the exam list of an exam sheet. Data: tiku.json.
+// answers, favourites and notes, everyone's counts and the comments), and the exam list of an exam sheet. Data: tiku.json.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -79,6 +79,12 @@ final class TikuEndpoints {
         return false;
     }
 
+    // the top-level comments of the kind on the target (its id in column), as CommentEndpoints counts them
+    private int comments(String kind, String column, String id) {
+        return store.rows("comments", c -> "0".equals(StandInServer.string(c, "parent_id")) && kind.equals(StandInServer.string(c, "kind"))
+                && id.equals(StandInServer.string(c, column))).size();
+    }
+
     private String rightAnswer(String questionId) {
         JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(questionId);
         return q == null ? "" : StandInServer.string(q, "answer");
@@ -141,7 +147,7 @@ final class TikuEndpoints {
         return answer;
     }
 
-    private static final String[] CARD_FIELDS = {"sheet_id", "sheet_type", "sheet_title", "desc", "comment_count",
+    private static final String[] CARD_FIELDS = {"sheet_id", "sheet_type", "sheet_title", "desc",
             "is_level", "is_unlock", "service_id"};
 
     private JsonObject card(StandInServer.Call call, JsonObject sheet) {
@@ -149,6 +155,7 @@ final class TikuEndpoints {
         for (String name : CARD_FIELDS) {
             card.addProperty(name, StandInServer.string(sheet, name));
         }
+        card.addProperty("comment_count", String.valueOf(comments("sheet", "sheet_id", StandInServer.string(sheet, "sheet_id"))));
         // a locked sheet opens for a user who shared it (SheetEndpoints' unlocks)
         if (store.rows("sheet_unlocks", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
                 && StandInServer.string(r, "sheet_id").equals(StandInServer.string(sheet, "sheet_id"))).size() > 0) {
@@ -282,8 +289,26 @@ final class TikuEndpoints {
         item.addProperty("chapter_id", child == null ? "0" : StandInServer.string(child, "chapter_id"));
         item.addProperty("chapter_title", child == null ? "" : StandInServer.string(child, "chapter_title"));
         item.addProperty("is_coll", collected(user, id) ? "1" : "0");
-        item.addProperty("is_note", "0");
-        item.addProperty("comment_count", "0");
+        item.addProperty("is_note", store.rows("notes", r -> "sheet".equals(StandInServer.string(r, "kind"))
+                && StandInServer.string(r, "user_id").equals(call.param("user_id")) && StandInServer.string(r, "sheet_id").equals(call.param("sheet_id"))
+                && StandInServer.string(r, "question_id").equals(id)).size() > 0 ? "1" : "0");
+        item.addProperty("comment_count", String.valueOf(comments("sheet_question", "question_id", id)));
+        // the user's and all users' right / wrong answers (one a user, the last) and its collectors, from the sheet answers and collections
+        int[] counts = new int[5];
+        for (JsonElement e : store.table("sheet_users")) {
+            String right = isRight(e.getAsJsonObject(), id);
+            boolean self = StandInServer.string(e.getAsJsonObject(), "user_id").equals(call.param("user_id"));
+            counts[0] += "1".equals(right) ? 1 : 0;
+            counts[1] += "0".equals(right) ? 1 : 0;
+            counts[2] += self && "1".equals(right) ? 1 : 0;
+            counts[3] += self && "0".equals(right) ? 1 : 0;
+            counts[4] += collected(e.getAsJsonObject(), id) ? 1 : 0;
+        }
+        item.addProperty("right_count", String.valueOf(counts[0]));
+        item.addProperty("wrong_count", String.valueOf(counts[1]));
+        item.addProperty("user_right_count", String.valueOf(counts[2]));
+        item.addProperty("user_wrong_count", String.valueOf(counts[3]));
+        item.addProperty("collect_count", String.valueOf(counts[4]));
         JsonArray options = new JsonArray();
         for (Map.Entry<String, JsonElement> o : q.getAsJsonObject("option").entrySet()) {
             JsonObject option = new JsonObject();

@@ -44,7 +44,7 @@ final class TikuGroupEndpoints {
         server.route("/tiku/get_sheet_category", tiku::sheetCategory);
     }
 
-    /** The textbook chapters with their sections; count is the number of sections. */
+    /** The textbook chapters with their sections (the user's collect state, the comments); count is the number of sections. */
     private JsonElement lectureChapters(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         int count = 0;
@@ -57,6 +57,9 @@ final class TikuGroupEndpoints {
                 section.addProperty("is_collection", store.rows("lecture_collections", r -> string(r, "user_id").equals(call.param("user_id"))
                         && string(r, "lecture_id").equals(string(section, "id"))).size() > 0 ? "1" : "0");
                 section.addProperty("lecture_title", string(chapter, "title"));
+                // its top-level comments and whether the user wrote one, as CommentEndpoints' lecture info counts them
+                section.addProperty("commentCount", String.valueOf(comments(string(section, "id"), null)));
+                section.addProperty("is_comment", comments(string(section, "id"), call.param("user_id")) > 0 ? "1" : "0");
                 section.addProperty("url", absolute(call.baseUrl, string(section, "url")));
                 count++;
             }
@@ -66,6 +69,12 @@ final class TikuGroupEndpoints {
         answer.addProperty("count", String.valueOf(count));
         answer.add("list", list);
         return answer;
+    }
+
+    // the top-level comments on the lecture section; only the user's when userId is given
+    private int comments(String lectureId, String userId) {
+        return store.rows("comments", c -> "0".equals(string(c, "parent_id")) && "lecture".equals(string(c, "kind"))
+                && lectureId.equals(string(c, "lecture_id")) && (userId == null || userId.equals(string(c, "user_id")))).size();
     }
 
     /** The questions of the daily practice in exam_id; none for an unknown one. */
