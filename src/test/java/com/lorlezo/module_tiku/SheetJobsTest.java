@@ -21,6 +21,7 @@ import com.lorlezo.lib_model.base.activity.BaseActivity;
 import com.lorlezo.lib_model.util.ADJumpUtils;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
@@ -200,7 +201,8 @@ public class SheetJobsTest {
 
     /**
      * Job 21: a mock exam whose window has closed shows the user's score; its ranking lists its
-     * sitters best first and the user's own place, and its analysis counts the user's answers (the seeded first's too).
+     * sitters best first and the user's own place, and its analysis counts the user's answers (the seeded first's too,
+     * whose look-back counts each question's answers).
      */
     @Test
     public void ranksAClosedMockExam() throws Exception {
@@ -225,8 +227,16 @@ public class SheetJobsTest {
         Screens.loginAs("1002");
         intro = openSheet(home, 4);
         Screens.tap(intro.getWindow().getDecorView(), "查看解析");
-        shown = Screens.await(Screens.next(intro), "300.0");
+        analysis = Screens.next(intro);
+        shown = Screens.await(analysis, "300.0");
         assertTrue(shown, shown.contains("300.0|分"));
+        // its look-back counts the user's answer and all sitters' (1001's too)
+        Screens.tap(analysis.getWindow().getDecorView(), "查看解析");
+        Activity lookBack = Screens.next(analysis);
+        Screens.await(lookBack, "|1|");
+        Screens.tap(lookBack.getWindow().getDecorView(), "1");
+        shown = Screens.await(Screens.next(lookBack), "本人作答1次");
+        assertTrue(shown, shown.contains("本人作答1次，对1次") && shown.contains("全部考生作答2次，对2次"));
     }
 
     /**
@@ -294,7 +304,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 24: an empty note is refused; a note on a sheet question is listed when the question's
+     * Job 24: an empty note is refused (the question shows its comments' count); a note on a sheet question is listed when the question's
      * notes are opened again, and deleting it empties the list. A note on a chapter question of the bank
      * is listed on the question and in 我的笔记, and is gone once deleted.
      */
@@ -305,7 +315,8 @@ public class SheetJobsTest {
         tapItem(sheet, SheetOneListAdapter.class, 0);
         Activity question = Screens.next(sheet);
         View page = question.getWindow().getDecorView();
-        Screens.await(page, "维持细胞内外K+、Na+浓度差的主要机制是");
+        String shown = Screens.await(page, "2条评论"); // its comments, 1002's and 1001's
+        assertTrue(shown, shown.contains("维持细胞内外K+、Na+浓度差的主要机制是") && shown.contains("2条评论"));
         page.findViewById(R.id.iv_b_j).performClick();
         Activity notes = Screens.next(question);
         Screens.tap(notes.getWindow().getDecorView(), "写笔记");
@@ -325,7 +336,7 @@ public class SheetJobsTest {
         Thread.sleep(300);
         page.findViewById(R.id.iv_b_j).performClick();
         notes = Screens.next(question);
-        String shown = Screens.await(notes, "钠泵每次转运消耗一个ATP");
+        shown = Screens.await(notes, "钠泵每次转运消耗一个ATP");
         assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
         // the sheet's notes list it too
         Screens.tap(sheet.getWindow().getDecorView(), "笔记");
@@ -372,7 +383,7 @@ public class SheetJobsTest {
 
     /**
      * Job 24 on exam points (护理健康题库): 我的笔记's 测试中心 lists nothing before a note; a note on an exam point
-     * is listed there under its group, with the count, once the notes are synced.
+     * is listed there under its group, with the count, once the notes are synced. The bank's 题单 opens its sheet.
      */
     @Test
     public void listsANoteOnAnExamPoint() throws Exception {
@@ -403,6 +414,12 @@ public class SheetJobsTest {
         Screens.tap(myNotes.getWindow().getDecorView(), "测试中心");
         shown = Screens.await(myNotes, "护理学基础考点");
         assertTrue(shown, shown.contains("护理学基础考点|1道|"));
+
+        // job 20: the bank's 题单 lists its one sheet category, whose sheet opens to its exams
+        Screens.tap(main, "题单");
+        Screens.await(main, "模考大赛");
+        shown = Screens.await(openSheet(home, 0), "第一阶段");
+        assertTrue(shown, shown.contains("第一阶段|第二阶段"));
     }
 
     // writes a note on a question screen with its 笔记 button (写笔记, the text, 完成); the question's notes screen
@@ -456,19 +473,22 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 28: a lecture sheet lists its chapters; a section opened from them is collected, and the
-     * lectures' own collection lists it when opened.
+     * Job 28: a lecture sheet is collected and lists its chapters; a section opened from them shows its comments' count
+     * and is collected, and the lectures' own collection lists it when opened; the sheet shows itself collected when reopened.
      */
     @Test
     public void collectsALectureSection() throws Exception {
         Activity home = sheetsTab();
         Activity lectures = openSheet(home, 3);
         View list = lectures.getWindow().getDecorView();
+        Screens.tap(list, "收藏");
+        Screens.await(list, "已收藏");
         Screens.tap(list, "第一章 生理学绪论");
         Screens.tap(list, "第二节 机体的内环境与稳态");
         Activity section = Screens.next(lectures);
         View page = section.getWindow().getDecorView();
-        Screens.await(page, "第二节 机体的内环境与稳态");
+        String shown = Screens.await(page, "2条评论"); // its comments, 1002's and 1003's
+        assertTrue(shown, shown.contains("第二节 机体的内环境与稳态") && shown.contains("2条评论"));
         page.findViewById(R.id.iv_s_c).performClick();
         for (int i = 0; i < 20; i++) {
             Screens.settle();
@@ -479,8 +499,24 @@ public class SheetJobsTest {
         Activity collected = Screens.next(lectures);
         View mine = collected.getWindow().getDecorView();
         Screens.tap(mine, "第一章 生理学绪论");
-        String shown = Screens.await(mine, "第二节 机体的内环境与稳态");
+        shown = Screens.await(mine, "第二节 机体的内环境与稳态");
         assertTrue(shown, shown.contains("第二节 机体的内环境与稳态") && !shown.contains("第一节 生命活动的基本特征"));
+
+        // the lecture sheet, collected, shows it when opened again from the sheets page, pulled down
+        collected.finish();
+        lectures.finish();
+        java.util.List<RecyclerView> categories = new java.util.ArrayList<>();
+        lists(home.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class, categories);
+        View refresh = categories.get(0);
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        shown = Screens.await(openSheet(home, 3), "已收藏");
+        assertTrue(shown, shown.contains("已收藏"));
     }
 
     // the search box of the page shown
@@ -515,6 +551,25 @@ public class SheetJobsTest {
         String shown = Screens.awaitAnyWindow("反馈成功");
         assertTrue(shown, shown.contains("反馈成功"));
         assertTrue(report.isFinishing());
+    }
+
+    /** Job 20: a sheet shows its comments' count, which a comment written on it raises when the sheet is opened again. */
+    @Test
+    public void countsTheCommentsOfASheet() throws Exception {
+        Activity home = sheetsTab();
+        Activity sheet = firstSheet(home);
+        assertEquals("2|", Screens.await(sheet.findViewById(R.id.ll_comment_top), "2")); // 1002's and 1001's
+        sheet.findViewById(R.id.ll_comment_top).performClick();
+        Activity comments = Screens.next(sheet);
+        View screen = comments.getWindow().getDecorView();
+        Screens.tap(screen, "写评论…");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input, R.id.reply_comment_et, "生化部分的题量偏少。");
+        Screens.tap(input, "发送");
+        Screens.await(screen, "生化部分的题量偏少。");
+        comments.finish();
+        sheet.finish();
+        assertEquals("3|", Screens.await(firstSheet(home).findViewById(R.id.ll_comment_top), "3"));
     }
 
     /** Job 27: today's news, the schools page searched by a major, and an article opened. */

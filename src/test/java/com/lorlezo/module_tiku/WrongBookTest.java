@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them. */
+/** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and job 23's collected ones). */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     private StandInServer server;
@@ -82,42 +81,42 @@ public class WrongBookTest {
         // the nursing bank, which has exam points, downloaded and chosen in the bank picker
         Screens.tap(main, "西综");
         BankChoiceTest.enter(Screens.next(home), "护理健康题库", "health");
-        Screens.tap(main, "错题");
-        Activity book = Screens.next(home);
-        View form = book.getWindow().getDecorView();
-        if (Screens.await(form, "我的错题").contains("完善信息")) {
-            // the bank asks for the education and working years its profile lacks, then the book opens
-            for (String field : new String[] {"学历", "工作时间"}) {
-                Screens.tap(form, field);
-                ListView choices = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-                choices.performItemClick(choices.getChildAt(0), 0, 0);
-                Screens.settle();
-            }
-            Screens.tap(form, "开始学习");
-            for (int i = 0; i < 60 && !book.isFinishing(); i++) {
-                Screens.settle();
-            }
+        Screens.next(home).finish(); // the profile the bank asks this user to complete
+        Screens.loginAs("1001"); // the user's login on this bank
+        // an exam point judged wrong and collected
+        Screens.tap(main, "测试中心");
+        ChapterPracticeTest.tapRow(main, "护理学基础考点");
+        ChapterPracticeTest.tapRow(main, "生命体征");
+        card = Screens.next(home);
+        Screens.await(card, "2");
+        Screens.tap(card.getWindow().getDecorView(), "2");
+        Activity point = Screens.next(card);
+        Screens.tap(point.getWindow().getDecorView(), "查看答案");
+        Screens.tap(point.getWindow().getDecorView(), "答错了");
+        point.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        point.onBackPressed();
+        // leaving the point pauses it, which sends its judgements (as Instrumentation.callActivityOnPause does)
+        java.lang.reflect.Method pause = Activity.class.getDeclaredMethod("performPause");
+        pause.setAccessible(true);
+        pause.invoke(point);
+        card.finish();
+        // the wrong and the collected book (job 23) list it under its group in 测试中心, and open its card on it
+        for (String book : new String[] {"错题", "收藏"}) {
             Thread.sleep(1100);
-            Screens.tap(main, "错题");
-            book = Screens.next(home);
+            Screens.tap(main, book);
+            Activity points = Screens.next(home);
+            View screen = points.getWindow().getDecorView();
+            Screens.tap(screen, "测试中心");
+            shown = Screens.await(screen, "急救护理考点");
+            assertTrue(shown, shown.contains("护理学基础考点|1道|急救护理考点|0道|"));
+            ChapterPracticeTest.tapRow(screen, "护理学基础考点");
+            ChapterPracticeTest.tapRow(screen, "生命体征");
+            Activity pointCard = Screens.next(points);
+            Screens.await(pointCard, "|2|"); // the point's number in its chapter
+            Screens.tap(pointCard.getWindow().getDecorView(), "2");
+            shown = Screens.await(Screens.next(pointCard), "本人作答1次");
+            assertTrue(shown, shown.contains("本人作答1次，对0次") && shown.contains("1人收藏"));
         }
-        View screen = book.getWindow().getDecorView();
-        Screens.tap(screen, "测试中心");
-        // the exam points' categories with the number of the user's wrong questions in each
-        shown = Screens.await(screen, "内科护理考点");
-        assertTrue(shown, shown.contains("基础护理考点|2道|内科护理考点|1道|"));
-    }
-
-    private static ListView firstList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
