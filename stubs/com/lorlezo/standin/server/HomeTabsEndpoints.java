@@ -428,6 +428,15 @@ final class HomeTabsEndpoints {
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
+    private static JsonObject byField(JsonArray array, String field, String value) {
+        for (JsonElement e : array) {
+            if (string(e.getAsJsonObject(), field).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static long number(String text) {
         try {
             return Long.parseLong(text.trim());
