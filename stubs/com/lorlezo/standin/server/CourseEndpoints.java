@@ -27,6 +27,15 @@ final class CourseEndpoints {
     private CourseEndpoints(JsonObject data, Store store) {
         this.data = data;
         this.store = store;
+        store.seed("vod_colls", data.getAsJsonArray("collect_videos"));
+        store.seed("mp3_colls", data.getAsJsonArray("collect_audios"));
+        // the course goods' reviews join the shop's (FindEndpoints), where a buyer's review (ShopEndpoints) is kept
+        store.table("goods_comments").addAll(data.getAsJsonArray("goods_comments").deepCopy());
+    }
+
+    /** course.json, each live's starts_in turned into its start ("started") from now, the server's start. */
+    static JsonObject load() throws IOException {
+        JsonObject data = StandInServer.loadJson("course.json");
         long start = now();
         for (JsonElement c : data.getAsJsonArray("courses")) {
             for (JsonElement l : c.getAsJsonObject().has("lives") ? c.getAsJsonObject().getAsJsonArray("lives") : new JsonArray()) {
@@ -37,14 +46,13 @@ final class CourseEndpoints {
                 }
             }
         }
-        store.seed("vod_colls", data.getAsJsonArray("collect_videos"));
-        store.seed("mp3_colls", data.getAsJsonArray("collect_audios"));
+        return data;
     }
 
     static void register(StandInServer server) {
         CourseEndpoints e;
         try {
-            e = new CourseEndpoints(StandInServer.loadJson("course.json"), server.store());
+            e = new CourseEndpoints(load(), server.store());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -113,6 +121,12 @@ final class CourseEndpoints {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return format.format(new Date(seconds * 1000));
+    }
+
+    /** Seconds as the lesson lists show them ("mm:ss"). */
+    private static String minutes(String seconds) {
+        int s = StandInServer.number(seconds, 0);
+        return String.format(Locale.CHINA, "%02d:%02d", s / 60, s % 60);
     }
 
     /** "0" to come, "1" on air, "2" over. */
@@ -215,14 +229,7 @@ final class CourseEndpoints {
             JsonObject live = nextLive(course);
             item.addProperty("type", live == null ? "0" : "1");
             if (live != null) {
-                long started = StandInServer.number(s(live, "started"), 0);
-                item.addProperty("lesson_id", s(live, "lesson_id"));
-                item.addProperty("chat_id", s(live, "chat_id"));
-                item.addProperty("rooms_id", s(live, "rooms_id"));
-                item.addProperty("is_on_air", onAir(live));
-                item.addProperty("live_star_time", clock(started, "MM-dd HH:mm"));
-                item.addProperty("live_end_time", clock(started + LIVE_LENGTH, "HH:mm"));
-                item.addProperty("live_is_make", has("live_makes", userId, "lesson_id", s(live, "lesson_id")) ? "1" : "0");
+                putLive(item, live, has("live_makes", userId, "lesson_id", s(live, "lesson_id")));
             }
             JsonObject pin = pinOf(userId, cateId);
             item.addProperty("is_top", pin == null ? "0" : "1");
@@ -245,8 +252,20 @@ final class CourseEndpoints {
         return pins.isEmpty() ? null : pins.get(0).getAsJsonObject();
     }
 
+    /** The live's room, lesson, chat, times and whether it is on air, as the course list sends them; booked: the user booked it. */
+    static void putLive(JsonObject item, JsonObject live, boolean booked) {
+        long started = StandInServer.number(s(live, "started"), 0);
+        item.addProperty("lesson_id", s(live, "lesson_id"));
+        item.addProperty("chat_id", s(live, "chat_id"));
+        item.addProperty("rooms_id", s(live, "rooms_id"));
+        item.addProperty("is_on_air", onAir(live));
+        item.addProperty("live_star_time", clock(started, "MM-dd HH:mm"));
+        item.addProperty("live_end_time", clock(started + LIVE_LENGTH, "HH:mm"));
+        item.addProperty("live_is_make", booked ? "1" : "0");
+    }
+
     /** The live of the course that is on air, else the next to start, else its last one; null for a course without lives. */
-    private static JsonObject nextLive(JsonObject course) {
+    static JsonObject nextLive(JsonObject course) {
         JsonArray lives = course.getAsJsonArray("lives");
         JsonObject last = null;
         JsonObject next = null;
@@ -599,9 +618,10 @@ final class CourseEndpoints {
                 JsonObject v = vod.getAsJsonObject();
                 if (s(v, "id").equals(s(c, "id"))) {
                     JsonObject item = new JsonObject();
-                    for (String name : new String[] {"id", "title", "teacher", "duration", "aliyun_id"}) {
+                    for (String name : new String[] {"id", "title", "teacher", "aliyun_id"}) {
                         item.addProperty(name, s(v, name));
                     }
+                    item.addProperty("duration", minutes(s(v, "duration")));
                     item.addProperty("play_num", String.valueOf(StandInServer.number(s(v, "play_num"), 0)
                             + store.rows("vod_plays", r -> s(r, "vod_id").equals(s(v, "id"))).size()));
                     item.addProperty("download_url", StandInServer.absolute(call.baseUrl, s(v, "download_url")));
@@ -673,7 +693,9 @@ final class CourseEndpoints {
             JsonObject course = audioCourse(s(c, "cate_id"));
             for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
                 if (s(mp3.getAsJsonObject(), "id").equals(s(c, "id"))) {
-                    out.add(audio(course, mp3.getAsJsonObject(), userId, call.baseUrl));
+                    JsonObject a = audio(course, mp3.getAsJsonObject(), userId, call.baseUrl);
+                    a.addProperty("duration", minutes(s(mp3.getAsJsonObject(), "duration")));
+                    out.add(a);
                 }
             }
         }
@@ -756,7 +778,7 @@ final class CourseEndpoints {
 
     private List<JsonObject> reviewsOf(String goodsId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("goods_comments")) {
+        for (JsonElement e : store.table("goods_comments")) {
             if (s(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
                 out.add(e.getAsJsonObject());
             }

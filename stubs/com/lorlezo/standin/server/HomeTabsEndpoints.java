@@ -39,7 +39,7 @@ final class HomeTabsEndpoints {
         HomeTabsEndpoints e;
         try {
             e = new HomeTabsEndpoints(StandInServer.loadJson("home_tabs.json"), StandInServer.loadJson("tiku.json"),
-                    StandInServer.loadJson("course.json"), server.store());
+                    CourseEndpoints.load(), server.store());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -230,11 +230,11 @@ final class HomeTabsEndpoints {
 
     /**
      * The course goods of the kind in is_free ("-1" all), bought / unlocked for user_id when free
-     * or paid for (Store.paid), on air while now is between the live's start and end.
+     * or paid for (Store.paid), with the live of its course as the course list gives it (booked:
+     * user_id's live_makes); a course without one has none to book.
      */
     private JsonElement courseGoods(StandInServer.Call call) {
         String kind = call.param("is_free");
-        long now = System.currentTimeMillis() / 1000;
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("course_goods")) {
             JsonObject goods = e.getAsJsonObject();
@@ -246,10 +246,13 @@ final class HomeTabsEndpoints {
             boolean bought = store.paid(call.param("user_id"), string(goods, "goods_id"));
             item.addProperty("is_pay", bought ? "1" : "0");
             item.addProperty("is_unlock", bought || string(goods, "service_id").isEmpty() ? "1" : "0");
-            long start = number(string(goods, "live_star_time"));
-            long end = number(string(goods, "live_end_time"));
-            item.addProperty("is_on_air", start > 0 && start <= now && now < end ? "1" : "0");
-            item.addProperty("live_is_make", "0");
+            JsonObject live = CourseEndpoints.nextLive(byField(courses.getAsJsonArray("courses"), "cate_id", string(goods, "cate_id")));
+            if (live != null) {
+                CourseEndpoints.putLive(item, live, store.rows("live_makes", row -> string(row, "user_id").equals(call.param("user_id"))
+                        && string(row, "lesson_id").equals(string(live, "lesson_id"))).size() > 0);
+            } else {
+                item.addProperty("is_on_air", "2");
+            }
             item.addProperty("is_see", "0");
             JsonArray imgs = new JsonArray();
             for (JsonElement img : goods.getAsJsonArray("teacher_img")) {

@@ -37,6 +37,7 @@ public class CourseBuyTest {
         Activity page = Screens.next(home);
         String shown = Screens.await(page, "评价(2)");
         assertTrue(shown, shown.contains("课程介绍") && shown.contains("共3课时") && shown.contains("|199|"));
+        assertTrue(shown, shown.contains("心血管系统三讲，串讲高频考点")); // 课程介绍's description
         // not bought: the page offers buying, not studying
         View screen = page.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_only_buy).getVisibility());

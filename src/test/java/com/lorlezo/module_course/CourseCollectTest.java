@@ -41,7 +41,7 @@ public class CourseCollectTest {
         View screen = collections.getWindow().getDecorView();
         RecyclerView videos = screen.findViewById(R.id.course_collect_recycler);
         String shown = Screens.await(videos, "第一讲 心力衰竭");
-        assertTrue(shown, shown.contains("公开课一 细胞的基本功能"));
+        assertTrue(shown, shown.contains("公开课一 细胞的基本功能") && shown.contains("|30:00|")); // its length, as the lessons show it
 
         Screens.tap(screen, "编辑");
         // nothing chosen: nothing is taken back

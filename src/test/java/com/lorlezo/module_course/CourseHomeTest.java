@@ -70,6 +70,20 @@ public class CourseHomeTest {
         assertTrue(shown, shown.contains("病理一 细胞损伤") && shown.contains("已解锁1节"));
     }
 
+    /** 全部课程: the countdown names the nearest live to come (in two days), and 录播课 lists the recorded course goods. */
+    @Test
+    public void allCoursesCountDownToTheNextLiveAndListTheRecorded() throws Exception {
+        Screens.tap(main, "全部课程");
+        TextView left = main.findViewById(R.id.tv_left_time);
+        Screens.await(left, "天");
+        assertEquals("距离下次直播开始还剩< >1< >天", left.getText().toString()); // "< >": SpanUtils' spaces
+        Screens.tap(main, "录播课");
+        String shown = Screens.await(main, "320人已学");
+        assertTrue(shown, shown.contains("内科学精讲班|精讲|李老师 王老师|199|320人已学|"));
+        shown = Screens.scrollUntil(main, "1200人已学");
+        assertTrue(shown, shown.contains("生理学公开课|免费|张老师|0|1200人已学|"));
+    }
+
     private static String titleAt(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();

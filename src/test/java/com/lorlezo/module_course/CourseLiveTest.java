@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Calendar;
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class CourseLiveTest {
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "课程");
+        // 我的课程 opened before any purchase: it checks for a live on air as it opens, and one found starts a 10 s live-tip timer that outlives the test
+        Screens.tap(main, "我的课程");
         // the live sold as its own goods (直播 心衰病例串讲): bought and paid, its page offers studying and 我的直播 lists it
         Screens.tap(main, "直播 心衰病例串讲");
         Activity live = Screens.next(home);
@@ -40,16 +43,19 @@ public class CourseLiveTest {
         Screens.await(live, "去学习");
         assertTrue(live.findViewById(R.id.ll_go_study).isShown());
         live.finish();
-        Screens.tap(main, "我的课程");
         Screens.tap(main, "我的直播");
-        String mine = Screens.await(Screens.next(home), "直播 心衰病例串讲");
-        assertTrue(mine, mine.contains("直播 心衰病例串讲") && !mine.contains("直播 心衰答疑"));
+        Activity myLives = Screens.next(home);
+        String shown = Screens.await(myLives, "进入直播");
+        assertTrue(shown, shown.contains("直播 心衰病例串讲") && shown.contains("进入直播") && !shown.contains("直播 心衰答疑"));
+        Screens.tap(myLives.getWindow().getDecorView(), "进入直播"); // its live is on air: its room
+        shown = Screens.await(Screens.next(myLives), "直播间 room-31");
+        assertTrue(shown, shown.contains("直播间 room-31"));
 
-        // the course's own lives stay locked
+        // the course's own lives stay locked, the one on air too
         Activity calendar = calendar(home);
         View screen = calendar.getWindow().getDecorView();
-        String shown = Screens.texts(screen);
-        assertTrue(shown, shown.contains("直播 心衰答疑") && !shown.contains("进入直播"));
+        shown = Screens.texts(screen);
+        assertTrue(shown, shown.matches("(?s).*直播 心衰答疑\\|[^|]*\\|预约\\|.*"));
 
         // not bought: the live opens the course's goods page, where the course is bought and paid
         Screens.tap(screen, "直播 心衰答疑");
@@ -93,6 +99,21 @@ public class CourseLiveTest {
         Screens.tap(screen, (later.get(Calendar.MONTH) + 1) + "月" + later.get(Calendar.DAY_OF_MONTH) + "日");
         shown = Screens.await(screen, "已预约");
         assertTrue(shown, shown.contains("直播 高血压病例") && shown.contains("已预约"));
+
+        // 推荐, pulled to refresh: the course's live on air, which its buyer enters; the free course has no live to book
+        Screens.tap(main, "全部课程");
+        View stale = Screens.find(main, "正在直播 立即进入 >>");
+        ((SmartRefreshLayout) main.findViewById(R.id.recomment_refresh_layout)).autoRefresh();
+        for (int i = 0; i < 60 && Screens.find(main, "正在直播 立即进入 >>") == stale; i++) {
+            Screens.settle();
+        }
+        shown = Screens.await(main, "正在直播 立即进入 >>");
+        assertTrue(shown, shown.contains("内科学精讲班|精讲|李老师 王老师|199.00|共3节课|正在直播 立即进入 >>|"));
+        Screens.tap(main, "正在直播 立即进入 >>");
+        shown = Screens.await(Screens.next(home), "直播间 room-33");
+        assertTrue(shown, shown.contains("直播间 room-33"));
+        shown = Screens.scrollUntil(main, "共2节课");
+        assertTrue(shown, shown.contains("生理学公开课|免费|张老师|0.00|共2节课|查看精彩回放|"));
     }
 
     // 直播日历 of the course tab, once it lists today's live

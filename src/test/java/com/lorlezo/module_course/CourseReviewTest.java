@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.lorlezo.lorlezo.Screens;
@@ -49,6 +50,28 @@ public class CourseReviewTest {
         Screens.settle();
         shown = Screens.texts(shownList(screen));
         assertFalse(shown, shown.contains("李老师讲心衰很透彻") || shown.contains("内容还行，节奏偏快"));
+
+        // bought and paid, the course is reviewed from 我的订单: the course page lists the review, counted
+        Screens.tap(screen, "立即购买");
+        Activity confirm = Screens.next(page);
+        Screens.payWithAlipay(confirm);
+        Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
+        page.finish();
+        Screens.tap(main, "我");
+        Screens.tap(main, "我的订单");
+        Activity orders = Screens.next(home);
+        Screens.tap(orders.getWindow().getDecorView(), "评价晒单");
+        View form = Screens.next(orders).getWindow().getDecorView();
+        Screens.type(form, R.id.appraise_content, "病例讲解细致，值得反复听。");
+        ((RatingBar) form.findViewById(R.id.appraise_star)).setRating(5);
+        Screens.tap(form, "提交评价");
+        assertTrue(Screens.awaitAnyWindow("评价成功").contains("评价成功"));
+        Screens.tap(main, "课程");
+        Screens.tap(main, "内科学精讲班");
+        screen = Screens.next(home).getWindow().getDecorView();
+        Screens.tap(screen, "评价(3)");
+        shown = Screens.await(shownList(screen), "病例讲解细致，值得反复听。");
+        assertTrue(shown, shown.contains("病例讲解细致，值得反复听。"));
     }
 
     // the review list of the kind now on screen

@@ -40,6 +40,8 @@ public class CourseVideoCommentNoteTest {
         Screens.tap(lessons.getWindow().getDecorView(), "公开课一 细胞的基本功能");
         Activity player = Screens.next(lessons);
         View screen = player.getWindow().getDecorView();
+        String shown = Screens.await(screen, "老师讲得很清楚，节奏刚好。"); // the lesson's comments
+        assertTrue(shown, shown.contains("老师讲得很清楚，节奏刚好。"));
 
         // the comment tab: an empty comment is refused, a written one shows
         click(screen.findViewById(R.id.comment_bottom_layout));
@@ -49,7 +51,7 @@ public class CourseVideoCommentNoteTest {
         assertTrue(Screens.awaitAnyWindow("请输入评论内容").contains("请输入评论内容"));
         Screens.type(input, R.id.reply_comment_et, COMMENT);
         Screens.tap(input, "发送");
-        String shown = Screens.await(screen, COMMENT);
+        shown = Screens.await(screen, COMMENT);
         assertTrue(shown, shown.contains(COMMENT));
 
         // 笔记: write a note on the lesson
@@ -69,8 +71,7 @@ public class CourseVideoCommentNoteTest {
         Activity again = Screens.next(lessons);
         RecyclerView comments = again.findViewById(R.id.comment_recycle);
         Screens.await(comments, "最新评论");
-        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1); // below the hot ones
-        shown = Screens.await(comments, COMMENT);
+        shown = Screens.scrollUntil(comments, COMMENT); // below the hot ones
         assertTrue(shown, shown.contains(COMMENT));
         click(again.findViewById(R.id.rl_note));
         Activity notesAgain = Screens.next(again);
