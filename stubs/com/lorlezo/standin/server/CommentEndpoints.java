@@ -274,10 +274,9 @@ final class CommentEndpoints {
                     info.addProperty("lecture_title", string(chapter.getAsJsonObject(), "title"));
                     // the night flag is appended with "&"
                     info.addProperty("url", StandInServer.absolute(call.baseUrl, string(section, "url")) + "?lecture_id=" + id);
-                    int mine = topLevel(c -> LECTURE.kind.equals(string(c, "kind")) && id.equals(string(c, "lecture_id"))
-                            && call.param("user_id").equals(string(c, "user_id"))).size();
+                    int mine = store.comments(LECTURE.kind, LECTURE.target, id, call.param("user_id"));
                     info.addProperty("is_comment", mine > 0 ? "1" : "0");
-                    info.addProperty("commentCount", String.valueOf(topLevel(c -> LECTURE.kind.equals(string(c, "kind")) && id.equals(string(c, "lecture_id"))).size()));
+                    info.addProperty("commentCount", String.valueOf(store.comments(LECTURE.kind, LECTURE.target, id, null)));
                     return info;
                 }
             }

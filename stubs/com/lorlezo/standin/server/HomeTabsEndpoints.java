@@ -187,10 +187,10 @@ final class HomeTabsEndpoints {
             all.add(e.getAsJsonObject());
         }
         JsonArray list = new JsonArray();
+        forumRows("faqs"); // the corners' questions, seeded
         for (JsonObject faq : page(all, call.param("page"), call.param("pagsize"), 10)) {
             JsonObject item = faq.deepCopy();
             item.addProperty("avatar", absolute(call.baseUrl, string(faq, "avatar")));
-            forumRows("faqs");
             item.addProperty("content_count", String.valueOf(store.rows("forum_faqs", f -> string(f, "faq_id").equals(string(faq, "faq_id"))).size()));
             list.add(item);
         }

@@ -321,7 +321,7 @@ final class PracticeEndpoints {
             item.addProperty("self_right_count", String.valueOf(selfRight));
             item.addProperty("self_wrong_count", String.valueOf(selfWrong));
             item.addProperty("collect_count", String.valueOf(store.rows("bank_collections", r -> string(r, "question_id").equals(id)).size()));
-            item.addProperty("comment_count", String.valueOf(comments("question", "question_id", id, null)));
+            item.addProperty("comment_count", String.valueOf(store.comments("question", "question_id", id, null)));
             item.addProperty("is_note", noted(call, id));
             item.addProperty("question_ti_type", call.param("app_type"));
             item.addProperty("answer", "");
@@ -340,7 +340,7 @@ final class PracticeEndpoints {
             JsonObject item = new JsonObject();
             item.addProperty("question_id", id);
             item.addProperty("is_note", noted(call, id));
-            item.addProperty("is_comment", comments("question", "question_id", id, call.param("user_id")) > 0 ? "1" : "0");
+            item.addProperty("is_comment", store.comments("question", "question_id", id, call.param("user_id")) > 0 ? "1" : "0");
             item.addProperty("is_coll", rows("bank_collections", call.param("user_id"), call).stream()
                     .anyMatch(r -> string(r, "question_id").equals(id)) ? "1" : "0");
             list.add(item);
@@ -515,8 +515,8 @@ final class PracticeEndpoints {
             item.addProperty("answer", answer == null ? "" : string(answer, "answer"));
             item.addProperty("is_coll", dailyRow("daily_collections", call, examId, id) == null ? "0" : "1");
             item.addProperty("is_note", noted(call, id));
-            item.addProperty("is_comment", comments("daily", "topic_id", id, call.param("user_id")) > 0 ? "1" : "0");
-            item.addProperty("comment_num", String.valueOf(comments("daily", "topic_id", id, null)));
+            item.addProperty("is_comment", store.comments("daily", "topic_id", id, call.param("user_id")) > 0 ? "1" : "0");
+            item.addProperty("comment_num", String.valueOf(store.comments("daily", "topic_id", id, null)));
             int all = store.rows("daily_answers", r -> string(r, "question_id").equals(id)).size();
             int right = store.rows("daily_answers", r -> string(r, "question_id").equals(id) && "1".equals(string(r, "is_right"))).size();
             item.addProperty("right_answer_percent", all == 0 ? "0" : String.valueOf(right * 100 / all));
@@ -787,9 +787,9 @@ final class PracticeEndpoints {
             point.addProperty("is_coll", collected ? "1" : "0");
             point.addProperty("collect_count", String.valueOf(store.rows("point_collections",
                     row -> string(row, "question_id").equals(pointId)).size()));
-            point.addProperty("comment_count", String.valueOf(comments("point", "point_id", pointId, null)));
+            point.addProperty("comment_count", String.valueOf(store.comments("point", "point_id", pointId, null)));
             point.addProperty("is_note", noted(call, pointId));
-            point.addProperty("is_comment", comments("point", "point_id", pointId, userId) > 0 ? "1" : "0");
+            point.addProperty("is_comment", store.comments("point", "point_id", pointId, userId) > 0 ? "1" : "0");
             point.add("num", new JsonArray());
             list.add(point);
         }
@@ -1062,12 +1062,6 @@ final class PracticeEndpoints {
     // "1" when the user has a note in the bank on the question, else "0"
     private String noted(StandInServer.Call call, String questionId) {
         return bankNotes(call).stream().anyMatch(n -> string(n, "question_id").equals(questionId)) ? "1" : "0";
-    }
-
-    // the top-level comments of the kind on the target (its id in column), as CommentEndpoints counts them; only the user's when userId is given
-    private int comments(String kind, String column, String id, String userId) {
-        return store.rows("comments", c -> "0".equals(string(c, "parent_id")) && kind.equals(string(c, "kind"))
-                && id.equals(string(c, column)) && (userId == null || userId.equals(string(c, "user_id")))).size();
     }
 
     // a question of home_tabs.json's banks, or null

@@ -86,6 +86,12 @@ final class Store {
                 && goodsId.equals(StandInServer.string(o, "goods_id")) && "1".equals(StandInServer.string(o, "pay_status"))).size() > 0;
     }
 
+    /** The top-level comments of the kind on the target (its id in column); only the user's when userId is given. */
+    int comments(String kind, String column, String id, String userId) {
+        return rows("comments", c -> "0".equals(StandInServer.string(c, "parent_id")) && kind.equals(StandInServer.string(c, "kind"))
+                && id.equals(StandInServer.string(c, column)) && (userId == null || userId.equals(StandInServer.string(c, "user_id")))).size();
+    }
+
     // ---- users ----
 
     /** The user with this id, or null. */

@@ -79,12 +79,6 @@ final class TikuEndpoints {
         return false;
     }
 
-    // the top-level comments of the kind on the target (its id in column), as CommentEndpoints counts them
-    private int comments(String kind, String column, String id) {
-        return store.rows("comments", c -> "0".equals(StandInServer.string(c, "parent_id")) && kind.equals(StandInServer.string(c, "kind"))
-                && id.equals(StandInServer.string(c, column))).size();
-    }
-
     private String rightAnswer(String questionId) {
         JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(questionId);
         return q == null ? "" : StandInServer.string(q, "answer");
@@ -155,7 +149,7 @@ final class TikuEndpoints {
         for (String name : CARD_FIELDS) {
             card.addProperty(name, StandInServer.string(sheet, name));
         }
-        card.addProperty("comment_count", String.valueOf(comments("sheet", "sheet_id", StandInServer.string(sheet, "sheet_id"))));
+        card.addProperty("comment_count", String.valueOf(store.comments("sheet", "sheet_id", StandInServer.string(sheet, "sheet_id"), null)));
         // a locked sheet opens for a user who shared it (SheetEndpoints' unlocks)
         if (store.rows("sheet_unlocks", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
                 && StandInServer.string(r, "sheet_id").equals(StandInServer.string(sheet, "sheet_id"))).size() > 0) {
@@ -292,7 +286,7 @@ final class TikuEndpoints {
         item.addProperty("is_note", store.rows("notes", r -> "sheet".equals(StandInServer.string(r, "kind"))
                 && StandInServer.string(r, "user_id").equals(call.param("user_id")) && StandInServer.string(r, "sheet_id").equals(call.param("sheet_id"))
                 && StandInServer.string(r, "question_id").equals(id)).size() > 0 ? "1" : "0");
-        item.addProperty("comment_count", String.valueOf(comments("sheet_question", "question_id", id)));
+        item.addProperty("comment_count", String.valueOf(store.comments("sheet_question", "question_id", id, null)));
         // the user's and all users' right / wrong answers (one a user, the last) and its collectors, from the sheet answers and collections
         int[] counts = new int[5];
         for (JsonElement e : store.table("sheet_users")) {

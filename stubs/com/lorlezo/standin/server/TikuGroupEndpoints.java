@@ -58,8 +58,8 @@ final class TikuGroupEndpoints {
                         && string(r, "lecture_id").equals(string(section, "id"))).size() > 0 ? "1" : "0");
                 section.addProperty("lecture_title", string(chapter, "title"));
                 // its top-level comments and whether the user wrote one, as CommentEndpoints' lecture info counts them
-                section.addProperty("commentCount", String.valueOf(comments(string(section, "id"), null)));
-                section.addProperty("is_comment", comments(string(section, "id"), call.param("user_id")) > 0 ? "1" : "0");
+                section.addProperty("commentCount", String.valueOf(store.comments("lecture", "lecture_id", string(section, "id"), null)));
+                section.addProperty("is_comment", store.comments("lecture", "lecture_id", string(section, "id"), call.param("user_id")) > 0 ? "1" : "0");
                 section.addProperty("url", absolute(call.baseUrl, string(section, "url")));
                 count++;
             }
@@ -69,12 +69,6 @@ final class TikuGroupEndpoints {
         answer.addProperty("count", String.valueOf(count));
         answer.add("list", list);
         return answer;
-    }
-
-    // the top-level comments on the lecture section; only the user's when userId is given
-    private int comments(String lectureId, String userId) {
-        return store.rows("comments", c -> "0".equals(string(c, "parent_id")) && "lecture".equals(string(c, "kind"))
-                && lectureId.equals(string(c, "lecture_id")) && (userId == null || userId.equals(string(c, "user_id")))).size();
     }
 
     /** The questions of the daily practice in exam_id; none for an unknown one. */

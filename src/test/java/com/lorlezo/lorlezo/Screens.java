@@ -237,6 +237,15 @@ public final class Screens {
         UserUtils.Static.changeNowUserInfoForEvent(appType, false);
     }
 
+    /** The row around the shown text: the nearest view holding it that holds a view of the id too. */
+    public static View rowOf(View root, String text, int id) {
+        View row = find(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The shown text view that holds exactly the text; null if none. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -110,10 +110,7 @@ public class CircleDetailTest {
 
     // the comment row showing the text shows its picture, and a place that is the server's (no "null")
     private static void assertCommentRow(View screen, String text) {
-        View row = Screens.find(screen, text);
-        while (row.findViewById(R.id.adapter_user_comment_img) == null) {
-            row = (View) row.getParent();
-        }
+        View row = Screens.rowOf(screen, text, R.id.adapter_user_comment_img);
         assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_user_comment_img).getVisibility());
         String place = ((TextView) row.findViewById(R.id.adapter_location_and_time)).getText().toString();
         assertFalse(place, place.contains("null"));
@@ -121,10 +118,7 @@ public class CircleDetailTest {
 
     // what the post's row on the forum tab shows as its last reply (or its time)
     private static String lastReply(Activity home) {
-        View row = Screens.find(home.getWindow().getDecorView(), POST);
-        while (row.findViewById(R.id.tv_see_num) == null) {
-            row = (View) row.getParent();
-        }
+        View row = Screens.rowOf(home.getWindow().getDecorView(), POST, R.id.tv_see_num);
         return ((TextView) row.findViewById(R.id.tv_see_num)).getText().toString();
     }
 

@@ -76,10 +76,7 @@ public class ExperienceArticleTest {
 
     // the comment count of the article's row on the forum's experience tab
     private static String commentCount(Activity home) {
-        View row = Screens.find(home.getWindow().getDecorView(), ARTICLE);
-        while (row.findViewById(R.id.tv_comment_num) == null) {
-            row = (View) row.getParent();
-        }
+        View row = Screens.rowOf(home.getWindow().getDecorView(), ARTICLE, R.id.tv_comment_num);
         return ((TextView) row.findViewById(R.id.tv_comment_num)).getText().toString();
     }
 
