@@ -1,16 +1,25 @@
 package com.lorlezo.module_tiku;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import com.lorlezo.lib_model.bean.tiku.UserAnswerCacheBean;
+import com.lorlezo.lib_model.greendao.gen.UserDaoSession;
+import com.lorlezo.lib_model.help.SqLiteHelper;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 74: an answer, the wrong answer it makes and a collection written by practice are read back after the app starts again. */
+/**
+ * Job 74: an answer, the wrong answer it makes and a collection written by practice are read back after the app starts again;
+ * an older version's database of the user is taken into the new one at the login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbTest {
     @Test
@@ -52,5 +61,20 @@ public class LocalDbTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theOldVersionsDatabaseIsMigratedAtTheLogin() throws Exception {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("xi_yi_tk_1002.db", 0, null);
+        old.execSQL("CREATE TABLE USER_ANSWER_CACHE_BEAN (ID INTEGER PRIMARY KEY, QUESTION_ID TEXT, QUESTION_TI_TYPE TEXT, ANSWER TEXT, IS_RIGHT TEXT)");
+        old.execSQL("INSERT INTO USER_ANSWER_CACHE_BEAN (QUESTION_ID, QUESTION_TI_TYPE, ANSWER, IS_RIGHT) VALUES ('3001', '1', 'D', '1')");
+        old.execSQL("CREATE TABLE VIDEO_SPEED_OF_PROGRESS_BEAN (_id INTEGER PRIMARY KEY, PROGRESS INTEGER, CATE_ID INTEGER)");
+        old.execSQL("INSERT INTO VIDEO_SPEED_OF_PROGRESS_BEAN VALUES (501, 120, 7)");
+        old.close();
+        Screens.loginAs("1002");
+        UserDaoSession user = SqLiteHelper.getInstance().getUserDaoSession("Zhuanshuo");
+        UserAnswerCacheBean answer = user.getUserAnswerCacheBeanDao().queryBuilder().unique();
+        assertEquals("3001 D", answer.getQuestion_id() + " " + answer.getAnswer());
+        assertEquals(120, user.getVideoSpeedOfProgressBeanDao().load(501L).getProgress());
     }
 }
