@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -237,9 +238,13 @@ final class CourseEndpoints {
             if (pin == null) {
                 rest.add(item);
             } else {
-                pinned.add(0, item);
+                pinned.add(item);
             }
         }
+        // the latest pin first: the pins' rows in the Store's order, the latest last
+        List<JsonElement> pins = new ArrayList<>();
+        store.table("course_pins").forEach(pins::add);
+        pinned.sort(Comparator.comparingInt(item -> -pins.indexOf(pinOf(userId, s(item, "cate_id")))));
         JsonArray list = new JsonArray();
         pinned.forEach(list::add);
         rest.forEach(list::add);
@@ -474,11 +479,22 @@ final class CourseEndpoints {
         v.addProperty("is_coll", has("vod_colls", userId, "id", id) ? "1" : "0");
         v.addProperty("is_on_air", "2");
         v.addProperty("is_watch", has("vod_watched", userId, "vod_id", id) ? "1" : "0");
-        v.addProperty("is_lecture", "0");
+        putLecture(v, vod, baseUrl);
         v.addProperty("is_horse", "0");
         v.addProperty("horse", "");
         v.addProperty("is_ad", "0");
         return v;
+    }
+
+    /** The lesson's lecture from course.json: is_lecture, its pictures' addresses joined by "||" and the lecture goods. */
+    private static void putLecture(JsonObject item, JsonObject vod, String baseUrl) {
+        List<String> pictures = new ArrayList<>();
+        for (JsonElement picture : vod.has("lecture_img") ? vod.getAsJsonArray("lecture_img") : new JsonArray()) {
+            pictures.add(StandInServer.absolute(baseUrl, picture.getAsString()));
+        }
+        item.addProperty("is_lecture", "1".equals(s(vod, "is_lecture")) ? "1" : "0");
+        item.addProperty("lecture_img", String.join("||", pictures));
+        item.addProperty("lecture_service_id", s(vod, "lecture_service_id"));
     }
 
     /**
@@ -630,7 +646,7 @@ final class CourseEndpoints {
                     item.addProperty("is_chapter", s(course, "is_chapter"));
                     item.addProperty("play_type", s(course, "type"));
                     item.addProperty("is_coll", "1");
-                    item.addProperty("is_lecture", "0");
+                    putLecture(item, v, call.baseUrl);
                     item.addProperty("is_horse", "0");
                     item.addProperty("horse", "");
                     item.addProperty("chat_id", "");

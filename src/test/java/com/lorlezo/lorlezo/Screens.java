@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,8 @@ public final class Screens {
         Util.INSTANCE.setUserAgreePrivacyPolicy(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // external storage mounted, as on a device: in the test's own folder (Robolectric's), not at the file system's root
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bindServices();
         routeFromThisApp();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

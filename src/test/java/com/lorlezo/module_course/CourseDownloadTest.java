@@ -16,8 +16,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: the unlocked lessons of a course are downloaded (the locked one is left out) and the downloaded one plays from its file. */
+/** Job 37: the unlocked lessons of a course are downloaded (the locked one is left out), the downloaded one plays from its file and is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
     private StandInServer server;
@@ -48,13 +49,15 @@ public class CourseDownloadTest {
         Screens.tap(screen, "确定下载(1)");
         Activity downloads = Screens.next(lessons);
 
-        // once fetched, the 视频 tab lists the course
+        // once fetched, the 视频 tab lists the course and 下载中 empties
         View list = downloads.getWindow().getDecorView();
         String shown = Screens.await(list, "病理学公开课");
         for (int i = 0; i < 5 && !shown.contains("病理学公开课"); i++) {
             shown = Screens.await(list, "病理学公开课");
         }
         assertTrue(shown, shown.contains("病理学公开课"));
+        shown = Screens.await(list, "暂无下载任务");
+        assertTrue(shown, shown.contains("暂无下载任务"));
         Screens.tap(list, "病理学公开课");
         Activity local = Screens.next(downloads);
         shown = Screens.await(local, "病理一 细胞损伤");
@@ -70,6 +73,15 @@ public class CourseDownloadTest {
         }
         assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
         assertEquals(10000, video.getDuration());
+
+        // 编辑 → 全选 → 删除(1) → 确认: the lesson leaves the list
+        View downloaded = local.getWindow().getDecorView();
+        Screens.tap(downloaded, "编辑");
+        Screens.tap(downloaded, "全选");
+        Screens.tap(downloaded, "删除(1)");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        shown = Screens.await(downloaded, "暂无视频");
+        assertTrue(shown, shown.contains("暂无视频") && !shown.contains("病理一 细胞损伤"));
     }
 
     private static AliyunVodPlayerView find(View view) {

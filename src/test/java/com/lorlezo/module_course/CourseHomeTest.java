@@ -56,6 +56,13 @@ public class CourseHomeTest {
         }
         assertEquals("病理学公开课", titleAt(list, 0));
 
+        // 置顶 on the other one then puts it first: the latest pin first
+        menuOf(list, "生理学公开课", "置顶");
+        for (int i = 0; i < 60 && !"生理学公开课".equals(titleAt(list, 0)); i++) {
+            Screens.settle();
+        }
+        assertEquals("生理学公开课", titleAt(list, 0));
+
         // 隐藏 takes the other one off the list
         menuOf(list, "生理学公开课", "隐藏");
         for (int i = 0; i < 60 && Screens.texts(list).contains("生理学公开课"); i++) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.player.IPlayer;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 34: a lesson plays (prepared, its length, progress, completion to the next), is collected, and leaving records it as last played. */
+/** Job 34: a lesson plays (prepared, its length, progress, completion to the next) with its lecture, is collected, and leaving records it as last played. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayTest {
     private StandInServer server;
@@ -54,6 +55,13 @@ public class CoursePlayTest {
         }
         assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
         assertEquals(20000, video.getDuration()); // the 20 s the screen sets the player to
+
+        // 讲义: the lesson's two lecture pictures and the card of its goods
+        Screens.tap(player.getWindow().getDecorView(), "讲义");
+        RecyclerView notes = player.findViewById(R.id.tutorial_notes_recycler);
+        assertTrue(pictureShown(notes, 0) && pictureShown(notes, 1));
+        assertTrue(Screens.texts(player.getWindow().getDecorView()).contains("购买纸质讲义"));
+
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(video.getCurrentPosition() >= 5000);
 
@@ -94,6 +102,20 @@ public class CoursePlayTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         Screens.settle();
         return controller;
+    }
+
+    // the list scrolled to the picture at this place, which shows once loaded
+    private static boolean pictureShown(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        for (int i = 0; i < 60; i++) {
+            Screens.settle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            ImageView picture = row == null ? null : row.itemView.findViewById(R.id.iv_item);
+            if (picture != null && picture.getDrawable() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -24,6 +24,8 @@ import com.lorlezo.module_course.adapter.CourseDownLoadingAdapter
 import com.lorlezo.module_course.contract.CourseDownLocalContract
 import com.wind.me.xskinloader.SkinManager
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * "Downloading" tab of the downloads: the unfinished downloads of the current question bank. The
@@ -136,6 +138,14 @@ class CourseDownLoadingFragment : BasePresenterFragment<String, CourseDownLocalC
         if (mAdapter.data.isNotEmpty() || editing) {
             editing = !editing
             showEdit()
+        }
+    }
+
+    /** A download finished or downloads were deleted: the list is read again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun videoEvent(event: String) {
+        if (event == "video_down_success" || event == "video_down_delete_success" || event == "video_local_delete_success") {
+            load()
         }
     }
 
