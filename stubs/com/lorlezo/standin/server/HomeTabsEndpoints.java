@@ -273,7 +273,8 @@ final class HomeTabsEndpoints {
 
     /**
      * The bank's lock and year lists (YearListBean) for user_id: each top-level chapter's lock, each
-     * chapter group's child locks, and the past-year papers with theirs.
+     * chapter group's child locks, and the past-year papers (their paper's title, description, time allowed and
+     * answer-page title) with theirs.
      */
     private JsonElement yearsAndLocks(StandInServer.Call call) {
         String bank = call.param("app_type");
@@ -311,6 +312,9 @@ final class HomeTabsEndpoints {
             item.addProperty("year", string(year, "year"));
             item.addProperty("title", string(year, "title"));
             item.addProperty("unit", string(year, "unit"));
+            for (String name : new String[] {"test_title", "test_paper", "duration", "answer_title"}) {
+                item.addProperty(name, string(year, name));
+            }
             item.add("question_type", new JsonArray());
             item.add("year_unit", new JsonArray());
             years.add(item);

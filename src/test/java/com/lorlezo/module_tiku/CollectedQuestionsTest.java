@@ -70,6 +70,20 @@ public class CollectedQuestionsTest {
         shown = collections(home);
         assertTrue(shown, shown.contains("血液") && shown.contains("细胞的基本功能"));
 
+        // the collected question is on its section's card in 收藏, and opens
+        Screens.tap(home.getWindow().getDecorView(), "收藏");
+        Activity collected = Screens.next(home);
+        ChapterPracticeTest.tapRow(collected.getWindow().getDecorView(), "生理学");
+        ChapterPracticeTest.tapRow(collected.getWindow().getDecorView(), "细胞的基本功能");
+        Activity card = Screens.next(collected);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity page = Screens.next(card);
+        shown = Screens.await(page, "细胞膜内外正常Na+和K+浓度差的形成与维持是由于");
+        assertTrue(shown, shown.contains("细胞膜内外正常Na+和K+浓度差的形成与维持是由于"));
+        page.finish();
+        card.finish();
+        collected.finish();
+
         question = firstQuestion(home);
         question.findViewById(R.id.iv_s_c).performClick();
         Screens.settle();

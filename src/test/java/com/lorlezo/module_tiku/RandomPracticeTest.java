@@ -40,7 +40,7 @@ public class RandomPracticeTest {
         Screens.tap(screen, "开始答题");
         assertTrue(Screens.awaitAnyWindow("请至少选择一项").contains("请至少选择一项"));
         Screens.tap(random.findViewById(R.id.rand_flow_subject), "生理学");
-        Screens.tap(random.findViewById(R.id.rand_flow_type), "全部");
+        Screens.tap(random.findViewById(R.id.rand_flow_type), "A型题");
         Screens.tap(random.findViewById(R.id.rand_flow_number), "50");
         Screens.tap(random.findViewById(R.id.rand_flow_from), "全部");
         Screens.tap(random.findViewById(R.id.rand_flow_mode), "练习模式");

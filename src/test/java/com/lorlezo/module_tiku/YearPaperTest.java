@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -38,10 +39,12 @@ public class YearPaperTest {
         ChapterPracticeTest.tapRow(main, "2024");
         Activity mode = Screens.next(home);
         String shown = Screens.await(mode, "考试模式");
-        assertTrue(shown, shown.contains("2024年真题") && shown.contains("2题"));
+        assertTrue(shown, shown.contains("2024年真题") && shown.contains("2题") && shown.contains("2024年西医综合真题试卷")
+                && shown.contains("03:00:00"));
         Screens.tap(mode.getWindow().getDecorView(), "考试模式");
         Activity exam = Screens.next(mode);
         View e = exam.getWindow().getDecorView();
+        assertTrue(Screens.await(e, "02:59:5").contains("02:59:5"));
         Screens.tap(e, "A.K+外流");
         Screens.tap(e, "D.红细胞数量减少");
         Screens.tap(e, "交卷");
@@ -49,7 +52,7 @@ public class YearPaperTest {
         Activity score = Screens.next(exam);
         assertEquals("TiKuScoreActivity", score.getClass().getSimpleName());
         shown = Screens.await(score, "2.0");
-        assertTrue(shown, shown.contains("2.0|分") && shown.contains("对1|错1"));
+        assertTrue(shown, shown.contains("2.0|分") && shown.contains("对1|错1") && shown.contains("2024年西医综合真题"));
 
         // the server kept the paper: the year opened again shows its last score
         score.finish();
@@ -59,6 +62,7 @@ public class YearPaperTest {
         Activity again = Screens.next(home);
         shown = Screens.await(again, "考试模式");
         assertTrue(shown, shown.contains("上次得分：2.0分"));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_person)).getText().toString()); // handed in once
 
         // 2023 is sold: its lock opens the goods page, and once the user bought the goods the paper opens
         again.finish();

@@ -85,16 +85,6 @@ class TiKuYearTrueSubjectFragment : BasePresenterFragment<String, TiKuYearSubjec
                 val bean = mAdapter.getGroup(groupPosition) as YearBean
                 if (bean.question_num > 0) {
                     if (bean.is_unlock != null && bean.is_unlock == "0") {
-                        // the stored year keeps only is_unlock: its unlock terms are those of its
-                        // lock in the last sync's year locks (year_new)
-                        TiKuHelper.getHealthYearLock(TiKuHelper.getTiKuType())?.find { it.year == bean.year }?.let {
-                            bean.unlock_type = it.unlock_type
-                            bean.service_id = it.service_id
-                            bean.unlock_title = it.unlock_title
-                            bean.unlock_img = it.unlock_img
-                            bean.unlock_head = it.unlock_head
-                            bean.unlock_share_url = it.unlock_share_url
-                        }
                         currentYearBean = bean
                         // A group with is_unlock "0" opens the unlock flow instead of its
                         // questions; expanding and practice are only reached once the flag is

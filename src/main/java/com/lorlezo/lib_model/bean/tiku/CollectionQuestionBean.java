@@ -29,8 +29,10 @@ public class CollectionQuestionBean implements Serializable {
     private String unit;
     private String number;
     private int isCollect;
+    private String s_num;
+    private String is_high_test;
 
-    public CollectionQuestionBean(Long id, String question_id, String question_ti_type, String question_type, String answer, String chapter_id, String chapter_parent_id, String chapter_disorder_id, String chapter_disorder_parent_id, String year, String media_id, String is_case, String type, String unit, String number, int isCollect) {
+    public CollectionQuestionBean(Long id, String question_id, String question_ti_type, String question_type, String answer, String chapter_id, String chapter_parent_id, String chapter_disorder_id, String chapter_disorder_parent_id, String year, String media_id, String is_case, String type, String unit, String number, int isCollect, String s_num, String is_high_test) {
         this.id = id;
         this.question_id = question_id;
         this.question_ti_type = question_ti_type;
@@ -47,6 +49,8 @@ public class CollectionQuestionBean implements Serializable {
         this.unit = unit;
         this.number = number;
         this.isCollect = isCollect;
+        this.s_num = s_num;
+        this.is_high_test = is_high_test;
     }
 
     public CollectionQuestionBean() {
@@ -57,7 +61,7 @@ public class CollectionQuestionBean implements Serializable {
         this(null, bean.getQuestion_id(), bean.getQuestionTiType(), bean.getQuestion_type(), bean.getAnswer(),
                 bean.getChapter_id(), bean.getChapter_parent_id(), bean.getChapter_disorder_id(),
                 bean.getChapter_disorder_parent_id(), bean.getYear(), bean.getMedia_id(), bean.getIs_case(),
-                bean.getType(), bean.getUnit(), bean.getNumber(), 0);
+                bean.getType(), bean.getUnit(), bean.getNumber(), 0, bean.getS_num(), bean.getIs_high_test());
     }
 
     public Long getId() {
@@ -186,6 +190,22 @@ public class CollectionQuestionBean implements Serializable {
 
     public void setIsCollect(int isCollect) {
         this.isCollect = isCollect;
+    }
+
+    public String getS_num() {
+        return this.s_num;
+    }
+
+    public void setS_num(String s_num) {
+        this.s_num = s_num;
+    }
+
+    public String getIs_high_test() {
+        return this.is_high_test;
+    }
+
+    public void setIs_high_test(String is_high_test) {
+        this.is_high_test = is_high_test;
     }
 
 }

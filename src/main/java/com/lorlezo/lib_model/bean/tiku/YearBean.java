@@ -49,41 +49,24 @@ public class YearBean implements Serializable {
 
     /** Used for active entity operations. */
     private transient YearBeanDao myDao;
-    // unlock terms of a locked year, from the server, not stored
-    @Transient
+    // unlock terms of a locked year, from the server
     private String unlock_type;
-    @Transient
     private String service_id;
-    @Transient
     private String unlock_title;
-    @Transient
     private String unlock_img;
-    @Transient
     private String unlock_head;
-    @Transient
     private String unlock_share_url;
-    @Transient
     private String invite_url;
-    @Transient
     private String invite_num;
-    @Transient
     private String praise_title_a;
-    @Transient
     private String praise_title_b;
-    @Transient
     private String unlock_invite_num;
-    @Transient
     private String down_time;
-    @Transient
     private String wx_num;
-    // paper of a year: its description, title, time allowed (seconds) and answer-page title, from the server, not stored
-    @Transient
+    // paper of a year: its description, title, time allowed (seconds) and answer-page title, from the server
     private String test_paper;
-    @Transient
     private String test_title;
-    @Transient
     private String duration;
-    @Transient
     private String answer_title;
 
     public String getUnlock_type() {
@@ -222,13 +205,32 @@ public class YearBean implements Serializable {
         this.answer_title = answer_title;
     }
 
-    public YearBean(Long id, String year, String title, String unit, String is_unlock, String questionTiKuType) {
+    public YearBean(Long id, String year, String title, String unit, String is_unlock, String questionTiKuType,
+            String unlock_type, String service_id, String unlock_title, String unlock_img, String unlock_head, String unlock_share_url, String invite_url, String invite_num, String praise_title_a,
+            String praise_title_b, String unlock_invite_num, String down_time, String wx_num, String test_paper, String test_title, String duration, String answer_title) {
         this.id = id;
         this.year = year;
         this.title = title;
         this.unit = unit;
         this.is_unlock = is_unlock;
         this.questionTiKuType = questionTiKuType;
+        this.unlock_type = unlock_type;
+        this.service_id = service_id;
+        this.unlock_title = unlock_title;
+        this.unlock_img = unlock_img;
+        this.unlock_head = unlock_head;
+        this.unlock_share_url = unlock_share_url;
+        this.invite_url = invite_url;
+        this.invite_num = invite_num;
+        this.praise_title_a = praise_title_a;
+        this.praise_title_b = praise_title_b;
+        this.unlock_invite_num = unlock_invite_num;
+        this.down_time = down_time;
+        this.wx_num = wx_num;
+        this.test_paper = test_paper;
+        this.test_title = test_title;
+        this.duration = duration;
+        this.answer_title = answer_title;
     }
 
     public YearBean() {

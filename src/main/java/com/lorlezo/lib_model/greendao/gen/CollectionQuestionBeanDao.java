@@ -39,6 +39,8 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         public final static Property Unit = new Property(13, String.class, "unit", false, "UNIT");
         public final static Property Number = new Property(14, String.class, "number", false, "NUMBER");
         public final static Property IsCollect = new Property(15, int.class, "isCollect", false, "IS_COLLECT");
+        public final static Property S_num = new Property(16, String.class, "s_num", false, "S_NUM");
+        public final static Property Is_high_test = new Property(17, String.class, "is_high_test", false, "IS_HIGH_TEST");
     }
 
     public CollectionQuestionBeanDao(DaoConfig config) {
@@ -68,7 +70,9 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
                 "\"TYPE\" TEXT," + // 12: type
                 "\"UNIT\" TEXT," + // 13: unit
                 "\"NUMBER\" TEXT," + // 14: number
-                "\"IS_COLLECT\" INTEGER NOT NULL);"); // 15: isCollect
+                "\"IS_COLLECT\" INTEGER NOT NULL," + // 15: isCollect
+                "\"S_NUM\" TEXT," + // 16: s_num
+                "\"IS_HIGH_TEST\" TEXT);"); // 17: is_high_test
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_COLLECTION_QUESTION_BEAN_QUESTION_ID_QUESTION_TI_TYPE ON \"COLLECTION_QUESTION_BEAN\"" +
                 " (\"QUESTION_ID\" ASC,\"QUESTION_TI_TYPE\" ASC);");
@@ -160,6 +164,16 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         }
  
         stmt.bindLong(16, entity.getIsCollect());
+ 
+        String s_num = entity.getS_num();
+        if (s_num != null) {
+            stmt.bindString(17, s_num);
+        }
+ 
+        String is_high_test = entity.getIs_high_test();
+        if (is_high_test != null) {
+            stmt.bindString(18, is_high_test);
+        }
     }
 
     @Override
@@ -242,6 +256,16 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         }
  
         stmt.bindLong(16, entity.getIsCollect());
+ 
+        String s_num = entity.getS_num();
+        if (s_num != null) {
+            stmt.bindString(17, s_num);
+        }
+ 
+        String is_high_test = entity.getIs_high_test();
+        if (is_high_test != null) {
+            stmt.bindString(18, is_high_test);
+        }
     }
 
     @Override
@@ -267,7 +291,9 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // type
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // unit
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // number
-            cursor.getInt(offset + 15) // isCollect
+            cursor.getInt(offset + 15), // isCollect
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // s_num
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17) // is_high_test
         );
         return entity;
     }
@@ -290,6 +316,8 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         entity.setUnit(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setNumber(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setIsCollect(cursor.getInt(offset + 15));
+        entity.setS_num(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setIs_high_test(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
      }
     
     @Override
