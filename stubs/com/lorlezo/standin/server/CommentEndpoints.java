@@ -137,9 +137,9 @@ final class CommentEndpoints {
         }
         server.route(prefix + edit, this::edit);
         server.route(prefix + delete, this::delete);
-        server.route(prefix + "digg", call -> act(call, "digg", "digg_count"));
-        server.route(prefix + "oppos", call -> act(call, "oppos", "oppos_num"));
-        server.route(prefix + "coll", call -> act(call, "coll", "coll_num"));
+        server.route(prefix + "digg", call -> act(call, family, "digg", "digg_count"));
+        server.route(prefix + "oppos", call -> act(call, family, "oppos", "oppos_num"));
+        server.route(prefix + "coll", call -> act(call, family, "coll", "coll_num"));
     }
 
     // ---- reads ----
@@ -250,7 +250,7 @@ final class CommentEndpoints {
             row.addProperty(count, String.valueOf(number(comment, count)));
         }
         row.addProperty("avatar", StandInServer.absolute(call.baseUrl, string(comment, "avatar")));
-        row.addProperty("img_url", StandInServer.absolute(call.baseUrl, string(comment, "img_url")));
+        row.addProperty("img_url", StandInServer.picture(call.baseUrl, string(comment, "img_url")));
         return row;
     }
 
@@ -389,8 +389,11 @@ final class CommentEndpoints {
         return comment;
     }
 
-    /** Likes, opposes or collects a comment for the caller, or takes it back when done already; keeps the count. */
-    private JsonElement act(StandInServer.Call call, String act, String count) throws StandInServer.ApiError {
+    /**
+     * Likes, opposes or collects a comment for the caller, or takes it back when done already; keeps the count. A daily
+     * question's answer is an empty list, as its post's (MainService reads those as lists), every other kind's an object.
+     */
+    private JsonElement act(StandInServer.Call call, Family family, String act, String count) throws StandInServer.ApiError {
         String caller = string(store.signedIn(call), "user_id");
         String id = call.param("comment_id");
         JsonObject comment = store.find("comments", "comment_id", id);
@@ -409,7 +412,7 @@ final class CommentEndpoints {
             store.table("comment_acts").add(row);
         }
         comment.addProperty(count, String.valueOf(Math.max(0, number(comment, count) + (undo ? -1 : 1))));
-        return new JsonObject();
+        return family == DAILY ? new JsonArray() : new JsonObject();
     }
 
     // ---- reports and pictures ----
@@ -441,15 +444,21 @@ final class CommentEndpoints {
         return new JsonArray();
     }
 
-    /** Keeps an uploaded comment picture (part "img"); answers the address it is served at. */
+    /** Keeps the uploaded pictures of the request (parts of any name); answers the addresses they are served at, joined by ",". */
     private JsonElement upload(StandInServer.Call call) throws StandInServer.ApiError {
         store.signedIn(call);
+        List<String> urls = new ArrayList<>();
         for (List<StandInServer.Upload> files : call.files.values()) {
-            if (!files.isEmpty() && files.get(0).content.length > 0) {
-                return new JsonPrimitive(call.baseUrl + store.saveUpload(files.get(0).content, files.get(0).fileName));
+            for (StandInServer.Upload file : files) {
+                if (file.content.length > 0) {
+                    urls.add(StandInServer.picture(call.baseUrl, store.saveUpload(file.content, file.fileName)));
+                }
             }
         }
-        throw new StandInServer.ApiError("201", "请选择图片");
+        if (urls.isEmpty()) {
+            throw new StandInServer.ApiError("201", "请选择图片");
+        }
+        return new JsonPrimitive(String.join(",", urls));
     }
 
     // ---- notes ----

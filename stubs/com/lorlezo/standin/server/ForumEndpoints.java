@@ -61,8 +61,6 @@ final class ForumEndpoints {
         server.route("/index.php/Faq/index/digg_question", call -> e.toggle(call, "faqs", "faq_content_id", call.param("faq_content_id"), "diggs", "digg_count"));
         server.route("/index.php/Faq/index/getTeacherInfo", e::teacherInfo);
         server.route("/index.php/Faq/index/post_question", e::askQuestion);
-        // the comment part's picture upload (issue 17), served here for the question pictures until it has its own
-        server.route("/index.php/Home/Index/getImagsurl", e::uploadImages);
         server.route("/index.php/ReCircle/Comment/getCircleComments", call -> e.comments(call, CIRCLE, call.param("circle_id"),
                 call.param("author_id"), "2".equals(call.param("is_list"))));
         server.route("/index.php/ReCircle/Comment/comment_detail", call -> e.commentReplies(call, CIRCLE, call.param("limit")));
@@ -211,7 +209,19 @@ final class ForumEndpoints {
                 }
             }
         }
+        for (JsonElement group : answer.getAsJsonArray("cate_list")) {
+            withoutTabs(group.getAsJsonObject().getAsJsonArray("tags_arr"), tabs);
+        }
         return answer;
+    }
+
+    // the tab editors offer the categories that are not yet the user's tabs
+    private static void withoutTabs(JsonArray offered, JsonArray tabs) {
+        for (java.util.Iterator<JsonElement> row = offered.iterator(); row.hasNext(); ) {
+            if (findIn(tabs, "id", StandInServer.string(row.next().getAsJsonObject(), "id")) != null) {
+                row.remove();
+            }
+        }
     }
 
     /** How many questions the answer section faq_user_id holds, and how many of them are answered (TeacherInfoBean). */
@@ -508,7 +518,7 @@ final class ForumEndpoints {
         row.remove("diggs");
         row.remove("opposers");
         row.addProperty("avatar", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "avatar")));
-        row.addProperty("img_url", StandInServer.absolute(call.baseUrl, StandInServer.string(c, "img_url")));
+        row.addProperty("img_url", StandInServer.picture(call.baseUrl, StandInServer.string(c, "img_url")));
         row.addProperty("is_digg", holds(c, "diggs", call.param("user_id")) ? "1" : "0");
         row.addProperty("is_oppos", holds(c, "opposers", call.param("user_id")) ? "1" : "0");
         row.remove("collectors");
@@ -586,23 +596,8 @@ final class ForumEndpoints {
         return new JsonPrimitive(String.join(",", paths));
     }
 
-    /** Keeps the uploaded pictures (parts of any name); answers their addresses joined by ",". */
-    private JsonElement uploadImages(StandInServer.Call call) throws StandInServer.ApiError {
-        store.signedIn(call);
-        List<String> urls = new ArrayList<>();
-        for (List<StandInServer.Upload> parts : call.files.values()) {
-            for (StandInServer.Upload part : parts) {
-                urls.add(StandInServer.absolute(call.baseUrl, store.saveUpload(part.content, part.fileName)));
-            }
-        }
-        if (urls.isEmpty()) {
-            throw new StandInServer.ApiError("201", "请选择图片");
-        }
-        return new JsonPrimitive(String.join(",", urls));
-    }
-
     /**
-     * Publishes a circle post of the signed-in user in the first of the columns cate_id ("a,b"), with
+     * Publishes a circle post of the signed-in user in the columns cate_id ("a,b"), with
      * the uploaded pictures img_ids (their paths, "a,b"); title and content must not be empty.
      */
     private JsonElement addCircle(StandInServer.Call call) throws StandInServer.ApiError {
@@ -615,7 +610,7 @@ final class ForumEndpoints {
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         JsonObject c = new JsonObject();
         c.addProperty("id", store.newId());
-        c.addProperty("cate_id", call.param("cate_id").split(",")[0]);
+        c.addProperty("cate_id", call.param("cate_id"));
         c.addProperty("type", "1");
         c.addProperty("title", call.param("title"));
         c.addProperty("content", call.param("content"));
@@ -677,7 +672,7 @@ final class ForumEndpoints {
         JsonArray list = new JsonArray();
         for (JsonElement element : rows("circles")) {
             JsonObject c = element.getAsJsonObject();
-            if ((cate.isEmpty() || "0".equals(cate) || cate.equals(StandInServer.string(c, "cate_id")))
+            if ((cate.isEmpty() || "0".equals(cate) || java.util.Arrays.asList(StandInServer.string(c, "cate_id").split(",")).contains(cate))
                     && (author.isEmpty() || "0".equals(author) || author.equals(StandInServer.string(c, "author_id")))
                     && (StandInServer.string(c, "title").contains(keyword) || StandInServer.string(c, "content").contains(keyword))
                     && (!collected || holds(c, "collectors", call.param("user_id")))) {
@@ -771,7 +766,8 @@ final class ForumEndpoints {
     /**
      * The categories of the type (CircleBeanTab; "0" or none: every type): the user's tabs
      * (default_cate: the ones they saved, else the default sub-categories and the answer sections)
-     * and each top category with its sub-categories (cate_list).
+     * and each top category with its sub-categories (cate_list; for every type, the tab page's call whose
+     * tab editor offers them, only those not yet the user's tabs).
      */
     private JsonElement categories(StandInServer.Call call) {
         String type = call.param("type");
@@ -819,6 +815,9 @@ final class ForumEndpoints {
                         ? StandInServer.string(top, "is_answer") : "0");
                 tabs.add(tab);
             }
+        }
+        for (JsonElement branch : type.isEmpty() || "0".equals(type) ? tree : new JsonArray()) {
+            withoutTabs(branch.getAsJsonObject().getAsJsonArray("cateInfo"), tabs);
         }
         JsonObject answer = new JsonObject();
         answer.add("default_cate", tabs);

@@ -1055,7 +1055,7 @@ final class PracticeEndpoints {
         for (String name : NOTE_FIELDS) {
             note.addProperty(name, string(row, name));
         }
-        note.addProperty("comment_img", StandInServer.absolute(call.baseUrl, string(row, "comment_img")));
+        note.addProperty("comment_img", StandInServer.picture(call.baseUrl, string(row, "comment_img")));
         return note;
     }
 

@@ -255,12 +255,13 @@ public final class StandInServer {
                     plain.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
                 }
             }
-            if (exchange.getRequestURI().getPath().startsWith("/static/")) {
-                serveStatic(exchange, exchange.getRequestURI().getPath().substring(1));
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/com\\.cn/", "/"); // a picture's address (picture())
+            if (path.startsWith("/static/")) {
+                serveStatic(exchange, path.substring(1));
                 return;
             }
-            if (exchange.getRequestURI().getPath().startsWith("/upload/")) {
-                serveBytes(exchange, store.upload(exchange.getRequestURI().getPath().substring(1)), "image/png");
+            if (path.startsWith("/upload/")) {
+                serveBytes(exchange, store.upload(path.substring(1)), "image/png");
                 return;
             }
             Endpoint endpoint = routes.get(exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT));
@@ -529,6 +530,12 @@ public final class StandInServer {
     // an absolute URL for a path of this server; absolute URLs and "" stay as they are
     static String absolute(String baseUrl, String url) {
         return url.isEmpty() || url.contains("://") ? url : baseUrl + url;
+    }
+
+    // the address of a picture of this server (a path under upload/ or static/) in the form the app takes its path from, the
+    // part after "com.cn", which is served as the picture again; absolute URLs and "" stay as they are
+    static String picture(String baseUrl, String path) {
+        return path.isEmpty() || path.contains("://") ? path : baseUrl + "com.cn/" + path.replaceFirst("^/", "");
     }
 
     private JsonObject findBank(String appType) {

@@ -50,6 +50,10 @@ final class TikuGroupEndpoints {
         int count = 0;
         for (JsonElement e : data.getAsJsonArray("textbooks")) {
             JsonObject chapter = e.getAsJsonObject().deepCopy();
+            // a locked chapter opens for a user who shared its lecture sheet (sheet_id), as the chapter's unlock does
+            if (shared(call, string(chapter, "sheet_id"))) {
+                chapter.addProperty("is_unlock", "1");
+            }
             for (JsonElement s : chapter.getAsJsonArray("lectureSection")) {
                 JsonObject section = s.getAsJsonObject();
                 // each section is collected by its own id (SheetEndpoints' lectureCollection)
@@ -186,6 +190,11 @@ final class TikuGroupEndpoints {
         return answer;
     }
 
+    // whether the user shared the sheet (SheetEndpoints' share unlocks, kept in "sheet_unlocks")
+    private boolean shared(StandInServer.Call call, String sheetId) {
+        return store.rows("sheet_unlocks", r -> string(r, "user_id").equals(call.param("user_id")) && string(r, "sheet_id").equals(sheetId)).size() > 0;
+    }
+
     // a copy of the sheet with this id, its pictures at this server
     private JsonObject sheet(StandInServer.Call call, String id) {
         for (JsonElement e : data.getAsJsonArray("sheets")) {
@@ -196,8 +205,7 @@ final class TikuGroupEndpoints {
                     out.addProperty(name, absolute(call.baseUrl, string(out, name)));
                 }
                 // unlocked for a user who shared it (SheetEndpoints' /tiku/add_sheet_unlock)
-                if (store.rows("sheet_unlocks", r -> string(r, "user_id").equals(call.param("user_id"))
-                        && string(r, "sheet_id").equals(id)).size() > 0) {
+                if (shared(call, id)) {
                     out.addProperty("is_unlock", "1");
                 }
                 return out;

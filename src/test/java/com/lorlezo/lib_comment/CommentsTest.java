@@ -490,6 +490,15 @@ public class CommentsTest {
             reply = (View) reply.getParent();
         }
         assertEquals(View.VISIBLE, reply.findViewById(R.id.current_user_comment_img).getVisibility());
+        // edited, it keeps its picture
+        Screens.tap(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1、丙酮酸激酶。");
+        Screens.tap(latestDialog(), "编辑");
+        input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "限速酶：己糖激酶、PFK-1和丙酮酸激酶。");
+        Screens.tap(input, "发送");
+        Screens.await(thread, "限速酶：己糖激酶、PFK-1和丙酮酸激酶。");
+        reply = Screens.rowOf(thread.getWindow().getDecorView(), "限速酶：己糖激酶、PFK-1和丙酮酸激酶。", R.id.current_user_comment_img);
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.current_user_comment_img).getVisibility());
 
         Screens.tap(screen, daily);
         Screens.tap(latestDialog(), "删除");
@@ -500,6 +509,32 @@ public class CommentsTest {
         Activity again = openMyComments();
         assertTrue(Screens.await(again, MY_COMMENT).contains(MY_COMMENT));
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
+    }
+
+    /** Job 6 on a daily question's comment screen: a like shows no error; a collected comment is under 收藏 at once. */
+    @Test
+    public void likesAndCollectsADailyQuestionsComment() throws Exception {
+        Screens.tap(main, "题库");
+        Screens.tap(main, "每日一练 生理学");
+        Activity card = Screens.next(home);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        View page = question.getWindow().getDecorView();
+        Screens.tap(page, "写评论...");
+        View input = latestDialog();
+        Screens.type(input, R.id.reply_comment_et, "反射是神经调节的基本方式。");
+        Screens.tap(input, "发送");
+        Screens.tap(page, "C.反射");
+        Screens.tap(page, "提交答案");
+        Activity comments = openCommentScreen(question);
+        View screen = comments.getWindow().getDecorView();
+        click(rowOf(screen, "反射是神经调节的基本方式。").findViewById(R.id.adapter_digg_layout));
+        String shown = Screens.awaitAnyWindow("数据解析错误");
+        assertFalse(shown, shown.contains("数据解析错误"));
+        click(rowOf(screen, "反射是神经调节的基本方式。").findViewById(R.id.adapter_coll_layout));
+        Screens.tap(screen, "收藏");
+        shown = Screens.await(screen.findViewById(R.id.comment_coll_recycle), "反射是神经调节的基本方式。");
+        assertTrue(shown, shown.contains("反射是神经调节的基本方式。"));
     }
 
     /**

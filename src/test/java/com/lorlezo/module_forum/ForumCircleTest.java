@@ -61,7 +61,7 @@ public class ForumCircleTest {
     }
 
     /**
-     * Job 57 (and 55's delete): a post needs a column; published in one, it shows in that column's tab, with its time
+     * Job 57 (and 55's delete): a post needs a column; published in two, it shows in each column's tab, with its time
      * in the data's form, until its author deletes it.
      */
     @Test
@@ -80,6 +80,8 @@ public class ForumCircleTest {
         assertTrue(Screens.awaitAnyWindow("请选择栏目").contains("请选择栏目"));
 
         Screens.tap(columnScreen, "备考经验");
+        Screens.tap(columnScreen, "临床学习");
+        Screens.tap(columnScreen, "内科");
         Thread.sleep(1000); // past the button's tap throttle
         Screens.tap(columnScreen, "发布");
         assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
@@ -90,6 +92,10 @@ public class ForumCircleTest {
         Screens.tap(mainAgain, "论坛");
         String shown = Screens.await(mainAgain, "求一个生化代谢的记忆方法");
         assertTrue(shown, shown.contains("求一个生化代谢的记忆方法") && Pattern.compile("\\|\\d\\d-\\d\\d \\d\\d:\\d\\d\\|").matcher(shown).find());
+        Screens.tap(mainAgain, "内科");
+        Screens.await(mainAgain, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。");
+        View list = Screens.rowOf(mainAgain, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。", R.id.recycler_view);
+        assertTrue(Screens.await(list, "求一个生化代谢的记忆方法").contains("求一个生化代谢的记忆方法"));
 
         shownView(mainAgain, R.id.tv_del).performClick();
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

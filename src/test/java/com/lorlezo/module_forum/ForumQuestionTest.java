@@ -1,11 +1,13 @@
 package com.lorlezo.module_forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -66,7 +68,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains(ANSWERED));
     }
 
-    /** Job 60: an empty question is refused; one with a picture is sent, shows under my questions with it and counts in its corner. */
+    /** Job 60: an empty question is refused; one with two pictures is sent, shows under my questions with both and counts in its corner. */
     @Test
     public void asksAQuestionWithAPicture() throws Exception {
         Activity home = Screens.startMain();
@@ -85,11 +87,19 @@ public class ForumQuestionTest {
         popup.findViewById(R.id.select_photo).performClick();
         Screens.settle();
         Intent asked = shadowOf(ask).getNextStartedActivity();
-        File picture = File.createTempFile("question", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Intent chosen = new Intent();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("question", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (i == 0) {
+                chosen.setClipData(ClipData.newRawUri("", Uri.fromFile(picture)));
+            } else {
+                chosen.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
         }
-        shadowOf(ask).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(ask).receiveResult(asked, Activity.RESULT_OK, chosen);
         Screens.settle();
         Screens.type(screen, R.id.et_content, "心电图的电轴怎么快速判断？");
         Thread.sleep(1000); // past the button's tap throttle
@@ -101,7 +111,7 @@ public class ForumQuestionTest {
         Activity mine = Screens.next(section);
         String shown = Screens.await(mine, "心电图的电轴怎么快速判断？");
         assertTrue(shown, shown.contains("心电图的电轴怎么快速判断？") && shown.contains(ANSWERED));
-        assertTrue(shows(mine.getWindow().getDecorView(), R.id.user_list));
+        assertEquals(2, ((RecyclerView) shown(mine.getWindow().getDecorView(), R.id.user_list)).getAdapter().getItemCount());
         // the corner counts it
         View main = Screens.startMain().getWindow().getDecorView();
         Screens.tap(main, "论坛");
@@ -208,20 +218,21 @@ public class ForumQuestionTest {
         return found;
     }
 
-    // whether a shown view has this id (a question's picture list)
-    private static boolean shows(View view, int id) {
+    // the first shown view with this id (a question's picture list); null if none
+    private static View shown(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (view.getId() == id) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), id)) {
-                return true;
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     // the forum tab's answer tab, its first section

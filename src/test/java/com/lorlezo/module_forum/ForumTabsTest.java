@@ -38,6 +38,8 @@ public class ForumTabsTest {
         assertFalse(shown, shown.contains("院校信息"));
         main.findViewById(R.id.tv_add_tab).performClick();
         Activity editor = Screens.next(home);
+        String offered = Screens.await(editor.findViewById(R.id.recyclerView_add), "院校信息");
+        assertFalse(offered, offered.contains("备考经验")); // a tab of the user's
         Screens.tap(editor.getWindow().getDecorView(), "院校信息");
         editor.onBackPressed();
         for (int i = 0; i < 60 && !editor.isFinishing(); i++) {
@@ -63,6 +65,8 @@ public class ForumTabsTest {
         assertFalse(shown, shown.contains("上岸心得"));
         addButtons(main).get(1).performClick();
         Activity editor = Screens.next(home);
+        String offered = Screens.await(editor.findViewById(R.id.recyclerView_add), "上岸心得");
+        assertFalse(offered, offered.contains("执业医师")); // a tab of the user's
         Screens.tap(editor.getWindow().getDecorView(), "上岸心得");
         editor.onBackPressed();
         for (int i = 0; i < 60 && !editor.isFinishing(); i++) {

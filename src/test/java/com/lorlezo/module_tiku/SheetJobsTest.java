@@ -474,7 +474,8 @@ public class SheetJobsTest {
 
     /**
      * Job 28: a lecture sheet is collected and lists its chapters; a section opened from them shows its comments' count
-     * and is collected, and the lectures' own collection lists it when opened; the sheet shows itself collected when reopened.
+     * and is collected, and the lectures' own collection lists it when opened; the sheet shows itself collected when reopened,
+     * and its locked chapter shows its lock and opens once shared.
      */
     @Test
     public void collectsALectureSection() throws Exception {
@@ -515,8 +516,25 @@ public class SheetJobsTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
-        shown = Screens.await(openSheet(home, 3), "已收藏");
+        Activity reopened = openSheet(home, 3);
+        shown = Screens.await(reopened, "已收藏");
         assertTrue(shown, shown.contains("已收藏"));
+
+        // its locked chapter shows its lock and opens once shared
+        list = reopened.getWindow().getDecorView();
+        Screens.await(list, "第二章 细胞的基本功能");
+        View locked = Screens.rowOf(list, "第二章 细胞的基本功能", R.id.tv_lock);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_lock).getVisibility());
+        ShareAction.completeShares(true);
+        Screens.tap(list, "第二章 细胞的基本功能");
+        tapInAnyWindow("微信好友");
+        assertTrue(Screens.awaitAnyWindow("分享成功").contains("分享成功"));
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+        Screens.tap(list, "第二章 细胞的基本功能");
+        shown = Screens.await(list, "第一节 细胞膜的物质转运功能");
+        assertTrue(shown, shown.contains("第一节 细胞膜的物质转运功能"));
     }
 
     // the search box of the page shown
