@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** The my/course endpoints of the stand-in server. */
@@ -74,12 +76,16 @@ final class MyCourseEndpoints {
         return out;
     }
 
-    /** The system messages, each time (seconds in the data) in the form the app shows a message's time. */
+    /** The system messages, newest first, each time (seconds in the data) in the form the app shows a message's time. */
     private JsonArray systemMessages() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        JsonArray out = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("system_messages")) {
-            JsonObject copy = element.getAsJsonObject().deepCopy();
+            found.add(element.getAsJsonObject().deepCopy());
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, "ctime")), Long.parseLong(StandInServer.string(a, "ctime"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject copy : found) {
             copy.addProperty("ctime", format.format(new Date(Long.parseLong(StandInServer.string(copy, "ctime")) * 1000)));
             out.add(copy);
         }

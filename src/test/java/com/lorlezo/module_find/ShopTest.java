@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.aliyun.player.IPlayer;
 import com.flyco.tablayout.CommonTabLayout;
+import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -88,6 +90,23 @@ public class ShopTest {
         Screens.tap(page, "医学综合考点速记");
         shown = Screens.await(Screens.next(goods), "已售 875");
         assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
+    }
+
+    /** Job 41: the banner of a goods (g1, recommended on another's page) is a video: its play button plays it. */
+    @Test
+    public void goodsBannerPlaysItsVideo() throws Exception {
+        Screens.tap(main, "历年真题精析（纸质版）");
+        Activity other = Screens.next(home);
+        Screens.tap(other.getWindow().getDecorView(), "考研西综真题精讲（纸质版）");
+        Activity goods = Screens.next(other);
+        AliyunVodPlayerView video = goods.findViewById(R.id.player_banner);
+        assertTrue(goods.findViewById(R.id.rl_play).performClick());
+        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
+            Screens.settle();
+        }
+        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        assertEquals(View.GONE, goods.findViewById(R.id.iv_banner).getVisibility());
+        assertFalse(Screens.fetch(video.getMediaInfo().getTitle()).isEmpty());
     }
 
     /** Job 40: the banner shows the shop's ad; a tap opens the goods it names. */

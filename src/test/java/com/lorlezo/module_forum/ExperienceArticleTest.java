@@ -74,6 +74,29 @@ public class ExperienceArticleTest {
         assertTrue(collected(home).contains(ARTICLE));
     }
 
+    /** Job 47 on the article: 夜间 loads its page in night mode, 日间 takes it back; the main screen runs on. */
+    @Test
+    public void nightThenDayModeOnAnArticle() throws Exception {
+        Activity home = Screens.startMain();
+        Activity article = openArticle(home);
+        Screens.await(article, "二战的心态调整这部分写得太真实了。");
+        WebView page = (WebView) ((ViewGroup) article.findViewById(R.id.web_ll)).getChildAt(0);
+        setMode(article, "夜间");
+        String night = shadowOf(page).getLastLoadedUrl();
+        assertTrue(night, night.contains("is_night=1") && Screens.fetch(night).contains("<h1>" + ARTICLE + "</h1>"));
+        setMode(article, "日间");
+        assertFalse(shadowOf(page).getLastLoadedUrl().contains("is_night"));
+        assertFalse(home.isDestroyed());
+    }
+
+    // taps the mode in the article's settings popup
+    private static void setMode(Activity article, String mode) throws InterruptedException {
+        Thread.sleep(300); // the settings button takes one tap in 300 ms
+        article.findViewById(R.id.rl_setting).performClick();
+        Screens.settle();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), mode);
+    }
+
     // the comment count of the article's row on the forum's experience tab
     private static String commentCount(Activity home) {
         View row = Screens.rowOf(home.getWindow().getDecorView(), ARTICLE, R.id.tv_comment_num);

@@ -34,22 +34,22 @@ public class BankHomeTest {
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
         View main = home.getWindow().getDecorView();
-        String shown = Screens.await(main, "课程上新");
-        assertTrue(shown, shown.contains("课程上新"));
+        String shown = Screens.await(main, "新书上架");
+        assertTrue(shown, shown.contains("新书上架"));
         assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_message_count)).getText().toString());
         shown = Screens.await(main, "生理学");
         assertTrue(shown, shown.contains("生理学") && shown.contains("生物化学"));
 
-        Screens.tap(main, "课程上新");
+        Screens.tap(main, "新书上架");
         Activity messages = Screens.next(home);
         assertEquals("MyMessageActivity", messages.getClass().getSimpleName());
-        assertFalse(Screens.texts(main).contains("课程上新"));
+        assertFalse(Screens.texts(main).contains("新书上架"));
 
         // read on the server: the next start shows no bar
         Activity again = Screens.startMain();
         View restarted = again.getWindow().getDecorView();
         shown = Screens.await(restarted, "生理学");
         assertTrue(shown, shown.contains("生理学"));
-        assertFalse(shown, shown.contains("课程上新"));
+        assertFalse(shown, shown.contains("新书上架"));
     }
 }

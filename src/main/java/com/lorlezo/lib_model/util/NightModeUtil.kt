@@ -1,13 +1,12 @@
 package com.lorlezo.lib_model.util
 
-import androidx.appcompat.app.AppCompatDelegate
-
 /**
- * Day / night mode: the choice is stored under "is_night_mode" and applied through AppCompat.
+ * Day / night mode: the choice is stored under "isNightMode", the key the screens read; they redraw
+ * themselves on the "night_mode_change" event posted after a switch.
  */
 object NightModeUtil {
 
-    private const val KEY = "is_night_mode"
+    private const val KEY = "isNightMode"
 
     @JvmStatic
     fun isNightMode(): Boolean =
@@ -16,12 +15,10 @@ object NightModeUtil {
     @JvmStatic
     fun setNightMode() {
         SharedPreferencesUtil.getInstance().putValue(KEY, true)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
     }
 
     @JvmStatic
     fun setDayMode() {
         SharedPreferencesUtil.getInstance().putValue(KEY, false)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 }
