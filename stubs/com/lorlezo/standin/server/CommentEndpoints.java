@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /** Endpoints of the comment screens of the non-forum targets, reports, uploads and follows. */
@@ -191,15 +192,15 @@ final class CommentEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("info", row(store, comment, call));
-        answer.add("list", CommentScreensEndpoints.page(replies(comment, call), call.param("page"), call.param(pageSize)));
+        answer.add("list", CommentScreensEndpoints.page(replies(store, comment, c -> row(store, c, call)), call.param("page"), call.param(pageSize)));
         return answer;
     }
 
-    // the replies of a comment as its thread lists them, each with its floor (1 for the first)
-    private JsonArray replies(JsonObject comment, StandInServer.Call call) {
+    // the replies of a comment as its thread lists them (each as rowOf makes it), each with its floor (1 for the first)
+    static JsonArray replies(Store store, JsonObject comment, Function<JsonObject, JsonObject> rowOf) {
         JsonArray replies = new JsonArray();
         for (JsonElement reply : store.rows("comments", c -> string(c, "parent_id").equals(string(comment, "comment_id")))) {
-            JsonObject row = row(store, reply.getAsJsonObject(), call);
+            JsonObject row = rowOf.apply(reply.getAsJsonObject());
             row.addProperty("isShowContentType", 0);
             row.addProperty("floor", String.valueOf(replies.size() + 1));
             replies.add(row);
@@ -220,7 +221,7 @@ final class CommentEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
             JsonObject row = row(store, c, call);
-            row.add("replay", replies(c, call));
+            row.add("replay", replies(store, c, r -> row(store, r, call)));
             list.add(row);
         }
         JsonObject answer = new JsonObject();

@@ -69,6 +69,7 @@ final class CourseEndpoints {
         server.route("/index.php/NewApi/NewCateVod/getCateIdInfo", e::cateIdInfo);
         server.route("/index.php/NewApi/SheetCateVod/getCateIdInfo", e::mockExamLive);
         server.route("/index.php/NewApi/GetVod/getCateVodListNew", e::cateVodList);
+        server.route("/index.php/NewApi/NewCateVod/getVodInfo", e::vodInfo);
         server.route("/index.php/NewApi/WesternmdCateVod/addUserWatchVod", call -> e.keep(call, "vod_watched", "vod_id"));
         server.route("/index.php/IM/Chatroomnursing/aliyun_sts", e::sts);
         server.route("/index.php/Course/Chatroomnursing/setIncPlay", call -> e.played(call, "vod_plays", "vod_id"));
@@ -517,6 +518,21 @@ final class CourseEndpoints {
         answer.add("class_list", list);
         answer.add("unlock", unlock);
         return answer;
+    }
+
+    /** The video vod_id as its course's catalogue lists it to the user (ItemVideoDetailsBean, with the course's cate_name). */
+    private JsonElement vodInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject course = courseOfVod(call.param("vod_id"));
+        if (course != null) {
+            StandInServer.Call catalogue = new StandInServer.Call(new java.util.HashMap<>(call.params), call.files, call.baseUrl);
+            catalogue.params.put("cate_id", s(course, "cate_id"));
+            for (JsonElement v : ((JsonObject) cateVodList(catalogue)).getAsJsonArray("class_list")) {
+                if (s(v.getAsJsonObject(), "id").equals(call.param("vod_id"))) {
+                    return v;
+                }
+            }
+        }
+        throw new StandInServer.ApiError("404", "视频不存在");
     }
 
     /** The player's access token (VidStsBean), handed to a signed-in user only. */

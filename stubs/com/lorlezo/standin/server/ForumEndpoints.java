@@ -349,7 +349,9 @@ final class ForumEndpoints {
         found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.string(b, order)), Long.parseLong(StandInServer.string(a, order))));
         JsonArray list = new JsonArray();
         for (JsonObject c : found) {
-            list.add(commentRow(c, call));
+            JsonObject row = commentRow(c, call);
+            row.add("replay", CommentEndpoints.replies(store, c, r -> commentRow(r, call)));
+            list.add(row);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("comment_num", String.valueOf(list.size()));

@@ -110,6 +110,7 @@ final class PracticeEndpoints {
         StandInServer.Endpoint otherDaily = server.endpoint("/index.php/Tiku/Exam/getDailyPracticeQuestionList");
         server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", call -> otherDaily != null
                 && !e.data.getAsJsonObject("daily_questions").has(call.param("exam_id")) ? otherDaily.answer(call) : e.dailyQuestions(call));
+        server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionInfo", e::dailyQuestion);
         server.route("/index.php/Tiku/Exam/answer", e::dailyAnswer);
         server.route("/index.php/Tiku/Exam/addWrongAnswer", e::dailyWrong);
         server.route("/index.php/Tiku/Exam/collection", e::dailyCollect);
@@ -523,6 +524,20 @@ final class PracticeEndpoints {
             list.add(item);
         }
         return list;
+    }
+
+    /** The daily question whose exam_topic_id is question_id, as its daily practice's list gives it to the user. */
+    private JsonElement dailyQuestion(StandInServer.Call call) throws StandInServer.ApiError {
+        for (String examId : data.getAsJsonObject("daily_questions").keySet()) {
+            StandInServer.Call one = new StandInServer.Call(new java.util.HashMap<>(call.params), call.files, call.baseUrl);
+            one.params.put("exam_id", examId);
+            for (JsonElement q : (JsonArray) dailyQuestions(one)) {
+                if (string(q.getAsJsonObject(), "exam_topic_id").equals(call.param("question_id"))) {
+                    return q;
+                }
+            }
+        }
+        throw new StandInServer.ApiError("404", "题目不存在");
     }
 
     private JsonObject dailyRow(String table, StandInServer.Call call, String examId, String questionId) {

@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34: a comment and a note written on a playing lesson show when the lesson is opened again; an empty comment is refused. */
+/**
+ * Job 34: a comment and a note written on a playing lesson show when the lesson is opened again, and the note's 查看视频 in
+ * 我的笔记 plays the lesson; an empty comment is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoCommentNoteTest {
     private static final String COMMENT = "细胞膜的物质转运这一段讲得很清楚。";
@@ -77,6 +80,13 @@ public class CourseVideoCommentNoteTest {
         Activity notesAgain = Screens.next(again);
         shown = Screens.await(notesAgain, NOTE);
         assertTrue(shown, shown.contains(NOTE));
+
+        // 我的课程's 我的笔记: 查看视频 on the note plays its lesson
+        Screens.tap(main, "我的笔记");
+        Activity myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "查看视频");
+        shown = Screens.await(Screens.next(myNotes), "公开课一 细胞的基本功能");
+        assertTrue(shown, shown.contains("公开课一 细胞的基本功能"));
     }
 
     private static void click(View view) throws InterruptedException {

@@ -104,6 +104,8 @@ public class CircleDetailTest {
         assertTrue(lastReply(main).startsWith("最后回复" + day.format(new Date())));
         shown = Screens.await(again, "一轮先把课本过一遍");
         assertTrue(shown, shown.contains("一轮先把课本过一遍") && shown.contains("|13|") && shown.contains("+  关注"));
+        shown = Screens.await(again, "病理可以边看图谱边记"); // the reply listed under the comment
+        assertTrue(shown, shown.contains("病理可以边看图谱边记"));
         assertCommentRow(again.getWindow().getDecorView(), "一轮先把课本过一遍");
         assertEquals("2", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
     }

@@ -115,8 +115,7 @@ public class ForumQuestionTest {
     public void commentsOnAnAnswer() throws Exception {
         Activity section = openSection(Screens.startMain());
         Activity comments = openComments(section);
-        View screen = comments.getWindow().getDecorView();
-        String shown = Screens.await(screen, "三羧酸循环也可以这么记。");
+        String shown = awaitInList(comments, "三羧酸循环也可以这么记。"); // below the first one's reply
         assertTrue(shown, shown.contains("画图这个方法很有用，糖酵解一下就记住了。") && shown.contains("三羧酸循环也可以这么记。"));
 
         comments.findViewById(com.lorlezo.lib_comment.R.id.comment_bottom_layout).performClick();

@@ -74,7 +74,7 @@ public class MyOrderTest {
         assertTrue(shown, shown.contains("用户评价(3)"));
     }
 
-    /** An order left unpaid (the payment cancelled) is paid from my orders; it is then kept as paid. */
+    /** An order left unpaid (the payment cancelled), with its time left to pay, is paid from my orders; it is then kept as paid, with no time left shown. */
     @Test
     public void anUnpaidOrderIsPaidFromMyOrders() throws Exception {
         Screens.loginAs("1001");
@@ -92,11 +92,11 @@ public class MyOrderTest {
         Activity orders = Screens.next(confirm); // the payment was cancelled: the order waits in my orders
         View list = orders.getWindow().getDecorView();
         String shown = Screens.await(list, "未付款");
-        assertTrue(shown, shown.contains("未付款") && shown.contains("立即支付"));
+        assertTrue(shown, shown.contains("未付款") && shown.contains("立即支付") && shown.contains("剩余支付时间"));
         PayTask.completePayments(true);
         Screens.tap(list, "立即支付");
         Activity paid = Screens.next(orders);
         shown = Screens.await(paid, "交易成功");
-        assertTrue(shown, shown.contains("交易成功") && shown.contains("评价晒单") && !shown.contains("未付款"));
+        assertTrue(shown, shown.contains("交易成功") && shown.contains("评价晒单") && !shown.contains("未付款") && !shown.contains("剩余支付时间"));
     }
 }

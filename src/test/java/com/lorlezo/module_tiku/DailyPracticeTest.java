@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_tiku.activity.DailyPracticeDetailActivity;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +99,27 @@ public class DailyPracticeTest {
         Screens.tap(bought.getWindow().getDecorView(), "1");
         shown = Screens.await(Screens.next(bought), "B.磷酸果糖激酶-1");
         assertTrue(shown, shown.contains("糖酵解的关键酶是"));
+    }
+
+    /** Job 24 on a daily question: 查看原题 on its note in 我的笔记 (按时间), and a tap on an option, open the question. */
+    @Test
+    public void aDailyNoteOpensItsQuestion() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "每日一练 生理学");
+        Activity card = Screens.next(home);
+        Screens.await(card, "2");
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        SheetJobsTest.writeNote(Screens.next(card), "反射弧由五个部分组成。");
+        Screens.tap(main, "笔记");
+        Activity myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "按时间");
+        Activity byTime = Screens.next(myNotes);
+        Screens.tap(byTime.getWindow().getDecorView(), "查看原题");
+        Screens.tap(byTime.getWindow().getDecorView(), "C.反射");
+        Activity question = Screens.next(byTime);
+        String shown = Screens.await(question, "神经调节的基本方式是");
+        assertTrue(shown, question instanceof DailyPracticeDetailActivity && shown.contains("神经调节的基本方式是"));
     }
 }

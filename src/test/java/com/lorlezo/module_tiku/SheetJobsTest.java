@@ -423,7 +423,7 @@ public class SheetJobsTest {
     }
 
     // writes a note on a question screen with its 笔记 button (写笔记, the text, 完成); the question's notes screen
-    private static Activity writeNote(Activity question, String text) throws Exception {
+    static Activity writeNote(Activity question, String text) throws Exception {
         question.findViewById(R.id.iv_b_j).performClick();
         Activity notes = Screens.next(question);
         Screens.tap(notes.getWindow().getDecorView(), "写笔记");
