@@ -110,7 +110,7 @@ final class HomeTabsEndpoints {
     /**
      * The question sheet categories of tiku.json with their sheets (each a card as getSheetInfo answers it): each
      * shows the first sheet_show_num sheets, and is_more "1" when it holds more. A bank in sheet_cates reads its
-     * one category there, as one object.
+     * one category there, as one object; a category naming an app_type is that bank's only.
      */
     private JsonElement sheetList(StandInServer.Call call) throws StandInServer.ApiError {
         int show = (int) number(string(data, "sheet_show_num"));
@@ -118,7 +118,7 @@ final class HomeTabsEndpoints {
         JsonArray list = new JsonArray();
         for (JsonElement c : sheets.getAsJsonArray("sheet_cates")) {
             JsonObject cate = c.getAsJsonObject();
-            if (!own.isEmpty() && !own.equals(string(cate, "cate_id"))) {
+            if (!own.isEmpty() && !own.equals(string(cate, "cate_id")) || cate.has("app_type") && !string(cate, "app_type").equals(call.param("app_type"))) {
                 continue;
             }
             JsonArray ids = cate.getAsJsonArray("sheets");

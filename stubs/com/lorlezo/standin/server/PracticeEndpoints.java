@@ -144,6 +144,7 @@ final class PracticeEndpoints {
                     for (JsonElement bank : category.getAsJsonObject().getAsJsonArray("cate_list")) {
                         JsonObject b = bank.getAsJsonObject();
                         b.addProperty("download_question_url", StandInServer.absolute(call.baseUrl, string(b, "download_question_url")));
+                        b.addProperty("download_case_question_url", StandInServer.absolute(call.baseUrl, string(b, "download_case_question_url")));
                     }
                 }
             }

@@ -44,8 +44,7 @@ final class SheetEndpoints {
         server.route("/index.php/QuestionSheet/index/addSheetUserNum", e::addLearner);
         server.route("/index.php/QuestionSheet/answer/post_batch", e::postAnswers);
         server.route("/index.php/QuestionSheet/answer/addWrongAnswer", e::addWrongAnswers);
-        server.route("/index.php/QuestionSheet/answer/clear_batch", e::clearAnswers);
-        server.route("/index.php/QuestionSheet/answer/clearQuestionWrongAnswer", e::clearAnswers);
+        server.route("/index.php/QuestionSheet/answer/clearQuestionWrongAnswer", e::clearWrong);
         server.route("/index.php/QuestionSheet/collection/post_batch", e::postCollections);
         server.route("/index.php/QuestionSheet/collection/clear_batch", e::clearCollection);
         server.route("/index.php/QuestionSheet/Question/getQuestionTag", e::questionTags);
@@ -259,13 +258,10 @@ final class SheetEndpoints {
         return new JsonArray();
     }
 
-    /** Clears the user's answers to the questions in question_id (comma separated): redo, or off the wrong list. */
-    private JsonElement clearAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+    /** Takes the questions in question_id (comma separated) off the user's wrong lists; their answers stay (a redo clears them: TikuEndpoints). */
+    private JsonElement clearWrong(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject user = sheetUser(call);
         for (String id : call.param("question_id").split(",")) {
-            if (user.has("answers")) {
-                user.getAsJsonObject("answers").remove(id.trim());
-            }
             store.remove("sheet_wrong_answers", r -> string(r, "user_id").equals(string(user, "user_id"))
                     && string(r, "question_id").equals(id.trim()));
         }

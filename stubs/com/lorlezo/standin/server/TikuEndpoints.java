@@ -38,12 +38,15 @@ final class TikuEndpoints {
         tiku.store.seed("sheet_users", users);
         // the mock exams' sittings ({user_id, sheet_id, score}), which SheetEndpoints adds a hand-in to
         tiku.store.seed("exam_sittings", tiku.data.getAsJsonArray("exam_sittings"));
+        // the sheets' wrong lists ({user_id, sheet_id, question_id}), which SheetEndpoints adds to and takes from
+        tiku.store.seed("sheet_wrong_answers", tiku.data.getAsJsonArray("wrong_answers"));
         server.route("/index.php/QuestionSheet/index/getQuestionSheetMoreList", tiku::sheetMoreList);
         server.route("/index.php/QuestionSheet/index/getSheetInfo", tiku::sheetInfo);
         server.route("/index.php/QuestionSheet/Question/getSheetListInfo", tiku::sheetListInfo);
         server.route("/index.php/QuestionSheet/Question/getSheetQuestionList", tiku::sheetQuestionList);
         server.route("/index.php/QuestionSheet/Question/getQuestionChapterList", tiku::sheetChapterList);
         server.route("/index.php/Tiku/SheetExam/exam", tiku::examList);
+        server.route("/index.php/QuestionSheet/answer/clear_batch", tiku::clearAnswers);
     }
 
     // ---- data ----
@@ -95,7 +98,8 @@ final class TikuEndpoints {
         if ("1".equals(call.param("is_coll")) && !collected(user, questionId)) {
             return false;
         }
-        return !"1".equals(call.param("is_wrong")) || "0".equals(isRight(user, questionId));
+        return !"1".equals(call.param("is_wrong")) || store.rows("sheet_wrong_answers", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
+                && StandInServer.string(r, "sheet_id").equals(call.param("sheet_id")) && StandInServer.string(r, "question_id").equals(questionId)).size() > 0;
     }
 
     private static String paramOr(StandInServer.Call call, String name, String fallback) {
@@ -375,6 +379,34 @@ final class TikuEndpoints {
         out.addProperty("question_num", String.valueOf(count[0]));
         out.addProperty("right_num", String.valueOf(count[1]));
         out.addProperty("wrong_num", String.valueOf(count[2]));
+    }
+
+    /**
+     * A redo: clears the user's answers to the questions in question_id (comma separated), or else to those of the
+     * chapter in chapter_id or of the parent chapter in chapter_parent_id; the sheets' wrong lists stay.
+     */
+    private JsonElement clearAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject user = store.find("sheet_users", "user_id", StandInServer.string(store.signedIn(call), "user_id"));
+        JsonArray ids = new JsonArray();
+        for (String id : call.param("question_id").split(",")) {
+            ids.add(id.trim());
+        }
+        for (JsonElement s : data.getAsJsonArray("sheets")) {
+            for (JsonElement p : s.getAsJsonObject().has("chapters") ? s.getAsJsonObject().getAsJsonArray("chapters") : new JsonArray()) {
+                boolean parent = StandInServer.string(p.getAsJsonObject(), "chapter_parent_id").equals(call.param("chapter_parent_id"));
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("chapter_list")) {
+                    if (parent || StandInServer.string(c.getAsJsonObject(), "chapter_id").equals(call.param("chapter_id"))) {
+                        ids.addAll(c.getAsJsonObject().getAsJsonArray("questions"));
+                    }
+                }
+            }
+        }
+        for (JsonElement id : ids) {
+            if (user != null && user.has("answers")) {
+                user.getAsJsonObject("answers").remove(id.getAsString());
+            }
+        }
+        return new JsonArray();
     }
 
     /** A page (page, pagesize) of the exam groups (SheetExamData) of an exam sheet. */

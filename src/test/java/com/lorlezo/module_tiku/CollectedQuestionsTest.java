@@ -78,4 +78,31 @@ public class CollectedQuestionsTest {
         shown = collections(home);
         assertTrue(shown, shown.contains("血液") && !shown.contains("细胞的基本功能"));
     }
+
+    /** Job 23 on 临床执业医师: a collected question of no year (a 专项 one) gives 收藏's 历年真题 no row. */
+    @Test
+    public void listsNoYearForACollectedQuestionOfNone() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        PracticeShareUnlockTest.switchBank(home, main, "wpractitioner", "临床执业医师");
+        Screens.tap(main, "章节练习");
+        ChapterPracticeTest.tapRow(main, "内科学");
+        Screens.tap(main, "呼吸系统疾病");
+        Activity card = Screens.next(home);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        Screens.await(question, "慢性阻塞性肺疾病最主要的病因是");
+        question.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        question.onBackPressed();
+        card.finish();
+        Screens.tap(main, "收藏");
+        View screen = Screens.next(home).getWindow().getDecorView();
+        Screens.tap(screen, "章节练习");
+        Screens.await(screen, "内科学");
+        Screens.tap(screen, "历年真题");
+        String shown = Screens.await(screen, "道");
+        assertTrue(shown, shown.contains("测试中心|暂无数据|内科学|1道|")); // 历年真题's page empty, the question under its chapter
+    }
 }

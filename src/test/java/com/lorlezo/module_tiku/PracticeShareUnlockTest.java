@@ -123,7 +123,7 @@ public class PracticeShareUnlockTest {
 
 
     // the picker: downloads the bank when it is not on the device, then enters it; the user's login on it
-    private static void switchBank(Activity home, View main, String appType, String name) throws Exception {
+    static void switchBank(Activity home, View main, String appType, String name) throws Exception {
         Screens.tap(main, "西综");
         BankChoiceTest.enter(Screens.next(home), name, appType);
         Screens.loginAs("1001");

@@ -88,7 +88,7 @@ public class SheetJobsTest {
     }
 
     /** Scrolls the sheets page to the category at position and taps its first sheet; the sheet's screen. */
-    private static Activity openSheet(Activity home, int category) throws Exception {
+    static Activity openSheet(Activity home, int category) throws Exception {
         java.util.List<RecyclerView> categories = new java.util.ArrayList<>();
         lists(home.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class, categories);
         categories.get(0).scrollToPosition(category);
@@ -169,6 +169,69 @@ public class SheetJobsTest {
         assertEquals(2, items(collected, SheetOneListAdapter.class, 2));
         tapItem(collected, SheetOneListAdapter.class, 1);
         assertTrue(Screens.await(Screens.next(collected), "下列属于糖皮质激素作用的有").contains("下列属于糖皮质激素作用的有"));
+    }
+
+    /** The sheet "西综分章练习卷" (in chapters) opened from its category's 全部 (2). */
+    private static Activity chapterSheet(Activity home) throws Exception {
+        Screens.tap(home.getWindow().getDecorView(), "全部 (2)");
+        Activity more = Screens.next(home);
+        tapItem(more, ItemSheetPicAdapter.class, 1);
+        Activity sheet = Screens.next(more);
+        Screens.await(sheet, "2/3"); // 生理学: 1001's answers to 104 and 106
+        return sheet;
+    }
+
+    // taps 重新做题 on the screen and confirms 清空重做
+    private static void redo(Activity screen) throws InterruptedException {
+        Screens.tap(screen.getWindow().getDecorView(), "重新做题");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空重做");
+        for (int i = 0; i < 20; i++) {
+            Screens.settle();
+        }
+    }
+
+    /** Job 20: a chapter's card redone (重新做题, 清空重做) clears the user's answers to its questions. */
+    @Test
+    public void redoesASheetChapter() throws Exception {
+        Activity sheet = chapterSheet(sheetsTab());
+        Screens.tap(sheet.getWindow().getDecorView(), "生理学");
+        Screens.tap(sheet.getWindow().getDecorView(), "细胞的基本功能");
+        redo(Screens.next(sheet));
+        String shown = Screens.await(sheet, "1/3");
+        assertTrue(shown, shown.contains("生理学|1/3"));
+    }
+
+    /**
+     * Job 22: a redo from a sheet's wrong book keeps its questions in the book; a question removed (移除) from it
+     * keeps its answer.
+     */
+    @Test
+    public void keepsTheWrongBookThroughARedo() throws Exception {
+        Activity home = sheetsTab();
+        Activity sheet = firstSheet(home);
+        Screens.tap(sheet.getWindow().getDecorView(), "错题");
+        Activity wrong = Screens.next(sheet);
+        Screens.await(wrong, "重新做题");
+        redo(wrong);
+        String shown = Screens.await(wrong, "暂无数据");
+        assertFalse(shown, shown.contains("暂无数据"));
+        wrong.finish();
+        sheet.finish();
+
+        sheet = chapterSheet(home);
+        Screens.tap(sheet.getWindow().getDecorView(), "错题");
+        wrong = Screens.next(sheet);
+        Screens.tap(wrong.getWindow().getDecorView(), "生理学");
+        Screens.tap(wrong.getWindow().getDecorView(), "血液");
+        Activity card = Screens.next(wrong);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        Screens.await(question, "血浆胶体渗透压主要来自");
+        question.findViewById(R.id.iv_del).performClick();
+        Screens.settle();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除");
+        shown = Screens.await(sheet, "1/3");
+        assertTrue(shown, shown.contains("生理学|2/3"));
     }
 
     /**

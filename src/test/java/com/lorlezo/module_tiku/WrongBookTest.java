@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and job 23's collected ones). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +119,42 @@ public class WrongBookTest {
             shown = Screens.await(Screens.next(pointCard), "本人作答1次");
             assertTrue(shown, shown.contains("本人作答1次，对0次") && shown.contains("1人收藏"));
         }
+    }
+
+    /**
+     * Job 22 on 临床执业医师's case bank: the bank's 题单 opens its case sheet on the case chapters, and a case question
+     * answered wrong there is listed in the book's case entry (the sheet's 错题).
+     */
+    @Test
+    public void listsAWrongCaseQuestion() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        PracticeShareUnlockTest.switchBank(home, main, "wpractitioner", "临床执业医师");
+        Screens.tap(main, "题单");
+        Screens.await(main, "模拟试卷");
+        View sheets = Screens.find(main, "模拟试卷");
+        while (!(sheets instanceof SmartRefreshLayout)) {
+            sheets = (View) sheets.getParent();
+        }
+        ((SmartRefreshLayout) sheets).autoRefresh(); // pulled down: the bank's sheets
+        Screens.await(main, "病例病史");
+        Activity sheet = SheetJobsTest.openSheet(home, 5);
+        View page = sheet.getWindow().getDecorView();
+        ChapterPracticeTest.tapRow(page, "呼吸系统病例");
+        Screens.tap(page, "慢性阻塞性肺疾病病例");
+        Activity card = Screens.next(sheet);
+        Screens.tap(card.getWindow().getDecorView(), "1");
+        Activity question = Screens.next(card);
+        View q = question.getWindow().getDecorView();
+        Screens.tap(q, "B.支气管哮喘");
+        Screens.tap(q, "提交答案");
+        String shown = Screens.await(q, "[正确答案] A");
+        assertTrue(shown, shown.contains("吸烟40年") && shown.contains("[正确答案] A"));
+        question.onBackPressed();
+        card.finish();
+        Screens.tap(page, "错题");
+        shown = Screens.await(Screens.next(sheet), "呼吸系统病例");
+        assertTrue(shown, shown.contains("呼吸系统病例|1道|"));
     }
 }
