@@ -315,7 +315,7 @@ final class HomeTabsEndpoints {
             item.add("year_unit", new JsonArray());
             years.add(item);
             JsonObject lock = lockState(call, year);
-            lock.addProperty("chapter_id", "");
+            lock.addProperty("chapter_id", string(year, "chapter_id")); // the health bank's papers are chapters, their locks found by it
             lock.addProperty("year", string(year, "year"));
             lock.addProperty("unit", string(year, "unit"));
             yearNew.add(lock);

@@ -99,6 +99,7 @@ final class PracticeEndpoints {
         // job 16: past-year papers
         server.route("/index.php/Tiku/index/getYearAnswerRecordInfo", e::yearAnswerInfo);
         server.route("/index.php/Tiku/index/addYearAnswer", e::addYearAnswer);
+        server.route("/index.php/tiku/index/getYearUnitInfo", e::yearUnitInfo);
         // job 17: random practice
         server.route("/index.php/RandQuestion/index/addRandPerson", e::addRandPerson);
         server.route("/index.php/RandQuestion/index/randQuestionNum",
@@ -453,6 +454,50 @@ final class PracticeEndpoints {
         none.addProperty("score", "");
         none.addProperty("answer", "");
         return none;
+    }
+
+    /**
+     * The intro (YearIntroduceData) of the year paper's unit in chapter_id (a chapter of the bank in app_type): the title,
+     * description and time its chapter holds, and the score of each question type of its questions, those whose
+     * number starts with the paper's unit and holds the unit in unit (as TiKuYearsSubjectModePresenter finds them).
+     */
+    private JsonElement yearUnitInfo(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonObject unit = chapter(call, call.param("chapter_id"));
+        JsonObject paper = unit == null ? null : chapter(call, string(unit, "parent_id"));
+        if (paper == null) {
+            throw new StandInServer.ApiError("400", "单元不存在");
+        }
+        JsonObject answer = new JsonObject();
+        for (String name : new String[] {"test_title", "test_paper", "duration"}) {
+            answer.addProperty(name, string(unit, name));
+        }
+        java.util.Map<String, String> scores = new java.util.LinkedHashMap<>();
+        for (JsonElement q : bank.getAsJsonObject("questions").getAsJsonArray(call.param("app_type"))) {
+            String number = string(q.getAsJsonObject(), "number");
+            if (number.startsWith(string(paper, "unit")) && number.contains(call.param("unit"))) {
+                scores.putIfAbsent(string(q.getAsJsonObject(), "question_type"), string(q.getAsJsonObject(), "score"));
+            }
+        }
+        JsonArray types = new JsonArray();
+        scores.forEach((type, score) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("question_type", type);
+            item.addProperty("question_score", score);
+            types.add(item);
+        });
+        answer.add("question_type", types);
+        return answer;
+    }
+
+    // the chapter in id of the bank in app_type, or null
+    private JsonObject chapter(StandInServer.Call call, String id) {
+        JsonArray chapters = bank.getAsJsonObject("chapters").getAsJsonArray(call.param("app_type"));
+        for (JsonElement c : chapters == null ? new JsonArray() : chapters) {
+            if (string(c.getAsJsonObject(), "chapter_id").equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Keeps the paper the user handed in (score and answers), counting the hand-ins of the year. */

@@ -42,7 +42,10 @@ final class SheetEndpoints {
         server.route("/index.php/Home/Activities/add", e::checkIn);
         server.route("/index.php/QuestionSheet/Index/collection", e::collectSheet);
         server.route("/index.php/QuestionSheet/index/addSheetUserNum", e::addLearner);
-        server.route("/index.php/QuestionSheet/answer/post_batch", e::postAnswers);
+        server.route("/index.php/QuestionSheet/answer/post_batch", call -> e.postAnswers(call, call.param("sheet_id"), "1".equals(call.param("type"))));
+        // the health bank's mock exams: a hand-in kept as a sheet's, under the exam's id, and the join it then reports
+        server.route("/index.php/Tiku/Topic/answer", call -> e.postAnswers(call, call.param("exam_id"), true));
+        server.route("/index.php/Tiku/SheetExam/examAddJoin", call -> new JsonArray());
         server.route("/index.php/QuestionSheet/answer/addWrongAnswer", e::addWrongAnswers);
         server.route("/index.php/QuestionSheet/answer/clear_batch", e::clearAnswers);
         server.route("/index.php/QuestionSheet/answer/clearQuestionWrongAnswer", e::clearAnswers);
@@ -224,24 +227,27 @@ final class SheetEndpoints {
 
     /**
      * Keeps the user's answers (answer: [{question_id, answer, ...}]) as the user's answer to each
-     * question; a mock exam's hand-in (type "1") also keeps the sitting's score.
+     * question; a mock exam's hand-in also keeps the sitting's score and answers.
      */
-    private JsonElement postAnswers(StandInServer.Call call) throws StandInServer.ApiError {
+    private JsonElement postAnswers(StandInServer.Call call, String sheetId, boolean handIn) throws StandInServer.ApiError {
         JsonObject user = sheetUser(call);
         JsonArray answers = jsonArray(call.param("answer"));
+        JsonObject given = new JsonObject();
         if (!user.has("answers")) {
             user.add("answers", new JsonObject());
         }
         for (JsonElement e : answers) {
             JsonObject a = e.getAsJsonObject();
             user.getAsJsonObject("answers").addProperty(string(a, "question_id"), string(a, "answer"));
+            given.addProperty(string(a, "question_id"), string(a, "answer"));
         }
-        if ("1".equals(call.param("type"))) {
+        if (handIn) {
             JsonObject sitting = new JsonObject();
             sitting.addProperty("user_id", string(user, "user_id"));
-            sitting.addProperty("sheet_id", call.param("sheet_id"));
+            sitting.addProperty("sheet_id", sheetId);
             sitting.addProperty("score", call.param("score"));
             sitting.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+            sitting.add("answers", given);
             store.table("exam_sittings").add(sitting);
         }
         return new JsonArray();

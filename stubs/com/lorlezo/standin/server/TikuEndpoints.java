@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the question sheets (习题卡) the module_tiku screens load first:
 // the sheet list of a category, a sheet's info, its questions and chapters (with the user's
-// answers, favourites and notes, everyone's counts and the comments), and the exam list of an exam sheet. Data: tiku.json.
+// answers, favourites and notes, everyone's counts and the comments), and the exam list of an exam sheet with its
+// exams' questions and the statistics of a user's sitting (the health bank's mock exams). Data: tiku.json.
 package com.lorlezo.standin.server;
 
 import com.google.gson.JsonArray;
@@ -36,7 +37,7 @@ final class TikuEndpoints {
             users.add(user);
         }
         tiku.store.seed("sheet_users", users);
-        // the mock exams' sittings ({user_id, sheet_id, score}), which SheetEndpoints adds a hand-in to
+        // the mock exams' sittings ({user_id, sheet_id, score}), which SheetEndpoints adds a hand-in to (with its answers)
         tiku.store.seed("exam_sittings", tiku.data.getAsJsonArray("exam_sittings"));
         server.route("/index.php/QuestionSheet/index/getQuestionSheetMoreList", tiku::sheetMoreList);
         server.route("/index.php/QuestionSheet/index/getSheetInfo", tiku::sheetInfo);
@@ -44,6 +45,8 @@ final class TikuEndpoints {
         server.route("/index.php/QuestionSheet/Question/getSheetQuestionList", tiku::sheetQuestionList);
         server.route("/index.php/QuestionSheet/Question/getQuestionChapterList", tiku::sheetChapterList);
         server.route("/index.php/Tiku/SheetExam/exam", tiku::examList);
+        server.route("/index.php/Tiku/Topic/index", tiku::examQuestions);
+        server.route("/index.php/Tiku/Topic/examStatistics", tiku::examStatistics);
     }
 
     // ---- data ----
@@ -185,11 +188,7 @@ final class TikuEndpoints {
             info.addProperty(name, StandInServer.string(sheet, name));
         }
         JsonArray ids = questionIds(sheet);
-        int total = 0;
-        for (JsonElement id : ids) {
-            JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(id.getAsString());
-            total += q == null ? 0 : StandInServer.number(StandInServer.string(q, "score"), 0);
-        }
+        int total = totalScore(ids);
         info.addProperty("nickname", StandInServer.string(sheet, "nickname"));
         info.addProperty("exam_time", StandInServer.string(sheet, "exam_time"));
         info.addProperty("is_pay", StandInServer.string(sheet, "is_pay"));
@@ -277,6 +276,10 @@ final class TikuEndpoints {
         item.addProperty("is_right", isRight(user, id));
         item.addProperty("score", StandInServer.string(q, "score"));
         item.addProperty("explainn", StandInServer.string(q, "explainn"));
+        // the health bank's mock exams read a question by its exam_topic_id, the answer in stu_answer, the explanation in aA1
+        item.addProperty("exam_topic_id", id);
+        item.addProperty("stu_answer", userAnswer(user, id));
+        item.addProperty("aA1", StandInServer.string(q, "explainn"));
         item.addProperty("aExplainn", StandInServer.string(q, "explainn"));
         item.addProperty("chapter_parent_id", parent == null ? "0" : StandInServer.string(parent, "chapter_parent_id"));
         item.addProperty("chapter_parent_title", parent == null ? "" : StandInServer.string(parent, "chapter_parent_title"));
@@ -308,9 +311,12 @@ final class TikuEndpoints {
             JsonObject option = new JsonObject();
             option.addProperty("key", o.getKey());
             option.addProperty("value", o.getValue().getAsString());
+            option.addProperty("item_no", o.getKey());
+            option.addProperty("content", o.getValue().getAsString());
             options.add(option);
         }
         item.add("option", options);
+        item.add("items", options);
         list.add(item);
     }
 
@@ -387,8 +393,143 @@ final class TikuEndpoints {
         int to = size <= 0 ? groups.size() : Math.min(groups.size(), from + size);
         JsonArray answer = new JsonArray();
         for (int i = from; i < to; i++) {
-            answer.add(groups.get(i).deepCopy());
+            JsonObject group = groups.get(i).getAsJsonObject().deepCopy();
+            // each exam's question count and total score, from its questions, as the sheet info counts a sheet's
+            for (JsonElement exam : group.getAsJsonArray("list")) {
+                JsonArray ids = exam.getAsJsonObject().remove("questions").getAsJsonArray();
+                exam.getAsJsonObject().addProperty("cache_topic_num", String.valueOf(ids.size()));
+                exam.getAsJsonObject().addProperty("cache_total_score", String.valueOf(totalScore(ids)));
+            }
+            answer.add(group);
         }
         return answer;
+    }
+
+    // the sum of the questions' scores
+    private int totalScore(JsonArray ids) {
+        int total = 0;
+        for (JsonElement id : ids) {
+            JsonObject q = data.getAsJsonObject("questions").getAsJsonObject(id.getAsString());
+            total += q == null ? 0 : StandInServer.number(StandInServer.string(q, "score"), 0);
+        }
+        return total;
+    }
+
+    // the exam (of an exam sheet's groups) in exam_id
+    private JsonObject exam(StandInServer.Call call) throws StandInServer.ApiError {
+        for (JsonElement sheet : data.getAsJsonArray("sheets")) {
+            JsonArray groups = sheet.getAsJsonObject().getAsJsonArray("exams");
+            for (JsonElement group : groups == null ? new JsonArray() : groups) {
+                for (JsonElement exam : group.getAsJsonObject().getAsJsonArray("list")) {
+                    if (StandInServer.string(exam.getAsJsonObject(), "exam_id").equals(call.param("exam_id"))) {
+                        return exam.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new StandInServer.ApiError("201", "试卷不存在");
+    }
+
+    // the questions of the exam in exam_id as the sheet question list builds them, with the answers of the user (a sheet user)
+    private JsonArray examQuestions(StandInServer.Call call, JsonObject user) throws StandInServer.ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : exam(call).getAsJsonArray("questions")) {
+            addQuestion(call, list, user, id.getAsString(), null, null);
+        }
+        return list;
+    }
+
+    /** The questions of the health bank's mock exam in exam_id, each with the user's last answer (stu_answer). */
+    private JsonElement examQuestions(StandInServer.Call call) throws StandInServer.ApiError {
+        return examQuestions(call, user(call));
+    }
+
+    /**
+     * The statistics (StatisticsData) of the user's last sitting of the health bank's mock exam in exam_id (its answers, as
+     * SheetEndpoints keeps a hand-in), by the rules ExamStatisticsPresenter.getData uses for the other banks: the questions
+     * by question type (question_list) and by chapter (chapter_list), each split by the other, every level counting
+     * its questions answered right (the answer is the key, its score added) and wrong, and not answered.
+     */
+    private JsonElement examStatistics(StandInServer.Call call) throws StandInServer.ApiError {
+        JsonArray sittings = store.rows("exam_sittings", r -> StandInServer.string(r, "user_id").equals(call.param("user_id"))
+                && StandInServer.string(r, "sheet_id").equals(call.param("exam_id")));
+        JsonObject last = sittings.size() == 0 ? new JsonObject() : sittings.get(sittings.size() - 1).getAsJsonObject();
+        JsonObject sitting = new JsonObject();
+        sitting.add("answers", last.has("answers") ? last.get("answers") : new JsonObject());
+        if (user(call).has("coll")) {
+            sitting.add("coll", user(call).get("coll")); // the user's favourites
+        }
+        JsonArray list = examQuestions(call, sitting);
+        JsonObject answer = counts(list, false);
+        answer.add("question_list", split(list, "question_type", "chapter_parent_id"));
+        answer.add("chapter_list", split(list, "chapter_parent_id", "question_type"));
+        return answer;
+    }
+
+    // the questions by a field (question type or chapter), each group with its questions split by the other field
+    private static JsonArray split(JsonArray list, String by, String then) {
+        JsonArray out = new JsonArray();
+        boolean byType = "question_type".equals(by);
+        for (Map.Entry<String, JsonArray> g : groups(list, by).entrySet()) {
+            JsonObject group = counts(g.getValue(), false);
+            group.addProperty(byType ? "type_id" : "chapter_id", g.getKey());
+            group.addProperty(byType ? "title" : "chapter_title", title(g.getValue(), by));
+            group.add("list", g.getValue());
+            JsonArray parts = new JsonArray();
+            for (Map.Entry<String, JsonArray> p : groups(g.getValue(), then).entrySet()) {
+                JsonObject part = counts(p.getValue(), true);
+                part.addProperty("chapter_id", StandInServer.string(p.getValue().get(0).getAsJsonObject(), byType ? "chapter_parent_id" : "chapter_id"));
+                part.addProperty("title", title(p.getValue(), then));
+                part.add("list", p.getValue());
+                parts.add(part);
+            }
+            group.add("q_type", parts);
+            out.add(group);
+        }
+        return out;
+    }
+
+    // the questions by the value of a field, in their order
+    private static Map<String, JsonArray> groups(JsonArray list, String field) {
+        Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement e : list) {
+            groups.computeIfAbsent(StandInServer.string(e.getAsJsonObject(), field), k -> new JsonArray()).add(e);
+        }
+        return groups;
+    }
+
+    // a group's title: its chapter's, or its question type's name as the health bank's questions show it
+    private static String title(JsonArray group, String by) {
+        JsonObject first = group.get(0).getAsJsonObject();
+        if (!"question_type".equals(by)) {
+            return StandInServer.string(first, "chapter_parent_title");
+        }
+        String type = StandInServer.string(first, by);
+        return "0".equals(type) ? "单选题" : "1".equals(type) ? "多选题" : "未知题型";
+    }
+
+    // the counts of the questions (the inner level's fields when inner): answered right, its score, wrong, not answered
+    private static JsonObject counts(JsonArray list, boolean inner) {
+        int right = 0;
+        int wrong = 0;
+        float score = 0;
+        for (JsonElement e : list) {
+            JsonObject q = e.getAsJsonObject();
+            String given = StandInServer.string(q, "user_answer");
+            if (!given.isEmpty() && given.equals(StandInServer.string(q, "answer"))) {
+                right++;
+                score += Float.parseFloat(StandInServer.string(q, "score"));
+            } else if (!given.isEmpty()) {
+                wrong++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty(inner ? "q_num" : "question_num", String.valueOf(list.size()));
+        out.addProperty(inner ? "r_key" : "right_count", String.valueOf(right));
+        out.addProperty(inner ? "w_key" : "wrong_count", String.valueOf(wrong));
+        out.addProperty(inner ? "n_key" : "no_count", String.valueOf(list.size() - right - wrong));
+        out.addProperty(inner ? "score_num" : "score_number", String.valueOf(score));
+        out.addProperty(inner ? "acc_rate" : "right_percent", list.size() == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.2f", right * 100f / list.size()));
+        return out;
     }
 }

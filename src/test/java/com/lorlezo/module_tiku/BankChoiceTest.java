@@ -107,6 +107,17 @@ public class BankChoiceTest {
         }
     }
 
+    /** The app from the launcher with the user logged in, the health bank entered on the picker: the main screen. */
+    public static Activity startInHealthBank(String userId) throws Exception {
+        Screens.loginAs(userId);
+        Activity home = Screens.startMain();
+        Screens.tap(home.getWindow().getDecorView(), "西综");
+        enter(Screens.next(home), "护理健康题库", "health");
+        Screens.next(home).finish(); // the profile the bank asks this user to complete
+        Screens.loginAs(userId); // the user's login on this bank
+        return home;
+    }
+
     /**
      * Confirms the download of a bank that is not on the device. The tests of a JVM share the app's database
      * helper, so a bank an earlier test downloaded is already there and offers no download.

@@ -240,6 +240,40 @@ public class SheetJobsTest {
     }
 
     /**
+     * Job 21, the health bank: a mock exam's intro shows its score and question count; sat and handed in, its statistics
+     * count the answers given, its look-back lists the one answered wrong, and the intro shows the score.
+     */
+    @Test
+    public void sitsAHealthBankMockExam() throws Exception {
+        Activity home = BankChoiceTest.startInHealthBank("1002");
+        Screens.tap(home.getWindow().getDecorView(), "题单");
+        pullDownSheets(home); // the sheets of the bank chosen
+        Activity sheet = openSheet(home, 0);
+        Screens.tap(sheet.getWindow().getDecorView(), "第一阶段");
+        Screens.tap(sheet.getWindow().getDecorView(), "西综模考第1场");
+        Activity intro = Screens.next(sheet);
+        String shown = Screens.await(intro, "考试题量 2题");
+        assertTrue(shown, shown.contains("试卷分数 300分|考试题量 2题"));
+        Screens.tap(intro.getWindow().getDecorView(), "开始考试");
+        Activity exam = Screens.next(intro);
+        Screens.tap(exam.getWindow().getDecorView(), "B.16～20次/分");
+        Screens.await(exam, "2/2");
+        Screens.tap(exam.getWindow().getDecorView(), "A.枕部"); // the last question answered asks for the hand-in
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        Activity statistics = Screens.next(exam);
+        shown = Screens.await(statistics, "对1");
+        assertTrue(shown, shown.contains("150.0|分") && shown.contains("单选题(2)题|得分150.0|对1|错1|"));
+        Screens.tap(statistics.getWindow().getDecorView(), "查看解析");
+        Activity lookBack = Screens.next(statistics);
+        Screens.find(lookBack.getWindow().getDecorView(), "做错的").performClick(); // a radio button, checked by the tap
+        Screens.settle();
+        shown = Screens.texts(lookBack.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|2|") && !shown.contains("|1|"));
+        shown = Screens.await(intro, "您上次成绩为150.0分");
+        assertTrue(shown, shown.contains("已考试人次 1人次") && shown.contains("您上次成绩为150.0分"));
+    }
+
+    /**
      * Jobs 81, 36 and 5: a mock exam's live class is locked for a user who has not bought its
      * course, whose goods its button opens; bought, the button opens the live room.
      */
@@ -505,6 +539,13 @@ public class SheetJobsTest {
         // the lecture sheet, collected, shows it when opened again from the sheets page, pulled down
         collected.finish();
         lectures.finish();
+        pullDownSheets(home);
+        shown = Screens.await(openSheet(home, 3), "已收藏");
+        assertTrue(shown, shown.contains("已收藏"));
+    }
+
+    // pulls the sheets page down, which loads it again
+    private static void pullDownSheets(Activity home) throws InterruptedException {
         java.util.List<RecyclerView> categories = new java.util.ArrayList<>();
         lists(home.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class, categories);
         View refresh = categories.get(0);
@@ -515,8 +556,6 @@ public class SheetJobsTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
-        shown = Screens.await(openSheet(home, 3), "已收藏");
-        assertTrue(shown, shown.contains("已收藏"));
     }
 
     // the search box of the page shown

@@ -74,4 +74,17 @@ public class YearPaperTest {
         Screens.loginAs("1002");
         assertTrue(ChapterPracticeTest.showsLock(ChapterPracticeTest.restart().getWindow().getDecorView(), "2023", true));
     }
+
+    /** The health bank's 历年真题 lists its year paper, whose unit opens its mode screen with its intro and questions. */
+    @Test
+    public void opensAUnitOfTheHealthBankYearPaper() throws Exception {
+        Activity home = BankChoiceTest.startInHealthBank("1002");
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "历年真题");
+        ChapterPracticeTest.tapRow(main, "2024年护士资格真题");
+        ChapterPracticeTest.tapRow(main, "专业实务");
+        String shown = Screens.await(Screens.next(home), "2024年护士资格考试 专业实务");
+        assertTrue(shown, shown.contains("2024年护士资格真题-专业实务") && shown.contains("2题")
+                && shown.contains("2024年护士资格考试 专业实务") && shown.contains("共2题\n每题1分") && shown.contains("01:00:00"));
+    }
 }
