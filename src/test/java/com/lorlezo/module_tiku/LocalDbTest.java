@@ -65,6 +65,8 @@ public class LocalDbTest {
 
     @Test
     public void theOldVersionsDatabaseIsMigratedAtTheLogin() throws Exception {
+        // utilcode's PathUtils reads the app it first saw in this JVM, an earlier test's: this test's, as on a device
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("xi_yi_tk_1002.db", 0, null);
         old.execSQL("CREATE TABLE USER_ANSWER_CACHE_BEAN (ID INTEGER PRIMARY KEY, QUESTION_ID TEXT, QUESTION_TI_TYPE TEXT, ANSWER TEXT, IS_RIGHT TEXT)");
         old.execSQL("INSERT INTO USER_ANSWER_CACHE_BEAN (QUESTION_ID, QUESTION_TI_TYPE, ANSWER, IS_RIGHT) VALUES ('3001', '1', 'D', '1')");

@@ -626,7 +626,7 @@ public class SheetJobsTest {
     }
 
     // pulls the sheets page down, which loads it again
-    private static void pullDownSheets(Activity home) throws InterruptedException {
+    static void pullDownSheets(Activity home) throws InterruptedException {
         java.util.List<RecyclerView> categories = new java.util.ArrayList<>();
         lists(home.getWindow().getDecorView(), com.lorlezo.module_tiku.adapter.TiKuSheetAdapter.class, categories);
         View refresh = categories.get(0);

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and job 23's collected ones). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,11 +132,7 @@ public class WrongBookTest {
         PracticeShareUnlockTest.switchBank(home, main, "wpractitioner", "临床执业医师");
         Screens.tap(main, "题单");
         Screens.await(main, "模拟试卷");
-        View sheets = Screens.find(main, "模拟试卷");
-        while (!(sheets instanceof SmartRefreshLayout)) {
-            sheets = (View) sheets.getParent();
-        }
-        ((SmartRefreshLayout) sheets).autoRefresh(); // pulled down: the bank's sheets
+        SheetJobsTest.pullDownSheets(home); // the bank's sheets
         Screens.await(main, "病例病史");
         Activity sheet = SheetJobsTest.openSheet(home, 5);
         View page = sheet.getWindow().getDecorView();
