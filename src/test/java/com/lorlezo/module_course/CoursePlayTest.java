@@ -104,10 +104,10 @@ public class CoursePlayTest {
         return controller;
     }
 
-    // the list scrolled to the picture at this place, which shows once loaded
+    // the list scrolled to the picture at this place, which shows once loaded (up to 15 s: a cold run's first picture is slow)
     private static boolean pictureShown(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 300; i++) {
             Screens.settle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
             ImageView picture = row == null ? null : row.itemView.findViewById(R.id.iv_item);
