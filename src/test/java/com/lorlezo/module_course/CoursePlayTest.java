@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.player.IPlayer;
+import com.bumptech.glide.Glide;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -37,6 +38,8 @@ public class CoursePlayTest {
 
     @Test
     public void lessonPlaysToTheNextIsCollectedAndRecorded() throws Exception {
+        // Glide is one per JVM: an earlier test's Glide (its memory cache holds these lecture pictures) is dropped, as a new app process starts without it
+        Glide.tearDown();
         server = StandInServer.start();
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
@@ -104,10 +107,10 @@ public class CoursePlayTest {
         return controller;
     }
 
-    // the list scrolled to the picture at this place, which shows once loaded (up to 15 s: a cold run's first picture is slow)
+    // the list scrolled to the picture at this place, which shows once loaded
     private static boolean pictureShown(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 60; i++) {
             Screens.settle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
             ImageView picture = row == null ? null : row.itemView.findViewById(R.id.iv_item);
