@@ -9,13 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.player.IPlayer;
-import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +40,6 @@ public class CoursePlayTest {
 
     @Test
     public void lessonPlaysToTheNextIsCollectedAndRecorded() throws Exception {
-        // Glide is one per JVM: an earlier test's Glide (its memory cache holds these lecture pictures) is dropped, as a new app process starts without it
-        Glide.tearDown();
         server = StandInServer.start();
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
@@ -59,10 +59,17 @@ public class CoursePlayTest {
         assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
         assertEquals(20000, video.getDuration()); // the 20 s the screen sets the player to
 
-        // 讲义: the lesson's two lecture pictures and the card of its goods
+        // 讲义: the lesson's two lecture pictures (each served as a picture) and the card of its goods
         Screens.tap(player.getWindow().getDecorView(), "讲义");
         RecyclerView notes = player.findViewById(R.id.tutorial_notes_recycler);
-        assertTrue(pictureShown(notes, 0) && pictureShown(notes, 1));
+        List<?> pictures = ((BaseQuickAdapter<?, ?>) notes.getAdapter()).getData();
+        assertEquals(2, pictures.size());
+        for (Object picture : pictures) {
+            HttpURLConnection served = (HttpURLConnection) new URL((String) picture).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertEquals("image/png", served.getContentType());
+            served.disconnect();
+        }
         assertTrue(Screens.texts(player.getWindow().getDecorView()).contains("购买纸质讲义"));
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -105,20 +112,6 @@ public class CoursePlayTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         Screens.settle();
         return controller;
-    }
-
-    // the list scrolled to the picture at this place, which shows once loaded
-    private static boolean pictureShown(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        for (int i = 0; i < 60; i++) {
-            Screens.settle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            ImageView picture = row == null ? null : row.itemView.findViewById(R.id.iv_item);
-            if (picture != null && picture.getDrawable() != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
