@@ -488,8 +488,9 @@ final class TikuEndpoints {
         JsonObject last = sittings.size() == 0 ? new JsonObject() : sittings.get(sittings.size() - 1).getAsJsonObject();
         JsonObject sitting = new JsonObject();
         sitting.add("answers", last.has("answers") ? last.get("answers") : new JsonObject());
-        if (user(call).has("coll")) {
-            sitting.add("coll", user(call).get("coll")); // the user's favourites
+        JsonObject user = user(call);
+        if (user.has("coll")) {
+            sitting.add("coll", user.get("coll")); // the user's favourites
         }
         JsonArray list = examQuestions(call, sitting);
         JsonObject answer = counts(list, false);
