@@ -252,6 +252,31 @@ final class CommentEndpoints {
         }
         row.addProperty("avatar", StandInServer.absolute(call.baseUrl, string(comment, "avatar")));
         row.addProperty("img_url", StandInServer.picture(call.baseUrl, string(comment, "img_url")));
+        // what 查看原题 shows: a daily comment's question (practice.json's daily questions), a point comment's point
+        try {
+            if (DAILY.kind.equals(string(comment, "kind"))) {
+                for (java.util.Map.Entry<String, JsonElement> exam : StandInServer.loadJson("practice.json").getAsJsonObject("daily_questions").entrySet()) {
+                    for (JsonElement q : exam.getValue().getAsJsonArray()) {
+                        if (string(q.getAsJsonObject(), "exam_topic_id").equals(string(comment, "topic_id"))) {
+                            JsonObject info = new JsonObject();
+                            info.addProperty("topic_no", string(q.getAsJsonObject(), "topic_no"));
+                            info.addProperty("aTitle", string(q.getAsJsonObject(), "title"));
+                            info.addProperty("right_answer", string(q.getAsJsonObject(), "right_answer"));
+                            info.add("items", q.getAsJsonObject().get("items"));
+                            row.add("question_info", info);
+                        }
+                    }
+                }
+            } else if (POINT.kind.equals(string(comment, "kind"))) {
+                for (JsonElement point : StandInServer.loadJson("comments.json").getAsJsonArray("points")) {
+                    if (string(point.getAsJsonObject(), "point_id").equals(string(comment, "point_id"))) {
+                        row.add("point_info", point);
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
         return row;
     }
 

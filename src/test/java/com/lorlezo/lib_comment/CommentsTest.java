@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_forum.activity.ExperienceItemDetailsActivity;
+import com.lorlezo.module_tiku.BankChoiceTest;
+import com.lorlezo.module_tiku.activity.DailyPracticeDetailActivity;
+import com.lorlezo.module_tiku.activity.TiKuEssentialDetailsActivity;
 import com.lorlezo.standin.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-9: comments on a question, saving one as a note, my (collected) comments, a user's page and follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,7 @@ public class CommentsTest {
     private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
     private static final String SHEET_COMMENT = "我选错了，没注意是多选。";
     private static final String MY_EXPERIENCE_COMMENT = "按这个时间表复习，二轮刷题时心里有底多了。";
+    private static final String DAILY_COMMENT = "今天的每日一练有点难，糖酵解的限速酶又忘了。";
 
     private StandInServer server;
     private Activity home;
@@ -389,8 +395,9 @@ public class CommentsTest {
     }
 
     /**
-     * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; a comment
-     * collected there shows among my collected comments, and my own uncollected experience comment does not.
+     * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; 查看经验 opens the
+     * article of my experience comment; a comment collected there shows among my collected comments, and my own
+     * uncollected experience comment does not.
      */
     @Test
     public void listsMyCommentsAndMyCollectedComments() throws Exception {
@@ -400,6 +407,10 @@ public class CommentsTest {
         assertTrue(shown, shown.contains("经验") && shown.contains("圈子"));
         Screens.tap(screen, "经验");
         assertTrue(Screens.await(screen, MY_EXPERIENCE_COMMENT).contains(MY_EXPERIENCE_COMMENT));
+        click(Screens.find(rowOf(screen, MY_EXPERIENCE_COMMENT), "查看经验"));
+        Activity article = Screens.next(mine);
+        assertEquals(ExperienceItemDetailsActivity.class, article.getClass());
+        assertEquals("61", article.getIntent().getStringExtra("experience_id"));
         Screens.tap(screen, "章节练习");
         click(rowOf(screen, MY_COMMENT).findViewById(R.id.adapter_coll_layout));
         assertEquals("2", ((TextView) rowOf(screen, MY_COMMENT).findViewById(R.id.tv_adapter_coll_num)).getText().toString());
@@ -463,7 +474,7 @@ public class CommentsTest {
      */
     @Test
     public void dailyCommentReplyAndDeleteAreKept() throws Exception {
-        String daily = "今天的每日一练有点难，糖酵解的限速酶又忘了。";
+        String daily = DAILY_COMMENT;
         Activity mine = openMyComments();
         View screen = mine.getWindow().getDecorView();
         Screens.tap(screen, "每日一练");
@@ -511,6 +522,41 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
     }
 
+    /** Job 8: 查看原题 on my daily comment shows its question; a tap on it opens the question. */
+    @Test
+    public void myDailyCommentOpensItsQuestion() throws Exception {
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "每日一练");
+        click(Screens.find(rowOf(screen, DAILY_COMMENT), "查看原题"));
+        View row = rowOf(screen, DAILY_COMMENT);
+        Screens.await(row, "2.红细胞的主要功能是");
+        click(row.findViewById(R.id.adapter_question_info_layout));
+        Activity question = Screens.next(mine);
+        assertEquals(DailyPracticeDetailActivity.class, question.getClass());
+        assertTrue(Screens.await(question, "红细胞的主要功能是").contains("A.运输气体"));
+    }
+
+    /** Job 8 on 临床执业医师: 查看原题 on my exam-point comment shows the point; a tap on it opens the point. */
+    @Test
+    public void myPointCommentOpensItsPoint() throws Exception {
+        Screens.tap(main, "题库");
+        Screens.tap(main, "西综");
+        BankChoiceTest.enter(Screens.next(home), "临床执业医师", "wpractitioner");
+        Screens.next(home).finish(); // the profile the bank asks this user to complete
+        Screens.tap(main, "我");
+        Activity mine = openMyComments();
+        View screen = mine.getWindow().getDecorView();
+        Screens.tap(screen, "测试中心");
+        click(Screens.find(rowOf(screen, "配合口诀记忆效果很好。"), "查看原题"));
+        View point = rowOf(screen, "配合口诀记忆效果很好。").findViewById(R.id.adapter_exam_point_info_tv);
+        assertTrue(((TextView) point).getText().toString().startsWith("1.心包填塞的Beck三联征是低血压、心音遥远"));
+        click(point);
+        Activity details = Screens.next(mine);
+        assertEquals(TiKuEssentialDetailsActivity.class, details.getClass());
+        assertEquals("第一章 心血管系统", details.getIntent().getStringExtra("title"));
+    }
+
     /** Job 6 on a daily question's comment screen: a like shows no error; a collected comment is under 收藏 at once. */
     @Test
     public void likesAndCollectsADailyQuestionsComment() throws Exception {
@@ -539,7 +585,7 @@ public class CommentsTest {
 
     /**
      * Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are
-     * the server's; a report on a circle post's comment, from the forum tab, shows no error.
+     * the server's; a report, on a reply and on a circle post's comment from the forum tab, shows the server's answer.
      */
     @Test
     public void anotherUsersCommentIsReportedNotEdited() throws Exception {
@@ -555,8 +601,10 @@ public class CommentsTest {
         String reasons = Screens.await(report, "人身攻击");
         assertTrue(reasons, reasons.contains("广告") && reasons.contains("人身攻击") && reasons.contains("内容错误"));
         Screens.tap(report, "广告");
+        ShadowToast.reset();
         Screens.tap(report, "提交");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.awaitAnyWindow("请求成功").contains("请求成功")); // the server's message
 
         Screens.tap(main, "论坛");
         Screens.tap(main, "内科");
@@ -566,9 +614,10 @@ public class CommentsTest {
         Screens.tap(latestDialog(), "举报");
         report = latestDialog();
         Screens.tap(report, "人身攻击");
+        ShadowToast.reset();
         Screens.tap(report, "提交");
-        String shown = Screens.awaitAnyWindow("数据解析错误");
-        assertFalse(shown, shown.contains("数据解析错误") || ShadowDialog.getLatestDialog().isShowing());
+        String shown = Screens.awaitAnyWindow("请求成功");
+        assertTrue(shown, shown.contains("请求成功") && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Activity openFollows() throws Exception {

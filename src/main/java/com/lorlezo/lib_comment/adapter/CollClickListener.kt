@@ -10,7 +10,7 @@ import com.wind.me.xskinloader.SkinManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Toggles collect state, keeping item.is_coll in step with the shared flag.
+ * Toggles collect state, keeping item.is_coll and item.coll_num in step with the shared flag and count.
  */
 class CollClickListener(private val collFlag: Ref.BooleanRef, private val collCount: Ref.IntRef, private val adapter: CommonCommentListAdapter, private val helper: BaseViewHolder, private val item: CommentListItemBean) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -34,6 +34,7 @@ class CollClickListener(private val collFlag: Ref.BooleanRef, private val collCo
             item.is_coll = "1"
             collFlag.element = true
         }
+        item.coll_num = collCount.element.toString()
         helper.setText(R.id.tv_adapter_coll_num, collCount.element.toString())
         adapter.itemClickListener?.onCollClick(commentID, position)
     }

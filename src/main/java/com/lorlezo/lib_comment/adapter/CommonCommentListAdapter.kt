@@ -2,6 +2,7 @@ package com.lorlezo.lib_comment.adapter
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -43,6 +44,7 @@ import com.lorlezo.lib_model.widget.CircleImageView
 import com.wind.me.xskinloader.SkinManager
 
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 /**
  * Lists comments grouped under pinned headers. Item type 1 is a header row and type 2 is a comment
@@ -399,13 +401,8 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                     }
                 }
 
-                // A tap flips isShowType and rebinds the row, so the when (from_type) branch above
-                // redraws the label, the arrow and the panel from the new state.
-                helper.getView<TextView>(R.id.adapter_user_comment_look_question).setOnClickListener {
-                    // Toggle the original question panel and rebind this row
-                    data.isShowType = if (data.isShowType == 1) 0 else 1
-                    notifyItemChanged(helper.adapterPosition)
-                }
+                helper.getView<TextView>(R.id.adapter_user_comment_look_question).setOnClickListener(CommentLookQuestionClickListener(
+                        Ref.ObjectRef<Drawable?>().apply { element = upDrawable }, Ref.ObjectRef<Drawable?>().apply { element = rightDrawable }, this, helper, data))
                 // Releasing a touch on the WebView triggers the content's click, which opens the
                 // reply dialog. Returning false still lets the WebView handle the touch itself.
                 helper.getView<WebView>(R.id.wb_content).setOnTouchListener { _, event ->
@@ -538,9 +535,9 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                 } else {
                     helper.getView<ImageView>(R.id.adapter_god_comment).visibility = View.GONE
                 }
-                // Vote and collect state are copied into locals for this bind. The click handlers
+                // Vote and collect state are copied into locals for this bind. The vote handlers
                 // change only these locals and the views, not data, so a later rebind shows the
-                // values from data again.
+                // values from data again; CollClickListener keeps the collect state on data.
                 var mDigg = "1" == data.is_digg
                 var mOppo = "1" == data.is_oppos
                 var mColl = "1" == data.is_coll
@@ -602,14 +599,8 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                                 if (mOppo) R.drawable.opposed_icon else R.drawable.oppos_icon)
                         itemClickListener?.onOpposClick(data.comment_id)
                     }
-                    helper.getView<LinearLayout>(R.id.adapter_coll_layout).setOnClickListener {
-                        mColl = !mColl
-                        mCollCount += if (mColl) 1 else -1
-                        helper.setText(R.id.tv_adapter_coll_num, mCollCount.toString())
-                        SkinManager.get().setImageDrawable(helper.getView(R.id.iv_adapter_coll),
-                                if (mColl) R.drawable.colled_icon else R.drawable.coll_icon)
-                        itemClickListener?.onCollClick(data.comment_id, if (mColl) -1 else helper.adapterPosition)
-                    }
+                    helper.getView<LinearLayout>(R.id.adapter_coll_layout).setOnClickListener(CollClickListener(
+                            Ref.BooleanRef().apply { element = mColl }, Ref.IntRef().apply { element = mCollCount }, this, helper, data))
                     helper.getView<LinearLayout>(R.id.adapter_reply_layout).setOnClickListener {
                         if (data.is_del != "1") {
                             // With no replies, the reply dialog opens in place. Otherwise, the

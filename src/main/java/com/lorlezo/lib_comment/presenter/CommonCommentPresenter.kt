@@ -791,7 +791,7 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
             80, 81, 82, 84-> "6"
             else -> "1"
         }
-        mainModel.addCommentReport(comment_id,content,courseType,tags_id,if(isFromHistoryCase) TiKuHelper.getHistoryCaseType() else TiKuHelper.getTiKuType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { ToastUtils.showShort(WebManager.setThrowable(it)) })
+        mainModel.addCommentReport(comment_id,content,courseType,tags_id,if(isFromHistoryCase) TiKuHelper.getHistoryCaseType() else TiKuHelper.getTiKuType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AddCommentReportSuccessConsumer, AddCommentReportErrorConsumer)
     }
 
     @SuppressLint("CheckResult")
@@ -1127,13 +1127,13 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
             "0"
         }
         LogUtils.d("----------_>"+isNightValue)
-        mainModel.getPointInfo(isNightValue,pointId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { ToastUtils.showShort(WebManager.setThrowable(it)) }).apply {
+        mainModel.getPointInfo(isNightValue,pointId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(PointInfoConsumer, CommonCommentPresenterGetPointInfo2).apply {
             addDispose(this)
         }
     }
 
     override fun getDailyDetailInfo(questionID: String) {
-        mainModel.getDailyDetailInfo(questionID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { ToastUtils.showShort(WebManager.setThrowable(it)) }).apply {
+        mainModel.getDailyDetailInfo(questionID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DailyDetailInfoConsumer, { ToastUtils.showShort(WebManager.setThrowable(it)) }).apply {
             addDispose(this)
         }
     }

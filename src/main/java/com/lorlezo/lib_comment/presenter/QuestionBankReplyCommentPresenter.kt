@@ -692,11 +692,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer {
-
-                }, Consumer {
-
-                })
+                .subscribe(AddCommentReport1, AddCommentReport2)
     }
 
 
