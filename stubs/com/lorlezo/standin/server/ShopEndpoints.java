@@ -371,6 +371,9 @@ final class ShopEndpoints {
         for (JsonElement element : store.rows("shop_coupons", c -> !userId.isEmpty() && string(c, "user_id").equals(userId))) {
             JsonObject coupon = element.getAsJsonObject().deepCopy();
             coupon.remove("user_id");
+            for (JsonElement couponGoods : coupon.getAsJsonArray("goods")) { // the goods it names, with their pictures
+                couponGoods.getAsJsonObject().addProperty("thumb", absolute(call.baseUrl, string(couponGoods.getAsJsonObject(), "thumb")));
+            }
             JsonArray goods = coupon.getAsJsonArray("goods_id");
             boolean unused = "0".equals(string(coupon, "use_status"));
             boolean usable = unused && StandInServer.number(string(coupon, "full"), 0) <= amount
