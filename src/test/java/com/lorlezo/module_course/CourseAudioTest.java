@@ -1,5 +1,6 @@
 package com.lorlezo.module_course;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 35: a course's audios: one plays from the server's file with its length and progress, and its collection is kept. */
+/** Jobs 35, 38: a course's audios: one plays from the server's file with its length and progress, its collection is kept, and one taken back leaves the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAudioTest {
     private StandInServer server;
@@ -31,6 +32,8 @@ public class CourseAudioTest {
         server = StandInServer.start();
         // the device's decoder reads the served 4 s file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "static/audio/neike-1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(4000, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "static/audio/neike-2.mp3"),
                 new ShadowMediaPlayer.MediaInfo(4000, 100));
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
@@ -59,5 +62,19 @@ public class CourseAudioTest {
         Activity collections = Screens.next(home);
         shown = Screens.await(collections, "音频一 心力衰竭要点");
         assertTrue(shown, shown.contains("音频一 心力衰竭要点") && shown.contains("音频二 心律失常要点"));
+
+        // job 38: 音频二 played from there and taken back is gone from the list on return
+        View audioTab = collections.getWindow().getDecorView();
+        Screens.tap(audioTab, "音频");
+        Screens.tap(audioTab, "音频二 心律失常要点");
+        player = Screens.next(collections);
+        Screens.await(player, "音频二 心律失常要点");
+        player.findViewById(R.id.tv_audio_collect).performClick();
+        Screens.settle();
+        player.finish();
+        for (int i = 0; i < 60 && Screens.texts(audioTab).contains("音频二 心律失常要点"); i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(audioTab).contains("音频二 心律失常要点"));
     }
 }

@@ -75,6 +75,29 @@ public class MyCollectionTest {
         assertTrue(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
     }
 
+    /** Jobs 51, 63: an experience opened from the hub and taken back on its page is gone from the hub's list on return. */
+    @Test
+    public void anExperienceTakenBackOnItsPageIsGoneOnReturn() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "我");
+        Screens.tap(main, "我的收藏");
+        Activity collections = Screens.next(home);
+        View screen = collections.getWindow().getDecorView();
+        Screens.tap(screen, "论坛");
+        Screens.tap(screen, "经验");
+        Screens.tap(screen, "二战上岸协和：我的西综复习经验");
+        Activity article = Screens.next(collections);
+        article.findViewById(R.id.iv_collection_e).performClick();
+        assertTrue(Screens.awaitAnyWindow("取消收藏成功").contains("取消收藏成功"));
+        article.finish();
+        for (int i = 0; i < 60 && Screens.texts(screen).contains("二战上岸协和：我的西综复习经验"); i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(screen).contains("二战上岸协和：我的西综复习经验"));
+    }
+
     /** A collected circle post: taking back the like and opposing it are kept; taking back the collection takes it off the list. */
     @Test
     public void likeOpposeAndCollectOnACollectedPostAreKept() throws Exception {

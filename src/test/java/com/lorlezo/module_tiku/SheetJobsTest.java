@@ -571,7 +571,7 @@ public class SheetJobsTest {
 
     /**
      * Job 28: a lecture sheet is collected and lists its chapters; a section opened from them shows its comments' count
-     * and is collected, and the lectures' own collection lists it when opened; the sheet shows itself collected when reopened,
+     * and is collected, and the lectures' own collection lists it when opened (taken back there, it leaves it); the sheet shows itself collected when reopened,
      * and its locked chapter shows its lock and opens once shared.
      */
     @Test
@@ -599,6 +599,16 @@ public class SheetJobsTest {
         Screens.tap(mine, "第一章 生理学绪论");
         shown = Screens.await(mine, "第二节 机体的内环境与稳态");
         assertTrue(shown, shown.contains("第二节 机体的内环境与稳态") && !shown.contains("第一节 生命活动的基本特征"));
+        // taken back on its page, it is gone from the collection on return
+        Screens.tap(mine, "第二节 机体的内环境与稳态");
+        section = Screens.next(collected);
+        Screens.await(section, "2条评论");
+        section.findViewById(R.id.iv_s_c).performClick();
+        section.finish();
+        for (int i = 0; i < 60 && Screens.texts(mine).contains("第二节 机体的内环境与稳态"); i++) {
+            Screens.settle();
+        }
+        assertFalse(Screens.texts(mine).contains("第二节 机体的内环境与稳态"));
 
         // the lecture sheet, collected, shows it when opened again from the sheets page, pulled down
         collected.finish();

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlezo.lib_model.Event.AudioCollectEvent
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.course.ItemAudioDetailsBean
@@ -12,6 +13,8 @@ import com.lorlezo.module_course.adapter.CourseAudioCollectAdapter
 import com.lorlezo.module_my.R
 import com.lorlezo.module_my.contract.CourseAudioCollectContract
 import com.lorlezo.module_my.presenter.CourseAudioCollectPresenter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
 /**
@@ -62,5 +65,10 @@ class CourseAudioCollectFragment : BasePresenterFragment<String, CourseAudioColl
 
     override fun cancelSuccess() {
         mAdapter.cancelSuccess()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun audioCollectEvent(event: AudioCollectEvent) {
+        mPresenter.getRefreshList()
     }
 }

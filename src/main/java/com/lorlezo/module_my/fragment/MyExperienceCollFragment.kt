@@ -66,4 +66,8 @@ class MyExperienceCollFragment : BasePresenterFragment<String, MyExperienceCollC
     override fun loadMoreSuccess() {
         refreshLayout.finishLoadMore()
     }
+
+    override fun receiveEvent(selectTagEvent: String) {
+        if (selectTagEvent == "collect_ex_update") mPresenter.refreshData()
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorlezo.lib_model.Event.TextBooksCollectEvent
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksBean
@@ -13,6 +14,8 @@ import com.lorlezo.module_tiku.R
 import com.lorlezo.module_tiku.adapter.TextbooksAdapter
 import com.lorlezo.module_tiku.contract.CustomsClearanceTextbooksContract
 import com.lorlezo.module_tiku.presenter.CustomsClearanceTextbooksPresenter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Textbook study of a sheet (extras "sheet_id", "is_coll", "isCollect"): chapters with their
@@ -80,6 +83,17 @@ class CustomsClearanceTextbooksFragment :
     override fun receiveEvent(selectTagEvent: String) {
         if (selectTagEvent == "refresh_learning_progress") {
             mPresenter.getLearningProgress(totalCount)
+        }
+    }
+
+    /** A section's collection changed on its page: the collect list reloads, the chapters keep its state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun textBooksCollectEvent(event: TextBooksCollectEvent) {
+        if (mPresenter.isFromCollect()) {
+            mPresenter.refresh()
+        } else {
+            mAdapter.data.filterIsInstance<ItemTextBooksBean>().flatMap { it.lectureSection.orEmpty() }
+                .filter { it.id == event.id }.forEach { it.is_collection = event.is_collection }
         }
     }
 }
