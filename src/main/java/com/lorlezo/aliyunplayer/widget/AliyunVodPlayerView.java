@@ -29,6 +29,9 @@ import com.lorlezo.aliyunplayer.listener.OnSnapShotListener;
 import com.lorlezo.aliyunplayer.util.AliyunScreenMode;
 import com.lorlezo.aliyunplayer.view.control.ControlView;
 import com.lorlezo.aliyunplayer.view.tipsview.PlayCompletedView;
+import com.lorlezo.lib_model.Event.VideoPlayStateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The course video player: the picture, the marquee, the controls (mControlView) and the
@@ -199,6 +202,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mControlView.setPlaying(state == IPlayer.PlayerState.Started);
         handler.removeCallbacks(progressTicker);
         handler.post(progressTicker);
+        EventBus.getDefault().post(new VideoPlayStateEvent(state));
     }
 
     public void setVidSts(VidSts vidSts) {
