@@ -778,7 +778,10 @@ final class CourseEndpoints {
         return shop.answer(call);
     }
 
-    /** A course goods (the shop's goods shape, service_type 1), its reviews counted; other goods are the shop's. */
+    /**
+     * A course goods (the shop's goods shape, service_type 1, or 2 with properties), its reviews counted, and in propertyIds
+     * its properties naming a course (cate_id) that is open to the user; other goods are the shop's.
+     */
     private JsonElement goodsInfo(StandInServer.Call call, StandInServer.Endpoint shop) throws StandInServer.ApiError {
         JsonObject goods = courseGoods(call.param("goods_id"));
         if (goods == null) {
@@ -791,6 +794,14 @@ final class CourseEndpoints {
             banner.addProperty("url", StandInServer.absolute(call.baseUrl, s(banner, "url")));
         }
         answer.addProperty("comment_count", String.valueOf(reviewsOf(s(goods, "goods_id")).size()));
+        JsonArray held = new JsonArray();
+        for (JsonElement e : answer.getAsJsonArray("one_list")) {
+            String cateId = s(e.getAsJsonObject(), "cate_id");
+            if (!cateId.isEmpty() && unlocked(course(cateId), call.param("user_id"))) {
+                held.add(s(e.getAsJsonObject(), "property_id"));
+            }
+        }
+        answer.add("propertyIds", held);
         return answer;
     }
 

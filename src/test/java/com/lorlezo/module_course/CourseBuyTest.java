@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_course.adapter.CourseFreeOrBoutiqueListAdapter;
 import com.lorlezo.module_find.activity.ConfirmOrderActivity;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -51,5 +54,45 @@ public class CourseBuyTest {
         assertTrue(screen.findViewById(R.id.tv_only_buy).performClick());
         Activity order = Screens.next(page);
         assertEquals(ConfirmOrderActivity.class, order.getClass());
+    }
+
+    /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */
+    @Test
+    public void thePanelsGoStudyOnACourseWithPropertiesOpensItsLessons() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.tap(main, "全部课程");
+        Screens.tap(main, "录播课");
+        Screens.scrollUntil(main, "1200人已学");
+        Screens.tap(recorded(main, "生理学公开课"), "生理学公开课");
+        Activity page = Screens.next(home);
+        View panel = null;
+        for (int i = 0; i < 60 && (panel == null || !panel.isShown()); i++) {
+            Screens.settle();
+            panel = page.findViewById(R.id.ll_lock_state_panel);
+        }
+        assertTrue(page.getClass().getName(), panel != null && panel.isShown());
+        assertTrue(page.findViewById(R.id.tv_go_study).performClick());
+        Activity lessons = Screens.next(page);
+        String shown = Screens.await(lessons, "公开课一 细胞的基本功能");
+        assertTrue(shown, shown.contains("生理学公开课") && shown.contains("公开课一 细胞的基本功能"));
+    }
+
+    // the list of 录播课 that shows the title, or null
+    private static View recorded(View view, String title) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CourseFreeOrBoutiqueListAdapter
+                && Screens.texts(view).contains(title)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = recorded(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -98,6 +98,8 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 课程购买页面
@@ -1158,6 +1160,14 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         }
         M3u8Server.finish()
         super.onDestroyView()
+    }
+
+    /** The 详情 tab's 去学习 (CourseShopDetailFragment) goes to study as this page's own 去学习 does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCourseGoStudy(event: EventEnum) {
+        if (event == EventEnum.COURSE_GO_STUDY) {
+            EventBus.getDefault().post(if (mPresenter.cate_id != null) "DETAIL_GO_STUDY" else "jump_course_list_later")
+        }
     }
 
     override fun receiveEvent(selectTagEvent: String) {
