@@ -5,20 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.unionpay.UPPayResultActivity;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
+import com.lorlezo.xiyizyys.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay (not paid and paid) and UnionPay. */
+/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay (not paid and paid), UnionPay and WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private StandInServer server;
@@ -124,6 +134,43 @@ public class ConfirmOrderTest {
         Activity orders = Screens.next(confirm);
         String shown = Screens.await(orders, "交易成功");
         assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("交易成功"));
+    }
+
+    /** Jobs 42, 80 with WeChat Pay (WeChat installed by this test): WeChat's answer, paid or cancelled, closes the order page. */
+    @Test
+    public void aWeChatAnswerPaidOrCancelledClosesTheOrderPage() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        for (int answer : new int[] {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
+            Activity confirm = buy();
+            Screens.tap(confirm.getWindow().getDecorView(), "微信支付");
+            Screens.tap(confirm.getWindow().getDecorView(), "立即支付");
+            for (int i = 0; i < 20; i++) {
+                Screens.settle();
+            }
+            assertFalse(confirm.isFinishing());
+            wechatAnswers(answer);
+            assertTrue(confirm.isFinishing());
+        }
+    }
+
+    // WeChat hands the app's WXPayEntryActivity its answer to the payment
+    private static void wechatAnswers(int errCode) throws Exception {
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Screens.settle();
     }
 
     private Activity buy() throws Exception {
