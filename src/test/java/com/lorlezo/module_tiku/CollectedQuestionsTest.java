@@ -93,6 +93,38 @@ public class CollectedQuestionsTest {
         assertTrue(shown, shown.contains("血液") && !shown.contains("细胞的基本功能"));
     }
 
+    /** Job 23: a collected question of a past paper (西综 2024's question 3) is on its year's card in 收藏's 历年真题, and opens. */
+    @Test
+    public void listsACollectedPastPaperQuestionOnItsYearsCard() throws Exception {
+        Screens.loginAs("1002");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.await(main, "0/2");
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity mode = Screens.next(home);
+        Screens.await(mode, "练习模式");
+        Screens.tap(mode.getWindow().getDecorView(), "练习模式");
+        Activity card = Screens.next(mode);
+        Screens.tap(card.getWindow().getDecorView(), "3");
+        Activity question = Screens.next(card);
+        Screens.await(question, "静息电位的产生主要是由于");
+        question.findViewById(R.id.iv_s_c).performClick();
+        Screens.settle();
+        question.onBackPressed();
+        card.finish();
+        mode.finish();
+        Screens.tap(main, "收藏");
+        Activity collected = Screens.next(home);
+        View screen = collected.getWindow().getDecorView();
+        Screens.tap(screen, "历年真题");
+        Screens.await(screen, "1道");
+        Screens.tap(screen, "2024");
+        Activity yearCard = Screens.next(collected);
+        Screens.tap(yearCard.getWindow().getDecorView(), "3");
+        String shown = Screens.await(Screens.next(yearCard), "静息电位的产生主要是由于");
+        assertTrue(shown, shown.contains("静息电位的产生主要是由于"));
+    }
+
     /** Job 23 on 临床执业医师: a collected question of no year (a 专项 one) gives 收藏's 历年真题 no row. */
     @Test
     public void listsNoYearForACollectedQuestionOfNone() throws Exception {

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import com.blankj.utilcode.util.TimeUtils;
 import com.lorlezo.lib_model.base.activity.BaseActivity;
+import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.ADJumpUtils;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -169,6 +170,26 @@ public class SheetJobsTest {
         assertEquals(2, items(collected, SheetOneListAdapter.class, 2));
         tapItem(collected, SheetOneListAdapter.class, 1);
         assertTrue(Screens.await(Screens.next(collected), "下列属于糖皮质激素作用的有").contains("下列属于糖皮质激素作用的有"));
+    }
+
+    /** Job 20: the multiple-choice question answered with its right options (A, B, D) is counted right: no wrong question added. */
+    @Test
+    public void countsAMultipleChoiceAnswerRight() throws Exception {
+        Activity sheet = firstSheet(sheetsTab());
+        tapItem(sheet, SheetOneListAdapter.class, 2);
+        Activity question = Screens.next(sheet);
+        View page = question.getWindow().getDecorView();
+        Screens.await(page, "下列属于糖皮质激素作用的有");
+        Screens.tap(page, "A.升高血糖");
+        Screens.tap(page, "B.抗炎");
+        Screens.tap(page, "D.使红细胞数量增加");
+        Screens.tap(page, "提交答案");
+        question.onBackPressed();
+        for (int i = 0; i < 60 && !question.isFinishing(); i++) {
+            Screens.settle();
+        }
+        Screens.tap(sheet.getWindow().getDecorView(), "错题");
+        assertEquals(1, items(Screens.next(sheet), SheetOneListAdapter.class, 1));
     }
 
     /** The sheet "西综分章练习卷" (in chapters) opened from its category's 全部 (2). */
@@ -467,8 +488,7 @@ public class SheetJobsTest {
         Screens.tap(myNotes.getWindow().getDecorView(), "按时间");
         shown = Screens.await(Screens.next(myNotes), "钠泵逆浓度差转运K+和Na+");
         assertTrue(shown, shown.contains("我的笔记") && shown.contains("钠泵逆浓度差转运K+和Na+"));
-        // synced to the device, 我的笔记's 章节练习 lists the note under its chapter
-        syncNotesByLoggingOut(bank, "1001");
+        // kept on the device as written (no sync), 我的笔记's 章节练习 lists the note under its chapter
         Screens.tap(main, "笔记");
         myNotes = Screens.next(bank);
         Screens.tap(myNotes.getWindow().getDecorView(), "章节练习");
@@ -505,18 +525,70 @@ public class SheetJobsTest {
         Screens.await(card, "2");
         Screens.tap(card.getWindow().getDecorView(), "2");
         writeNote(Screens.next(card), "安静时脉搏60～100次/分");
+        // and a note on a chapter question
+        Screens.tap(main, "章节练习");
+        ChapterPracticeTest.tapRow(main, "护理学基础");
+        Thread.sleep(2100); // a chapter takes one tap in 2 s
+        Screens.tap(main, "护理程序");
+        Activity chapterCard = Screens.next(home);
+        Screens.tap(chapterCard.getWindow().getDecorView(), "1");
+        writeNote(Screens.next(chapterCard), "护理程序的第一步是评估");
         syncNotesByLoggingOut(home, "1002");
         Screens.tap(main, "笔记");
         myNotes = Screens.next(home);
         Screens.tap(myNotes.getWindow().getDecorView(), "测试中心");
         shown = Screens.await(myNotes, "护理学基础考点");
         assertTrue(shown, shown.contains("护理学基础考点|1道|"));
+        Screens.tap(myNotes.getWindow().getDecorView(), "章节练习");
+        shown = Screens.await(myNotes, "护理学基础|");
+        assertTrue(shown, shown.contains("护理学基础|1道|"));
+        myNotes.finish();
 
         // job 20: the bank's 题单 lists its one sheet category, whose sheet opens to its exams
         Screens.tap(main, "题单");
         Screens.await(main, "模考大赛");
         shown = Screens.await(openSheet(home, 0), "第一阶段");
         assertTrue(shown, shown.contains("第一阶段|第二阶段"));
+    }
+
+    /** Job 24 on a past paper (西综): a note on 2024's question 3 is listed in 我的笔记's 历年真题 under its year. */
+    @Test
+    public void listsANoteOnAPastPaperQuestion() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.await(main, "0/2");
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity mode = Screens.next(home);
+        Screens.await(mode, "练习模式");
+        Screens.tap(mode.getWindow().getDecorView(), "练习模式");
+        Activity card = Screens.next(mode);
+        Screens.tap(card.getWindow().getDecorView(), "3");
+        writeNote(Screens.next(card), "静息电位接近K+平衡电位");
+        Screens.tap(main, "笔记");
+        Activity myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "历年真题");
+        String shown = Screens.await(myNotes, "1道");
+        assertTrue(shown, shown.contains("2024|1道"));
+    }
+
+    /**
+     * Jobs 24 and 73 on 临床执业医师 (a bank with a case bank): a note the server keeps for the user (written on
+     * another device) is listed in 我的笔记's 专项练习 once the logout synced the bank.
+     */
+    @Test
+    public void listsASyncedNoteOfABankWithACaseBank() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        PracticeShareUnlockTest.switchBank(home, main, "wpractitioner", "临床执业医师");
+        AllModelSingleton.INSTANCE.getMainModel().addNoteContent("1", "4001", "", "", "吸烟是慢阻肺最主要的病因", "wpractitioner").blockingFirst();
+        syncNotesByLoggingOut(home, "1001");
+        Screens.tap(main, "笔记");
+        Activity myNotes = Screens.next(home);
+        Screens.tap(myNotes.getWindow().getDecorView(), "专项练习");
+        String shown = Screens.await(myNotes, "1道");
+        assertTrue(shown, shown.contains("慢阻肺专项|1道|"));
     }
 
     // writes a note on a question screen with its 笔记 button (写笔记, the text, 完成); the question's notes screen
@@ -620,9 +692,12 @@ public class SheetJobsTest {
         for (int i = 0; i < 20; i++) {
             Screens.settle();
         }
+        // 第一章 opened, then 第二章: 第一章 closes and 第二章 opens
+        Screens.tap(list, "第一章 生理学绪论");
+        Screens.await(list, "第二节 机体的内环境与稳态");
         Screens.tap(list, "第二章 细胞的基本功能");
         shown = Screens.await(list, "第一节 细胞膜的物质转运功能");
-        assertTrue(shown, shown.contains("第一节 细胞膜的物质转运功能"));
+        assertTrue(shown, shown.contains("第一节 细胞膜的物质转运功能") && !shown.contains("第二节 机体的内环境与稳态"));
     }
 
     // pulls the sheets page down, which loads it again

@@ -706,67 +706,16 @@ object NoteHelper {
     }
 
     /**
-     * Builds the year tree: a section per test detail entry, under it every noted parent id found
-     * in the section's sub_chapter, and under each parent the full list of noted years. The
-     * returned Disposable lets the caller cancel it.
+     * The years that hold notes, each with its count and its noted units (YearNoteListMergerMapper);
+     * null on an error. The returned Disposable lets the caller cancel it.
      */
-    fun getYearNoteListMerger(result: (ArrayList<YearItemBean>) -> Unit): Disposable {
+    fun getYearNoteListMerger(result: (ArrayList<YearItemBean>?) -> Unit): Disposable {
         return Observable.just(0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map {
-                val yearParentFromNote = getYearParentChapterIdFromNote()
-                val yearChildreFromNote = getAllYearList()
-                val typeTestDetail = ChapterHelper.getTypeTestDetail()
-                val yearList = arrayListOf<YearItemBean>() //返回数据
-                typeTestDetail.forEach { map ->
-                    val yearItem = YearItemBean()
-                    yearItem.title = map["section_name"] ?: ""
-                    yearItem.name = map["section_name"] ?: ""
-                    yearItem.section = map["section"] ?: ""
-                    yearItem.is_show = "0"
-                    yearItem.is_select = false
-                    val yearParentList = arrayListOf<YearItemBean>()
-                    yearParentFromNote.forEach { parentFromNoteId ->
-                        if (map["sub_chapter"]?.contains(parentFromNoteId) == true) {
-                            val yearParentItem = YearItemBean()
-                            yearParentItem.title = map["section_name"] ?: ""
-                            // The parent's name field holds its note count as a string, not a
-                            // title.
-                            yearParentItem.name = getTestNoteCountByChapterId(parentFromNoteId).toString()
-                            yearParentItem.section = map["section"] ?: ""
-                            yearParentItem.is_show = "0"
-                            yearParentItem.is_select = false
-                            yearParentItem.chapter_id = parentFromNoteId
-                            val yearChildreList = arrayListOf<YearItemBean>()
-                            // Every parent receives the same full year list, not only the years
-                            // that belong to it.
-                            yearChildreFromNote.forEach { childreFromNoteId ->
-                                val yearChildreItem = YearItemBean()
-                                yearChildreItem.title = childreFromNoteId
-                                yearChildreItem.name = childreFromNoteId
-                                yearChildreItem.section = ""
-                                yearChildreItem.is_select = false
-                                yearChildreItem.is_show = "0"
-                                yearChildreItem.chapter_id = parentFromNoteId
-                                yearChildreList.add(yearChildreItem)
-                            }
-                            yearParentItem.child = yearChildreList
-                            yearParentList.add(yearParentItem)
-                        }
-                    }
-                    yearItem.child = yearParentList
-                    yearList.add(yearItem)
-                }
-                return@map yearList
-            }
+            .map(YearNoteListMergerMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                result.invoke(it)
-            }, {
-                onError(it)
-                result.invoke(arrayListOf())
-            })
+            .subscribe(YearNoteListMergerSuccessConsumer(result), YearNoteListMergerErrorConsumer(result))
     }
 
     fun getYearNotesList(result: (ArrayList<YearItemBean>) -> Unit) {
@@ -890,154 +839,34 @@ object NoteHelper {
     }
 
     /**
-     * Health chapter menu; only notes with empty year and unit count, so year-paper notes do not
-     * add chapters here.
+     * Health chapter menu (HealthChapterNotesListMapper): the top chapters that hold notes with empty year
+     * and unit, each titled with its count and its noted chapters; null on an error.
      */
-    fun getHealthChapterNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+    fun getHealthChapterNotesList(result: (ArrayList<SubjectItemBean>?) -> Unit) {
         Observable.just(0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map {
-                val chapterParentFromNote = getHealthChapterParentFromNote()
-                val chapterList = ChapterHelper.getChapterQuestionFilter(TiKuHelper.getTiKuType())
-                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
-                val chapterParent = "parent_id"
-                val chapterId = "chapter_id"
-                chapterList.forEachIndexed { index, item ->
-                    if (chapterParentFromNote.contains(item[chapterId])) {
-                        val subject = SubjectBean()
-                        subject.id = item[chapterId] ?: ""
-                        subject.name = item["name"] ?: ""
-
-                        val subjectItem = SubjectItemBean()
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
-                        subjectItem.parent = item[chapterParent] ?: ""
-                        subjectItem.part = item["part"]?:""
-                        subjectItem.chapter_id = ""
-                        subjectItem.name = subject.name
-                        subjectItem.complete_rate = 1
-                        subjectItem.finish_time = 0
-                        subjectItem.finish_type = 1
-                        subjectItem.should_finish = 0
-                        subjectItem.total = 0
-                        subjectItem.accuracy_rate = 1
-                        subjectItem.bookmark_id = ""
-                        subjectItem.correct_num = 0
-                        subjectItem.is_error = ""
-                        subjectItem.is_practice = ""
-
-                        if (chapterMenuList.indexOfFirst { it.part == subjectItem.part&&it.parent==subjectItem.parent } == -1) {
-                            val subjectTemp = arrayListOf(subject)
-                            val itemTemp = arrayListOf(subjectItem)
-                            val menu = SubjectItemBean()
-                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toInt()
-                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
-                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
-                            menu.part = ""
-                            menu.chapter_id = ""
-                            menu.bookmark_id = ""
-                            menu.is_error = ""
-                            menu.is_practice = ""
-                            menu.subjectList = subjectTemp
-                            menu.subjectItemList = itemTemp
-                            chapterMenuList.add(menu)
-                        } else {
-                            chapterMenuList.first {
-                                it.part == subjectItem.part&&it.parent == subjectItem.parent
-                            }.apply {
-                                subjectList.add(subject)
-                                subjectItemList.add(subjectItem)
-                            }
-                        }
-                    }
-                }
-                return@map chapterMenuList
-            }
+            .map(HealthChapterNotesListMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                result.invoke(it)
-            }, {
-                onError(it)
-                result.invoke(arrayListOf())
-            })
+            .subscribe(HealthChapterNotesListSuccess<Any>(result), HealthChapterNotesListError<Any>(result))
     }
 
     /**
-     * Same menu as the health chapter list, but built from parents of notes that have both year
-     * and unit.
+     * The health bank's year papers that hold notes, each titled with its count and its noted units
+     * (HealthYearUnitNotesMapper); null on an error.
      */
-    fun getHealthYearUnitNotesList(result: (ArrayList<SubjectItemBean>) -> Unit) {
+    fun getHealthYearUnitNotesList(result: (ArrayList<SubjectItemBean>?) -> Unit) {
         Observable.just(0)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map {
-                val chapterParentFromNote = getHealthYearParentChapterIdFromNote()
-                val chapterList = ChapterHelper.getChapterQuestionFilter(TiKuHelper.getTiKuType())
-                val chapterMenuList = arrayListOf<SubjectItemBean>()//返回数据
-                val chapterParent = "parent_id"
-                val chapterId = "chapter_id"
-                chapterList.forEachIndexed { index, item ->
-                    if (chapterParentFromNote.contains(item[chapterId])) {
-                        val subject = SubjectBean()
-                        subject.id = item[chapterId] ?: ""
-                        subject.name = item["name"] ?: ""
-
-                        val subjectItem = SubjectItemBean()
-                        subjectItem.number = getTestNoteCountByParentId(subject.id).toInt()
-                        subjectItem.parent = item[chapterParent] ?: ""
-                        subjectItem.part = item["part"]?:""
-                        subjectItem.chapter_id = ""
-                        subjectItem.name = subject.name
-                        subjectItem.complete_rate = 1
-                        subjectItem.finish_time = 0
-                        subjectItem.finish_type = 1
-                        subjectItem.should_finish = 0
-                        subjectItem.total = 0
-                        subjectItem.accuracy_rate = 1
-                        subjectItem.bookmark_id = ""
-                        subjectItem.correct_num = 0
-                        subjectItem.is_error = ""
-                        subjectItem.is_practice = ""
-
-                        if (chapterMenuList.indexOfFirst { it.part == subjectItem.part&&it.parent==subjectItem.parent } == -1) {
-                            val subjectTemp = arrayListOf(subject)
-                            val itemTemp = arrayListOf(subjectItem)
-                            val menu = SubjectItemBean()
-                            menu.number = getTestNoteCountByParentId(subjectItem.parent).toInt()
-                            menu.name = "第" + CalabashUtil.initTestPartChineseName(item["part"] ?: "") + "部分"
-                            menu.parent = ChapterHelper.getChapterCombinationId(item["part"]?:"")[ChapterBean.TYPE_TEST_PART_LEVEL].toString()
-                            menu.part = ""
-                            menu.chapter_id = ""
-                            menu.bookmark_id = ""
-                            menu.is_error = ""
-                            menu.is_practice = ""
-                            menu.subjectList = subjectTemp
-                            menu.subjectItemList = itemTemp
-                            chapterMenuList.add(menu)
-                        } else {
-                            chapterMenuList.first {
-                                it.part == subjectItem.part&&it.parent == subjectItem.parent
-                            }.apply {
-                                subjectList.add(subject)
-                                subjectItemList.add(subjectItem)
-                            }
-                        }
-                    }
-                }
-                return@map chapterMenuList
-            }
+            .map(HealthYearUnitNotesMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                result.invoke(it)
-            }, {
-                onError(it)
-                result.invoke(arrayListOf())
-            })
+            .subscribe(HealthYearUnitNotesSuccessConsumer(result), HealthYearUnitNotesErrorConsumer(result))
     }
 
     /**
-     * Sends a note for the current tiku type; the local database is not updated here, so a later
-     * full sync is needed before the note shows in local lists.
+     * Sends a note for the current tiku type; the note the server kept is written into the local
+     * note table (HealthNoteSaveConsumer) before the caller is answered.
      */
     fun saveHealthNote(
         type: String,
@@ -1051,23 +880,14 @@ object NoteHelper {
             .addNoteContent(type, question_id, comment_id, note_id, content, TiKuHelper.getTiKuType())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                if (it.isSuccess()) {
-                    result.invoke(true)
-                }else{
-                    result.invoke(false)
-                }
-            }, {
-                onError(it)
-                result.invoke(false)
-            })
+            .subscribe(HealthNoteSaveConsumer<Any>(result), HealthNoteErrorConsumer<Any>(result))
     }
 
     /**
      * Only the latest point-info request is kept; a new call disposes the previous one so an old
-     * response cannot overwrite a newer one.
+     * response cannot overwrite a newer one. An empty answer or an error gives null.
      */
-    fun getTestQuestionInfo(id: String, result: (EssentialBean) -> Unit) {
+    fun getTestQuestionInfo(id: String, result: (EssentialBean?) -> Unit) {
         if (pointInfoDispose != null) {
             pointInfoDispose?.dispose()
         }
@@ -1078,16 +898,7 @@ object NoteHelper {
             AllModelSingleton.mainModel.getPointInfo(flag, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    // A non-success response is ignored and the callback is not called; only a
-                    // thrown error delivers an empty EssentialBean.
-                    if (it.isNotEmpty()) {
-                        result.invoke(it[0])
-                    }
-                }, {
-                    onError(it)
-                    result.invoke(EssentialBean())
-                })
+                .subscribe(TestQuestionInfoSuccessConsumer(result), TestQuestionInfoErrorConsumer(result))
     }
 
     /**
@@ -1311,7 +1122,8 @@ object NoteHelper {
     }
 
     /**
-     * Same request as saveHealthNote with an explicit app_type; errors are not passed to onError.
+     * Same request as saveHealthNote with an explicit app_type; the note the server kept is written into the
+     * local note table (SaveNoteConsumer) before the caller is answered.
      */
     fun saveNote(
         type: String,
@@ -1326,15 +1138,7 @@ object NoteHelper {
             .addNoteContent(type, question_id, comment_id, note_id, content, app_type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                if (it.isSuccess()) {
-                    result.invoke(true)
-                }else{
-                    result.invoke(false)
-                }
-            }, {
-                result.invoke(false)
-            })
+            .subscribe(SaveNoteConsumer(result), SaveNoteErrorConsumer(result))
     }
 
     internal fun getHealthChapterParentFromNote(): List<String> {
@@ -1373,8 +1177,8 @@ object NoteHelper {
     }
 
     /**
-     * The local row is removed only after the server confirms. A non-success response calls
-     * nothing, so the caller gets no callback at all in that case.
+     * The local row is removed only after the server confirms (DeleteNoteSuccessConsumer); a refusal or an error
+     * answers false.
      */
     fun deleteNote(
         type: String,
@@ -1386,18 +1190,7 @@ object NoteHelper {
             .clearBatch(type, note_id, app_type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                if (it.isSuccess()) {
-                    SqLiteHelper.getInstance().getUserDaoSession()
-                        .tikuNoteBeanDao.deleteByKey(
-                            note_id
-                        )
-                    result.invoke(true)
-                }
-            }, {
-                onError(it)
-                result.invoke(false)
-            })
+            .subscribe(DeleteNoteSuccessConsumer(note_id, result), DeleteNoteErrorConsumer(result))
     }
 
     internal fun getHealthYearParentChapterIdFromNote(): List<String> {

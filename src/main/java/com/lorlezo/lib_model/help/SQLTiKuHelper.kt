@@ -458,7 +458,7 @@ object SQLTiKuHelper {
             SQLTiKuHelperCommitHistoryCombiner<Any, Any, Any, Any, Any, Any, Any, Any, Boolean>(listAnswerCase, listWrongCase, listCollCase)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             SQLTiKuHelperCommitHistorySuccess<Boolean>(lis),
-            commitHistory3(lis)
+            SQLTiKuHelperCommitHistoryFailure<Any>(lis)
         )
     }
 
@@ -541,19 +541,19 @@ object SQLTiKuHelper {
 
 
 
-        // The zipper gets the 14 results as an array in the order listed below. commitHistory4
-        // reads them by index, so inserting or reordering a source shifts the indices it picks (3
-        // to 5 and 9 to 11). The false means errors are not delayed: the first failing source ends
+        // The zipper gets the 14 results as an array in the order listed below. The first commit's
+        // CommitHistoryFunction reads them by index (0 to 13), so inserting or reordering a source
+        // shifts the indices it reads. The false means errors are not delayed: the first failing source ends
         // the whole zip, and the failure consumer runs. The 14 is the prefetch buffer size per
         // source.
         Observable.zipArray(
-            commitHistory4(
-                listAnswerCase,
-                listWrongCase,
-                listCollCase,
-                listCaseAnswerCase,
-                listCaseWrongCase,
-                listCaseCollCase
+            CommitHistoryFunction(
+                listAnswerCase.toMutableList(),
+                listWrongCase.toMutableList(),
+                listCollCase.toMutableList(),
+                listCaseAnswerCase.toMutableList(),
+                listCaseWrongCase.toMutableList(),
+                listCaseCollCase.toMutableList()
             ),
             false,
             14,
@@ -572,10 +572,8 @@ object SQLTiKuHelper {
             NoteHelper.getNoteMapObservable(),
             NoteHelper.getAllNoteObservable()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-            commitHistory5(
-                lis
-            ),
-            commitHistory6(lis)
+            SQLTiKuHelperCommitHistorySuccess<Boolean>(lis),
+            SQLTiKuHelperCommitHistoryFailureDone<Any>(lis)
         )
     }
 

@@ -55,9 +55,9 @@ class TextbooksAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                                         // is therefore recomputed from its index in data.
                                         collapse(proOneExpandPosition, false)
                                         proOneExpandPosition = -1
-                                        // The +1 offset is applied to the index of itemBean in
-                                        // data, which is taken after the collapse.
-                                        curPosition = (data as ArrayList<ItemTextBooksBean>).indexOf(itemBean) + 1
+                                        // The adapter has no header, so the group stands at the
+                                        // index of itemBean in data, taken after the collapse.
+                                        curPosition = (data as ArrayList<ItemTextBooksBean>).indexOf(itemBean)
                                     }
                                 }
                                 if (itemBean.isExpanded) {

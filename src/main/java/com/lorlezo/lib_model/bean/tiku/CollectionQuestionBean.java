@@ -31,8 +31,9 @@ public class CollectionQuestionBean implements Serializable {
     private int isCollect;
     private String s_num;
     private String is_high_test;
+    private String number_number;
 
-    public CollectionQuestionBean(Long id, String question_id, String question_ti_type, String question_type, String answer, String chapter_id, String chapter_parent_id, String chapter_disorder_id, String chapter_disorder_parent_id, String year, String media_id, String is_case, String type, String unit, String number, int isCollect, String s_num, String is_high_test) {
+    public CollectionQuestionBean(Long id, String question_id, String question_ti_type, String question_type, String answer, String chapter_id, String chapter_parent_id, String chapter_disorder_id, String chapter_disorder_parent_id, String year, String media_id, String is_case, String type, String unit, String number, int isCollect, String s_num, String is_high_test, String number_number) {
         this.id = id;
         this.question_id = question_id;
         this.question_ti_type = question_ti_type;
@@ -51,6 +52,7 @@ public class CollectionQuestionBean implements Serializable {
         this.isCollect = isCollect;
         this.s_num = s_num;
         this.is_high_test = is_high_test;
+        this.number_number = number_number;
     }
 
     public CollectionQuestionBean() {
@@ -61,7 +63,8 @@ public class CollectionQuestionBean implements Serializable {
         this(null, bean.getQuestion_id(), bean.getQuestionTiType(), bean.getQuestion_type(), bean.getAnswer(),
                 bean.getChapter_id(), bean.getChapter_parent_id(), bean.getChapter_disorder_id(),
                 bean.getChapter_disorder_parent_id(), bean.getYear(), bean.getMedia_id(), bean.getIs_case(),
-                bean.getType(), bean.getUnit(), bean.getNumber(), 0, bean.getS_num(), bean.getIs_high_test());
+                bean.getType(), bean.getUnit(), bean.getNumber(), 0, bean.getS_num(), bean.getIs_high_test(),
+                bean.getNumber_number());
     }
 
     public Long getId() {
@@ -206,6 +209,14 @@ public class CollectionQuestionBean implements Serializable {
 
     public void setIs_high_test(String is_high_test) {
         this.is_high_test = is_high_test;
+    }
+
+    public String getNumber_number() {
+        return this.number_number;
+    }
+
+    public void setNumber_number(String number_number) {
+        this.number_number = number_number;
     }
 
 }

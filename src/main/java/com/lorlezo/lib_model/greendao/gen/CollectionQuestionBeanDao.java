@@ -41,6 +41,7 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         public final static Property IsCollect = new Property(15, int.class, "isCollect", false, "IS_COLLECT");
         public final static Property S_num = new Property(16, String.class, "s_num", false, "S_NUM");
         public final static Property Is_high_test = new Property(17, String.class, "is_high_test", false, "IS_HIGH_TEST");
+        public final static Property Number_number = new Property(18, String.class, "number_number", false, "NUMBER_NUMBER");
     }
 
     public CollectionQuestionBeanDao(DaoConfig config) {
@@ -72,7 +73,8 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
                 "\"NUMBER\" TEXT," + // 14: number
                 "\"IS_COLLECT\" INTEGER NOT NULL," + // 15: isCollect
                 "\"S_NUM\" TEXT," + // 16: s_num
-                "\"IS_HIGH_TEST\" TEXT);"); // 17: is_high_test
+                "\"IS_HIGH_TEST\" TEXT," + // 17: is_high_test
+                "\"NUMBER_NUMBER\" TEXT);"); // 18: number_number
         // Add Indexes
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_COLLECTION_QUESTION_BEAN_QUESTION_ID_QUESTION_TI_TYPE ON \"COLLECTION_QUESTION_BEAN\"" +
                 " (\"QUESTION_ID\" ASC,\"QUESTION_TI_TYPE\" ASC);");
@@ -174,6 +176,11 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         if (is_high_test != null) {
             stmt.bindString(18, is_high_test);
         }
+ 
+        String number_number = entity.getNumber_number();
+        if (number_number != null) {
+            stmt.bindString(19, number_number);
+        }
     }
 
     @Override
@@ -266,6 +273,11 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         if (is_high_test != null) {
             stmt.bindString(18, is_high_test);
         }
+ 
+        String number_number = entity.getNumber_number();
+        if (number_number != null) {
+            stmt.bindString(19, number_number);
+        }
     }
 
     @Override
@@ -293,7 +305,8 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // number
             cursor.getInt(offset + 15), // isCollect
             cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // s_num
-            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17) // is_high_test
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // is_high_test
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18) // number_number
         );
         return entity;
     }
@@ -318,6 +331,7 @@ public class CollectionQuestionBeanDao extends AbstractDao<CollectionQuestionBea
         entity.setIsCollect(cursor.getInt(offset + 15));
         entity.setS_num(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setIs_high_test(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setNumber_number(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
      }
     
     @Override
