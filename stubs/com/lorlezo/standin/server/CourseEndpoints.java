@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.function.Function;
 
 /** The course endpoints of the stand-in server. */
 final class CourseEndpoints {
@@ -168,11 +169,41 @@ final class CourseEndpoints {
         throw new StandInServer.ApiError("404", "课程不存在");
     }
 
-    /** The course of a vod, or null. */
+    /**
+     * A catalogue's entries (a course's vods or mp3s) with each lesson made by make: a lesson stands at the top (is_chapter "0"),
+     * in a chapter's vod_list ("1") or in a chapter's lesson_list within a part ("2"); chapters and parts are copied around theirs.
+     */
+    private static JsonArray eachLesson(JsonArray entries, Function<JsonObject, JsonObject> make) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject();
+            String children = entry.has("lesson_list") ? "lesson_list" : entry.has("vod_list") ? "vod_list" : null;
+            if (children == null) {
+                out.add(make.apply(entry));
+            } else {
+                JsonObject chapter = entry.deepCopy();
+                chapter.add(children, eachLesson(entry.getAsJsonArray(children), make));
+                out.add(chapter);
+            }
+        }
+        return out;
+    }
+
+    /** The lessons of a catalogue's entries, at every level, in order; no chapter or part. */
+    private static List<JsonObject> lessons(JsonArray entries) {
+        List<JsonObject> out = new ArrayList<>();
+        eachLesson(entries, lesson -> {
+            out.add(lesson);
+            return lesson;
+        });
+        return out;
+    }
+
+    /** The course of a lesson (at any level of its catalogue), or null. */
     private JsonObject courseOfVod(String vodId) {
         for (JsonElement c : data.getAsJsonArray("courses")) {
-            for (JsonElement v : c.getAsJsonObject().getAsJsonArray("vods")) {
-                if (s(v.getAsJsonObject(), "id").equals(vodId)) {
+            for (JsonObject v : lessons(c.getAsJsonObject().getAsJsonArray("vods"))) {
+                if (s(v, "id").equals(vodId)) {
                     return c.getAsJsonObject();
                 }
             }
@@ -391,8 +422,8 @@ final class CourseEndpoints {
         String name = "";
         if ("vod".equals(s(row, "media_type"))) {
             course = courseOfVod(s(row, "media_id"));
-            for (JsonElement v : course == null ? new JsonArray() : course.getAsJsonArray("vods")) {
-                name = s(v.getAsJsonObject(), "id").equals(s(row, "media_id")) ? s(v.getAsJsonObject(), "title") : name;
+            for (JsonObject v : lessons(course == null ? new JsonArray() : course.getAsJsonArray("vods"))) {
+                name = s(v, "id").equals(s(row, "media_id")) ? s(v, "title") : name;
             }
         } else {
             for (JsonElement c : data.getAsJsonArray("audio_courses")) {
@@ -500,29 +531,29 @@ final class CourseEndpoints {
 
     /**
      * A course catalogue (NewCateVodListBean) for the user: a buyer (or anyone, for a course open to all) sees every video,
-     * anyone else the course's first free_num videos and those unlocked by a share; unlock counts follow.
+     * anyone else the course's first free_num videos and those unlocked by a share; unlock counts follow. Videos in chapters
+     * (and parts) are counted and locked alike.
      */
     private JsonElement cateVodList(StandInServer.Call call) throws StandInServer.ApiError {
         JsonObject course = course(call.param("cate_id"));
         String userId = call.param("user_id");
         boolean bought = unlocked(course, userId);
         int free = StandInServer.number(s(course, "free_num"), 0);
-        JsonArray vods = course.getAsJsonArray("vods");
-        JsonArray list = new JsonArray();
-        int unlocked = 0;
-        for (int i = 0; i < vods.size(); i++) {
-            boolean see = bought || i < free || has("vod_shares", userId, "vod_id", s(vods.get(i).getAsJsonObject(), "id"));
-            unlocked += see ? 1 : 0;
-            list.add(video(course, vods.get(i).getAsJsonObject(), see, userId, call.baseUrl));
-        }
+        int[] counts = new int[2]; // the videos so far, those the user sees
+        JsonArray list = eachLesson(course.getAsJsonArray("vods"), vod -> {
+            boolean see = bought || counts[0] < free || has("vod_shares", userId, "vod_id", s(vod, "id"));
+            counts[0]++;
+            counts[1] += see ? 1 : 0;
+            return video(course, vod, see, userId, call.baseUrl);
+        });
         JsonObject unlock = new JsonObject();
         unlock.addProperty("type", s(course, "type"));
         unlock.addProperty("is_chapter", s(course, "is_chapter"));
         unlock.addProperty("is_unlock", bought ? "1" : "0");
         unlock.addProperty("is_mp3", s(course, "is_mp3"));
         unlock.addProperty("mp3_cate_id", s(course, "mp3_cate_id"));
-        unlock.addProperty("vod_num", String.valueOf(vods.size()));
-        unlock.addProperty("unlock_num", String.valueOf(unlocked));
+        unlock.addProperty("vod_num", String.valueOf(counts[0]));
+        unlock.addProperty("unlock_num", String.valueOf(counts[1]));
         for (String name : new String[] {"and_qq_key", "wx_num", "wx_img", "mp3_icon_title", "mp3_icon_img",
                 "qq_icon_title", "qq_icon_img", "wx_icon_title", "wx_icon_img"}) {
             unlock.addProperty(name, s(course, name));
@@ -542,8 +573,8 @@ final class CourseEndpoints {
         if (course != null) {
             StandInServer.Call catalogue = new StandInServer.Call(new java.util.HashMap<>(call.params), call.files, call.baseUrl);
             catalogue.params.put("cate_id", s(course, "cate_id"));
-            for (JsonElement v : ((JsonObject) cateVodList(catalogue)).getAsJsonArray("class_list")) {
-                if (s(v.getAsJsonObject(), "id").equals(call.param("vod_id"))) {
+            for (JsonObject v : lessons(((JsonObject) cateVodList(catalogue)).getAsJsonArray("class_list"))) {
+                if (s(v, "id").equals(call.param("vod_id"))) {
                     return v;
                 }
             }
@@ -646,8 +677,7 @@ final class CourseEndpoints {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject c = mine.get(i).getAsJsonObject();
             JsonObject course = course(s(c, "cate_id"));
-            for (JsonElement vod : course.getAsJsonArray("vods")) {
-                JsonObject v = vod.getAsJsonObject();
+            for (JsonObject v : lessons(course.getAsJsonArray("vods"))) {
                 if (s(v, "id").equals(s(c, "id"))) {
                     JsonObject item = new JsonObject();
                     for (String name : new String[] {"id", "title", "teacher", "aliyun_id"}) {
@@ -705,10 +735,7 @@ final class CourseEndpoints {
         info.addProperty("is_chapter", s(course, "is_chapter"));
         info.addProperty("vod_cate_id", s(course, "vod_cate_id"));
         info.addProperty("and_qq_key", "");
-        JsonArray list = new JsonArray();
-        for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
-            list.add(audio(course, mp3.getAsJsonObject(), call.param("user_id"), call.baseUrl));
-        }
+        JsonArray list = eachLesson(course.getAsJsonArray("mp3s"), mp3 -> audio(course, mp3, call.param("user_id"), call.baseUrl));
         JsonObject answer = new JsonObject();
         answer.add("cate_info", info);
         answer.add("list", list);
@@ -909,9 +936,9 @@ final class CourseEndpoints {
         for (int i = notes.size() - 1; i >= 0; i--) {
             JsonObject out = notes.get(i).getAsJsonObject().deepCopy();
             JsonObject vodCourse = courseOfVod(s(out, "vod_id"));
-            for (JsonElement v : vodCourse == null ? new JsonArray() : vodCourse.getAsJsonArray("vods")) {
-                if (s(v.getAsJsonObject(), "id").equals(s(out, "vod_id"))) {
-                    out.addProperty("title", s(v.getAsJsonObject(), "title"));
+            for (JsonObject v : lessons(vodCourse == null ? new JsonArray() : vodCourse.getAsJsonArray("vods"))) {
+                if (s(v, "id").equals(s(out, "vod_id"))) {
+                    out.addProperty("title", s(v, "title"));
                 }
             }
             out.remove("user_id");

@@ -81,6 +81,23 @@ public class CourseBuyTest {
         assertTrue(shown, shown.contains("生理学公开课") && shown.contains("公开课一 细胞的基本功能"));
     }
 
+    /** Job 32: a course goods in parts, chapters and lessons: its 目录 opens a part, then a chapter, down to the lessons, the free one to try. */
+    @Test
+    public void aCatalogueInPartsOpensDownToItsLessons() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.scrollUntil(main, "诊断学系统班");
+        Screens.tap(main, "诊断学系统班");
+        View screen = Screens.next(home).getWindow().getDecorView();
+        Screens.tap(screen, "第一篇 常见症状");
+        Screens.tap(screen, "第一章 发热");
+        String shown = Screens.await(screen, "热型及临床意义");
+        assertTrue(shown, shown.contains("第一章 发热|试看||发热的病因|试看|热型及临床意义|"));
+    }
+
     // the list of 录播课 that shows the title, or null
     private static View recorded(View view, String title) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CourseFreeOrBoutiqueListAdapter

@@ -60,4 +60,31 @@ public class CourseLessonsTest {
         shown = Screens.await(mine, "已学习 1/2节课");
         assertTrue(shown, shown.contains("已学习 1/2节课"));
     }
+
+    /** Jobs 33, 34: a course in chapters, bought and paid on its goods page: its lessons are counted, and one locked before plays. */
+    @Test
+    public void boughtCourseInChaptersCountsItsLessonsAndPlaysALockedOne() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.scrollUntil(main, "外科学章节班");
+        Screens.tap(main, "外科学章节班");
+        Activity page = Screens.next(home);
+        Screens.tap(page.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(page);
+        Screens.payWithAlipay(confirm);
+        Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
+        Screens.tap(page.getWindow().getDecorView(), "去学习");
+        Activity lessons = Screens.next(page);
+        String shown = Screens.await(lessons, "共3节课");
+        assertTrue(shown, shown.contains("共3节课") && shown.contains("已解锁3节"));
+        Screens.tap(lessons.getWindow().getDecorView(), "第二章 休克 (1)");
+        Screens.tap(lessons.getWindow().getDecorView(), "感染性休克");
+        Activity player = Screens.next(lessons);
+        assertEquals(NetVideoPlayActivity.class, player.getClass());
+        Screens.await(player, "感染性休克");
+        assertTrue(Screens.texts(player.findViewById(R.id.player)).contains("感染性休克"));
+    }
 }
