@@ -34,12 +34,15 @@ final class CourseEndpoints {
         store.table("goods_comments").addAll(data.getAsJsonArray("goods_comments").deepCopy());
     }
 
-    /** course.json, each live's starts_in turned into its start ("started") from now, the server's start. */
+    /** course.json, each live's and lesson's starts_in turned into its start ("started") from now, the server's start. */
     static JsonObject load() throws IOException {
         JsonObject data = StandInServer.loadJson("course.json");
         long start = now();
         for (JsonElement c : data.getAsJsonArray("courses")) {
-            for (JsonElement l : c.getAsJsonObject().has("lives") ? c.getAsJsonObject().getAsJsonArray("lives") : new JsonArray()) {
+            JsonArray timed = new JsonArray(); // its lives and, in a live course, its lessons
+            timed.addAll(c.getAsJsonObject().getAsJsonArray("vods"));
+            timed.addAll(c.getAsJsonObject().has("lives") ? c.getAsJsonObject().getAsJsonArray("lives") : new JsonArray());
+            for (JsonElement l : timed) {
                 JsonObject live = l.getAsJsonObject();
                 if (live.has("starts_in")) {
                     live.addProperty("started", String.valueOf(start + StandInServer.number(s(live, "starts_in"), 0)));
@@ -430,7 +433,8 @@ final class CourseEndpoints {
         info.addProperty("unlock_type", s(course, "unlock_type"));
         for (String name : new String[] {"unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
                 "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url"}) {
-            info.addProperty(name, "");
+            String term = s(course, name);
+            info.addProperty(name, name.endsWith("_img") || name.endsWith("_url") ? StandInServer.absolute(call.baseUrl, term) : term);
         }
         return info;
     }
@@ -453,7 +457,8 @@ final class CourseEndpoints {
         info.addProperty("unlock_type", s(course, "unlock_type"));
         for (String name : new String[] {"unlock_title", "unlock_head", "unlock_img", "unlock_share_url", "praise_title_a", "praise_title_b",
                 "unlock_wx_num", "unlock_wx_time", "unlock_invite_num", "invite_num", "invite_url"}) {
-            info.addProperty(name, "");
+            String term = s(course, name);
+            info.addProperty(name, name.endsWith("_img") || name.endsWith("_url") ? StandInServer.absolute(call.baseUrl, term) : term);
         }
         return info;
     }
@@ -478,7 +483,7 @@ final class CourseEndpoints {
         v.addProperty("is_see", see ? "1" : "0");
         v.addProperty("is_unlock", see ? "1" : "0");
         v.addProperty("is_coll", has("vod_colls", userId, "id", id) ? "1" : "0");
-        v.addProperty("is_on_air", "2");
+        v.addProperty("is_on_air", vod.has("started") ? onAir(vod) : "2");
         v.addProperty("is_watch", has("vod_watched", userId, "vod_id", id) ? "1" : "0");
         putLecture(v, vod, baseUrl);
         v.addProperty("is_horse", "0");
@@ -751,7 +756,7 @@ final class CourseEndpoints {
                 item.addProperty("service_id", s(course, "service_id"));
                 item.addProperty("is_chapter", s(course, "is_chapter"));
                 item.addProperty("is_unlock", open ? "1" : "0");
-                item.addProperty("unlock_type", open ? "1" : "0");
+                item.addProperty("unlock_type", s(course, "unlock_type"));
                 item.addProperty("is_make", has("live_makes", userId, "lesson_id", s(item, "lesson_id")) ? "1" : "0");
                 item.addProperty("is_on_air", onAir(item));
                 out.add(item);
@@ -779,8 +784,9 @@ final class CourseEndpoints {
     }
 
     /**
-     * A course goods (the shop's goods shape, service_type 1, or 2 with properties), its reviews counted, and in propertyIds
-     * its properties naming a course (cate_id) that is open to the user; other goods are the shop's.
+     * A course goods (the shop's goods shape, service_type 1, or 2 to 4 with properties in one to three levels), its pictures and
+     * videos at this server, its reviews counted, and in propertyIds its properties naming a course (cate_id) that is open to the
+     * user; other goods are the shop's.
      */
     private JsonElement goodsInfo(StandInServer.Call call, StandInServer.Endpoint shop) throws StandInServer.ApiError {
         JsonObject goods = courseGoods(call.param("goods_id"));
@@ -789,20 +795,33 @@ final class CourseEndpoints {
         }
         JsonObject answer = goods.deepCopy();
         answer.addProperty("thumb_url", StandInServer.absolute(call.baseUrl, s(answer, "thumb_url")));
-        for (JsonElement e : answer.getAsJsonArray("img")) {
-            JsonObject banner = e.getAsJsonObject();
-            banner.addProperty("url", StandInServer.absolute(call.baseUrl, s(banner, "url")));
+        for (String name : new String[] {"img", "video"}) {
+            for (JsonElement e : answer.getAsJsonArray(name)) {
+                JsonObject banner = e.getAsJsonObject();
+                banner.addProperty("url", StandInServer.absolute(call.baseUrl, s(banner, "url")));
+                banner.addProperty("video_img_url", StandInServer.absolute(call.baseUrl, s(banner, "video_img_url")));
+            }
         }
         answer.addProperty("comment_count", String.valueOf(reviewsOf(s(goods, "goods_id")).size()));
         JsonArray held = new JsonArray();
-        for (JsonElement e : answer.getAsJsonArray("one_list")) {
-            String cateId = s(e.getAsJsonObject(), "cate_id");
-            if (!cateId.isEmpty() && unlocked(course(cateId), call.param("user_id"))) {
-                held.add(s(e.getAsJsonObject(), "property_id"));
-            }
-        }
+        held(answer.getAsJsonArray("one_list"), call.param("user_id"), held);
         answer.add("propertyIds", held);
         return answer;
+    }
+
+    /** Adds to held the options (property_id) naming a course (cate_id) open to the user, at every level (two_list, three_list). */
+    private void held(JsonArray options, String userId, JsonArray held) throws StandInServer.ApiError {
+        for (JsonElement e : options) {
+            String cateId = s(e.getAsJsonObject(), "cate_id");
+            if (!cateId.isEmpty() && unlocked(course(cateId), userId)) {
+                held.add(s(e.getAsJsonObject(), "property_id"));
+            }
+            for (String level : new String[] {"two_list", "three_list"}) {
+                if (e.getAsJsonObject().has(level)) {
+                    held(e.getAsJsonObject().getAsJsonArray(level), userId, held);
+                }
+            }
+        }
     }
 
     /** Whether the user bought the course goods ("1" with the message shown), for the order's property. */

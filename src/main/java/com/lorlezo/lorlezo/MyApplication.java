@@ -268,16 +268,16 @@ public class MyApplication extends BaseApplication {
         // never copied.
         int version;
         version = SPUtils.getInstance().getInt("copy_tiku_version", 0);
-        // Either branch copies whenever the stored value is below 2. The marker is raised to 2
+        // Either branch copies whenever the stored value is below 3. The marker is raised to 3
         // only after a successful copy, so a failed copy is retried on the next launch. Raising
         // the 2 makes existing installs overwrite their databases once.
-        if (2 > version && version == 0) {
+        if (3 > version && version == 0) {
             if (copyAssetsDBFiles(context)) {//拷贝 assets/dbfiles 下db文件到应用内部数据库目录
-                SPUtils.getInstance().put("copy_tiku_version", 2);
+                SPUtils.getInstance().put("copy_tiku_version", 3);
             }
-        } else if (2 > version) {
+        } else if (3 > version) {
             if (copyAssetsDBFiles(context)) {//拷贝 assets/dbfiles 下db文件到应用内部数据库目录
-                SPUtils.getInstance().put("copy_tiku_version", 2);
+                SPUtils.getInstance().put("copy_tiku_version", 3);
             }
         }
     }

@@ -56,6 +56,24 @@ public class CourseBuyTest {
         assertEquals(ConfirmOrderActivity.class, order.getClass());
     }
 
+    /** Job 32: a course freed by rating the app: 去解锁's 免费学习 opens the rating dialog with the course's own titles. */
+    @Test
+    public void aCourseFreedByRatingOffersItsRatingDialog() throws Exception {
+        server = StandInServer.start();
+        Activity lessons = CourseLessonsTest.liveCourseLessons();
+        Screens.await(lessons, "已解锁1节");
+        assertTrue(lessons.findViewById(R.id.ll_to_unlock).performClick());
+        Activity page = Screens.next(lessons);
+        View free = page.findViewById(R.id.tv_free_study);
+        for (int i = 0; i < 60 && free.getVisibility() != View.VISIBLE; i++) {
+            Screens.settle();
+        }
+        Thread.sleep(350); // past the button's tap throttle
+        assertTrue(free.performClick());
+        String shown = Screens.awaitAnyWindow("残忍拒绝");
+        assertTrue(shown, shown.contains("去好评，免费解锁药理学直播课|") && shown.contains("残忍拒绝|"));
+    }
+
     /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */
     @Test
     public void thePanelsGoStudyOnACourseWithPropertiesOpensItsLessons() throws Exception {

@@ -27,6 +27,28 @@ public class CourseLessonsTest {
         server.stop();
     }
 
+    /** Job 33: a live course's lessons: the one on air reads 直播中, the one to come 未开始. */
+    @Test
+    public void aLiveCoursesLessonOnAirIsShownLive() throws Exception {
+        server = StandInServer.start();
+        String shown = Screens.await(liveCourseLessons(), "直播二 抗高血压药物");
+        assertTrue(shown, shown.contains("直播一 抗菌药物合理使用|直播中|") && shown.contains("直播二 抗高血压药物|未开始|"));
+    }
+
+    // 课程 → 我的课程 → the live course freed by rating the app, the last of the list: its lessons
+    static Activity liveCourseLessons() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.tap(main, "我的课程");
+        RecyclerView mine = main.findViewById(R.id.rv_video);
+        Screens.await(mine, "病理学公开课");
+        Screens.scrollToEnd(mine);
+        Screens.tap(mine, "药理学直播课");
+        return Screens.next(home);
+    }
+
     @Test
     public void unlockedLessonPlaysAndCountsLockedOneDoesNot() throws Exception {
         server = StandInServer.start();

@@ -1,6 +1,8 @@
 package com.lorlezo.module_course;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 36: the live calendar, locked until the course is bought through its goods page; then a live to come is booked (once),
@@ -114,6 +117,25 @@ public class CourseLiveTest {
         assertTrue(shown, shown.contains("直播间 room-33"));
         shown = Screens.scrollUntil(main, "共2节课");
         assertTrue(shown, shown.contains("生理学公开课|免费|张老师|0.00|共2节课|查看精彩回放|"));
+    }
+
+    /** Job 36: in the live calendar, the live of a course freed by rating the app opens the rating dialog, not the goods page. */
+    @Test
+    public void liveOfACourseFreedByRatingOpensTheRatingDialog() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        Screens.tap(home.getWindow().getDecorView(), "课程");
+        Activity calendar = calendar(home);
+        View screen = calendar.getWindow().getDecorView();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        Screens.tap(screen, (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日");
+        Screens.tap(screen, "直播 药理学答疑");
+        String shown = Screens.awaitAnyWindow("去应用市场给我们好评");
+        assertTrue(shown, shown.contains("去应用市场给我们好评，即可免费解锁该直播课"));
+        assertNull(shadowOf(calendar).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // 直播日历 of the course tab, once it lists today's live

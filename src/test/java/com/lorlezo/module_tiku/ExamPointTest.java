@@ -106,4 +106,19 @@ public class ExamPointTest {
         ChapterShareUnlockTest.scrollToEnd(main);
         assertTrue(Screens.await(main, "心肺复苏").contains("心肺复苏"));
     }
+
+    /** Job 18, 临床执业医师's 测试中心: a group locked until friends are invited shows how many the user invited of those it needs. */
+    @Test
+    public void inviteLockedGroupShowsItsInviteCounts() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        PracticeShareUnlockTest.switchBank(home, main, "wpractitioner", "临床执业医师");
+        Screens.tap(main, "测试中心");
+        Screens.await(main, "呼吸系统考点|0/1");
+        ChapterShareUnlockTest.scrollToEnd(main);
+        ChapterPracticeTest.tapRow(main, "泌尿系统考点");
+        String shown = Screens.awaitAnyWindow("已邀请");
+        assertTrue(shown, shown.contains("已邀请 1/3 人"));
+    }
 }

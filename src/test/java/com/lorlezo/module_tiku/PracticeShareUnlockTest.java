@@ -69,11 +69,14 @@ public class PracticeShareUnlockTest {
         ShareAction.completeShares(true);
         ChapterPracticeTest.tapRow(main, locked);
         shareToWeChat();
-        for (int i = 0; i < 60 && rows(main, locked).contains("未解锁"); i++) {
+        for (int i = 0; i < 60 && rows(main, locked).contains(locked + "||未解锁"); i++) {
             Screens.settle();
         }
         for (int i = 0; i < 10; i++) {
             Screens.settle();
+        }
+        if (Screens.find(main, locked) == null) {
+            scrollDown(main, open.split("\\|")[0]); // the unlocked group is stored again, after the others
         }
         ChapterPracticeTest.tapRow(main, locked);
         scrollDown(main, locked);
@@ -93,9 +96,11 @@ public class PracticeShareUnlockTest {
             Screens.settle();
         }
         shown = rows(main2, locked);
-        assertFalse(shown, shown.contains("未解锁"));
+        assertFalse(shown, shown.contains(locked + "||未解锁"));
         ChapterPracticeTest.tapRow(main2, locked);
-        scrollDown(main2, locked);
+        if (Screens.find(main2, child) == null) {
+            scrollDown(main2, locked);
+        }
         shown = rows(main2, child);
         assertTrue(shown, shown.contains(child));
     }

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
-import org.greenrobot.greendao.annotation.Transient;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.JoinProperty;
 import org.greenrobot.greendao.annotation.ToMany;
@@ -41,31 +40,22 @@ public class TestCenterBean implements Serializable {
 
     /** Used for active entity operations. */
     private transient TestCenterBeanDao myDao;
-    // unlock terms of a locked test centre, from the server, not stored
-    @Transient
+    // unlock terms of a locked test centre, from the server, stored with it
     private String unlock_title;
-    @Transient
     private String unlock_img;
-    @Transient
     private String unlock_head;
-    @Transient
     private String unlock_share_url;
-    @Transient
     private String invite_url;
-    @Transient
     private String invite_num;
-    @Transient
     private String unlock_invite_num;
-    @Transient
     private String praise_title_a;
-    @Transient
     private String praise_title_b;
-    @Transient
     private String down_time;
-    @Transient
     private String wx_num;
 
-    public TestCenterBean(String id, String chapter_id, String title, String sort, String layer, String total_num, String ready_num, String right_ready_num, String is_unlock, String service_id, String unlock_type, String questionType) {
+    public TestCenterBean(String id, String chapter_id, String title, String sort, String layer, String total_num, String ready_num, String right_ready_num, String is_unlock, String service_id, String unlock_type, String questionType,
+            String unlock_title, String unlock_img, String unlock_head, String unlock_share_url, String invite_url, String invite_num, String unlock_invite_num,
+            String praise_title_a, String praise_title_b, String down_time, String wx_num) {
         this.id = id;
         this.chapter_id = chapter_id;
         this.title = title;
@@ -78,6 +68,17 @@ public class TestCenterBean implements Serializable {
         this.service_id = service_id;
         this.unlock_type = unlock_type;
         this.questionType = questionType;
+        this.unlock_title = unlock_title;
+        this.unlock_img = unlock_img;
+        this.unlock_head = unlock_head;
+        this.unlock_share_url = unlock_share_url;
+        this.invite_url = invite_url;
+        this.invite_num = invite_num;
+        this.unlock_invite_num = unlock_invite_num;
+        this.praise_title_a = praise_title_a;
+        this.praise_title_b = praise_title_b;
+        this.down_time = down_time;
+        this.wx_num = wx_num;
     }
 
     public TestCenterBean() {

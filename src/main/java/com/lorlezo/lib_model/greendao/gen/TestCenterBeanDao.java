@@ -35,6 +35,17 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
         public final static Property Service_id = new Property(9, String.class, "service_id", false, "SERVICE_ID");
         public final static Property Unlock_type = new Property(10, String.class, "unlock_type", false, "UNLOCK_TYPE");
         public final static Property QuestionType = new Property(11, String.class, "questionType", false, "QUESTION_TYPE");
+        public final static Property Unlock_title = new Property(12, String.class, "unlock_title", false, "UNLOCK_TITLE");
+        public final static Property Unlock_img = new Property(13, String.class, "unlock_img", false, "UNLOCK_IMG");
+        public final static Property Unlock_head = new Property(14, String.class, "unlock_head", false, "UNLOCK_HEAD");
+        public final static Property Unlock_share_url = new Property(15, String.class, "unlock_share_url", false, "UNLOCK_SHARE_URL");
+        public final static Property Invite_url = new Property(16, String.class, "invite_url", false, "INVITE_URL");
+        public final static Property Invite_num = new Property(17, String.class, "invite_num", false, "INVITE_NUM");
+        public final static Property Unlock_invite_num = new Property(18, String.class, "unlock_invite_num", false, "UNLOCK_INVITE_NUM");
+        public final static Property Praise_title_a = new Property(19, String.class, "praise_title_a", false, "PRAISE_TITLE_A");
+        public final static Property Praise_title_b = new Property(20, String.class, "praise_title_b", false, "PRAISE_TITLE_B");
+        public final static Property Down_time = new Property(21, String.class, "down_time", false, "DOWN_TIME");
+        public final static Property Wx_num = new Property(22, String.class, "wx_num", false, "WX_NUM");
     }
 
     private DaoSession daoSession;
@@ -63,7 +74,18 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
                 "\"IS_UNLOCK\" TEXT," + // 8: is_unlock
                 "\"SERVICE_ID\" TEXT," + // 9: service_id
                 "\"UNLOCK_TYPE\" TEXT," + // 10: unlock_type
-                "\"QUESTION_TYPE\" TEXT);"); // 11: questionType
+                "\"QUESTION_TYPE\" TEXT," + // 11: questionType
+                "\"UNLOCK_TITLE\" TEXT," + // 12: unlock_title
+                "\"UNLOCK_IMG\" TEXT," + // 13: unlock_img
+                "\"UNLOCK_HEAD\" TEXT," + // 14: unlock_head
+                "\"UNLOCK_SHARE_URL\" TEXT," + // 15: unlock_share_url
+                "\"INVITE_URL\" TEXT," + // 16: invite_url
+                "\"INVITE_NUM\" TEXT," + // 17: invite_num
+                "\"UNLOCK_INVITE_NUM\" TEXT," + // 18: unlock_invite_num
+                "\"PRAISE_TITLE_A\" TEXT," + // 19: praise_title_a
+                "\"PRAISE_TITLE_B\" TEXT," + // 20: praise_title_b
+                "\"DOWN_TIME\" TEXT," + // 21: down_time
+                "\"WX_NUM\" TEXT);"); // 22: wx_num
     }
 
     /** Drops the underlying database table. */
@@ -135,6 +157,61 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
         if (questionType != null) {
             stmt.bindString(12, questionType);
         }
+ 
+        String unlock_title = entity.getUnlock_title();
+        if (unlock_title != null) {
+            stmt.bindString(13, unlock_title);
+        }
+ 
+        String unlock_img = entity.getUnlock_img();
+        if (unlock_img != null) {
+            stmt.bindString(14, unlock_img);
+        }
+ 
+        String unlock_head = entity.getUnlock_head();
+        if (unlock_head != null) {
+            stmt.bindString(15, unlock_head);
+        }
+ 
+        String unlock_share_url = entity.getUnlock_share_url();
+        if (unlock_share_url != null) {
+            stmt.bindString(16, unlock_share_url);
+        }
+ 
+        String invite_url = entity.getInvite_url();
+        if (invite_url != null) {
+            stmt.bindString(17, invite_url);
+        }
+ 
+        String invite_num = entity.getInvite_num();
+        if (invite_num != null) {
+            stmt.bindString(18, invite_num);
+        }
+ 
+        String unlock_invite_num = entity.getUnlock_invite_num();
+        if (unlock_invite_num != null) {
+            stmt.bindString(19, unlock_invite_num);
+        }
+ 
+        String praise_title_a = entity.getPraise_title_a();
+        if (praise_title_a != null) {
+            stmt.bindString(20, praise_title_a);
+        }
+ 
+        String praise_title_b = entity.getPraise_title_b();
+        if (praise_title_b != null) {
+            stmt.bindString(21, praise_title_b);
+        }
+ 
+        String down_time = entity.getDown_time();
+        if (down_time != null) {
+            stmt.bindString(22, down_time);
+        }
+ 
+        String wx_num = entity.getWx_num();
+        if (wx_num != null) {
+            stmt.bindString(23, wx_num);
+        }
     }
 
     @Override
@@ -200,6 +277,61 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
         if (questionType != null) {
             stmt.bindString(12, questionType);
         }
+ 
+        String unlock_title = entity.getUnlock_title();
+        if (unlock_title != null) {
+            stmt.bindString(13, unlock_title);
+        }
+ 
+        String unlock_img = entity.getUnlock_img();
+        if (unlock_img != null) {
+            stmt.bindString(14, unlock_img);
+        }
+ 
+        String unlock_head = entity.getUnlock_head();
+        if (unlock_head != null) {
+            stmt.bindString(15, unlock_head);
+        }
+ 
+        String unlock_share_url = entity.getUnlock_share_url();
+        if (unlock_share_url != null) {
+            stmt.bindString(16, unlock_share_url);
+        }
+ 
+        String invite_url = entity.getInvite_url();
+        if (invite_url != null) {
+            stmt.bindString(17, invite_url);
+        }
+ 
+        String invite_num = entity.getInvite_num();
+        if (invite_num != null) {
+            stmt.bindString(18, invite_num);
+        }
+ 
+        String unlock_invite_num = entity.getUnlock_invite_num();
+        if (unlock_invite_num != null) {
+            stmt.bindString(19, unlock_invite_num);
+        }
+ 
+        String praise_title_a = entity.getPraise_title_a();
+        if (praise_title_a != null) {
+            stmt.bindString(20, praise_title_a);
+        }
+ 
+        String praise_title_b = entity.getPraise_title_b();
+        if (praise_title_b != null) {
+            stmt.bindString(21, praise_title_b);
+        }
+ 
+        String down_time = entity.getDown_time();
+        if (down_time != null) {
+            stmt.bindString(22, down_time);
+        }
+ 
+        String wx_num = entity.getWx_num();
+        if (wx_num != null) {
+            stmt.bindString(23, wx_num);
+        }
     }
 
     @Override
@@ -227,7 +359,18 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // is_unlock
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // service_id
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // unlock_type
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // questionType
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // questionType
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // unlock_title
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // unlock_img
+            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // unlock_head
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // unlock_share_url
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // invite_url
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // invite_num
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // unlock_invite_num
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // praise_title_a
+            cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // praise_title_b
+            cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // down_time
+            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22) // wx_num
         );
         return entity;
     }
@@ -246,6 +389,17 @@ public class TestCenterBeanDao extends AbstractDao<TestCenterBean, String> {
         entity.setService_id(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setUnlock_type(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setQuestionType(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setUnlock_title(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setUnlock_img(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setUnlock_head(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setUnlock_share_url(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setInvite_url(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setInvite_num(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setUnlock_invite_num(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setPraise_title_a(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setPraise_title_b(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setDown_time(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setWx_num(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
      }
     
     @Override
