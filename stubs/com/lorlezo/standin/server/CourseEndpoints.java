@@ -255,10 +255,10 @@ final class CourseEndpoints {
             item.addProperty("is_expire", "0");
             item.addProperty("end_time", "");
             item.addProperty("is_red_dot", has("course_seen", userId, "cate_id", cateId) ? "1" : "0");
-            JsonArray vods = course.getAsJsonArray("vods");
+            List<JsonObject> vods = lessons(course.getAsJsonArray("vods"));
             int watched = 0;
-            for (JsonElement v : vods) {
-                watched += has("vod_watched", userId, "vod_id", s(v.getAsJsonObject(), "id")) ? 1 : 0;
+            for (JsonObject v : vods) {
+                watched += has("vod_watched", userId, "vod_id", s(v, "id")) ? 1 : 0;
             }
             item.addProperty("class_hour", String.valueOf(vods.size()));
             item.addProperty("class_hour_make", String.valueOf(watched));
