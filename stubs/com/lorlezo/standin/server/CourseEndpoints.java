@@ -462,11 +462,8 @@ final class CourseEndpoints {
         info.addProperty("is_pay", free(course) ? "1" : "0");
         info.addProperty("is_unlock", unlocked(course, call.param("user_id")) ? "1" : "0");
         info.addProperty("unlock_type", s(course, "unlock_type"));
-        for (String name : new String[] {"unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
-                "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url"}) {
-            String term = s(course, name);
-            info.addProperty(name, name.endsWith("_img") || name.endsWith("_url") ? StandInServer.absolute(call.baseUrl, term) : term);
-        }
+        StandInServer.putTerms(info, course, call.baseUrl, "unlock_img", "praise_title_a", "praise_title_b", "unlock_wx_num", "unlock_wx_time",
+                "unlock_invite_num", "invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "unlock_share_url");
         return info;
     }
 
@@ -486,11 +483,8 @@ final class CourseEndpoints {
         info.addProperty("is_pay", free(course) ? "0" : "1");
         info.addProperty("is_unlock", unlocked(course, userId) ? "1" : "0");
         info.addProperty("unlock_type", s(course, "unlock_type"));
-        for (String name : new String[] {"unlock_title", "unlock_head", "unlock_img", "unlock_share_url", "praise_title_a", "praise_title_b",
-                "unlock_wx_num", "unlock_wx_time", "unlock_invite_num", "invite_num", "invite_url"}) {
-            String term = s(course, name);
-            info.addProperty(name, name.endsWith("_img") || name.endsWith("_url") ? StandInServer.absolute(call.baseUrl, term) : term);
-        }
+        StandInServer.putTerms(info, course, call.baseUrl, "unlock_title", "unlock_head", "unlock_img", "unlock_share_url", "praise_title_a",
+                "praise_title_b", "unlock_wx_num", "unlock_wx_time", "unlock_invite_num", "invite_num", "invite_url");
         return info;
     }
 
@@ -822,13 +816,7 @@ final class CourseEndpoints {
         }
         JsonObject answer = goods.deepCopy();
         answer.addProperty("thumb_url", StandInServer.absolute(call.baseUrl, s(answer, "thumb_url")));
-        for (String name : new String[] {"img", "video"}) {
-            for (JsonElement e : answer.getAsJsonArray(name)) {
-                JsonObject banner = e.getAsJsonObject();
-                banner.addProperty("url", StandInServer.absolute(call.baseUrl, s(banner, "url")));
-                banner.addProperty("video_img_url", StandInServer.absolute(call.baseUrl, s(banner, "video_img_url")));
-            }
-        }
+        StandInServer.absoluteBanners(answer, call.baseUrl);
         answer.addProperty("comment_count", String.valueOf(reviewsOf(s(goods, "goods_id")).size()));
         JsonArray held = new JsonArray();
         held(answer.getAsJsonArray("one_list"), call.param("user_id"), held);

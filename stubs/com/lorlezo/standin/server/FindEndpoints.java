@@ -62,13 +62,7 @@ final class FindEndpoints {
         }
         JsonObject answer = goods.deepCopy();
         answer.addProperty("thumb_url", absolute(call.baseUrl, string(answer, "thumb_url")));
-        for (String name : new String[] {"img", "video"}) {
-            for (JsonElement e : answer.getAsJsonArray(name)) {
-                JsonObject banner = e.getAsJsonObject();
-                banner.addProperty("url", absolute(call.baseUrl, string(banner, "url")));
-                banner.addProperty("video_img_url", absolute(call.baseUrl, string(banner, "video_img_url")));
-            }
-        }
+        StandInServer.absoluteBanners(answer, call.baseUrl);
         JsonArray pictures = new JsonArray();
         for (JsonElement e : answer.getAsJsonArray("content_img_url")) {
             pictures.add(absolute(call.baseUrl, e.getAsString()));

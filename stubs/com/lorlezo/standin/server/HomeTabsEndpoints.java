@@ -358,10 +358,8 @@ final class HomeTabsEndpoints {
                 && string(row, "chapter_id").equals(string(lock, "chapter_id")) && string(row, "year").equals(string(lock, "year"))).size() > 0;
         state.addProperty("is_unlock", free || bought || shared ? "1" : "0");
         state.addProperty("is_pay", bought ? "1" : "0");
-        for (String name : new String[] {"service_id", "unlock_type", "unlock_title", "unlock_head", "unlock_img", "unlock_share_url"}) {
-            String value = lock == null ? "" : string(lock, name);
-            state.addProperty(name, name.endsWith("_url") || name.endsWith("_img") ? absolute(call.baseUrl, value) : value);
-        }
+        StandInServer.putTerms(state, lock, call.baseUrl, "service_id", "unlock_type", "unlock_title", "unlock_head", "unlock_img",
+                "unlock_share_url");
         return state;
     }
 

@@ -532,6 +532,25 @@ public final class StandInServer {
         return url.isEmpty() || url.contains("://") ? url : baseUrl + url;
     }
 
+    // copies the named fields of from (none: "") into to, an address (a name ending _url or _img) made absolute
+    static void putTerms(JsonObject to, JsonObject from, String baseUrl, String... names) {
+        for (String name : names) {
+            String value = from == null ? "" : string(from, name);
+            to.addProperty(name, name.endsWith("_url") || name.endsWith("_img") ? absolute(baseUrl, value) : value);
+        }
+    }
+
+    // a goods' banners (img, video): their url and video_img_url made absolute
+    static void absoluteBanners(JsonObject goods, String baseUrl) {
+        for (String name : new String[] {"img", "video"}) {
+            for (JsonElement e : goods.getAsJsonArray(name)) {
+                JsonObject banner = e.getAsJsonObject();
+                banner.addProperty("url", absolute(baseUrl, string(banner, "url")));
+                banner.addProperty("video_img_url", absolute(baseUrl, string(banner, "video_img_url")));
+            }
+        }
+    }
+
     // the address of a picture of this server (a path under upload/ or static/) in the form the app takes its path from, the
     // part after "com.cn", which is served as the picture again; absolute URLs and "" stay as they are
     static String picture(String baseUrl, String path) {
