@@ -294,14 +294,19 @@ final class CourseEndpoints {
 
     /** The live's room, lesson, chat, times and whether it is on air, as the course list sends them; booked: the user booked it. */
     static void putLive(JsonObject item, JsonObject live, boolean booked) {
-        long started = StandInServer.number(s(live, "started"), 0);
         item.addProperty("lesson_id", s(live, "lesson_id"));
         item.addProperty("chat_id", s(live, "chat_id"));
         item.addProperty("rooms_id", s(live, "rooms_id"));
         item.addProperty("is_on_air", onAir(live));
-        item.addProperty("live_star_time", clock(started, "MM-dd HH:mm"));
-        item.addProperty("live_end_time", clock(started + LIVE_LENGTH, "HH:mm"));
+        putTimes(item, live, "live_star_time", "live_end_time");
         item.addProperty("live_is_make", booked ? "1" : "0");
+    }
+
+    /** The live's (or live lesson's) start and end under the names given, as the lists show them. */
+    private static void putTimes(JsonObject item, JsonObject live, String star, String end) {
+        long started = StandInServer.number(s(live, "started"), 0);
+        item.addProperty(star, clock(started, "MM-dd HH:mm"));
+        item.addProperty(end, clock(started + LIVE_LENGTH, "HH:mm"));
     }
 
     /** The live of the course that is on air, else the next to start, else its last one; null for a course without lives. */
@@ -509,6 +514,9 @@ final class CourseEndpoints {
         v.addProperty("is_unlock", see ? "1" : "0");
         v.addProperty("is_coll", has("vod_colls", userId, "id", id) ? "1" : "0");
         v.addProperty("is_on_air", vod.has("started") ? onAir(vod) : "2");
+        if (vod.has("started")) {
+            putTimes(v, vod, "star_time", "end_time");
+        }
         v.addProperty("is_watch", has("vod_watched", userId, "vod_id", id) ? "1" : "0");
         putLecture(v, vod, baseUrl);
         v.addProperty("is_horse", "0");

@@ -734,6 +734,7 @@ final class PracticeEndpoints {
         }
         for (JsonElement g : banks.getAsJsonArray(call.param("app_type"))) {
             JsonObject group = g.getAsJsonObject().deepCopy();
+            StandInServer.putTerms(group, group, call.baseUrl, "unlock_img", "unlock_share_url", "invite_url");
             String unlocked = unlocked(call, group) ? "1" : "0";
             int[] groupCounts = new int[3];
             JsonArray chapters = new JsonArray();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.aliyun.player.IPlayer;
+import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.module_course.adapter.CourseFreeOrBoutiqueListAdapter;
 import com.lorlezo.module_find.activity.ConfirmOrderActivity;
@@ -56,7 +58,7 @@ public class CourseBuyTest {
         assertEquals(ConfirmOrderActivity.class, order.getClass());
     }
 
-    /** Job 32: a course freed by rating the app: 去解锁's 免费学习 opens the rating dialog with the course's own titles. */
+    /** Job 32: a course freed by rating the app: 去解锁's 免费学习 opens the rating dialog with the course's own titles; its intro video plays. */
     @Test
     public void aCourseFreedByRatingOffersItsRatingDialog() throws Exception {
         server = StandInServer.start();
@@ -72,6 +74,14 @@ public class CourseBuyTest {
         assertTrue(free.performClick());
         String shown = Screens.awaitAnyWindow("残忍拒绝");
         assertTrue(shown, shown.contains("去好评，免费解锁药理学直播课|") && shown.contains("残忍拒绝|"));
+
+        // the goods' intro video, its first banner: the play button plays it
+        AliyunVodPlayerView video = page.findViewById(R.id.player_banner);
+        assertTrue(page.findViewById(R.id.rl_play).performClick());
+        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
+            Screens.settle();
+        }
+        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
     }
 
     /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */

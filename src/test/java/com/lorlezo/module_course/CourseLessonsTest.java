@@ -27,12 +27,17 @@ public class CourseLessonsTest {
         server.stop();
     }
 
-    /** Job 33: a live course's lessons: the one on air reads 直播中, the one to come 未开始. */
+    /** Job 33: a live course's lessons: the one on air reads 直播中 and its time, the one to come 未开始; a tap on the one on air opens its room. */
     @Test
     public void aLiveCoursesLessonOnAirIsShownLive() throws Exception {
         server = StandInServer.start();
-        String shown = Screens.await(liveCourseLessons(), "直播二 抗高血压药物");
-        assertTrue(shown, shown.contains("直播一 抗菌药物合理使用|直播中|") && shown.contains("直播二 抗高血压药物|未开始|"));
+        Activity lessons = liveCourseLessons();
+        String shown = Screens.await(lessons, "直播二 抗高血压药物");
+        assertTrue(shown, shown.matches("(?s).*直播一 抗菌药物合理使用\\|直播中\\|\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d\\|.*")
+                && shown.contains("直播二 抗高血压药物|未开始|"));
+        Screens.tap(lessons.getWindow().getDecorView(), "直播一 抗菌药物合理使用");
+        shown = Screens.await(Screens.next(lessons), "直播间 room-71");
+        assertTrue(shown, shown.contains("直播间 room-71"));
     }
 
     // 课程 → 我的课程 → the live course freed by rating the app, the last of the list: its lessons
