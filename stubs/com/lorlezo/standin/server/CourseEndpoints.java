@@ -430,10 +430,10 @@ final class CourseEndpoints {
             }
         } else {
             for (JsonElement c : data.getAsJsonArray("audio_courses")) {
-                for (JsonElement m : c.getAsJsonObject().getAsJsonArray("mp3s")) {
-                    if (s(m.getAsJsonObject(), "id").equals(s(row, "media_id"))) {
+                for (JsonObject m : lessons(c.getAsJsonObject().getAsJsonArray("mp3s"))) {
+                    if (s(m, "id").equals(s(row, "media_id"))) {
                         course = c.getAsJsonObject();
-                        name = s(m.getAsJsonObject(), "title");
+                        name = s(m, "title");
                     }
                 }
             }
@@ -640,8 +640,8 @@ final class CourseEndpoints {
 
     private String cateOfMp3(String mp3Id) {
         for (JsonElement c : data.getAsJsonArray("audio_courses")) {
-            for (JsonElement m : c.getAsJsonObject().getAsJsonArray("mp3s")) {
-                if (s(m.getAsJsonObject(), "id").equals(mp3Id)) {
+            for (JsonObject m : lessons(c.getAsJsonObject().getAsJsonArray("mp3s"))) {
+                if (s(m, "id").equals(mp3Id)) {
                     return s(c.getAsJsonObject(), "cate_id");
                 }
             }
@@ -749,10 +749,10 @@ final class CourseEndpoints {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject c = mine.get(i).getAsJsonObject();
             JsonObject course = audioCourse(s(c, "cate_id"));
-            for (JsonElement mp3 : course.getAsJsonArray("mp3s")) {
-                if (s(mp3.getAsJsonObject(), "id").equals(s(c, "id"))) {
-                    JsonObject a = audio(course, mp3.getAsJsonObject(), userId, call.baseUrl);
-                    a.addProperty("duration", minutes(s(mp3.getAsJsonObject(), "duration")));
+            for (JsonObject mp3 : lessons(course.getAsJsonArray("mp3s"))) {
+                if (s(mp3, "id").equals(s(c, "id"))) {
+                    JsonObject a = audio(course, mp3, userId, call.baseUrl);
+                    a.addProperty("duration", minutes(s(mp3, "duration")));
                     out.add(a);
                 }
             }

@@ -77,4 +77,39 @@ public class CourseAudioTest {
         }
         assertFalse(Screens.texts(audioTab).contains("音频二 心律失常要点"));
     }
+
+    /** Job 35: an audio inside a chapter of the chaptered audio course (of the bought 外科学章节班), collected in its player, is listed in the collection. */
+    @Test
+    public void audioInAChapterIsCollected() throws Exception {
+        server = StandInServer.start();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "static/audio/neike-2.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 100));
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.scrollUntil(main, "外科学章节班");
+        Screens.tap(main, "外科学章节班");
+        Activity page = Screens.next(home);
+        Screens.tap(page.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(page);
+        Screens.payWithAlipay(confirm);
+        Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
+        Screens.tap(page.getWindow().getDecorView(), "去学习");
+        Activity lessons = Screens.next(page);
+        Screens.await(lessons, "音频资料");
+        Screens.tap(lessons.getWindow().getDecorView(), "音频资料");
+        Activity audios = Screens.next(lessons);
+        Screens.await(audios, "音频 休克分期要点");
+        Screens.tap(audios.getWindow().getDecorView(), "音频 休克分期要点");
+        Activity player = Screens.next(audios);
+        Screens.await(player, "音频 休克分期要点");
+        player.findViewById(R.id.tv_audio_collect).performClick();
+        Screens.settle();
+        player.finish();
+        Screens.tap(main, "我的收藏");
+        Activity collections = Screens.next(home);
+        String shown = Screens.await(collections, "音频 休克分期要点");
+        assertTrue(shown, shown.contains("音频 休克分期要点"));
+    }
 }
