@@ -86,17 +86,7 @@ public class CourseAudioTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 100));
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
-        View main = home.getWindow().getDecorView();
-        Screens.tap(main, "课程");
-        Screens.scrollUntil(main, "外科学章节班");
-        Screens.tap(main, "外科学章节班");
-        Activity page = Screens.next(home);
-        Screens.tap(page.getWindow().getDecorView(), "立即购买");
-        Activity confirm = Screens.next(page);
-        Screens.payWithAlipay(confirm);
-        Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
-        Screens.tap(page.getWindow().getDecorView(), "去学习");
-        Activity lessons = Screens.next(page);
+        Activity lessons = CourseLessonsTest.boughtChapteredCourse(home);
         Screens.await(lessons, "音频资料");
         Screens.tap(lessons.getWindow().getDecorView(), "音频资料");
         Activity audios = Screens.next(lessons);
@@ -107,7 +97,7 @@ public class CourseAudioTest {
         player.findViewById(R.id.tv_audio_collect).performClick();
         Screens.settle();
         player.finish();
-        Screens.tap(main, "我的收藏");
+        Screens.tap(home.getWindow().getDecorView(), "我的收藏");
         Activity collections = Screens.next(home);
         String shown = Screens.await(collections, "音频 休克分期要点");
         assertTrue(shown, shown.contains("音频 休克分期要点"));

@@ -93,7 +93,19 @@ public class CourseLessonsTest {
     public void boughtCourseInChaptersCountsItsLessonsAndPlaysALockedOne() throws Exception {
         server = StandInServer.start();
         Screens.loginAs("1001");
-        Activity home = Screens.startMain();
+        Activity lessons = boughtChapteredCourse(Screens.startMain());
+        String shown = Screens.await(lessons, "共3节课");
+        assertTrue(shown, shown.contains("共3节课") && shown.contains("已解锁3节"));
+        Screens.tap(lessons.getWindow().getDecorView(), "第二章 休克 (1)");
+        Screens.tap(lessons.getWindow().getDecorView(), "感染性休克");
+        Activity player = Screens.next(lessons);
+        assertEquals(NetVideoPlayActivity.class, player.getClass());
+        Screens.await(player, "感染性休克");
+        assertTrue(Screens.texts(player.findViewById(R.id.player)).contains("感染性休克"));
+    }
+
+    /** 1001's 课程 tab: 外科学章节班's goods page, bought and paid, then 去学习: its lessons. */
+    static Activity boughtChapteredCourse(Activity home) throws Exception {
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "课程");
         Screens.scrollUntil(main, "外科学章节班");
@@ -104,14 +116,6 @@ public class CourseLessonsTest {
         Screens.payWithAlipay(confirm);
         Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
         Screens.tap(page.getWindow().getDecorView(), "去学习");
-        Activity lessons = Screens.next(page);
-        String shown = Screens.await(lessons, "共3节课");
-        assertTrue(shown, shown.contains("共3节课") && shown.contains("已解锁3节"));
-        Screens.tap(lessons.getWindow().getDecorView(), "第二章 休克 (1)");
-        Screens.tap(lessons.getWindow().getDecorView(), "感染性休克");
-        Activity player = Screens.next(lessons);
-        assertEquals(NetVideoPlayActivity.class, player.getClass());
-        Screens.await(player, "感染性休克");
-        assertTrue(Screens.texts(player.findViewById(R.id.player)).contains("感染性休克"));
+        return Screens.next(page);
     }
 }
