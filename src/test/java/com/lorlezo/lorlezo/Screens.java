@@ -1,5 +1,6 @@
 package com.lorlezo.lorlezo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
+import com.aliyun.player.IPlayer;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.lib_model.service.TiKuDownloadService;
@@ -140,6 +143,14 @@ public final class Screens {
             shown = texts(root);
         }
         return shown;
+    }
+
+    /** Waits (up to 6 s) until the player plays; fails if it does not. */
+    public static void awaitStarted(AliyunVodPlayerView video) throws InterruptedException {
+        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
+            settle();
+        }
+        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
     }
 
     /** Waits (up to 6 s) until a window of the app (a screen, a dialog, a toast) shows the text; gives every text shown. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import com.aliyun.player.IPlayer;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.module_course.adapter.CourseFreeOrBoutiqueListAdapter;
@@ -78,10 +77,7 @@ public class CourseBuyTest {
         // the goods' intro video, its first banner: the play button plays it
         AliyunVodPlayerView video = page.findViewById(R.id.player_banner);
         assertTrue(page.findViewById(R.id.rl_play).performClick());
-        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
-            Screens.settle();
-        }
-        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        Screens.awaitStarted(video);
     }
 
     /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.aliyun.player.IPlayer;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -72,10 +71,7 @@ public class CourseCollectTest {
         Screens.tap(videos, "公开课一 细胞的基本功能");
         Activity player = Screens.next(collections);
         AliyunVodPlayerView video = find(player.getWindow().getDecorView());
-        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
-            Screens.settle();
-        }
-        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        Screens.awaitStarted(video);
     }
 
     private static AliyunVodPlayerView find(View view) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import com.aliyun.player.IPlayer;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -68,10 +67,7 @@ public class CourseDownloadTest {
         Screens.tap(local.getWindow().getDecorView(), "病理一 细胞损伤");
         Activity player = Screens.next(local);
         AliyunVodPlayerView video = find(player.getWindow().getDecorView());
-        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
-            Screens.settle();
-        }
-        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        Screens.awaitStarted(video);
         assertEquals(10000, video.getDuration());
 
         // 编辑 → 全选 → 删除(1) → 确认: the lesson leaves the list

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import com.aliyun.player.IPlayer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
@@ -53,10 +52,7 @@ public class CoursePlayTest {
         ActivityController<? extends Activity> controller = open(lessons);
         Activity player = controller.get();
         AliyunVodPlayerView video = find(player.getWindow().getDecorView(), AliyunVodPlayerView.class);
-        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
-            Screens.settle();
-        }
-        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        Screens.awaitStarted(video);
         assertEquals(20000, video.getDuration()); // the 20 s the screen sets the player to
 
         // 讲义: the lesson's two lecture pictures (each served as a picture) and the card of its goods

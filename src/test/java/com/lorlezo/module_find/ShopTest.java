@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import com.aliyun.player.IPlayer;
 import com.flyco.tablayout.CommonTabLayout;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lorlezo.Screens;
@@ -101,10 +100,7 @@ public class ShopTest {
         Activity goods = Screens.next(other);
         AliyunVodPlayerView video = goods.findViewById(R.id.player_banner);
         assertTrue(goods.findViewById(R.id.rl_play).performClick());
-        for (int i = 0; i < 60 && video.getPlayerState() != IPlayer.PlayerState.Started; i++) {
-            Screens.settle();
-        }
-        assertEquals(IPlayer.PlayerState.Started, video.getPlayerState());
+        Screens.awaitStarted(video);
         assertEquals(View.GONE, goods.findViewById(R.id.iv_banner).getVisibility());
         assertFalse(Screens.fetch(video.getMediaInfo().getTitle()).isEmpty());
     }
