@@ -78,6 +78,14 @@ public class CourseBuyTest {
         AliyunVodPlayerView video = page.findViewById(R.id.player_banner);
         assertTrue(page.findViewById(R.id.rl_play).performClick());
         Screens.awaitStarted(video);
+        // its picture page, the banner's second, offers no play button
+        ViewGroup banner = page.findViewById(R.id.vp_banner);
+        assertEquals(2, banner.getChildCount());
+        int playButtons = 0;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            playButtons += banner.getChildAt(i).findViewById(R.id.rl_play).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(0, playButtons); // the video page's button went once it played
     }
 
     /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */

@@ -64,8 +64,8 @@ public class AddressTest {
         shown = Screens.await(screen, "北京市、北京市、朝阳区");
         assertTrue(shown, shown.contains("北京市、北京市、朝阳区"));
         Screens.tap(screen, "保存");
-        shown = Screens.await(screen, "望京街 9 号");
-        assertTrue(shown, shown.contains("李四") && shown.contains("医学院路 138 号"));
+        shown = Screens.await(screen, "李四  13900000000"); // the saved address's row, as the list shows it
+        assertTrue(shown, shown.contains("望京街 9 号") && shown.contains("医学院路 138 号"));
 
         Screens.tap(screen, "李四  13900000000");
         assertTrue(addresses.isFinishing());
