@@ -113,8 +113,9 @@ public class ChapterPracticeTest {
         return Screens.texts(row(root, text)).contains("未解锁") == locked;
     }
 
-    /** Taps the row of a list that shows the text, as the list hands a tap on its row on. */
+    /** Waits (up to 6 s) for the row of a list that shows the text, then taps it as the list hands a tap on its row on. */
     static void tapRow(View root, String text) throws InterruptedException {
+        Screens.await(root, text);
         View view = row(root, text);
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
