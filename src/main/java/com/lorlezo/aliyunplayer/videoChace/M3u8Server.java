@@ -1,5 +1,7 @@
 package com.lorlezo.aliyunplayer.videoChace;
 
+import com.lorlezo.lib_model.util.AppTypeUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,6 +78,15 @@ public class M3u8Server {
         }
     }
 
+    private static boolean isInMedia(File file) throws IOException {
+        String media = getCurrentMedia();
+        if (media == null) {
+            return false;
+        }
+        String root = new File(AppTypeUtil.INSTANCE.getVideoDownLoadPath(), media).getCanonicalPath() + File.separator;
+        return file.getCanonicalPath().startsWith(root);
+    }
+
     private static void handle(Socket client) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
@@ -83,7 +94,7 @@ public class M3u8Server {
             OutputStream out = client.getOutputStream();
             String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
             File file = parts.length >= 2 ? new File(URLDecoder.decode(parts[1], "UTF-8")) : null;
-            if (file == null || !file.isFile()) {
+            if (file == null || !file.isFile() || !isInMedia(file)) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             } else {
                 String type = file.getName().endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t";
