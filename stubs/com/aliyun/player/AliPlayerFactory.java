@@ -2,13 +2,17 @@
 // A plain stand-in: the player never decodes media. It keeps its state and position (the clock runs
 // while started), and calls back prepared and completion on the main thread as a real one would.
 // Its length is the preview time of a VidSts source, or for an address source the length its HLS
-// playlist (m3u8) gives, read from the address.
+// playlist (m3u8) gives, read from the address. Its picture, and so a snapshot, is black.
 package com.aliyun.player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,6 +37,8 @@ public class AliPlayerFactory {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private OnPreparedListener preparedListener;
         private OnCompletionListener completionListener;
+        private OnSnapShotListener snapShotListener;
+        private SurfaceHolder display;
         private int state = PlayerState.Idle;
         private boolean hasSource;
         private String title;
@@ -62,6 +68,44 @@ public class AliPlayerFactory {
         @Override
         public void setOnCompletionListener(OnCompletionListener listener) {
             completionListener = listener;
+        }
+
+        @Override
+        public void setOnSnapShotListener(OnSnapShotListener listener) {
+            snapShotListener = listener;
+        }
+
+        @Override
+        public void setDisplay(SurfaceHolder holder) {
+            display = holder;
+        }
+
+        @Override
+        public void surfaceChanged() {
+            // nothing is drawn on the display, so there is nothing to lay out again
+        }
+
+        // no engine decodes the media: the picture of a prepared source is black, at the display's size
+        @Override
+        public void snapshot() {
+            final OnSnapShotListener listener = snapShotListener;
+            if (listener == null) {
+                return;
+            }
+            Rect frame = display != null ? display.getSurfaceFrame() : null;
+            final Bitmap bitmap;
+            if (state == PlayerState.Idle || frame == null || frame.isEmpty()) {
+                bitmap = null;
+            } else {
+                bitmap = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.BLACK);
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSnapShot(bitmap, bitmap != null ? bitmap.getWidth() : 0, bitmap != null ? bitmap.getHeight() : 0);
+                }
+            });
         }
 
         @Override
@@ -196,6 +240,8 @@ public class AliPlayerFactory {
             hasSource = false;
             preparedListener = null;
             completionListener = null;
+            snapShotListener = null;
+            display = null;
         }
 
         @Override

@@ -2,6 +2,9 @@
 // A small replacement written from this app's callers; there is no media engine behind it.
 package com.aliyun.player;
 
+import android.graphics.Bitmap;
+import android.view.SurfaceHolder;
+
 import com.aliyun.player.nativeclass.MediaInfo;
 
 /** A media player: source, prepare, start/pause/seek, and its callbacks. */
@@ -28,9 +31,24 @@ public interface IPlayer {
         void onCompletion();
     }
 
+    interface OnSnapShotListener {
+        void onSnapShot(Bitmap bm, int with, int height);
+    }
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnSnapShotListener(OnSnapShotListener listener);
+
+    /** The surface the picture is drawn on; null takes it away. */
+    void setDisplay(SurfaceHolder holder);
+
+    /** The display surface changed its size. */
+    void surfaceChanged();
+
+    /** Takes the current picture; the snapshot listener receives it (null when there is none). */
+    void snapshot();
 
     void prepare();
 

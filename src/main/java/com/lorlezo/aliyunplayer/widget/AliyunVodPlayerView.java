@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -103,6 +104,26 @@ public class AliyunVodPlayerView extends RelativeLayout {
         playerView = new FrameLayout(context);
         playerView.setBackgroundColor(Color.BLACK);
         addView(playerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        SurfaceView surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                player().setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                player().surfaceChanged();
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (player != null) {
+                    player.setDisplay(null);
+                }
+            }
+        });
+        playerView.addView(surfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         marqueeView = new TextView(context);
         marqueeView.setTextColor(0x99FFFFFF);
@@ -174,6 +195,14 @@ public class AliyunVodPlayerView extends RelativeLayout {
                     onPlayStateChanged();
                     if (onCompletionListener != null) {
                         onCompletionListener.onCompletion();
+                    }
+                }
+            });
+            player.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {
+                @Override
+                public void onSnapShot(Bitmap bitmap, int width, int height) {
+                    if (onSnapShotListener != null) {
+                        onSnapShotListener.onSnapShot(bitmap, width, height);
                     }
                 }
             });
@@ -333,14 +362,14 @@ public class AliyunVodPlayerView extends RelativeLayout {
         screenBrightness = brightness;
     }
 
-    /** Draws the current picture into a bitmap for the snapshot listener. */
+    /** Asks the player for the current picture as a bitmap for the snapshot listener. */
     private void snapShot() {
         if (onSnapShotListener == null || playerView.getWidth() <= 0 || playerView.getHeight() <= 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(playerView.getWidth(), playerView.getHeight(), Bitmap.Config.ARGB_8888);
-        playerView.draw(new Canvas(bitmap));
-        onSnapShotListener.onSnapShot(bitmap, bitmap.getWidth(), bitmap.getHeight());
+        if (player != null) {
+            player.snapshot();
+        }
     }
 
     /** A tap shows or hides the controls; a vertical drag on the left half sets the brightness. */
