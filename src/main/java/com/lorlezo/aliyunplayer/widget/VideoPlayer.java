@@ -2,6 +2,8 @@ package com.lorlezo.aliyunplayer.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,8 @@ public class VideoPlayer extends FrameLayout {
     private AliPlayer player;
     private VideoPlayerController controller;
     private boolean resumeOnResume;
+    private boolean hostPaused;
+    private SurfaceHolder surfaceHolder;
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -28,8 +32,32 @@ public class VideoPlayer extends FrameLayout {
 
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View picture = new View(context);
-        picture.setBackgroundColor(0xFF000000);
+        SurfaceView picture = new SurfaceView(context);
+        setBackgroundColor(0xFF000000);
+        picture.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceHolder = holder;
+                if (player != null) {
+                    player.setDisplay(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                if (player != null) {
+                    player.surfaceChanged();
+                }
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceHolder = null;
+                if (player != null) {
+                    player.setDisplay(null);
+                }
+            }
+        });
         addView(picture, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -52,6 +80,9 @@ public class VideoPlayer extends FrameLayout {
     private AliPlayer player() {
         if (player == null) {
             player = AliPlayerFactory.createAliPlayer(getContext());
+            if (surfaceHolder != null) {
+                player.setDisplay(surfaceHolder);
+            }
         }
         return player;
     }
@@ -61,11 +92,16 @@ public class VideoPlayer extends FrameLayout {
         if (vidSts == null) {
             return;
         }
+        hostPaused = false;
         final AliPlayer aliPlayer = player();
         aliPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                start();
+                if (hostPaused) {
+                    resumeOnResume = true;
+                } else {
+                    start();
+                }
             }
         });
         aliPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {
@@ -92,6 +128,7 @@ public class VideoPlayer extends FrameLayout {
 
     /** Pauses; a later onResume plays on if it was playing. */
     public void pause() {
+        hostPaused = true;
         boolean playing = isPlaying();
         pauseFromControls();
         resumeOnResume = playing;
@@ -110,6 +147,7 @@ public class VideoPlayer extends FrameLayout {
 
     /** Resumes what pause() stopped. */
     public void onResume() {
+        hostPaused = false;
         if (resumeOnResume) {
             resumeOnResume = false;
             start();
