@@ -83,8 +83,8 @@ internal class CommentLookQuestionClickListener constructor(
                         noteOptionsAdapter.setNewData(item.question_info.option?.map { OptionBean().apply { key = it.key; value = it.value } })
                     } else if (adapter.from_type == 42) {
                         // The lecture is fetched only when it is not cached on the item. When it
-                        // is already cached, this branch changes nothing, so wb_layout keeps
-                        // whatever visibility it had before. The callback stores the result before
+                        // is already cached, wb_layout is shown again with the content it already
+                        // holds. The callback stores the result before
                         // testing it, so a null result hides the web view.
                         if (item.lecture_into == null) {
                             adapter.mPresenter?.getLectureInfoById(item.lecture_id) { info ->
@@ -104,6 +104,9 @@ internal class CommentLookQuestionClickListener constructor(
                                     helper.getView<WebView>(R.id.wb_content).loadUrl(item.lecture_into?.url + if (NightModeUtil.isNightMode()) "&is_night=1" else "")
                                 }
                             }
+                        } else {
+                            helper.getView<RelativeLayout>(R.id.wb_layout).visibility =
+                                View.VISIBLE
                         }
                     } else if (adapter.from_type == 62 || adapter.from_type == 63) {
                         // answer2 holds the fill-in answers separated by "||". For example, "A||B"
