@@ -541,8 +541,8 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                 var mDigg = "1" == data.is_digg
                 var mOppo = "1" == data.is_oppos
                 var mColl = "1" == data.is_coll
-                var mDiggCount = data.digg_count.toInt()
-                var mOppoCount = data.oppos_num.toInt()
+                var mDiggCount = data.digg_count?.toIntOrNull() ?: 0
+                var mOppoCount = data.oppos_num?.toIntOrNull() ?: 0
                 // mCollCount stays 0 unless the else branch below runs. That branch is the only
                 // one that shows the collect button.
                 var mCollCount = 0
@@ -747,6 +747,8 @@ class CommonCommentListAdapter(var from_type: Int, var explosionField: Explosion
                     helper.getView<LinearLayout>(R.id.adapter_coll_layout).setOnClickListener(null)
                     helper.getView<LinearLayout>(R.id.adapter_reply_layout).setOnClickListener(null)
                     helper.getView<TextView>(R.id.adapter_user_comment_content).setOnClickListener(null)
+                    helper.getView<CircleImageView>(R.id.adapter_user_icon).setOnClickListener(null)
+                    helper.getView<LinearLayout>(R.id.name_and_location_layout).setOnClickListener(null)
                 }
             }
         }
