@@ -33,6 +33,13 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
     var itemClickListener: ModifyCommentListener? = null
     private var mFromType = -1
     private var isFormCase = false
+    private val borderLineTag = "reply_border_line"
+
+    private fun removeBorderLines(rlItem: RelativeLayout) {
+        for (j in rlItem.childCount - 1 downTo 0) {
+            if (rlItem.getChildAt(j).tag == borderLineTag) rlItem.removeViewAt(j)
+        }
+    }
 
     fun setFromType(fromType:Int){
         mFromType = fromType
@@ -62,6 +69,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
         val layoutParams = RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(ml,0,ml,0)
         helper.getView<LinearLayout>(R.id.ll_right).layoutParams = layoutParams
+        removeBorderLines(helper.getView<RelativeLayout>(R.id.rl_item))
         // Only the first row gets a top margin equal to its inset, which leaves room for the
         // stacked top lines drawn above it.
         if(helper.adapterPosition == 0){
@@ -74,6 +82,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(1f))
                 layoutParams.setMargins(i,i,i,0)
                 line3.layoutParams = layoutParams
+                line3.tag = borderLineTag
                 helper.getView<RelativeLayout>(R.id.rl_item).addView(line3)
             }
         }
@@ -105,6 +114,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
         }
         helper.setText(R.id.tv_adapter_reply_item_num, item.reply_num)
         helper.setText(R.id.reply_item_user_comment_content, item.content)
+        helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines = Integer.MAX_VALUE
         val downImg = mContext.resources.getDrawable(R.drawable.gray_down_icon)
         val upImg = mContext.resources.getDrawable(R.drawable.gray_up_icon)
         downImg.setBounds(0, 0, downImg.minimumWidth, downImg.minimumHeight)
@@ -124,6 +134,8 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 } else {
                     helper.getView<TextView>(R.id.reply_item_user_comment_content).visibility = View.VISIBLE
                     helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines=5
+                    helper.getView<TextView>(R.id.reply_item_user_comment_content).ellipsize = TextUtils.TruncateAt.END
+                    helper.getView<TextView>(R.id.adapter_user_comment_content_look).visibility = View.VISIBLE
                     helper.getView<TextView>(R.id.adapter_user_comment_content_look).setText("查看更多")
                     helper.getView<TextView>(R.id.adapter_user_comment_content_look).setCompoundDrawables(null, null, downImg, null)
                 }
@@ -157,6 +169,9 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
         if (TextUtils.isEmpty(item.img_url)) {
             helper.getView<ImageView>(R.id.reply_item_user_comment_img).visibility = View.GONE
             helper.getView<TextView>(R.id.adapter_user_comment_show_img).visibility = View.GONE
+        } else {
+            helper.getView<ImageView>(R.id.reply_item_user_comment_img).visibility = View.VISIBLE
+            helper.getView<TextView>(R.id.adapter_user_comment_show_img).visibility = View.VISIBLE
         }
         // mContext is cast to Activity, so this adapter must be attached to a list hosted in an
         // Activity.
@@ -225,6 +240,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP,R.id.ll_right)
                     layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.ll_right)
                     line3.layoutParams = layoutParams
+                    line3.tag = borderLineTag
                     helper.getView<RelativeLayout>(R.id.rl_item).addView(line3)
                     val line: View = View(mContext)
                     SkinManager.get().setViewBackground(line, R.color.gray_e6e6e6)
@@ -239,6 +255,7 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                     layoutParamsE.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.ll_right)
                     layoutParamsE.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     line.layoutParams = layoutParamsE
+                    line.tag = borderLineTag
                     helper.getView<RelativeLayout>(R.id.rl_item).addView(line)
                 }
             }
@@ -267,10 +284,9 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
         var collFlag = "1" == item.is_coll
         var diggFlag = "1" == item.is_digg
         var opposFlag = "1" == item.is_oppos
-        // digg_count and oppos_num must hold integer strings, since toInt throws
-        // NumberFormatException otherwise.
-        var diggCount = item.digg_count.toInt()
-        var opposCount = item.oppos_num.toInt()
+        // An empty or missing digg_count or oppos_num counts as 0.
+        var diggCount = item.digg_count?.toIntOrNull() ?: 0
+        var opposCount = item.oppos_num?.toIntOrNull() ?: 0
         // Stays 0 for from-types that hide the collect button, because coll_num is only parsed in
         // the else branch.
         var collCount = 0
@@ -422,6 +438,12 @@ class CommonCommentReplyAdapter(var explosionField:ExplosionField,var commentID:
                 }
             }
 
+        } else {
+            helper.getView<LinearLayout>(R.id.reply_item_digg_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.reply_item_oppps_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.reply_item_coll_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.reply_item_reply_layout).setOnClickListener(null)
+            helper.getView<TextView>(R.id.reply_item_user_comment_content).setOnClickListener(null)
         }
     }
 
