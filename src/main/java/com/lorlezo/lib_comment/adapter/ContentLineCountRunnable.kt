@@ -1,6 +1,7 @@
 package com.lorlezo.lib_comment.adapter
 
 import android.graphics.drawable.Drawable
+import android.text.TextUtils
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,6 +30,7 @@ class ContentLineCountRunnable(private val upImg: Ref.ObjectRef<*>, private val 
             } else {
                 helper.setGone(R.id.adapter_user_comment_content_look, true)
                 helper.getView<TextView>(R.id.adapter_user_comment_content).maxLines = 5
+                helper.getView<TextView>(R.id.adapter_user_comment_content).ellipsize = TextUtils.TruncateAt.END
                 helper.getView<TextView>(R.id.adapter_user_comment_content_look).setCompoundDrawables(null, null, downImg.element as Drawable?, null)
                 helper.setText(R.id.adapter_user_comment_content_look, "查看更多")
 
