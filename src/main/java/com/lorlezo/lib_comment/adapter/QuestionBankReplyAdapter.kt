@@ -52,6 +52,7 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
             }
 
         helper.getView<TextView>(R.id.current_user_content).text=item.content
+        helper.getView<TextView>(R.id.current_user_content).setMaxLines(Integer.MAX_VALUE)
         // 内容超过5行时折叠显示
         helper.getView<TextView>(R.id.current_user_content).post { var textView=helper.getView<TextView>(R.id.current_user_content)
             if (textView.getLineCount() > 5) {
@@ -63,7 +64,9 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
                 } else {
                     helper.getView<TextView>(R.id.current_user_content).setVisibility(View.VISIBLE)
                     helper.getView<TextView>(R.id.current_user_content).setMaxLines(5);
+                    helper.getView<TextView>(R.id.current_user_content).setEllipsize(TextUtils.TruncateAt.END)
                     helper.getView<TextView>(R.id.adapter_user_comment_content_look).setText("查看更多")
+                    helper.getView<TextView>(R.id.adapter_user_comment_content_look).setVisibility(View.VISIBLE)
 
                 }
 
@@ -221,8 +224,7 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
         helper.getView<TextView>(R.id.current_user_reply_num).text = item.reply_num
 
         // Counters, replies, content tap and avatar tap get click handlers only for items whose
-        // is_del is exactly "0". Any other value, including null, leaves whatever listeners a
-        // recycled holder already had.
+        // is_del is exactly "0". Any other value, including null, clears those handlers.
         if (item.is_del == "0") {
             // Each tap flips the like state and moves the count by one, e.g. 7 becomes 8 on like
             // and back to 7 on a second tap. onDiggClick fires on every tap, so the listener must
@@ -404,6 +406,13 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
                             .navigation()
 
             }
+        } else {
+            helper.getView<LinearLayout>(R.id.current_user_digg_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.current_user_oppos_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.current_user_coll_layout).setOnClickListener(null)
+            helper.getView<LinearLayout>(R.id.current_user_reply_layout).setOnClickListener(null)
+            helper.getView<TextView>(R.id.current_user_content).setOnClickListener(null)
+            helper.getView<CircleImageView>(R.id.adapter_reply_user_icon).setOnClickListener(null)
         }
     }
 
