@@ -135,9 +135,9 @@ class CommentCollFragment : BaseFragment(), TakePhoto.TakeResultListener, Invoke
                 my_comment_coll_child_tab.currentTab = position
             }
         })
-        // The adapter is built on the activity's fragment manager, not the child manager, so the
-        // pages are owned by the activity.
-        mViewPagerAdapter = ViewPagerAdapter(mActivity.supportFragmentManager)
+        // The adapter is built on the child fragment manager, not the activity's manager, so the
+        // pages are owned by this fragment.
+        mViewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         mViewPagerAdapter?.setContentData(mFragments)
         my_comment_viewpager.adapter = mViewPagerAdapter
     }
@@ -205,7 +205,7 @@ class CommentCollFragment : BaseFragment(), TakePhoto.TakeResultListener, Invoke
             "MyExaminationPointCommentFragment" -> examFragment.selectImgResult("")
             "MyOperationCommentFragment" -> fragmentSub.selectImgResult("")
             "MyDailyPracticeCommentFragment" -> dailyPracticeCommentFragment.selectImgResult(
-                photoPath
+                ""
             )
         }
     }
