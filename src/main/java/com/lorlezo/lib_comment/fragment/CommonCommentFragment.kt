@@ -348,7 +348,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
 
     private var isEditComment = false
     private fun showAddCommentDialog() {
-        isAddComment = true
+        isAddComment = false
         // replyType tells the presenter which action to perform: 2 adds a new comment, 1 replies,
         // and 0 edits.
         replyType = 2
@@ -467,6 +467,7 @@ class CommonCommentFragment : BasePresenterFragment<String, CommonCommentContrac
     }
 
     override fun replyComment(content: String, img_url: String) {
+        isAddComment = replyType == 2
         showWaitDialog("加载中")
         tempCommentData?.apply {
             presenter.replyComment(content, img_url, replyType, this)
