@@ -170,6 +170,7 @@ class MyCommentFragment : BaseFragment() , TakePhoto.TakeResultListener, InvokeL
     }
 
     override fun takeCancel() {
+        photoPath = ""
         when (fragment_tag) {
             "MyOperationCommentFragment" -> {
                 operationFragment.selectImgResult(photoPath)
