@@ -72,6 +72,8 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
 
     var headView: View? = null
 
+    private var diggExplosionField: ExplosionField? = null
+
     var isColl = false
     var isDigg = false
     var isOppos = false
@@ -114,6 +116,7 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
         reply_comment_refresh_layout.setOnLoadMoreListener(this)
 
         val field = ExplosionField.attach2Window(mActivity)
+        diggExplosionField = field
         mAdapter = QuestionBankReplyAdapter(field)
         headView = layoutInflater.inflate(R.layout.head_view_all_reply_comment, null)
 
@@ -279,13 +282,13 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
         collCount = userInfo?.coll_num?.toInt()!!
 
         headView?.findViewById<TextView>(R.id.current_user_tv_num)?.text = userInfo?.oppos_num
-        opposCount = userInfo?.oppos_num?.toInt()!!
+        opposCount = userInfo?.oppos_num?.toIntOrNull() ?: 0
     }
 
 
 
         headView?.findViewById<TextView>(R.id.current_user_digg_count)?.text = userInfo?.digg_count
-        diggCount = userInfo?.digg_count?.toInt()!!
+        diggCount = userInfo?.digg_count?.toIntOrNull() ?: 0
 
         headView?.findViewById<TextView>(R.id.current_user_reply_num)?.text = userInfo?.reply_num
 
@@ -328,10 +331,9 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
                 isDigg = true
                 diggCount++
                 SkinManager.get().setImageDrawable(headView?.findViewById<ImageView>(R.id.current_user_iv_digg), R.drawable.digged_icon)
-                // A new ExplosionField is attached on every like, and afterwards the count view's
+                // The ExplosionField attached in initView is reused on every like, and afterwards the count view's
                 // scale and alpha are reset to 1 so it is visible again after the explosion.
-                val explosionField = ExplosionField.attach2Window(mActivity)
-                explosionField.explode(headView?.findViewById<TextView>(R.id.current_user_digg_count))
+                diggExplosionField?.explode(headView?.findViewById<TextView>(R.id.current_user_digg_count))
                 headView?.findViewById<TextView>(R.id.current_user_digg_count)!!.animate().scaleX(1f).scaleY(1f).alpha(1.0f).start()
             }
             headView?.findViewById<TextView>(R.id.current_user_digg_count)?.text = diggCount.toString()
