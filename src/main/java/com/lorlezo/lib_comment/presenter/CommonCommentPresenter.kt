@@ -190,7 +190,7 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
         SharedPreferencesCommentMoreUtil.getInstance().clear()
         // Every refresh resets paging and empties dataList. Headers are only added while isRefresh
         // is true, so clearing here stops headers from repeating across refreshes.
-        isRefresh = true;isLoadMore = false;currentPage = 1;questionCommentList.clear()
+        isRefresh = true;isLoadMore = false;currentPage = 1;noMore = false;questionCommentList.clear()
         dataList.clear()
         // Types 35, 50, 90 and 91 are sent to getHotCommentList before the when below, which does
         // not list them. Any type that is not matched here or in the when loads nothing.
@@ -342,7 +342,9 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
                     mView.loadMoreSuccess()
                 }
                 mView.hideDialog()
-            })
+            }).apply {
+                addDispose(this)
+            }
         }
     }
 
@@ -518,6 +520,7 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
             if (isRefresh) {
                 mView.refreshSuccess()
             } else {
+                currentPage--
                 mView.loadMoreSuccess()
             }
             mView.hideDialog()
@@ -550,6 +553,8 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
                 dataList.add(PinnedHeaderEntity(CommentListItemBean(), 1, "最新评论"))
             }
         }
+        // A page shorter than pageSize means there is no more data.
+        noMore = it.list.size < pageSize.toInt()
         // Items are appended, never replaced, so load-more pages build up after the refresh page.
         it.list.forEach {
             dataList.add(
@@ -565,12 +570,12 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
         // The flags must be set before the request, because the shared success and error handlers
         // read isRefresh to decide between refreshSuccess and loadMoreSuccess.
         isLoadMore = true;isRefresh = false
-        // noMore is never set to true in this class, so load-more always asks for the next page.
+        // noMore is set when the last page received was shorter than pageSize.
         if (noMore) {
             ToastUtils.showShort("没有更多数据")
             mView.loadMoreSuccess()
         } else {
-            // currentPage is raised before the request and is not rolled back if the request
+            // currentPage is raised before the request and is rolled back if the request
             // fails.
             currentPage++
             getNewCommentList()
@@ -636,10 +641,9 @@ class CommonCommentPresenter : BasePresenter<CommonCommentContract.View>(), Comm
                             if (isCollloadMore) {
                                 mView.loadMoreSuccess()
                             } else {
-                                // The failure placeholder header says "最新评论" even though this is
-                                // the collected list. It is added without clearing, so repeated
-                                // failures stack headers.
-                                collList.add(PinnedHeaderEntity(CommentListItemBean(), 1, "最新评论"))
+                                // On failure the collected list is reset to just its empty header.
+                                collList.clear()
+                                collList.add(PinnedHeaderEntity(CommentListItemBean(), 1, "收藏评论"))
                                 mView.showCollCommetnList(collList as MutableList<PinnedHeaderEntity<CommentListItemBean>>)
                             }
                         })?.apply {
