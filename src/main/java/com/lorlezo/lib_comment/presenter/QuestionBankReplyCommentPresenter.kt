@@ -186,11 +186,12 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
 
     /**
      * Resets to page 1 and clears the load-more flag, so the response replaces mList. noMore is
-     * not reset here.
+     * cleared as well.
      */
     override fun refreshData() {
         isRefresh = true
         isLoadMore = false
+        noMore = false
         currentPage = 1
         getAllComment()
     }
@@ -1054,6 +1055,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                                     UserUtils.getUserID()
                                 )
                             }, Consumer {
+                                mView.hideDialog()
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
                     }
@@ -1074,6 +1076,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                                     UserUtils.getUserID()
                                 )
                             }, Consumer {
+                                mView.hideDialog()
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
                     }
@@ -1094,6 +1097,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                                     UserUtils.getUserID()
                                 )
                             }, Consumer {
+                                mView.hideDialog()
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
                     }
@@ -1114,6 +1118,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                                     UserUtils.getUserID()
                                 )
                             }, Consumer {
+                                mView.hideDialog()
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
                     }
@@ -1134,6 +1139,7 @@ class QuestionBankReplyCommentPresenter : BasePresenter<QuestionBanReplyCommentC
                                     UserUtils.getUserID()
                                 )
                             }, Consumer {
+                                mView.hideDialog()
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
                     }
