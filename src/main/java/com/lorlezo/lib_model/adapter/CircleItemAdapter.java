@@ -35,7 +35,7 @@ public class CircleItemAdapter extends BaseQuickAdapter<CircleBean.ListBean, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final CircleBean.ListBean item) {
         // Rows are recycled, so views are reset only on the branches below that set them. Fields
-        // skipped on a null or empty value (content, counts, like states) keep whatever the
+        // skipped on a null or empty value (counts, like states) keep whatever the
         // previous item put there.
         if (item == null) {
             return;
@@ -82,6 +82,8 @@ public class CircleItemAdapter extends BaseQuickAdapter<CircleBean.ListBean, Bas
         if (!StringUtils.isEmpty(item.getContent())) {
             helper.setText(R.id.tv_circle_content, item.getContent());
 
+        } else {
+            helper.setText(R.id.tv_circle_content, "");
         }
 
         // Only the exact string "1" shows the official badge. Null or any other value hides it.
