@@ -126,10 +126,10 @@ public class CircleMutiItemAdapter extends BaseMultiItemQuickAdapter<CircleBean.
         }
         Glide.with(context).load(bean.getAvatar()).into(ivPhoto);
         if (!TextUtils.isEmpty(bean.getContent())) {
-            // A non-empty keyword is compiled as a regex by highlight. Characters such as "(" or
-            // "*" in the keyword change the match or throw PatternSyntaxException.
+            // A non-empty keyword is quoted before highlight compiles it, so characters such as
+            // "(" or "*" in the keyword match literally.
             if (!keyword.equals("")) {
-                tvTitle.setText(highlight(mContext, bean.getContent(), keyword, mContext.getResources().getColor(R.color.red_ed6b67), 0, 0));
+                tvTitle.setText(highlight(mContext, bean.getContent(), Pattern.quote(keyword), mContext.getResources().getColor(R.color.red_ed6b67), 0, 0));
             } else {
                 tvTitle.setText(bean.getContent());
             }
@@ -161,10 +161,11 @@ public class CircleMutiItemAdapter extends BaseMultiItemQuickAdapter<CircleBean.
                 helper.getView(R.id.iv_official).setVisibility(View.VISIBLE);
             }
         }
-        // An empty digg count leaves the previous text in place, so a recycled view can show
-        // another post's count.
+        // An empty digg count shows 0, so a recycled view does not keep another post's count.
         if (!StringUtils.isEmpty(bean.getDigg_count())) {
             tvUpNum.setText(bean.getDigg_count());
+        } else {
+            tvUpNum.setText("0");
         }
 
         if (bean.getIs_digg() != null) {
@@ -173,6 +174,8 @@ public class CircleMutiItemAdapter extends BaseMultiItemQuickAdapter<CircleBean.
             } else {
                 SkinManager.get().setViewBackground(ivUpHand, R.drawable.ico_d_z);
             }
+        } else {
+            SkinManager.get().setViewBackground(ivUpHand, R.drawable.ico_d_z_n);
         }
         if (!StringUtils.isEmpty(bean.getComment_count())) {
             tvCommentNum.setText(bean.getComment_count());
@@ -183,6 +186,8 @@ public class CircleMutiItemAdapter extends BaseMultiItemQuickAdapter<CircleBean.
             tvSeeNum.setText("最后回复" + bean.getUtime());
         } else if (!TextUtils.isEmpty(bean.getCtime())) {
             tvSeeNum.setText(bean.getCtime());
+        } else {
+            tvSeeNum.setText("");
         }
         // The delete button is shown only for the post's author. This assumes getUserID() is
         // non-null.
@@ -338,8 +343,8 @@ public class CircleMutiItemAdapter extends BaseMultiItemQuickAdapter<CircleBean.
                                 diggCount = Integer.valueOf(bean.getDigg_count());
                             }
                             if (isSuccess) {
-                                // This assumes is_digg is non-null when a digg succeeds.
-                                if (bean.getIs_digg().equals("0")) {
+                                // A null is_digg counts as not yet liked.
+                                if (bean.getIs_digg() == null || bean.getIs_digg().equals("0")) {
                                     bean.setIs_digg("1");
                                     diggCount += 1;
                                 } else {
