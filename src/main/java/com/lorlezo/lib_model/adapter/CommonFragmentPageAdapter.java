@@ -25,10 +25,11 @@ public class CommonFragmentPageAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * This constructor leaves mFm null, so clear() does nothing for adapters built this way.
+     * This constructor starts with no fragments; pages are supplied through updatePage().
      */
     public CommonFragmentPageAdapter(FragmentManager fm) {
         super(fm);
+        mFm = fm;
     }
 
     public CommonFragmentPageAdapter(FragmentManager fm, @NonNull List<Fragment> fragments) {
