@@ -116,6 +116,8 @@ public class ExperienceItemAdapter  extends BaseMultiItemQuickAdapter<Experience
                 }else{
                     iv_photo.setAlpha(1.f);
                 }
+            } else {
+                Glide.with(mContext).load("").apply(options).into((RoundedImageView) helper.getView(R.id.iv_photo_big));
             }
         }
 
