@@ -62,7 +62,7 @@ class MyMessageAdapter : BaseQuickAdapter<MyMessageData, BaseViewHolder>(R.layou
         helper.setVisible(R.id.adapter_my_message_detail_layout,true)
         helper.getView<TextView>(R.id.adapter_my_message_content).maxLines = 4
         helper.getView<TextView>(R.id.adapter_my_message_go).visibility = View.VISIBLE
-        // A t_type outside these cases keeps whatever button text the recycled view last showed.
+        // A t_type outside these cases has no label or target, so the jump button is hidden.
         when (item?.t_type) {
             "1" -> helper.setText(R.id.adapter_my_message_go,mContext.resources.getString(R.string.check_the_original_question))
             "2" -> helper.setText(R.id.adapter_my_message_go,mContext.resources.getString(R.string.check_experience))
@@ -77,6 +77,7 @@ class MyMessageAdapter : BaseQuickAdapter<MyMessageData, BaseViewHolder>(R.layou
                 helper.getView<TextView>(R.id.adapter_my_message_go).visibility = View.GONE
                 helper.getView<TextView>(R.id.adapter_my_message_content).maxLines = 1000
             }
+            else -> helper.getView<TextView>(R.id.adapter_my_message_go).visibility = View.GONE
         }
         // throttleFirst passes only the first click in any 300 ms window, so a double tap opens
         // the details once; each bind adds a fresh subscription to the same view.
