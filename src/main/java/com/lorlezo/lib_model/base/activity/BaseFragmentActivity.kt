@@ -23,6 +23,8 @@ import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
+private const val KEY_FRAGMENT_CONTAINER_ID = "base_fragment_container_id"
+
 /**
  * Activity that hosts one fragment (initFragment) under a default title bar: a back button, a
  * title, a bottom line and a right text or icon that fragments set up.
@@ -45,6 +47,9 @@ abstract class BaseFragmentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(createContentView())
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_FRAGMENT_CONTAINER_ID)) {
+            fragmentContainer.id = savedInstanceState.getInt(KEY_FRAGMENT_CONTAINER_ID)
+        }
         setStatusBar()
         defaultBack.setOnClickListener { onBackPressed() }
         if (savedInstanceState == null) {
@@ -186,6 +191,11 @@ abstract class BaseFragmentActivity : BaseActivity() {
             transaction.add(fragmentContainer.id, to)
         }
         transaction.addToBackStack(null).commit()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_FRAGMENT_CONTAINER_ID, fragmentContainer.id)
     }
 
     override fun onDestroy() {
