@@ -38,16 +38,22 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
         // wrong view type.
         @Suppress("UNCHECKED_CAST")
         getPresenter().takeView(this as V)
+        // The CompositeDisposable is created only here, so addDispose calls made before this point
+        // are dropped silently. It is made before super, so what initView adds for a recreated
+        // view goes to the new one and the previous view's are disposed.
+        compositeDisposable?.dispose()
+        compositeDisposable = CompositeDisposable()
         // takeView runs before super, so the presenter already has its view when initView runs
         // inside super.onActivityCreated.
         super.onActivityCreated(savedInstanceState)
-        // The CompositeDisposable is created only here, so addDispose calls made before this point
-        // are dropped silently.
-        compositeDisposable = CompositeDisposable()
         // Pages that load on first visibility skip this eager refresh; setUserVisibleHint triggers
-        // it instead.
+        // it instead, or the load below runs when the page is already visible here.
         if (!isUserVisibleHintLoad) {
             getPresenter().refresh()
+        } else if (userVisibleHint && !isUserLoad) {
+            getPresenter().refresh()
+            userVisibleHintLoad()
+            isUserLoad = true
         }
         initData()
     }
@@ -60,9 +66,10 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
     open fun findViewById() {
         if (isRefresh()) {
             mLayoutNull = mView.findViewById<View>(R.id.layoutNull) as ViewGroup
-            // The refresh layout is looked up in the host activity, not in this fragment's view,
-            // so the activity layout must contain R.id.refreshLayout when isRefresh() is true.
-            mRefreshLayout = mActivity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout
+            // The refresh layout is looked up in this fragment's view first, then in the host
+            // activity, so one of them must contain R.id.refreshLayout when isRefresh() is true.
+            mRefreshLayout = (mView.findViewById<View>(R.id.refreshLayout)
+                    ?: mActivity.findViewById<View>(R.id.refreshLayout)) as SmartRefreshLayout
         }
     }
 
@@ -73,7 +80,7 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (userVisibleHint) {
-            if (isUserVisibleHintLoad) {
+            if (isUserVisibleHintLoad && view != null) {
                 // isUserLoad is never reset, so the visibility-driven load runs at most once per
                 // fragment instance.
                 if (!isUserLoad) {
