@@ -45,9 +45,9 @@ public class MyZoomImageLoader implements IZoomMediaLoader {
     public void displayImage(@NonNull final Fragment context, @NonNull final String path, final ImageView imageView, @NonNull final MySimpleTarget simpleTarget) {
         String mImgUrl = path;
         final String finalNewImgUrl;
-        // Paths that are blank or already carry "_b" or "_B" get no variant. The existence check
-        // then receives an empty string.
-        if (StringUtils.isTrimEmpty(mImgUrl) || mImgUrl.contains("_b") || mImgUrl.contains("_B")) {
+        // Paths that are blank, have no extension dot, or already carry "_b" or "_B" get no
+        // variant. The existence check then receives an empty string.
+        if (StringUtils.isTrimEmpty(mImgUrl) || mImgUrl.contains("_b") || mImgUrl.contains("_B") || !mImgUrl.contains(".")) {
             finalNewImgUrl = "";
         } else {
             //图片的地址不含有_b
