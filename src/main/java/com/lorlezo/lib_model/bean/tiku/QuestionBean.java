@@ -21,7 +21,7 @@ public class QuestionBean implements Serializable, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        if (id==-1) {
+        if (id != null && id == -1) {
             return 1;
         } else {
             return 0;
