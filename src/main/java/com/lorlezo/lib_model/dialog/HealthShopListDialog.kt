@@ -8,10 +8,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.lorlezo.lib_model.R
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -39,7 +41,10 @@ class HealthShopListDialog(
         disposable = AllModelSingleton.findModel.getHealthShopList(is_shop, goods_id, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ data: Any? -> showGoods(container, Gson().toJsonTree(data)) }, { _: Throwable -> })
+            .subscribe({ data: Any? -> showGoods(container, Gson().toJsonTree(data)) }, { e: Throwable ->
+                ToastUtils.showShort(WebManager.setThrowable(e))
+                dismiss()
+            })
     }
 
     /** Adds one row per goods entry found in the response's "list" array (title and price). */
