@@ -186,19 +186,19 @@ internal class CommitHistoryFunction(
                 9 -> {
                     val dto = objectDto as BaseListObjectDto<UserAnswerCacheBean>
                     if (dto.code == "200" && dto.data.isNotEmpty()) {
-                        // The delete here is filtered by historyCaseType, but the inserts below
-                        // are tagged tiKuType and looked up in caseDaoSession by tiKuType.
+                        // The delete here is filtered by historyCaseType, like the inserts below,
+                        // which are tagged historyCaseType and looked up in caseDaoSession by it.
                         SqLiteHelper.getInstance().caseUserDaoSession
                                 .userAnswerBeanDao.queryBuilder().where(UserAnswerBeanDao.Properties.Question_ti_type.eq(historyCaseType)).buildDelete().executeDeleteWithoutDetachingEntities()
                         dto.data.forEach { it1 ->
                             val questionBean = SqLiteHelper.getInstance().caseDaoSession
                                     .questionBeanDao.queryBuilder()
-                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(tiKuType),
+                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(historyCaseType),
                                             QuestionBeanDao.Properties.Question_id.eq(it1.question_id)).build().unique()
                             if (questionBean != null) {
                                 // The correctness flag follows the same rule as index 3: "1" only
                                 // on an exact string match.
-                                SqLiteHelper.getInstance().caseUserDaoSession.userAnswerBeanDao.insertOrReplace(UserAnswerBean(it1, tiKuType,
+                                SqLiteHelper.getInstance().caseUserDaoSession.userAnswerBeanDao.insertOrReplace(UserAnswerBean(it1, historyCaseType,
                                         questionBean.question_type, if (it1.answer == questionBean.answer) "1" else "0", questionBean.chapter_parent_id,
                                         questionBean.chapter_id, questionBean.chapter_disorder_id, questionBean.chapter_disorder_parent_id,
                                         questionBean.year, questionBean.media_id,
@@ -210,17 +210,17 @@ internal class CommitHistoryFunction(
                 10 -> {
                     val dto = objectDto as BaseListObjectDto<WrongAnswerCacheBean>
                     if (dto.code == "200" && dto.data.isNotEmpty()) {
-                        // Unlike index 9, this delete filters by tiKuType, and so does the delete
-                        // at index 11.
+                        // Like index 9, this delete filters by historyCaseType, and so does the
+                        // delete at index 11.
                         SqLiteHelper.getInstance().caseUserDaoSession
-                                .wrongAnswerBeanDao.queryBuilder().where(WrongAnswerBeanDao.Properties.Question_ti_type.eq(tiKuType)).buildDelete().executeDeleteWithoutDetachingEntities()
+                                .wrongAnswerBeanDao.queryBuilder().where(WrongAnswerBeanDao.Properties.Question_ti_type.eq(historyCaseType)).buildDelete().executeDeleteWithoutDetachingEntities()
                         dto.data.forEach { it1 ->
                             val questionBean = SqLiteHelper.getInstance().caseDaoSession
                                     .questionBeanDao.queryBuilder()
-                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(tiKuType),
+                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(historyCaseType),
                                             QuestionBeanDao.Properties.Question_id.eq(it1.question_id)).build().unique()
                             if (questionBean != null) {
-                                SqLiteHelper.getInstance().caseUserDaoSession.wrongAnswerBeanDao.insertOrReplace(WrongAnswerBean(tiKuType, it1, questionBean))
+                                SqLiteHelper.getInstance().caseUserDaoSession.wrongAnswerBeanDao.insertOrReplace(WrongAnswerBean(historyCaseType, it1, questionBean))
                             }
                         }
                     }
@@ -229,11 +229,11 @@ internal class CommitHistoryFunction(
                     val dto = objectDto as BaseListObjectDto<CollectionQuestionCacheBean>
                     if (dto.code == "200" && dto.data.isNotEmpty()) {
                         SqLiteHelper.getInstance().caseUserDaoSession
-                                .collectionQuestionBeanDao.queryBuilder().where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(tiKuType)).buildDelete().executeDeleteWithoutDetachingEntities()
+                                .collectionQuestionBeanDao.queryBuilder().where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(historyCaseType)).buildDelete().executeDeleteWithoutDetachingEntities()
                         dto.data.forEach { it1 ->
                             val questionBean = SqLiteHelper.getInstance().caseDaoSession
                                     .questionBeanDao.queryBuilder()
-                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(tiKuType),
+                                    .where(QuestionBeanDao.Properties.QuestionTiType.eq(historyCaseType),
                                             QuestionBeanDao.Properties.Question_id.eq(it1.question_id)).build().unique()
                             if (questionBean != null) {
                                 SqLiteHelper.getInstance().caseUserDaoSession.collectionQuestionBeanDao.insertOrReplace(CollectionQuestionBean(questionBean))
