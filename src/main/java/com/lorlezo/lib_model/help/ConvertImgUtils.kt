@@ -133,12 +133,16 @@ object ConvertImgUtils {
     @Throws(IOException::class)
     fun imgUrlExist(imgUrl: String): Boolean {
         val url = URL(imgUrl)
-        // Does network I/O, so it must not run on the main thread; the connection is never
-        // disconnected here.
+        // Does network I/O, so it must not run on the main thread; the connection is
+        // disconnected before returning.
         val conn = url.openConnection() as HttpURLConnection
-        conn.requestMethod = "GET"
-        conn.setRequestProperty("Content-type", "image/jpeg")
-        // Only an exact 200 counts as existing; redirects and other 2xx return false.
-        return conn.responseCode == 200
+        try {
+            conn.requestMethod = "GET"
+            conn.setRequestProperty("Content-type", "image/jpeg")
+            // Only an exact 200 counts as existing; redirects and other 2xx return false.
+            return conn.responseCode == 200
+        } finally {
+            conn.disconnect()
+        }
     }
 }
