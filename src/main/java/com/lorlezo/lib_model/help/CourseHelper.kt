@@ -22,6 +22,7 @@ import com.lorlezo.lib_model.util.UserUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -96,23 +97,32 @@ object CourseHelper {
                         startBreathAnim(context, targetView, ivStart, ivLive)
                     }
                 }
-                // A tap cancels a running shrink, which also prevents the final red state and
-                // breath dot from appearing.
+                var timerDisposable: Disposable? = null
+                // A tap cancels a pending or running shrink, which also prevents the final red
+                // state and breath dot from appearing.
                 ivStart.setOnClickListener {
+                    timerDisposable?.dispose()
                     if (valueAnimator != null && valueAnimator.isRunning) {
                         valueAnimator.cancel()
                     }
                     ivStart.visibility = View.GONE
                     click()
                 }
-                // The shrink waits 10 s; the subscription is not kept, so it still fires if the
-                // screen is gone.
-                Observable.timer(10000, TimeUnit.MILLISECONDS)
+                // The shrink waits 10 s; the subscription is kept and disposed when the view
+                // leaves the window.
+                timerDisposable = Observable.timer(10000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             valueAnimator.start()
                         }
+                ivStart.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewDetachedFromWindow(v: View) {
+                        timerDisposable?.dispose()
+                        valueAnimator.cancel()
+                    }
+                })
             }
         })
 
@@ -166,17 +176,12 @@ object CourseHelper {
      * @param ivLive ImageView
      */
     fun startBreathAnim(context: Context, container: RelativeLayout, view: View, ivLive: ImageView){
-        // Hides the flying tip view only when no dot is shown yet; in either case new dots are
-        // added below.
-        if(!isShowCourseBreath){
-            view.visibility = View.GONE
-        }
-        // Unlike showBreathRedDot, this always adds views, so calling it twice stacks two dot
-        // pairs.
-        isShowCourseBreath = false
+        // Hides the flying tip view; new dots are added below only when none is shown yet.
+        view.visibility = View.GONE
         // Stores when the tip finished so how often it is shown can be checked later.
         SharedPreferencesUtil.getInstance().putValue("TIPS_SHOW_COURSE_LIVE_TIME",
                 System.currentTimeMillis())
+        if (isShowCourseBreath) return
         val breathDotBigRedainAnimation = RoundedImageView(context)
         breathDotBigRedainAnimation.isOval = true
         breathDotBigRedainAnimation.setImageResource(R.color.red_ed6b67)
@@ -286,9 +291,9 @@ object CourseHelper {
             }
 
         })
-        // Starts after 200 ms on the computation scheduler with no observeOn, so startAnimation is
-        // called off the main thread.
+        // Starts after 200 ms; the result is observed on the main thread for startAnimation.
         Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     studyView.startAnimation(translateAnimation)
                 }
