@@ -49,7 +49,9 @@ class DataEncryptInterceptor : Interceptor {
             return proceed(chainTmp)
 
         } else {
-            var oldFormBody: FormBody = originalRequest.body() as FormBody
+            val body = originalRequest.body()
+            if (body !is FormBody) return proceed(chain.proceed(originalRequest))
+            var oldFormBody: FormBody = body
             var userId = "0"
             for (i in 0 until oldFormBody.size()) {
                 if (oldFormBody.name(i) == "user_id") {
@@ -75,7 +77,7 @@ class DataEncryptInterceptor : Interceptor {
                 oldFormBody
             }
             originalRequest = originalRequest.newBuilder()
-                .post(newFormBody)
+                .method(originalRequest.method(), newFormBody)
                 .build()
             val chainTmp = chain.proceed(originalRequest)
             return proceed(chainTmp)
@@ -84,9 +86,11 @@ class DataEncryptInterceptor : Interceptor {
 
 
     private fun proceed(chainTmp: Response): Response {
+        var raw: String? = null
         try {
             if (chainTmp.code() == 200) {
                 val string = chainTmp.body()!!.string();
+                raw = string
                 val decryptBase64AES = EncryptUtils.decryptBase64AES(
                     string.toByteArray(),
                     "YOUR_AES_KEY_16B".toByteArray(),
@@ -106,6 +110,11 @@ class DataEncryptInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (raw != null) {
+                return chainTmp.newBuilder()
+                    .body(ResponseBody.create(chainTmp.body()?.contentType(), raw))
+                    .build()
+            }
             return chainTmp
         }
     }
