@@ -68,8 +68,10 @@ internal class GetAllNotesNoteListFunction(val tikuType: String) : Function<List
                                             ChapterBeanDao.Properties.Year.eq(year),
                                             ChapterBeanDao.Properties.Unit.eq(unit)
                                     ).unique()
-                                    chapterId = cBean.chapter_id
-                                    chapterParentId = cBean.parent_id
+                                    if (cBean != null) {
+                                        chapterId = cBean.chapter_id
+                                        chapterParentId = cBean.parent_id
+                                    }
                                 }
                             } else {
                                 chapterId = mQBean.chapter_id
@@ -103,8 +105,10 @@ internal class GetAllNotesNoteListFunction(val tikuType: String) : Function<List
                                             ChapterBeanDao.Properties.Year.eq(year),
                                             ChapterBeanDao.Properties.Unit.eq(unit)
                                     ).unique()
-                                    chapterId = cBean.chapter_id
-                                    chapterParentId = cBean.parent_id
+                                    if (cBean != null) {
+                                        chapterId = cBean.chapter_id
+                                        chapterParentId = cBean.parent_id
+                                    }
                                 }
                             } else {
                                 chapterId = mQBean.chapter_id
