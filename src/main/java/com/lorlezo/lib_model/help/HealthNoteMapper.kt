@@ -55,9 +55,11 @@ internal class HealthNoteMapper(private val data: AddNoteResult?) : Function<Int
                                             ChapterBeanDao.Properties.Unit.eq(unit))
                                     .unique()
                             // If no chapter matches year and unit, chapterBean is null and the
-                            // catch turns this into a false result.
-                            chapterId = chapterBean.chapter_id
-                            chapterParentId = chapterBean.parent_id
+                            // question's own chapter ids are kept.
+                            if (chapterBean != null) {
+                                chapterId = chapterBean.chapter_id
+                                chapterParentId = chapterBean.parent_id
+                            }
                         }
                     }
                 }
