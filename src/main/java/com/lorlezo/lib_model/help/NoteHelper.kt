@@ -60,10 +60,10 @@ object NoteHelper {
                 .observeOn(Schedulers.newThread())
                 .map {
                     if (it.isSuccess()) {
-                        // editHeathAllNotes is called with it.data before the null check below; it
+                        // The note builder is called with it.data before the null check below; it
                         // takes a non-null list, so a success response without data throws here
                         // and reaches the error callback.
-                        editHeathAllNotes(it.data, tikuType)
+                        if (TiKuHelper.getIsHealth(tikuType)) editHeathAllNotes(it.data, tikuType) else editAllNotes(it.data, tikuType)
                         it.data?.let {map->
                             LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
                         }
@@ -127,7 +127,7 @@ object NoteHelper {
                 .observeOn(Schedulers.newThread())
                 .map {
                     if (it.isSuccess()) {
-                        editHeathAllNotes(it.data, tikuType)
+                        if (TiKuHelper.getIsHealth(tikuType)) editHeathAllNotes(it.data, tikuType) else editAllNotes(it.data, tikuType)
                         it.data?.let {map->
                             LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
                         }
@@ -151,10 +151,10 @@ object NoteHelper {
             // and the reduce chain is never subscribed.
             Observable.concat(o1, o2)
         }else{
-            // When the user is not logged in, the emitter sends true but never completes, so a
-            // subscriber waiting for onComplete or chaining on completion will not proceed.
+            // When the user is not logged in, the emitter sends true and then completes.
             Observable.create {
                 it.onNext(true)
+                it.onComplete()
             }
         }
     }
