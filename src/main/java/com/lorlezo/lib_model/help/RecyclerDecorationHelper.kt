@@ -23,8 +23,10 @@ class RecyclerDecorationHelper(private val dividerHeight: Int, color: Int) : Rec
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
+        val count = parent.adapter?.itemCount ?: 0
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) >= count - 1) continue
             val top = child.bottom + (child.layoutParams as RecyclerView.LayoutParams).bottomMargin
             c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), (top + dividerHeight).toFloat(), paint)
         }
