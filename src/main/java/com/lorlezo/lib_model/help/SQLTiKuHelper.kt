@@ -887,7 +887,7 @@ object SQLTiKuHelper {
     fun updateAnswerRecordCacheLocal(bean: QuestionBean) {
         // The cached answer's is_right is recomputed against the possibly changed correct answer.
         // The row is written only when the value actually changes.
-        val cacheBean = SqLiteHelper.getInstance().userDaoSession.userAnswerCacheBeanDao
+        val cacheBean = SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).userAnswerCacheBeanDao
             .queryBuilder()
             .where(
                 UserAnswerCacheBeanDao.Properties.Question_ti_type.eq(
@@ -900,11 +900,11 @@ object SQLTiKuHelper {
             val isRight = if (bean.answer == cacheBean.answer) "1" else "0"
             if (cacheBean.is_right != isRight) {
                 cacheBean.is_right = isRight
-                SqLiteHelper.getInstance().userDaoSession.userAnswerCacheBeanDao
+                SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).userAnswerCacheBeanDao
                     .insertOrReplace(cacheBean)
             }
         }
-        val old = SqLiteHelper.getInstance().userDaoSession.userAnswerBeanDao
+        val old = SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).userAnswerBeanDao
             .queryBuilder()
             .where(
                 UserAnswerBeanDao.Properties.Question_ti_type.eq(
@@ -935,7 +935,7 @@ object SQLTiKuHelper {
                 bean.unit,
                 bean.number
             )
-            SqLiteHelper.getInstance().userDaoSession.userAnswerBeanDao
+            SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).userAnswerBeanDao
                 .insertOrReplace(answerBean)
         }
     }
@@ -947,7 +947,7 @@ object SQLTiKuHelper {
      */
     fun updateWrongAnswerRecordCacheLocal(bean: QuestionBean) {
         //错题缓存
-        val old = SqLiteHelper.getInstance().userDaoSession.wrongAnswerCacheBeanDao
+        val old = SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).wrongAnswerCacheBeanDao
             .queryBuilder()
             .where(
                 WrongAnswerCacheBeanDao.Properties.Question_ti_type.eq(
@@ -966,13 +966,13 @@ object SQLTiKuHelper {
             val wrongCount = Integer.valueOf(old.wrong_count)
             if (isRight == "1" && wrongCount > 1) {
                 old.wrong_count = (wrongCount - 1).toString() + ""
-                SqLiteHelper.getInstance().userDaoSession.wrongAnswerCacheBeanDao
+                SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).wrongAnswerCacheBeanDao
                     .insertOrReplace(old)
             }
         }
         //错题
         val wrongAnswerBean =
-            SqLiteHelper.getInstance().userDaoSession.wrongAnswerBeanDao
+            SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).wrongAnswerBeanDao
                 .queryBuilder()
                 .where(
                     WrongAnswerBeanDao.Properties.Question_ti_type.eq(
@@ -1007,7 +1007,7 @@ object SQLTiKuHelper {
                 bean.unit,
                 bean.number
             )
-            SqLiteHelper.getInstance().userDaoSession.wrongAnswerBeanDao
+            SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).wrongAnswerBeanDao
                 .insertOrReplace(wrongBe)
         }
     }
@@ -1018,7 +1018,7 @@ object SQLTiKuHelper {
      * @param bean 题目
      */
     fun updateCollectionCacheLocal(bean: QuestionBean) {
-        val cacheBean = SqLiteHelper.getInstance().userDaoSession.collectionQuestionBeanDao
+        val cacheBean = SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).collectionQuestionBeanDao
             .queryBuilder()
             .where(
                 CollectionQuestionBeanDao.Properties.Question_ti_type.eq(
@@ -1031,7 +1031,7 @@ object SQLTiKuHelper {
         // collected are not added.
         if (cacheBean != null) {
             val questionBean = CollectionQuestionBean(bean)
-            SqLiteHelper.getInstance().userDaoSession.collectionQuestionBeanDao.insertOrReplace(
+            SqLiteHelper.getInstance().getUserDaoSession(bean.questionTiType).collectionQuestionBeanDao.insertOrReplace(
                 questionBean
             )
         }
@@ -1104,13 +1104,12 @@ object SQLTiKuHelper {
                     }
                 }
 
-                // A page with updates moves currentDownPage forward by one and records its time.
+                // A page with updates returns 1, and onPostExecute then moves currentDownPage
+                // forward by one and records its time.
                 // Only a page with no updates marks the end, and lastTiKuTime is saved then. That
                 // saved value is the time of the last page that had updates, or "1" if none had.
                 if (questionListBean?.update != null && questionListBean?.update!!.size > 0) {
                     updateQuestion(questionListBean?.update, bean.appType)
-                    currentDownPage++
-                    lastTiKuTime = questionListBean!!.time
                     type = 1
                 } else {
                     TiKuHelper.setTiKuQuestionTime(bean.appType, lastTiKuTime)
@@ -1131,14 +1130,18 @@ object SQLTiKuHelper {
         }
 
         /**
-         * This runs on the main thread. Result 1 chains the next request, using the
-         * currentDownPage field that doInBackground advanced.
+         * This runs on the main thread. Result 1 advances the currentDownPage field and chains
+         * the next request, only while this bean is still the current download.
          */
         override fun onPostExecute(type: Int?) {
             super.onPostExecute(type)
             when (type) {
                 1 -> {
-                    downTiKu(bean, currentDownPage, d)
+                    if (bean === currentTikuBean) {
+                        currentDownPage++
+                        lastTiKuTime = questionListBean!!.time
+                        downTiKu(bean, currentDownPage, d)
+                    }
                 }
                 // The ticker is disposed so that it stops advancing progress after 100% has been
                 // posted.
