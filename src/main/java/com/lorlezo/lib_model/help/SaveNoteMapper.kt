@@ -69,8 +69,10 @@ class SaveNoteMapper(private val data: AddNoteResult) : Function<@JvmSuppressWil
                                     ChapterBeanDao.Properties.Year.eq(year),
                                     ChapterBeanDao.Properties.Unit.eq(unit)
                                 ).unique()
-                                chapter_id=chapterBean.chapter_id
-                                chapter_parent_id=chapterBean.parent_id
+                                if (chapterBean != null) {
+                                    chapter_id=chapterBean.chapter_id
+                                    chapter_parent_id=chapterBean.parent_id
+                                }
                             }
                         }else{
                             chapter_id = unique.chapter_id
