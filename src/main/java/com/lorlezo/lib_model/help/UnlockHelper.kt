@@ -531,10 +531,11 @@ class UnlockHelper(context: Context?) : LifecycleObserver, CommonPopBuilder.View
         if (TextUtils.isEmpty(img_url)) {
             ShareUtils.sharePicWeiXin(context as AppCompatActivity, Constants.shareImageUrl, mShareGzhListener)
         } else {
-            // Requests still in flight from an earlier tap are paused before a new RequestManager
-            // replaces the old one.
+            // The activity's RequestManager is paused and then resumed, so the new request always
+            // starts even on a repeat tap.
             glideManager?.pauseRequests()
             this.glideManager = Glide.with(context as AppCompatActivity)
+            glideManager?.resumeRequests()
             glideManager?.asBitmap()?.load(img_url)?.into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
