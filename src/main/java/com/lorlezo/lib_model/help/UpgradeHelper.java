@@ -19,6 +19,8 @@ import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lib_model.util.Util;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UpgradeHelper {
 
@@ -655,113 +657,134 @@ public class UpgradeHelper {
             if (appType.equals("Zhuanshuo") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Zhuanshuo") || userAnswerCacheBean.getQuestion_ti_type().equals("Zhuanshuo_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                // The delete uses the record's QUESTION_ID together with the raw codes named in
-                // the clause. Under "xyky" the Zhuanshuo branch removes codes '1' and '2', and the
-                // Xueshuo branch removes codes '3' and '4'.
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                // The delete uses the record's QUESTION_ID together with the raw codes that map
+                // to the record's own type, so rows of other banks and variants stay for their
+                // own turn.
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Xueshuo") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Xueshuo") || userAnswerCacheBean.getQuestion_ti_type().equals("Xueshuo_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='3' or QUESTION_TI_TYPE='4')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         } else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("zyky")) {
             if (appType.equals("zykaoyan") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("zykaoyan") || userAnswerCacheBean.getQuestion_ti_type().equals("zykaoyan_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                // Every branch outside "xyky" deletes with QUESTION_TI_TYPE '1' or '2', whatever
-                // code the record came from.
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                // Every branch deletes only the rows whose raw code maps to the record's own
+                // type.
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("examiner") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("examiner"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         }else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("zyzyys")){
             if (appType.equals("zyzhiyeyishi") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("zyzhiyeyishi") || userAnswerCacheBean.getQuestion_ti_type().equals("zyzhiyeyishi_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("examiner") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("examiner"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         } else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("xyzyys")){
             if (appType.equals("wpractitioner") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("wpractitioner") || userAnswerCacheBean.getQuestion_ti_type().equals("wpractitioner_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("wprassistant") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("wprassistant") || userAnswerCacheBean.getQuestion_ti_type().equals("wprassistant_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("case") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("case"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         }else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("kouqiang")){
             if (appType.equals("kqzhiyeyishi") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("kqzhiyeyishi") || userAnswerCacheBean.getQuestion_ti_type().equals("kqzhiyeyishi_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("kqzlzhiyeyishi") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("kqzlzhiyeyishi") || userAnswerCacheBean.getQuestion_ti_type().equals("kqzlzhiyeyishi_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("kqkaoyan") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("kqkaoyan") || userAnswerCacheBean.getQuestion_ti_type().equals("kqkaoyan_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         }else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("huli")){
             if (appType.equals("nurse") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("nurse") || userAnswerCacheBean.getQuestion_ti_type().equals("nurse_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("three") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("three") || userAnswerCacheBean.getQuestion_ti_type().equals("three_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("nursing") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("nursing") || userAnswerCacheBean.getQuestion_ti_type().equals("nursing_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("snurse") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("snurse") || userAnswerCacheBean.getQuestion_ti_type().equals("snurse_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("kaoyan") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("kaoyan") || userAnswerCacheBean.getQuestion_ti_type().equals("kaoyan_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
         }else if (Util.INSTANCE.getAppKey(BaseApplication.Companion.context(),Util.APPKEYTYPE.APP).equals("yxy")){
             if (appType.equals("Xiyao") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao") || userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Zhongyao") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao") || userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao_disorder"))) {
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Xiyao_Chuji") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao_Chuji") || userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao_Chuji_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Zhongyao_Chuji") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao_Chuji") || userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao_Chuji_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Xiyao_Zhongji") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao_Zhongji") || userAnswerCacheBean.getQuestion_ti_type().equals("Xiyao_Zhongji_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             } else if (appType.equals("Zhongyao_Zhongji") &&
                     (userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao_Zhongji") || userAnswerCacheBean.getQuestion_ti_type().equals("Zhongyao_Zhongji_disorder"))){
                 SqLiteHelper.getInstance().getUserDaoSession(appType).getUserAnswerCacheBeanDao().insertOrReplace(userAnswerCacheBean);
-                db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=" + userAnswerCacheBean.getQuestion_id() + " and (QUESTION_TI_TYPE='1' or QUESTION_TI_TYPE='2')");
+                deleteOldUserAnswerRecord(db, userAnswerCacheBean);
             }
+        }
+    }
+
+    /**
+     * Deletes the old answer rows of this question whose raw type code maps to the record's type.
+     */
+    private void deleteOldUserAnswerRecord(SQLiteDatabase db, UserAnswerCacheBean userAnswerCacheBean) {
+        List<String> codes = new ArrayList<>();
+        Cursor codeCursor = db.rawQuery("select distinct QUESTION_TI_TYPE from USER_ANSWER_CACHE_BEAN where QUESTION_ID=?", new String[]{userAnswerCacheBean.getQuestion_id()});
+        try {
+            while (codeCursor.moveToNext()) {
+                String code = codeCursor.getString(0);
+                if (code != null && getAppType(code).equals(userAnswerCacheBean.getQuestion_ti_type())) {
+                    codes.add(code);
+                }
+            }
+        } finally {
+            codeCursor.close();
+        }
+        for (String code : codes) {
+            db.execSQL("delete from USER_ANSWER_CACHE_BEAN where QUESTION_ID=? and QUESTION_TI_TYPE=?", new Object[]{userAnswerCacheBean.getQuestion_id(), code});
         }
     }
 
