@@ -26,7 +26,7 @@ class OkhttpDefault {
 
     init {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         // Adds the common parameters and an MD5 sign over the sorted parameters
         val interceptor = Interceptor { chain: Interceptor.Chain ->
             val request = chain.request()
