@@ -28,7 +28,7 @@ class OkhttpEncrypt {
 
     init {
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS)
+        logInterceptor.setLevel(if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE)
 
         val apiInterceptor = object : Interceptor {
             @Throws(IOException::class)
@@ -65,7 +65,9 @@ class OkhttpEncrypt {
                     var sortPostBody: TreeMap<String, String> = TreeMap()
                     val size = url.querySize()
                     for (i in 0 until size) {
-                        sortPostBody[url.queryParameterName(i)] = url.queryParameterValue(i)
+                        if (url.queryParameterName(i) != "sign") {
+                            sortPostBody[url.queryParameterName(i)] = url.queryParameterValue(i)
+                        }
                     }
                     var sb: StringBuilder = StringBuilder()
                     for ((key, value) in sortPostBody) {
@@ -128,9 +130,9 @@ class OkhttpEncrypt {
                         sortPostBody.put("user_id", UserUtils.userIDDefault)
                     }
                     if (!isTimeExits) {
-                        (System.currentTimeMillis() / 1000).toString()
-                        builderNew.add("time", (System.currentTimeMillis() / 1000).toString())
-                        sortPostBody["time"] = (System.currentTimeMillis() / 1000).toString()
+                        val timeNow = (System.currentTimeMillis() / 1000).toString()
+                        builderNew.add("time", timeNow)
+                        sortPostBody["time"] = timeNow
                     }
                     if (!isAppExits) {
                         builderNew.add("app_id", TiKuHelper.appId)
