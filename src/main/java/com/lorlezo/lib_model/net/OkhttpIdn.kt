@@ -27,7 +27,7 @@ class OkhttpIdn {
 
     init {
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logInterceptor.setLevel(if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         val loginInterceptor = object : Interceptor {
             @Throws(IOException::class)
@@ -110,9 +110,9 @@ class OkhttpIdn {
                         sortPostBody.put("user_id", UserUtils.userIDDefault)
                     }
                     if (!isTimeExits) {
-                        (System.currentTimeMillis() / 1000).toString()
-                        builderNew.add("time", (System.currentTimeMillis() / 1000).toString())
-                        sortPostBody["time"] = (System.currentTimeMillis() / 1000).toString()
+                        val timeNow = (System.currentTimeMillis() / 1000).toString()
+                        builderNew.add("time", timeNow)
+                        sortPostBody["time"] = timeNow
                     }
                     if (!isAppExits) {
                         builderNew.add("app_id", "YOUR_APP_ID")
@@ -123,13 +123,13 @@ class OkhttpIdn {
                         sortPostBody["app_type"] = TiKuHelper.tiKuType
                     }
                     builderNew.add("from_device", "1")
-                    builderNew.add("idfa", "6416782683716837123")
+                    builderNew.add("idfa", UUID10Utils.getMacAddress())
                     builderNew.add("secret", UserUtils.secret)
                     builderNew.add("token", UserUtils.token)
                     builderNew.add("version", AppUtils.getAppVersionCode().toString())
                     builderNew.add("moblieinfo", Build.MODEL + ":" + Build.BRAND)
                     sortPostBody.put("from_device", "1")
-                    sortPostBody["idfa"] = "6416782683716837123"
+                    sortPostBody["idfa"] = UUID10Utils.getMacAddress()
                     sortPostBody["secret"] = UserUtils.secret
                     sortPostBody["token"] = UserUtils.token
                     sortPostBody["version"] = AppUtils.getAppVersionCode().toString()
