@@ -27,7 +27,7 @@ class OkhttpUpload {
 
     init {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val interceptor = Interceptor { chain ->
             val request = chain.request()
@@ -54,7 +54,7 @@ class OkhttpUpload {
                 httpUrl = httpUrl.newBuilder().addQueryParameter("token",UserUtils.token).build()
             }
             if (secret.isNullOrEmpty()) {
-                httpUrl = httpUrl.newBuilder().addQueryParameter("sectet",UserUtils.secret).build()
+                httpUrl = httpUrl.newBuilder().addQueryParameter("secret",UserUtils.secret).build()
             }
             if (userId.isNullOrEmpty()) {
                 httpUrl = httpUrl.newBuilder().addQueryParameter("user_id",UserUtils.userID).build()
