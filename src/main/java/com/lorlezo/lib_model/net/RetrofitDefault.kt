@@ -71,7 +71,7 @@ class RetrofitDefault(var okHttpClient: OkHttpClient) {
             .build()
 
     fun setRetrofitUrl(url: String) {
-        retrofit = Retrofit.Builder().baseUrl(WebConstants.BASE_URL)
+        retrofit = Retrofit.Builder().baseUrl(url)
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory.create())
