@@ -113,6 +113,7 @@ class FileDownloadService : Service() {
     }
 
     override fun onDestroy() {
+        executor.shutdownNow()
         downList.clear()
         super.onDestroy()
     }
