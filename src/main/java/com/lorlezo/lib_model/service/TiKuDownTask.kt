@@ -81,6 +81,7 @@ class TiKuDownTask(
             }
             // Must be set before start, because taskEnd compares finishNumber against it.
             totalNumber = taskList.size
+            finishNumber = 0
             multiDownloadContext = builder.build()
             // The false argument asks the context to run its tasks one after another rather than
             // in parallel.
@@ -98,13 +99,13 @@ class TiKuDownTask(
     }
 
     /**
-     * -4 is sent to the caller before anything is cancelled. Only singleTask is cancelled here.
-     * The multi-file context is not touched, and if it is cancelled elsewhere its own CANCELED end
-     * sends -4 as well.
+     * -4 is sent to the caller before anything is cancelled. Both singleTask and the multi-file
+     * context are stopped here, and the context's own CANCELED end sends -4 as well.
      */
     fun pauseDownload() {
         listener.invoke(this@TiKuDownTask, -4, 0L, "", "")
         singleTask?.cancel()
+        multiDownloadContext?.stop()
     }
 
     private fun multiListener(): DownloadListener4WithSpeed {
@@ -139,8 +140,7 @@ class TiKuDownTask(
                 // Only after every task in the context has completed is -3 sent. One completion
                 // out of two stays silent, so callers never see -2 on this path.
                 if (cause == EndCause.COMPLETED) {
-                    // finishNumber is never reset, so starting the same instance a second time
-                    // lets it go past totalNumber and -3 is not sent again.
+                    // finishNumber is reset on each start, so every run counts up to totalNumber.
                     finishNumber++
                     if (finishNumber == totalNumber) {
                         listener.invoke(
