@@ -25,6 +25,7 @@ import com.lorlezo.lib_model.util.UserUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
+import java.util.Collections
 import kotlin.concurrent.thread
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,8 +43,8 @@ class TiKuDownloadService : Service() {
         private val mutilNum = 3
         val downloadTaskHashMap = HashMap<String, TiKuDownTask>()
         var downLive: MutableLiveData<TiKuBean>? = MutableLiveData<TiKuBean>()
-        private val parseHashMap = hashMapOf<String, ArrayList<QuestionBean>>()
-        private val parseMaterialsHashMap = hashMapOf<String, ArrayList<MaterialsBean>>()
+        private val parseHashMap = Collections.synchronizedMap(hashMapOf<String, ArrayList<QuestionBean>>())
+        private val parseMaterialsHashMap = Collections.synchronizedMap(hashMapOf<String, ArrayList<MaterialsBean>>())
         private val checkNumber = 1000
 
         inner class LocalBinder : Binder() {
@@ -171,6 +172,7 @@ class TiKuDownloadService : Service() {
         }
 
         fun parseZipFile(data: TiKuBean, filePath: String, caseFilePath: String) {
+            parseZipFile(data, filePath)
             parseZipFile(data, caseFilePath, true)
         }
 
@@ -184,7 +186,7 @@ class TiKuDownloadService : Service() {
                     val filePaths = ZipUtils.unzipFile(filePath, path)
                     if (filePaths != null && filePaths.size > 0) {
                         if (filePaths[0].extension != "txt") {
-                            return@thread
+                            throw IllegalStateException("unzip result is not txt")
                         }
                         val file = filePaths[0]
                         if (file.exists()) {
@@ -196,6 +198,7 @@ class TiKuDownloadService : Service() {
                                 parseMaterialsHashMap[data.appType] = arrayListOf()
                             }
                             val bufferedReader = BufferedReader(FileReader(file))
+                            try {
                             if (bufferedReader.ready()) {
                                 var index = 0
                                 var type = ""
@@ -304,12 +307,17 @@ class TiKuDownloadService : Service() {
                                 downLive?.postValue(data)
                                 ToastUtils.showShort("解析失败，请重新下载")
                             }
+                            } finally {
+                                bufferedReader.close()
+                            }
                         }
+                    } else {
+                        throw IllegalStateException("unzip result is empty")
                     }
                 } catch (e: Exception) {
                     //异常
                     try {
-                        FileUtils.delete(AppTypeUtil.getTiKuDownLoadPath())
+                        FileUtils.delete(filePath)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
