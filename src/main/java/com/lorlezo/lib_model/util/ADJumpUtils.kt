@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.greenrobot.eventbus.EventBus
 import java.net.URI
+import java.net.URISyntaxException
 
 /**
  * 广告跳转工具类
@@ -162,7 +163,7 @@ object ADJumpUtils {
                 is_login 为 1 时未登录不执行
                 参数值以 _int_、_boolean_、_long_、_float_ 开头时转为对应类型，否则按字符串传递
                  */
-                val uri =  URI(realUrl)
+                val uri = try { URI(realUrl) } catch (e: URISyntaxException) { return }
                 LogUtils.d("devlog",this,"ADJumpUtils.jumpActivityNew","schema",uri.scheme)
                 LogUtils.d("devlog",this,"ADJumpUtils.jumpActivityNew","host",uri.host)
                 LogUtils.d("devlog",this,"ADJumpUtils.jumpActivityNew","query",uri.query)
@@ -174,7 +175,7 @@ object ADJumpUtils {
                     return
                 }
                 if(uri.query!=null) {
-                    if(!uri.query.contains("&")){
+                    if(!uri.query.contains("=")){
                         return
                     }
                     val queryMap : LinkedHashMap<String,String> = LinkedHashMap()
@@ -440,7 +441,7 @@ object ADJumpUtils {
                 }
                 "/course/CourseBuyActivity" -> {
                     try {
-                        paramsMap["is_shop"] = (paramsMap["is_shop"] as String).toInt()
+                        paramsMap["is_shop"] = paramsMap["is_shop"].toString().toInt()
                     }catch (e: Exception){
                         paramsMap["is_shop"] = 0
                     }
@@ -454,7 +455,7 @@ object ADJumpUtils {
                 }
                 "/find/ShopDetailActivity" -> {
                     try {
-                        paramsMap["is_shop"] =(paramsMap["is_shop"] as String).toInt()
+                        paramsMap["is_shop"] =paramsMap["is_shop"].toString().toInt()
                     }catch (e: Exception){
                         paramsMap["is_shop"] =0
                     }
@@ -469,7 +470,7 @@ object ADJumpUtils {
             }
             val router = ARouter.getInstance().build(routerPath)
             for ((key, value) in paramsMap) {
-                if (key == "class_name" && key == "is_login") {
+                if (key == "class_name" || key == "is_login") {
                     continue
                 }
                 when (value) {
@@ -484,6 +485,9 @@ object ADJumpUtils {
                     }
                     is Float -> {
                         router.withFloat(key, value)
+                    }
+                    is Boolean -> {
+                        router.withBoolean(key, value)
                     }
                 }
             }
