@@ -256,7 +256,7 @@ object CommonUtils {
             span.append(s)
             // Only as many slots are filled as there are answers; extra answers beyond the slot
             // count are dropped, and a trailing piece never gets an answer appended.
-            if (answerArr.size > index) {
+            if (answerArr.size > index && index < titleArr.size - 1) {
                 span.append(answerArr[index]).setBold()
             }
         }
