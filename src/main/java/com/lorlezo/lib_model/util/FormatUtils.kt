@@ -6,6 +6,7 @@ import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 import android.text.style.RelativeSizeSpan
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
+import java.util.Locale
 import java.util.regex.Pattern
 
 object FormatUtils {
@@ -30,9 +31,9 @@ object FormatUtils {
      */
     fun formatPriceFromFloat(price: Float,textSize1sp: Int, textSize2sp: Int, textSize3sp: Int): SpannableStringBuilder {
         // Always yields two digits after the point, e.g. 59.5f becomes "59.50", so the split below
-        // has exactly two parts. This assumes a locale that uses "." as the decimal separator;
-        // with a comma separator the split finds no point and the second index throws.
-        val formatNumber = String.format("%.2f",price)
+        // has exactly two parts. The US locale keeps "." as the decimal separator whatever the
+        // device locale is.
+        val formatNumber = String.format(Locale.US, "%.2f",price)
         val float = formatNumber.split(".")
         val priceF = float[0]
         val priceFOther = float[1]
@@ -192,7 +193,7 @@ object FormatUtils {
                     .create()
             }else{
                 // The two prices are joined with "~", whatever separator the input used.
-                priceRangeA= SpanUtils().append(priceRangeA).append("~").setFontSize(textSize2sp)
+                priceRangeA= SpanUtils().append(priceRangeA).append("~").setFontSize(textSize2sp,true)
                     .append(priceRangeB)
                     .create()
             }
