@@ -450,6 +450,7 @@ class UserUtils {
 
             SharedPreferencesUtil.getInstance().putValue("mobile", "")
             SharedPreferencesUtil.getInstance().putValue("is_edit", "")
+            SharedPreferencesUtil.getInstance().putValue("is_official", "")
             SharedPreferencesUtil.getInstance().putValue("postgraduate_date", "")
             SharedPreferencesUtil.getInstance().putValue("nickname", "")
             SharedPreferencesUtil.getInstance().putValue("avatar", "")
