@@ -53,7 +53,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
     private fun apply() {
         val lines = content.lineCount
-        if (lines <= MAX_COLLAPSED_LINES && collapsed) {
+        if (lines <= MAX_COLLAPSED_LINES) {
             toggle.visibility = View.GONE
             content.maxLines = Int.MAX_VALUE
             return
