@@ -211,7 +211,7 @@ class RandFlowLayout @JvmOverloads constructor(
             unSelectAll()
             val childCount = flowLayout!!.childCount
             for (i in 0 until childCount) {
-                flowLayout!!.getChildAt(i).isEnabled = true
+                flowLayout!!.getChildAt(i).isEnabled = enable
             }
         }
     }
