@@ -34,7 +34,7 @@ class DraggableModule(private val adapter: RecyclerView.Adapter<*>, private val 
             val to = target.adapterPosition
             val list = data()
             if (from !in list.indices || to !in list.indices) return false
-            Collections.swap(list, from, to)
+            if (from < to) Collections.rotate(list.subList(from, to + 1), -1) else Collections.rotate(list.subList(to, from + 1), 1)
             adapter.notifyItemMoved(from, to)
             onItemDragListener?.onItemDragMoving(source, from, target, to)
             return true
