@@ -298,20 +298,21 @@ public class MyApplication extends BaseApplication {
                     FileUtils.delete(PathUtils.getInternalAppDbPath(fileName + "-wal"));
                     FileUtils.delete(PathUtils.getInternalAppDbPath(fileName + "-journal"));
                     LogUtils.e("devlog", fileName);
-                    InputStream inputStream = context.getAssets().open("dbfiles/" + fileName);
                     File file = new File(PathUtils.getInternalAppDbsPath(), fileName);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
-                    // read returns -1 at end of stream. Only byteCount bytes are written because
-                    // the last chunk is usually short: a 2500-byte file is written as 1024, 1024
-                    // and 452.
-                    while (-1 != (byteCount = inputStream.read(buffer))) {
-                        fos.write(buffer, 0, byteCount);
+                    try (InputStream inputStream = context.getAssets().open("dbfiles/" + fileName);
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        // read returns -1 at end of stream. Only byteCount bytes are written because
+                        // the last chunk is usually short: a 2500-byte file is written as 1024, 1024
+                        // and 452.
+                        while (-1 != (byteCount = inputStream.read(buffer))) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        inputStream.close();
+                        fos.flush();
+                        fos.close();
                     }
-                    inputStream.close();
-                    fos.flush();
-                    fos.close();
                 }
             }
             return true;
@@ -364,9 +365,9 @@ public class MyApplication extends BaseApplication {
                                 @Override
                                 public void accept(Object response) throws Exception {
                                     LogUtils.d("--------------------------_> 上传错题记录成功");
-                                    // deleteAll removes every row in this table, not only the
-                                    // uploaded question type.
-                                    SqLiteHelper.getInstance().getUserDaoSession().getWrongAnswerCacheBeanDao().deleteAll();
+                                    // Only the uploaded rows are removed; rows of other question
+                                    // types stay.
+                                    SqLiteHelper.getInstance().getUserDaoSession().getWrongAnswerCacheBeanDao().deleteInTx(queryWrongAnswerCacheBeansList);
                                 }
                             }, new Consumer<Throwable>() {
                                 // A failed upload is ignored and its rows stay, so they are still
@@ -387,7 +388,7 @@ public class MyApplication extends BaseApplication {
                                 @Override
                                 public void accept(Object response) throws Exception {
                                     LogUtils.d("--------------------------_> 上传错题收藏成功");
-                                    SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionCacheBeanDao().deleteAll();
+                                    SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionCacheBeanDao().deleteInTx(queryCollectionList);
 
                                 }
                             }, new Consumer<Throwable>() {
@@ -409,7 +410,7 @@ public class MyApplication extends BaseApplication {
                                 @Override
                                 public void accept(Object response) throws Exception {
                                     LogUtils.d("--------------------------_> 上传答题记录成功");
-                                    SqLiteHelper.getInstance().getUserDaoSession().getUserAnswerCacheBeanDao().deleteAll();
+                                    SqLiteHelper.getInstance().getUserDaoSession().getUserAnswerCacheBeanDao().deleteInTx(queryUserAnswerCacheBeanList);
 
                                 }
                             }, new Consumer<Throwable>() {
