@@ -53,12 +53,12 @@ class WelcomeActivity : BasePresenterActivity<String?, WelcomeContract.View, Wel
         super.onCreate(savedInstanceState)
         mPresenter.getStartData()
         // Every file under the assets "guide" folder becomes one page, in the order the asset
-        // listing returns them; the streams opened here are not closed.
+        // listing returns them; each stream is closed once it has been decoded.
         assets.list("guide")?.let {
             for (f in it) {
                 LogUtils.e("huanghai", f)
                 val inputStream = assets.open("guide/$f")
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
                 imgs.add(bitmap)
             }
         }
