@@ -61,6 +61,7 @@ import com.lorlezo.module_tiku.fragment.QuestionBankHomeFragment
 import com.lorlezo.module_tiku_online.fragment.QuestionBankHomeOnlineFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_home_page.*
 import org.greenrobot.eventbus.Subscribe
@@ -197,7 +198,18 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
      * my), so indices 2 and above mean different pages or none there.
      */
     override fun initData() {
-        val homepagerAdapter = HomePagerAdapter(mActivity.supportFragmentManager)
+        // Pages restored with this fragment are the ones the pager shows, so the fields take them.
+        for (page in childFragmentManager.fragments) {
+            when (page) {
+                is QuestionBankHomeFragment -> mTiKuFragment = page
+                is QuestionBankHomeOnlineFragment -> mTiKuFragmentOnline = page
+                is CourseHomeFragment -> mCourseFragment = page
+                is ForumHomePageFragment -> mForumFragment = page
+                is ShopHomeFragment -> mShopHomeFragment = page
+                is MyHomePageFragment -> mMyFragment = page
+            }
+        }
+        val homepagerAdapter = HomePagerAdapter(childFragmentManager)
         if (SharedPreferencesUtil.getInstance().getValue("is_oppo_verify", "0") == "0") {
             if (Util.getIsTikuOnline()) {
                 homepagerAdapter.addFragment(mTiKuFragmentOnline)
@@ -254,6 +266,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
      * popActivity pairs with pushActivity in onResume.
      */
     override fun onDestroyView() {
+        mDisposables.clear()
         viewpager?.removeOnPageChangeListener(pageChangeListener)
         mActivity.unbindService(mConnection)
         if (Util.getIsMerger()) {
@@ -307,6 +320,8 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
 
     var mLaterHandler: LaterHandler = LaterHandler(this)
 
+    private val mDisposables = CompositeDisposable()
+
     /**
      * The fragment is held directly, so a pending delayed message keeps it reachable until the
      * message is handled.
@@ -348,22 +363,22 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
         // "jump_shop_list" switch at once.
         when (event) {
             "jump_question_list" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 0
-                }
+                })
             }
 
             "jump_course_shop" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 1
                     mCourseFragment.selectedTabLater(1)
-                }
+                })
             }
 
             "jump_answer_list" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
-                }
+                })
             }
 
             "jump_course_list" -> {
@@ -378,9 +393,9 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_person_center" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 4
-                }
+                })
             }
 
             "DETAIL_GO_STUDY" -> {
@@ -388,20 +403,20 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_post_list" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
                     mForumFragment.selectTab(0)
-                }
+                })
             }
             "jump_tiku_home" -> {
                 viewpager.currentItem = 0
                 mTiKuFragment.selectTab(0)
             }
             "jump_tiku_mokao" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 0
                     mTiKuFragment.selectTab(1)
-                }
+                })
             }
 
             "jump_course_live" -> {
@@ -409,10 +424,10 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_experience_list" -> {
-                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
                     mForumFragment.selectTab(1)
-                }
+                })
             }
 
             "jump_shop_list" -> {
