@@ -167,7 +167,7 @@ class HomePagePresenter : BasePresenter<HomePageContract.View>(), HomePageContra
      */
     @SuppressLint("CheckResult")
     override fun getUpdateVersion() {
-        (if (Util.getIsMerger()) userModel.getUpdateVersion() else mainModel.getUpdateVersion())
+        val subscribe = (if (Util.getIsMerger()) userModel.getUpdateVersion() else mainModel.getUpdateVersion())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -198,6 +198,7 @@ class HomePagePresenter : BasePresenter<HomePageContract.View>(), HomePageContra
                     // still show.
                     isShowUpdate = false
                 })
+        addDispose(subscribe)
     }
 
     /**
