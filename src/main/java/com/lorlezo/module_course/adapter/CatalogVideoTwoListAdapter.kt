@@ -1,6 +1,8 @@
 package com.lorlezo.module_course.adapter
 
+import android.content.res.ColorStateList
 import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -69,10 +71,13 @@ class CatalogVideoTwoListAdapter(data : ArrayList<MultiItemEntity>) : BaseMultiI
                     helper.setText(R.id.tv_title, lv1.name.toString())
                 }
 
+                val tvTitle = helper.getView<TextView>(R.id.tv_title)
+                if (tvTitle.getTag(R.id.tv_title) == null) tvTitle.setTag(R.id.tv_title, tvTitle.textColors)
                 if (lv1.vod_count == "0"){
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.gray_999999)
                     helper.itemView.setOnClickListener(null)
                 }else{
+                    tvTitle.setTextColor(tvTitle.getTag(R.id.tv_title) as ColorStateList)
                     helper.itemView.setOnClickListener(View.OnClickListener {
                         var adapterPosition = helper.adapterPosition
                         // Collapsing an earlier group removes its children, which shifts every row
