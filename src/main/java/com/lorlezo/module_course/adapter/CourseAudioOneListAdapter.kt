@@ -223,9 +223,8 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
     }
 
     fun getDownLoadList(cateName: String):ArrayList<ItemAudioDetailsBean>{
-        // This branch only clears an already empty list, so earlier results are kept and items are
-        // appended again on each call.
-        if(downLoadVideoList.size<=0){
+        // Earlier results are cleared first, so each call returns only the items checked now.
+        if(downLoadVideoList.size>0){
             downLoadVideoList.clear()
         }
         data.forEach {
