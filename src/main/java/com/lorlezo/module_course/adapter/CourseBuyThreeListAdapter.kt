@@ -216,6 +216,7 @@ class CourseBuyThreeListAdapter(data: ArrayList<MultiItemEntity>) :
                         helper.setGone(R.id.tv_try_to_see, true)
                     } else {
                         helper.setGone(R.id.tv_try_to_see, false)
+                        helper.setGone(R.id.tv_clock, true)
                     }
 
                 }
