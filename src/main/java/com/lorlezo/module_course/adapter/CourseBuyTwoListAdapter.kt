@@ -23,7 +23,7 @@ class CourseBuyTwoListAdapter(data : ArrayList<MultiItemEntity>)
     var mPlayType: String? = ""
     var isLive = false
     /**
-     * Adapter position of the open section, or -1 when none is open.
+     * Data position (without header rows) of the open section, or -1 when none is open.
      */
     var proOneExpandPosition = -1
     var mItemVideoClickListener: ((Int, Int, Int, ItemVideoDetailsBean) -> Unit?)? = null
@@ -76,12 +76,12 @@ class CourseBuyTwoListAdapter(data : ArrayList<MultiItemEntity>)
                 } else {
                     SkinManager.get().setTextViewColor(helper.getView<TextView>(R.id.tv_title), R.color.gray_333333)
                     helper.itemView.setOnClickListener {
-                        var pos = helper.adapterPosition
+                        var pos = helper.adapterPosition - headerLayoutCount
                         // Collapsing another open section first removes its children, which shifts
                         // rows below it. The clicked position is then read again from data,
                         // because adapterPosition may be stale.
                         if (proOneExpandPosition != -1 && proOneExpandPosition != pos) {
-                            collapse(proOneExpandPosition, false)
+                            collapse(proOneExpandPosition + headerLayoutCount, false)
                             proOneExpandPosition = -1
                             pos = data.indexOf(lv1)
                         }
@@ -165,6 +165,7 @@ class CourseBuyTwoListAdapter(data : ArrayList<MultiItemEntity>)
                         helper.setGone(R.id.tv_clock,false)
                         helper.setGone(R.id.tv_try_to_see,true)
                     }else{
+                        helper.setGone(R.id.tv_clock,true)
                         helper.setGone(R.id.tv_try_to_see,false)
                     }
 
