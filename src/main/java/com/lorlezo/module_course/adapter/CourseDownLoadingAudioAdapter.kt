@@ -1,7 +1,6 @@
 package com.lorlezo.module_course.adapter
 
 import android.annotation.SuppressLint
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -101,25 +100,20 @@ class CourseDownLoadingAudioAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewH
                 SkinManager.get().setViewBackground(helper.getView(R.id.cb_select), R.drawable.icon_select_no)
             }
         }
-        // Reacts on ACTION_DOWN and returns false so the touch is not consumed; a paused or
-        // waiting item asks to start, a downloading item asks to stop.
-        helper.getView<TextView>(R.id.tv_play).setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> {
-                    when (item.download_state) {
-                        "0" -> {
-                            getMDownStateListener()?.invoke("state_down", item)
-                        }
-                        "1" -> {
-                            getMDownStateListener()?.invoke("state_stop", item)
-                        }
-                        "2" -> {
-                            getMDownStateListener()?.invoke("state_down", item)
-                        }
-                    }
+        // Reacts on a completed tap; a paused or waiting item asks to start, a downloading item
+        // asks to stop.
+        helper.getView<TextView>(R.id.tv_play).setOnClickListener {
+            when (item.download_state) {
+                "0" -> {
+                    getMDownStateListener()?.invoke("state_down", item)
+                }
+                "1" -> {
+                    getMDownStateListener()?.invoke("state_stop", item)
+                }
+                "2" -> {
+                    getMDownStateListener()?.invoke("state_down", item)
                 }
             }
-            false
         }
         // Each bind adds another click subscription to the same view; the 300 ms throttle drops
         // repeated taps.
