@@ -248,7 +248,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                     if (requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)?.tag == 0) {
                         // Centres the tab bar in rl_tab and shows the tab back button, which takes
                         // the place of the hidden header's own back button.
-                        requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(resources.getDimension(R.dimen.dp_44))).apply { addRule(RelativeLayout.CENTER_IN_PARENT, R.id.rl_tab) }
+                        requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.dp_44)).apply { addRule(RelativeLayout.CENTER_IN_PARENT, R.id.rl_tab) }
                         requireView().findViewById<ImageView>(R.id.title_back_tab).visibility = View.VISIBLE
                         // getTitleView throws when the tab bar has fewer tabs than asked for, for
                         // example before setViewPager has run; the short titles are simply skipped
@@ -268,7 +268,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                     // must be 1.
                     if (Math.abs(offset) < requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).measuredHeight) {//未完全折叠
                         if (requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)?.tag == 1) {
-                            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(resources.getDimension(R.dimen.dp_44)))
+                            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.dp_44))
                             requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).layoutParams = layoutParams
                             try {
                                 requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).getTitleView(0).text = "课程介绍"
@@ -436,7 +436,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
 
     override fun showUnlockFreeLayout() {
         requireView().findViewById<TextView>(R.id.tv_free_study).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tv_free_study).setCompoundDrawables(null, null, resources.getDrawable(R.drawable.arrow_right_white), null)
+        requireView().findViewById<TextView>(R.id.tv_free_study).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.arrow_right_white), null)
     }
 
     override fun showUnlockedFreeLayout() {
@@ -502,9 +502,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             goodsBannerImgList.addAll(bannerImgList)
         }
         changeBannerNum(1)
-        // The adapter uses parentFragmentManager, not childFragmentManager, so the banner
-        // fragments are owned by the host and not by this fragment.
-        requireView().findViewById<ViewPager>(R.id.vp_banner).adapter = BannerPageAdapter(parentFragmentManager, goodsBannerImgList)
+        // The adapter uses childFragmentManager, so the banner fragments are owned by this
+        // fragment.
+        requireView().findViewById<ViewPager>(R.id.vp_banner).adapter = BannerPageAdapter(childFragmentManager, goodsBannerImgList)
         // This runs on every goods refresh and adds the same listener again; changeBannerNum is
         // idempotent, so the duplicate calls have no visible effect.
         requireView().findViewById<ViewPager>(R.id.vp_banner).addOnPageChangeListener(mPagerChangeListener)
@@ -853,7 +853,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
      * Hides the player after the delay set in onPlayerCompletion. The message what-value is
      * ignored.
      */
-    inner class HideVideoPlayerHandler(courseBuyFragment: CourseBuyFragment) : Handler() {
+    class HideVideoPlayerHandler(courseBuyFragment: CourseBuyFragment) : Handler() {
         val mWeakReference: WeakReference<CourseBuyFragment> = WeakReference(courseBuyFragment)
 
         override fun handleMessage(msg: Message?) {
@@ -1159,6 +1159,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             requireView().findViewById<AliyunVodPlayerView>(R.id.course_player)?.onDestroy()
         }
         M3u8Server.finish()
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -1217,6 +1218,10 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
 
         override fun getCount(): Int {
             return bannerList.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return "$position|${bannerList[position].type}|${bannerList[position].url}|${bannerList[position].video_img_url}".hashCode().toLong()
         }
     }
 
