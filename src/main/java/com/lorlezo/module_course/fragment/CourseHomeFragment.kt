@@ -234,8 +234,8 @@ class CourseHomeFragment : BasePresenterFragment<String, CourseHomeContract.View
         var courseHomeFragment: CourseHomeFragment? = fragment
         override fun handleMessage(msg: Message?) {
             courseHomeFragment?.let {
-                it.requireView().findViewById<ViewPager>(R.id.course_home_viewpager)?.let {
-                    // msg.what is the tab index passed to selectedTabLater. requireView throws if
+                it.view?.findViewById<ViewPager>(R.id.course_home_viewpager)?.let {
+                    // msg.what is the tab index passed to selectedTabLater. Nothing happens if
                     // the fragment's view is gone when the message arrives.
                     it.currentItem = msg?.what!!
                 }
