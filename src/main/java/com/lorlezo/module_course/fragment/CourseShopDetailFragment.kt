@@ -172,19 +172,21 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
                 //缩小第一个字符
                 sns.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            var snsOriginal = SpannableString(this.price_range)
+            var snsOriginal = SpannableString(this.price_range ?: "")
             TextUtils.isEmpty(this.comment_count)
             requireView().findViewById<TextView>(R.id.tv_description).text = instructions
             //Tag有效期
             requireView().findViewById<TextView>(R.id.tv_valid_date).text = this.expiration
             //缩小第一个字符
-            snsOriginal.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (snsOriginal.isNotEmpty()) {
+                snsOriginal.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
 
-            // An empty label_set hides the tag row, but nothing makes it visible again when a
-            // later update has labels.
+            // An empty label_set hides the tag row, and a later update with labels shows it again.
             if (this.label_set.isEmpty()) {
                 requireView().findViewById<TagFlowLayout>(R.id.tag_description).visibility = View.GONE
             } else {
+                requireView().findViewById<TagFlowLayout>(R.id.tag_description).visibility = View.VISIBLE
                 val mInflater = LayoutInflater.from(mActivity)
                 val inflater = LayoutInflater.from(mActivity)
                 // The adapter takes the list once. Each tag view reads label_set[position], so the
@@ -203,14 +205,9 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
             //加载外显标签
             initSpecialServiceLayout(this.label_imgs)
             initCourseParams(this.course_parameters)
-            // A null content_img_url ends the update here with an exception. Nothing below it
-            // runs, including the problems list and the hour count.
-            if (content_img_url == null) {
-                throw NullPointerException()
-            }
-            // An empty list leaves the adapter's previous images in place rather than clearing
-            // them.
-            if (content_img_url!!.isNotEmpty()) {
+            // A null or empty list leaves the adapter's previous images in place rather than
+            // clearing them.
+            if (content_img_url != null && content_img_url!!.isNotEmpty()) {
                 mContentAdapter.setNewData(content_img_url)
                 mContentAdapter.notifyDataSetChanged()
             }
