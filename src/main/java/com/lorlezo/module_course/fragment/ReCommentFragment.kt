@@ -207,6 +207,7 @@ class ReCommentFragment : BasePresenterFragment<String, ReCommentContract.View, 
                     }
                 }
             }else{
+                disposable?.dispose()
                 val day = (mil/(60*60*24*1000)).toInt()
                 tv_left_time.text = SpanUtils()
                         .append("距离下次直播开始还剩")
