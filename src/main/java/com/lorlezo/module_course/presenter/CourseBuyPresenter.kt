@@ -347,6 +347,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                     mView.hideDialog()
                     (t as? Throwable)?.run {
                         this.printStackTrace()
+                        mView.showError(WebManager.setThrowable(this))
                     }
                 })
         addDispose(disposable)
