@@ -34,7 +34,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
     val mModel :IMModel = AllModelSingleton.getIMModel()
 
     override fun getData() {
-        mModel.getLiveDateList()
+        addDispose(mModel.getLiveDateList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -74,7 +74,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                     // On failure only the dialog is hidden; the view keeps whatever data it showed
                     // before.
                     mView.hideDialog()
-                })
+                }))
     }
     val map = HashMap<String,Calendar>()
 
@@ -129,6 +129,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                          mView.adapterRefresh()
                     }, {
                         it.printStackTrace()
+                        mView.showError(WebManager.setThrowable(it))
                     })
         }
     }
@@ -193,6 +194,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                         mView.adapterRefresh()
                     }, {
                         it.printStackTrace()
+                        mView.showError(WebManager.setThrowable(it))
                     })
         }
     }
