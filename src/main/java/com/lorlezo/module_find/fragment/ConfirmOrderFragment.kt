@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.EventBus
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.View, ConfirmOrderContract.Preseneter>(), ConfirmOrderContract.View, android.view.View.OnClickListener {
@@ -354,7 +355,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
                             .showAsBottom(fragmentView<RelativeLayout>(R.id.rl_layout))
                 } else {
                     goodsInfo?.let {
-                        mPresenter.addOrder(it, add_id, totalDeliveryPrice.toString(), currentNum.toString(), String.format("%.2f", totalPrice), "", "", "", "", preferentialPrice.toString(), mAdapter.data, nowCoupon?.id)
+                        mPresenter.addOrder(it, add_id, totalDeliveryPrice.toString(), currentNum.toString(), String.format(Locale.US, "%.2f", totalPrice), "", "", "", "", preferentialPrice.toString(), mAdapter.data, nowCoupon?.id)
                     }
                 }
             }
@@ -612,9 +613,9 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
                 item.price_discount
             }
             if (item.weight!!.toFloat() > 0) {
-                totalDeliveryPrice += ((item.weight!!.toFloat() * currentNum - first_weight.toFloat()).toInt() * additional_price.toFloat() + price.toFloat())
+                totalDeliveryPrice += ((item.weight!!.toFloat() * currentNum - first_weight.toFloat()).toInt().coerceAtLeast(0) * additional_price.toFloat() + price.toFloat())
             } else if (price.isNotEmpty()) {
-                totalDeliveryPrice = price.toFloat()
+                totalDeliveryPrice += price.toFloat()
             }
         }
         LogUtils.d("  获取运费成功 计算总价格 ----->$totalDeliveryPrice")
@@ -722,7 +723,7 @@ class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.
                 RxView.clicks(it).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe {
                             fragment.goodsInfo?.let { goods_data ->
-                                fragment.mPresenter.addOrder(goods_data, fragment.add_id, fragment.totalDeliveryPrice.toString(), fragment.currentNum.toString(), String.format("%.2f", fragment.totalPrice), "", "", "", "", fragment.preferentialPrice.toString(), fragment.mAdapter.data, fragment.nowCoupon?.id)
+                                fragment.mPresenter.addOrder(goods_data, fragment.add_id, fragment.totalDeliveryPrice.toString(), fragment.currentNum.toString(), String.format(Locale.US, "%.2f", fragment.totalPrice), "", "", "", "", fragment.preferentialPrice.toString(), fragment.mAdapter.data, fragment.nowCoupon?.id)
                             }
                         }
             }
