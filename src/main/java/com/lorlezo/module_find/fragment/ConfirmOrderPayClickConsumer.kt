@@ -3,6 +3,7 @@ package com.lorlezo.module_find.fragment
 import android.widget.PopupWindow
 import com.lorlezo.module_find.presenter.ConfirmOrderPresenter
 import io.reactivex.functions.Consumer
+import java.util.Locale
 
 /**
  * Dismisses the popup first, then submits the order only when goodsInfo is non-null; otherwise the
@@ -21,7 +22,7 @@ class ConfirmOrderPayClickConsumer(val listener: ConfirmOrderClickListener, priv
                         add_id,
                         totalDeliveryPrice.toString(),
                         currentNum.toString(),
-                        "%.2f".format(totalPrice),
+                        "%.2f".format(Locale.ROOT, totalPrice),
                         "",
                         "",
                         "",
