@@ -46,7 +46,7 @@ class GoodsAppraiseFragment:BasePresenterFragment<String,GoodsAppraiseContract.V
         if(type==1){
             // Only type 1 reads the goods info and shows the bottom bar; every other type leaves
             // goodsDetailData null, so the customer button shows a toast instead of opening chat.
-            goodsDetailData = arguments!!.getSerializable("shop_select_goods_info") as GoodsDetailData
+            goodsDetailData = arguments!!.getSerializable("shop_select_goods_info") as GoodsDetailData?
             goods_appraice_bottom_layout.visibility = View.VISIBLE
         }else{
             goods_appraice_bottom_layout.visibility = View.GONE
