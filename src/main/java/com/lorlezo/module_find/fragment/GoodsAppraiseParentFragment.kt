@@ -42,7 +42,7 @@ class GoodsAppraiseParentFragment : BaseFragment() {
         // text "null" through toString(), not an empty string.
         goods_id = arguments!!.getString("goods_id").toString()
         isCourseAppraise = arguments!!.getBoolean("is_course_appraise", false)
-        val transaction = mActivity.supportFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         if (isCourseAppraise) {
             // "is_shop" is read as an Int and passed on as text, so an absent key becomes "0".
             is_shop = arguments!!.getInt("is_shop", 0).toString()
@@ -110,9 +110,9 @@ class GoodsAppraiseParentFragment : BaseFragment() {
      * Positions outside 0 to 4 commit an empty transaction and leave the current fragment visible.
      */
     private fun switchFragment(position: Int) {
-        // Uses the activity's fragment manager, matching the one the children were added to in
+        // Uses the child fragment manager, matching the one the children were added to in
         // initView.
-        val transaction = mActivity.supportFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         when (position) {
             0 -> {
                 transaction.show(allAppraiseFragment!!).hide(bestAppraiseFragment!!)
