@@ -190,9 +190,10 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                                 ll_problem_list.addView(problemLayout)
                             }
                         } else {
-                            val problemView: TextView = View.inflate(context, R.layout.layout_course_common_problem, null)
-                                    .findViewById(R.id.tv_common_problem_title)
+                            val problemLayout = View.inflate(context, R.layout.layout_course_common_problem, null)
+                            val problemView: TextView = problemLayout.findViewById(R.id.tv_common_problem_title)
                             problemView.text = it
+                            ll_problem_list.addView(problemLayout)
                         }
                     }
                 }
@@ -259,7 +260,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         // The counter starts at 1 because the pager opens on its first page. The total is the size
         // of the list just built.
         changeBannerNum(1)
-        vp_banner.adapter = BannerPageAdapter(parentFragmentManager, bannerFragments)
+        vp_banner.adapter = BannerPageAdapter(childFragmentManager, bannerFragments)
         vp_banner.addOnPageChangeListener(mPagerChangeListener)
         // Keeps every banner page alive, so swiping back to a video page does not recreate it.
         vp_banner.offscreenPageLimit=bannerFragments.size
@@ -593,6 +594,10 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
 
         override fun getCount(): Int {
             return this.mBannerList.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(mBannerList[position]).toLong()
         }
     }
 
