@@ -99,6 +99,19 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Starts paging again if auto play is on. */
+    public void startAutoPlay() {
+        handler.removeCallbacks(nextPage);
+        if (autoPlay && images.size() > 1) {
+            handler.postDelayed(nextPage, delayTime);
+        }
+    }
+
+    /** Pauses the paging. */
+    public void stopAutoPlay() {
+        handler.removeCallbacks(nextPage);
+    }
+
     /** Stops the paging. */
     public void releaseBanner() {
         handler.removeCallbacksAndMessages(null);

@@ -202,6 +202,23 @@ class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, Sh
         requireView().findViewById<SmartRefreshLayout>(R.id.shop_home_refresh)?.finishRefresh()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (mBannerImgList.isNotEmpty()) {
+            view?.findViewById<Banner>(R.id.shop_home_banner)?.startAutoPlay()
+        }
+    }
+
+    override fun onStop() {
+        view?.findViewById<Banner>(R.id.shop_home_banner)?.stopAutoPlay()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<Banner>(R.id.shop_home_banner)?.releaseBanner()
+        super.onDestroyView()
+    }
+
     override fun onScrollChange(nestedScrollView: NestedScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
         // The pinned strip appears once the scroll passes the bottom of the inline strip, measured
         // from the bottom of the title bar. Before that point the strip is hidden.
