@@ -145,11 +145,13 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
                     "17" -> ToastUtils.showShort("订单生成失败")
                 }
             }, {
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
     }
 
     private fun pay(data: AddOrderData) {
         payingOrder = data
+        orderID = data.orderid ?: ""
         SharedPreferencesUtil.getInstance().putValue("order_item_order_id", data.orderid)
         SharedPreferencesUtil.getInstance().putObject("agreement_bean", data.`agreement` as Serializable?)
         SharedPreferencesUtil.getInstance().putValue("order_from_type", data.courseType)
@@ -222,6 +224,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
             .subscribe({
                 mView.calculateTotalDeliveryPrice(it.price, it.first_weight, it.additional_price)
             }, {
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
     }
 
@@ -245,6 +248,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(),
             .subscribe({
                 mView.calculateTotalDeliveryPrice(it.fee)
             }, {
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
     }
 
