@@ -51,6 +51,12 @@ class ShopSonPresenter : BasePresenter<ShopSonContract.View>(), ShopSonContract.
                     }
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
+                    if (isLoadMore) {
+                        currentPage--
+                        mView.loadMoreSuccess()
+                    } else if (isRefresh) {
+                        mView.refreshSuccess()
+                    }
                 })
         // Registered so the request can be disposed with the presenter.
         addDispose(disposable)
@@ -76,8 +82,7 @@ class ShopSonPresenter : BasePresenter<ShopSonContract.View>(), ShopSonContract.
             mView.setBottomInfo(true)
             mView.loadMoreSuccess()
         } else {
-            // The page is advanced before the request, so it stays advanced even if that request
-            // fails.
+            // The page is advanced before the request; a failed request steps it back.
             currentPage++
             getShopList()
         }
