@@ -60,14 +60,20 @@ public class AnswerQuestionCommentDetailsAdapter extends BaseQuickAdapter<Commen
             }
             if (!StringUtils.isEmpty(item.getNickname())){
                 holder.setText(R.id.tv_user_name,item.getNickname());
+            }else {
+                holder.setText(R.id.tv_user_name,"");
             }
             if (!StringUtils.isEmpty(item.getLocation())){
                 // Location and time are shown together and only when location is present, so a
                 // comment without location shows no time.
                 holder.setText(R.id.tv_content_count,item.getLocation()+"    "+ item.getCtime());
+            }else {
+                holder.setText(R.id.tv_content_count,"");
             }
             if(!StringUtils.isEmpty(item.getContent())){
                 holder.setText(R.id.tv_profile,item.getContent());
+            }else {
+                holder.setText(R.id.tv_profile,"");
             }
             // The picture's shown or hidden state lives on the item via isFindPic, so it survives
             // scrolling and rebinding.
@@ -76,9 +82,11 @@ public class AnswerQuestionCommentDetailsAdapter extends BaseQuickAdapter<Commen
                 if (item.isFindPic()){
                     holder.getView(R.id.iv_find_pic).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_find_pic,"收起图片");
+                    ((TextView) holder.getView(R.id.tv_find_pic)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gray_up_icon, 0);
                 }else {
                     holder.getView(R.id.iv_find_pic).setVisibility(View.GONE);
                     holder.setText(R.id.tv_find_pic,"查看图片");
+                    ((TextView) holder.getView(R.id.tv_find_pic)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gray_down_icon, 0);
                 }
                 com.bumptech.glide.Glide.with(mContext)
                         .load(item.getImg_url())
@@ -141,10 +149,10 @@ public class AnswerQuestionCommentDetailsAdapter extends BaseQuickAdapter<Commen
             holder.getView(R.id.lt_up).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Calls equals on getIs_digg without a null check, unlike the binding above;
+                    // A null getIs_digg counts as no "0" here, like the binding above;
                     // the explosion effect plays only when not yet liked, then the view is
                     // restored to full scale and opacity.
-                    if (item.getIs_digg().equals("0")){
+                    if ("0".equals(item.getIs_digg())){
                         explosion.explode(holder.getView(R.id.lt_up));
                         holder.getView(R.id.lt_up).animate().scaleX(1f).scaleY(1f).alpha(1f).start();
                     }
