@@ -41,16 +41,22 @@ public class AnswerQuestionCommentDetailsItemAdapter extends BaseQuickAdapter<Co
             // The shown number is one-based and follows adapter position, not any field of the
             // item.
             helper.setText(R.id.item_tv_num, (helper.getAdapterPosition()+1) + "");
-            // Text fields are only written when non-empty, so a recycled holder keeps the previous
-            // item's text when the new value is empty.
+            // Text fields are cleared when the new value is empty, so a recycled holder does not
+            // keep the previous item's text.
             if (!StringUtils.isEmpty(item.getNickname())) {
                 helper.setText(R.id.item_tv_user_name, item.getNickname());
+            } else {
+                helper.setText(R.id.item_tv_user_name, "");
             }
             if (!StringUtils.isEmpty(item.getCtime())) {
-                helper.setText(R.id.item_tv_location, item.getLocation() + "    " + (item.getCtime()));
+                helper.setText(R.id.item_tv_location, (item.getLocation() == null ? "" : item.getLocation()) + "    " + (item.getCtime()));
+            } else {
+                helper.setText(R.id.item_tv_location, "");
             }
             if (!StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.item_tv_content, item.getContent());
+            } else {
+                helper.setText(R.id.item_tv_content, "");
             }
 
             if (!StringUtils.isEmpty(item.getImg_url())) {
@@ -174,8 +180,8 @@ public class AnswerQuestionCommentDetailsItemAdapter extends BaseQuickAdapter<Co
                 public void onClick(View v) {
                     // The burst animation plays only when going from not liked ("0") to liked. The
                     // local item is not updated here; the listener receives the id and positions
-                    // to do that. This throws if is_digg is null.
-                    if(item.getIs_digg().equals("0")){
+                    // to do that.
+                    if("0".equals(item.getIs_digg())){
                         explosion.explode(helper.getView(R.id.lt_up));
                         // Restores the view after the explode effect so the button stays visible
                         // and full-size.
