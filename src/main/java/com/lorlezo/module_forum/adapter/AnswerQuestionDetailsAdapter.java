@@ -103,20 +103,26 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
 
             if (!StringUtils.isEmpty(item.getNickname())) {
                 helper.setText(R.id.tv_user_name,item.getNickname());
+            }else {
+                helper.setText(R.id.tv_user_name,"");
             }
 
 
             if (!StringUtils.isEmpty(item.getQuestion_content())) {
                 helper.setText(R.id.tv_question_content,item.getQuestion_content());
+            }else {
+                helper.setText(R.id.tv_question_content,"");
             }
 
 
 
 
-            // Only status "2" keeps the answer block visible. It is hidden for other statuses but
-            // never reshown here, so a recycled holder can stay hidden. A null status throws.
+            // Only status "2" keeps the answer block visible. It is hidden for other statuses and
+            // shown again for "2". A null status throws.
             if (!item.getStatus().equals("2")) {
                 helper.setGone(R.id.ll_answer_item,false);
+            }else {
+                helper.setGone(R.id.ll_answer_item,true);
             }
 
 
@@ -178,16 +184,22 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
 
             if (!StringUtils.isEmpty(item.getActime_str())) {
                 helper.setText(R.id.tv_answer_time,item.getActime_str());
+            }else {
+                helper.setText(R.id.tv_answer_time,"");
             }
 
 
             if (!StringUtils.isEmpty(item.getComment_count())) {
                 helper.setText(R.id.tv_comment_num,item.getComment_count());
+            }else {
+                helper.setText(R.id.tv_comment_num,"");
             }
 
 
             if (!StringUtils.isEmpty(item.getDigg_count())) {
                 helper.setText(R.id.tv_dig_count,item.getDigg_count());
+            }else {
+                helper.setText(R.id.tv_dig_count,"");
             }
 
 
@@ -210,12 +222,12 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
                 public void onClick(View v) {
 
                     // The like state is toggled locally first, so count and icon update right
-                    // away. A "3" count becomes "4" on like and goes back to "3" on unlike. A
-                    // non-numeric digg_count throws here.
+                    // away. A "3" count becomes "4" on like and goes back to "3" on unlike. An
+                    // empty digg_count counts as 0; a non-numeric one throws here.
                     if(item.getIs_digg() != null){
                         if(item.getIs_digg().equals("0")){
                             item.setIs_digg("1");
-                            item.setDigg_count((Integer.parseInt(item.getDigg_count())+1)+"");
+                            item.setDigg_count(((StringUtils.isEmpty(item.getDigg_count()) ? 0 : Integer.parseInt(item.getDigg_count()))+1)+"");
                             SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z);
                             explosion.explode(helper.getView(R.id.tv_dig_type));
                             helper.getView(R.id.tv_dig_type).animate().scaleX(1f).scaleY(1f).alpha(1f).start();
@@ -223,7 +235,7 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
                         }else {
                             if(item.getIs_digg().equals("1")){
                                 item.setIs_digg("0");
-                                item.setDigg_count((Integer.parseInt(item.getDigg_count())-1)+"");
+                                item.setDigg_count(((StringUtils.isEmpty(item.getDigg_count()) ? 0 : Integer.parseInt(item.getDigg_count()))-1)+"");
                                 SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z_n);
                             }
 
