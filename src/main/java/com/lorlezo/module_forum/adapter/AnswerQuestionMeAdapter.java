@@ -40,6 +40,8 @@ public class AnswerQuestionMeAdapter extends BaseQuickAdapter<AnswerQuestionDeta
 
         if (!StringUtils.isEmpty(item.getNickname())) {
             helper.setText(R.id.tv_user_name, item.getNickname());
+        } else {
+            helper.setText(R.id.tv_user_name, "");
         }
 
         if (item != null) {
@@ -54,9 +56,13 @@ public class AnswerQuestionMeAdapter extends BaseQuickAdapter<AnswerQuestionDeta
             }
             if (!StringUtils.isEmpty(item.getQuestion_content())) {
                 helper.setText(R.id.tv_question_content, item.getQuestion_content());
+            } else {
+                helper.setText(R.id.tv_question_content, "");
             }
             if (!StringUtils.isEmpty(item.getAnswer_content())) {
                 helper.setText(R.id.tv_answer_content, item.getAnswer_content());
+            } else {
+                helper.setText(R.id.tv_answer_content, "");
             }
             if (item.getImg_url() != null && item.getImg_url().size() > 0) {
                 helper.getView(R.id.user_list).setVisibility(View.VISIBLE);
@@ -133,12 +139,12 @@ public class AnswerQuestionMeAdapter extends BaseQuickAdapter<AnswerQuestionDeta
                     if (item.getIs_digg() != null) {
                         if (item.getIs_digg().equals("0")) {
                             item.setIs_digg("1");
-                            item.setDigg_count((Integer.parseInt(item.getDigg_count()) + 1) + "");
+                            item.setDigg_count((parseCount(item.getDigg_count()) + 1) + "");
                             SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z);
 
                         } else if (item.getIs_digg().equals("1")) {
                             item.setIs_digg("0");
-                            item.setDigg_count((Integer.parseInt(item.getDigg_count()) - 1) + "");
+                            item.setDigg_count((parseCount(item.getDigg_count()) - 1) + "");
                             SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z_n);
                         }
                         helper.setText(R.id.tv_dig_count, item.getDigg_count());
@@ -160,6 +166,10 @@ public class AnswerQuestionMeAdapter extends BaseQuickAdapter<AnswerQuestionDeta
     }
 
     private ThumbsUpClick mThumbsUpClick;
+
+    private static int parseCount(String count) {
+        return StringUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
+    }
 
     public void setThumbsUpClick(ThumbsUpClick thumbsUpClick) {
         this.mThumbsUpClick = thumbsUpClick;
