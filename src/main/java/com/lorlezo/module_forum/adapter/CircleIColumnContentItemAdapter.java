@@ -19,6 +19,8 @@ public class CircleIColumnContentItemAdapter extends BaseQuickAdapter<CircleBean
 
         if (item != null && !StringUtils.isEmpty(item.getTitle())) {
             helper.setText(R.id.tv_column_content_name, item.getTitle());
+        } else {
+            helper.setText(R.id.tv_column_content_name, "");
         }
 
     }
