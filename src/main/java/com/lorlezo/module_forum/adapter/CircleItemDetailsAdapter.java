@@ -42,10 +42,14 @@ public class CircleItemDetailsAdapter extends BaseQuickAdapter<QuestionBankComme
             }
             if (!StringUtils.isEmpty(item.getLocation())) {
                 helper.setText(R.id.item_tv_content_count_circle, item.getLocation() + "    " + item.getPublish_time());
+            } else {
+                helper.setText(R.id.item_tv_content_count_circle, "");
             }
 
             if (!StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.item_tv_content_circle, item.getContent());
+            } else {
+                helper.setText(R.id.item_tv_content_circle, "");
             }
 
             if (!StringUtils.isEmpty(item.getDigg_count())) {
@@ -71,7 +75,7 @@ public class CircleItemDetailsAdapter extends BaseQuickAdapter<QuestionBankComme
             helper.getView(R.id.lt_up_circle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.is_digg().equals("0")) {
+                    if ("0".equals(item.is_digg())) {
                         if (explosion != null) {
                             explosion.explode(helper.getView(R.id.lt_up_circle));
                             helper.getView(R.id.lt_up_circle).animate().scaleX(1F).scaleY(1F).alpha(1F).start();
