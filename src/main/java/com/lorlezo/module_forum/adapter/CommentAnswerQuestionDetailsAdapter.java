@@ -54,17 +54,23 @@ public class CommentAnswerQuestionDetailsAdapter extends BaseQuickAdapter<Commen
             // The same placeholder and error drawable serve the avatar and the attached picture,
             // so a null or failed URL shows the default image rather than an empty view.
             Glide.with(mContext).load(item.getAvatar()).apply(options).into((CircleImageView) helper.getView(R.id.iv_user_head));
-            // Empty text fields are skipped, not cleared, so a recycled row can keep the previous
-            // row's nickname, location, content or counts.
+            // Empty nickname, location and content are cleared; empty counts are skipped, so a
+            // recycled row can keep the previous row's counts.
             if (!StringUtils.isEmpty(item.getNickname()))
                 helper.setText(R.id.tv_user_name, item.getNickname());
+            else
+                helper.setText(R.id.tv_user_name, "");
             if (!StringUtils.isEmpty(item.getLocation())) {
                 // Location and ctime are joined by four spaces, and the time only shows when a
                 // location is present.
                 helper.setText(R.id.tv_content_count, item.getLocation() + "    " + item.getCtime());
+            } else {
+                helper.setText(R.id.tv_content_count, "");
             }
             if (!StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.tv_profile, item.getContent());
+            } else {
+                helper.setText(R.id.tv_profile, "");
             }
             // The picture block is shown only when an image URL exists; otherwise the whole block
             // is hidden.
@@ -120,10 +126,10 @@ public class CommentAnswerQuestionDetailsAdapter extends BaseQuickAdapter<Commen
             helper.getView(R.id.lt_up).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The burst plays only when liking from the unliked state; getIs_digg() is not
-                    // null-checked here, unlike in the bind above. The scale and alpha reset
+                    // The burst plays only when liking from the unliked state; a null getIs_digg()
+                    // plays no burst. The scale and alpha reset
                     // brings the view back after ExplosionField changes it.
-                    if(item.getIs_digg().equals("0")){
+                    if("0".equals(item.getIs_digg())){
                         explosion.explode(helper.getView(R.id.lt_up));
                         helper.getView(R.id.lt_up).animate().scaleX(1f).scaleY(1f).alpha(1f).start();
                     }
