@@ -54,11 +54,17 @@ public class ExperienceCommentDetailsItemAdapter extends BaseQuickAdapter<Experi
             helper.setText(R.id.item_tv_num, (helper.getAdapterPosition()+1) + "");
             if (!StringUtils.isEmpty(item.getNickname()))
                 helper.setText(R.id.item_tv_user_name, item.getNickname());
+            else
+                helper.setText(R.id.item_tv_user_name, "");
             if (!StringUtils.isEmpty(item.getCtime())) {
                 helper.setText(R.id.item_tv_location, item.getCtime());
+            } else {
+                helper.setText(R.id.item_tv_location, "");
             }
             if (!StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.item_tv_content, item.getContent());
+            } else {
+                helper.setText(R.id.item_tv_content, "");
             }
             if (!StringUtils.isEmpty(item.getImg_url())) {
                 helper.getView(R.id.lt_find_pic).setVisibility(View.VISIBLE);
@@ -75,9 +81,11 @@ public class ExperienceCommentDetailsItemAdapter extends BaseQuickAdapter<Experi
                 if(item.isFindPic()){
                     helper.getView(R.id.iv_find_pic).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_find_pic,"收起图片");
+                    ((TextView) helper.getView(R.id.tv_find_pic)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gray_up_icon, 0);
                 }else{
                     helper.getView(R.id.iv_find_pic).setVisibility(View.GONE);
                     helper.setText(R.id.tv_find_pic,"查看图片");
+                    ((TextView) helper.getView(R.id.tv_find_pic)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gray_down_icon, 0);
                 }
             } else {
                 helper.getView(R.id.lt_find_pic).setVisibility(View.GONE);
@@ -185,8 +193,8 @@ public class ExperienceCommentDetailsItemAdapter extends BaseQuickAdapter<Experi
                 @Override
                 public void onClick(View v) {
                     // Same like burst as the parent list; it plays only from the unliked state,
-                    // and a null is_digg throws here.
-                    if (item.getIs_digg().equals("0")) {
+                    // and a null is_digg does not play it.
+                    if ("0".equals(item.getIs_digg())) {
                         explosion.explode(helper.getView(R.id.lt_up));
                         helper.getView(R.id.lt_up).animate().scaleX(1f).scaleY(1f).alpha(1f).start();
                     }
