@@ -46,9 +46,8 @@ public class ExperienceFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // pagerTitles is never filled here, so any call to this method throws
-        // IndexOutOfBoundsException.
-        return pagerTitles.get(position);
+        // pagerTitles is never filled here, so positions without a title yield null.
+        return position < pagerTitles.size() ? pagerTitles.get(position) : null;
     }
 
     @NonNull
