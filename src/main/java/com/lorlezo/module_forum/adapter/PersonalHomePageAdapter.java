@@ -68,14 +68,18 @@ public class PersonalHomePageAdapter extends BaseQuickAdapter<PersonalHomePageBe
             }
 
 
-            // Title, content and counts are set only when present, so a recycled row can keep the
-            // previous item's text.
+            // Title and content are cleared when absent; counts are set only when present, so a
+            // recycled row can keep the previous item's counts.
             if (!StringUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_profile_circle, item.getTitle());
+            } else {
+                helper.setText(R.id.tv_profile_circle, "");
             }
 
             if (!StringUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.tv_circle_content, item.getContent());
+            } else {
+                helper.setText(R.id.tv_circle_content, "");
             }
 
 
