@@ -25,13 +25,14 @@ public class ReCircleItemDetailsAdapter extends BaseQuickAdapter<CircleCommentBe
     protected void convert(@NonNull BaseViewHolder helper, CircleCommentBean.ReplayListBean item) {
 
         if (item != null) {
-            // The line is written if either nickname is present, so the other one can show as
-            // "null".
+            // The line is written if either nickname is present; a missing one is left blank.
             if (!StringUtils.isEmpty(item.getNickname()) || !StringUtils.isEmpty(item.getTo_nickname())) {
                 TextView textView = helper.getView(R.id.tv_comment_content);
                 // The names and content are placed into the HTML unescaped, so markup in them is
                 // rendered.
-                textView.setText(Html.fromHtml("<font color=\"#3982F7\">" + item.getNickname() + " </font>回复<font color=\"#3982F7\"> " + item.getTo_nickname() + ":</font> " + item.getContent()));
+                textView.setText(Html.fromHtml("<font color=\"#3982F7\">" + StringUtils.null2Length0(item.getNickname()) + " </font>回复<font color=\"#3982F7\"> " + StringUtils.null2Length0(item.getTo_nickname()) + ":</font> " + item.getContent()));
+            } else {
+                helper.setText(R.id.tv_comment_content, "");
             }
             helper.getView(R.id.tv_comment_content).setOnClickListener(new View.OnClickListener() {
                 @Override
