@@ -72,6 +72,7 @@ public class AddCircleTabFragment extends BasePresenterFragment<String, AddCircl
 
     private List<CircleBeanTab.CateListBean.CateInfoBean> listTags=new ArrayList<>();//GridView数据集合
     private int addDefaultTags;//用于判断用户新增了标签数量的标志
+    private List<CircleBeanTab.CateListBean.CateInfoBean> defaultTags=new ArrayList<>();
 
     private List<CircleBeanTab.CateListBean> totalCateListBean =new ArrayList<>();
     private Map<String,List<CircleBeanTab.CateListBean.CateInfoBean>> map=new HashMap<>();
@@ -189,9 +190,9 @@ public class AddCircleTabFragment extends BasePresenterFragment<String, AddCircl
                             Collections.sort(cateInfoBeanList,new CompareCircleId());
                             map.put(listTags.get(position).getParent_id(),cateInfoBeanList);
 
-                            mCateInfoBean.clear();
-                            mCateInfoBean.addAll(cateInfoBeanList);
-                            if (listTags.get(position).getId().equals(cateId)){
+                            if (listTags.get(position).getParent_id().equals(cateId)){
+                                mCateInfoBean.clear();
+                                mCateInfoBean.addAll(cateInfoBeanList);
                                 mAddCircleContentTabAdapter.setNewData(cateInfoBeanList);
                             }
 
@@ -222,9 +223,8 @@ public class AddCircleTabFragment extends BasePresenterFragment<String, AddCircl
         tv_edit.setOnClickListener(AddCircleTabFragment.this);
     }
     public void back(){
-        // Only the count is compared. A session that removes one tag and adds another ends at the
-        // same size and closes without saving.
-        if (listTags.size()==addDefaultTags){
+        // The count and the members are compared, so any change to the selected tags is saved.
+        if (listTags.size()==addDefaultTags && defaultTags.containsAll(listTags)){
             //用户没有添加圈子
             if (mActivity!=null){
                 mActivity.finish();
@@ -289,6 +289,8 @@ public class AddCircleTabFragment extends BasePresenterFragment<String, AddCircl
                 // This is the baseline size that back() compares against. It counts only the
                 // editable grid tags, not the fixed ones.
                 addDefaultTags =listTags.size();
+                defaultTags.clear();
+                defaultTags.addAll(listTags);
             }
 
 
