@@ -27,6 +27,7 @@ import com.lorlezo.module_forum.widget.AttachButton;
 import com.lorlezo.module_my.contract.CircleContract;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -142,8 +143,10 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
                     }
                     //显示动画
                     mShowAction.setDuration(500);
-                    att_btn.startAnimation(mShowAction);
-                    att_btn.setVisibility(View.VISIBLE);
+                    if (!getCurrentTabType().equals("1")) {
+                        att_btn.startAnimation(mShowAction);
+                        att_btn.setVisibility(View.VISIBLE);
+                    }
                     hiddenAction = false;
                     showAction = true;
                 }
@@ -209,6 +212,7 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
         if (circleBeanTab.getDefault_cate() == null) {
             return;
         }
+        circleBeanTab.getDefault_cate().removeAll(Collections.singleton(null));
         this.circleBeanTab = circleBeanTab;
         if (circleBeanTab.getDefault_cate().size() > 0) {
 
@@ -224,8 +228,7 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
             LogUtils.d("--------------------__>title info  size " + titles.length + " , info 2 --->" + circleBeanTab.getDefault_cate().size());
             for (int i = 0; i < circleBeanTab.getDefault_cate().size(); i++) {
 
-                // A null entry is skipped, which leaves titles[i] null. The titles array can then
-                // be longer than the fragment list.
+                // Null entries were removed above, so titles and fragments stay the same length.
                 if (circleBeanTab.getDefault_cate().get(i) == null) {
                     continue;
                 }
@@ -275,9 +278,10 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
             isUpDataTab = true;
 
 
-            // Clears the old pages before the new category request. mViewPagerAdapter must already
-            // exist, meaning showData has run with a non-empty list at least once.
-            mViewPagerAdapter.clear(view_pager);
+            // Clears the old pages, if any were shown, before the new category request.
+            if (mViewPagerAdapter != null) {
+                mViewPagerAdapter.clear(view_pager);
+            }
             mPresenter.getCircleCategory(is_cate);
         }
     }
@@ -305,7 +309,9 @@ public class CircleFragment extends BasePresenterFragment<String, CircleContract
     public void tiKuChange(TiKuMessage message) {
         if (message.getMessage().equals("EventBus_ti_ku")) {
 
-            mViewPagerAdapter.clearEvents();
+            if (mViewPagerAdapter != null) {
+                mViewPagerAdapter.clearEvents();
+            }
 
 
         }
