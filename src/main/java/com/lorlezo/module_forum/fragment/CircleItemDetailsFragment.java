@@ -454,9 +454,9 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
             showShareDialog();
         } else if (view.getId() == R.id.btn_follow) {
             if (currentDetailBean != null && currentDetailBean.getAuthor_id() != null) {
-                // Reads the current follow status to pick unfollow or follow; getAttention_status
-                // must not be null here or this throws.
-                if (currentDetailBean.getAttention_status().equals("1")) {
+                // Reads the current follow status to pick unfollow or follow; a null status counts
+                // as not followed.
+                if ("1".equals(currentDetailBean.getAttention_status())) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("to_user_id", currentDetailBean.getAuthor_id());
                     mPresenter.delFollow(map);
@@ -655,7 +655,7 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
         if (reference.get() != null) {
             // The reply dialog is built afresh each time so getChildView reruns and reloads the
-            // draft text and image; the other dialogs are reused once built.
+            // draft text and image; the share dialog is reused once built.
             commentDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_reply_send_comment)
                     .setBackgroundDrawable(new BitmapDrawable())
@@ -689,6 +689,7 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
     private void showItemPopWindow() {
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
         if (reference.get() != null) {
+            editDialog = null;
             if (editDialog == null) {
                 editDialog = new CommonPopBuilder()
                         .setView(R.layout.view_comment_dialog)
@@ -706,6 +707,7 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
     private void showReportPopWindow() {
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
         if (reference.get() != null) {
+            reportDialog = null;
             if (reportDialog == null) {
                 reportDialog = new CommonPopBuilder()
                         .setView(R.layout.dialog_report_view)
@@ -1152,7 +1154,7 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
         if (currentDetailBean != null) {
             // Any action other than an add decrements, and a count of zero stays zero.
             if (action.equals("comment_circle_add")) {
-                currentDetailBean.setComment_count("" + (Integer.parseInt(currentDetailBean.getComment_count()) + 1));
+                currentDetailBean.setComment_count(StringUtils.isEmpty(currentDetailBean.getComment_count()) ? "1" : "" + (Integer.parseInt(currentDetailBean.getComment_count()) + 1));
             } else {
                 if (Integer.parseInt(currentDetailBean.getComment_count()) > 0) {
                     currentDetailBean.setComment_count("" + (Integer.parseInt(currentDetailBean.getComment_count()) - 1));
