@@ -66,6 +66,7 @@ public class CircleItemFragment
     private int mark;
     private String author_id = "0";
     boolean scrollOnePage = false;
+    private boolean loadingMore = false;
 
     private ForumViewModel forumViewModel;
 
@@ -165,8 +166,9 @@ public class CircleItemFragment
         smart_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the request fails.
                 page++;
+                loadingMore = true;
                 getDataBatch();
             }
         });
@@ -296,6 +298,7 @@ public class CircleItemFragment
         // Both refresh and load more indicators are stopped, whichever one started the request, on
         // success and on failure.
         finishLoadData();
+        loadingMore = false;
         if (response != null && response.getData() != null) {
             if (response.getData().getList() != null) {
                 // A page shorter than pageSize is taken as the last one, so load more is turned
@@ -343,6 +346,10 @@ public class CircleItemFragment
     @Override
     public void showDataFail(@NotNull String message) {
         finishLoadData();
+        if (loadingMore && page > 1) {
+            page--;
+        }
+        loadingMore = false;
     }
 
     @Override
@@ -454,10 +461,10 @@ public class CircleItemFragment
 
     @Override
     public void receiveEvent(@NotNull String eventMsg) {
-        // Reloads the current page value, not page 1. If more pages were loaded, the page 1 branch
-        // is skipped and the results are appended.
+        // Reloads from page 1, so the page 1 branch replaces the list.
         if (eventMsg.equals("refresh_circle_detail_del") || eventMsg.equals(
                 "refresh_circle_detail_add")) {
+            page = 1;
             getDataBatch();
         }
     }
