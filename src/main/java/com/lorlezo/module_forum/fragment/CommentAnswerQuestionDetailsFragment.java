@@ -422,10 +422,11 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
     private CommonPopWindow takePhotoDialog = null;
 
     /**
-     * The popup is built once and reused. Its contents are bound again in getChildView each time
-     * it is shown.
+     * The comment, item and report popups are built again on each show, so getChildView binds
+     * their contents each time.
      */
     private void showPopWindow() {
+        commentDialog = null;
         if(commentDialog==null){
             commentDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_reply_send_comment)
@@ -457,6 +458,7 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
     }
 
     private void showItemPopWindow() {
+        editDialog = null;
         if(editDialog==null){
             editDialog = new CommonPopBuilder()
                     .setView(R.layout.view_comment_dialog)
@@ -471,6 +473,7 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
     }
 
     private void showReportPopWindow() {
+        reportDialog = null;
         if(reportDialog==null){
             reportDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_report_view)
@@ -693,7 +696,7 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
                     mPopupWindow.dismiss();
                     //获取剪贴板管理器：
                     ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setText(etContent.trim());
+                    cm.setText(etContent == null ? "" : etContent.trim());
                     ToastUtils.showLong("复制成功");
                 }
             });
@@ -762,7 +765,7 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
                     mPopupWindow.dismiss();
                     HashMap<String, String> params = new HashMap<>();
                     if(comment_id!=null){
-                        params.put("comment_id", comment_id);
+                        params.put("comment_id", itemComment_id != null ? itemComment_id : comment_id);
                     }
                     if(tags_id!=null){
                         params.put("tags_id", tags_id);
