@@ -410,8 +410,9 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
     private CommonPopWindow takephotoDialog = null;
 
     private void showPopWindow() {
-        // Each popup is built once and then reused. getChildView runs when it is built, so these
-        // dialog-level fields are read at that time.
+        // The comment, item and report popups are built again on each show. getChildView runs when
+        // a popup is built, so these dialog-level fields are read at that time.
+        commentDialog = null;
         if (commentDialog == null) {
             commentDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_reply_send_comment)
@@ -447,6 +448,7 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
      *
      * 编辑和删除弹框 */
     private void showItemPopWindow() {
+        editDialog = null;
         if (editDialog == null) {
             editDialog = new CommonPopBuilder()
                     .setView(R.layout.view_comment_dialog)
@@ -464,6 +466,7 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
      * 举报弹框
      */
     private void showReportPopWindow() {
+        reportDialog = null;
         if (reportDialog == null) {
             reportDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_report_view)
@@ -706,7 +709,7 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
                     myClipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     // This copies etContent, which itemAnswer set from the tapped row. It becomes
                     // null after reply resets it.
-                    myClipboard.setText(etContent.trim());
+                    myClipboard.setText(etContent == null ? "" : etContent.trim());
                     ToastUtils.showLong("复制成功");
                 }
             });
