@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen for editing the experience tabs. The grid holds the chosen tags and the add list holds
- * the remaining tags grouped by initials. Leaving the screen saves the grid only if its size
+ * the remaining tags grouped by initials. Leaving the screen saves the grid only if its contents
  * changed.
  */
 public class EditingExperienceTabFragment extends BasePresenterFragment<String, EditingExperienceTabContract.View, EditingExperienceTabContract.Presenter> implements EditingExperienceTabContract.View, View.OnClickListener, EditingExperienceAddTabAdapter.AddTabItem {
@@ -70,6 +70,10 @@ public class EditingExperienceTabFragment extends BasePresenterFragment<String, 
      * needs saving.
      */
     private int addDefaultTags;
+    /**
+     * Contents of the grid right after initData, in order. back() compares against it as well.
+     */
+    private List<CategoryBean.CateListBean.TagsArrBean> initialTags = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -151,6 +155,7 @@ public class EditingExperienceTabFragment extends BasePresenterFragment<String, 
             // Taken after the grid is filled, so an unchanged grid means back() only closes the
             // screen.
             addDefaultTags = listTags.size();
+            initialTags = new ArrayList<>(listTags);
             if (listDefault.size() > 0) {
                 mEditingExperienceMyTabAdapter.setNewData(listDefault);
             }
@@ -242,12 +247,12 @@ public class EditingExperienceTabFragment extends BasePresenterFragment<String, 
     }
 
     /**
-     * The check compares sizes only, so adding one tag and removing another looks unchanged and is
-     * not saved. Otherwise the grid is sent as a JSON array of id and title, sorted by
+     * The check compares the grid's size and contents, in order, with the state after initData.
+     * If anything changed the grid is sent as a JSON array of id and title, sorted by
      * ExperienceCompareTitleLetter.
      */
     public void back() {
-        if (listTags.size() == addDefaultTags) {
+        if (listTags.size() == addDefaultTags && listTags.equals(initialTags)) {
             mActivity.finish();
         } else {
             List<CategoryBeanTab> listTags1 = new ArrayList<>();
