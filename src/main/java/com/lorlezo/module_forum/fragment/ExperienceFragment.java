@@ -127,8 +127,10 @@ public class ExperienceFragment extends BasePresenterFragment<String, Experience
             isUpDataTab=true;
             // The old pages are cleared before the new category request, so showData rebuilds from
             // an empty pager.
-            mViewPagerAdapter.clearEvents();
-            mViewPagerAdapter.clear(view_pager);
+            if (mViewPagerAdapter != null) {
+                mViewPagerAdapter.clearEvents();
+                mViewPagerAdapter.clear(view_pager);
+            }
             mPresenter.getCategory();
         }
     }
@@ -137,8 +139,10 @@ public class ExperienceFragment extends BasePresenterFragment<String, Experience
     public void tiKuChange(TiKuMessage tiKuMessage) {
         if (tiKuMessage.getMessage().equals("EventBus_ti_ku")) {
             // Unlike the tab event, this clears the pages without requesting categories again.
-            mViewPagerAdapter.clearEvents();
-            mViewPagerAdapter.clear(view_pager);
+            if (mViewPagerAdapter != null) {
+                mViewPagerAdapter.clearEvents();
+                mViewPagerAdapter.clear(view_pager);
+            }
         }
     }
 }
