@@ -806,7 +806,7 @@ public class ExperienceItemDetailsFragment extends BasePresenterFragment<String,
         }
         if (tag.equals("comment_experience_add")) {
             showCommentNum();
-        } else if (tag.equals("night_mode_change") && !currentUrl.equals("")) {
+        } else if (tag.equals("night_mode_change") && !StringUtils.isEmpty(currentUrl)) {
             if (NightModeUtil.isNightMode() && currentUrl != null) {
                 mWebView.loadUrl(currentUrl + "&is_night=1");
             } else {
@@ -939,10 +939,11 @@ public class ExperienceItemDetailsFragment extends BasePresenterFragment<String,
     }
 
     /**
-     * Clears the draft image and text; img_url is not cleared here.
+     * Clears the draft image, its uploaded URL and the text.
      */
     private void resetData() {
         imgUrl.clear();
+        img_url = null;
         if (etContent != null) {
             etContent = null;
         }
@@ -1154,6 +1155,9 @@ public class ExperienceItemDetailsFragment extends BasePresenterFragment<String,
      */
     private void setTextSize(float targetSize) {
         mWebView.getSettings().setTextZoom((int) (targetSize * 100));
+        if (allCommonCommentFragment == null || ownerCommonCommentFragment == null) {
+            return;
+        }
         if(stlOwner.getCurrentTab() == 0){
             allCommonCommentFragment.getMAdapter().notifyDataSetChanged();
         }else{
