@@ -49,6 +49,8 @@ public class ExperienceItemFragment extends BasePresenterFragment<String, Experi
     private String keyword = "";
     private String is_collect = "0";
     private int page = 1;
+    // Last page whose data was shown; load-more requests the page after it.
+    private int loadedPage = 1;
     private int pageSize = 10;
     private String is_iPad="";
     private int clickMark;
@@ -115,9 +117,9 @@ public class ExperienceItemFragment extends BasePresenterFragment<String, Experi
         smart_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page is incremented before the request, so a failed load-more leaves page one
-                // ahead of the data shown.
-                page++;
+                // Page is taken from the last page shown, so a failed load-more is requested
+                // again on the next attempt.
+                page = loadedPage + 1;
                 getDataBatch();
             }
         });
@@ -148,6 +150,7 @@ public class ExperienceItemFragment extends BasePresenterFragment<String, Experi
     @Override
     public void showData(@NotNull ArrayList<ExperienceBean> list) {
         finishLoadData();
+        loadedPage = page;
         // A short page means no more data: with pageSize 10, a page of 7 items turns load-more
         // off, a full page of 10 keeps it on.
         if (list.size() < pageSize) {
