@@ -350,11 +350,16 @@ public class ForumHomePageFragment extends BasePresenterFragment<String, ForumHo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tiKuChange(TiKuMessage message) {
-        // A ti-ku change drops the pager's pages and clears the load flag. The next visible hint
-        // then reloads titles and pages for the new ti-ku.
+        // A ti-ku change drops the pager's pages and clears the load flag. If visible, titles and
+        // pages reload now for the new ti-ku; otherwise the next visible hint reloads them.
         if (message.getMessage().equals("EventBus_ti_ku")) {
             mViewPagerAdapter.clear(view_pager);
             isMeUserLoad = false;
+            if (getUserVisibleHint()) {
+                showSearch(false);
+                initViewPagerData();
+                isMeUserLoad = true;
+            }
         }
     }
 
@@ -365,10 +370,15 @@ public class ForumHomePageFragment extends BasePresenterFragment<String, ForumHo
                 initTabStyle();
                 break;
             case "NETWORK_CONNECTED":
-                // When the network reconnects, the same reset happens so the pages are rebuilt on
-                // the next visible hint.
+                // When the network reconnects, the same reset happens so the pages are rebuilt now
+                // if visible, or on the next visible hint.
                 mViewPagerAdapter.clear(view_pager);
                 isMeUserLoad = false;
+                if (getUserVisibleHint()) {
+                    showSearch(false);
+                    initViewPagerData();
+                    isMeUserLoad = true;
+                }
                 break;
         }
     }
