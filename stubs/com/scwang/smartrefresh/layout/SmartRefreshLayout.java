@@ -213,6 +213,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return mEnableLoadMore;
     }
 
+    /** True from a pull-up that starts a load more until finishLoadMore. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     /** Marks whether everything is loaded: while true, pulling up loads nothing. */
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;

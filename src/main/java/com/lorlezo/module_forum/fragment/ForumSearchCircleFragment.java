@@ -297,6 +297,7 @@ public class ForumSearchCircleFragment extends BasePresenterFragment<String, Cir
                     if (StringUtils.isEmpty(keyword)) {
                         ToastUtils.showShort("请输入搜索内容");
                     } else {
+                        page = 1;
                         getDataBatch();
                         return true;
                     }
@@ -346,13 +347,14 @@ public class ForumSearchCircleFragment extends BasePresenterFragment<String, Cir
                 mCircleItemAdapter.setKeyword(keyword);
             }
             // An empty or missing pinned list hides that section. The stored mTopCircleBeans is
-            // only replaced when new items arrive.
+            // replaced when new items arrive and cleared when none do.
             if (mCircleBeans_tmp.getData().getTop_list() != null && mCircleBeans_tmp.getData().getTop_list().size() > 0) {
                 recycler_view_top.setVisibility(View.VISIBLE);
                 mTopCircleBeans.clear();
                 mTopCircleBeans.addAll(mCircleBeans_tmp.getData().getTop_list());
                 mCircleItemTopAdapter.setNewData(mCircleBeans_tmp.getData().getTop_list());
             } else {
+                mTopCircleBeans.clear();
                 recycler_view_top.setVisibility(View.GONE);
             }
         }
@@ -376,6 +378,9 @@ public class ForumSearchCircleFragment extends BasePresenterFragment<String, Cir
 
     @Override
     public void showDataFail(@NotNull String error_msg) {
+        if (smart_refresh.isLoading() && page > 1) {
+            page--;
+        }
         finishLoadData();
     }
 
