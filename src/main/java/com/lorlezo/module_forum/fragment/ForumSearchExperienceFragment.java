@@ -143,13 +143,13 @@ public class ForumSearchExperienceFragment extends BasePresenterFragment<String,
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(et_content);
                     keyword = et_content.getText().toString();
-                    // An empty keyword shows a toast and sends no request. The page number is not
-                    // reset on a new search, so a search after a load-more still asks for the
-                    // current page.
+                    // An empty keyword shows a toast and sends no request. A new search starts
+                    // again from page 1.
                     if (StringUtils.isEmpty(keyword)) {
                         ToastUtils.showShort("请输入搜索内容");
                         return false;
                     }
+                    page = 1;
                     getDataBatch();
                     return true;
                 }
