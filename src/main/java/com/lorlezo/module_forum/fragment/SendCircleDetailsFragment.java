@@ -164,15 +164,16 @@ public class SendCircleDetailsFragment extends BasePresenterFragment<String, Sen
                         }
                         // The placeholder must not be forwarded as an image. remove() is a no-op
                         // when the list is already full and the placeholder is absent.
-                        if (imgUrl.size() > 0) {
-                            imgUrl.remove(mTImage);
+                        List<TImage> images = new ArrayList<>(imgUrl);
+                        if (images.size() > 0) {
+                            images.remove(mTImage);
                         }
 
                         ARouter.getInstance()
                                 .build("/module_forum/CircleSendColumnActivity")
                                 .withString("title",et_title.getText().toString().trim())
                                 .withString("content", et_content.getText().toString().trim())
-                                .withSerializable("imgUrl", (Serializable) imgUrl)
+                                .withSerializable("imgUrl", (Serializable) images)
                                 .navigation();
                     }
                 });
