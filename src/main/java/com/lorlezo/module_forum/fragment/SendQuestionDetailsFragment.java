@@ -133,14 +133,15 @@ public class SendQuestionDetailsFragment extends BasePresenterFragment<String, S
                     ToastUtils.showShort("请输入问题");
                     return;
                 }
-                // Removes the placeholder so that only real files get uploaded. It is not added
-                // back here, so later edits to the list must account for it being gone.
-                imgUrl.remove(mTImage);
-                if (imgUrl.size() > 0) {
+                // Leaves the placeholder out of a copy so that only real files get uploaded. The
+                // grid's own list keeps the placeholder.
+                List<TImage> files = new ArrayList<>(imgUrl);
+                files.remove(mTImage);
+                if (files.size() > 0) {
                     showWaitDialog("上传图片中...");
                     // Image upload happens first. The presenter then passes the uploaded URL
                     // string to showData, which sends the question.
-                    mPresenter.getImagesUrl(filesToMultipartBody(imgUrl));
+                    mPresenter.getImagesUrl(filesToMultipartBody(files));
                 } else {
                     if (faqId != null) {
                         HashMap<String, String> map = new HashMap<>();
