@@ -260,9 +260,10 @@ public class AnswerQuestionCommentPresenter extends BasePresenter<AnswerQuestion
                             }
                         }
                     }, new Consumer<Throwable>() {
-                        // Errors are swallowed, so the tag list simply stays empty.
+                        // On errors the view is handed an empty tag list.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mView.showReportTags(new ArrayList<>());
                         }
                     });
         }
