@@ -28,13 +28,13 @@ public class AnswerQuestionMePresenter extends BasePresenter<AnswerQuestionMeCon
     }
 
     /**
-     * Not added to addDispose, so the callback can run after the view is gone.
+     * Added to addDispose, so the callback does not run after the view is gone.
      */
     @SuppressLint("CheckResult")
     @Override
     public void digQuestion(@NotNull String faq_id) {
         if (mForumHomePageModel != null) {
-            mForumHomePageModel.digQuestion(faq_id)
+            addDispose(mForumHomePageModel.digQuestion(faq_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
@@ -52,7 +52,7 @@ public class AnswerQuestionMePresenter extends BasePresenter<AnswerQuestionMeCon
                             // "202" marks a failed request.
                             mView.showDig("202");
                         }
-                    });
+                    }));
         }
     }
 
@@ -63,7 +63,7 @@ public class AnswerQuestionMePresenter extends BasePresenter<AnswerQuestionMeCon
     @Override
     public void faq_content_info(@NotNull String faq_id) {
         if (mForumHomePageModel != null) {
-            mForumHomePageModel.faq_content_info(faq_id)
+            addDispose(mForumHomePageModel.faq_content_info(faq_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<AnswerQuestionDetailsBean>() {
@@ -79,7 +79,7 @@ public class AnswerQuestionMePresenter extends BasePresenter<AnswerQuestionMeCon
                         public void accept(Throwable throwable) throws Exception {
 
                         }
-                    });
+                    }));
         }
     }
 }
