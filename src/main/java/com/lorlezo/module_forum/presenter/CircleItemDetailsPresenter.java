@@ -60,10 +60,9 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
         // from reaching the method at runtime.
         if (mForumHomePageModel != null && type != null) {
             if (type.equals("circle_opposition")) {
-                // These subscriptions are not passed to addDispose, so they are not tracked with
-                // the presenter's disposables. A response can therefore still reach mView after
-                // the screen has gone.
-                mForumHomePageModel.circleOpposition(map).subscribeOn(Schedulers.io())
+                // These subscriptions are passed to addDispose, so they are tracked with the
+                // presenter's disposables.
+                addDispose(mForumHomePageModel.circleOpposition(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseObjectDto<Object>>() {
                             @Override
@@ -82,9 +81,9 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                                 // original type, so it can tell which icon's request failed.
                                 mView.showDataIcon("202", type);
                             }
-                        });
+                        }));
             } else if (type.equals("circle_give_up")) {
-                mForumHomePageModel.circle_dig(map).subscribeOn(Schedulers.io())
+                addDispose(mForumHomePageModel.circle_dig(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseObjectDto<Object>>() {
                             @Override
@@ -99,9 +98,9 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             public void accept(Throwable e) throws Exception {
                                 mView.showDataIcon("202", type);
                             }
-                        });
+                        }));
             } else if (type.equals("circle_collection")) {
-                mForumHomePageModel.circleCollection(map).subscribeOn(Schedulers.io())
+                addDispose(mForumHomePageModel.circleCollection(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseObjectDto<Object>>() {
                             @Override
@@ -119,7 +118,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             public void accept(Throwable e) throws Exception {
                                 mView.showDataIcon("202", type);
                             }
-                        });
+                        }));
             }
 
         }
@@ -134,7 +133,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     public void circleComment(@NotNull HashMap<String, String> map, @NotNull String type) {
         if (mForumHomePageModel != null && type != null) {
             if (type.equals("comment_circle_opposition")) {
-                mForumHomePageModel.circleCommentOp(map).subscribeOn(Schedulers.io())
+                addDispose(mForumHomePageModel.circleCommentOp(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseObjectDto<Object>>() {
                             @Override
@@ -149,9 +148,9 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             public void accept(Throwable e) throws Exception {
                                 mView.showDataComment("202", type);
                             }
-                        });
+                        }));
             } else if (type.equals("comment_circle_give_up")) {
-                mForumHomePageModel.circleCommentDig(map).subscribeOn(Schedulers.io())
+                addDispose(mForumHomePageModel.circleCommentDig(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseObjectDto<Object>>() {
                             @Override
@@ -166,7 +165,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             public void accept(Throwable e) throws Exception {
                                 mView.showDataComment("202", type);
                             }
-                        });
+                        }));
             }
 
         }
@@ -180,7 +179,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void pushCircleComment(@NotNull HashMap<String, String> map) {
         if (mForumHomePageModel != null) {
-            mForumHomePageModel.circleCommentPush(map).subscribeOn(Schedulers.io())
+            addDispose(mForumHomePageModel.circleCommentPush(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -196,7 +195,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             mView.showDataPushComment("202");
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -208,7 +207,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void editFaqComment(@NotNull HashMap<String, String> map) {
         if (mForumHomePageModel != null) {
-            mForumHomePageModel.editCircleComment(map).subscribeOn(Schedulers.io())
+            addDispose(mForumHomePageModel.editCircleComment(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -224,7 +223,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             mView.showDataPushComment("202");
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -235,7 +234,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void delFaqComment(@NotNull HashMap<String, String> map) {
         if (mForumHomePageModel != null) {
-            mForumHomePageModel.delCircleComment(map).subscribeOn(Schedulers.io())
+            addDispose(mForumHomePageModel.delCircleComment(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -251,7 +250,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             mView.showDelFaqComment("202");
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -264,7 +263,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void addFollow(@NotNull HashMap<String, String> map) {
         if (mExperienceModel != null) {
-            mExperienceModel.addFollow(map).subscribeOn(Schedulers.io())
+            addDispose(mExperienceModel.addFollow(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -287,7 +286,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             ToastUtils.showShort(WebManager.INSTANCE.setThrowable(e));
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -298,7 +297,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void delFollow(@NotNull HashMap<String, String> map) {
         if (mExperienceModel != null) {
-            mExperienceModel.delFollow(map).subscribeOn(Schedulers.io())
+            addDispose(mExperienceModel.delFollow(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -318,7 +317,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                         public void accept(Throwable e) throws Exception {
                             ToastUtils.showShort(WebManager.INSTANCE.setThrowable(e));
                         }
-                    });
+                    }));
         }
     }
 
@@ -330,7 +329,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void getReportTagsList(HashMap<String, String> map) {
         if (mExperienceModel != null) {
-            mExperienceModel.getReportTagsList(map).subscribeOn(Schedulers.io())
+            addDispose(mExperienceModel.getReportTagsList(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<ReportTagBean>>() {
                         @Override
@@ -348,7 +347,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                         public void accept(Throwable e) throws Exception {
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -359,7 +358,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void addReport(@NotNull HashMap<String, String> map) {
         if (mExperienceModel != null) {
-            mExperienceModel.addReport(map).subscribeOn(Schedulers.io())
+            addDispose(mExperienceModel.addReport(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseObjectDto<Object>>() {
                         @Override
@@ -375,7 +374,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             mView.showAddReport("202");
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -388,7 +387,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
     @Override
     public void uploadCirclePics(@NotNull List<MultipartBody.Part> list) {
         if (mUploadModel != null) {
-            mUploadModel.uploadCirclePics(list).subscribeOn(Schedulers.io())
+            addDispose(mUploadModel.uploadCirclePics(list).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -403,7 +402,7 @@ public class CircleItemDetailsPresenter extends BasePresenter<CircleItemDetailsC
                             mView.showUploadPics("202");
 
                         }
-                    });
+                    }));
         }
     }
 
