@@ -170,8 +170,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
 
     /**
      * The model call takes its arguments in the order sort, type, page, pageSize, keyword, userId,
-     * matching this method's signature. Errors are swallowed, so the view is never told a load
-     * failed.
+     * matching this method's signature. A request error reaches the view as showDataFail("202").
      */
     @Override
     public void getQuestion(@NotNull String sort, @NotNull String type, int page, int pageSize, @NotNull String keyword, @NotNull String userId) {
@@ -193,7 +192,7 @@ public class CircleItemPresenter extends BasePresenter<CircleItemContract.View> 
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
-
+                            mView.showDataFail("202");
 
                         }
                     }));
