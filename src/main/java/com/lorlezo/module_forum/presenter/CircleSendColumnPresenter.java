@@ -36,8 +36,7 @@ public class CircleSendColumnPresenter extends BasePresenter<CircleSendColumnCon
     public void getCircleCategory(@NotNull String fId) {
         if(mModelForumCircle != null){
             // The second argument is always the literal "1"; only fId varies between calls. A
-            // failed request is swallowed by the empty error handler, so the view gets no callback
-            // and no toast.
+            // failed request is reported to the user with a toast.
             mModelForumCircle.getCircleCategory(fId,"1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     (BaseObjectDto<CircleBeanTab> questionAnswerBeanBaseObjectDto) -> {
                         if(null!=questionAnswerBeanBaseObjectDto){
@@ -46,6 +45,7 @@ public class CircleSendColumnPresenter extends BasePresenter<CircleSendColumnCon
                             mView.showData(questionAnswerBeanBaseObjectDto);
                         }
                     } , (Throwable throwable) -> {
+                        ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
                     }
             );
         }
