@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Presenter for comments on a question: like, collect, edit, add, delete, moderate and report
  * comments, and upload pictures. Network calls run on the io scheduler, results come back on the
- * main thread, and the Disposables are not kept.
+ * main thread, and most of the Disposables are not kept.
  */
 public class CommentAnswerQuestionPresenter extends BasePresenter<CommentAnswerQuestionContract.View> implements CommentAnswerQuestionContract.Presenter {
 
@@ -42,7 +42,7 @@ public class CommentAnswerQuestionPresenter extends BasePresenter<CommentAnswerQ
             // Pattern shared by the comment actions: success forwards the server code, and any
             // Throwable is reported to the same callback as the string "202". The view cannot tell
             // a transport failure from a server reply of "202".
-            mForumHomePageModel.digFaqComment(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            addDispose(mForumHomePageModel.digFaqComment(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     (BaseObjectDto<Object> questionBean) -> {
                         if(questionBean!=null){
                             // A null response sends no callback at all, unlike the error path,
@@ -52,7 +52,7 @@ public class CommentAnswerQuestionPresenter extends BasePresenter<CommentAnswerQ
                     } , (Throwable throwable) -> {
                         mView.showDigResult("202");
                     }
-            );
+            ));
         }
     }
 
