@@ -40,7 +40,7 @@ public class CommentExperiencePresenter extends BasePresenter<CommentExperienceC
         if(mForumHomePageModel != null){
             // Uses digExperienceComment, not digFaqComment; a failure is reported to the view as
             // the code "202".
-            mForumHomePageModel.digExperienceComment(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            addDispose(mForumHomePageModel.digExperienceComment(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     (BaseObjectDto<Object> questionBean) -> {
                         if(questionBean!=null){
                             mView.showDigResult(questionBean.getCode());
@@ -48,7 +48,7 @@ public class CommentExperiencePresenter extends BasePresenter<CommentExperienceC
                     } , (Throwable throwable) -> {
                         mView.showDigResult("202");
                     }
-            );
+            ));
         }
     }
 
