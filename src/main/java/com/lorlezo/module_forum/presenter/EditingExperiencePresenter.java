@@ -29,9 +29,8 @@ public class EditingExperiencePresenter extends BasePresenter<EditingExperienceT
     @Override
     public void addExperienceTab(@NotNull HashMap<String, String> token) {
         if (mForumHomePageModel != null) {
-            // This subscription is not passed to addDispose, so it keeps running and can call
-            // mView after the screen is gone.
-            mForumHomePageModel.addExperienceTab(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseObjectDto<Object>>() {
+            // This subscription is passed to addDispose, so it is disposed together with the presenter.
+            addDispose(mForumHomePageModel.addExperienceTab(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseObjectDto<Object>>() {
                 @Override
                 public void accept(BaseObjectDto<Object> data) throws Exception {
                     //tab列表刷新
@@ -44,7 +43,7 @@ public class EditingExperiencePresenter extends BasePresenter<EditingExperienceT
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                 }
-            });
+            }));
         }
     }
 
