@@ -25,9 +25,9 @@ public class ExperienceItemPresenter extends BasePresenter<ExperienceItemContrac
     @Override
     public void getExperienceList(@NotNull String type, @NotNull String cateId, @NotNull String keyword, int page, int pageSize, @NotNull String sort) {
         if (mForumHomePageModel != null) {
-            // Not added to addDispose, so results can arrive after the view is detached. Errors
+            // Added to addDispose, so it is released together with the view. Errors
             // are ignored, so the view gets no call for a failed page.
-            mForumHomePageModel.getExperienceList(type, cateId, keyword, page, pageSize, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<ExperienceBean>>() {
+            addDispose(mForumHomePageModel.getExperienceList(type, cateId, keyword, page, pageSize, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<ExperienceBean>>() {
                 @Override
                 public void accept(ArrayList<ExperienceBean> experienceBeans) throws Exception {
                     // A null list leaves the view untouched; an empty list is still passed on.
@@ -40,7 +40,7 @@ public class ExperienceItemPresenter extends BasePresenter<ExperienceItemContrac
                 public void accept(Throwable throwable) throws Exception {
 
                 }
-            });
+            }));
         }
     }
 
