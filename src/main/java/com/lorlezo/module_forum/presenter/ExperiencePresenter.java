@@ -23,9 +23,8 @@ public class ExperiencePresenter extends BasePresenter<ExperienceContract.View> 
     @Override
     public void getCategory() {
         if (mForumHomePageModel != null) {
-            // Not added to addDispose, and errors are ignored, so the view keeps whatever it
-            // showed before.
-            mForumHomePageModel.getCategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseObjectDto<CategoryBean>>() {
+            // Errors are ignored, so the view keeps whatever it showed before.
+            addDispose(mForumHomePageModel.getCategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseObjectDto<CategoryBean>>() {
                 @Override
                 public void accept(BaseObjectDto<CategoryBean> data) throws Exception {
                     if (data != null&&data.getData()!=null) {
@@ -43,7 +42,7 @@ public class ExperiencePresenter extends BasePresenter<ExperienceContract.View> 
                 public void accept(Throwable throwable) throws Exception {
 
                 }
-            });
+            }));
         }
     }
 
