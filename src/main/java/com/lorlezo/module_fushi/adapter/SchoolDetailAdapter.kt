@@ -43,8 +43,9 @@ class SchoolDetailAdapter() : BaseQuickAdapter<SchoolDetailItemBean, BaseViewHol
             val tabLayout = helper.getView<TabLayout>(R.id.tab_layout)
             val recyView = helper.getView<VpRecyView>(R.id.rv_list)
             var nameList = mutableListOf<String>()
-            // Tabs are added on every bind and never removed here, so a recycled holder keeps tabs
-            // from earlier items.
+            // Tabs and tab listeners from an earlier bind are cleared before this item's tabs are added.
+            tabLayout.clearOnTabSelectedListeners()
+            tabLayout.removeAllTabs()
             it.list.forEach {
                 nameList.add(it.info.name)
                 var newTab = tabLayout.newTab()
@@ -74,8 +75,7 @@ class SchoolDetailAdapter() : BaseQuickAdapter<SchoolDetailItemBean, BaseViewHol
             val adapter = SchoolDetailVpListAdapter(it.info)
             adapter.setNewData(it.list)
             recyView.adapter = adapter
-            // Tab and pager listeners are only added, never removed, so rebinding stacks them on
-            // the same views.
+            // Tab and pager listeners for this item are attached to the cleared views.
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(p0: TabLayout.Tab?) {
                     LogUtils.e("tester", "onTabReselected", p0?.position)
