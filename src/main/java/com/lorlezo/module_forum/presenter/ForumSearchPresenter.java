@@ -25,8 +25,8 @@ public class ForumSearchPresenter extends BasePresenter<ForumSearchContract.View
     public void getExperienceList(@NotNull String experienceType, @NotNull String id, @NotNull String keyword, int page, int page_size, @NotNull String cate_id) {
         if (mForumHomePageModel != null) {
             // The last argument, cate_id, goes into the same slot that ExperienceItemPresenter
-            // fills with sort. This call is not disposed, and errors are dropped.
-            mForumHomePageModel.getExperienceList(experienceType, id, keyword, page, page_size, cate_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<ExperienceBean>>() {
+            // fills with sort. Errors are dropped.
+            addDispose(mForumHomePageModel.getExperienceList(experienceType, id, keyword, page, page_size, cate_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<ExperienceBean>>() {
                 @Override
                 public void accept(ArrayList<ExperienceBean> experienceBeans) throws Exception {
                     if (experienceBeans != null) {
@@ -38,7 +38,7 @@ public class ForumSearchPresenter extends BasePresenter<ForumSearchContract.View
                 public void accept(Throwable throwable) throws Exception {
 
                 }
-            });
+            }));
         }
     }
 
