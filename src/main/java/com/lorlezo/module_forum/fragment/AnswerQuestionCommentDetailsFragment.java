@@ -555,6 +555,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
     }
 
     private void showPopWindow() {
+        commentDialog = null;
         if (commentDialog == null) {
             commentDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_reply_send_comment)
@@ -586,6 +587,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
     }
 
     private void showItemPopWindow() {
+        editDialog = null;
         if (editDialog == null) {
             editDialog = new CommonPopBuilder()
                     .setView(R.layout.view_comment_dialog)
@@ -600,6 +602,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
     }
 
     private void showReportPopWindow() {
+        reportDialog = null;
         if (reportDialog == null) {
             reportDialog = new CommonPopBuilder()
                     .setView(R.layout.dialog_report_view)
@@ -636,7 +639,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
 
     /**
      * One callback fills all four popups; layoutResId tells which layout was just inflated. The
-     * popups are built once and then reused.
+     * comment, item and report popups are built again on each show; the photo popup is reused.
      */
     @Override
     public void getChildView(PopupWindow pop, View view, int layoutResId) {
@@ -850,9 +853,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
                 public void onClick(View view) {
                     pop.dismiss();
                     ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    // Throws if etContent is null; the callers that open this dialog set it from
-                    // the selected item.
-                    cm.setText(etContent.trim());
+                    cm.setText(etContent == null ? "" : etContent.trim());
                     ToastUtils.showLong("复制成功");
                 }
             });
