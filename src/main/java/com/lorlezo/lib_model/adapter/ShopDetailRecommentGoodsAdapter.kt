@@ -24,7 +24,7 @@ class ShopDetailRecommentGoodsAdapter : BaseQuickAdapter<Recommend, BaseViewHold
         helper.setText(R.id.tv_recomment_goods_price, FormatUtils.formatPrice(item?.price_discount_range ?: ""))
         val original = helper.getView<TextView>(R.id.tv_recomment_goods_original_price)
         original.text = FormatUtils.formatPrice(item?.price_range ?: "")
-        original.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        original.paint.flags = original.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         helper.itemView.setOnClickListener {
             item?.let {
                 ARouter.getInstance().build("/find/ShopDetailActivity")
