@@ -126,7 +126,7 @@ public class TiKuAnswerCardExamFragment extends BasePresenterFragment<String, Ti
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 QuestionBean questionBean = (QuestionBean) adapter.getItem(position);
                 // Header beans are built with id -1, so tapping a header does nothing.
-                if (questionBean.getId()>-1) {
+                if (questionBean.getId() == null || questionBean.getId()>-1) {
                     Intent intent = new Intent(mActivity, TiKuExamQuestionDetailsActivity.class);
                     intent.putExtra("question_id", questionBean.getQuestion_id());
                     // Returns the chosen question id to the caller through the activity result and
