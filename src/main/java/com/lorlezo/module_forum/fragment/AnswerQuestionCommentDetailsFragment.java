@@ -441,7 +441,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
                             }
                         }
                     } else {
-                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_digg() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null) {
+                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_digg() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null && mListBeans.get(mark).getReplay().get(childPositionMark).getIs_digg() != null) {
                             if (mListBeans.get(mark).getReplay().get(childPositionMark).getIs_digg().equals("0")) {
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setIs_digg("1");
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setDigg_count((Integer.parseInt(mListBeans.get(mark).getReplay().get(childPositionMark).getDigg_count()) + 1) + "");
