@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import com.lorlezo.lib_model.bean.tiku.UserAnswerCacheBean;
@@ -70,6 +71,8 @@ public class LocalDbTest {
         SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("xi_yi_tk_1002.db", 0, null);
         old.execSQL("CREATE TABLE USER_ANSWER_CACHE_BEAN (ID INTEGER PRIMARY KEY, QUESTION_ID TEXT, QUESTION_TI_TYPE TEXT, ANSWER TEXT, IS_RIGHT TEXT)");
         old.execSQL("INSERT INTO USER_ANSWER_CACHE_BEAN (QUESTION_ID, QUESTION_TI_TYPE, ANSWER, IS_RIGHT) VALUES ('3001', '1', 'D', '1')");
+        // the same question's record of the other bank (code '2', Xueshuo) is not this bank's to take
+        old.execSQL("INSERT INTO USER_ANSWER_CACHE_BEAN (QUESTION_ID, QUESTION_TI_TYPE, ANSWER, IS_RIGHT) VALUES ('3001', '2', 'B', '0')");
         old.execSQL("CREATE TABLE VIDEO_SPEED_OF_PROGRESS_BEAN (_id INTEGER PRIMARY KEY, PROGRESS INTEGER, CATE_ID INTEGER)");
         old.execSQL("INSERT INTO VIDEO_SPEED_OF_PROGRESS_BEAN VALUES (501, 120, 7)");
         old.close();
@@ -78,5 +81,16 @@ public class LocalDbTest {
         UserAnswerCacheBean answer = user.getUserAnswerCacheBeanDao().queryBuilder().unique();
         assertEquals("3001 D", answer.getQuestion_id() + " " + answer.getAnswer());
         assertEquals(120, user.getVideoSpeedOfProgressBeanDao().load(501L).getProgress());
+        // only the copied record left the old table; the other bank's stays for its own migration
+        SQLiteDatabase left = RuntimeEnvironment.getApplication().openOrCreateDatabase("xi_yi_tk_1002.db", 0, null);
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = left.rawQuery("SELECT QUESTION_ID, QUESTION_TI_TYPE, ANSWER FROM USER_ANSWER_CACHE_BEAN ORDER BY ID", null)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(';');
+            }
+        } finally {
+            left.close();
+        }
+        assertEquals("3001 2 B;", rows.toString());
     }
 }

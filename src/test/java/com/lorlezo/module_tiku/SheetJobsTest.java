@@ -782,6 +782,11 @@ public class SheetJobsTest {
     public void readsTheNews() throws Exception {
         Screens.loginAs("1001");
         Activity home = Screens.startMain();
+        // a link whose only parameter is the screen (no '&') opens it too
+        ADJumpUtils.INSTANCE.jumpActivityNew("lorlezo://Router?class_name=/module_tiku/DispensingNewsActivity", "1", home);
+        Activity first = Screens.next(home);
+        assertTrue(Screens.await(first.getWindow().getDecorView(), "西医综合考试大纲解析").contains("西医综合考试大纲解析"));
+        first.finish();
         // the link of a banner (lorlezo://Router) to the news screen
         ADJumpUtils.INSTANCE.jumpActivityNew("lorlezo://Router?class_name=/module_tiku/DispensingNewsActivity&is_login=1", "1", home);
         Activity news = Screens.next(home);
