@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.regex.Pattern;
@@ -71,7 +73,7 @@ public class ForumCircleTest {
         Activity write = Screens.next(home);
         View screen = write.getWindow().getDecorView();
         Screens.type(screen, R.id.et_title, "生化怎么背");
-        Screens.type(screen, R.id.et_content, "求一个生化代谢的记忆方法");
+        Screens.type(screen, R.id.et_content, "求一个生化代谢的记忆方法，生理学(第9版)第三章怎么看");
         Screens.tap(screen, "下一步");
         Activity columns = Screens.next(write);
         View columnScreen = columns.getWindow().getDecorView();
@@ -92,6 +94,14 @@ public class ForumCircleTest {
         Screens.tap(mainAgain, "论坛");
         String shown = Screens.await(mainAgain, "求一个生化代谢的记忆方法");
         assertTrue(shown, shown.contains("求一个生化代谢的记忆方法") && Pattern.compile("\\|\\d\\d-\\d\\d \\d\\d:\\d\\d\\|").matcher(shown).find());
+        // searched for words holding a regex character, the post is found and shown (the words are highlighted literally)
+        mainAgain.findViewById(R.id.iv_customer_search_layout).performClick();
+        Activity search = Screens.next(again);
+        TextView box = search.findViewById(R.id.et_content);
+        box.setText("(第9版");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String found = Screens.await(search, "生理学(第9版)第三章怎么看");
+        assertTrue(found, found.contains("求一个生化代谢的记忆方法，生理学(第9版)第三章怎么看"));
         Screens.tap(mainAgain, "内科");
         Screens.await(mainAgain, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。");
         View list = Screens.rowOf(mainAgain, "把心内科常考的心电图和用药整理成了表格，需要的同学自取。", R.id.recycler_view);

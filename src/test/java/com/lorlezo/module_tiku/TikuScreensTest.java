@@ -20,13 +20,16 @@ import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lib_model.util.Util;
 import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.lorlezo.Screens;
+import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
 import com.lorlezo.standin.server.StandInServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The /module_tiku screens open by their routes from the running app, with the arguments their callers pass. */
@@ -50,6 +53,11 @@ public class TikuScreensTest {
                     .withString("cate_name", "模拟试卷"), "TiKuSheetMoreActivity", "模拟试卷");
             TiKuQuestionSheetMoreBean sheet = (TiKuQuestionSheetMoreBean) listed(more, 2).get(0);
             assertEquals("西综模拟卷（一）", sheet.getSheet_title());
+            // recreated (a rotation), the screen puts its restored fragment back in its container and lists the sheets again
+            ActivityController<TiKuSheetMoreActivity> rotated = Robolectric.buildActivity(TiKuSheetMoreActivity.class, more.getIntent()).setup();
+            listed(rotated.get(), 2);
+            rotated.recreate();
+            assertEquals("西综模拟卷（一）", ((TiKuQuestionSheetMoreBean) listed(rotated.get(), 2).get(0)).getSheet_title());
             Activity details = open(router.build("/module_tiku/TiKuSheetDetailsActivity").withSerializable("mTiKuQuestionSheetMoreBean", sheet)
                     .withString("sheet_id", sheet.getSheet_id()).withString("is_level", sheet.getIs_level()), "TiKuSheetDetailsActivity", "覆盖生理、生化");
             assertEquals(3, listed(details, 3).size());
