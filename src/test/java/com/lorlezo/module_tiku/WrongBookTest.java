@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
+import com.lorlezo.lib_model.help.SqLiteHelper;
+import com.lorlezo.lib_model.help.TiKuHelper;
+import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and job 23's collected ones). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,34 @@ public class WrongBookTest {
         assertTrue(shown, shown.contains("吸烟40年") && shown.contains("[正确答案] A"));
         question.onBackPressed();
         card.finish();
+        Screens.tap(page, "错题");
+        shown = Screens.await(Screens.next(sheet), "呼吸系统病例");
+        assertTrue(shown, shown.contains("呼吸系统病例|1道|"));
+
+        // leaving the question (its pause) hands the wrong answer to the server, under the case bank
+        java.lang.reflect.Method pause = Activity.class.getDeclaredMethod("performPause");
+        pause.setAccessible(true);
+        pause.invoke(question);
+        boolean kept = false;
+        for (int i = 0; i < 60 && !kept; i++) {
+            Screens.settle();
+            kept = !AllModelSingleton.INSTANCE.getMainModel().getWrongAnswerRecord1("wpractitioner_case").blockingFirst().getData().isEmpty();
+        }
+        assertTrue("the server keeps the case question's wrong answer", kept);
+        Thread.sleep(300);
+        Screens.settle();
+        // a new install (another device): the user's local records are gone; the login syncs them from the server
+        SqLiteHelper.getInstance().resetUser();
+        RuntimeEnvironment.getApplication().deleteDatabase("user_1001_wpractitioner.db");
+        RuntimeEnvironment.getApplication().deleteDatabase("user_1001_wpractitioner_case.db");
+        Screens.loginAs("1001");
+        TiKuHelper.INSTANCE.changeUserTiKu();
+        for (int i = 0; i < 60 && SqLiteHelper.getInstance().getCaseUserDaoSession().getWrongAnswerBeanDao().count() == 0; i++) {
+            Screens.settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Screens.settle();
+        }
         Screens.tap(page, "错题");
         shown = Screens.await(Screens.next(sheet), "呼吸系统病例");
         assertTrue(shown, shown.contains("呼吸系统病例|1道|"));
