@@ -91,11 +91,8 @@ public class Banner extends FrameLayout {
 
     /** Builds the pages from the images and starts paging if auto play is on. */
     public Banner start() {
-        handler.removeCallbacks(nextPage);
         viewPager.setAdapter(new ImagePagerAdapter());
-        if (autoPlay && images.size() > 1) {
-            handler.postDelayed(nextPage, delayTime);
-        }
+        startAutoPlay();
         return this;
     }
 

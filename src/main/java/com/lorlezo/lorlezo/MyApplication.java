@@ -309,9 +309,7 @@ public class MyApplication extends BaseApplication {
                         while (-1 != (byteCount = inputStream.read(buffer))) {
                             fos.write(buffer, 0, byteCount);
                         }
-                        inputStream.close();
                         fos.flush();
-                        fos.close();
                     }
                 }
             }

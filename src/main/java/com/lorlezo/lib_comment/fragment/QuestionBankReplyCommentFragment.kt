@@ -72,8 +72,6 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
 
     var headView: View? = null
 
-    private var diggExplosionField: ExplosionField? = null
-
     var isColl = false
     var isDigg = false
     var isOppos = false
@@ -116,7 +114,6 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
         reply_comment_refresh_layout.setOnLoadMoreListener(this)
 
         val field = ExplosionField.attach2Window(mActivity)
-        diggExplosionField = field
         mAdapter = QuestionBankReplyAdapter(field)
         headView = layoutInflater.inflate(R.layout.head_view_all_reply_comment, null)
 
@@ -331,9 +328,9 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
                 isDigg = true
                 diggCount++
                 SkinManager.get().setImageDrawable(headView?.findViewById<ImageView>(R.id.current_user_iv_digg), R.drawable.digged_icon)
-                // The ExplosionField attached in initView is reused on every like, and afterwards the count view's
+                // The adapter's ExplosionField, attached in initView, is reused on every like, and afterwards the count view's
                 // scale and alpha are reset to 1 so it is visible again after the explosion.
-                diggExplosionField?.explode(headView?.findViewById<TextView>(R.id.current_user_digg_count))
+                mAdapter?.explosionField?.explode(headView?.findViewById<TextView>(R.id.current_user_digg_count))
                 headView?.findViewById<TextView>(R.id.current_user_digg_count)!!.animate().scaleX(1f).scaleY(1f).alpha(1.0f).start()
             }
             headView?.findViewById<TextView>(R.id.current_user_digg_count)?.text = diggCount.toString()

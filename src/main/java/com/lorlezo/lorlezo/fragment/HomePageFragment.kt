@@ -61,7 +61,6 @@ import com.lorlezo.module_tiku.fragment.QuestionBankHomeFragment
 import com.lorlezo.module_tiku_online.fragment.QuestionBankHomeOnlineFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_home_page.*
 import org.greenrobot.eventbus.Subscribe
@@ -266,7 +265,6 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
      * popActivity pairs with pushActivity in onResume.
      */
     override fun onDestroyView() {
-        mDisposables.clear()
         viewpager?.removeOnPageChangeListener(pageChangeListener)
         mActivity.unbindService(mConnection)
         if (Util.getIsMerger()) {
@@ -320,8 +318,6 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
 
     var mLaterHandler: LaterHandler = LaterHandler(this)
 
-    private val mDisposables = CompositeDisposable()
-
     /**
      * The fragment is held directly, so a pending delayed message keeps it reachable until the
      * message is handled.
@@ -363,20 +359,20 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
         // "jump_shop_list" switch at once.
         when (event) {
             "jump_question_list" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 0
                 })
             }
 
             "jump_course_shop" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 1
                     mCourseFragment.selectedTabLater(1)
                 })
             }
 
             "jump_answer_list" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
                 })
             }
@@ -393,7 +389,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_person_center" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 4
                 })
             }
@@ -403,7 +399,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_post_list" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
                     mForumFragment.selectTab(0)
                 })
@@ -413,7 +409,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
                 mTiKuFragment.selectTab(0)
             }
             "jump_tiku_mokao" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 0
                     mTiKuFragment.selectTab(1)
                 })
@@ -424,7 +420,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
 
             "jump_experience_list" -> {
-                mDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 2
                     mForumFragment.selectTab(1)
                 })

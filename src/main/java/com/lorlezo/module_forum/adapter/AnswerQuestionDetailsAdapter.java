@@ -227,7 +227,7 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
                     if(item.getIs_digg() != null){
                         if(item.getIs_digg().equals("0")){
                             item.setIs_digg("1");
-                            item.setDigg_count(((StringUtils.isEmpty(item.getDigg_count()) ? 0 : Integer.parseInt(item.getDigg_count()))+1)+"");
+                            item.setDigg_count((AnswerQuestionMeAdapter.parseCount(item.getDigg_count())+1)+"");
                             SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z);
                             explosion.explode(helper.getView(R.id.tv_dig_type));
                             helper.getView(R.id.tv_dig_type).animate().scaleX(1f).scaleY(1f).alpha(1f).start();
@@ -235,7 +235,7 @@ public class AnswerQuestionDetailsAdapter extends BaseQuickAdapter<AnswerQuestio
                         }else {
                             if(item.getIs_digg().equals("1")){
                                 item.setIs_digg("0");
-                                item.setDigg_count(((StringUtils.isEmpty(item.getDigg_count()) ? 0 : Integer.parseInt(item.getDigg_count()))-1)+"");
+                                item.setDigg_count((AnswerQuestionMeAdapter.parseCount(item.getDigg_count())-1)+"");
                                 SkinManager.get().setViewBackground(helper.getView(R.id.tv_dig_type), R.drawable.ico_d_z_n);
                             }
 

@@ -167,7 +167,7 @@ public class AnswerQuestionMeAdapter extends BaseQuickAdapter<AnswerQuestionDeta
 
     private ThumbsUpClick mThumbsUpClick;
 
-    private static int parseCount(String count) {
+    static int parseCount(String count) {
         return StringUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
     }
 
