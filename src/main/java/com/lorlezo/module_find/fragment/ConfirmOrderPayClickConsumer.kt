@@ -22,7 +22,7 @@ class ConfirmOrderPayClickConsumer(val listener: ConfirmOrderClickListener, priv
                         add_id,
                         totalDeliveryPrice.toString(),
                         currentNum.toString(),
-                        "%.2f".format(Locale.ROOT, totalPrice),
+                        "%.2f".format(Locale.US, totalPrice),
                         "",
                         "",
                         "",

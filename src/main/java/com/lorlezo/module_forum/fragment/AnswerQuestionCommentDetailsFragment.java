@@ -555,17 +555,14 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
     }
 
     private void showPopWindow() {
-        commentDialog = null;
-        if (commentDialog == null) {
-            commentDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_reply_send_comment)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(-1, -2)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        commentDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_reply_send_comment)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(-1, -2)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         // Every popup is anchored to the R.id.main view of this fragment's layout.
         commentDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The keyboard is raised 100 ms later so the popup's EditText is attached first. Errors
@@ -587,32 +584,26 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
     }
 
     private void showItemPopWindow() {
-        editDialog = null;
-        if (editDialog == null) {
-            editDialog = new CommonPopBuilder()
-                    .setView(R.layout.view_comment_dialog)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(SizeUtils.dp2px(320), -2)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        editDialog = new CommonPopBuilder()
+                .setView(R.layout.view_comment_dialog)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(SizeUtils.dp2px(320), -2)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         editDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
     private void showReportPopWindow() {
-        reportDialog = null;
-        if (reportDialog == null) {
-            reportDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_report_view)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(-1, -2)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        reportDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_report_view)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(-1, -2)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         reportDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 

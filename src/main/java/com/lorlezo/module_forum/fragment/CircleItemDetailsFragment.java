@@ -689,17 +689,14 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
     private void showItemPopWindow() {
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
         if (reference.get() != null) {
-            editDialog = null;
-            if (editDialog == null) {
-                editDialog = new CommonPopBuilder()
-                        .setView(R.layout.view_comment_dialog)
-                        .setBackgroundDrawable(new BitmapDrawable())
-                        .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
-                        .setViewOnClickListener(this)
-                        .setBackgroundDarkEnable(true)
-                        .setBackgroundAlpha(0.6f)
-                        .build(reference.get());
-            }
+            editDialog = new CommonPopBuilder()
+                    .setView(R.layout.view_comment_dialog)
+                    .setBackgroundDrawable(new BitmapDrawable())
+                    .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setViewOnClickListener(this)
+                    .setBackgroundDarkEnable(true)
+                    .setBackgroundAlpha(0.6f)
+                    .build(reference.get());
             editDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
         }
     }
@@ -707,17 +704,14 @@ public class CircleItemDetailsFragment extends BasePresenterFragment<String, Cir
     private void showReportPopWindow() {
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
         if (reference.get() != null) {
-            reportDialog = null;
-            if (reportDialog == null) {
-                reportDialog = new CommonPopBuilder()
-                        .setView(R.layout.dialog_report_view)
-                        .setBackgroundDrawable(new BitmapDrawable())
-                        .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        .setViewOnClickListener(this)
-                        .setBackgroundDarkEnable(true)
-                        .setBackgroundAlpha(0.6f)
-                        .build(reference.get());
-            }
+            reportDialog = new CommonPopBuilder()
+                    .setView(R.layout.dialog_report_view)
+                    .setBackgroundDrawable(new BitmapDrawable())
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setViewOnClickListener(this)
+                    .setBackgroundDarkEnable(true)
+                    .setBackgroundAlpha(0.6f)
+                    .build(reference.get());
             reportDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         }
     }

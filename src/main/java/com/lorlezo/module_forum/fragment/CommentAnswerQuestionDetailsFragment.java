@@ -426,17 +426,14 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
      * their contents each time.
      */
     private void showPopWindow() {
-        commentDialog = null;
-        if(commentDialog==null){
-            commentDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_reply_send_comment)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        commentDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_reply_send_comment)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         commentDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The soft keyboard is shown after a 100 ms delay, once the popup is on screen. Asking for
         // the keyboard earlier does not bring it up. The subscription is disposed together with
@@ -458,32 +455,26 @@ public class CommentAnswerQuestionDetailsFragment extends BasePresenterFragment<
     }
 
     private void showItemPopWindow() {
-        editDialog = null;
-        if(editDialog==null){
-            editDialog = new CommonPopBuilder()
-                    .setView(R.layout.view_comment_dialog)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        editDialog = new CommonPopBuilder()
+                .setView(R.layout.view_comment_dialog)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         editDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
     private void showReportPopWindow() {
-        reportDialog = null;
-        if(reportDialog==null){
-            reportDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_report_view)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6f)
-                    .build(mActivity);
-        }
+        reportDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_report_view)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6f)
+                .build(mActivity);
         reportDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 

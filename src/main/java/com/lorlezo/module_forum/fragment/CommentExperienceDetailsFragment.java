@@ -412,17 +412,14 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
     private void showPopWindow() {
         // The comment, item and report popups are built again on each show. getChildView runs when
         // a popup is built, so these dialog-level fields are read at that time.
-        commentDialog = null;
-        if (commentDialog == null) {
-            commentDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_reply_send_comment)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6F)
-                    .build(mActivity);
-        }
+        commentDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_reply_send_comment)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6F)
+                .build(mActivity);
         commentDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // The keyboard is shown 100 ms after the popup appears, since the edit field is not
         // focusable until the window is attached. Errors are ignored.
@@ -448,17 +445,14 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
      *
      * 编辑和删除弹框 */
     private void showItemPopWindow() {
-        editDialog = null;
-        if (editDialog == null) {
-            editDialog = new CommonPopBuilder()
-                    .setView(R.layout.view_comment_dialog)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6F)
-                    .build(mActivity);
-        }
+        editDialog = new CommonPopBuilder()
+                .setView(R.layout.view_comment_dialog)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(SizeUtils.dp2px(320), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6F)
+                .build(mActivity);
         editDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
     }
 
@@ -466,17 +460,14 @@ public class CommentExperienceDetailsFragment extends BasePresenterFragment<Stri
      * 举报弹框
      */
     private void showReportPopWindow() {
-        reportDialog = null;
-        if (reportDialog == null) {
-            reportDialog = new CommonPopBuilder()
-                    .setView(R.layout.dialog_report_view)
-                    .setBackgroundDrawable(new BitmapDrawable())
-                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setViewOnClickListener(this)
-                    .setBackgroundDarkEnable(true)
-                    .setBackgroundAlpha(0.6F)
-                    .build(mActivity);
-        }
+        reportDialog = new CommonPopBuilder()
+                .setView(R.layout.dialog_report_view)
+                .setBackgroundDrawable(new BitmapDrawable())
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setViewOnClickListener(this)
+                .setBackgroundDarkEnable(true)
+                .setBackgroundAlpha(0.6F)
+                .build(mActivity);
         reportDialog.showAtLocation(mView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 

@@ -128,6 +128,10 @@ public class ForumHomePageFragment extends BasePresenterFragment<String, ForumHo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        loadPagesIfVisible();
+    }
+
+    private void loadPagesIfVisible() {
         if (getUserVisibleHint() && !isMeUserLoad) {
             showSearch(false);
             initViewPagerData();
@@ -355,11 +359,7 @@ public class ForumHomePageFragment extends BasePresenterFragment<String, ForumHo
         if (message.getMessage().equals("EventBus_ti_ku")) {
             mViewPagerAdapter.clear(view_pager);
             isMeUserLoad = false;
-            if (getUserVisibleHint()) {
-                showSearch(false);
-                initViewPagerData();
-                isMeUserLoad = true;
-            }
+            loadPagesIfVisible();
         }
     }
 
@@ -374,11 +374,7 @@ public class ForumHomePageFragment extends BasePresenterFragment<String, ForumHo
                 // if visible, or on the next visible hint.
                 mViewPagerAdapter.clear(view_pager);
                 isMeUserLoad = false;
-                if (getUserVisibleHint()) {
-                    showSearch(false);
-                    initViewPagerData();
-                    isMeUserLoad = true;
-                }
+                loadPagesIfVisible();
                 break;
         }
     }

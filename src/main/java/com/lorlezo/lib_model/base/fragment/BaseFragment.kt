@@ -97,7 +97,7 @@ abstract class BaseFragment :RxFragment(), IBaseView, CancelAdapt {
     }
 
     override fun showError(value: String?) {
-        if (value.isNullOrEmpty()) showDialog(value.orEmpty(), 1) else showDialog(value, 1)
+        showDialog(value.orEmpty(), 1)
     }
 
     override fun showSuccess(value: String) {

@@ -50,10 +50,8 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
         // it instead, or the load below runs when the page is already visible here.
         if (!isUserVisibleHintLoad) {
             getPresenter().refresh()
-        } else if (userVisibleHint && !isUserLoad) {
-            getPresenter().refresh()
-            userVisibleHintLoad()
-            isUserLoad = true
+        } else if (userVisibleHint) {
+            loadOnFirstVisibility()
         }
         initData()
     }
@@ -81,14 +79,18 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
         super.setUserVisibleHint(isVisibleToUser)
         if (userVisibleHint) {
             if (isUserVisibleHintLoad && view != null) {
-                // isUserLoad is never reset, so the visibility-driven load runs at most once per
-                // fragment instance.
-                if (!isUserLoad) {
-                    getPresenter().refresh()
-                    userVisibleHintLoad()
-                    isUserLoad = true
-                }
+                loadOnFirstVisibility()
             }
+        }
+    }
+
+    private fun loadOnFirstVisibility() {
+        // isUserLoad is never reset, so the visibility-driven load runs at most once per
+        // fragment instance.
+        if (!isUserLoad) {
+            getPresenter().refresh()
+            userVisibleHintLoad()
+            isUserLoad = true
         }
     }
 
