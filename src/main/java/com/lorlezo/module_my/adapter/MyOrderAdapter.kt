@@ -44,7 +44,7 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
 
     /**
      * Keeps every countdown started in convert so resetTimer can cancel them. Each rebind of a row
-     * inside its payment window adds another entry.
+     * cancels and replaces that row's previous entry.
      */
     var timerHelperList: ArrayList<TimeDownHelper> = arrayListOf()
 
@@ -66,14 +66,14 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
         if (spannableString.contains(".")){
             spannableString.setSpan(
                 RelativeSizeSpan(1.3f),
-                4,
+                3,
                 spannableString.length - 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }else{
             spannableString.setSpan(
                 RelativeSizeSpan(1.3f),
-                4,
+                3,
                 spannableString.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -84,6 +84,10 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
         // label in grey.
         if (item?.is_evaluate == "0") {
             helper.getView<TextView>(R.id.adapter_order_appraise).text = "评价晒单"
+            SkinManager.get().setTextViewColor(
+                helper.getView<TextView>(R.id.adapter_order_appraise),
+                R.color.gray_333333
+            )
         } else {
             helper.getView<TextView>(R.id.adapter_order_appraise).text = "已评价"
             SkinManager.get().setTextViewColor(
@@ -157,6 +161,12 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
             })
         helper.getView<TextView>(R.id.adapter_order_appraise)
             .setOnClickListener(MyOrderAppraiseClickListener(helper, item))
+        val timerView = helper.getView<TextView>(R.id.order_timer_dowm)
+        (timerView.getTag(R.id.order_timer_dowm) as? TimeDownHelper)?.let {
+            it.cancle()
+            timerHelperList.remove(it)
+        }
+        timerView.setTag(R.id.order_timer_dowm, null)
         // The stored value is the order time in epoch seconds, keyed by order id. An empty value
         // means no time was stored, so the "重新发起" branch runs.
         val orderTimeStr = SharedPreferencesUtil.getInstance().getValue(item?.orderid ?: "", "").toString()
@@ -182,6 +192,7 @@ class MyOrderAdapter : BaseQuickAdapter<OrderData, BaseViewHolder>(R.layout.adap
                 // Registered so resetTimer can cancel it later; otherwise the timer keeps running
                 // after the list is refreshed.
                 timerHelperList.add(timer)
+                timerView.setTag(R.id.order_timer_dowm, timer)
             }
 
         } else {
