@@ -35,10 +35,13 @@ class SystemMyssageAdapter : BaseQuickAdapter<SystemMessageData, BaseViewHolder>
             helper.setGone(R.id.adapter_system_message_content,true)
         }
 
-        // With no img_url the image view is not reloaded, so a recycled row can still show the
+        // With no img_url the image view is cleared, so a recycled row does not keep the
         // previous item's picture.
         if (!item?.img_url.isNullOrEmpty()) {
             Glide.with(mContext).load(item?.img_url).apply(GlideHelp.fitCenterOptionsWithoutPlace()).into(helper.getView<ImageView>(R.id.adapter_system_content_img))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.adapter_system_content_img))
+            helper.getView<ImageView>(R.id.adapter_system_content_img).setImageDrawable(null)
         }
 
         helper.getView<RelativeLayout>(R.id.adapter_system_message_detail_lalyout).setOnClickListener(object : View.OnClickListener{
