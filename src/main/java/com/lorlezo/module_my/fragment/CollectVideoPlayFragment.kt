@@ -371,7 +371,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
                 // wide screen gives a height of 1080 * 9 / 16 = 607 px.
                 layoutParams1.height = (ScreenUtils.getWidth(mActivity) * 9.0f / 16).toInt()
                 layoutParams1.width = WindowManager.LayoutParams.MATCH_PARENT
-                title_back.visibility = View.GONE
+                title_back.visibility = View.VISIBLE
             } else {
                 // On the devices listed in isStrangePhone the window is not switched to fullscreen
                 // and the system bars are not hidden; only the player size changes.
