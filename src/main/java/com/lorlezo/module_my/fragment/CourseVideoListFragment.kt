@@ -572,6 +572,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
     }
 
     fun resetCheckView() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.course_buy_refresh).setEnableRefresh(true)
         requireView().findViewById<TextView>(R.id.tv_right_text).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_right_icon).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.ll_edit).visibility = View.GONE
