@@ -424,11 +424,15 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
      * This splits the combined response into the per-picker lists read by onClick.
      */
     override fun setSchoolData(schoolData: SchoolData) {
-        // Only these lists are emptied before refilling. The school, education and work-time lists
-        // are appended to, so they keep whatever they already held.
+        // Every picker list is emptied before refilling, so a repeated response does not
+        // duplicate options.
         schoolDataList.clear()
         dateList.clear()
         majorList.clear()
+        colleageSchoolList.clear()
+        postgraduateSchoolList.clear()
+        education.clear()
+        workTimeList.clear()
 
         // A null or empty school list skips the province split entirely. Years, majors, education
         // and work times are still filled below.
@@ -560,8 +564,9 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
         // pairs with 102 from the "type" "2" route. Both codes must match, and a null intent is
         // ignored.
         if (requestCode == 1 && resultCode == 101 && data != null) {
-            view!!.findViewById<TextView>(R.id.user_colleges_name).text =
+            view!!.findViewById<TextView>(R.id.user_school_name).text =
                     data.getStringExtra("name")
+            view!!.findViewById<TextView>(R.id.tv_no_school).visibility = View.GONE
             UserUtils.modifyUserInfo(collegesName = data.getStringExtra("name") ?: "")
 
         } else if (requestCode == 2 && resultCode == 102 && data != null) {
