@@ -59,9 +59,8 @@ class ForumCollFragment : BaseFragment() {
                 my_forum_coll_child_tab.currentTab = position
             }
         })
-        // The adapter is built on the activity's fragment manager, not childFragmentManager, so
-        // these pages belong to the activity.
-        mViewPagerAdapter = ViewPagerAdapter(mActivity.supportFragmentManager)
+        // The adapter is built on childFragmentManager, so these pages belong to this fragment.
+        mViewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         mViewPagerAdapter?.setContentData(mFragmentList)
         forum_coll_view_pager.adapter = mViewPagerAdapter
     }
