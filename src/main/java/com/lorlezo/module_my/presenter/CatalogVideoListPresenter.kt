@@ -192,7 +192,10 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                             mView.showThreeVideo(threeNewList, proOneExpandPosition, proTwoExpandPosition, position, videoDetailsBean.id, playType)
                         }
                     }
-                }, Consumer { it.printStackTrace() })
+                }, Consumer {
+                    it.printStackTrace()
+                    ToastUtils.showShort(WebManager.setThrowable(it))
+                })
     }
 
     override fun playNext() {
@@ -203,7 +206,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
             0 -> {
                 // Moves forward only inside the current list, group or lesson, and not onto a locked
                 // video (is_see "0"). At the end of one, no jump is made to the next, and a toast is shown instead.
-                if (nowOnePosition < oneNewList.size - 1 && oneNewList[nowOnePosition + 1].is_see() != "0") {
+                if (this::oneNewList.isInitialized && nowOnePosition < oneNewList.size - 1 && oneNewList[nowOnePosition + 1].is_see() != "0") {
                     nowOnePosition++
                     videoDetailsBean = oneNewList[nowOnePosition]
                 } else {
@@ -211,9 +214,10 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                 }
             }
             1 -> {
-                // nowTwoPosition is -1 until a match or changePlay sets it, so this index must be
-                // set before playNext runs for type 1.
-                if (nowOnePosition < twoNewList[nowTwoPosition].vod_list.size - 1 && twoNewList[nowTwoPosition].vod_list[nowOnePosition + 1].is_see() != "0") {
+                // nowTwoPosition is -1 until a match or changePlay sets it; until then, or before
+                // the list has loaded, there is no next video.
+                if (this::twoNewList.isInitialized && nowTwoPosition in twoNewList.indices
+                        && nowOnePosition < twoNewList[nowTwoPosition].vod_list.size - 1 && twoNewList[nowTwoPosition].vod_list[nowOnePosition + 1].is_see() != "0") {
                     nowOnePosition++
                     videoDetailsBean = twoNewList[nowTwoPosition].vod_list[nowOnePosition]
                 } else {
@@ -223,7 +227,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
             2 -> {
                 // threeNewList is set only after the list request succeeds, so an early call must
                 // not touch it.
-                if (this::threeNewList.isInitialized) {
+                if (this::threeNewList.isInitialized && nowThreePosition >= 0 && nowTwoPosition >= 0) {
                     if (nowOnePosition < threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list.size - 1
                             && threeNewList[nowThreePosition].lesson_list[nowTwoPosition].vod_list[nowOnePosition + 1].is_see() != "0") {
                         nowOnePosition++
@@ -285,13 +289,13 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
             1 -> {
                 // Chapter names are filled only when the current indices fit the list. Otherwise
                 // they stay unset.
-                if (this::twoNewList.isInitialized && twoNewList.size > nowTwoPosition) {
+                if (this::twoNewList.isInitialized && nowTwoPosition >= 0 && twoNewList.size > nowTwoPosition) {
                     bean.setChapter_name(twoNewList[nowTwoPosition].name)
                     bean.setSecond_title("")
                 }
             }
             2 -> {
-                if (this::threeNewList.isInitialized && threeNewList.size > nowThreePosition && threeNewList[nowThreePosition].lesson_list.size > nowTwoPosition) {
+                if (this::threeNewList.isInitialized && nowThreePosition >= 0 && nowTwoPosition >= 0 && threeNewList.size > nowThreePosition && threeNewList[nowThreePosition].lesson_list.size > nowTwoPosition) {
                     bean.setChapter_name(threeNewList[nowThreePosition].name)
                     bean.setSecond_title(threeNewList[nowThreePosition].lesson_list[nowTwoPosition].name)
                 }
