@@ -54,7 +54,7 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
                         // Cleared after the first successful jump, so later refreshes reload the
                         // list without reopening the player.
                         if (isGoToDetails) {
-                            mMediaId = mIntent.getStringExtra("media_id")
+                            mMediaId = mIntent.getStringExtra("media_id") ?: ""
                             // Stays -1 when the id is absent, and then no navigation happens and
                             // the flag stays set for a later refresh.
                             val mediaIndex =
