@@ -19,6 +19,7 @@ import com.lorlezo.lib_model.bean.course.VideoCacheBean
 import com.lorlezo.lib_model.greendao.gen.VideoCacheBeanDao
 import com.lorlezo.lib_model.help.SqLiteHelper
 import com.lorlezo.lib_model.help.TiKuHelper
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.util.AppTypeUtil
 import com.lorlezo.lib_model.util.TimeUtil
@@ -100,12 +101,13 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                     // request.
                     detailsJsonArray = it.list
                     setData(it.list)
-                },{ })
+                },{ ToastUtils.showShort(WebManager.setThrowable(it)) })
     }
 
     override fun refreshData() {
         // Requires getCateMp3Lis to have succeeded at least once; before that detailsJsonArray is
         // null and this throws.
+        mAction = -1
         setData(detailsJsonArray!!)
     }
 
@@ -125,7 +127,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 // Action 2 opens the detail screen for the audio whose id matches the intent's
                 // media_id; with no match nothing is opened.
                 if (mAction == 2){
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices){
                         if (list[i].id == mMediaId){
                             // In the flat layout the list index is the position itself, and -1
@@ -142,7 +144,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 twoTempList.addAll(list)
                 mView.showTwoAudioData(list)
                 if (mAction ==2){
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices){
                         for (j in list[i].vod_list.indices){
                             if (list[i].vod_list[j].id == mMediaId){
@@ -162,7 +164,7 @@ class CourseAudioListPresenter : BasePresenter<CourseAudioListContract.View>(), 
                 threeTempList.addAll(list)
                 mView.showThreeAudioData(list)
                 if (mAction ==2){
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices){
                         for (j in list[i].lesson_list.indices){
                             for (k in list[i].lesson_list[j].vod_list.indices){
