@@ -12,6 +12,7 @@ import com.lorlezo.lib_model.bean.course.ItemVideoDetailsBean
 import com.lorlezo.lib_model.bean.course.ItemVideoThreeBean
 import com.lorlezo.lib_model.bean.course.ItemVideoTwoBean
 import com.lorlezo.lib_model.bean.course.NewCateVodListBean
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.IMModel
 import com.lorlezo.lib_model.util.ShareUtils
@@ -95,6 +96,8 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 eidtSeeData(false)
             }, Consumer { throwable ->
                 throwable.printStackTrace()
+                mView.showNowNetView()
+                ToastUtils.showShort(WebManager.setThrowable(throwable))
             })
     }
 
@@ -134,7 +137,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 // Action 1 comes from the intent and jumps straight to the player for the video
                 // whose id matches the "media_id" extra.
                 if (mAction == 1) {
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices) {
                         if (list[i].id == mMediaId) {
                             goToDetails(i, -1, -1, list[i])
@@ -177,7 +180,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 }
                 mView.showTwoVideoData(list, isLive, playType)
                 if (mAction == 1) {
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices) {
                         for (j in list[i].vod_list.indices) {
                             if (list[i].vod_list[j].id == mMediaId) {
@@ -242,7 +245,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 }
                 mView.showThreeVideoData(list, isLive, playType)
                 if (mAction == 1) {
-                    mMediaId = mView.getIntent().getStringExtra("media_id")
+                    mMediaId = mView.getIntent().getStringExtra("media_id") ?: ""
                     for (i in list.indices) {
                         for (j in list[i].lesson_list.indices) {
                             for (k in list[i].lesson_list[j].vod_list.indices) {
@@ -265,6 +268,8 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 }
             }
         }
+        mAction = -1
+        mView.getIntent().removeExtra("action")
 
     }
 
@@ -347,7 +352,7 @@ class CourseBuyCatalogPresenter() : BasePresenter<CourseBuyCatalogContract.View>
                 EventBus.getDefault().post("video_share_unlock_success")
             }, Consumer { throwable ->
                 throwable.printStackTrace()
-
+                ToastUtils.showShort(WebManager.setThrowable(throwable))
             })
     }
 }
