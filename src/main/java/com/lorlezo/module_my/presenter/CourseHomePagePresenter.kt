@@ -59,8 +59,8 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    // An empty list is treated like a failure and shows the empty layout, leaving
-                    // mGratisClass at its previous contents.
+                    // An empty list shows the empty layout and clears mGratisClass, posting a zero
+                    // unseen count.
                     if (it.size > 0) {
                         mGratisClass = it
                         // Posts the unseen count for every non-empty load, so listeners stay in
@@ -68,6 +68,8 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
                         changNoSee(mGratisClass)
                         mView.showGratisClassList(it)
                     } else {
+                        mGratisClass = it
+                        changNoSee(mGratisClass)
                         mView.showNoCourseLayout()
                     }
                 }, Consumer {
@@ -137,6 +139,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>()
                     mView.refreshData()
                     EventBus.getDefault().post("liveo_share_unlock_success")
                 }, Consumer {
+                    mView.showError(WebManager.setThrowable(it))
                 })
     }
 
