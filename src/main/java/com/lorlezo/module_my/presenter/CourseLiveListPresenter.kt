@@ -37,7 +37,7 @@ class CourseLiveListPresenter : BasePresenter<CourseLiveListContract.View>(),
 
 
     override fun getLiveDateList() {
-        mModel.getLiveDateList()
+        val disposable = mModel.getLiveDateList()
             .subscribeOn(Schedulers.io())
             .map {
                 val list = ArrayList<ItemCourseLiveDate>()
@@ -83,6 +83,7 @@ class CourseLiveListPresenter : BasePresenter<CourseLiveListContract.View>(),
             }, {
                 mView.hideDialog()
             })
+        addDispose(disposable)
     }
 
     override fun findLiveList(year: Int?, month: Int?, day: Int?) {
