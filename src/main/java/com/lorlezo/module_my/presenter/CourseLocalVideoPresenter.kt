@@ -148,7 +148,11 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                                 // ti_ku_type. The folder is removed only after the last such row
                                 // is gone.
                                 if ((cacheQuery ?: 0L) <= 0L) {
-                                    FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + it.media_id)
+                                    if (it.course_type == "2") {
+                                        FileUtils.delete(AppTypeUtil.getAudioDownLoadPath() + "/" + it.media_id)
+                                    } else {
+                                        FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + it.media_id)
+                                    }
                                 }
                             }
                         }.subscribeOn(Schedulers.io())
@@ -187,9 +191,9 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                         }
                     }
                 }) {
-                    // On a network or parsing error the view gets an empty list and the no-network
-                    // layout is not shown.
-                    mView.setLocalVideo(arrayListOf())
+                    // On a network or parsing error the finished local downloads are listed, as
+                    // when offline.
+                    getDataFromLocal()
                 }
     }
 
@@ -250,14 +254,16 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // Other screens listening on EventBus for this string can refresh after a
                     // deletion.
                     EventBus.getDefault().post("video_local_delete_success")
                     mView.hideDialog()
                     mView.showDeleteSuccess()
 
-                }
+                }, {
+                    mView.hideDialog()
+                })
     }
 
 
