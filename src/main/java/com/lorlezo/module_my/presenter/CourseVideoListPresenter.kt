@@ -157,7 +157,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                                 mMediaId = mView.getIntent().getStringExtra("media_id")
                                 videoList.forEachIndexed { index, itemVideoTwoBean ->
                                     for ((index2, v) in itemVideoTwoBean.vod_list.withIndex()) {
-                                        if (v.getId() == mMediaId) {
+                                        if (isHistory && v.getId() == mMediaId) {
                                             isHistory = false
                                             // The flat position is the outer index plus the inner
                                             // index plus one, e.g. group 2, video 3 gives 6. The
@@ -167,9 +167,9 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                                             goToVideoDetails(index + index2 + 1, index, -1, v)
                                             // This break leaves only the inner vod_list loop.
                                             // forEachIndexed still runs over the remaining groups,
-                                            // but the isHistory check is not repeated here, so a
-                                            // media_id found again in a later group opens a second
-                                            // detail screen.
+                                            // but the isHistory check in the match keeps a
+                                            // media_id found again in a later group from opening
+                                            // a second detail screen.
                                             break
                                         }
                                     }
@@ -203,7 +203,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                                 videoList.forEachIndexed { index_1, itemVideoThreeBean ->
                                     itemVideoThreeBean.lesson_list.forEachIndexed { index_2, itemVideoTwoBean ->
                                         for ((index_3, v) in itemVideoTwoBean.vod_list.withIndex()) {
-                                            if (v.getId() == mMediaId) {
+                                            if (isHistory && v.getId() == mMediaId) {
                                                 isHistory = false
                                                 // The flat position adds the three indices together,
                                                 // e.g. chapter 1, lesson 0, video 2 gives 1+0+2+2 =
@@ -212,9 +212,10 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                                                 // "proTwoExpandPosition" extras.
                                                 goToVideoDetails(index_1 + index_2 + index_3 + 2, index_1 + index_2 + 1, index_1, v)
                                                 // This break ends only the innermost loop. Both
-                                                // forEachIndexed loops keep running, so the same
-                                                // media_id in another lesson or chapter would
-                                                // navigate again.
+                                                // forEachIndexed loops keep running, but the
+                                                // isHistory check in the match stops the same
+                                                // media_id in another lesson or chapter from
+                                                // navigating again.
                                                 break
                                             }
                                         }
@@ -225,8 +226,9 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                     }
                     mView.hideDialog()
                 }, {
-                    // On error only the dialog is hidden; no error view or message is shown.
+                    // On error the dialog is hidden and the error message is shown.
                     mView.hideDialog()
+                    mView.showError(WebManager.setThrowable(it))
                 })
     }
 
@@ -275,6 +277,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                 }
                 mView.showOneVideoData(imgUrlList, isLive, playType, cate_id.toString())
                 jsonArray = Gson().toJson(imgUrlList)
+                mView.hideDialog()
             }
             1 -> {
                 val imgUrlList: ArrayList<ItemVideoTwoBean> = ArrayList()
@@ -327,6 +330,7 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                 }
                 mView.showTwoVideoData(imgUrlList, isLive, playType, cate_id.toString())
                 jsonArray = Gson().toJson(imgUrlList)
+                mView.hideDialog()
             }
             2 -> {
                 val imgUrlList: ArrayList<ItemVideoThreeBean> = ArrayList()
@@ -385,8 +389,8 @@ class CourseVideoListPresenter : BasePresenter<CourseVideoListContract.View>(), 
                 }
                 mView.showThreeVideoData(imgUrlList, isLive, playType, cate_id.toString())
                 jsonArray = Gson().toJson(imgUrlList)
-                // Only the three-level branch hides the dialog here. Levels 0 and 1 leave the wait
-                // dialog from refresh or deleteLocalVideo showing.
+                // Each level hides the wait dialog from refresh or deleteLocalVideo once its list
+                // is shown.
                 mView.hideDialog()
             }
         }
