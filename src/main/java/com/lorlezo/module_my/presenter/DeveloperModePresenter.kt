@@ -49,11 +49,12 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                        // On success this deletes every cached answer of the current type, not
-                        // just this batch's rows. Batches that finish later find the cache already
-                        // empty.
-                        val query = SqLiteHelper.getInstance().userDaoSession.userAnswerCacheBeanDao.queryBuilder().where(UserAnswerCacheBeanDao.Properties.Question_ti_type.eq(TiKuHelper.getTiKuType()))
-                        query.buildDelete().executeDeleteWithoutDetachingEntities()
+                        // On success this deletes only this batch's cached answers of the current type.
+                        for(bean in list){
+                            SqLiteHelper.getInstance().userDaoSession.userAnswerCacheBeanDao.queryBuilder().where(
+                                UserAnswerCacheBeanDao.Properties.Question_ti_type.eq(TiKuHelper.getTiKuType()),
+                                UserAnswerCacheBeanDao.Properties.Question_id.eq(bean.question_id)).buildDelete().executeDeleteWithoutDetachingEntities()
+                        }
                         ToastUtils.showShort("分批次提交：${list.size}条")
                 }, {
                     it.printStackTrace()
