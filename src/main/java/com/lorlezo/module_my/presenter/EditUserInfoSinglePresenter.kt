@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.UploadModel
 import com.lorlezo.lib_model.util.SharedPreferencesUtil
@@ -100,8 +101,7 @@ class EditUserInfoSinglePresenter : BasePresenter<EditUserInfoSingleContract.Vie
                                college_major_name:String,graduate_major_id:String,
                                graduate_major_name:String){
         // With a new avatar, the nickname update runs only after the upload succeeds. If the
-        // upload fails, the error consumer is empty, so neither the avatar nor the nickname
-        // changes.
+        // upload fails, a message is shown and neither the avatar nor the nickname changes.
         if (userIconChanged){
             //上传头像
             userUploadModel.modifyUserIcon(filesToMultipartBody(userIconPath))
@@ -120,6 +120,7 @@ class EditUserInfoSinglePresenter : BasePresenter<EditUserInfoSingleContract.Vie
                                 graduate_major_name)
 
                     }, Consumer<Throwable> {
+                        ToastUtils.showShort(WebManager.setThrowable(it))
                     })
         }else{
             updateUserInfo(nick,college_id,college_name,
