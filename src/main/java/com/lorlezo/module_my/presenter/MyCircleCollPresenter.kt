@@ -61,6 +61,7 @@ class MyCircleCollPresenter : BasePresenter<MyCircleCollContract.View>(), MyCirc
                     mView.refreshSuccess()
                 }
                 if (isLoadMore) {
+                    currentPage--
                     mView.loadMoreSuccess()
                 }
                 ToastUtils.showShort(WebManager.setThrowable(it))
@@ -71,8 +72,8 @@ class MyCircleCollPresenter : BasePresenter<MyCircleCollContract.View>(), MyCirc
     override fun refreshData() {
         this.isRefresh = true
         this.isLoadMore = false
-        // Resetting to page 1 does not clear noMore, so an earlier end of data still blocks
-        // loadMoreData after a refresh.
+        // Resetting to page 1 also clears noMore, so loadMoreData can fetch again after a refresh.
+        noMore = false
         currentPage = 1
         getCollCircleData()
     }
