@@ -54,9 +54,15 @@ class MyExperienceCollPresenter : BasePresenter<MyExperienceCollContract.View>()
                     }
                     mView.setData(mList)
                 },{
-                    // Errors only show a toast. The refresh or load-more indicator is not closed
-                    // here.
+                    // Errors show a toast, step the page back after a load-more and close the
+                    // refresh or load-more indicator.
                     ToastUtils.showShort(WebManager.setThrowable(it))
+                    if (isLoadMore) {
+                        currentPage--
+                        mView.loadMoreSuccess()
+                    } else if (isRefresh) {
+                        mView.refreshSuccess()
+                    }
                 })
     }
     private fun getPhoneType(): String {
@@ -69,8 +75,8 @@ class MyExperienceCollPresenter : BasePresenter<MyExperienceCollContract.View>()
     override fun refreshData() {
         this.isRefresh = true
         this.isLoadMore = false
-        // noMoreData is not reset here, so once the end is reached, later load-more calls are
-        // still blocked.
+        // noMoreData is reset here, so load-more works again after a refresh.
+        noMoreData = false
         currentPage = 1
         getCollExcerpice()
     }
