@@ -372,7 +372,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(),
     //查询是否已下载到本地
     override fun getDownState() {
         val videoCacheBean = SqLiteHelper.getVideoCacheBeanDao().queryBuilder().where(
-            VideoCacheBeanDao.Properties.Parent_chapter_id.eq(audioDetails!!.cate_id),
+            VideoCacheBeanDao.Properties.Parent_chapter_id.eq(audioDetails!!.vod_cate_id),
             VideoCacheBeanDao.Properties.Media_id.eq(audioDetails!!.id.toLong()),
             VideoCacheBeanDao.Properties.Ti_ku_type.eq(TiKuHelper.getTiKuType()),
             VideoCacheBeanDao.Properties.Course_type.eq("2")).unique()
