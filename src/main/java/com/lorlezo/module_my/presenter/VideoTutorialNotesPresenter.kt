@@ -54,7 +54,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         lectureServiceId = video!!.lecture_service_id
         // Unlike the detail variant, this shows the card on the service id alone, whatever
         // is_lecture holds.
-        mView.showShopCard((video!!.lecture_service_id!!.length> 0))
+        mView.showShopCard(!TextUtils.isEmpty(video.lecture_service_id))
         val images =
             if (video.is_lecture == "1"&& !TextUtils.isEmpty(video.lecture_img) && video.lecture_img!!.length > 0) {
                 video.lecture_img!!.split("||")
