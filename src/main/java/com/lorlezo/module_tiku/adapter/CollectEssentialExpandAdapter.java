@@ -87,9 +87,11 @@ public class CollectEssentialExpandAdapter extends BaseExpandableListAdapter {
         }
         TestCenterCateChapterBean group = list.get(groupPosition);
         if (group != null) {
-            // An empty title leaves the recycled view's old text in place.
+            // An empty title clears the recycled view's old text.
             if (!TextUtils.isEmpty(group.getTitle())) {
                 groupViewHolder.tv_title.setText(group.getTitle());
+            } else {
+                groupViewHolder.tv_title.setText("");
             }
             groupViewHolder.tv_collection_num.setText(group.getCate_num() +"道");
             // A count of "0" greys both texts; the count must not be null, or equals throws.
@@ -123,9 +125,11 @@ public class CollectEssentialExpandAdapter extends BaseExpandableListAdapter {
         }
         TestCenterCateChapterBean.ChapterListBean child = list.get(groupPosition).getChapter_list().get(childPosition);
         if (child != null) {
-            // As with groups, an empty title keeps the recycled text.
+            // As with groups, an empty title clears the recycled text.
             if (!TextUtils.isEmpty(child.getTitle())) {
                 childViewHolder.tv_title.setText(child.getTitle());
+            } else {
+                childViewHolder.tv_title.setText("");
             }
             // A chapter count of "0" greys the row; a null count throws.
             if (child.getChapter_num().equals("0")) {
