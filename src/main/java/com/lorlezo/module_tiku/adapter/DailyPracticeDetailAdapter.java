@@ -364,7 +364,7 @@ public class DailyPracticeDetailAdapter extends ReusePagerAdapter<DailyPracticeD
         while (pageMather.find()) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#3982f7")), pageMather.start(0), pageMather.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        Matcher chapterMather = Pattern.compile("(\\（[u4e00-\u9fa5]+)(P)(\\d+)(\\）)").matcher(info);
+        Matcher chapterMather = Pattern.compile("(\\（[\u4e00-\u9fa5]+)(P)(\\d+)(\\）)").matcher(info);
         while (chapterMather.find()) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#3982f7")), chapterMather.start(0), chapterMather.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
