@@ -146,7 +146,7 @@ class DailyPracticeDetailAdapter2(internal var context: Activity?, private var m
         // burst.
         RxView.clicks(helper.getView(R.id.tv_top_j_c)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             ARouter.getInstance().build("/module_tiku/ErrorCorrectionActivity")
-                    .withString("question_id", listData.cate_id)
+                    .withString("question_id", listData.exam_topic_id)
                     .withBoolean("is_case", false)
                     .navigation()
         }
@@ -461,11 +461,11 @@ class DailyPracticeDetailAdapter2(internal var context: Activity?, private var m
 
 
     /**
-     * Scales below 1 return early, so the layout's own sizes stay in place. For example, 1.2 turns
+     * Scales below 1 are treated as 1, so the layout's own sizes are restored. For example, 1.2 turns
      * the 16sp title into 19.2sp.
      */
     fun setTextSize(holder: BaseViewHolder) {
-        if (fontChange < 1) return
+        val fontChange = if (fontChange < 1) 1f else fontChange
         holder.getView<TextView>(R.id.tv_question_title).textSize = 16 * fontChange
         holder.getView<TextView>(R.id.tv_question_comment_num).textSize = 12 * fontChange
         holder.getView<TextView>(R.id.tv_submit).textSize = 15f * fontChange
@@ -528,7 +528,7 @@ class DailyPracticeDetailAdapter2(internal var context: Activity?, private var m
         while (matcher2.find()) {
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")), matcher2.start(0), matcher2.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        val pattern4 = Pattern.compile("(\\（[u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
+        val pattern4 = Pattern.compile("(\\（[\u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
         val matcher4 = pattern4.matcher(text)
         while (matcher4.find()) {
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")), matcher4.start(0), matcher4.end(0), Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
