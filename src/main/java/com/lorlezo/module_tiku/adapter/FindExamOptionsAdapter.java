@@ -69,7 +69,7 @@ public class FindExamOptionsAdapter extends BaseQuickAdapter<SheetQuestionOption
                     }
                 } else {
                     //当前用户答案不为空
-                    if(type.equals("1")||(TiKuHelper.INSTANCE.getIsHealth(TiKuHelper.INSTANCE.getTiKuType())&&!type.equals("1"))||"3".equals(type)){
+                    if((!isHealth&&type.equals("1"))||(isHealth&&!type.equals("1"))||"3".equals(type)){
                         if (userAnswer.contains(isHealth?item.getItem_no(): item.getKey())) {
                             if (rightAnswer.contains(isHealth?item.getItem_no(): item.getKey())) {
                                 SkinManager.get().setViewBackground(helper.getView(R.id.item_img_select), R.drawable.icon_options_select_ok);
