@@ -60,9 +60,9 @@ public class HistoryCaseWrongAndCollAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are positions, so they stay stable only while the list order does not change between
-        // refreshes.
-        return groupPosition;
+        // The chapter's row id, so an expanded group follows its chapter when a refresh reorders
+        // or drops chapters.
+        return list.get(groupPosition).getId();
     }
 
     @Override
