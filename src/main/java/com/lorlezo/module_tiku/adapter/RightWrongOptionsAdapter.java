@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku.adapter;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,7 @@ public class RightWrongOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseV
     private String userAnswer;
     private String rightAnswer;
     private float fontChange;
+    private float layoutTextSizePx = -1;
 
     public RightWrongOptionsAdapter(String userAnswer, String rightAnswer, float fontChange) {
         super(R.layout.adapter_right_wrong_item);
@@ -31,9 +33,14 @@ public class RightWrongOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseV
     protected void convert(@NonNull BaseViewHolder helper, OptionBean item) {
         if(item!=null){
             // Values below 1 leave the layout's own text size; 1.5 gives 15 × 1.5 = 22.5 sp.
+            TextView tvOptionsContent = helper.getView(R.id.tv_right_wrong);
+            if(layoutTextSizePx<0){
+                layoutTextSizePx = tvOptionsContent.getTextSize();
+            }
             if(fontChange>=1){
-                TextView tvOptionsContent = helper.getView(R.id.tv_right_wrong);
                 tvOptionsContent.setTextSize(15 * fontChange);
+            }else{
+                tvOptionsContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutTextSizePx);
             }
             // In health question banks the option is shown by content and matched by item_no;
             // otherwise it is shown by value and matched by key.
