@@ -30,25 +30,28 @@ public class SheetRightWrongOptionAdapter extends BaseQuickAdapter<SheetQuestion
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SheetQuestionOptionBean item) {
         if(item!=null){
-            // Sizes are set only for factors of 1 or more; for example, 2 gives 30 sp.
+            // Factors below 1 use the base size; for example, 2 gives 30 sp.
             if(fontChange>=1){
                 TextView tvOptionsContent = helper.getView(R.id.tv_right_wrong);
                 tvOptionsContent.setTextSize(15 * fontChange);
+            }else{
+                TextView tvOptionsContent = helper.getView(R.id.tv_right_wrong);
+                tvOptionsContent.setTextSize(15);
             }
             // Health banks match on item_no and show content; other banks match on key and show
             // value.
             if(TiKuHelper.INSTANCE.getIsHealth(TiKuHelper.INSTANCE.getTiKuType())){
                 helper.setText(R.id.tv_right_wrong,item.getContent());
-                // rightAnswer must not be null; any option that does not match exactly is coloured
-                // red.
-                if(item.getItem_no()!=null&&rightAnswer.equals(item.getItem_no())){
+                // A null rightAnswer matches no option; any option that does not match exactly is
+                // coloured red.
+                if(item.getItem_no()!=null&&rightAnswer!=null&&rightAnswer.equals(item.getItem_no())){
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_right_wrong), R.color.color_62C598);
                 }else{
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_right_wrong), R.color.color_F16E69);
                 }
             }else{
                 helper.setText(R.id.tv_right_wrong,item.getValue());
-                if(item.getKey()!=null&&rightAnswer.equals(item.getKey())){
+                if(item.getKey()!=null&&rightAnswer!=null&&rightAnswer.equals(item.getKey())){
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_right_wrong), R.color.color_62C598);
                 }else{
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_right_wrong), R.color.color_F16E69);
