@@ -101,6 +101,8 @@ class SheetThreeListAdapter(data: ArrayList<MultiItemEntity>,private var isUnloc
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_333333)
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_666666)
                     }else{
+                        helper.getView<ProgressBar>(R.id.progress_bar_h).progress = 0
+                        helper.getView<ProgressBar>(R.id.progress_bar_h).secondaryProgress = 0
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_c5c5c5)
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_c5c5c5)
                     }
@@ -188,6 +190,7 @@ class SheetThreeListAdapter(data: ArrayList<MultiItemEntity>,private var isUnloc
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_333333)
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_666666)
                     }else{
+                        helper.getView<ProgressBar>(R.id.progress_bar_h).progress = 0
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_c5c5c5)
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_c5c5c5)
                     }
