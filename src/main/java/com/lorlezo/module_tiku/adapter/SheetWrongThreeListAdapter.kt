@@ -55,8 +55,8 @@ class SheetWrongThreeListAdapter(data:ArrayList<MultiItemEntity>, private val is
                 }else{
                     helper.setGone(R.id.lock_icon, false)
                 }
-                // Count and colours change only when all three counts are present, so a recycled
-                // row may keep the previous item's text and colours otherwise.
+                // Count and colours are set only when all three counts are present; otherwise the
+                // count text is cleared.
                 if (!TextUtils.isEmpty(info.wrong_num) && !TextUtils.isEmpty(info.question_num) &&
                     !TextUtils.isEmpty(info.right_num)){
                     helper.setText(R.id.tv_num, info.question_num)
@@ -67,10 +67,13 @@ class SheetWrongThreeListAdapter(data:ArrayList<MultiItemEntity>, private val is
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_c5c5c5)
                         SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_c5c5c5)
                     }
+                } else {
+                    helper.setText(R.id.tv_num, "")
                 }
                 // Only unlocked groups with children expand; everything else acts as a plain row
                 // and hides the arrow.
                 if (!info.chapter_list.isNullOrEmpty() && isUnlock != "0"){
+                    helper.setGone(R.id.iv_open_type, true)
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.gray_333333)
 
                     helper.itemView.setOnClickListener {
