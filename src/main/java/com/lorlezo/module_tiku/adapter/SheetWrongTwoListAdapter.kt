@@ -17,7 +17,7 @@ class SheetWrongTwoListAdapter:BaseQuickAdapter<ItemSheetQuestionTwoBean,BaseVie
         helper.setVisible(R.id.iv_open_type, false)
 
         item?.let {
-            // With an empty count, tv_num and colours are left as set on the recycled row; a "0"
+            // With an empty count, tv_num is cleared and the normal colours are used; a "0"
             // count shows greyed text.
             if (!TextUtils.isEmpty(it.question_num)){
                 helper.setText(R.id.tv_num, "${it.question_num}道")
@@ -28,6 +28,10 @@ class SheetWrongTwoListAdapter:BaseQuickAdapter<ItemSheetQuestionTwoBean,BaseVie
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_c5c5c5)
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_c5c5c5)
                 }
+            } else {
+                helper.setText(R.id.tv_num, "")
+                SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.color_333333)
+                SkinManager.get().setTextViewColor(helper.getView(R.id.tv_num), R.color.color_666666)
             }
         }
     }
