@@ -116,28 +116,36 @@ class SubjectStatisticsAdapter(private var context: Context, private var list: L
             holder = view.tag as ChildViewHolder
         }
         val type = list[groupPosition].q_type[childPosition]
-        // A child with an empty title keeps whatever text the recycled view last showed, because
-        // none of its fields are rewritten.
+        // A child with an empty title has its fields cleared, so a recycled view shows nothing
+        // left over from another child.
         if (type != null && !TextUtils.isEmpty(type.title)) {
             holder.tv_title.text = type.title + "(" + type.q_num + ")" + "题"
             holder.tv_score.text = "得分" + type.score_num
             holder.tv_right.text = "对" + type.r_key
             holder.tv_wrong.text = "错" + type.w_key
-            // r_key and q_num are parsed without a null or empty fallback, unlike right_count in
-            // the group view.
-            if (type.r_key.toInt() == 0) {
+            // A null or empty r_key is treated as zero, as right_count is in the group view; q_num
+            // is parsed without a fallback.
+            val r: String = if (type.r_key.isNullOrEmpty()) "0" else type.r_key
+            if (r.toInt() == 0) {
                 holder.tv_percent.text = "0%"
-            } else if (type.r_key.toInt() == type.q_num.toInt()) {
+            } else if (r.toInt() == type.q_num.toInt()) {
                 holder.tv_percent.text = "100%"
             } else {
-                holder.tv_percent.text = "${String.format("%.2f",(type.r_key.toInt() * 100 / type.q_num.toFloat()))}%"
+                holder.tv_percent.text = "${String.format("%.2f",(r.toInt() * 100 / type.q_num.toFloat()))}%"
             }
-            if (type.r_key == "0") {
+            if (r == "0") {
                 holder.progress_bar_h.progress = 0
             } else {
                 // The same integer truncation as the group bar applies: 1 of 3 gives 33.
-                holder.progress_bar_h.progress = type.r_key.toInt() * 100 / type.q_num.toInt()
+                holder.progress_bar_h.progress = r.toInt() * 100 / type.q_num.toInt()
             }
+        } else {
+            holder.tv_title.text = ""
+            holder.tv_score.text = ""
+            holder.tv_right.text = ""
+            holder.tv_wrong.text = ""
+            holder.tv_percent.text = ""
+            holder.progress_bar_h.progress = 0
         }
         return view
     }
