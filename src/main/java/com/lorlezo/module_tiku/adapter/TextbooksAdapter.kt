@@ -40,6 +40,7 @@ class TextbooksAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
                     SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.gray_999999)
                     helper.itemView.setOnClickListener(null)
                 } else {
+                    SkinManager.get().setTextViewColor(helper.getView(R.id.tv_title), R.color.gray_333333)
                     helper.itemView.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(itemView: View) {
                             // A value of "0" from is_unlock() hands the click to
