@@ -134,6 +134,8 @@ public class TiKuEssentialExpandAdapter extends BaseExpandableListAdapter {
                         // Secondary progress shows the right-answer share on the same 0-100 scale,
                         // for example 5 of 30 gives 16.
                         viewHolder.progress_bar_h.setSecondaryProgress(Integer.parseInt(bean.getRight_ready_num()) * 100 / Integer.parseInt(bean.getTotal_num()));
+                    } else {
+                        viewHolder.progress_bar_h.setSecondaryProgress(0);
                     }
 
                     // The continue marker shows on a collapsed group only; once expanded, the
@@ -146,6 +148,9 @@ public class TiKuEssentialExpandAdapter extends BaseExpandableListAdapter {
                     SkinManager.get().setTextViewColor(viewHolder.tv_title, R.color.color_333333);
                     SkinManager.get().setTextViewColor(viewHolder.tv_num, R.color.color_666666);
                 } else {
+                    viewHolder.progress_bar_h.setProgress(0);
+                    viewHolder.progress_bar_h.setSecondaryProgress(0);
+                    viewHolder.img_continue.setVisibility(View.GONE);
                     SkinManager.get().setTextViewColor(viewHolder.tv_title, R.color.color_c5c5c5);
                     SkinManager.get().setTextViewColor(viewHolder.tv_num, R.color.color_c5c5c5);
                 }
@@ -218,10 +223,14 @@ public class TiKuEssentialExpandAdapter extends BaseExpandableListAdapter {
                     viewHolder.progress_bar_h.setProgress(Integer.parseInt(bean.getReady_num()) * 100 / Integer.parseInt(bean.getTotal_num()));
                     if (!TextUtils.isEmpty(bean.getRight_ready_num())){
                         viewHolder.progress_bar_h.setSecondaryProgress(Integer.parseInt(bean.getRight_ready_num()) * 100 / Integer.parseInt(bean.getTotal_num()));
+                    } else {
+                        viewHolder.progress_bar_h.setSecondaryProgress(0);
                     }
                     SkinManager.get().setTextViewColor(viewHolder.tv_title, R.color.color_333333);
                     SkinManager.get().setTextViewColor(viewHolder.tv_num, R.color.color_666666);
                 } else {
+                    viewHolder.progress_bar_h.setProgress(0);
+                    viewHolder.progress_bar_h.setSecondaryProgress(0);
                     SkinManager.get().setTextViewColor(viewHolder.tv_title, R.color.color_c5c5c5);
                     SkinManager.get().setTextViewColor(viewHolder.tv_num, R.color.color_c5c5c5);
                 }
