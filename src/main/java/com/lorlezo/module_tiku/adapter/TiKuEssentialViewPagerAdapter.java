@@ -125,9 +125,11 @@ public class TiKuEssentialViewPagerAdapter extends ReusePagerAdapter<MyViewHolde
              * */
 
             if (!TextUtils.isEmpty(mEssentialBean.getComment_count())) {
-                // When comment_count is empty the text is left unchanged, so a recycled view can
+                // When comment_count is empty the text is cleared, so a recycled view does not
                 // keep the count from an earlier item.
                 holder.tv_question_comment_num.setText(mEssentialBean.getComment_count() + "条评论");
+            } else {
+                holder.tv_question_comment_num.setText("");
             }
 
         /*
@@ -169,11 +171,11 @@ public class TiKuEssentialViewPagerAdapter extends ReusePagerAdapter<MyViewHolde
                 @Override
                 public boolean onTagClick(View view, int position1, FlowLayout parent) {
                     // A tapped tag opens the full list of linked questions and scrolls to the
-                    // tapped index. If some question_ids are not found in the local database, they
-                    // are dropped, and position1 can then point at a different question or past
-                    // the end of the list.
+                    // tapped question. Question_ids not found in the local database are dropped,
+                    // so the index counts only the found questions before the tapped tag.
                     List<QuestionBean> beanArrayList = getQuestionBeanList(mEssentialBean.getNum());
-                    if (beanArrayList != null && beanArrayList.size() != 0) {
+                    int index = getQuestionBeanList(mEssentialBean.getNum().subList(0, position1)).size();
+                    if (beanArrayList != null && beanArrayList.size() != 0 && index < beanArrayList.size()) {
                         // The question list goes into shared static state rather than the route
                         // extras. The user answers are reset so the details screen starts empty.
                         QuestionConstants.setQuestionList(beanArrayList);
@@ -182,7 +184,7 @@ public class TiKuEssentialViewPagerAdapter extends ReusePagerAdapter<MyViewHolde
                                 .build("/module_tiku/TiKuQuestionDetailsActivity")
                                 .withString("title", mEssentialBean.getChapter_name())
                                 .withInt("source_type", 4)
-                                .withInt("position", position1)
+                                .withInt("position", index)
                                 .navigation();
                     }
                     // Returning false leaves the tag click unconsumed, so the TagFlowLayout
@@ -191,12 +193,12 @@ public class TiKuEssentialViewPagerAdapter extends ReusePagerAdapter<MyViewHolde
                 }
             });
 
-            // getIs_right is called without a null check in this condition. The branch counts the
+            // A null is_right counts as not answered in this condition. The branch counts the
             // item as answered when it was recorded locally, found, or has is_right "1" or "2".
             if (mEssentialBean.isRecord() ||
                     mEssentialBean.isFind() ||
-                    mEssentialBean.getIs_right().equals("1") ||
-                    mEssentialBean.getIs_right().equals("2")) {
+                    "1".equals(mEssentialBean.getIs_right()) ||
+                    "2".equals(mEssentialBean.getIs_right())) {
                 holder.lt_submit.setVisibility(View.GONE);
                 holder.lt_star.setVisibility(View.VISIBLE);
                 holder.layout_count.setVisibility(View.VISIBLE);
