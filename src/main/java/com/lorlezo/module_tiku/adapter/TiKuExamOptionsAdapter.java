@@ -26,6 +26,8 @@ public class TiKuExamOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseVie
             // a 15sp base.
             if (fontChange >= 1) {
                 ((TextView)helper.getView(R.id.item_tv_content)).setTextSize(fontChange * 15);
+            } else {
+                ((TextView)helper.getView(R.id.item_tv_content)).setTextSize(15);
             }
             helper.setText(R.id.item_tv_content, item.getKey() + "." + item.getValue());
             // The text color and icon are set on every bind so recycled rows do not keep the state
