@@ -91,9 +91,11 @@ public class TiKuMySubjectExpandAdapter extends BaseExpandableListAdapter {
         }
         final SubjectItemBean bean = list.get(groupPosition);
         if (bean != null) {
-            // An empty title keeps whatever text the recycled view last showed.
+            // An empty title clears whatever text the recycled view last showed.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.tv_title.setText(bean.getTitle());
+            } else {
+                holder.tv_title.setText("");
             }
             holder.tv_collection_num.setText(bean.getNumber() + "道");
             // Arrow icon follows the expanded state the list passes in, so it is set on every
@@ -145,6 +147,8 @@ public class TiKuMySubjectExpandAdapter extends BaseExpandableListAdapter {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.tv_title.setText(bean.getTitle());
+            } else {
+                holder.tv_title.setText("");
             }
             if(bean.getNumber() == 0){
                 SkinManager.get().setTextViewColor(holder.tv_collection_num,R.color.color_c5c5c5);
