@@ -46,7 +46,7 @@ public class TiKuNewsMajorAdapter extends BaseQuickAdapter<InformationData, Base
 
     @Override
     protected void convert(@NonNull final BaseViewHolder holder, InformationData data) {
-        // Rows with no title are left untouched, so a recycled view keeps its old content.
+        // Rows with no title are shown blank, so a recycled view keeps none of its old content.
         if (data != null && !TextUtils.isEmpty(data.getTitle())) {
             try {
                 holder.setText(R.id.tv_title, data.getSchool_name());
@@ -91,6 +91,12 @@ public class TiKuNewsMajorAdapter extends BaseQuickAdapter<InformationData, Base
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.setText(R.id.tv_title, "");
+            holder.setText(R.id.tv_num, "");
+            holder.setText(R.id.tv_date, "");
+            holder.setVisible(R.id.tv_lock, false);
+            holder.getView(R.id.flowLayout_major).setVisibility(View.GONE);
         }
 
     }
