@@ -50,17 +50,16 @@ public class TiKuNewsSchoolAdapter extends BaseQuickAdapter<InformationData, Bas
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, InformationData item) {
-        // Nothing is bound until updateSearch has run, and items with an empty title are skipped
-        // even though the school name is what is shown.
-        if (item == null || TextUtils.isEmpty(item.getTitle()) || searchs == null) {
+        // Nothing is bound until updateSearch has run, and items with an empty school name are
+        // skipped.
+        if (item == null || TextUtils.isEmpty(item.getSchool_name()) || searchs == null) {
             return;
         }
         try {
-            // Mark the search term, then turn the markers into a highlight tag
-            String str = "#" + searchs + "$";
-            // Each match is wrapped as "#term$", then every '#' and '$' becomes a font tag. A name
-            // that already holds '#' or '$' gets those turned into tags too.
-            String title = item.getSchool_name().replace(searchs, str).replace("#", "<font color=\"#f16e69\">").replace("$", "</font>");
+            // Wrap the search term in a highlight tag
+            String str = "<font color=\"#f16e69\">" + searchs + "</font>";
+            // Each match is wrapped directly in the font tag.
+            String title = item.getSchool_name().replace(searchs, str);
             helper.setText(R.id.tv_title, Html.fromHtml(title));
             helper.setText(R.id.tv_num, "招生人数：" + item.getNum());
             helper.setText(R.id.tv_date, item.getCtime());
@@ -73,9 +72,9 @@ public class TiKuNewsSchoolAdapter extends BaseQuickAdapter<InformationData, Bas
             }
 
             TagFlowLayout flowLayout_major = helper.getView(R.id.flowLayout_major);
-            // The flow layout is hidden when there are no majors but never set visible again here,
-            // so a recycled row can stay hidden.
+            // The flow layout is shown when there are majors and hidden when there are none.
             if (item.getMajor() != null && item.getMajor().size() > 0) {
+                flowLayout_major.setVisibility(View.VISIBLE);
                 flowLayout_major.setAdapter(new TagAdapter<NewsMajorBean>(item.getMajor()) {
                     @Override
                     public View getView(FlowLayout parent, int position, NewsMajorBean o) {
