@@ -45,8 +45,14 @@ public class TiKuNewsTodayAdapter extends BaseQuickAdapter<InformationData, Base
     @Override
     protected void convert(@NonNull BaseViewHolder helper, InformationData item) {
         // searchs is not used for display here, yet rows still bind only after updateSearch has
-        // run, because the inflater is set there too.
+        // run, because the inflater is set there too. Rows not bound are shown blank, so a
+        // recycled view keeps none of its old content.
         if (item == null || TextUtils.isEmpty(item.getTitle()) || searchs == null) {
+            helper.setText(R.id.tv_title, "");
+            helper.setText(R.id.tv_num, "");
+            helper.setText(R.id.tv_date, "");
+            helper.setVisible(R.id.tv_lock, false);
+            helper.getView(R.id.flowLayout_major).setVisibility(View.GONE);
             return;
         }
         try {
@@ -64,6 +70,7 @@ public class TiKuNewsTodayAdapter extends BaseQuickAdapter<InformationData, Base
 
             TagFlowLayout flowLayout_major = helper.getView(R.id.flowLayout_major);
             if (item.getMajor() != null && item.getMajor().size() > 0) {
+                flowLayout_major.setVisibility(View.VISIBLE);
                 flowLayout_major.setAdapter(new TagAdapter<NewsMajorBean>(item.getMajor()) {
                     @Override
                     public View getView(FlowLayout parent, int position, NewsMajorBean o) {
@@ -73,7 +80,7 @@ public class TiKuNewsTodayAdapter extends BaseQuickAdapter<InformationData, Base
                     }
                 });
             } else {
-                // Hiding is one-way here; nothing in this method restores the layout's visibility.
+                // Hidden here; the branch above makes the layout visible again for items with majors.
                 flowLayout_major.setVisibility(View.GONE);
             }
         } catch (Exception e) {
