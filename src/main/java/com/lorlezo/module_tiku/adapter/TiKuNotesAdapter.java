@@ -199,6 +199,8 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
         if (isDailyPractice) {
             if (item.getQuestion_info() == null) {
                 helper.getView(R.id.tv_find_question).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.tv_find_question).setVisibility(View.VISIBLE);
             }
         }
         // In the course-home list the same button links to the note's video instead of expanding a
@@ -213,6 +215,7 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
                 showQuestionQ(helper, item, isDailyPractice);
             } else {
                 helper.getView(R.id.lt_item).setVisibility(View.GONE);
+                helper.getView(R.id.iv_arrow).clearAnimation();
                 helper.setText(R.id.tv_find_question, "查看原题");
             }
         }
@@ -314,12 +317,12 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             if (!StringUtils.isEmpty(item.getQuestion_id())) {
                                 // The whole query result is published as the question list before
-                                // starting the details screen. "position" is the question's s_num
-                                // within that list.
+                                // starting the details screen. "position" is the found question's
+                                // index within that list.
                                 QuestionConstants.setQuestionList(mQuestionBeans);
                                 Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                 intent.putExtra("title", mQuestionBean.getTitle());
-                                intent.putExtra("position", mQuestionBean.getS_num());
+                                intent.putExtra("position", 0);
                                 intent.putExtra("source_type", 1);
                                 intent.putExtra("type", 0);
                                 intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -338,7 +341,7 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
                                 QuestionConstants.setQuestionList(mQuestionBeans);
                                 Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                 intent.putExtra("title", mQuestionBean.getTitle());
-                                intent.putExtra("position", mQuestionBean.getS_num());
+                                intent.putExtra("position", 0);
                                 intent.putExtra("source_type", 1);
                                 intent.putExtra("type", 0);
                                 intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -471,7 +474,7 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
                                 QuestionConstants.setQuestionList(mQuestionBeans);
                                 Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                 intent.putExtra("title", mQuestionBean.getTitle());
-                                intent.putExtra("position", mQuestionBean.getS_num());
+                                intent.putExtra("position", 0);
                                 intent.putExtra("source_type", 1);
                                 intent.putExtra("type", 0);
                                 intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -489,7 +492,7 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
                                 QuestionConstants.setQuestionList(mQuestionBeans);
                                 Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                 intent.putExtra("title", mQuestionBean.getTitle());
-                                intent.putExtra("position", mQuestionBean.getS_num());
+                                intent.putExtra("position", 0);
                                 intent.putExtra("source_type", 1);
                                 intent.putExtra("type", 0);
                                 intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -548,6 +551,7 @@ public class TiKuNotesAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBean, Ba
             showEssentialB(helper, item);
         } else {
             helper.getView(R.id.lt_item).setVisibility(View.GONE);
+            helper.getView(R.id.iv_arrow).clearAnimation();
             helper.setText(R.id.tv_find_question, "查看原题");
         }
         helper.setOnClickListener(R.id.tv_find_question, new View.OnClickListener() {
