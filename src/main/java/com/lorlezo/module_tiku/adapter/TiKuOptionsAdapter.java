@@ -54,20 +54,22 @@ public class TiKuOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseViewHol
             return;
         }
         // Text is scaled from a base of 15 only when the factor is at least 1, so 1.2 gives 18.
-        // Smaller factors leave the size from the last bind.
+        // Smaller factors use the base size.
         if (fontChange >= 1){
             ((TextView) helper.getView(R.id.item_tv_content)).setTextSize(15 * fontChange);
+        } else {
+            ((TextView) helper.getView(R.id.item_tv_content)).setTextSize(15);
         }
         ((TextView) helper.getView(R.id.item_tv_content)).setText(item.getKey() + "." + item.getValue());
-        // This branch is also taken when answer is null, and then the isFind and isReview checks
-        // below call answer.contains on null.
+        // This branch is also taken when answer is null, and then no key is treated as the right
+        // one in the isFind and isReview checks below.
         if (userAnswerBean == null || TextUtils.isEmpty(userAnswerBean.getUser_answer()) ||
                 answer == null) {
             //用户没有选择答案
             if (isFind) {
                 // Key matching is a substring test on the answer string, so "A,C" marks both A and
                 // C.
-                if (answer.contains(item.getKey())) {
+                if (answer != null && answer.contains(item.getKey())) {
                     SkinManager.get()
                             .setTextViewColor(helper.getView(R.id.item_tv_content), R.color.green_night);
                     SkinManager.get()
@@ -81,7 +83,7 @@ public class TiKuOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseViewHol
                                     R.drawable.icon_options_select_no);
                 }
             } else if (isReview) {
-                if (answer.contains(item.getKey())) {
+                if (answer != null && answer.contains(item.getKey())) {
                     SkinManager.get()
                             .setTextViewColor(helper.getView(R.id.item_tv_content), R.color.color_333333);
                     SkinManager.get()
