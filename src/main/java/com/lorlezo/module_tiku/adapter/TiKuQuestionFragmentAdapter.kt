@@ -52,10 +52,11 @@ class TiKuQuestionFragmentAdapter : FragmentStatePagerAdapter {
 
     override fun saveState(): Parcelable? {
         super.saveState()?.let {
-            // The Bundle changed here is not the one returned below, because each
-            // super.saveState() call builds a new state.
-            var bundle: Bundle? = super.saveState() as Bundle
+            // The Bundle changed here is the one returned, so the page states are
+            // left out of the saved state.
+            var bundle: Bundle? = it as Bundle
             bundle?.putParcelable("states", null)
+            return bundle
         }
         return super.saveState()
     }
