@@ -29,11 +29,12 @@ public class TiKuRandomAdapter extends BaseQuickAdapter<OptionBean, BaseViewHold
         // Rows stay unbound until updateSearch gives a non-null array.
         if (item != null && searchs != null) {
             String title = item.getKey()+"."+item.getValue();
-            // Replacements run in order, so a later term that matches text inside an inserted font
-            // tag such as "font" or "color" will corrupt the markup.
+            // Terms are marked with placeholder characters first and turned into font tags
+            // afterwards, so later terms never see the inserted markup.
             for (String s : searchs) {
-                title = title.replace(s, "<font color=\"#f16e69\">" + s + "</font>");
+                title = title.replace(s, "\uE000" + s + "\uE001");
             }
+            title = title.replace("\uE000", "<font color=\"#f16e69\">").replace("\uE001", "</font>");
             helper.setText(R.id.tv_option, Html.fromHtml(title));
         }
     }
