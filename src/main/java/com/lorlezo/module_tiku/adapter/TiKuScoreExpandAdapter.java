@@ -113,9 +113,9 @@ public class TiKuScoreExpandAdapter extends BaseExpandableListAdapter {
             // by integer division: 2 right of 3 gives "66.7%". A zero getNumber() shows "NaN%"
             // here.
             holder.tv_percent.setText(df.format(Double.valueOf(bean.getRight() + "") * 100 / bean.getNumber()) + "%");
-            // Integer division truncates for the bar: 2 of 3 gives 66. A zero getNumber() throws
-            // ArithmeticException here.
-            holder.progress_bar_h.setProgress(bean.getRight() * 100 / bean.getNumber());
+            // Integer division truncates for the bar: 2 of 3 gives 66. A zero getNumber() shows an
+            // empty bar here.
+            holder.progress_bar_h.setProgress(bean.getNumber() == 0 ? 0 : bean.getRight() * 100 / bean.getNumber());
         }
         // The arrow is set outside the bean check so it always follows the expand state, even for
         // empty rows.
@@ -155,8 +155,8 @@ public class TiKuScoreExpandAdapter extends BaseExpandableListAdapter {
             // Same percentage rule as the group row: one decimal from a double division, and
             // "NaN%" when getNumber() is zero.
             holder.tv_percent.setText(df.format(Double.valueOf(bean.getRight() + "") * 100 / bean.getNumber()) + "%");
-            // Truncated integer percentage; a zero getNumber() throws ArithmeticException.
-            holder.progress_bar_h.setProgress(bean.getRight() * 100 / bean.getNumber());
+            // Truncated integer percentage; a zero getNumber() shows an empty bar.
+            holder.progress_bar_h.setProgress(bean.getNumber() == 0 ? 0 : bean.getRight() * 100 / bean.getNumber());
         }
 
         return convertView;
