@@ -93,8 +93,8 @@ public class TiKuScoreTypeExpandAdapter extends BaseExpandableListAdapter {
             holder.tv_wrong.setText("错" + bean.getWrong());
             // 3 right of 4 shows "75.0%"; a zero getNumber() gives "NaN%".
             holder.tv_percent.setText(df.format(Double.valueOf(bean.getRight() + "") * 100 / bean.getNumber()) + "%");
-            // Integer percentage; a zero getNumber() throws ArithmeticException.
-            holder.progress_bar_h.setProgress(bean.getRight() * 100 / bean.getNumber());
+            // Integer percentage; a zero getNumber() shows 0.
+            holder.progress_bar_h.setProgress(bean.getNumber() == 0 ? 0 : bean.getRight() * 100 / bean.getNumber());
         }
 
         if (isExpanded) {
@@ -125,7 +125,7 @@ public class TiKuScoreTypeExpandAdapter extends BaseExpandableListAdapter {
             holder.tv_right.setText("对" + bean.getRight());
             holder.tv_wrong.setText("错" + bean.getWrong());
             holder.tv_percent.setText(df.format(Double.valueOf(bean.getRight() + "") * 100 / bean.getNumber()) + "%");
-            holder.progress_bar_h.setProgress(bean.getRight() * 100 / bean.getNumber());
+            holder.progress_bar_h.setProgress(bean.getNumber() == 0 ? 0 : bean.getRight() * 100 / bean.getNumber());
         }
         return convertView;
     }
