@@ -34,12 +34,12 @@ public class TiKuSearchOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseV
             // Skip a term that an earlier term contains; wrapping it again would nest markers
             // inside an existing highlight.
             if (!oldContain(i, s)) {
-                option_text = option_text.replace(s, "#" + s + "$");
+                option_text = option_text.replace(s, "\uE000" + s + "\uE001");
             }
         }
-        // "#" and "$" are markers swapped for font tags, so any "#" or "$" already in the option
-        // text is turned into a tag as well.
-        String highlight_option_text = option_text.replace("#", "<font color=\"#f16e69\">").replace("$", "</font>");
+        // "\uE000" and "\uE001" are private-use markers swapped for font tags, so ordinary
+        // characters in the option text are left as they are.
+        String highlight_option_text = option_text.replace("\uE000", "<font color=\"#f16e69\">").replace("\uE001", "</font>");
         helper.setText(R.id.tv_option, Html.fromHtml(highlight_option_text));
     }
 
