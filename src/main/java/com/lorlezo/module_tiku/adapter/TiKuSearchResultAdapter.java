@@ -78,11 +78,12 @@ public class TiKuSearchResultAdapter extends BaseQuickAdapter<QuestionBean, Base
                 String s = searchs[i];
                 // Terms contained in an earlier term are skipped so markers do not nest.
                 if (!oldContain(i, s)) {
-                    title_highlight = title_highlight.replace(s, "#" + s + "$");
+                    title_highlight = title_highlight.replace(s, "\uE000" + s + "\uE001");
                 }
             }
-            // Any literal "#" or "$" in the title is also turned into font markup.
-            String highlight_title = title_highlight.replace("#", "<font color=\"#f16e69\">").replace("$", "</font>");
+            // Private-use markers are swapped for font tags, so a literal "#" or "$" in the title
+            // stays as it is.
+            String highlight_title = title_highlight.replace("\uE000", "<font color=\"#f16e69\">").replace("\uE001", "</font>");
             helper.setText(R.id.tv_title, Html.fromHtml(highlight_title));
 
             // Options load synchronously on every bind, filtered by question id and QuestionTiType
@@ -124,9 +125,11 @@ public class TiKuSearchResultAdapter extends BaseQuickAdapter<QuestionBean, Base
                     }
                 });
 
+            } else {
+                ((RecyclerView) helper.getView(R.id.recyclerView)).setAdapter(null);
             }
-            // Types 4, 5 and 6 hide the option list. When no options are found, the list keeps
-            // whatever adapter the recycled view had before.
+            // Types 4, 5 and 6 hide the option list. When no options are found, the list is
+            // cleared.
             if (item.getType().equals("4")||
                     item.getType().equals("5")||
                     item.getType().equals("6")) {
@@ -136,6 +139,8 @@ public class TiKuSearchResultAdapter extends BaseQuickAdapter<QuestionBean, Base
             }
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_title, "");
+            ((RecyclerView) helper.getView(R.id.recyclerView)).setAdapter(null);
         }
     }
 
