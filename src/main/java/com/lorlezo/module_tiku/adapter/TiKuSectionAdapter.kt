@@ -111,8 +111,7 @@ class TiKuSectionAdapter : BaseSectionQuickAdapter<TiKuSectionBean, BaseViewHold
                 check.isEnabled = false
                 val editTime = TiKuHelper.getTiKuQuestionTime(item.t.appType)
                 LogUtils.e("huanghai", "time", editTime)
-                // The selected bank can never be ticked for deletion; its check box keeps whatever
-                // visibility the recycled view had.
+                // The selected bank can never be ticked for deletion; its check box is hidden.
                 if (!item.t.isSelect) {
                     if (!TextUtils.isEmpty(editTime) &&
                             editTime != "1" &&
@@ -135,6 +134,8 @@ class TiKuSectionAdapter : BaseSectionQuickAdapter<TiKuSectionBean, BaseViewHold
                     } else {
                         helper.setGone(R.id.check_delete, false)
                     }
+                } else {
+                    check.visibility = View.GONE
                 }
             } else {
                 //如果不在编辑模式下
