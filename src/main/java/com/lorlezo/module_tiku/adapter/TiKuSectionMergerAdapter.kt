@@ -223,6 +223,7 @@ class TiKuSectionMergerAdapter : BaseSectionQuickAdapter<TiKuSectionBean, BaseVi
         }else{
             downLoad.visibility=View.VISIBLE
             check.visibility=View.GONE
+            helper.itemView.setOnClickListener(null)
         }
     }
 
