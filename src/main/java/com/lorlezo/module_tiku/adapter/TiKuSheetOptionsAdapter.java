@@ -119,7 +119,7 @@ public class TiKuSheetOptionsAdapter extends BaseQuickAdapter<SheetQuestionOptio
         } else {
             // Find mode shows the correct options in green without any user answer.
             if (isFind) {
-                if (answer.contains(item.getKey())) {
+                if (answer != null && answer.contains(item.getKey())) {
                     SkinManager.get().setTextViewColor(helper.getView(R.id.item_tv_content),
                             R.color.green_night);
                     SkinManager.get().setViewBackground(helper.getView(R.id.item_img_select),
@@ -131,7 +131,7 @@ public class TiKuSheetOptionsAdapter extends BaseQuickAdapter<SheetQuestionOptio
                             R.drawable.icon_options_select_no);
                 }
             } else if (isReview) {
-                if (answer.contains(item.getKey())) {
+                if (answer != null && answer.contains(item.getKey())) {
                     SkinManager.get().setTextViewColor(helper.getView(R.id.item_tv_content),
                             R.color.color_333333);
                     SkinManager.get().setViewBackground(helper.getView(R.id.item_img_select),
