@@ -124,7 +124,7 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
         // values from its previous row.
         try {
             ChapterBean chapterBean = list.get(groupPosition);
-            if (chapterBean != null && !TextUtils.isEmpty(chapterBean.getTitle())) {
+            if (chapterBean != null) {
                 holder.tv_title.setText(chapterBean.getTitle());
                 String tiCaiType = TiKuHelper.INSTANCE.getTiKuType();
                 List<String> yearsList = TiKuHelper.INSTANCE.getYearsList();
@@ -478,13 +478,13 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                                             if (TiKuHelper.INSTANCE.getLikeType() != -1) {
                                                 if (yearsList.contains(entity.getYear())) {
                                                     doCount++;
-                                                    if (entity.getIs_right().equals("1")) {
+                                                    if ("1".equals(entity.getIs_right())) {
                                                         doErrorCount++;
                                                     }
                                                 }
                                             } else {
                                                 doCount++;
-                                                if (entity.getIs_right().equals("1")) {
+                                                if ("1".equals(entity.getIs_right())) {
                                                     doErrorCount++;
                                                 }
                                             }
@@ -495,24 +495,22 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                             }
                         }
                     } else if (selectType == 1) {
-                        // This loop has no null guard on userAnswerBeanList. Child rows also call
-                        // equals directly on is_case and is_right, so a null in either field
-                        // throws here. getChildView has no try/catch, so the exception escapes the
-                        // adapter.
+                        // This loop has no null guard on userAnswerBeanList. getChildView has no
+                        // try/catch, so an exception here escapes the adapter.
                         for (UserAnswerBean entity : this.userAnswerBeanList) {
                             if (entity.getQuestion_ti_type().equals(tiCaiType)) {
-                                if (entity.getIs_case().equals("1")) {
+                                if ("1".equals(entity.getIs_case())) {
                                     if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                         if (TiKuHelper.INSTANCE.getLikeType() != -1) {
                                             if (yearsList.contains(entity.getYear())) {
                                                 doCount++;
-                                                if (entity.getIs_right().equals("1")) {
+                                                if ("1".equals(entity.getIs_right())) {
                                                     doErrorCount++;
                                                 }
                                             }
                                         } else {
                                             doCount++;
-                                            if (entity.getIs_right().equals("1")) {
+                                            if ("1".equals(entity.getIs_right())) {
                                                 doErrorCount++;
                                             }
                                         }
@@ -531,13 +529,13 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                                     if (TiKuHelper.INSTANCE.getLikeType() != -1) {
                                         if (yearsList.contains(entity.getYear())) {
                                             doCount++;
-                                            if (entity.getIs_right().equals("1")) {
+                                            if ("1".equals(entity.getIs_right())) {
                                                 doErrorCount++;
                                             }
                                         }
                                     } else {
                                         doCount++;
-                                        if (entity.getIs_right().equals("1")) {
+                                        if ("1".equals(entity.getIs_right())) {
                                             doErrorCount++;
                                         }
                                     }
@@ -556,7 +554,7 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                                     if (!TextUtils.isEmpty(entity.getMedia_id()) && !entity.getMedia_id().equals("0")) {
                                         if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                             doCount++;
-                                            if (entity.getIs_right().equals("1")) {
+                                            if ("1".equals(entity.getIs_right())) {
                                                 doErrorCount++;
                                             }
                                         }
@@ -570,10 +568,10 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                         if (this.userAnswerBeanList != null) {
                             for (UserAnswerBean entity : this.userAnswerBeanList) {
                                 if (entity.getQuestion_ti_type().equals(tiCaiType)) {
-                                    if (entity.getIs_case().equals("1")) {
+                                    if ("1".equals(entity.getIs_case())) {
                                         if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                             doCount++;
-                                            if (entity.getIs_right().equals("1")) {
+                                            if ("1".equals(entity.getIs_right())) {
                                                 doErrorCount++;
                                             }
                                         }
@@ -589,7 +587,7 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                                 if (entity.getQuestion_ti_type().equals(tiCaiType)) {
                                     if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                         doCount++;
-                                        if (entity.getIs_right().equals("1")) {
+                                        if ("1".equals(entity.getIs_right())) {
                                             doErrorCount++;
                                         }
                                     }
@@ -621,7 +619,7 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                     if (this.questionBeanList != null) {
                         for (QuestionBean entity : this.questionBeanList) {
                             if (entity.getQuestionTiType().equals(tiCaiType)) {
-                                if (entity.getIs_case().equals("1")) {
+                                if ("1".equals(entity.getIs_case())) {
                                     if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                         sumCount++;
                                     }
@@ -667,7 +665,7 @@ public class TiKuSubjectMatterExpandAdapter extends BaseExpandableListAdapter {
                     if (this.questionBeanList != null) {
                         for (QuestionBean entity : this.questionBeanList) {
                             if (entity.getQuestionTiType().equals(tiCaiType)) {
-                                if (entity.getIs_case().equals("1")) {
+                                if ("1".equals(entity.getIs_case())) {
                                     if (entity.getChapter_id().equals(chapterBean.getChapter_id())) {
                                         if (TiKuHelper.INSTANCE.getLikeType() != -1) {
                                             if (yearsList.contains(entity.getYear())) {
