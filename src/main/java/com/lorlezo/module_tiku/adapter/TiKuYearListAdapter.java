@@ -127,10 +127,12 @@ public class TiKuYearListAdapter extends BaseExpandableListAdapter {
                 groupViewHolder.item_right_progress_layout.setVisibility(View.GONE);
                 groupViewHolder.item_right_layout.setVisibility(View.VISIBLE);
                 groupViewHolder.item_right_question_num.setText(mList.get(groupPosition).getQuestion_num() + "道");
-                // A blank title leaves the old text, so a recycled view can show the title of the
-                // row it last held.
+                // A blank title clears the old text, so a recycled view does not keep the title of
+                // the row it last held.
                 if (!TextUtils.isEmpty(mList.get(groupPosition).getTitle())){
                     groupViewHolder.tv_title.setText(mList.get(groupPosition).getTitle());
+                }else{
+                    groupViewHolder.tv_title.setText("");
                 }
 
                 if (isExpanded){
@@ -150,6 +152,8 @@ public class TiKuYearListAdapter extends BaseExpandableListAdapter {
             }
             if (!TextUtils.isEmpty(mList.get(groupPosition).getTitle())){
                 groupViewHolder.tv_title.setText(mList.get(groupPosition).getTitle());
+            }else{
+                groupViewHolder.tv_title.setText("");
             }
             long total_nums = 0;
             // Select type decides the filter on every count below: 1 keeps case questions (Is_case
