@@ -82,7 +82,16 @@ class TypeStatisticsAdapter(private var context:Context,private var list:List<St
                     // shows 42.86%. The bar is only set when question_num is non-zero, which
                     // avoids an integer divide by zero.
                     holder.progress_bar_h.progress = statisticsQuestion.right_count.toInt() * 100 / statisticsQuestion.question_num.toInt()
+                } else {
+                    holder.progress_bar_h.progress = 0
                 }
+            } else {
+                holder.tv_title.text = ""
+                holder.tv_score.text = ""
+                holder.tv_right.text = ""
+                holder.tv_wrong.text = ""
+                holder.tv_percent.text = ""
+                holder.progress_bar_h.progress = 0
             }
             // The arrow is drawn through SkinManager so the up and down icons follow the active
             // skin.
@@ -122,9 +131,10 @@ class TypeStatisticsAdapter(private var context:Context,private var list:List<St
                 holder.tv_percent.text = String.format("%.2f",f)+"%"
             }
             if (question.q_num.toInt() != 0) {
-                // Truncated the same way as the group bar; a q_num of zero leaves the bar
-                // untouched.
+                // Truncated the same way as the group bar; a q_num of zero empties the bar.
                 holder.progress_bar_h.progress = question.r_key.toInt() * 100 / question.q_num.toInt()
+            } else {
+                holder.progress_bar_h.progress = 0
             }
         }
         return convertView2!!
