@@ -35,7 +35,7 @@ class DailyParcticeCollAndWrongFragment : BasePresenterFragment<String, DailyPar
     override fun initView() {
         // A bundle without "from" leaves the default "0"; the same value is passed on as
         // "where_from" to the card screen.
-        getArguments()?.let { from = it.getString("from") }
+        getArguments()?.let { from = it.getString("from") ?: from }
         fragment_daily_recycle_view.layoutManager = LinearLayoutManager(getMActivity())
         fragment_daily_recycle_view.adapter = mAdapter
         fragment_daily_recycle_view.setHasFixedSize(true)
