@@ -763,11 +763,14 @@ class DailyPracticeDetailFragment2 : BasePresenterFragment<String, DailyPractice
 
     /**
      * Maps a percentage to the index of the band whose upper bound it first fits under: 45 gives
-     * 0, 50 gives 0, 60 gives 1, 95 gives 3, and 100 gives 3. Only values above 100 fall through
-     * to 0, so the "100%" bound never yields its own index.
+     * 0, 50 gives 0, 60 gives 1, 95 gives 3, and 100 or more gives the last index, 4, of the
+     * "100%" band.
      */
     private fun getScalePosition(scales: Double): Int {
         val arrays = scale_bottom
+        if (scales >= arrays[arrays.size - 1].replace("%", "").toDouble()) {
+            return arrays.size - 1
+        }
         for (i in 1 until arrays.size) {
             if (scales <= arrays[i].replace("%", "").toDouble()) {
                 return i - 1
