@@ -75,8 +75,8 @@ public class DispensingNewsFragment extends BasePresenterFragment<String, Dispen
 
 
 
-        // Uses the activity's fragment manager, not the child fragment manager.
-        mViewPagerAdapter = new ViewPagerAdapter(mActivity.getSupportFragmentManager());
+        // Uses the child fragment manager, so the pages belong to this fragment.
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPagerAdapter.setContentData(mFragments);
         news_viewpager.setAdapter(mViewPagerAdapter);
         // The two listeners keep the tab and page indices in step in both directions.
