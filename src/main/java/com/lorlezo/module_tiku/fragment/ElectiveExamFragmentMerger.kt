@@ -425,6 +425,7 @@ class ElectiveExamFragmentMerger : BasePresenterFragment<String, ElectiveExamMer
                     return@findLast false
                 }?.index
                 if (isSelectFirstGroup) {
+                    isSelectFirstGroup = false
                     mGroupAdapter.setSelect(0)
                 } else {
                     mGroupAdapter.setSelect(find ?: 0)
