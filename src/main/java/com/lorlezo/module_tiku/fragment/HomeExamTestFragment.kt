@@ -109,16 +109,16 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        // dy is negative when content moves back toward the top, which reports 1.
-                        // Positive dy reports 0, and dy == 0 reports nothing. These are the same
-                        // codes the touch listener uses.
-                        if (dy < 0) {
-                            ToastUtils.showShort("==========下=========")
+                        // dy is positive when the finger swipes up and content moves away from the
+                        // top, which reports 1. Negative dy reports 0, and dy == 0 reports nothing.
+                        // These are the same codes the touch listener uses.
+                        if (dy > 0) {
+                            LogUtils.d("==========下=========")
                             if (mScrollListener != null) {
                                 mScrollListener!!.onScrollListener(1)
                             }
-                        } else if (dy > 0) {
-                            ToastUtils.showShort("==========上=========")
+                        } else if (dy < 0) {
+                            LogUtils.d("==========上=========")
                             if (mScrollListener != null) {
                                 mScrollListener!!.onScrollListener(0)
                             }
@@ -127,7 +127,7 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
                 })
         requireView().findViewById<SmartRefreshLayout>(R.id.find_exam_refresh).setOnTouchListener {
             _, _ ->
-            ToastUtils.showShort("====find_exam_refresh======setOnTouchListener=========")
+            LogUtils.d("====find_exam_refresh======setOnTouchListener=========")
             return@setOnTouchListener false
         }
         //RecyclerView 手指滑动方向监听
