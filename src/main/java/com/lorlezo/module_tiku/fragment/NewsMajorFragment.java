@@ -136,8 +136,8 @@ public class NewsMajorFragment extends BasePresenterFragment<String, NewsMajorCo
         smart_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request, and nothing here rolls it back on
-                // error, so a failed load-more leaves page one ahead.
+                // The page is incremented before the request; updateDataViewError rolls it back
+                // if the load-more fails.
                 page++;
                 getDataBatch();
             }
@@ -286,10 +286,15 @@ public class NewsMajorFragment extends BasePresenterFragment<String, NewsMajorCo
     }
 
     /**
-     * On failure the refresh and load-more spinners are not stopped here.
+     * On failure the refresh and load-more spinners are stopped, and a failed load-more restores
+     * the previous page.
      */
     @Override
     public void updateDataViewError() {
+        if (smart_refresh.isLoading() && page > 1) {
+            page--;
+        }
+        finishLoadData();
         ToastUtils.showShort("连接失败，请稍后重试");
     }
 
