@@ -132,7 +132,7 @@ public class NewsSchoolFragment extends BasePresenterFragment<String, NewsSchool
         smart_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request and not rolled back here on error.
+                // The page is incremented before the request and rolled back on error.
                 page++;
                 getDataBatch();
             }
@@ -279,10 +279,14 @@ public class NewsSchoolFragment extends BasePresenterFragment<String, NewsSchool
     }
 
     /**
-     * The refresh and load-more spinners are not stopped on failure.
+     * The refresh and load-more spinners are stopped on failure, and a failed load-more page is rolled back.
      */
     @Override
     public void updateDataViewError() {
+        if (smart_refresh.isLoading() && page > 1) {
+            page--;
+        }
+        finishLoadData();
         ToastUtils.showShort("连接失败，请稍后重试");
     }
 
