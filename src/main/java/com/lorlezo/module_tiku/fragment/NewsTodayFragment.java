@@ -49,7 +49,7 @@ public class NewsTodayFragment extends BasePresenterFragment<String, NewsTodayCo
     private List<InformationData> list = new ArrayList<>();
     private String searchContent = "";
     /**
-     * 0 until a type-1 response reports an unlock. Once set to 1 it is never reset, so the unlock
+     * 0 until the one-item probe reports an unlock. Once set to 1 it is never reset, so the unlock
      * check stops running.
      */
     private int is_unlock;
@@ -144,8 +144,8 @@ public class NewsTodayFragment extends BasePresenterFragment<String, NewsTodayCo
 
     private void getIsUnlock() {
         if(is_unlock==0){
-            // Type "2" with page 1 and size 1 asks for a single item. updateDataView handles it in
-            // the paging branch, so a reply can replace the list.
+            // Type "2" with page 1 and size 1 asks for a single item. Its reply comes back with size
+            // 1, which updateDataView handles in the unlock branch, so it leaves the list alone.
             mPresenter.updateData("", "2", 1, 1);
         }
     }
@@ -156,7 +156,8 @@ public class NewsTodayFragment extends BasePresenterFragment<String, NewsTodayCo
         if(data==null){
             data=new ArrayList<>();
         }
-        // Type 1 only updates the unlock flag from the first item and leaves the list alone.
+        // type is the page size the presenter passes back. Size 1 is the unlock probe, which only
+        // updates the unlock flag from the first item and leaves the list alone.
         if(type==1){
             if(data.size()>0&&is_unlock==0){
                 is_unlock="1".equals(data.get(0).getIs_unlock())?1:0;
@@ -164,15 +165,14 @@ public class NewsTodayFragment extends BasePresenterFragment<String, NewsTodayCo
             adapter.setIs_unlock(is_unlock);
             adapter.notifyDataSetChanged();
         }else{
-            // Type here is the request type, so load-more turns off only when fewer items arrive
-            // than that number (e.g. fewer than 2). Page size is not used.
+            // Load-more turns off when fewer items arrive than the page size asked for.
             if (data.size()<type){
                 smart_refresh.setEnableLoadMore(false);
             }else{
                 smart_refresh.setEnableLoadMore(true);
             }
-            // Page 1 replaces the list and later pages append. A failed load-more leaves page
-            // already incremented.
+            // Page 1 replaces the list and later pages append. A failed load-more steps page
+            // back.
             if (page == 1) {
                 list.clear();
                 list.addAll(data);
@@ -188,6 +188,10 @@ public class NewsTodayFragment extends BasePresenterFragment<String, NewsTodayCo
 
     @Override
     public void updateDataViewError() {
+        if (smart_refresh.isLoading() && page > 1) {
+            page--;
+        }
+        finishLoadData();
         ToastUtils.showShort("连接失败，请稍后重试");
     }
 
