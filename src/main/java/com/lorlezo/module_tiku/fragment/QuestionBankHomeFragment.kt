@@ -155,6 +155,7 @@ class QuestionBankHomeFragment : BaseFragment() {
                     getMView().findViewById<RelativeLayout>(R.id.switch_layout).visibility = View.GONE
                     getMView().findViewById<TextView>(R.id.current_question_type).visibility = View.GONE
                     getMView().findViewById<LinearLayout>(R.id.search_layout).visibility = View.GONE
+                    hideTips()
                 } else {
                     LogUtils.d("question bank fragment  onPageSelected " + TiKuHelper.isSingleTikuApp() + "   , appName : " + TiKuHelper.getTikuShortName())
                     if (TiKuHelper.isSingleTikuApp()) {
@@ -166,7 +167,6 @@ class QuestionBankHomeFragment : BaseFragment() {
                         getMView().findViewById<TextView>(R.id.current_question_type).visibility = View.VISIBLE
                         getMView().findViewById<LinearLayout>(R.id.search_layout).visibility = View.VISIBLE
                     }
-                    hideTips()
                 }
 
                 // This keeps the tab strip in step when the page changes by swiping.
@@ -577,6 +577,9 @@ class QuestionBankHomeFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         isCurrentVisible = isVisibleToUser
+        if (isVisibleToUser) {
+            showGuide()
+        }
     }
 
     /**
