@@ -166,7 +166,7 @@ public class TiKuAnswerCardFragment extends BasePresenterFragment<String, TiKuAn
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
 
-                    setTypeText(typeText, wrongText, caseText);
+                    setTypeText(typeText, wrongText, type == TYPE_ERROR ? numText : caseText);
                     tv_expand_icon.setBackgroundResource(R.drawable.arrow_down);
                     isExpanded = false;
                 }
