@@ -111,6 +111,7 @@ public class TiKuEssentialDetailsFragment extends
     private boolean isCollection;
     private List<RandTestCollectionBean> mRandTestCollectionBeans = new ArrayList<>();
     List<TestCenterAnswerBean> mTestCenterAnswerBeans = new ArrayList<>();
+    private List<TestCenterAnswerBean> mSendingAnswerBeans = new ArrayList<>();
 
     @NotNull
     @Override
@@ -267,7 +268,7 @@ public class TiKuEssentialDetailsFragment extends
     public void onPause() {
         super.onPause();
         // Answers collected by SubmitAnswersClick are sent every time the page is paused, not only
-        // on exit. The list is cleared only in showAnswerCode.
+        // on exit. addAnswer moves them aside until showAnswerCode reports back.
         addAnswer();
     }
 
@@ -279,6 +280,7 @@ public class TiKuEssentialDetailsFragment extends
         tv_progress_right.setText(sizeTi + "");
 
         if (list.get(position) != null) {
+            pointId = list.get(position).getPoint_id();
             if (TextUtils.isEmpty(list.get(position).getPage_num())) {
                 tv_question_name.setText("");
             } else {
@@ -535,7 +537,7 @@ public class TiKuEssentialDetailsFragment extends
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (mTestCenterAnswerBeans != null && mTestCenterAnswerBeans.size() > 0) {
             LogUtils.eTag("answer--->", new Gson().toJson(mTestCenterAnswerBeans));
-            mPresenter.addAnswer(new Gson().toJson(mTestCenterAnswerBeans));
+            addAnswer();
         }
         // TakePhoto writes its own state into the same bundle; onCreate restores it from there.
         // Pending answers are flushed to the presenter first.
@@ -544,8 +546,10 @@ public class TiKuEssentialDetailsFragment extends
     }
 
     public void addAnswer() {
-        if (mTestCenterAnswerBeans != null && mTestCenterAnswerBeans.size() > 0) {
-            mPresenter.addAnswer(new Gson().toJson(mTestCenterAnswerBeans));
+        if (mTestCenterAnswerBeans != null && mTestCenterAnswerBeans.size() > 0 && mSendingAnswerBeans.isEmpty()) {
+            mSendingAnswerBeans.addAll(mTestCenterAnswerBeans);
+            mTestCenterAnswerBeans.clear();
+            mPresenter.addAnswer(new Gson().toJson(mSendingAnswerBeans));
         }
     }
 
@@ -555,9 +559,12 @@ public class TiKuEssentialDetailsFragment extends
     @Override
     public void showAnswerCode(@NotNull String code) {
 
-        // The pending answers are dropped only once the presenter reports back on addAnswer. If no
-        // report arrives, onPause and onSaveInstanceState send the same list again.
-        mTestCenterAnswerBeans.clear();
+        // The sent answers are dropped only once the presenter reports success on addAnswer. On
+        // failure they go back to the pending list to be sent again.
+        if (!"200".equals(code)) {
+            mTestCenterAnswerBeans.addAll(0, mSendingAnswerBeans);
+        }
+        mSendingAnswerBeans.clear();
     }
 
     private void initPopWindow() {
@@ -748,6 +755,13 @@ public class TiKuEssentialDetailsFragment extends
         builder.setAspectX(1).setAspectY(1).setOutputX(600).setOutputY(600);
         builder.setWithOwnCrop(false);
         return builder.create();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(getActivity(), type, invokeParam, this);
     }
 
     @Override
