@@ -238,15 +238,15 @@ class TiKuItemQuestionFragment : BasePresenterFragment<String, TiKuItemQuestionC
             itemParams.height = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)) * 190 / 345
             layout.layoutParams = itemParams
         }
-        // The player is created on the first tap only. Later taps find tiku_player initialized and
-        // do nothing. The one-second throttle stops two players being built before initialization
+        // The player is created on the first tap in each view. Later taps find tiku_player already
+        // in rl_player and do nothing. The one-second throttle stops two players being built before initialization
         // is seen.
         RxView.clicks(iv_video).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             if (!NetworkUtils.isConnected()) {
                 ToastUtils.showShort("请检查网络是否连接")
                 return@subscribe
             }
-            if (!this::tiku_player.isInitialized) {
+            if (!this::tiku_player.isInitialized || tiku_player.parent !== rl_player) {
 
                 tiku_player = VideoPlayer(mActivity)
                 tiku_player.let {
