@@ -108,6 +108,7 @@ class TiKuItemWebQuestionFragment :
             lt_answer = it.findViewById(R.id.lt_answer)
             lt_star = it.findViewById(R.id.lt_star)
         }
+        setListener()
     }
 
     override fun initData() {
@@ -159,16 +160,20 @@ class TiKuItemWebQuestionFragment :
             mPresenter.setSubmitAnswerClick()
         }
 
-        tagAdapter.setOnItemClickListener { adapter, view, position ->
-            mPresenter.showTag()
+        if (::tagAdapter.isInitialized) {
+            tagAdapter.setOnItemClickListener { adapter, view, position ->
+                mPresenter.showTag()
+            }
         }
         requireView().findViewById<TextView>(R.id.tv_ti_q).setOnClickListener {
             mPresenter.showTag()
         }
         // Starting playback asks the presenter for the media, which then provides the video length
         // and free duration.
-        mController.setOnPlayListener {
-            mPresenter.getQuestionMedia()
+        if (::mController.isInitialized) {
+            mController.setOnPlayListener {
+                mPresenter.getQuestionMedia()
+            }
         }
         // Taps are throttled to one per second, and the only action is a toast when there is no
         // network.
