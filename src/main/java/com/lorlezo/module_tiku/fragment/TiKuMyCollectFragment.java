@@ -3,6 +3,8 @@ package com.lorlezo.module_tiku.fragment;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -93,7 +95,16 @@ public class TiKuMyCollectFragment extends BasePresenterFragment<String, TiKuMyC
         // comments.
         mFragments.add(mTiKuMyCollectSubjectFragment);
         mFragments.add(collCommentFragment);
-        mViewPagerAdapter = new ViewPagerAdapter(mActivity.getSupportFragmentManager());
+        FragmentManager fm = getChildFragmentManager();
+        my_collect_viewpager.setAdapter(null);
+        FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TiKuMyCollectSubjectFragment || f instanceof CommentCollFragment) {
+                ft.remove(f);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+        mViewPagerAdapter = new ViewPagerAdapter(fm);
         mViewPagerAdapter.setContentData(mFragments);
         my_collect_viewpager.setAdapter(mViewPagerAdapter);
         addListener();
