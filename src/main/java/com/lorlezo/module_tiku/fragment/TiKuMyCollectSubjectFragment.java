@@ -87,7 +87,7 @@ public class TiKuMyCollectSubjectFragment extends BasePresenterFragment<String, 
         my_wrong_tab.setTabData(list);
         // The adapter is built only after the presenter has filled mFragments, so the page count
         // matches the tabs.
-        mViewPagerAdapter = new ViewPagerAdapter(mActivity.getSupportFragmentManager());
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPagerAdapter.setContentData(mFragments);
         my_wrong_viewpager.setAdapter(mViewPagerAdapter);
         // Sets the icon state for the first tab, since no page-selected event fires at startup.
