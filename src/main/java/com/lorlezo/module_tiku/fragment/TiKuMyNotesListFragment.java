@@ -257,8 +257,8 @@ public class TiKuMyNotesListFragment extends BasePresenterFragment<
     @Override
     public void onResume() {
         super.onResume();
-        // Data loads only in onResume, so each return to this screen reloads the current page
-        // value, which may not be 1.
+        // Data loads only in onResume, so each return to this screen reloads from page 1.
+        page = 1;
         getDataBatch();
     }
 
