@@ -198,7 +198,7 @@ public class TiKuMyWrongFragment extends BasePresenterFragment<String, TiKuMyWro
         my_wrong_tab.setTabData(list);
         // A new adapter is built on each call over the shared mFragments list, so calling this
         // twice without clearing the list keeps earlier fragments.
-        mViewPagerAdapter = new ViewPagerAdapter(mActivity.getSupportFragmentManager());
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPagerAdapter.setContentData(mFragments);
         my_wrong_viewpager.setAdapter(mViewPagerAdapter);
         // The first page is selected by default, so the icon state is set for position 0 without
