@@ -235,7 +235,8 @@ public class TiKuNotesFragment extends BasePresenterFragment<String, TiKuNotesCo
     @Override
     public void onResume() {
         super.onResume();
-        // Data is requested on every resume with the current page, search text and filters.
+        // Data is requested on every resume from page 1 with the current search text and filters.
+        page = 1;
         getDataBatch();
     }
 
@@ -271,8 +272,11 @@ public class TiKuNotesFragment extends BasePresenterFragment<String, TiKuNotesCo
     @Override
     public void loadMoreNothing() {
         finishLoadData();
-        // Running out of pages also empties the adapter, so the rows already shown are removed.
-        this.mTiKuNotesAdapter.setNewData(new ArrayList<>());
+        // Running out of pages keeps the rows already shown; an empty first page clears the list.
+        if (this.page == 1) {
+            this.listNote.clear();
+        }
+        this.mTiKuNotesAdapter.setNewData(this.listNote);
         this.smart_refresh.finishLoadMoreWithNoMoreData();
     }
 
