@@ -104,6 +104,9 @@ public class TiKuSearchFragment extends BasePresenterFragment<String, TiKuSearch
             // An empty page also ends paging; the empty view shows only when there were search
             // keys, so a blank query shows neither list nor empty view.
             loadfinish = true;
+            if (resultAdapter != null && resultAdapter.getData() != null && !resultAdapter.getData().isEmpty()) {
+                return;
+            }
             if (search_key != null && search_key.length != 0) {
                 layout_empty.setVisibility(View.VISIBLE);
             } else {
