@@ -105,7 +105,7 @@ public class TiKuSheetMoreFragment extends BasePresenterFragment<String, TiKuShe
         smart_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is incremented before the request. It is not rolled back if the load fails.
+                // page is incremented before the request. It is rolled back if the load fails.
                 page++;
                 getDataBatch();
             }
@@ -199,6 +199,10 @@ public class TiKuSheetMoreFragment extends BasePresenterFragment<String, TiKuShe
 
     @Override
     public void updateDataViewError() {
+        finishLoadData();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showShort("连接失败，请稍后重试");
     }
 
