@@ -611,6 +611,7 @@ public class TiKuSheetQuestionDetailsFragment2 extends BasePresenterFragment<Str
         if (requestCode == 1) {
             if (resultCode == -1 && data != null) {
                 position = getPosition(data.getStringExtra("question_id"));
+                rv_list.setOnPagerPosition(position);
                 setProgress(position);
             }
         } else {
