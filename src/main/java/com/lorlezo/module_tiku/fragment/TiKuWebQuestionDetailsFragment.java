@@ -249,12 +249,12 @@ public class TiKuWebQuestionDetailsFragment extends BasePresenterFragment<String
 
     private void setTextSize(float f) {
         // Scales below 1 are ignored, so the comment count and web zoom never shrink under their
-        // base size. For example, f = 1.3 gives 15.6sp text and a text zoom of 156.
+        // base size. For example, f = 1.2 gives 14.4sp text and a text zoom of 108.
         if (f < 1) {
             return;
         }
         tv_question_comment_num.setTextSize(12 * f);
-        webSettings.setTextZoom((int) (120 * f));
+        webSettings.setTextZoom((int) (90 * f));
     }
 
     @Override
