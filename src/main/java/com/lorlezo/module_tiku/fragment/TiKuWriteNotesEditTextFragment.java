@@ -113,8 +113,7 @@ public class TiKuWriteNotesEditTextFragment extends BasePresenterFragment<String
                 } else if (et_tg_content.getText().toString().length() > 500) {
                     ToastUtils.showLong("笔记内容不能超过500字, 请修改");
                 } else {
-                    // comment_id defaults to "0", but the value is not passed to addNoteContent
-                    // below.
+                    // comment_id defaults to "0" and is passed to addNoteContent below.
                     if (StringUtils.isEmpty(comment_id)) {
                         comment_id = "0";
                     }
@@ -125,8 +124,8 @@ public class TiKuWriteNotesEditTextFragment extends BasePresenterFragment<String
                     } else {
 
                         showWaitDialog("加载中");
-                        // The fourth argument is always "" here.
-                        mPresenter.addNoteContent(type, mSheetId, questionId, "", noteId, et_tg_content.getText().toString(), isCommentNote);
+                        // The fourth argument is the comment id.
+                        mPresenter.addNoteContent(type, mSheetId, questionId, comment_id, noteId, et_tg_content.getText().toString(), isCommentNote);
                     }
                 }
 
