@@ -201,8 +201,8 @@ public class TiKuWriteNotesFragment extends BasePresenterFragment<String, TiKuWr
                     type = ((TIKuNoteBean) adapter.getData().get(position)).getType();
                 }
                 showDialog(((TIKuNoteBean) adapter.getData().get(position)).getId(), type, ((TIKuNoteBean) adapter.getData().get(position)).getType());
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
