@@ -150,7 +150,7 @@ class ExamLookBackFragment : BasePresenterFragment<String, ExamLookBackContract.
                                 selectList.add(mList[i])
                             }
                         } else {
-                            if (!mList[i].user_answer.equals(mList[i].answer) || TiKuHelper.getIsHealth() && !mList[i].stu_answer.equals(mList[i].answer)) {
+                            if (if (TiKuHelper.getIsHealth()) !mList[i].stu_answer.equals(mList[i].answer) else !mList[i].user_answer.equals(mList[i].answer)) {
                                 selectList.add(mList[i])
                             }
                         }
