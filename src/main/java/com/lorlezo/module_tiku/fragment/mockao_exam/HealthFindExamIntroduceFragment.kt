@@ -220,7 +220,7 @@ class HealthFindExamIntroduceFragment :
                 .withString("find_exam_time", findExamData?.exam_time)
                 .withString("find_exam_total_score", findExamData?.cache_total_score)
                 .withString("find_exam_title", findExamData?.name)
-                .withString("find_exam_user_score", findExamData?.score)
+                .withString("find_exam_user_score", userScore)
                 .withString("find_exam_question_intro", findExamData?.desc)
                 .navigation()
         }
