@@ -661,6 +661,7 @@ public class TiKuSheetDetailFragment extends BasePresenterFragment<String, TiKuS
                 // 判断是否有微信客户端
                 if (mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm") == null) {
                     ToastUtils.showShort("您还未下载微信客户端");
+                    return;
                 }
                 ShareUtils.sharePicWeiXin(mActivity,
                         mPresenter.getSheetInfo().getUnlock_img(), mShareListenerPublic);
