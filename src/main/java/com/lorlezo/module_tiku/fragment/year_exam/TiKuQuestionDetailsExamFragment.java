@@ -361,8 +361,8 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setLayout(DensityUtil.dip2px(mActivity, (float) 300), WindowManager.LayoutParams.WRAP_CONTENT);
         // reStart() may run twice, from the click handler and again from this dismiss listener.
-        // Each run sends a fresh start message while the previous chain continues, so two chains
-        // can tick at the same time.
+        // Each run clears pending messages before sending a fresh start message, so only one chain
+        // ticks.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1072,6 +1072,7 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
      */
     public void reStart() {
         if(mCountDownHandler != null){
+            mCountDownHandler.removeCallbacksAndMessages(null);
             mCountDownHandler.sendMessage(mCountDownHandler.obtainMessage(0, mCurrentCountDownTime));
         }
         Drawable drawable = mActivity.getResources().getDrawable(R.drawable.icon_stop);
@@ -1191,12 +1192,13 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
 
     /**
      * Cancels pending page-advance tasks before closing so they do not touch views after the
-     * activity ends. The countdown handler is not cleared here.
+     * activity ends. The countdown handler is cleared here as well.
      */
     private void finish() {
         if (onTimeListener != null) {
             onTimeListener.finish();
         }
+        cancel();
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -1217,6 +1219,11 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
         EventBus.getDefault().post("update_essential_random");
         QuestionConstants.setQuestionList(new ArrayList<QuestionBean>());
         QuestionConstants.setUserAnswerBean(new ArrayList<UserAnswerBean>());
+        cancel();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroyView();
     }
 
