@@ -101,11 +101,12 @@ public class RTEditorMovementMethod extends ArrowKeyMovementMethod {
         final LeadingMarginSpan[] leadingMarginSpans = subBuffer.getSpans(0, count, LeadingMarginSpan.class);
 
         int margin = 0;
+        final boolean isFirstLine = start == 0 || buffer.charAt(start - 1) == '\n';
 
         if (leadingMarginSpans != null) {
             for (LeadingMarginSpan leadingMarginSpan : leadingMarginSpans) {
-                // Only first-line margins are summed, whatever the line's place in its paragraph.
-                margin += leadingMarginSpan.getLeadingMargin(true);
+                // First-line or rest-line margins are summed, according to the line's place in its paragraph.
+                margin += leadingMarginSpan.getLeadingMargin(isFirstLine);
             }
         }
 
