@@ -13,6 +13,7 @@ import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksBean
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksChildBean
 import com.lorlezo.lib_model.help.UnlockHelper
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.util.SharePreferencesUserUtil
 import com.lorlezo.module_tiku.contract.CustomsClearanceTextbooksContract
@@ -129,8 +130,8 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
         if (StringUtils.isEmpty(mSheetId)) {
             return
         }
-        // Not added to the disposables, so the callback can still reach the view after it is gone.
-        mainModel.addSheetCollection(mSheetId)
+        // Added to the disposables, so the callback does not reach the view after it is gone.
+        addDispose(mainModel.addSheetCollection(mSheetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -138,7 +139,8 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
                     // shows it as not collected.
                     mView.showIsColl("1" == it)
                 }, Consumer {
-                })
+                    ToastUtils.showShort(WebManager.setThrowable(it))
+                }))
     }
     fun getUnlockHelper(): UnlockHelper? {
         return unlockHelper
@@ -181,7 +183,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
             ToastUtils.showShort("解锁失败")
             return
         }
-        mainModel.clearLock(mSheetId,apply_type)
+        addDispose(mainModel.clearLock(mSheetId,apply_type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -189,7 +191,8 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
                     // clears the lock.
                     refresh()
                 }, Consumer {
-                })
+                    ToastUtils.showShort("解锁失败")
+                }))
 
     }
 }
