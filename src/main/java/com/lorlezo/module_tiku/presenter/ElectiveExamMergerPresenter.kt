@@ -75,7 +75,7 @@ class ElectiveExamMergerPresenter : BasePresenter<ElectiveExamMergerContract.Vie
         // switch takes effect locally even if the server request fails.
         UserUtils.changeNowUserInfo(appType)
         AllModelSingleton.setMainModelUrl()
-        // A user who is not logged in gets no call to hide the wait dialog, so it stays open.
+        // A user who is not logged in gets the switch reported as successful without a server call.
         if (UserUtils.isLogin()) {
             // When the user is offline, the switch is reported as successful without telling the
             // server.
@@ -102,14 +102,17 @@ class ElectiveExamMergerPresenter : BasePresenter<ElectiveExamMergerContract.Vie
                 mView.switchSuccess(TiKuHelper.getTiKuType())
             }
 
+        } else {
+            mView.hideDialog()
+            mView.switchSuccess(TiKuHelper.getTiKuType())
         }
     }
 
 
     override fun getUserSyncState() {
-        // This subscription is not passed to addDispose, so it is not disposed together with the
+        // This subscription is passed to addDispose, so it is disposed together with the
         // presenter's other requests.
-        AllModelSingleton.getMainModel().getSyncState(UserUtils.getUserID())
+        addDispose(AllModelSingleton.getMainModel().getSyncState(UserUtils.getUserID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: BaseListObjectDto<Any>? ->
@@ -120,7 +123,7 @@ class ElectiveExamMergerPresenter : BasePresenter<ElectiveExamMergerContract.Vie
                     }
                 }, {
                     ToastUtils.showShort("获取同步信息失败，请检查网络")
-                })
+                }))
 
     }
 
