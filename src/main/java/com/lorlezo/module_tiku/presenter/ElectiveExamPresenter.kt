@@ -56,6 +56,7 @@ class ElectiveExamPresenter : BasePresenter<TestAContract.View>(), TestAContract
         AllModelSingleton.setMainModelUrl()
         if (!UserUtils.isLogin()) {
             mView.hideDialog()
+            mView.switchSuccess(TiKuHelper.getTiKuType())
             return
         }
         if (!NetworkUtils.isConnected()) {
