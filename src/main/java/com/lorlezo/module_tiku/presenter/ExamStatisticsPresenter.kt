@@ -212,7 +212,7 @@ class ExamStatisticsPresenter : BasePresenter<ExamStatisticsContract.View>(), Ex
                 // chapter_parent_id, which is the map key.
                 mDetailsBean.title = it.value[0].chapter_parent_title
                 it.value.forEach { child ->
-                    if (child.user_answer?.length!! > 0) {
+                    if ((child.user_answer?.length ?: 0) > 0) {
                         if (child.user_answer == child.answer) {
                             rightNum++
                             score += child.score.toFloat()
@@ -318,7 +318,7 @@ class ExamStatisticsPresenter : BasePresenter<ExamStatisticsContract.View>(), Ex
                 mDataBean.chapter_id = it.value[0].chapter_id!!
                 mDataBean.title = TiKuHelper.getTypeNameByType(it.key)
                 it.value.forEach { child ->
-                    if (child.user_answer?.length!! > 0) {
+                    if ((child.user_answer?.length ?: 0) > 0) {
                         if (child.user_answer == child.answer) {
                             rightNum++
                             score += child.score.toFloat()
