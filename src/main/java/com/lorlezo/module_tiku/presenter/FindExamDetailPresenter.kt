@@ -113,6 +113,7 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
                     mView.hideDialog()
                 },{
                     mView.hideDialog()
+                    ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         }else{
             mainModel.addSheetQuestionAnswer(answer,"1",exam_id,score)
@@ -124,6 +125,7 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
                         EventBus.getDefault().post("find_exam_commit_success")
                     },{
                         mView.hideDialog()
+                        ToastUtils.showShort(WebManager.setThrowable(it))
                     })
         }
 
@@ -168,10 +170,10 @@ class FindExamDetailPresenter : BasePresenter<FindExamDetailContract.View>(), Fi
             uploadModel.uploadPics(filesToMultipartBody(img_url))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
-                        // If the upload fails the error handler is empty, so no comment is posted
-                        // and no message is shown.
+                        // If the upload fails no comment is posted and the error text is shown.
                         addComment(position, question_id, comment_id, to_user_id, content, it, province, city, xian, UserUtils.userID, sheet_id)
                     }, {
+                        ToastUtils.showShort(WebManager.setThrowable(it))
                     })
         }
     }
