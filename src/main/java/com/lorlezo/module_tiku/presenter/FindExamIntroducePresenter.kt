@@ -98,6 +98,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                         LogUtils.d("课程解锁成功。。。")
                     }, Consumer {
                         it.printStackTrace()
+                        ToastUtils.showShort(WebManager.setThrowable(it))
                     })
             addDispose(disposable)
         }
