@@ -48,7 +48,7 @@ class ForgetPsdPresenter : BasePresenter<ForgetPsdConstract.View>(), ForgetPsdCo
             return false
         } else {
             val verifyRegex =
-                "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9])|(14[0-9])|(16[0-9])|(19[0-9])|)\\d{8}$"
+                "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9])|(14[0-9])|(16[0-9])|(19[0-9]))\\d{8}$"
             val p = Pattern.compile(verifyRegex)
             val m: Matcher = p.matcher(mView.getPhone()!!)
             return m.matches()
