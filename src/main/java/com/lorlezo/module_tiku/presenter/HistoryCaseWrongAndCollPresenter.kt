@@ -1,6 +1,7 @@
 package com.lorlezo.module_tiku.presenter
 
 import android.os.AsyncTask
+import android.util.Log
 
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.tiku.ChapterBean
@@ -69,6 +70,8 @@ class HistoryCaseWrongAndCollPresenter : BasePresenter<HistoryCaseWrongAndCollCo
                 }
                 SqLiteHelper.getInstance().historyCaseDb.setTransactionSuccessful()
             } catch (e: Exception) {
+                Log.e("HistoryCaseWrongAndColl", "Failed to load chapters", e)
+                returnData.clear()
             } finally {
                 SqLiteHelper.getInstance().historyCaseDb.endTransaction()
             }
