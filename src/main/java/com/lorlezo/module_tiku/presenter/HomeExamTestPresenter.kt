@@ -26,14 +26,17 @@ class HomeExamTestPresenter : BasePresenter<HomeExamTestContract.View>(), HomeEx
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: BaseListObjectDto<FindExamData> ->
-                    if (!isLoadMore) {
-                        mList.clear()
-                        mList.addAll(result.data)
-                        if (isRefresh) {
-                            mView.refreshSuccess()
-                        }
-                        mView.setData(mList)
+                    // The endpoint has no paging, so a load-more result is the full list too.
+                    mList.clear()
+                    mList.addAll(result.data)
+                    if (isRefresh) {
+                        mView.refreshSuccess()
                     }
+                    if (isLoadMore) {
+                        isLoadMore = false
+                        mView.loadMoreSuccess()
+                    }
+                    mView.setData(mList)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
