@@ -506,7 +506,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             val span = ImageSpan(drawable!!, ImageSpan.ALIGN_BASELINE)
             builder.setSpan(span, m.start(0), m.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val attachId = bean.question_id!!
+            val attachId = if (bean.question_id.isNullOrEmpty()) "0" else bean.question_id!!
             var clickableSpan = MSpan(qPosition, i, attachId, false, 1)
             builder.setSpan(
                     clickableSpan,
@@ -646,7 +646,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
         }
         // Returns early when the option list for the current bank type is missing, so the !! calls
         // below do not fail.
-        if (!(TiKuHelper.getIsHealth(TiKuHelper.tiKuType) && bean.items != null) && bean.option == null) {
+        if (if (TiKuHelper.getIsHealth(TiKuHelper.tiKuType)) bean.items == null else bean.option == null) {
             return
         }
         // Multi-select questions (health type 1, or type 2) toggle between "1" (selected) and "2"
@@ -1080,12 +1080,12 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
     ): SpannableStringBuilder {
         // With isExpalin the text gets a "[答案解析]  " prefix, and its first 6 characters are colored
         // below. Without it the raw explanation is used and no prefix span is set. In the health
-        // branch aA1 is put in as is, so a null value becomes the text "null".
+        // branch with the prefix, aA1 is put in as is, so a null value becomes the text "null".
         val explain = if (isExpalin) {
             "[答案解析]  ${if (TiKuHelper.getIsHealth()) bean.aA1 else bean.explainn}"
         } else {
             if (TiKuHelper.getIsHealth()) {
-                bean.aA1.toString()
+                bean.aA1?.toString() ?: ""
             } else {
                 if (bean.explainn.isNullOrEmpty()) "" else bean.explainn!!
             }
@@ -1269,7 +1269,7 @@ class ItemMockaoPresenter : BasePresenter<ItemMockaoContract.View>(), ItemMockao
             )
         }
         //（某P34）
-        p = Pattern.compile("(\\（[u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
+        p = Pattern.compile("(\\（[\u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
         matcher = p.matcher(text)
         while (matcher.find()) {
             spanBuilder.setSpan(
