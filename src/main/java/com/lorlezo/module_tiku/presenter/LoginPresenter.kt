@@ -21,12 +21,14 @@ import com.lorlezo.lib_model.util.Util
 import com.lorlezo.module_tiku.contract.LoginContract
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presenter {
 
     val userModel: UserModel = AllModelSingleton.getUserModel()
     var msgVerifyData: MsgVerifyData? = null
+    private var loginDisposable: Disposable? = null
 
     override fun refresh() {
     }
@@ -67,7 +69,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
             return
         }
         mView.showWaitDialog("正在登录...")
-        userModel.loginByMsgCodeNew(
+        loginDisposable?.dispose()
+        loginDisposable = userModel.loginByMsgCodeNew(
             MobileUtils.StaticParams.getMobileDesc(mView.getPhone()),
             mView.getMsgVerifyCode(),
             Md5Util.MD5Encode(UUID10Utils.getMacAddress()),
@@ -146,6 +149,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     }
 
     override fun dropView() {
-
+        loginDisposable?.dispose()
+        loginDisposable = null
     }
 }
