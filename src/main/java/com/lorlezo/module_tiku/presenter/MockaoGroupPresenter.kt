@@ -1,8 +1,10 @@
 package com.lorlezo.module_tiku.presenter
 
+import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.sheet.MockaoGroupBean
 import com.lorlezo.lib_model.bean.tiku.CateInfo
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.module_tiku.contract.MockaoGroupContract
 import com.trello.rxlifecycle2.components.support.RxFragment
@@ -62,7 +64,7 @@ class MockaoGroupPresenter : BasePresenter<MockaoGroupContract.View>(), MockaoGr
         //0全部，1解锁，其他锁定
         sourceList.forEach { mockaoGroup ->
             MockaoGroupBean(true, mockaoGroup.cate_title).apply {
-                if (mockaoGroup.sheet_list.isNotEmpty())
+                if (mockaoGroup.sheet_list.any { typeIndex == 0 || it.is_unlock == (if (typeIndex == 1) "1" else "0") })
                     mockaoList.add(this)
             }
             mockaoGroup.sheet_list.forEach {
@@ -100,6 +102,7 @@ class MockaoGroupPresenter : BasePresenter<MockaoGroupContract.View>(), MockaoGr
                     refresh()
                 }, {
                     it.printStackTrace()
+                    ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         )
     }
