@@ -26,9 +26,8 @@ public class TiKuAnswerCardExamPresenter extends BasePresenter<TiKuAnswerCardExa
     public void getData(String data) {
         List<QuestionBean> list = new ArrayList<>();
         try {
-            // The first condition uses a QuestionBeanDao property on the QuestionTypeBean query,
-            // so it only works if both tables share that column name.
-            List<QuestionTypeBean> typeBeans = SqLiteHelper.getInstance().getDaoSession().getQuestionTypeBeanDao().queryBuilder().where(QuestionBeanDao.Properties.QuestionTiType.eq(TiKuHelper.INSTANCE.getTiKuType()), QuestionTypeBeanDao.Properties.Year.eq(data)).list();
+            // Both conditions use QuestionTypeBeanDao properties, as the query builder requires.
+            List<QuestionTypeBean> typeBeans = SqLiteHelper.getInstance().getDaoSession().getQuestionTypeBeanDao().queryBuilder().where(QuestionTypeBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()), QuestionTypeBeanDao.Properties.Year.eq(data)).list();
             for (int j = 0; j < typeBeans.size(); j++) {
                 // Ordering by "number_number+0" makes SQLite compare numerically, so "10" sorts
                 // after "9" rather than after "1".
