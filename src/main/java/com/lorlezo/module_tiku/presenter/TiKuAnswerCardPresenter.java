@@ -362,8 +362,7 @@ public class TiKuAnswerCardPresenter extends BasePresenter<TiKuAnswerCardContrac
 
     /**
      * Same as getSubjectList, but it matches chapter_disorder_id and orders by random(), so each
-     * call shuffles the list. Unlike getSubjectList, it always uses the regular databases, even
-     * when the view is from a history case.
+     * call shuffles the list. Like getSubjectList, a history case reads the case databases.
      */
     private List<QuestionBean> getRandomSubjectList(String chapterId, int type, String questionTypeName, int listType, int filterType,
                                                     int wrongCount, String yearList) {
@@ -382,7 +381,8 @@ public class TiKuAnswerCardPresenter extends BasePresenter<TiKuAnswerCardContrac
         }
         if (listType == 0) {//全部
             return
-                    SqLiteHelper.getInstance().getDaoSession().getQuestionBeanDao().
+                    (mView.isFromHistoryCase() ? SqLiteHelper.getInstance().getCaseDaoSession().getQuestionBeanDao()
+                            : SqLiteHelper.getInstance().getDaoSession().getQuestionBeanDao()).
                             queryBuilder().where(new WhereCondition.StringCondition(
                             getChapterSql(stringBuffer, type, questionTypeName, listType, filterType, wrongCount, yearList))).
                             orderRaw("random()").
@@ -391,21 +391,24 @@ public class TiKuAnswerCardPresenter extends BasePresenter<TiKuAnswerCardContrac
             if (type == 1) {
                 return
                         getQuestionBeanList(
-                                SqLiteHelper.getInstance().getUserDaoSession().getWrongAnswerBeanDao().
+                                (mView.isFromHistoryCase() ? SqLiteHelper.getInstance().getCaseUserDaoSession().getWrongAnswerBeanDao()
+                                        : SqLiteHelper.getInstance().getUserDaoSession().getWrongAnswerBeanDao()).
                                         queryBuilder().where(new WhereCondition.StringCondition(
                                         getChapterSql(stringBuffer, type, questionTypeName, listType, filterType, wrongCount, yearList))).
                                         orderRaw("random()").
                                         build().list());
             } else {
                 return getWrongQuestionBeanList(
-                        SqLiteHelper.getInstance().getDaoSession().getQuestionBeanDao().
+                        (mView.isFromHistoryCase() ? SqLiteHelper.getInstance().getCaseDaoSession().getQuestionBeanDao()
+                                : SqLiteHelper.getInstance().getDaoSession().getQuestionBeanDao()).
                                 queryBuilder().where(new WhereCondition.StringCondition(getChapterSql(stringBuffer, type, questionTypeName, listType, filterType, wrongCount, yearList))).
                                 orderRaw("random()").
                                 build().list());
             }
         } else if (listType == 2) {
             return getQuestionBeanListByCollect(
-                    SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao().
+                    (mView.isFromHistoryCase() ? SqLiteHelper.getInstance().getCaseUserDaoSession().getCollectionQuestionBeanDao()
+                            : SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao()).
                             queryBuilder().where(new WhereCondition.StringCondition(
                             getChapterSql(stringBuffer, type, questionTypeName, listType, filterType, wrongCount, yearList))).
                             orderRaw("random()").
