@@ -39,9 +39,9 @@ public class TiKuEssentialCardPresenter extends BasePresenter<TiKuEssentialCardC
             }
         }
         LogUtils.e("questions--->", stringBuffer.toString().trim());
-        // This subscription is not added to addDispose, so it keeps running after the view goes
+        // This subscription is added to addDispose, so it does not keep running after the view goes
         // away.
-        mMainModel.cleanAnswerData(stringBuffer.toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+        addDispose(mMainModel.cleanAnswerData(stringBuffer.toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -55,7 +55,7 @@ public class TiKuEssentialCardPresenter extends BasePresenter<TiKuEssentialCardC
                 // On failure only a toast is shown; the local answers are kept.
                 ToastUtils.showShort("连接失败，请稍后重试");
             }
-        });
+        }));
     }
 
     @SuppressLint("CheckResult")
