@@ -136,7 +136,7 @@ class TiKuEssentialDetailsPresenter : BasePresenter<TiKuEssentialsDetailsContrac
 
     @SuppressLint("CheckResult")
     override fun uploadImg(point_id: String, comment_id: String, to_user_id: String, content: String, province: String, city: String, xian: String, img_url: String) {
-        LogUtils.d("------------->评论的 imgurl :\${img_url}")
+        LogUtils.d("------------->评论的 imgurl :${img_url}")
         // With no image path the comment is posted directly with an empty image URL, skipping the
         // upload.
         if (img_url.isEmpty()){
@@ -195,10 +195,10 @@ class TiKuEssentialDetailsPresenter : BasePresenter<TiKuEssentialsDetailsContrac
                 .subscribe(
                         {
                             // The view is updated at position 0 whatever the question's place;
-                            // failures are ignored.
+                            // failures show a toast.
                             mView.updateDelView(0)
                         },{
-
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         })
     }
 }
