@@ -73,9 +73,8 @@ class TiKuExamSheetDetailPresenter : TiKuExamSheetDetailContract.Presenter,
     private fun showContent(header: TiKuQuestionSheetMoreBean) {
         header.sheet_title?.let { mView.showTitle(it) }
         header.desc?.let { mView.showDesc(it) }
-        // The null check is on img_url but the value passed is img_url_1, so a null img_url_1 with
-        // a non-null img_url throws.
-        if(header.img_url != null){
+        // The null check is on img_url_1, the same field whose value is passed.
+        if(header.img_url_1 != null){
             mView.showHeaderImg(header.img_url_1!!)
         }else{
             mView.showHeaderImg("")
