@@ -77,7 +77,7 @@ public class TiKuHomePresenter extends BasePresenter<TiKuHomeContract.View> impl
     @SuppressLint("CheckResult")
     @Override
     public void getListIcon(String app_type) {
-        AllModelSingleton.INSTANCE.getMainModel().getIconList(app_type)
+        addDispose(AllModelSingleton.INSTANCE.getMainModel().getIconList(app_type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -129,7 +129,7 @@ public class TiKuHomePresenter extends BasePresenter<TiKuHomeContract.View> impl
                                 }
                             }
                         }
-                );
+                ));
     }
 
     @SuppressLint("CheckResult")
@@ -310,9 +310,8 @@ public class TiKuHomePresenter extends BasePresenter<TiKuHomeContract.View> impl
                                 // others.
                                 if (listBeanBaseObjectDto.getCode().equals("200") &&
                                         listBeanBaseObjectDto.getData() != null) {
-                                    // The question update runs on an AsyncTask, so it may finish
-                                    // after the zip emits; queryQuestion on line 479 can then read
-                                    // the table before the update is written.
+                                    // The question update runs on an AsyncTask, which reloads the
+                                    // questions itself once the update is written.
                                     new UpDateQuestionAsyncTask(app_type).execute(listBeanBaseObjectDto.getData());//做题
                                 }
                                 if (chapterListBeanBaseObjectDto.getCode().equals("200") &&
@@ -1271,9 +1270,8 @@ public class TiKuHomePresenter extends BasePresenter<TiKuHomeContract.View> impl
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
                     list.get(i).setQuestionType(app_type);
-                    // getChapter_list is used without a null check; a test center with no chapter
-                    // list throws here.
-                    for (int k = 0; k < list.get(i).getChapter_list().size(); k++) {
+                    // A test center with no chapter list is stored without chapter rows.
+                    for (int k = 0; list.get(i).getChapter_list() != null && k < list.get(i).getChapter_list().size(); k++) {
                         if (list.get(i).getChapter_list().get(k) != null) {
                             list.get(i).getChapter_list().get(k).setQuestionType(app_type);
                             chapter_list.add(list.get(i).getChapter_list().get(k));
@@ -1342,6 +1340,7 @@ public class TiKuHomePresenter extends BasePresenter<TiKuHomeContract.View> impl
         @Override
         protected void onPostExecute(Boolean update) {
             super.onPostExecute(update);
+            queryQuestion();
         }
     }
 
