@@ -637,7 +637,7 @@ class TiKuItemQuestionExamPresenter : BasePresenter<TiKuItemQuestionExamContract
                     m.start(0), m.end(0),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        p = Pattern.compile("(（[u4e00-\u9fa5]+)(P)(\\d+)(）)")
+        p = Pattern.compile("(（[\u4e00-\u9fa5]+)(P)(\\d+)(）)")
         m = p.matcher(text)
         while (m.find()) {
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")),
@@ -681,6 +681,9 @@ class TiKuItemQuestionExamPresenter : BasePresenter<TiKuItemQuestionExamContract
     override fun changeConfiguration() {
         // After a configuration change, the material layout is shown again only when the question
         // has a material id other than "0".
+        if (!this::bean.isInitialized) {
+            return
+        }
         if (!TextUtils.isEmpty(bean.materials_id) && bean.materials_id != "0") {
             getMView()?.showCailiaoLayout()
         }
