@@ -804,10 +804,10 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
         var selfRightN: Double
         var rightN: Double
         if (mCountBean != null) {
-            totalRight = mCountBean!!.right_count ?: "0"
-            totalWrong = mCountBean!!.wrong_count ?: "0"
-            selfRight = mCountBean!!.self_right_count ?: "0"
-            selfWrong = mCountBean!!.self_wrong_count ?: "0"
+            totalRight = mCountBean!!.right_count?.takeIf { it.isNotBlank() } ?: "0"
+            totalWrong = mCountBean!!.wrong_count?.takeIf { it.isNotBlank() } ?: "0"
+            selfRight = mCountBean!!.self_right_count?.takeIf { it.isNotBlank() } ?: "0"
+            selfWrong = mCountBean!!.self_wrong_count?.takeIf { it.isNotBlank() } ?: "0"
             selfRightN = (selfRight.toDouble() + selfWrong.toDouble())
             rightN = (totalRight.toDouble() + totalWrong.toDouble())
             s = if (selfRightN > 0) {
@@ -821,21 +821,21 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
                 df.format(0.00)
             }
             // The star value stays 0 when there is no count row.
-            star = all.toFloat()
+            star = if (rightN > 0) ((totalRight.toDouble() * 100) / rightN).toFloat() else 0f
             mView?.showTvCount(
                 Html.fromHtml(
                     ("本人作答<font color=\"#FF6364\">"
-                            + (mCountBean!!.self_right_count.toInt()
-                            + mCountBean!!.self_wrong_count.toInt())
+                            + (selfRight.toInt()
+                            + selfWrong.toInt())
                             + "</font>次，对<font color=\"#FF6364\">"
-                            + mCountBean!!.self_right_count
+                            + selfRight
                             + "</font>次，正确率<font color=\"#FF6364\">"
                             + s
                             + "</font>%，本题全部考生作答"
-                            + (mCountBean!!.right_count.toInt()
-                            + mCountBean!!.wrong_count.toInt())
+                            + (totalRight.toInt()
+                            + totalWrong.toInt())
                             + "次，对"
-                            + mCountBean!!.right_count
+                            + totalRight
                             + "次，正确率"
                             + all
                             + "%，"
@@ -1145,12 +1145,14 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
                     questionImgBeanHashMap[("" + position)] = t
                     showImg(view, position, img_position, image_type)
                 } else {
-                    // A null result only shows a toast. A failed request is ignored without any
-                    // message.
+                    // A null result or a failed request only shows a toast.
                     ToastUtils.showShort("连接失败，请稍后重试")
                 }
             }, Consumer {
-            })
+                ToastUtils.showShort("连接失败，请稍后重试")
+            }).run {
+                addDispose(this)
+            }
     }
 
     // 页码引用（如（P12）、（P12～15））标蓝，括号内英文注释加粗
@@ -1162,7 +1164,7 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
         while (m.find()) {
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")), m.start(0), m.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        p = Pattern.compile("(\\（[u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
+        p = Pattern.compile("(\\（[\u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
         m = p.matcher(text)
         while (m.find()) {
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")), m.start(0), m.end(0), Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -1319,6 +1321,9 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
      * real materials_id.
      */
     override fun changeConfiguration() {
+        if (!this::bean.isInitialized) {
+            return
+        }
         if (!bean.materials_id.isNullOrEmpty() && bean.materials_id != "0") {
             mView?.showCailiaoLayout()
         }
