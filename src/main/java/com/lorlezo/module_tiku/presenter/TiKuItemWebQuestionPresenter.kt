@@ -229,7 +229,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                 df.format(0.0)
             }
             // The star rating uses the site-wide rate, not the user's own rate.
-            correctPert = allPerfect.toFloat()
+            correctPert = df.parse(allPerfect).toFloat()
             val countStr = Html.fromHtml("本人作答<font color=\"#FF6364\">${mCountBean!!.self_right_count.toInt() + mCountBean!!.self_wrong_count.toInt()}</font>次，对<font color=\"#FF6364\">${mCountBean!!.self_right_count}</font>次，" +
                     "正确率<font color=\"#FF6364\">$perfect</font>%，全站正确率${allPerfect}%，${mCountBean!!.collect_count}人收藏。")
             getMView().showTvCount(countStr)
@@ -322,12 +322,11 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
     }
 
     /**
-     * This casts without a null check, so it assumes a set has already been stored under
-     * "userAnswerRandom".
+     * With no set stored under "userAnswerRandom" yet, an empty set is returned.
      */
     private fun getUserAnswerListRandom(): MutableSet<UserAnswerBean> {
         val oldUserAnswerBean =SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom")
-        return oldUserAnswerBean as MutableSet<UserAnswerBean>
+        return (oldUserAnswerBean as MutableSet<UserAnswerBean>?) ?: mutableSetOf()
     }
 
     /**
@@ -435,7 +434,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
      */
     private fun setUserAnswerListRandom(userAnswerBean: UserAnswerBean) {
         val oldUserAnswerBean =SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom")
-        var userAnswerBeanRandom: HashSet<UserAnswerBean>? = (oldUserAnswerBean as HashSet<UserAnswerBean>)
+        var userAnswerBeanRandom: HashSet<UserAnswerBean>? = (oldUserAnswerBean as HashSet<UserAnswerBean>?)
         if (userAnswerBeanRandom == null) {
             userAnswerBeanRandom = HashSet()
         }
@@ -826,7 +825,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                     matcher.end(0),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
-        matcher = Pattern.compile("(\\（[u4e00-\\u9fa5]+)(P)(\\d+)(\\）)").matcher(text)
+        matcher = Pattern.compile("(\\（[\\u4e00-\\u9fa5]+)(P)(\\d+)(\\）)").matcher(text)
         while (matcher.find()){
             spanBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#3982f7")), matcher.start(0),
                     matcher.end(0),
