@@ -76,13 +76,13 @@ public class TiKuMyCollectPresenter extends BasePresenter<TiKuMyCollectContract.
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Consumer<Object>() {
-            // The whole cache table is cleared, not just the rows of this type, because the upload
+            // Only the uploaded rows of this type are cleared from the cache, because their upload
             // has succeeded.
             @Override public void accept(Object error) throws Exception {
               SqLiteHelper.getInstance()
                   .getUserDaoSession()
                   .getCollectionQuestionCacheBeanDao()
-                  .deleteAll();
+                  .deleteInTx(addData);
               getCollectionRecord(appType);
             }
           }, new Consumer<Throwable>() {
