@@ -204,8 +204,10 @@ public class TiKuMyNotesListPresenter extends BasePresenter<TiKuMyNotesListContr
                 .navigation();
           }
         }, new Consumer<Throwable>() {
-          // Errors are ignored, so nothing happens on screen when loading fails.
-          @Override public void accept(Throwable throwable) throws Exception {}
+          // A failure shows the error as a toast.
+          @Override public void accept(Throwable throwable) throws Exception {
+            ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
+          }
         });
   }
 }
