@@ -181,12 +181,9 @@ public class TiKuMyWrongRandomSubjectPresenter extends BasePresenter<TiKuMyWrong
                                     // the whole background pass.
                                     String nl1 = TextUtils.isEmpty(n1.getSort()) ? "0" : n1.getSort();
                                     String nl2 = TextUtils.isEmpty(n2.getSort()) ? "0" : n2.getSort();
-                                    // Equal sorts return 1 rather than 0. The order of children
-                                    // with the same sort is therefore not guaranteed.
-                                    if (Integer.valueOf(nl1) < Integer.valueOf(nl2)) {
-                                        return -1;
-                                    }
-                                    return 1;
+                                    // Equal sorts return 0, so children with the same sort keep
+                                    // their original order.
+                                    return Integer.valueOf(nl1).compareTo(Integer.valueOf(nl2));
                                 }
                             });
                             parentSubjectBean.setTwoList(childList);
@@ -205,14 +202,14 @@ public class TiKuMyWrongRandomSubjectPresenter extends BasePresenter<TiKuMyWrong
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             // Runs on the main thread. Parents are ordered by their numeric sort here, not by the
-            // id order of the SQL query. A null or non-numeric parent sort throws at this point.
+            // id order of the SQL query. A null or empty parent sort counts as 0. A non-numeric
+            // parent sort throws at this point.
             Collections.sort(chapterList, new Comparator<SubjectItemBean>() {
                 @Override
                 public int compare(SubjectItemBean n1, SubjectItemBean n2) {
-                    if(Integer.valueOf(n1.getSort()) >= Integer.valueOf(n2.getSort())) {
-                        return 1;
-                    }
-                    return -1;
+                    String s1 = TextUtils.isEmpty(n1.getSort()) ? "0" : n1.getSort();
+                    String s2 = TextUtils.isEmpty(n2.getSort()) ? "0" : n2.getSort();
+                    return Integer.valueOf(s1).compareTo(Integer.valueOf(s2));
                 }
             });
             mView.showData(chapterList);
