@@ -177,12 +177,9 @@ public class TiKuMyWrongSubjectPresenter extends BasePresenter<TiKuMyWrongSubjec
                                     // out of the background pass.
                                     String nl1 = TextUtils.isEmpty(n1.getSort()) ? "0" : n1.getSort();
                                     String nl2 = TextUtils.isEmpty(n2.getSort()) ? "0" : n2.getSort();
-                                    // Ties return 1, so children with equal sort have no stable
+                                    // Ties return 0, so children with equal sort keep their
                                     // relative order.
-                                    if (Integer.valueOf(nl1) < Integer.valueOf(nl2)) {
-                                        return -1;
-                                    }
-                                    return 1;
+                                    return Integer.valueOf(nl1).compareTo(Integer.valueOf(nl2));
                                 }
                             });
                             parentSubjectBean.setTwoList(childList);
@@ -201,14 +198,14 @@ public class TiKuMyWrongSubjectPresenter extends BasePresenter<TiKuMyWrongSubjec
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             // This runs on the main thread. It reorders parents by numeric sort, overriding the
-            // text order from the SQL query. A null or non-numeric sort throws here.
+            // text order from the SQL query. A null or empty sort counts as 0. A non-numeric sort
+            // throws here.
             Collections.sort(chapterList, new Comparator<SubjectItemBean>() {
                 @Override
                 public int compare(SubjectItemBean n1, SubjectItemBean n2) {
-                    if(Integer.valueOf(n1.getSort()) >= Integer.valueOf(n2.getSort())) {
-                        return 1;
-                    }
-                    return -1;
+                    String s1 = TextUtils.isEmpty(n1.getSort()) ? "0" : n1.getSort();
+                    String s2 = TextUtils.isEmpty(n2.getSort()) ? "0" : n2.getSort();
+                    return Integer.valueOf(s1).compareTo(Integer.valueOf(s2));
                 }
             });
             mView.showData(chapterList);
