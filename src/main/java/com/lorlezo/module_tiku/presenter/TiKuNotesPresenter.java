@@ -392,10 +392,10 @@ public class TiKuNotesPresenter extends BasePresenter<TiKuNotesContract.View> im
                                 .navigation();
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are ignored here, so a failed load shows nothing and does not
-                    // navigate.
+                    // A failed load shows the error message and does not navigate.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
 
                     }
                 });
