@@ -95,18 +95,12 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
                             SqLiteHelper.getInstance()
                                     .caseUserDaoSession
                                     .collectionQuestionCacheBeanDao
-                                    .queryBuilder()
-                                    .where(CollectionQuestionCacheBeanDao.Properties.Question_ti_type.eq(TiKuHelper.getHistoryCaseType()))
-                                    .buildDelete()
-                                    .executeDeleteWithoutDetachingEntities()
+                                    .deleteInTx(list)
                         } else {
                             SqLiteHelper.getInstance()
                                     .userDaoSession
                                     .collectionQuestionCacheBeanDao
-                                    .queryBuilder()
-                                    .where(CollectionQuestionCacheBeanDao.Properties.Question_ti_type.eq(TiKuHelper.getTiKuType()))
-                                    .buildDelete()
-                                    .executeDeleteWithoutDetachingEntities()
+                                    .deleteInTx(list)
                         }
                     }, {
                         LogUtils.eTag("addCollectAnswerRecord fail $s", it)
@@ -630,15 +624,16 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
                     // example "4" becomes "5". This only happens when a count row already exists
                     // with a non-empty count.
                     if (!TextUtils.isEmpty(question_id)) {
-                        // This lookup always uses the user session and the question-bank type,
-                        // even for history-case questions.
-                        val countBean = SqLiteHelper.getInstance().userDaoSession.countBeanDao.queryBuilder().where(
+                        // This lookup uses the case session and type for history-case questions,
+                        // and the user session and question-bank type otherwise.
+                        val countBeanDao = if (mView.isFromHistoryCase) SqLiteHelper.getInstance().caseUserDaoSession.countBeanDao else SqLiteHelper.getInstance().userDaoSession.countBeanDao
+                        val countBean = countBeanDao.queryBuilder().where(
                                 CountBeanDao.Properties.Question_id.eq(question_id),
-                                CountBeanDao.Properties.Question_ti_type.eq(TiKuHelper.getTiKuType())
+                                CountBeanDao.Properties.Question_ti_type.eq(if (mView.isFromHistoryCase) TiKuHelper.getHistoryCaseType() else TiKuHelper.getTiKuType())
                         ).unique()
                         if (countBean != null && countBean.comment_count != null && !TextUtils.isEmpty(countBean.comment_count)) {
                             countBean.comment_count = "" + (Integer.valueOf(countBean.comment_count).toInt() + 1)
-                            SqLiteHelper.getInstance().userDaoSession.countBeanDao.insertOrReplace(countBean)
+                            countBeanDao.insertOrReplace(countBean)
                             EventBus.getDefault().post("update_question_comment")
                         }
                     }
@@ -700,12 +695,12 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
                         for (questionCommentNoteBean in it) {
                             if (questionCommentNoteBean.question_id == question_id) {
                                 mView.getIsQuestionComment(questionCommentNoteBean)
+                                if (list != null && list.size > 0) {
+                                    val indexOf = isCommentList?.indexOf(questionCommentNoteBean)
+                                    isCommentList?.set(indexOf!!, list[0])
+                                }
+                                break
                             }
-                            if (list != null && list.size > 0) {
-                                val indexOf = isCommentList?.indexOf(questionCommentNoteBean)
-                                isCommentList?.set(indexOf!!, list[0])
-                            }
-                            break
                         }
                         // Re-reads the possibly updated list so the view gets the current entry
                         // for this question.
