@@ -256,10 +256,10 @@ public class TiKuRandomPresenter extends BasePresenter<TiKuRandomContract.View> 
 //        获取随机组题的 题型
         if (!StringUtils.isTrimEmpty(type) && !BaseApplication.Companion.getInstance().getApplication().getResources().getString(R.string.all).equals(type)) {
             LogUtils.e("devlog","type",type);
-            // The display name is mapped to a type code. The codes A, B and X are matched against
+            // The display name is mapped to a type code. The codes A, B, C and X are matched against
             // question_type, and every other code against type.
             String typeStr = TiKuHelper.INSTANCE.getTypeByTypeName(type);
-            if ((typeStr.equals("A") || typeStr.equals("B") || typeStr.equals("X"))){
+            if ((typeStr.equals("A") || typeStr.equals("B") || typeStr.equals("C") || typeStr.equals("X"))){
                 es.append(" and question_type = ? ");
             }else {
                 es.append(" and type = ? ");
