@@ -83,9 +83,9 @@ public class TiKuScorePresenter extends BasePresenter<TiKuScoreContract.View> im
         }
         String right_pre = "0.0";
         if (mchapterbean.size() > 0) {
-            // This uses integer division before formatting, so 2 of 3 right gives 66, formatted as
-            // "66.0", not 66.7.
-            right_pre = df.format(right_nums * 100 / mchapterbean.size());
+            // This uses floating-point division before formatting, so 2 of 3 right gives 66.67,
+            // formatted as "66.7".
+            right_pre = df.format(right_nums * 100.0 / mchapterbean.size());
         }
         String myScore = df.format(score);
         // The scale labels are derived from the total score truncated to an int.
@@ -141,6 +141,7 @@ public class TiKuScorePresenter extends BasePresenter<TiKuScoreContract.View> im
         for (int j = 0; j < subjectItemBeanArrayList.size(); j++) {
             TiKuScoreSubjectItemBean subjectItemBean = subjectItemBeanArrayList.get(j);
             if (subjectItemBean.getChapter_parent_id().equals(bean.getChapter_parent_id())){
+                subjectItemBean.getQuestionBeanList().add(bean);
                 return subjectItemBean;
             }
         }
