@@ -3,6 +3,7 @@ package com.lorlezo.module_tiku.presenter
 import android.annotation.SuppressLint
 import android.os.AsyncTask
 import android.text.TextUtils
+import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.utils.NetWatchdog
 import com.blankj.utilcode.util.GsonUtils
@@ -139,6 +140,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                 .subscribe({ bean: SheetQuestionListBean? ->
                     showList(bean!!)
                 }) { throwable: Throwable -> ToastUtils.showShort(WebManager.setThrowable(throwable)) }
+        addDispose(flowable)
     }
 
     private fun showContent(bean: SheetInfoNewBean) {
@@ -236,6 +238,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                     EventBus.getDefault().post("refresh_sheet_home")
                     mView.showIsColl("1" == s)
                 }, { throwable: Throwable -> ToastUtils.showShort(WebManager.setThrowable(throwable)) })
+        addDispose(flowable)
     }
 
     override
@@ -359,10 +362,10 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
     @SuppressLint("CheckResult")
     override
     fun clearAnswerRecord() {
-        // An empty sheet id only refreshes the view and then still goes on, so mSheetId!! below
-        // throws when it is null.
+        // An empty sheet id only refreshes the view and stops here.
         if (StringUtils.isTrimEmpty(mSheetId)){
             mView.updateView()
+            return
         }
         val bufferID = StringBuffer()
         // Builds a comma-separated id list, e.g. ids 11, 12, 13 give "11,12,13"; an empty list
@@ -424,6 +427,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ objects: ArrayList<Any> -> refresh() },
                         { throwable: Throwable -> ToastUtils.showShort(WebManager.setThrowable(throwable)) })
+        addDispose(subscribe)
     }
 
     @SuppressLint("CheckResult")
@@ -530,6 +534,8 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
                 }
                 SqLiteHelper.getInstance().db.setTransactionSuccessful()
             } catch (e: Exception) {
+                Log.e("TiKuSheetDetail", "Failed to load chapters", e)
+                list.clear()
             } finally {
                 // The transaction is always ended, even after an error.
                 SqLiteHelper.getInstance().db.endTransaction()
