@@ -36,6 +36,7 @@ class TiKuSheetPresenter : BasePresenter<TiKuSheetContract.View>(), TiKuSheetCon
                         mView.showData(list)
                         mView.refreshSuccess()
                     }, Consumer { e ->
+                        LogUtils.d("exception info ---->$e")
                         mView.refreshSuccess()
                     })
         }else{
