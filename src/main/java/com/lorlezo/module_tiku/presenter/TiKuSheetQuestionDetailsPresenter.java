@@ -21,6 +21,7 @@ import com.lorlezo.lib_model.bean.tiku.SheetCollectionQuestionBean;
 import com.lorlezo.lib_model.bean.tiku.SheetUserAnswerCacheBean;
 import com.lorlezo.lib_model.bean.tiku.TiKuMediaBean;
 import com.lorlezo.lib_model.bean.tiku.TiKuQuestionTagBean;
+import com.lorlezo.lib_model.help.WebManager;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.model.IMModel;
 import com.lorlezo.lib_model.model.MainModel;
@@ -159,22 +160,27 @@ public class TiKuSheetQuestionDetailsPresenter extends BasePresenter<TiKuSheetQu
         // other.
         try {
             addCollectAnswerRecord(sheet_id);
-            Set<SheetUserAnswerCacheBean> userAnswerList = getUserAnswerList();
+            final Set<SheetUserAnswerCacheBean> userAnswerList = getUserAnswerList();
             String answerJson = "";
             if (null != userAnswerList && userAnswerList.size() > 0) {
                 answerJson = GsonUtils.toJson(userAnswerList);
             }
             if (!StringUtils.isTrimEmpty(answerJson)) {
-                // There is no observeOn here, so the success callback runs on the io thread; it
+                // The success callback runs on the main thread, where answers are recorded; it
                 // only touches preferences, not the view.
                 mainModel.addSheetQuestionAnswer(answerJson, "0", sheet_id, "0")
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(@NotNull Object remoteDao) throws Exception {
-                                // The cache is removed only after the server accepted the answers,
+                                // The sent answers are removed only after the server accepted them,
                                 // so a failed upload keeps them for the next try.
-                                SharePreferencesUserUtil.getInstance().remove("userAnswerSheet");
+                                Set<SheetUserAnswerCacheBean> current = getUserAnswerList();
+                                if (null != current) {
+                                    current.removeAll(userAnswerList);
+                                    SharePreferencesUserUtil.getInstance().putObject("userAnswerSheet", (Serializable) current);
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -492,6 +498,7 @@ public class TiKuSheetQuestionDetailsPresenter extends BasePresenter<TiKuSheetQu
                             new Consumer<Throwable>() {
                                 @Override
                                 public void accept(@NotNull Throwable throwable) throws Exception {
+                                    item.setIsCollect("0");
                                     mView.updateCollectionView(item);
                                     LogUtils.eTag("addCollectAnswerRecord fail ", throwable);
                                 }
@@ -592,7 +599,7 @@ public class TiKuSheetQuestionDetailsPresenter extends BasePresenter<TiKuSheetQu
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
-
+                        mView.showError(WebManager.INSTANCE.setThrowable(throwable));
                     }
                 });
     }
