@@ -288,9 +288,8 @@ public class TiKuSubjectMatterPresenter extends BasePresenter<TiKuSubjectMatterC
                                     .build("/tiku/QuestionBuyActivity")
                                     .withString("goods_id",childBean.getService_id())
                                     .navigation();
-                             // This break leaves only the inner loop and isHaveData stays false,
-                             // so the outer loop continues and the failure toast still shows after
-                             // navigation.
+                             // The chapter was found, so no failure toast follows navigation.
+                             isHaveData = true;
                              break;
                         }
                         Fragment mContract = (Fragment) mView;
@@ -367,7 +366,7 @@ public class TiKuSubjectMatterPresenter extends BasePresenter<TiKuSubjectMatterC
             }
 
             // The raw unlock type is sent, not the mapped one, with "2" as the last argument.
-            AllModelSingleton.INSTANCE.getMainModel().addPraiseShare(lockChapterChildBean.getChapter_id(), lockChapterChildBean.getUnlock_type(), null, "2")
+            addDispose(AllModelSingleton.INSTANCE.getMainModel().addPraiseShare(lockChapterChildBean.getChapter_id(), lockChapterChildBean.getUnlock_type(), null, "2")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -401,15 +400,19 @@ public class TiKuSubjectMatterPresenter extends BasePresenter<TiKuSubjectMatterC
                         public void accept(Throwable throwable) throws Exception {
                             ToastUtils.showShort("解锁失败");
                         }
-                    });
+                    }));
         }else{
             if (currentLockBean.getUnlock_type().equals("1")) {
                 unlockType = "1";
             } else if (currentLockBean.getUnlock_type().equals("40")) {
                 unlockType = "2";
             }
+            if (TextUtils.isEmpty(unlockType)) {
+                ToastUtils.showShort("解锁失败");
+                return;
+            }
             // The non-health flow sends the mapped type keyed by the parent chapter id.
-            AllModelSingleton.INSTANCE.getMainModel().addChapterShare(currentLockBean.getChapter_parent_id(), unlockType)
+            addDispose(AllModelSingleton.INSTANCE.getMainModel().addChapterShare(currentLockBean.getChapter_parent_id(), unlockType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseDto>() {
@@ -433,11 +436,11 @@ public class TiKuSubjectMatterPresenter extends BasePresenter<TiKuSubjectMatterC
                         public void accept(Throwable throwable) throws Exception {
                             ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
                         }
-                    });
+                    }));
         }
 
-        // This runs right after the request is sent, so an unmapped type shows a failure toast
-        // while the request still goes out.
+        // In the health flow this runs right after the request is sent, so an unmapped type shows
+        // a failure toast while the request still goes out.
         if (TextUtils.isEmpty(unlockType)) {
             ToastUtils.showShort("解锁失败");
             return;
