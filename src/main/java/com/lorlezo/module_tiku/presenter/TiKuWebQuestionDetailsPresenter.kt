@@ -48,7 +48,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
         if (mIntent != null) {
             // The intent must carry "textbooksBean". If it does not, the bean stays null and every
             // later action sees no bean.
-            mTextBooksChildBean = mIntent?.getSerializableExtra("textbooksBean") as ItemTextBooksChildBean
+            mTextBooksChildBean = mIntent?.getSerializableExtra("textbooksBean") as? ItemTextBooksChildBean
         }
         if(mTextBooksChildBean!= null){
             // Falls back to lecture_title when title is null or empty.
@@ -154,7 +154,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
     @SuppressLint("CheckResult")
     override fun addComment(position:Int, question_id: String, comment_id: String, to_user_id: String, content: String, img_url: String, province: String, city: String, xian: String, user_id: String) {
         // The user_id argument is ignored. The current user's ID is read from UserUtils instead.
-        mImModel
+        val disposable = mImModel
                 .addLectureComment(question_id
                         , comment_id, to_user_id, content
                         , img_url, province
@@ -182,6 +182,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                 },{
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
+        addDispose(disposable)
     }
 
     override fun uploadImg(position:Int, question_id: String, comment_id: String, to_user_id: String, content: String, img_url: String, province: String, city: String, xian: String, user_id: String) {
@@ -193,7 +194,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
             addComment(position,question_id, comment_id, to_user_id, content, img_url, province, city, xian, UserUtils.getUserID())
         }else {
             // 先上传本地图片，再发表
-            mImUploadModel
+            val disposable = mImUploadModel
                     .uploadLecturePic(filesToMultipartBody(img_url))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -206,6 +207,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                             Consumer {
                                 ToastUtils.showShort(WebManager.setThrowable(it))
                             })
+            addDispose(disposable)
         }
 
     }
