@@ -31,7 +31,7 @@ public class TiKuYearSubjectPresenter extends BasePresenter<TiKuYearSubjectContr
     void getYearList() {
         // The seed list is never read; it only starts the chain, and the map step replaces it with
         // the database result.
-        Observable.just(new ArrayList<YearBean>())
+        addDispose(Observable.just(new ArrayList<YearBean>())
                 .observeOn(Schedulers.newThread())
                 .map(new Function<List<YearBean>, List<YearBean>>() {
                     @Override
@@ -46,7 +46,12 @@ public class TiKuYearSubjectPresenter extends BasePresenter<TiKuYearSubjectContr
                             mView.showChapter(dtoList);
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
+                    }
+                }));
     }
 
 
