@@ -90,7 +90,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
             // The request runs on the io scheduler and the result arrives on the main thread.
             // Until it arrives, time and introduceInfo stay null. A chapter-mode toAnswer(int)
             // called earlier then passes a null time and an empty type list.
-            mMainModel.getYearIntroduceInfo(mChapterBean.getChapterTwo().get(childPosition).getChapter_id(), mChapterBean.getChapterTwo().get(childPosition).getUnit()).subscribeOn(Schedulers.io())
+            addDispose(mMainModel.getYearIntroduceInfo(mChapterBean.getChapterTwo().get(childPosition).getChapter_id(), mChapterBean.getChapterTwo().get(childPosition).getUnit()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<YearIntroduceData>() {
                         @Override
@@ -106,7 +106,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                         public void accept(Throwable throwable) throws Exception {
                             ToastUtils.showShort(WebManager.INSTANCE.setThrowable(throwable));
                         }
-                    });
+                    }));
         }else {
             mYearBean = QuestionConstants.getYearBean();
             mYearUnitBean = QuestionConstants.getYearUnitBean();
@@ -138,16 +138,18 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
             if (!NetWatchdog.hasNet(BaseApplication.Companion.context())) {
                 //无网模式
                 yearAnswerInfoBean = (YearAnswerInfoBean) SharePreferencesUserUtil.getInstance().getObject("year_answer_info");
-                mView.showData(yearAnswerInfoBean);
-                // When nothing has been cached yet, the value here may be null, and lastScore()
-                // dereferences it. The surrounding catch then swallows the exception.
+                // When nothing has been cached yet, the value here may be null; showData is then
+                // skipped and lastScore() hides the last score.
+                if (yearAnswerInfoBean != null) {
+                    mView.showData(yearAnswerInfoBean);
+                }
                 lastScore(yearAnswerInfoBean);
             } else {
                 if (TiKuHelper.INSTANCE.yearInChapterListNew()){
                     if (mChapterBean != null){
                         // Chapter mode asks by chapter year plus second-level unit. Year mode asks
                         // by year alone, and unit mode by year plus unit, in the branches below.
-                        mMainModel.getYearAnswerInfo(mChapterBean.getYear(), mChapterBean.getChapterTwo().get(childPosition).getUnit())
+                        addDispose(mMainModel.getYearAnswerInfo(mChapterBean.getYear(), mChapterBean.getChapterTwo().get(childPosition).getUnit())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(yearAnswerInfoBean -> {
@@ -163,13 +165,13 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                     }
                                 }, (throwable) -> {
                                     ToastUtils.showLong("连接失败，请稍后重试");
-                                });
+                                }));
                     }else {
                         Log.d("YearsSubjectPresenter", "参数year不应为空");
                     }
                 }else if (isFromYear) {
                     if (year != null) {
-                        mMainModel.getYearAnswerInfo(year)
+                        addDispose(mMainModel.getYearAnswerInfo(year)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(yearAnswerInfoBean -> {
@@ -183,14 +185,14 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                     }
                                 }, (throwable) -> {
                                     ToastUtils.showLong("连接失败，请稍后重试");
-                                });
+                                }));
                     }else {
                         Log.d("YearsSubjectPresenter", "参数year不应为空");
                     }
 
                 } else {
                     if (mYearUnitBean != null) {
-                        mMainModel.getYearAnswerInfo(mYearUnitBean.getYear(), mYearUnitBean.getUnit())
+                        addDispose(mMainModel.getYearAnswerInfo(mYearUnitBean.getYear(), mYearUnitBean.getUnit())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(yearAnswerInfoBean -> {
@@ -204,7 +206,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                     }
                                 }, (throwable) -> {
                                     ToastUtils.showLong("连接失败，请稍后重试");
-                                });
+                                }));
                     }else {
                         Log.d("YearsSubjectPresenter", "参数year不应为空");
                     }
@@ -222,7 +224,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
      * that on.
      */
     private void lastScore(YearAnswerInfoBean bean) {
-        if (bean.getScore() != null && !StringUtils.isTrimEmpty(bean.getScore())) {
+        if (bean != null && bean.getScore() != null && !StringUtils.isTrimEmpty(bean.getScore())) {
             score = bean.getScore();
             mView.showLastScore(score);
             if (!StringUtils.isTrimEmpty(yearAnswerInfoBean.getAnswer())){
@@ -611,6 +613,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                     .withInt("position",position)
                     .withString("year",mChapterBean.getYear())
                     .withString("like",like)
+                    .withString("unit",mChapterBean.getUnit())
                     .withString("year_unit", mChapterBean.getChapterTwo().get(childPosition).getUnit())
                     .withInt("source_type",2)
                     .navigation();
