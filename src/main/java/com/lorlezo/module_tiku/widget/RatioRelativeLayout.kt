@@ -20,6 +20,7 @@ class RatioRelativeLayout: RelativeLayout{
         // constructors start at 0.
         val array = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout)
         ratio = array.getFloat(R.styleable.RatioRelativeLayout_ratio, 0F)
+        array.recycle()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
