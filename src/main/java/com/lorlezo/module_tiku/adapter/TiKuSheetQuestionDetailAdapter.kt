@@ -436,6 +436,8 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
 
             if (null != this.comment_count) {
                 tv_question_comment.text = "${this.comment_count}条评论"
+            } else {
+                tv_question_comment.text = ""
             }
 
             val option = item.option
@@ -482,7 +484,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                         val format_accuracy = df.format(accuracy)
                         // The star rating comes from the accuracy of all test-takers, not the
                         // user's own accuracy.
-                        startRate = format_accuracy.toFloat()
+                        startRate = df.parse(format_accuracy).toFloat()
                         val content = "本人作答<font color=\"#FF6364\">" + (this.user_right_count!!.toInt() + this.user_wrong_count!!.toInt()) +
                                 "</font>次，对<font color=\"#FF6364\">" +
                                 this.user_right_count + "</font>次，正确率<font color=\"#FF6364\">" +
@@ -756,7 +758,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                     m.end(0),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        val p1 = Pattern.compile("(\\（[u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
+        val p1 = Pattern.compile("(\\（[\u4e00-\u9fa5]+)(P)(\\d+)(\\）)")
         val m1 = p1.matcher(text)
         while (m1.find()) {
             spanBuilder?.setSpan(
