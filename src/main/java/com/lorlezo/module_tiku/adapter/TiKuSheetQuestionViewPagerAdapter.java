@@ -190,6 +190,8 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
         }
         if (bean.getComment_count() != null) {
             holder.tv_question_comment_num.setText(bean.getComment_count() + "条评论");
+        } else {
+            holder.tv_question_comment_num.setText("");
         }
         final List<SheetQuestionOptionBean> listOptions = bean.getOption();
         if (listOptions != null && listOptions.size() > 0) {
@@ -258,9 +260,8 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
 
             String s = df.format(user_rate);
             String s1 = df.format(rates);
-            // The star rating is driven by the site-wide rate, parsed back from its two-decimal
-            // string, and not by the user's own rate.
-            rate = Float.valueOf(s1);
+            // The star rating is driven by the site-wide rate, not by the user's own rate.
+            rate = rates.floatValue();
             holder.tv_count.setText(Html.fromHtml("本人作答<font color=\"#FF6364\">" + (Integer.parseInt(bean.getUser_right_count()) + Integer.parseInt(bean.getUser_wrong_count())) + "</font>次，对<font color=\"#FF6364\">" + bean.getUser_right_count() + "</font>次，正确率<font color=\"#FF6364\">" +
                     s + "</font>%，全站正确率" + s1 + "%，" + bean.getCollect_count() + "人收藏。"));
             holder.layout_count.setVisibility(View.VISIBLE);
@@ -1011,7 +1012,7 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
         }
 
 
-        Pattern p5 = Pattern.compile("(\\（[u4e00-\u9fa5]+)" + "(P)" + "(\\d+)" + "(\\）)");
+        Pattern p5 = Pattern.compile("(\\（[\u4e00-\u9fa5]+)" + "(P)" + "(\\d+)" + "(\\）)");
         Matcher m5 = p5.matcher(tip);
         while (m5.find()) {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#3982f7"));
