@@ -401,7 +401,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
                             if (userAnswerBean.getQuestion_ti_type().equals(current_tiku_type) && !TextUtils.isEmpty(userAnswerBean.getMedia_id()) && !userAnswerBean.getMedia_id().equals("0")) {
                                 if (userAnswerBean.getYear().equals(kuTypesBean.getYear())&&userAnswerBean.getUnit().equals(kuTypesBean.getUnit())) {
                                     answeredQuestions++;
-                                    if (userAnswerBean.getIs_right().equals("1")) {
+                                    if ("1".equals(userAnswerBean.getIs_right())) {
                                         answeredQuestionsRight++;
                                     }
                                 }
@@ -415,7 +415,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
                             if (userAnswerBean.getQuestion_ti_type().equals(current_tiku_type) && "1".equals(userAnswerBean.getIs_case())) {
                                 if (userAnswerBean.getYear().equals(kuTypesBean.getYear()) && userAnswerBean.getUnit().equals(kuTypesBean.getUnit())) {
                                     answeredQuestions++;
-                                    if (userAnswerBean.getIs_right().equals("1")) {
+                                    if ("1".equals(userAnswerBean.getIs_right())) {
                                         answeredQuestionsRight++;
                                     }
                                 }
@@ -428,7 +428,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
                             if (userAnswerBean.getQuestion_ti_type().equals(current_tiku_type)) {
                                 if (userAnswerBean.getYear().equals(kuTypesBean.getYear())&&userAnswerBean.getUnit().equals(kuTypesBean.getUnit())) {
                                     answeredQuestions++;
-                                    if (userAnswerBean.getIs_right().equals("1")) {
+                                    if ("1".equals(userAnswerBean.getIs_right())) {
                                         answeredQuestionsRight++;
                                     }
                                 }
