@@ -371,7 +371,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                                 if (answerBean.getQuestion_ti_type().equals(type) && !TextUtils.isEmpty(answerBean.getMedia_id()) && !answerBean.getMedia_id().equals("0")) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -381,10 +381,10 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                     } else if (selectType == 1) {
                         if (userAnswerBeanList != null){
                             for (UserAnswerBean answerBean : userAnswerBeanList) {
-                                if (answerBean.getQuestion_ti_type().equals(type) && answerBean.getIs_case().equals("1")) {
+                                if (answerBean.getQuestion_ti_type().equals(type) && "1".equals(answerBean.getIs_case())) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -397,7 +397,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                                 if (answerBean.getQuestion_ti_type().equals(type)) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -412,7 +412,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                                 if (answerBean.getQuestion_ti_type().equals(type) && !TextUtils.isEmpty(answerBean.getMedia_id()) && !answerBean.getMedia_id().equals("0")) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())&&yearsList.contains(answerBean.getYear())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -422,10 +422,10 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                     } else if (selectType == 1) {
                         if (userAnswerBeanList != null){
                             for (UserAnswerBean answerBean : userAnswerBeanList) {
-                                if (answerBean.getQuestion_ti_type().equals(type) && answerBean.getIs_case().equals("1")) {
+                                if (answerBean.getQuestion_ti_type().equals(type) && "1".equals(answerBean.getIs_case())) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())&&yearsList.contains(answerBean.getYear())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -438,7 +438,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                                 if (answerBean.getQuestion_ti_type().equals(type)) {
                                     if (answerBean.getChapter_disorder_id().equals(itemBean.getChapter_id())&&yearsList.contains(answerBean.getYear())) {
                                         answerNum++;
-                                        if (answerBean.getIs_right().equals("1")) {
+                                        if ("1".equals(answerBean.getIs_right())) {
                                             rightNum++;
                                         }
                                     }
@@ -466,7 +466,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                 } else if (selectType == 1) {
                     if (questionBeanList != null) {
                         for (QuestionBean questionBean : questionBeanList) {
-                            if (questionBean.getQuestionTiType().equals(type) && questionBean.getIs_case().equals("1")) {
+                            if (questionBean.getQuestionTiType().equals(type) && "1".equals(questionBean.getIs_case())) {
                                 if (questionBean.getChapter_disorder_id().equals(itemBean.getChapter_id())) {
                                     lables++;
                                 }
@@ -498,7 +498,7 @@ public class TiKuRandomSubjectExpandAdapter extends BaseExpandableListAdapter {
                 } else if (selectType == 1) {
                     if (questionBeanList != null) {
                         for (QuestionBean questionBean : questionBeanList) {
-                            if (questionBean.getQuestionTiType().equals(type) && questionBean.getIs_case().equals("1")) {
+                            if (questionBean.getQuestionTiType().equals(type) && "1".equals(questionBean.getIs_case())) {
                                 if (questionBean.getChapter_disorder_id().equals(itemBean.getChapter_id())&&yearsList.contains(questionBean.getYear())) {
                                     lables++;
                                 }
