@@ -264,6 +264,8 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
             if (isDailyPractice && item.getQuestion_info() == null) {
                 //每日一练原题不存在
                 helper.getView(R.id.tv_find_question).setVisibility(View.GONE);
+            } else if (isDailyPractice) {
+                helper.getView(R.id.tv_find_question).setVisibility(View.VISIBLE);
             }
             if (isFromCourseHome) {
                 helper.setText(R.id.tv_find_question, "查看视频");
@@ -275,6 +277,7 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
                     showQuestionQ(helper, item, isDailyPractice);
                 } else {
                     helper.getView(R.id.lt_item).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_arrow).clearAnimation();
                     helper.setText(R.id.tv_find_question, "查看原题");
                 }
             }
@@ -521,8 +524,8 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
                                     QuestionConstants.setQuestionList(mQuestionBeans);
                                     Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                     intent.putExtra("title", mQuestionBean.getChapter_title());
-                                    // position is passed as the s_num string, not as an index.
-                                    intent.putExtra("position", mQuestionBean.getS_num());
+                                    // position is the found question's index within that list.
+                                    intent.putExtra("position", 0);
                                     intent.putExtra("source_type", isFromYear ? 3 : 1);
                                     intent.putExtra("type", 0);
                                     intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -542,7 +545,7 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
                                     QuestionConstants.setQuestionList(mQuestionBeans);
                                     Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                     intent.putExtra("title", mQuestionBean.getChapter_title());
-                                    intent.putExtra("position", mQuestionBean.getS_num());
+                                    intent.putExtra("position", 0);
                                     intent.putExtra("source_type", 1);
                                     intent.putExtra("type", 0);
                                     intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
@@ -618,6 +621,7 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
             // held, because the fetched question is not stored on the bean.
             if (!item.isShowQuestion()) {
                 helper.getView(R.id.lt_item).setVisibility(View.GONE);
+                helper.getView(R.id.iv_arrow).clearAnimation();
                 helper.setText(R.id.tv_find_question, "查看原题");
             }
             helper.setOnClickListener(R.id.tv_find_question, new View.OnClickListener() {
