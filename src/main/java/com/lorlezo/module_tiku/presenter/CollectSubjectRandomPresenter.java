@@ -193,11 +193,7 @@ public class CollectSubjectRandomPresenter extends BasePresenter<CollectSubjectM
                             Collections.sort(twoList, new Comparator<SubjectItemBean>() {
                                 @Override
                                 public int compare(SubjectItemBean o1, SubjectItemBean o2) {
-                                    if (Integer.valueOf(TextUtils.isEmpty(o1.getSort()) ? "0" : o1.getSort()) < Integer.valueOf(TextUtils.isEmpty(o2.getSort()) ? "0" : o2.getSort())) {
-                                        return -1;
-                                    } else {
-                                        return 1;
-                                    }
+                                    return Integer.valueOf(TextUtils.isEmpty(o1.getSort()) ? "0" : o1.getSort()).compareTo(Integer.valueOf(TextUtils.isEmpty(o2.getSort()) ? "0" : o2.getSort()));
                                 }
                             });
                             chapter.setTwoList(twoList);
