@@ -163,10 +163,8 @@ public class CollectSubjectMatterPresenter extends BasePresenter<CollectSubjectM
                                 String sort1 = TextUtils.isEmpty(o1.getSort()) ? "0" : o1.getSort();
                                 String sort2 = TextUtils.isEmpty(o2.getSort()) ? "0" : o2.getSort();
                                 // Empty sort is treated as 0, and a non-numeric sort throws
-                                // NumberFormatException. The result is never 0, so equal sorts
-                                // break the compare contract, and Collections.sort may throw
-                                // IllegalArgumentException.
-                                return Integer.valueOf(sort1) < Integer.valueOf(sort2) ? -1 : 1;
+                                // NumberFormatException. Equal sorts return 0.
+                                return Integer.valueOf(sort1).compareTo(Integer.valueOf(sort2));
                             }
                         });
                         subjectItemBean.setTwoList(twoList);
