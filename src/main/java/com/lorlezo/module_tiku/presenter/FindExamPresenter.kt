@@ -28,14 +28,17 @@ class FindExamPresenter : BasePresenter<FindExamContract.View>(), FindExamContra
         mainModel.getExamList().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (!isLoadMore) {
-                    mList.clear()
-                    mList.addAll(it.data)
-                    if (isRefresh) {
-                        mView.refreshSuccess()
-                    }
-                    mView.setData(mList)
+                // The endpoint has no paging, so a load-more result is the full list too.
+                mList.clear()
+                mList.addAll(it.data)
+                if (isRefresh) {
+                    mView.refreshSuccess()
                 }
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mView.loadMoreSuccess()
+                }
+                mView.setData(mList)
 
             },{
                 ToastUtils.showShort(WebManager.setThrowable(it))
