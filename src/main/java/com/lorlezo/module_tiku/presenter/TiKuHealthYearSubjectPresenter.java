@@ -3,6 +3,7 @@ package com.lorlezo.module_tiku.presenter;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
@@ -174,6 +175,8 @@ public class TiKuHealthYearSubjectPresenter extends BasePresenter<TiKuHealthYear
                 }
                 SqLiteHelper.getInstance().getDb().setTransactionSuccessful();
             } catch (Exception e) {
+                Log.e("TiKuHealthYearSubject", "Failed to load chapters", e);
+                resultYearList.clear();
             } finally {
                 SqLiteHelper.getInstance().getDb().endTransaction();
             }
