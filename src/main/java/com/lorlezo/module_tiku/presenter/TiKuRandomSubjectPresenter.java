@@ -3,6 +3,7 @@ package com.lorlezo.module_tiku.presenter;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -114,10 +115,12 @@ public class TiKuRandomSubjectPresenter extends BasePresenter<TiKuRandomSubjectC
                     }
                 }
             } catch (Exception e) {
+                Log.e("TiKuRandomSubject", "Failed to load chapters", e);
+                list.clear();
             } finally {
                 // The transaction is marked successful even after an exception. The loop only
-                // reads, so this just closes the transaction. Any chapters added before the
-                // failure are still returned.
+                // reads, so this just closes the transaction. After a failure the list is
+                // cleared, so no partial chapters are returned.
                 SqLiteHelper.getInstance().getDb(type).setTransactionSuccessful();
                 SqLiteHelper.getInstance().getDb(type).endTransaction();
             }
