@@ -37,7 +37,7 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
             ToastUtils.showShort("请输入密码")
         } else {
             mView.showWaitDialog("正在登录...")
-            userModel.loginByPsdNew(MobileUtils.getMobileDesc(mView.getPhone()), Md5Util.MD5Encode(mView.getPsd()), Md5Util.MD5Encode(UUID10Utils.getMacAddress()), mView.getPhone())
+            addDispose(userModel.loginByPsdNew(MobileUtils.getMobileDesc(mView.getPhone()), Md5Util.MD5Encode(mView.getPsd()), Md5Util.MD5Encode(UUID10Utils.getMacAddress()), mView.getPhone())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result: NewLoginSuccessBean ->
@@ -64,7 +64,7 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
                         throwable.printStackTrace()
                         mView.hideDialog()
                         ToastUtils.showShort(WebManager.setThrowable(throwable))
-                    }
+                    })
         }
     }
 
