@@ -1,6 +1,7 @@
 package com.lorlezo.module_tiku.fragment;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
@@ -128,7 +129,7 @@ public class CollectSubjectRandomFragment extends BasePresenterFragment<String, 
     @Override
     protected void initData() {
         super.initData();
-        // Read once here, not on each resume, so a later change of year selection is not picked up
+        // Read here and again on each resume, so a later change of year selection is picked up
         // by this fragment.
         like = TiKuHelper.INSTANCE.getYearsByLike();
     }
@@ -136,6 +137,11 @@ public class CollectSubjectRandomFragment extends BasePresenterFragment<String, 
     @Override
     public void onResume() {
         super.onResume();
+        String currentLike = TiKuHelper.INSTANCE.getYearsByLike();
+        if (!TextUtils.equals(currentLike, like)) {
+            update = true;
+        }
+        like = currentLike;
         if (update) {
             mPresenter.getData(like);
         }
