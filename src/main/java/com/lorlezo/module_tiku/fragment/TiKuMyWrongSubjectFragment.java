@@ -122,6 +122,7 @@ public class TiKuMyWrongSubjectFragment extends BasePresenterFragment<String, Ti
         super.onResume();
         // Refetches on every resume, so answers changed in the answer card show up when the user
         // comes back.
+        like = TiKuHelper.INSTANCE.getYearsByLike();
         mPresenter.getData(like);
     }
 
