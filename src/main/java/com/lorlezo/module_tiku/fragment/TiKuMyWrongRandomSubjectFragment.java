@@ -125,6 +125,7 @@ public class TiKuMyWrongRandomSubjectFragment extends BasePresenterFragment<Stri
         LogUtils.i("onResume");
         super.onResume();
         // Refetches on every resume, so returning from the answer card shows updated counts.
+        like = TiKuHelper.INSTANCE.getYearsByLike();
         mPresenter.getData(like);
     }
 
