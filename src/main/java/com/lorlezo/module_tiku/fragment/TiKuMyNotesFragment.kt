@@ -85,9 +85,8 @@ class TiKuMyNotesFragment : BasePresenterFragment<String, TiKuMyNotesContract.Vi
         } else {
             tab_notes.visibility = View.VISIBLE
         }
-        // The adapter uses the activity's fragment manager, not childFragmentManager, so the pages
-        // are owned by the activity rather than this fragment.
-        mViewPagerAdapter = ViewPagerAdapter(mActivity.supportFragmentManager)
+        // The adapter uses the child fragment manager, so the pages belong to this fragment.
+        mViewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         mViewPagerAdapter!!.setContentList(mFragmentList)
         viewPager.adapter = mViewPagerAdapter
         // Titles pair with mFragmentList by index, so the presenter must call the add*Fragment
