@@ -533,10 +533,10 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort("请检查网络是否连接")
                 } else {
-                    // The player is created lazily on the first tap only. Later taps do nothing
+                    // The player is created on the first tap in each view. Later taps do nothing
                     // because the thumbnail is hidden. The media request made here is also made
                     // from the controller's play callback.
-                    if (!this::tiku_player.isInitialized) {
+                    if (!this::tiku_player.isInitialized || tiku_player.parent !== requireView().findViewById<RelativeLayout>(R.id.rl_player)) {
                         tiku_player = VideoPlayer(mActivity)
                         tiku_player.setController(mController)
                         mController.showLoadingTipView()
@@ -763,8 +763,7 @@ class ItemMockaoFragment : BasePresenterFragment<String, ItemMockaoContract.View
 
 
     /**
-     * Any change of visibility releases the player, so swiping away stops playback. Because
-     * tiku_player stays initialized, the iv_video tap cannot make a new player for this fragment.
+     * Any change of visibility releases the player, so swiping away stops playback.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
