@@ -330,10 +330,10 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
         gzhDialog?.setOnClickListener(object : OfficialAccountDialog.OnClickListener {
             override fun onClick() {
                 if (lockYearBean != null && lockYearBean?.unlock_img != null) {
-                    // A missing WeChat client only triggers a toast; the picture share is still
-                    // attempted.
+                    // A missing WeChat client shows a toast and stops the share.
                     if (mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm") == null) {
                         Toast.makeText(mActivity, "您还未下载微信客户端", Toast.LENGTH_SHORT).show()
+                        return
                     }
                     ShareUtils.sharePicWeiXin(mActivity, lockYearBean!!.unlock_img, mPickUpShareListener)
                 }
