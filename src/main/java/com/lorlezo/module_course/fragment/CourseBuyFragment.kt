@@ -561,7 +561,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
 
     /**
      * The share button in this dialog shares only the unlock image. If the WeChat package has no
-     * launch intent, a toast is shown, but the share is still attempted.
+     * launch intent, a toast is shown and nothing is shared.
      */
     private fun showShareGzhDialog() {
         gzhShareDialog = OfficialAccountDialog(mActivity, cateIdInfo?.unlock_img)
@@ -573,6 +573,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                     val localPackageManager = mActivity.packageManager
                     if (localPackageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
                         Toast.makeText(mActivity, "您还未下载微信客户端", Toast.LENGTH_SHORT).show()
+                        return
                     }
                     ShareUtils.sharePicWeiXin(mActivity, cateIdInfo!!.unlock_img, mPickUpShareListener)
                 }
