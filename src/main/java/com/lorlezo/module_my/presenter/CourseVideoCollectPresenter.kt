@@ -39,7 +39,7 @@ class CourseVideoCollectPresenter : BasePresenter<CourseVideoCollectContract.Vie
                     // With action 1 the player opens once for the media_id from the intent;
                     // isGoToDetails stops later refreshes from opening it again.
                     if (mAction == 1 && isGoToDetails) {
-                        mMediaId = mIntent.getStringExtra("media_id")
+                        mMediaId = mIntent.getStringExtra("media_id") ?: ""
                         var index = -1//列表中 media_id 对应条目的索引
                         // The first item whose id equals media_id wins; if none matches, index
                         // stays -1 and nothing opens.
