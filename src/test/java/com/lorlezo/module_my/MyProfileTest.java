@@ -184,6 +184,9 @@ public class MyProfileTest {
 
         choose(edit, "医院", "上海瑞金医院");
         choose(edit, "毕业院校", "北京中医药大学");
+        // on return the school shows in the graduate-school row itself (before the server's answer redraws the rows)
+        String graduate = Screens.texts(Screens.rowOf(screen, "毕业院校", R.id.user_school_name));
+        assertTrue(graduate, graduate.contains("北京中医药大学"));
 
         Screens.tap(screen, "工作单位/医院");
         Activity unit = Screens.next(edit);
