@@ -340,6 +340,26 @@ public final class Screens {
         }
     }
 
+    /** Scrolls the list in the refresh layout to its end and pulls it up there with a finger, which asks for more. */
+    public static void pullUp(View refreshLayout) throws InterruptedException {
+        scrollToEnd(refreshLayout);
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() - 10;
+        float step = 150 * refreshLayout.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP};
+        float[] ys = {y, y - step, y - 2 * step, y - 2 * step};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + 10 * i, actions[i], x, ys[i], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        for (int i = 0; i < 20; i++) {
+            settle();
+        }
+    }
+
     /** Scrolls the lists of the screen down a row at a time until the text shows; gives every text shown. */
     public static String scrollUntil(View root, String text) throws InterruptedException {
         String shown = await(root, text);

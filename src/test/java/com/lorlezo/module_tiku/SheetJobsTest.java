@@ -498,6 +498,22 @@ public class SheetJobsTest {
         assertFalse(Screens.texts(bankNotes.getWindow().getDecorView()).contains("钠泵逆浓度差转运K+和Na+"));
     }
 
+    /** Job 24: the sheet's notes stay listed when a load-more brings no further notes (here the server is gone). */
+    @Test
+    public void sheetNotesStayWhenALoadMoreBringsNothing() throws Exception {
+        Activity home = sheetsTab();
+        Activity sheet = firstSheet(home);
+        tapItem(sheet, SheetOneListAdapter.class, 0);
+        writeNote(Screens.next(sheet), "钠泵每次转运消耗一个ATP").finish();
+        Screens.tap(sheet.getWindow().getDecorView(), "笔记");
+        Activity notes = Screens.next(sheet);
+        assertTrue(Screens.await(notes, "钠泵每次转运消耗一个ATP").contains("钠泵每次转运消耗一个ATP"));
+        server.stop();
+        Screens.pullUp(notes.findViewById(R.id.smart_refresh));
+        String shown = Screens.texts(notes.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("钠泵每次转运消耗一个ATP"));
+    }
+
     /**
      * Job 24 on exam points (护理健康题库): 我的笔记's 测试中心 lists nothing before a note; a note on an exam point
      * is listed there under its group, with the count, once the notes are synced. The bank's 题单 opens its sheet.
