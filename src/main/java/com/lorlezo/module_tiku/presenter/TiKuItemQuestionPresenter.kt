@@ -815,13 +815,10 @@ class TiKuItemQuestionPresenter : BasePresenter<TiKuItemQuestionContract.View>()
             } else {
                 df.format(0.00)
             }
-            all = if (rightN > 0) {
-                df.format((totalRight.toDouble() * 100) / (totalRight.toDouble() + totalWrong.toDouble()))
-            } else {
-                df.format(0.00)
-            }
+            val rate = if (rightN > 0) (totalRight.toDouble() * 100) / rightN else 0.00
+            all = df.format(rate)
             // The star value stays 0 when there is no count row.
-            star = if (rightN > 0) ((totalRight.toDouble() * 100) / rightN).toFloat() else 0f
+            star = rate.toFloat()
             mView?.showTvCount(
                 Html.fromHtml(
                     ("本人作答<font color=\"#FF6364\">"
