@@ -34,6 +34,5 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets) # the app's ass
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 
-# the sources in the build: src/main/java less build-excludes.txt
-grep -v '^#' build-excludes.txt | sed '/^$/d' > "$T/excludes.list"
-tar -C src/main/java -cf - --exclude-from="$T/excludes.list" . | tar -C "$T/src-build" -xf -
+# the sources in the build: src/main/java
+tar -C src/main/java -cf - . | tar -C "$T/src-build" -xf -
