@@ -1,4 +1,4 @@
-package unnamed
+package com.lorlezo.lib_comment.adapter
 
 import android.view.View
 import android.widget.TextView
