@@ -16,8 +16,8 @@ import com.lorlezo.module_tiku.contract.TiKuSubjectOnlineContract
 import com.lorlezo.module_tiku.presenter.TiKuSubjectOnlinePresenter
 import com.lorlezo.module_tiku_online.R
 import com.lorlezo.module_tiku_online.adapter.drag.DragAndSwipeAdapter
-import com.lorlezo.module_tiku_online.bean.Bean1
-import com.lorlezo.module_tiku_online.bean.Bean2
+import com.lorlezo.module_tiku_online.bean.SubjectNode
+import com.lorlezo.module_tiku_online.bean.ChapterNode
 import com.lorlezo.module_tiku_online.fragment.base.BaseTiKuHomeExpandFragment
 import kotlinx.android.synthetic.main.fragment_ti_ku_subject_online.view.*
 
@@ -55,7 +55,7 @@ class TiKuSubjectOnlineFragment : BaseTiKuHomeExpandFragment<String, TiKuSubject
         view?.run {
             rv_list.adapter = adapter
         }
-        val listener1 = object : OnItemDragListener {
+        val dragListener = object : OnItemDragListener {
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
                 val holder = viewHolder as BaseViewHolder
                 val startColor = Color.WHITE
@@ -95,7 +95,7 @@ class TiKuSubjectOnlineFragment : BaseTiKuHomeExpandFragment<String, TiKuSubject
         // Items can be reordered by dragging but not removed by swiping.
         adapter.draggableModule.isSwipeEnabled = false
         adapter.draggableModule.isDragEnabled = true
-        adapter.draggableModule.setOnItemDragListener(listener1)
+        adapter.draggableModule.setOnItemDragListener(dragListener)
     }
 
     // Builds 20 subject nodes with 10 chapter children each, 200 children in total.
@@ -104,18 +104,18 @@ class TiKuSubjectOnlineFragment : BaseTiKuHomeExpandFragment<String, TiKuSubject
         for (i in 1..20) {
             val res = "学科 $i"
             val childNodeList = ArrayList<BaseNode>()
-            val entity = Bean1(res, childNodeList)
+            val subject = SubjectNode(res, childNodeList)
             for (j in 1..10) {
-                val person = Bean2("章节 $j", null)
-                entity.childNode?.add(person)
+                val chapter = ChapterNode("章节 $j", null)
+                subject.childNode?.add(chapter)
             }
-            list.add(entity)
+            list.add(subject)
         }
         return list
     }
 
     // Returns the labels "1" to "20" in order.
-    private fun getList2(): ArrayList<String> {
+    private fun getLabelList(): ArrayList<String> {
         val list = ArrayList<String>()
         for (i in 1..20) {
             list.add(i.toString())
@@ -126,8 +126,8 @@ class TiKuSubjectOnlineFragment : BaseTiKuHomeExpandFragment<String, TiKuSubject
     // Relies on initView having run first, since adapter is lateinit.
     override fun loadDataNet() {
         LogUtils.e("xiaoming", "TiKuSubjectOnlineFragment.loadDataNet", "加载数据")
-        // Replaces any items currently in the adapter with the 20 labels from getList2.
-        adapter.setList(getList2())
+        // Replaces any items currently in the adapter with the 20 labels from getLabelList.
+        adapter.setList(getLabelList())
     }
 
     override fun onClick(v: View?) {

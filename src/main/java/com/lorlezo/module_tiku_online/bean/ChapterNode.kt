@@ -3,4 +3,4 @@ package com.lorlezo.module_tiku_online.bean
 import com.lorlezo.library.adapter.base.entity.node.BaseNode
 
 /** A chapter node; null children make it a leaf. */
-class Bean2(val title: String, override val childNode: MutableList<BaseNode>?) : BaseNode()
+class ChapterNode(val title: String, override val childNode: MutableList<BaseNode>?) : BaseNode()
