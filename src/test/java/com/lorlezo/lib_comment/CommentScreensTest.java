@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 4: the comment screens open by their routes with their callers' arguments and show the server's comments. */
+/** The comment screens open by their routes with their callers' arguments and show the server's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-9: comments on a question, saving one as a note, my (collected) comments, a user's page and follows. */
+/** Comments on a question, saving one as a note, my (collected) comments, a user's page and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static final String MY_COMMENT = "这道题的关键是区分心房颤动和心房扑动的心电图表现。";
@@ -58,7 +58,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6 (a question's comments): an empty reply is refused; a reply joins the comment's thread; a like
+     * A question's comments: an empty reply is refused; a reply joins the comment's thread; a like
      * and an edit of one's own comment are kept when "my comments" is opened again.
      */
     @Test
@@ -100,7 +100,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6 from the question itself: my comment's original question opens; a comment written there shows
+     * From the question itself: my comment's original question opens; a comment written there shows
      * among my comments on the question, beside the others' hot comment.
      */
     @Test
@@ -121,7 +121,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6, the question's comment screen (reached after answering it): hot and new comments, with their replies;
+     * The question's comment screen (reached after answering it): hot and new comments, with their replies;
      * a comment written from the bottom bar and a collected comment are there when the screen is opened again.
      */
     @Test
@@ -203,7 +203,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 7: "write a note" on my comment on a sheet question refuses an empty note, then saves it; the
+     * "Write a note" on my comment on a sheet question refuses an empty note, then saves it; the
      * sheet's notes list shows it. One written on my comment on a chapter question shows in the question's notes.
      */
     @Test
@@ -253,7 +253,7 @@ public class CommentsTest {
         assertTrue(shown, shown.contains("房颤看f波，房扑看F波。") && shown.contains(MY_COMMENT));
     }
 
-    /** Job 6 on a sheet question: a comment written on the question shows among my comments on it, beside my earlier one, without others'. */
+    /** On a sheet question: a comment written on the question shows among my comments on it, beside my earlier one, without others'. */
     @Test
     public void writesACommentOnASheetQuestion() throws Exception {
         Activity question = openSheetQuestion()[1];
@@ -274,7 +274,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6 on a lecture section: a comment written on the section shows among the section's comments beside
+     * On a lecture section: a comment written on the section shows among the section's comments beside
      * others', and in the lectures' "评论" (my lecture comments) without others'.
      */
     @Test
@@ -308,7 +308,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6 on an exam point (opened from a message about my comment on it): its comments show; a comment
+     * On an exam point (opened from a message about my comment on it): its comments show; a comment
      * written there joins them, and the point counts it when opened again.
      */
     @Test
@@ -395,7 +395,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 8: my comments from the me tab list the chapter, daily, experience and circle tabs; 查看经验 opens the
+     * My comments from the me tab list the chapter, daily, experience and circle tabs; 查看经验 opens the
      * article of my experience comment; a comment collected there shows among my collected comments, and my own
      * uncollected experience comment does not.
      */
@@ -427,7 +427,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 9: my follow list opens a followed user's page (followed, two fans); unfollowing there takes the
+     * My follow list opens a followed user's page (followed, two fans); unfollowing there takes the
      * user off my list; following again from a reply's avatar puts the user back, with the count.
      */
     @Test
@@ -469,7 +469,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6's rules on a daily question's comment: a reply with a picture from the gallery is kept on its
+     * The rules on a daily question's comment: a reply with a picture from the gallery is kept on its
      * thread; deleting one's own comment removes it for good.
      */
     @Test
@@ -522,7 +522,7 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
     }
 
-    /** Job 8: 查看原题 on my daily comment shows its question; a tap on it opens the question. */
+    /** 查看原题 on my daily comment shows its question; a tap on it opens the question. */
     @Test
     public void myDailyCommentOpensItsQuestion() throws Exception {
         Activity mine = openMyComments();
@@ -537,7 +537,7 @@ public class CommentsTest {
         assertTrue(Screens.await(question, "红细胞的主要功能是").contains("A.运输气体"));
     }
 
-    /** Job 8 on 临床执业医师: 查看原题 on my exam-point comment shows the point; a tap on it opens the point. */
+    /** On 临床执业医师: 查看原题 on my exam-point comment shows the point; a tap on it opens the point. */
     @Test
     public void myPointCommentOpensItsPoint() throws Exception {
         Screens.tap(main, "题库");
@@ -557,7 +557,7 @@ public class CommentsTest {
         assertEquals("第一章 心血管系统", details.getIntent().getStringExtra("title"));
     }
 
-    /** Job 6 on a daily question's comment screen: a like shows no error; a collected comment is under 收藏 at once. */
+    /** On a daily question's comment screen: a like shows no error; a collected comment is under 收藏 at once. */
     @Test
     public void likesAndCollectsADailyQuestionsComment() throws Exception {
         Screens.tap(main, "题库");
@@ -584,7 +584,7 @@ public class CommentsTest {
     }
 
     /**
-     * Job 6's rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are
+     * The rules on someone else's comment: the action sheet offers a report, not edit or delete; the reasons are
      * the server's; a report, on a reply and on a circle post's comment from the forum tab, shows the server's answer.
      */
     @Test

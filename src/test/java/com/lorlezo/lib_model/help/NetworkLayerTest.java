@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 76: the network layer: requests signed and encrypted, answers decrypted, their codes handed on as the converter means. */
+/** The network layer: requests signed and encrypted, answers decrypted, their codes handed on as the converter means. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
     // the key and IV of the app's DataEncryptInterceptor (AES/CBC/PKCS5Padding, Base64 text)
