@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 10 and 11: logging in from the me tab, by SMS code or password, a reset password, and a login elsewhere. */
+/** Logging in from the me tab, by SMS code or password, a reset password, and a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StandInServer server;
@@ -42,7 +42,7 @@ public class AccountTest {
         server.stop();
     }
 
-    /** Job 10: me tab -> login screen -> the captcha, then the SMS code: logged in; a wrong code is refused. */
+    /** Me tab -> login screen -> the captcha, then the SMS code: logged in; a wrong code is refused. */
     @Test
     public void logsInWithTheSmsCode() throws Exception {
         Activity home = Screens.startMain();
@@ -71,7 +71,7 @@ public class AccountTest {
         assertTrue(Screens.await(main, "协和小白").contains("协和小白"));
     }
 
-    /** Job 11: a password login (a wrong password refused); a forgotten password of a new number, set, then logged in with. */
+    /** A password login (a wrong password refused); a forgotten password of a new number, set, then logged in with. */
     @Test
     public void logsInWithThePasswordAndResetsIt() throws Exception {
         Activity home = Screens.startMain();
@@ -110,11 +110,11 @@ public class AccountTest {
         Screens.type(screen, R.id.login_by_psd_phone, "13900000000");
         Screens.type(screen, R.id.login_by_psd_psd, "newpass1");
         screen.findViewById(R.id.login_by_psd_loginbtn).performClick();
-        // a new user's profile is still empty: the login goes on to the profile form (job 12)
+        // a new user's profile is still empty: the login goes on to the profile form
         assertTrue(Screens.next(login) instanceof PerfectUserInfoActivity);
     }
 
-    /** Job 4: the same user logs in on another device; this device's next request opens the knocked-down screen and logs out. */
+    /** The same user logs in on another device; this device's next request opens the knocked-down screen and logs out. */
     @Test
     public void aLoginElsewhereKnocksThisDeviceDown() throws Exception {
         Screens.loginAs("1001");

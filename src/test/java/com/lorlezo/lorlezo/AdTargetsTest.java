@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the home ad's route and a system message's goods target open their screens; the goods target asks for a login first. */
+/** The home ad's route and a system message's goods target open their screens; the goods target asks for a login first. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTargetsTest {
     // a system message (push type 7) whose target is the goods 101 (ltype 2, pos 3 = shop, level 2 = one goods)

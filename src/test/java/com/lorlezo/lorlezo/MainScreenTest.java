@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 9: a returning user goes from the launcher's splash to the main screen, whose tabs show each module's home. */
+/** A returning user goes from the launcher's splash to the main screen, whose tabs show each module's home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Test

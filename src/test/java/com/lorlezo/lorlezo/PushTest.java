@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 77: consent starts push, whose registration id reaches the server with the device's alias; a notification opened goes to its target. */
+/** Consent starts push, whose registration id reaches the server with the device's alias; a notification opened goes to its target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launch of a returning user: the start ad, its target, the skip button and the countdown to the main screen. */
+/** The launch of a returning user: the start ad, its target, the skip button and the countdown to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 3: on a first run the app starts from its launcher under MyApplication and the splash opens the welcome guide. */
+/** On a first run the app starts from its launcher under MyApplication and the splash opens the welcome guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFirstRunTest {
     @Test

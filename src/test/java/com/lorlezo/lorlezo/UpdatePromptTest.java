@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the main screen registers the user's IM account and offers the newer release of the server's data as an
+ * The main screen registers the user's IM account and offers the newer release of the server's data as an
  * optional update; 更新 downloads its file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 69: the bank tab's side ad opens its article in the app's web page screen, which loads the served page; back leaves it. */
+/** The bank tab's side ad opens its article in the app's web page screen, which loads the served page; back leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @Test

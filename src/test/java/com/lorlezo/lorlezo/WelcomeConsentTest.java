@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the first run's welcome: skip, the privacy dialog with the app's name and its two agreement pages, consent to the main screen. */
+/** The first run's welcome: skip, the privacy dialog with the app's name and its two agreement pages, consent to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeConsentTest {
     @Test
