@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 35, 38: a course's audios: one plays from the server's file with its length and progress, its collection is kept, and one taken back leaves the collection. */
+/** A course's audios: one plays from the server's file with its length and progress, its collection is kept, and one taken back leaves the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAudioTest {
     private StandInServer server;
@@ -63,7 +63,7 @@ public class CourseAudioTest {
         shown = Screens.await(collections, "音频一 心力衰竭要点");
         assertTrue(shown, shown.contains("音频一 心力衰竭要点") && shown.contains("音频二 心律失常要点"));
 
-        // job 38: 音频二 played from there and taken back is gone from the list on return
+        // 音频二 played from there and taken back is gone from the list on return
         View audioTab = collections.getWindow().getDecorView();
         Screens.tap(audioTab, "音频");
         Screens.tap(audioTab, "音频二 心律失常要点");
@@ -78,7 +78,7 @@ public class CourseAudioTest {
         assertFalse(Screens.texts(audioTab).contains("音频二 心律失常要点"));
     }
 
-    /** Job 35: an audio inside a chapter of the chaptered audio course (of the bought 外科学章节班), collected in its player, is listed in the collection. */
+    /** An audio inside a chapter of the chaptered audio course (of the bought 外科学章节班), collected in its player, is listed in the collection. */
     @Test
     public void audioInAChapterIsCollected() throws Exception {
         server = StandInServer.start();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: a paid course not bought opens its goods page (intro, catalogue, reviews) and "buy" goes on to the order. */
+/** A paid course not bought opens its goods page (intro, catalogue, reviews) and "buy" goes on to the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
     private StandInServer server;
@@ -57,7 +57,7 @@ public class CourseBuyTest {
         assertEquals(ConfirmOrderActivity.class, order.getClass());
     }
 
-    /** Job 32: a course freed by rating the app: 去解锁's 免费学习 opens the rating dialog with the course's own titles; its intro video plays. */
+    /** A course freed by rating the app: 去解锁's 免费学习 opens the rating dialog with the course's own titles; its intro video plays. */
     @Test
     public void aCourseFreedByRatingOffersItsRatingDialog() throws Exception {
         server = StandInServer.start();
@@ -88,7 +88,7 @@ public class CourseBuyTest {
         assertEquals(0, playButtons); // the video page's button went once it played
     }
 
-    /** Job 32: a course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */
+    /** A course goods with properties, partly open to the user: the 课程介绍 tab's panel's 去学习 opens the course's lessons. */
     @Test
     public void thePanelsGoStudyOnACourseWithPropertiesOpensItsLessons() throws Exception {
         server = StandInServer.start();
@@ -113,7 +113,7 @@ public class CourseBuyTest {
         assertTrue(shown, shown.contains("生理学公开课") && shown.contains("公开课一 细胞的基本功能"));
     }
 
-    /** Job 32: a course goods in parts, chapters and lessons: its 目录 opens a part, then a chapter, down to the lessons, the free one to try. */
+    /** A course goods in parts, chapters and lessons: its 目录 opens a part, then a chapter, down to the lessons, the free one to try. */
     @Test
     public void aCatalogueInPartsOpensDownToItsLessons() throws Exception {
         server = StandInServer.start();

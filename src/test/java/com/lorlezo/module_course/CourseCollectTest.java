@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the collected videos: a collection taken back stays gone, and a collected video plays again. */
+/** The collected videos: a collection taken back stays gone, and a collected video plays again. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCollectTest {
     private StandInServer server;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: the unlocked lessons of a course are downloaded (the locked one is left out), the downloaded one plays from its file and is deleted. */
+/** The unlocked lessons of a course are downloaded (the locked one is left out), the downloaded one plays from its file and is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
     private StandInServer server;

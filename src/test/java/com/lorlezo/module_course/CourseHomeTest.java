@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 31: the course tab's "my courses": the user's courses, pinned and hidden as the user asks, each opening its lessons. */
+/** The course tab's "my courses": the user's courses, pinned and hidden as the user asks, each opening its lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseHomeTest {
     private StandInServer server;

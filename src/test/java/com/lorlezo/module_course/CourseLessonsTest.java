@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33: a course's lessons: the unlocked one plays and counts as watched, the locked one neither plays nor is chosen for download. */
+/** A course's lessons: the unlocked one plays and counts as watched, the locked one neither plays nor is chosen for download. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLessonsTest {
     private StandInServer server;
@@ -27,7 +27,7 @@ public class CourseLessonsTest {
         server.stop();
     }
 
-    /** Job 33: a live course's lessons: the one on air reads 直播中 and its time, the one to come 未开始; a tap on the one on air opens its room. */
+    /** A live course's lessons: the one on air reads 直播中 and its time, the one to come 未开始; a tap on the one on air opens its room. */
     @Test
     public void aLiveCoursesLessonOnAirIsShownLive() throws Exception {
         server = StandInServer.start();
@@ -88,7 +88,7 @@ public class CourseLessonsTest {
         assertTrue(shown, shown.contains("已学习 1/2节课"));
     }
 
-    /** Jobs 33, 34: a course in chapters, bought and paid on its goods page: its lessons are counted, and one locked before plays. */
+    /** A course in chapters, bought and paid on its goods page: its lessons are counted, and one locked before plays. */
     @Test
     public void boughtCourseInChaptersCountsItsLessonsAndPlaysALockedOne() throws Exception {
         server = StandInServer.start();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 36: the live calendar, locked until the course is bought through its goods page; then a live to come is booked (once),
+ * The live calendar, locked until the course is bought through its goods page; then a live to come is booked (once),
  * and the one on air opens its live room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class CourseLiveTest {
         assertTrue(shown, shown.contains("生理学公开课|免费|张老师|0.00|共2节课|查看精彩回放|"));
     }
 
-    /** Job 36: in the live calendar, the live of a course freed by rating the app opens the rating dialog, not the goods page. */
+    /** In the live calendar, the live of a course freed by rating the app opens the rating dialog, not the goods page. */
     @Test
     public void liveOfACourseFreedByRatingOpensTheRatingDialog() throws Exception {
         server = StandInServer.start();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 34: a lesson plays (prepared, its length, progress, completion to the next) with its lecture, is collected, and leaving records it as last played. */
+/** A lesson plays (prepared, its length, progress, completion to the next) with its lecture, is collected, and leaving records it as last played. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayTest {
     private StandInServer server;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: a course goods' reviews on its page, by kind. */
+/** A course goods' reviews on its page, by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseReviewTest {
     private StandInServer server;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 71 (course part): a cancelled share leaves the shared course's second lesson locked; a completed share unlocks it. */
+/** Share to unlock, for courses: a cancelled share leaves the shared course's second lesson locked; a completed share unlocks it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseShareUnlockTest {
     private StandInServer server;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 34: a comment and a note written on a playing lesson show when the lesson is opened again, and the note's 查看视频 in
+ * A comment and a note written on a playing lesson show when the lesson is opened again, and the note's 查看视频 in
  * 我的笔记 plays the lesson; an empty comment is refused.
  */
 @RunWith(RobolectricTestRunner.class)
