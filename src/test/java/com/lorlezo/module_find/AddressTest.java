@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: a new delivery address, added from the order, is kept and sent to. */
+/** A new delivery address, added from the order, is kept and sent to. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42 and 80: confirming an order of a goods and paying it with Alipay (not paid and paid), UnionPay and WeChat Pay. */
+/** Confirming an order of a goods and paying it with Alipay (not paid and paid), UnionPay and WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private StandInServer server;
@@ -53,7 +53,7 @@ public class ConfirmOrderTest {
         server.stop();
     }
 
-    /** Job 42: a coupon over the order's amount is listed unusable; an order of two, sent to two addresses, takes the fitting coupon once; placed and not paid, it is listed unpaid in my orders at its price. */
+    /** A coupon over the order's amount is listed unusable; an order of two, sent to two addresses, takes the fitting coupon once; placed and not paid, it is listed unpaid in my orders at its price. */
     @Test
     public void anUnpaidOrderIsListedUnpaid() throws Exception {
         Activity confirm = buy();
@@ -94,7 +94,7 @@ public class ConfirmOrderTest {
         assertTrue(Screens.awaitAnyWindow("支付失败").contains("支付失败"));
     }
 
-    /** Job 80: when the user pays, the app reports it: my orders list the order as done, its coupon as used. */
+    /** When the user pays, the app reports it: my orders list the order as done, its coupon as used. */
     @Test
     public void aPaidOrderIsListedDoneAndSpendsItsCoupon() throws Exception {
         PayTask.completePayments(true);
@@ -118,7 +118,7 @@ public class ConfirmOrderTest {
         assertTrue(shown, shown.contains("课程满减券|2026-12-01-2027-01-31|满100减20|已使用"));
     }
 
-    /** Job 80: UnionPay's pay screen answers the order page; paid, the order is listed done. */
+    /** UnionPay's pay screen answers the order page; paid, the order is listed done. */
     @Test
     public void aUnionPayPaymentReachesTheOrderPage() throws Exception {
         UPPayResultActivity.completePayments(true);
@@ -136,7 +136,7 @@ public class ConfirmOrderTest {
         assertTrue(shown, shown.contains("历年真题精析（纸质版）") && shown.contains("交易成功"));
     }
 
-    /** Jobs 42, 80 with WeChat Pay (WeChat installed by this test): WeChat's answer, paid or cancelled, closes the order page. */
+    /** Paying with WeChat Pay (WeChat installed by this test): WeChat's answer, paid or cancelled, closes the order page. */
     @Test
     public void aWeChatAnswerPaidOrCancelledClosesTheOrderPage() throws Exception {
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");

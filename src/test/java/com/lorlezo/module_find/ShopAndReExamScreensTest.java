@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8: the shop (/find) and re-exam (/module_fushi) screens open by route with their callers' arguments. */
+/** The shop (/find) and re-exam (/module_fushi) screens open by route with their callers' arguments. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndReExamScreensTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 40 and 41: the shop tab's banner and category lists, a goods page with its reviews and the way to buying it. */
+/** The shop tab's banner and category lists, a goods page with its reviews and the way to buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private StandInServer server;
@@ -47,7 +47,7 @@ public class ShopTest {
         server.stop();
     }
 
-    /** Job 40: each category tab lists its goods; a goods opens its page. */
+    /** Each category tab lists its goods; a goods opens its page. */
     @Test
     public void categoryTabsListTheirGoodsAndOpenThem() throws Exception {
         String shown = Screens.await(main, "历年真题精析（纸质版）");
@@ -62,7 +62,7 @@ public class ShopTest {
         assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
     }
 
-    /** Job 41: the goods page counts its reviews and opens them; buying checks the purchase and confirms the order; it opens the goods it recommends. */
+    /** The goods page counts its reviews and opens them; buying checks the purchase and confirms the order; it opens the goods it recommends. */
     @Test
     public void goodsPageShowsReviewsAndLeadsToTheOrder() throws Exception {
         Screens.tap(main, "历年真题精析（纸质版）");
@@ -91,7 +91,7 @@ public class ShopTest {
         assertTrue(shown, shown.contains("医学综合考点速记") && shown.contains("已售 875"));
     }
 
-    /** Job 41: the banner of a goods (g1, recommended on another's page) is a video: its play button plays it. */
+    /** The banner of a goods (g1, recommended on another's page) is a video: its play button plays it. */
     @Test
     public void goodsBannerPlaysItsVideo() throws Exception {
         Screens.tap(main, "历年真题精析（纸质版）");
@@ -105,7 +105,7 @@ public class ShopTest {
         assertFalse(Screens.fetch(video.getMediaInfo().getTitle()).isEmpty());
     }
 
-    /** Job 40: the banner shows the shop's ad; a tap opens the goods it names. */
+    /** The banner shows the shop's ad; a tap opens the goods it names. */
     @Test
     public void bannerOpensTheGoodsOfItsAd() throws Exception {
         View banner = main.findViewById(R.id.shop_home_banner);
