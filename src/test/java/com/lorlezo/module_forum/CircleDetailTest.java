@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 56 and 55: a circle post from the forum tab, a like, a comment with a picture (its place, the post's count
+ * A circle post from the forum tab, a like, a comment with a picture (its place, the post's count
  * and last reply) and unfollowing its author, all kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 63, 62 and 51: an experience article from the forum's experience tab, its page and comments, a collect
+ * An experience article from the forum's experience tab, its page and comments, a collect
  * (listed in 我的收藏) and a comment (counted in the list), both kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ExperienceArticleTest {
         assertTrue(collected(home).contains(ARTICLE));
     }
 
-    /** Job 47 on the article: 夜间 loads its page in night mode, 日间 takes it back; the main screen runs on. */
+    /** On the article: 夜间 loads its page in night mode, 日间 takes it back; the main screen runs on. */
     @Test
     public void nightThenDayModeOnAnArticle() throws Exception {
         Activity home = Screens.startMain();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: the forum's experience tab lists, under each category tab, the articles of that category. */
+/** The forum's experience tab lists, under each category tab, the articles of that category. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceListTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 55 and 57: the forum's circle tab with its category tabs and posts; publishing a post and deleting it. */
+/** The forum's circle tab with its category tabs and posts; publishing a post and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumCircleTest {
     private StandInServer server;
@@ -39,7 +39,7 @@ public class ForumCircleTest {
         server.stop();
     }
 
-    /** Job 55: each category tab lists its posts; a like is kept and shown again after a reload. */
+    /** Each category tab lists its posts; a like is kept and shown again after a reload. */
     @Test
     public void circleTabsListPostsAndKeepALike() throws Exception {
         String shown = Screens.await(main, "生理和生化各刷了两遍，病理总是记不住，大家一轮都是怎么安排的？");
@@ -63,7 +63,7 @@ public class ForumCircleTest {
     }
 
     /**
-     * Job 57 (and 55's delete): a post needs a column; published in two, it shows in each column's tab, with its time
+     * A post needs a column; published in two, it shows in each column's tab, with its time
      * in the data's form, until its author deletes it.
      */
     @Test

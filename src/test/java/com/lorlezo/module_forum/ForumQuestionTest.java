@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 59, 60 and 61: the forum's answer sections, their answered questions, my questions, asking one, commenting on an answer. */
+/** The forum's answer sections, their answered questions, my questions, asking one, commenting on an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumQuestionTest {
     private static final String ANSWERED = "生化的糖代谢部分总是记不住限速酶，有什么好办法吗？";
@@ -46,7 +46,7 @@ public class ForumQuestionTest {
         server.stop();
     }
 
-    /** Job 59: a section lists its answered questions with the teacher's counts; a like is kept; my questions. */
+    /** A section lists its answered questions with the teacher's counts; a like is kept; my questions. */
     @Test
     public void readsASectionLikesAQuestionAndSeesMine() throws Exception {
         Activity home = Screens.startMain();
@@ -68,7 +68,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains(ANSWERED));
     }
 
-    /** Job 60: an empty question is refused; one with two pictures is sent, shows under my questions with both and counts in its corner. */
+    /** An empty question is refused; one with two pictures is sent, shows under my questions with both and counts in its corner. */
     @Test
     public void asksAQuestionWithAPicture() throws Exception {
         Activity home = Screens.startMain();
@@ -120,7 +120,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains("|3人提问|"));
     }
 
-    /** Job 61: an answer's comments; an empty comment is refused, a written one is kept. */
+    /** An answer's comments; an empty comment is refused, a written one is kept. */
     @Test
     public void commentsOnAnAnswer() throws Exception {
         Activity section = openSection(Screens.startMain());
@@ -143,7 +143,7 @@ public class ForumQuestionTest {
         assertTrue(shown, shown.contains("限速酶画在箭头上更好记"));
     }
 
-    /** Job 61, from the answer tab's search: the found question's comment screen lists its comments, takes a new one and opens a comment's replies. */
+    /** From the answer tab's search: the found question's comment screen lists its comments, takes a new one and opens a comment's replies. */
     @Test
     public void commentsOnAFoundQuestion() throws Exception {
         Activity home = Screens.startMain();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7: every forum route opens with its callers' arguments; the detail screens show the server's posts. */
+/** Every forum route opens with its callers' arguments; the detail screens show the server's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumScreensTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 64: searching the forum's posts and its experience articles from the forum tab's search. */
+/** Searching the forum's posts and its experience articles from the forum tab's search. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchTest {
     private StandInServer server;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: adding a circle column and an experience category to the forum's tabs; the saved tabs come back on the next start. */
+/** Adding a circle column and an experience category to the forum's tabs; the saved tabs come back on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabsTest {
     private StandInServer server;

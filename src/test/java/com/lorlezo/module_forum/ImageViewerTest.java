@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 70: a tap on a post's picture shows its pictures full screen; the pager moves to the next, a tap closes it. */
+/** A tap on a post's picture shows its pictures full screen; the pager moves to the next, a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 65: a post author's forum page with their posts, offering no delete; unfollowing and following again, kept; the
+ * A post author's forum page with their posts, offering no delete; unfollowing and following again, kept; the
  * user's own page with the posts they collected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class PersonalPageTest {
         assertTrue(shown, shown.contains("已关注"));
     }
 
-    /** Job 65 (and 55's collect): a post collected on its screen shows in the collected tab of the user's own page. */
+    /** A post collected on its screen shows in the collected tab of the user's own page. */
     @Test
     public void ownPageShowsTheCollectedPosts() throws Exception {
         Activity home = Screens.startMain();
