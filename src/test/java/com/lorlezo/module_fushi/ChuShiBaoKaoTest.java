@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the initial-exam reference; a major lists the schools that offer it, a hot school shows its majors' lines. */
+/** The initial-exam reference; a major lists the schools that offer it, a hot school shows its majors' lines. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuShiBaoKaoTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 66 and 68: the re-exam home with its entries and ad, the school list (sort, search), a school's page and a locked school. */
+/** The re-exam home with its entries and ad, the school list (sort, search), a school's page and a locked school. */
 @RunWith(RobolectricTestRunner.class)
 public class ReExamTest {
     private StandInServer server;
@@ -37,7 +37,7 @@ public class ReExamTest {
         server.stop();
     }
 
-    /** Job 66: the shop banner's ad opens the re-exam home; its open entry leads on, the ad to its web page. */
+    /** The shop banner's ad opens the re-exam home; its open entry leads on, the ad to its web page. */
     @Test
     public void homeEntriesAndAdLeadOn() throws Exception {
         Activity main = Screens.startMain();
@@ -60,7 +60,7 @@ public class ReExamTest {
         assertTrue(Screens.fetch(page.getStringExtra("web_view_url")).contains("复试备考指南"));
     }
 
-    /** Job 68: a major's schools sort by score and filter by a search; a school opens its lines for the major, its ad the goods it names. */
+    /** A major's schools sort by score and filter by a search; a school opens its lines for the major, its ad the goods it names. */
     @Test
     public void schoolsSortSearchAndOpen() throws Exception {
         Activity reference = RouteOpener.open(ARouter.getInstance().build("/module_fushi/ChushiBaoKaoActivity"));
@@ -93,7 +93,7 @@ public class ReExamTest {
         assertTrue(shown, shown.contains("考研西综真题精讲（纸质版）"));
     }
 
-    /** Job 68: a locked school stays shut while its share is cancelled; once shared it opens, and it stays unlocked. */
+    /** A locked school stays shut while its share is cancelled; once shared it opens, and it stays unlocked. */
     @Test
     public void aLockedSchoolOpensOnceShared() throws Exception {
         Activity schools = openClinicalSchools();
