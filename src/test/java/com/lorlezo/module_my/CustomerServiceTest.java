@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 54 and 78: customer service from the me tab, the IM login with the account the server hands out, the chat and a left message. */
+/** Customer service from the me tab, the IM login with the account the server hands out, the chat and a left message. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     private StandInServer server;

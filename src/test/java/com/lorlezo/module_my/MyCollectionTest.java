@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the collections hub shows the user's collected forum posts, comments and courses; the circle actions are kept. */
+/** The collections hub shows the user's collected forum posts, comments and courses; the circle actions are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
     private StandInServer server;
@@ -75,7 +75,7 @@ public class MyCollectionTest {
         assertTrue(shown, shown.contains("二战的心态调整这部分写得太真实了。"));
     }
 
-    /** Jobs 51, 63: an experience opened from the hub and taken back on its page is gone from the hub's list on return. */
+    /** An experience opened from the hub and taken back on its page is gone from the hub's list on return. */
     @Test
     public void anExperienceTakenBackOnItsPageIsGoneOnReturn() throws Exception {
         Screens.loginAs("1001");

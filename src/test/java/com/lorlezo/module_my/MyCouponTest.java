@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: my coupons list the user's coupons still to use, and under their own tab those used or expired; a coupon opens its goods. */
+/** My coupons list the user's coupons still to use, and under their own tab those used or expired; a coupon opens its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
     private StandInServer server;
@@ -45,7 +45,7 @@ public class MyCouponTest {
         assertTrue(shown, shown.contains("课程折扣券") && shown.contains("无门槛") && shown.contains("已使用"));
     }
 
-    /** Job 53: an unused coupon that names its goods opens to list them; its course goods opens the course's page. */
+    /** An unused coupon that names its goods opens to list them; its course goods opens the course's page. */
     @Test
     public void aCouponOpensItsGoods() throws Exception {
         Screens.loginAs("1002");

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5: a /my and a /course screen open by route, as a logged-in user, and show the server's data. */
+/** A /my and a /course screen open by route, as a logged-in user, and show the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseScreensTest {
     @Test

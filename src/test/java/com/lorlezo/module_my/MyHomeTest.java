@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 44, 47, 48 and 49: the me tab, the settings with their pages, feedback and developer mode. */
+/** The me tab, the settings with their pages, feedback and developer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {
     private StandInServer server;
@@ -45,7 +45,7 @@ public class MyHomeTest {
         server.stop();
     }
 
-    /** Job 44: the tab shows the user and the bank's exam countdown, another bank's once it is chosen; a login elsewhere turns the header back to the login prompt. */
+    /** The tab shows the user and the bank's exam countdown, another bank's once it is chosen; a login elsewhere turns the header back to the login prompt. */
     @Test
     public void meTabShowsTheUserAndTheExamCountdown() throws Exception {
         String shown = Screens.await(main, "还有");
@@ -78,7 +78,7 @@ public class MyHomeTest {
         assertFalse(shown.contains("协和小白"));
     }
 
-    /** Job 47: the function introduction and agreement load the addresses the code builds; about shows the server's page; share is cancelled; logout. */
+    /** The function introduction and agreement load the addresses the code builds; about shows the server's page; share is cancelled; logout. */
     @Test
     public void settingsOpenTheirPagesAndLogOut() throws Exception {
         Activity settings = openSettings();
@@ -108,7 +108,7 @@ public class MyHomeTest {
         assertFalse(UserUtils.isOnlyLogin());
     }
 
-    /** Job 48: an empty feedback is refused by the screen; a written one is sent and the screen closes. */
+    /** An empty feedback is refused by the screen; a written one is sent and the screen closes. */
     @Test
     public void sendsFeedback() throws Exception {
         Activity settings = openSettings();
@@ -128,7 +128,7 @@ public class MyHomeTest {
         assertTrue(Screens.awaitAnyWindow("请求成功").contains("请求成功"));
     }
 
-    /** Job 49: developer mode refuses each action on the online environment, as its presenter does. */
+    /** Developer mode refuses each action on the online environment, as its presenter does. */
     @Test
     public void developerModeRefusesOnline() throws Exception {
         Activity settings = openSettings();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: my messages: the system notices, with their date, open what they announce, the personal ones what they are about. */
+/** My messages: the system notices, with their date, open what they announce, the personal ones what they are about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
     private StandInServer server;

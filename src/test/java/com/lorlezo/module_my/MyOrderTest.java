@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: my orders: an order's detail with its coupon, paying an unpaid order, and the review of a bought goods, kept with the goods' reviews. */
+/** My orders: an order's detail with its coupon, paying an unpaid order, and the review of a bought goods, kept with the goods' reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
     private StandInServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12, 45 and 46: completing the profile after the first login, editing it, and the work place. */
+/** Completing the profile after the first login, editing it, and the work place. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
     private StandInServer server;
@@ -49,7 +49,7 @@ public class MyProfileTest {
         server.stop();
     }
 
-    /** Job 12: a new number logs in, sets its password, and completes its profile; the profile screen shows it. */
+    /** A new number logs in, sets its password, and completes its profile; the profile screen shows it. */
     @Test
     public void completesTheProfileAfterTheFirstLogin() throws Exception {
         Activity home = Screens.startMain();
@@ -103,7 +103,7 @@ public class MyProfileTest {
         assertTrue(shown, shown.contains("北京中医药大学") && shown.contains("北京大学医学部"));
     }
 
-    /** Job 45: a second nickname change is refused; schools, major and avatar are saved and shown when the screen reopens. */
+    /** A second nickname change is refused; schools, major and avatar are saved and shown when the screen reopens. */
     @Test
     public void editsTheProfile() throws Exception {
         Screens.loginAs("1001");
@@ -154,7 +154,7 @@ public class MyProfileTest {
         assertEquals(avatar, UserUtils.Static.getUserIcon());
     }
 
-    /** Job 46: a hospital by province and city, a department, the hospital and graduate school lists and the unit text, kept and shown again. */
+    /** A hospital by province and city, a department, the hospital and graduate school lists and the unit text, kept and shown again. */
     @Test
     public void picksTheWorkPlace() throws Exception {
         Screens.loginAs("1001");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 79: sharing the app to WeChat reports the share service's result; the shared page and its logo are served. */
+/** Sharing the app to WeChat reports the share service's result; the shared page and its logo are served. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
     @Test
