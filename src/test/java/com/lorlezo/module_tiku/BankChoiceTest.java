@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: choosing and switching the question bank, with the download of a bank not on the device. */
+/** Choosing and switching the question bank, with the download of a bank not on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class BankChoiceTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 75: in the merged app (IS_MERGER "1"), a bank not on the device comes down as the server's bank file through TiKuDownloadService. */
+/** In the merged app (IS_MERGER "1"), a bank not on the device comes down as the server's bank file through TiKuDownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class BankDownloadServiceTest {
     private StandInServer server;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the bank home after its first sync, with the system message bar read away. */
+/** The bank home after its first sync, with the system message bar read away. */
 @RunWith(RobolectricTestRunner.class)
 public class BankHomeTest {
     private StandInServer server;

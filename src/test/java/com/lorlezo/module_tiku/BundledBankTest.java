@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 72: the app's start copies the bank bundled in its assets, so with the server out of reach the bank's search still finds its questions. */
+/** The app's start copies the bank bundled in its assets, so with the server out of reach the bank's search still finds its questions. */
 @RunWith(RobolectricTestRunner.class)
 public class BundledBankTest {
     @Test

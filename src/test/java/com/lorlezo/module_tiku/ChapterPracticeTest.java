@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: chapter practice from the bank tab. */
+/** Chapter practice from the bank tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPracticeTest {
     private StandInServer server;

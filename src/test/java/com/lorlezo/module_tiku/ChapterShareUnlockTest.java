@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 15 and 16: a chapter and a past-year paper locked for a share open once the user shares them. */
+/** A chapter and a past-year paper locked for a share open once the user shares them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterShareUnlockTest {
     private StandInServer server;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the collected questions of the bank, kept on the device and synced with the server. */
+/** The collected questions of the bank, kept on the device and synced with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectedQuestionsTest {
     private StandInServer server;
@@ -93,7 +93,7 @@ public class CollectedQuestionsTest {
         assertTrue(shown, shown.contains("血液") && !shown.contains("细胞的基本功能"));
     }
 
-    /** Job 23: a collected question of a past paper (西综 2024's question 3) is on its year's card in 收藏's 历年真题, and opens. */
+    /** A collected question of a past paper (西综 2024's question 3) is on its year's card in 收藏's 历年真题, and opens. */
     @Test
     public void listsACollectedPastPaperQuestionOnItsYearsCard() throws Exception {
         Screens.loginAs("1002");
@@ -125,7 +125,7 @@ public class CollectedQuestionsTest {
         assertTrue(shown, shown.contains("静息电位的产生主要是由于"));
     }
 
-    /** Job 23 on 临床执业医师: a collected question of no year (a 专项 one) gives 收藏's 历年真题 no row. */
+    /** On 临床执业医师: a collected question of no year (a 专项 one) gives 收藏's 历年真题 no row. */
     @Test
     public void listsNoYearForACollectedQuestionOfNone() throws Exception {
         Screens.loginAs("1001");

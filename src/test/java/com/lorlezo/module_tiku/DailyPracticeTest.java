@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: daily practice from the bank tab. */
+/** Daily practice from the bank tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPracticeTest {
     private StandInServer server;
@@ -101,7 +101,7 @@ public class DailyPracticeTest {
         assertTrue(shown, shown.contains("糖酵解的关键酶是"));
     }
 
-    /** Job 24 on a daily question: 查看原题 on its note in 我的笔记 (按时间), and a tap on an option, open the question. */
+    /** On a daily question: 查看原题 on its note in 我的笔记 (按时间), and a tap on an option, open the question. */
     @Test
     public void aDailyNoteOpensItsQuestion() throws Exception {
         Screens.loginAs("1001");

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: exam points of the bank that has them (护理健康题库), judged and collected, read back on reopening. */
+/** Exam points of the bank that has them (护理健康题库), judged and collected, read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointTest {
     private StandInServer server;
@@ -107,7 +107,7 @@ public class ExamPointTest {
         assertTrue(Screens.await(main, "心肺复苏").contains("心肺复苏"));
     }
 
-    /** Job 18, 临床执业医师's 测试中心: a group locked until friends are invited shows how many the user invited of those it needs. */
+    /** 临床执业医师's 测试中心: a group locked until friends are invited shows how many the user invited of those it needs. */
     @Test
     public void inviteLockedGroupShowsItsInviteCounts() throws Exception {
         Screens.loginAs("1001");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 74: an answer, the wrong answer it makes and a collection written by practice are read back after the app starts again;
+ * An answer, the wrong answer it makes and a collection written by practice are read back after the app starts again;
  * an older version's database of the user is taken into the new one at the login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 17 and 18: the share unlock of a locked 专项练习 chapter and of a locked exam-point group, read back on reopening. */
+/** The share unlock of a locked 专项练习 chapter and of a locked exam-point group, read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeShareUnlockTest {
     private StandInServer server;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: random practice from the bank tab. */
+/** Random practice from the bank tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomPracticeTest {
     private StandInServer server;

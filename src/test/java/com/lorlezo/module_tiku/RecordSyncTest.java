@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 73: the answers kept on the device are handed to the server when the user logs out, and served back to the user. */
+/** The answers kept on the device are handed to the server when the user logs out, and served back to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSyncTest {
     private StandInServer server;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20-30, 71 and 81: question sheets, mock exams and their live class, error reports, news, check-in and share unlocks. */
+/** Question sheets, mock exams and their live class, error reports, news, check-in and share unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobsTest {
     private StandInServer server;
@@ -129,7 +129,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 20: a multiple-choice question answered with one option is refused; answered wrong and
+     * A multiple-choice question answered with one option is refused; answered wrong and
      * collected, it shows in the sheet's wrong and collected questions, which the server kept.
      */
     @Test
@@ -172,7 +172,7 @@ public class SheetJobsTest {
         assertTrue(Screens.await(Screens.next(collected), "下列属于糖皮质激素作用的有").contains("下列属于糖皮质激素作用的有"));
     }
 
-    /** Job 20: the multiple-choice question answered with its right options (A, B, D) is counted right: no wrong question added. */
+    /** The multiple-choice question answered with its right options (A, B, D) is counted right: no wrong question added. */
     @Test
     public void countsAMultipleChoiceAnswerRight() throws Exception {
         Activity sheet = firstSheet(sheetsTab());
@@ -211,7 +211,7 @@ public class SheetJobsTest {
         }
     }
 
-    /** Job 20: a chapter's card redone (重新做题, 清空重做) clears the user's answers to its questions. */
+    /** A chapter's card redone (重新做题, 清空重做) clears the user's answers to its questions. */
     @Test
     public void redoesASheetChapter() throws Exception {
         Activity sheet = chapterSheet(sheetsTab());
@@ -223,7 +223,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 22: a redo from a sheet's wrong book keeps its questions in the book; a question removed (移除) from it
+     * A redo from a sheet's wrong book keeps its questions in the book; a question removed (移除) from it
      * keeps its answer.
      */
     @Test
@@ -256,7 +256,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 21: a mock exam whose window is open is started from its intro, sat and handed in (with
+     * A mock exam whose window is open is started from its intro, sat and handed in (with
      * a question left, which the code asks about); the intro shows it handed in when reopened.
      */
     @Test
@@ -284,7 +284,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 21: a mock exam whose window has closed shows the user's score; its ranking lists its
+     * A mock exam whose window has closed shows the user's score; its ranking lists its
      * sitters best first and the user's own place, and its analysis counts the user's answers (the seeded first's too,
      * whose look-back counts each question's answers).
      */
@@ -324,7 +324,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 21, the health bank: a mock exam's intro shows its score and question count; sat and handed in, its statistics
+     * The health bank: a mock exam's intro shows its score and question count; sat and handed in, its statistics
      * count the answers given, its look-back lists the one answered wrong, and the intro shows the score.
      */
     @Test
@@ -358,7 +358,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Jobs 81, 36 and 5: a mock exam's live class is locked for a user who has not bought its
+     * A mock exam's live class is locked for a user who has not bought its
      * course, whose goods its button opens; bought, the button opens the live room.
      */
     @Test
@@ -395,7 +395,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 71: a locked sheet offers the share; a cancelled share leaves it locked, a completed one
+     * A locked sheet offers the share; a cancelled share leaves it locked, a completed one
      * unlocks it on the server, and its questions open.
      */
     @Test
@@ -422,7 +422,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 24: an empty note is refused (the question shows its comments' count); a note on a sheet question is listed when the question's
+     * An empty note is refused (the question shows its comments' count); a note on a sheet question is listed when the question's
      * notes are opened again, and deleting it empties the list. A note on a chapter question of the bank
      * is listed on the question and in 我的笔记, and is gone once deleted.
      */
@@ -498,7 +498,7 @@ public class SheetJobsTest {
         assertFalse(Screens.texts(bankNotes.getWindow().getDecorView()).contains("钠泵逆浓度差转运K+和Na+"));
     }
 
-    /** Job 24: the sheet's notes stay listed when a load-more brings no further notes (here the server is gone). */
+    /** The sheet's notes stay listed when a load-more brings no further notes (here the server is gone). */
     @Test
     public void sheetNotesStayWhenALoadMoreBringsNothing() throws Exception {
         Activity home = sheetsTab();
@@ -515,7 +515,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 24 on exam points (护理健康题库): 我的笔记's 测试中心 lists nothing before a note; a note on an exam point
+     * On exam points (护理健康题库): 我的笔记's 测试中心 lists nothing before a note; a note on an exam point
      * is listed there under its group, with the count, once the notes are synced. The bank's 题单 opens its sheet.
      */
     @Test
@@ -560,14 +560,14 @@ public class SheetJobsTest {
         assertTrue(shown, shown.contains("护理学基础|1道|"));
         myNotes.finish();
 
-        // job 20: the bank's 题单 lists its one sheet category, whose sheet opens to its exams
+        // the bank's 题单 lists its one sheet category, whose sheet opens to its exams
         Screens.tap(main, "题单");
         Screens.await(main, "模考大赛");
         shown = Screens.await(openSheet(home, 0), "第一阶段");
         assertTrue(shown, shown.contains("第一阶段|第二阶段"));
     }
 
-    /** Job 24 on a past paper (西综): a note on 2024's question 3 is listed in 我的笔记's 历年真题 under its year. */
+    /** On a past paper (西综): a note on 2024's question 3 is listed in 我的笔记's 历年真题 under its year. */
     @Test
     public void listsANoteOnAPastPaperQuestion() throws Exception {
         Screens.loginAs("1001");
@@ -589,7 +589,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Jobs 24 and 73 on 临床执业医师 (a bank with a case bank): a note the server keeps for the user (written on
+     * On 临床执业医师 (a bank with a case bank): a note the server keeps for the user (written on
      * another device) is listed in 我的笔记's 专项练习 once the logout synced the bank.
      */
     @Test
@@ -658,7 +658,7 @@ public class SheetJobsTest {
     }
 
     /**
-     * Job 28: a lecture sheet is collected and lists its chapters; a section opened from them shows its comments' count
+     * A lecture sheet is collected and lists its chapters; a section opened from them shows its comments' count
      * and is collected, and the lectures' own collection lists it when opened (taken back there, it leaves it); the sheet shows itself collected when reopened,
      * and its locked chapter shows its lock and opens once shared.
      */
@@ -754,7 +754,7 @@ public class SheetJobsTest {
         return null;
     }
 
-    /** Job 25: an empty report is refused; a report on a sheet question is sent and thanked for. */
+    /** An empty report is refused; a report on a sheet question is sent and thanked for. */
     @Test
     public void reportsAnErrorInASheetQuestion() throws Exception {
         Activity home = sheetsTab();
@@ -774,7 +774,7 @@ public class SheetJobsTest {
         assertTrue(report.isFinishing());
     }
 
-    /** Job 20: a sheet shows its comments' count, which a comment written on it raises when the sheet is opened again. */
+    /** A sheet shows its comments' count, which a comment written on it raises when the sheet is opened again. */
     @Test
     public void countsTheCommentsOfASheet() throws Exception {
         Activity home = sheetsTab();
@@ -793,7 +793,7 @@ public class SheetJobsTest {
         assertEquals("3|", Screens.await(firstSheet(home).findViewById(R.id.ll_comment_top), "3"));
     }
 
-    /** Job 27: today's news, the schools page searched by a major, and an article opened. */
+    /** Today's news, the schools page searched by a major, and an article opened. */
     @Test
     public void readsTheNews() throws Exception {
         Screens.loginAs("1001");
@@ -833,7 +833,7 @@ public class SheetJobsTest {
         assertTrue(Screens.await(article, "查看详情").contains("查看详情"));
     }
 
-    /** Job 29: the calendar shows the days checked in; checking in adds today, kept when reopened. */
+    /** The calendar shows the days checked in; checking in adds today, kept when reopened. */
     @Test
     public void checksIn() throws Exception {
         Screens.loginAs("1001");

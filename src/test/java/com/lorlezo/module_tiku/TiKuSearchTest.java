@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the bank tab's search finds the synced questions that hold the typed words, and a tap opens the question. */
+/** The bank tab's search finds the synced questions that hold the typed words, and a tap opens the question. */
 @RunWith(RobolectricTestRunner.class)
 public class TiKuSearchTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: the wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and job 23's collected ones). */
+/** The wrong-question book: chapters answered wrong (practised again, removed), and the exam points of a bank that has them (and the collected ones). */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     private StandInServer server;
@@ -105,7 +105,7 @@ public class WrongBookTest {
         pause.setAccessible(true);
         pause.invoke(point);
         card.finish();
-        // the wrong and the collected book (job 23) list it under its group in 测试中心, and open its card on it
+        // the wrong and the collected book list it under its group in 测试中心, and open its card on it
         for (String book : new String[] {"错题", "收藏"}) {
             Thread.sleep(1100);
             Screens.tap(main, book);
@@ -125,7 +125,7 @@ public class WrongBookTest {
     }
 
     /**
-     * Job 22 on 临床执业医师's case bank: the bank's 题单 opens its case sheet on the case chapters, and a case question
+     * On 临床执业医师's case bank: the bank's 题单 opens its case sheet on the case chapters, and a case question
      * answered wrong there is listed in the book's case entry (the sheet's 错题).
      */
     @Test

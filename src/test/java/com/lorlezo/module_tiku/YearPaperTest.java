@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: a past-year paper sat in exam mode and handed in. */
+/** A past-year paper sat in exam mode and handed in. */
 @RunWith(RobolectricTestRunner.class)
 public class YearPaperTest {
     private StandInServer server;
