@@ -50,7 +50,7 @@ final class ForumEndpoints {
         server.route("/index.php/ReCircle/CircleComment/uploadPics_new", e::uploadPictures);
         server.route("/index.php/ReCircle/Index/addCircle", e::addCircle);
         server.route("/index.php/ReCircle/Index/addCircleMergeVersion", e::addCircle);
-        // the comment part's follow writes (issue 17), served here on its "follows" table until it has its own
+        // the comment part's follow writes, served here on its "follows" table until it has its own
         server.route("/index.php/User/Follow/addFollow", call -> e.follow(call, true));
         server.route("/index.php/User/Follow/delFollow", call -> e.follow(call, false));
         server.route("/index.php/ReCircle/Index/add_circle_cate_record", e::saveCircleTabs);

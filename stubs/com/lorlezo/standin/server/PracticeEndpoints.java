@@ -64,16 +64,16 @@ final class PracticeEndpoints {
             throw new UncheckedIOException(ex);
         }
         server.store().seed("bank_answers", e.data.getAsJsonArray("answers"));
-        // job 13: the bank switch
+        // the bank switch
         server.route("/index.php/user/StartUp/saveType", e::saveType);
-        // job 14: the bank home
+        // the bank home
         server.route("/index.php/message/index/get_system_message_num", e::systemMessageNum);
         server.route("/index.php/message/index/add_system_read_num", e::readSystemMessages);
         server.route("/index.php/Tiku/index/getQuestionRecord", e::questionRecord);
         server.route("/index.php/Tiku/index/getQuestionRecordNew", e::questionRecord);
         server.route("/index.php/Tiku/index/addQuestionRecord", e::addQuestionRecord);
         server.route("/index.php/Tiku/index/addQuestionRecordNew", e::addQuestionRecord);
-        // jobs 15 and 73: answers, wrong answers and collections of the bank's questions
+        // answers, wrong answers and collections of the bank's questions
         server.route("/index.php/tiku/answer/post_batch", call -> e.upload(call, "bank_answers", "answer"));
         server.route("/index.php/tiku/answer/addWrongAnswer", call -> e.upload(call, "bank_wrongs", "wrong_answer"));
         server.route("/index.php/tiku/collection/post_batch", call -> e.upload(call, "bank_collections", "collection"));
@@ -83,7 +83,7 @@ final class PracticeEndpoints {
         server.route("/index.php/tiku/answer/clear_batch", e::clearAnswers);
         server.route("/index.php/tiku/answer/clearQuestionWrongAnswer", call -> e.clear(call, "bank_wrongs"));
         server.route("/index.php/tiku/collection/clear_batch", call -> e.clear(call, "bank_collections"));
-        // job 24: the user's notes on the bank's questions; the record sync reads them along with where their exam points lie
+        // the user's notes on the bank's questions; the record sync reads them along with where their exam points lie
         server.route("/index.php/tiku/note/get_batch", e::notes);
         server.route("/index.php/tiku/note/clear_batch", e::deleteNote);
         server.route("/index.php/tiku/note/getChapterInfo", e::noteChapters);
@@ -96,18 +96,18 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Question/getQuestionMedia", call -> e.media(call, mediaOf(e.data, call.param("question_id"), call.param("media_id"))));
         server.route("/index.php/User/Index/new_unlock", e::shareUnlock);
         server.route("/index.php/Tiku/index/addChapterOrYearShare", e::shareUnlock);
-        // job 16: past-year papers
+        // past-year papers
         server.route("/index.php/Tiku/index/getYearAnswerRecordInfo", e::yearAnswerInfo);
         server.route("/index.php/Tiku/index/addYearAnswer", e::addYearAnswer);
         server.route("/index.php/tiku/index/getYearUnitInfo", e::yearUnitInfo);
-        // job 17: random practice
+        // random practice
         server.route("/index.php/RandQuestion/index/addRandPerson", e::addRandPerson);
         server.route("/index.php/RandQuestion/index/randQuestionNum",
                 call -> new JsonPrimitive(String.valueOf(e.store.table("rand_persons").size())));
         server.route("/index.php/RandQuestion/index/getRandQuestionRecord", e::randRecord);
         server.route("/index.php/RandQuestion/index/addRandQuestionRecord", e::addRandRecord);
         server.route("/index.php/Tiku/index/addDisorderChapterShare", e::shareUnlock);
-        // job 19: daily practice; other exam ids (the /tiku screens' "d1") stay with the endpoint before
+        // daily practice; other exam ids (the /tiku screens' "d1") stay with the endpoint before
         StandInServer.Endpoint otherDaily = server.endpoint("/index.php/Tiku/Exam/getDailyPracticeQuestionList");
         server.route("/index.php/Tiku/Exam/getDailyPracticeQuestionList", call -> otherDaily != null
                 && !e.data.getAsJsonObject("daily_questions").has(call.param("exam_id")) ? otherDaily.answer(call) : e.dailyQuestions(call));
@@ -119,7 +119,7 @@ final class PracticeEndpoints {
         server.route("/index.php/Tiku/Exam/clearWrongAnswer", e::dailyClearWrong);
         server.route("/index.php/Tiku/Exam/getChapterList", e::dailyCollectedOrWrong);
         server.route("/index.php/Tiku/Exam/getExamMedia", call -> e.media(call, call.param("media_id")));
-        // job 18: exam points; the bank's chapter list carries its exam-point groups (and, job 17, the locks of its 专项 chapters)
+        // exam points; the bank's chapter list carries its exam-point groups (and the locks of its 专项 chapters)
         StandInServer.Endpoint chapterList = server.endpoint("/index.php/Tiku/Index/getChapterList");
         server.route("/index.php/Tiku/Index/getChapterList", call -> {
             JsonObject answer = chapterList.answer(call).getAsJsonObject();
@@ -134,10 +134,10 @@ final class PracticeEndpoints {
         server.route("/index.php/RandQuestion/Index/addRandTestCollection", e::collectPoints);
         server.route("/index.php/RandQuestion/index/clearRandTestCollection", e::uncollectPoint);
         server.route("/index.php/Tiku/index/addTestCateQuestionShare", e::testCenterShare);
-        // jobs 18 and 19: the buy dialog of a locked group or daily exam lists the goods of goods_id, as its goods page answers it
+        // the buy dialog of a locked group or daily exam lists the goods of goods_id, as its goods page answers it
         server.route("/index.php/goods/goods/healthShopListInfo",
                 call -> buyList(server.endpoint("/index.php/goods/goods/goods_info").answer(call).getAsJsonObject()));
-        // job 75: a bank's file at its download_question_url (a path of this server in data.json), built from the bank's data
+        // a bank's file at its download_question_url (a path of this server in data.json), built from the bank's data
         StandInServer.Endpoint questionTypes = server.endpoint("/index.php/Home/Merge/getQuestionType");
         server.route("/index.php/Home/Merge/getQuestionType", call -> {
             JsonElement answer = questionTypes.answer(call);
@@ -155,7 +155,7 @@ final class PracticeEndpoints {
         server.http().createContext("/download/tiku/", e::bankFile);
     }
 
-    // ---- job 13 ----
+    // ---- the bank switch ----
 
     /** Saves the user's bank (EditUserData); a bank the server does not offer is refused. */
     private JsonElement saveType(StandInServer.Call call) throws StandInServer.ApiError {
@@ -171,7 +171,7 @@ final class PracticeEndpoints {
         return answer;
     }
 
-    // ---- job 14 ----
+    // ---- the bank home ----
 
     /** How many system messages came after the user last read them (SystemMessageNum). */
     private JsonElement systemMessageNum(StandInServer.Call call) {
@@ -227,7 +227,7 @@ final class PracticeEndpoints {
         return new JsonObject();
     }
 
-    // ---- jobs 15 and 73 ----
+    // ---- answers, wrong answers and collections of the bank's questions ----
 
     /**
      * Keeps a batch (a JSON array in field) of the user's rows for questions of the bank: answers
@@ -436,7 +436,7 @@ final class PracticeEndpoints {
         return new JsonObject();
     }
 
-    // ---- job 16 ----
+    // ---- past-year papers ----
 
     private static final List<String> YEAR_KEYS = Arrays.asList("user_id", "app_type", "year", "unit");
 
@@ -519,7 +519,7 @@ final class PracticeEndpoints {
         return new JsonObject();
     }
 
-    // ---- job 17 ----
+    // ---- random practice ----
 
     /** Counts the user in among those who started a random practice (pattern 1 practice, 2 exam). */
     private JsonElement addRandPerson(StandInServer.Call call) throws StandInServer.ApiError {
@@ -547,7 +547,7 @@ final class PracticeEndpoints {
         return new JsonObject();
     }
 
-    // ---- job 19 ----
+    // ---- daily practice ----
 
     /** The daily practice's questions with the user's answer (stu_answer) and collect state. */
     private JsonElement dailyQuestions(StandInServer.Call call) {
@@ -723,7 +723,7 @@ final class PracticeEndpoints {
         return locks;
     }
 
-    // ---- job 18 ----
+    // ---- exam points ----
 
     /** The bank's exam-point groups with their chapters (TestCenterBean): counts of points, the user's answered and right ones, the lock. */
     private JsonArray testCenters(StandInServer.Call call) {
@@ -941,7 +941,7 @@ final class PracticeEndpoints {
         throw new StandInServer.ApiError("400", "该考点无需分享解锁");
     }
 
-    // ---- job 24 ----
+    // ---- the user's notes on the bank's questions ----
 
     private static final String[] NOTE_FIELDS = {"id", "type", "question_id", "comment_id", "content", "comment_content", "ctime"};
 
@@ -1021,7 +1021,7 @@ final class PracticeEndpoints {
         return list;
     }
 
-    // ---- job 75 ----
+    // ---- a bank's file ----
 
     /**
      * The bank's file (/download/tiku/<app_type>.zip): a zip of one .txt holding each question as an

@@ -63,7 +63,7 @@ final class SheetEndpoints {
         server.route("/index.php/testCenter/testCenter/getTestCenterCateChapterList", e::pointChapters);
     }
 
-    // ---- jobs 22 and 23: the exam points of the wrong-question book and the collections ----
+    // ---- the exam points of the wrong-question book and the collections ----
 
     /**
      * The exam-point groups of the bank with their chapters (practice.json's, as PracticeEndpoints lists them), each
@@ -100,7 +100,7 @@ final class SheetEndpoints {
         return list;
     }
 
-    // ---- job 25: error reports ----
+    // ---- error reports ----
 
     /** Keeps a report on a question; one of the three texts must hold something. */
     private JsonElement feedback(StandInServer.Call call) throws StandInServer.ApiError {
@@ -120,7 +120,7 @@ final class SheetEndpoints {
         return JsonNull.INSTANCE;
     }
 
-    // ---- job 27: news ----
+    // ---- news ----
 
     /**
      * A page of the news of kind is_top ("1" today, "3" schools, "2" majors), kept to those whose
@@ -159,7 +159,7 @@ final class SheetEndpoints {
         return page(all, call);
     }
 
-    // ---- job 29: check-in ----
+    // ---- check-in ----
 
     /** The days user uid checked in to the activity id. */
     private JsonElement checkIns(StandInServer.Call call) {
@@ -194,7 +194,7 @@ final class SheetEndpoints {
         return new JsonPrimitive(call.param("time"));
     }
 
-    // ---- job 20: sheets ----
+    // ---- sheets ----
 
     /** Collects the sheet in sheet_id for the user, or drops it when collected: "1" collected, "0" not. */
     private JsonElement collectSheet(StandInServer.Call call) throws StandInServer.ApiError {
@@ -375,7 +375,7 @@ final class SheetEndpoints {
         }
     }
 
-    // ---- job 24: notes ----
+    // ---- notes ----
 
     /** Writes the user's note on a sheet question, or edits the user's note in note_id; its content must hold something. */
     private JsonElement saveSheetNote(StandInServer.Call call) throws StandInServer.ApiError {
@@ -431,7 +431,7 @@ final class SheetEndpoints {
         return JsonNull.INSTANCE;
     }
 
-    // ---- job 28: lectures ----
+    // ---- lectures ----
 
     /** Collects the lecture section in lecture_id for the user, or drops it when collected. */
     private JsonElement collectLecture(StandInServer.Call call) throws StandInServer.ApiError {
@@ -449,7 +449,7 @@ final class SheetEndpoints {
         return JsonNull.INSTANCE;
     }
 
-    // ---- job 71: share to unlock ----
+    // ---- share to unlock ----
 
     /** Records that the user unlocked the item (its id in idParam) by a share or a praise (the way in wayParam). */
     private JsonElement unlock(StandInServer.Call call, String table, String idParam, String wayParam) throws StandInServer.ApiError {

@@ -1,4 +1,4 @@
-// Stand-in server endpoints of the shop's writes and orders (issue 20): the bought check, delivery fee,
+// Stand-in server endpoints of the shop's writes and orders: the bought check, delivery fee,
 // placing an order and paying it again, the order list and detail, reviewing bought goods, adding,
 // editing, deleting and choosing the default delivery address, the regions of the address form and the
 // pay-success page's QR code. Data: shop.json; goods, reviews and addresses from find.json (which
