@@ -335,7 +335,7 @@ public class DailyPracticeDetailAdapter extends ReusePagerAdapter<DailyPracticeD
         String info = "[九版还原]" + "  " + item.getRecovery();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info);
         // The colour span covers only the label, not the two spaces or the body that follow it.
-        ColorStateList csl = (ColorStateList) context.getResources().getColorStateList(R.color.color_3982f7);
+        ColorStateList csl = context.getResources().getColorStateList(R.color.color_3982f7);
         TextAppearanceSpan span = new TextAppearanceSpan(null, 0, 0, csl, null);
         spannableStringBuilder.setSpan(span, 0, "[九版还原]".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String regex = "<img>";
@@ -453,7 +453,7 @@ public class DailyPracticeDetailAdapter extends ReusePagerAdapter<DailyPracticeD
     private SpannableStringBuilder getSpanBuilder8(DailyPracticeQuestionListData item,int index) {
         String info = "[考点还原]" + "  " + item.getA2();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info);
-        ColorStateList csl = (ColorStateList) context.getResources().getColorStateList(R.color.color_3982f7);
+        ColorStateList csl = context.getResources().getColorStateList(R.color.color_3982f7);
         TextAppearanceSpan span = new TextAppearanceSpan(null, 0, 0, csl, null);
         spannableStringBuilder.setSpan(span, 0, "[考点还原]".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String regex = "<img>";

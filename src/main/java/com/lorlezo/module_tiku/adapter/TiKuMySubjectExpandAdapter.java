@@ -143,7 +143,7 @@ public class TiKuMySubjectExpandAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        final SubjectItemBean bean = (SubjectItemBean) list.get(groupPosition).getTwoList().get(childPosition);
+        final SubjectItemBean bean = list.get(groupPosition).getTwoList().get(childPosition);
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.tv_title.setText(bean.getTitle());

@@ -141,7 +141,7 @@ public class TiKuScoreExpandAdapter extends BaseExpandableListAdapter {
 
         // The child cast fails with ClassCastException if getTwoList() holds anything other than
         // TiKuScoreTypeItemBean.
-        TiKuScoreTypeItemBean bean = (TiKuScoreTypeItemBean) list.get(groupPosition).getTwoList().get(childPosition);
+        TiKuScoreTypeItemBean bean = list.get(groupPosition).getTwoList().get(childPosition);
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
             holder.tv_title.setText(bean.getTitle() + "(" + bean.getNumber() + ")题");
             if (source_type == 5) {

@@ -118,7 +118,7 @@ public class TiKuScoreTypeExpandAdapter extends BaseExpandableListAdapter {
         }
 
         // Throws ClassCastException if the child list holds another type.
-        TiKuScoreSubjectItemBean bean = (TiKuScoreSubjectItemBean) list.get(groupPosition).getTwoList().get(childPosition);
+        TiKuScoreSubjectItemBean bean = list.get(groupPosition).getTwoList().get(childPosition);
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
             holder.tv_title.setText(bean.getTitle() + "(" + bean.getNumber() + ")题");
             holder.tv_score.setText("得分" + bean.getScore());

@@ -380,7 +380,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) view.getTag();
         }
         // The cast requires chapter_list entries to be YearUnitBean instances.
-        YearUnitBean kuTypesBean = (YearUnitBean) list.get(groupPosition).getChapter_list().get(childPosition);
+        YearUnitBean kuTypesBean = list.get(groupPosition).getChapter_list().get(childPosition);
         if (kuTypesBean != null) {
             if (!TextUtils.isEmpty(kuTypesBean.getUnit_title())) {
                 childViewHolder.tv_title.setText(kuTypesBean.getUnit_title());

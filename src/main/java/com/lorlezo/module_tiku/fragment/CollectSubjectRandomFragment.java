@@ -152,8 +152,8 @@ public class CollectSubjectRandomFragment extends BasePresenterFragment<String, 
         if (data != null) {
             // Cleared only when data arrives, so a failed load retries on the next resume.
             update = false;
-            // Unchecked cast of the wildcard list; it is only read afterwards, never added to.
-            list = (List<SubjectItemBean>) data;
+            // The list is kept as given; it is only read afterwards, never added to.
+            list = data;
             adapter.setList(list);
             adapter.notifyDataSetChanged();
         }

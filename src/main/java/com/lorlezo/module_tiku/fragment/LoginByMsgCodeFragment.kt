@@ -36,10 +36,9 @@ class LoginByMsgCodeFragment : BasePresenterFragment<String, LoginContract.View,
     override fun initLayoutId()= R.layout.fragment_login
 
     /**
-     * The unchecked cast works because LoginPresenter is used as the presenter for
-     * LoginContract.View.
+     * LoginPresenter is used as the presenter for LoginContract.View.
      */
-    override fun getPresenter(): IPresenter<LoginContract.View> = mPresenter as IPresenter<LoginContract.View>
+    override fun getPresenter(): IPresenter<LoginContract.View> = mPresenter
 
     /**
      * Reads the field on every call, trimmed, so callers always get the current input.

@@ -288,7 +288,7 @@ public class TiKuEssentialFragment extends BasePresenterFragment<String, TiKuEss
         try {
             String record = TiKuHelper.INSTANCE.getQuestionDoingRecord(4);
             if (!StringUtils.isTrimEmpty(record)) {
-                EssentialDoingBean bean = (EssentialDoingBean) GsonUtils.fromJson(record, EssentialDoingBean.class);
+                EssentialDoingBean bean = GsonUtils.fromJson(record, EssentialDoingBean.class);
                 if (bean != null && !StringUtils.isTrimEmpty(bean.getCateId())) {
                     adapter.setDoingChapter(bean.getChapterId());
                     adapter.setDoingParent(bean.getCateId());

@@ -51,7 +51,7 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
         TiKuHealthYearSubjectContract.View, CommonPopBuilder.ViewClickListener {
     override fun getPresenter(): IPresenter<TiKuHealthYearSubjectContract.View> {
 
-        return mPresenter as IPresenter<TiKuHealthYearSubjectContract.View>
+        return mPresenter
     }
     override fun initLayoutId(): Int {
         return R.layout.activity_health_year_subject

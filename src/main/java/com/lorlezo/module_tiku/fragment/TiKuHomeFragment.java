@@ -321,7 +321,7 @@ public class TiKuHomeFragment extends BasePresenterFragment<
 
     @Override
     public void setTiKuIcon(List<TiKuIconBean> list) {
-        iconAdapter.setNewData((List<TiKuIconBean>) list);
+        iconAdapter.setNewData(list);
     }
 
     @SuppressLint("NewApi")

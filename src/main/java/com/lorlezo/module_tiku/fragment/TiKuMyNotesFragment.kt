@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_tiku_my_notes.*
 class TiKuMyNotesFragment : BasePresenterFragment<String, TiKuMyNotesContract.View, TiKuMyNotesContract.Presenter>(), TiKuMyNotesContract.View {
 
     override fun getPresenter(): IPresenter<TiKuMyNotesContract.View> {
-        return mPresenter as IPresenter<TiKuMyNotesContract.View>
+        return mPresenter
     }
 
     var mPresenter: TiKuMyNotesPresenter = TiKuMyNotesPresenter()

@@ -748,12 +748,12 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                     // expands to the unit of every item before it.
                     if (obj.length == 1 && Integer.valueOf(obj[0].toString()).intValue() == (flowLayout_health_year.getAdapter().getCount() - 1)){
                         for (int i = 0; i < (flowLayout_health_year.getAdapter().getCount() - 1); i++) {
-                            ChapterBean item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(i)).getTag();
+                            ChapterBean item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(i).getTag();
                             list.add(item.getUnit());
                         }
                     }else {
                         for (int i = 0; i < obj.length; i++) {
-                            ChapterBean item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString()))).getTag();
+                            ChapterBean item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString())).getTag();
                             list.add(item.getUnit());
                         }
                     }
@@ -775,23 +775,23 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                     // Here "all" is recognised by its "全部" title rather than by its position, and
                     // every other item's unit is collected.
                     if (obj != null && obj.length == 1){
-                        ChapterBean item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[0].toString()))).getTag();
+                        ChapterBean item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[0].toString())).getTag();
                         if (item.getTitle().equals("全部")){
                             for (int i = 0;i < flowLayout_health_year.getAdapter().getCount();i++) {
                                 if (i != Integer.valueOf(obj[0].toString())){
-                                    item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(i)).getTag();
+                                    item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(i).getTag();
                                     list.add(item.getUnit());
                                 }
                             }
                         }else {
                             for (int i = 0; i < obj.length; i++) {
-                                item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString()))).getTag();
+                                item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString())).getTag();
                                 list.add(item.getUnit());
                             }
                         }
                     }else {
                         for (int i = 0; i < obj.length; i++) {
-                            ChapterBean item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString()))).getTag();
+                            ChapterBean item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(Integer.valueOf(obj[i].toString())).getTag();
                             list.add(item.getUnit());
                         }
                     }
@@ -803,7 +803,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                 if (list.get(0).equals("全部")){
                     list.clear();
                     for (int i = 0;i < flowLayout_health_year.getAdapter().getCount();i++) {
-                        ChapterBean item = (ChapterBean) ((RandFlowTag) flowLayout_health_year.getAdapter().getItem(i)).getTag();
+                        ChapterBean item = (ChapterBean) flowLayout_health_year.getAdapter().getItem(i).getTag();
                         if (item != null && !item.getTitle().equals("全部")){
                             list.add(item.getUnit());
                         }
@@ -826,7 +826,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                     // The year strings are returned as they are, so a selected "全部" is passed on
                     // literally.
                     for (int i = 0; i < obj.length; i++) {
-                        YearBean item = (YearBean) ((RandFlowTag) flowLayout_year.getAdapter().getItem(Integer.valueOf(obj[i].toString()))).getTag();
+                        YearBean item = (YearBean) flowLayout_year.getAdapter().getItem(Integer.valueOf(obj[i].toString())).getTag();
                         list.add(item.getYear());
                     }
                 }
@@ -846,7 +846,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                     Object[] obj = select.toArray();
 
                     for (int i = 0; i < obj.length; i++) {
-                        YearBean item = (YearBean) ((RandFlowTag) flowLayout_year.getAdapter().getItem(Integer.valueOf(obj[i].toString()))).getTag();
+                        YearBean item = (YearBean) flowLayout_year.getAdapter().getItem(Integer.valueOf(obj[i].toString())).getTag();
                         list.add(item.getYear());
                     }
 
@@ -856,7 +856,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                         if (list.get(0).equals("全部")){
                             list.clear();
                             for (int i = 0;i < flowLayout_year.getAdapter().getCount();i++) {
-                                YearBean item = (YearBean) ((RandFlowTag) flowLayout_year.getAdapter().getItem(i)).getTag();
+                                YearBean item = (YearBean) flowLayout_year.getAdapter().getItem(i).getTag();
                                 if (item != null && !item.getYear().equals("全部")){
                                     list.add(item.getYear());
                                 }
@@ -873,7 +873,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
     private String getType(){
         // This reads the first index in the selection set, and it only fits the single-choice
         // layouts.
-        return checkSelect(flowLayout_type) ? (String) ((RandFlowTag) flowLayout_type.getAdapter().getItem(flowLayout_type.getSelectedList().iterator().next())).getTag() : null;
+        return checkSelect(flowLayout_type) ? (String) flowLayout_type.getAdapter().getItem(flowLayout_type.getSelectedList().iterator().next()).getTag() : null;
     }
     private ArrayList<String> getTypeList(){
         ArrayList<String> list = null;
@@ -885,7 +885,7 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
                 list = new ArrayList<>();
                 Iterator<Integer> iterator = select.iterator();
                 while (iterator.hasNext()) {
-                    list.add((String) ((RandFlowTag) flowLayout_type.getAdapter().getItem(iterator.next())).getTag());
+                    list.add((String) flowLayout_type.getAdapter().getItem(iterator.next()).getTag());
                 }
             }
         }catch (Exception e){
@@ -896,13 +896,13 @@ public class TiKuRandomMergerFragment extends BasePresenterFragment<String, TiKu
     private String getNumber(){
         // For these single-choice layouts, the only selected index gives the tag string, or null
         // when nothing is selected.
-        return checkSelect(flowLayout_number) ? (String) ((RandFlowTag) flowLayout_number.getAdapter().getItem(flowLayout_number.getSelectedList().iterator().next())).getTag() : null;
+        return checkSelect(flowLayout_number) ? (String) flowLayout_number.getAdapter().getItem(flowLayout_number.getSelectedList().iterator().next()).getTag() : null;
     }
     private String getFrom(){
-        return checkSelect(flowLayout_from) ? (String) ((RandFlowTag) flowLayout_from.getAdapter().getItem(flowLayout_from.getSelectedList().iterator().next())).getTag() : null;
+        return checkSelect(flowLayout_from) ? (String) flowLayout_from.getAdapter().getItem(flowLayout_from.getSelectedList().iterator().next()).getTag() : null;
     }
     private String getMode(){
-        return checkSelect(flowLayout_mode) ? (String) ((RandFlowTag) flowLayout_mode.getAdapter().getItem(flowLayout_mode.getSelectedList().iterator().next())).getTag() : null;
+        return checkSelect(flowLayout_mode) ? (String) flowLayout_mode.getAdapter().getItem(flowLayout_mode.getSelectedList().iterator().next()).getTag() : null;
     }
 
     @Override
