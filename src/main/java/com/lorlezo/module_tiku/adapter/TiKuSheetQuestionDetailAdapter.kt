@@ -326,7 +326,7 @@ class TiKuSheetQuestionDetailAdapter(data: MutableList<ItemSheetQuestionDetailsB
                 }
             }?:let {
                 rlCailiao.visibility = View.GONE
-                val svParams = LinearLayout.LayoutParams(-1, -1)
+                val svParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 scrollView.layoutParams = svParams
             }
             if (!TextUtils.isEmpty(this.aTitle)) {

@@ -322,7 +322,7 @@ class TiKuItemQuestionFragment : BasePresenterFragment<String, TiKuItemQuestionC
 
     override fun hidecailiaoLayout() {
         rl_cailiao.visibility = View.GONE
-        val params = LinearLayout.LayoutParams(-1, -1)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         scroll_view.layoutParams = params
     }
 

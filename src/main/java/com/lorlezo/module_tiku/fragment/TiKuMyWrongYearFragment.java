@@ -76,9 +76,9 @@ public class TiKuMyWrongYearFragment extends BasePresenterFragment<String, TiKuM
         tiKuRefreshLayout.finishLoadMoreWithNoMoreData();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         if (TiKuHelper.INSTANCE.isNightMode()) {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_38404b)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_38404b)));
         } else {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_EAEAEA)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_EAEAEA)));
         }
         // The adapter starts empty; rows arrive through showData after the presenter answers the
         // request made in onResume.

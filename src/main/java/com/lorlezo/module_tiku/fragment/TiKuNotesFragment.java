@@ -133,9 +133,9 @@ public class TiKuNotesFragment extends BasePresenterFragment<String, TiKuNotesCo
         mTiKuNotesAdapter.setEmptyView(showLogoNullDataView("暂无数据"));
         recyclerView.setLayoutManager(layoutManager);
         if (TiKuHelper.INSTANCE.isNightMode()) {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_38404b)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_38404b)));
         } else {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_EAEAEA)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px((float) 0.8), mActivity.getResources().getColor(R.color.color_EAEAEA)));
         }
         // These flags come from the host activity's intent, not from the fragment arguments, so
         // they are set only once when the list is built.

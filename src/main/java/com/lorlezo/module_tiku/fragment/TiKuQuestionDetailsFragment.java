@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -732,7 +733,7 @@ public class TiKuQuestionDetailsFragment extends BasePresenterFragment<String, T
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.activity_mode_night, null);
         mPopupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         contentView.findViewById(R.id.lt_mode_day).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -609,7 +610,7 @@ public class TiKuSheetQuestionDetailsFragment2 extends BasePresenterFragment<Str
 
         // request code 1 returns the question to jump to
         if (requestCode == 1) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 position = getPosition(data.getStringExtra("question_id"));
                 rv_list.setOnPagerPosition(position);
                 setProgress(position);

@@ -2,6 +2,7 @@ package com.lorlezo.module_tiku.fragment;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -166,7 +167,7 @@ public class TiKuWebQuestionDetailsFragment extends BasePresenterFragment<String
         mPopupWindow.setFocusable(true);
         // A transparent background drawable lets an outside touch dismiss the popup together with
         // setOutsideTouchable.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
 
         popUpView.findViewById(R.id.lt_mode_day).setOnClickListener(new View.OnClickListener() {

@@ -127,9 +127,9 @@ public class TiKuWriteNotesFragment extends BasePresenterFragment<String, TiKuWr
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         if (TiKuHelper.INSTANCE.isNightMode()) {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px(.8f), mActivity.getResources().getColor(R.color.color_38404b)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(.8f), mActivity.getResources().getColor(R.color.color_38404b)));
         } else {
-            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, 0, SizeUtils.dp2px(.8f), mActivity.getResources().getColor(R.color.color_EAEAEA)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(.8f), mActivity.getResources().getColor(R.color.color_EAEAEA)));
         }
         recyclerView.setAdapter(mTiKuWriteNotesAdapter);
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -892,7 +893,7 @@ public class TiKuQuestionDetailsExamFragment extends BasePresenterFragment<Strin
         mPopupWindow.setFocusable(true);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // window on older platform versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupView.findViewById(R.id.lt_mode_day).setOnClickListener(new View.OnClickListener() {
             @Override
