@@ -816,13 +816,13 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
      */
     private Set<Integer> getSelected(List<TiKuQuestionTagBean> list) {
         if (list != null && list.size() > 0) {
-            Set<Integer> list2 = new HashSet<>();
+            Set<Integer> selected = new HashSet<>();
             for (int i = 0; i < list.size(); i++) {
                 if ("1".equals(list.get(i).getIs_choice())) {
-                    list2.add(i);
+                    selected.add(i);
                 }
             }
-            return list2;
+            return selected;
         }
         return null;
     }
@@ -849,7 +849,7 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
 
     public String[] getMVals(List<TiKuQuestionTagBean> list) {
         if (list != null && list.size() > 0) {
-            String[] list1 = new String[list.size()];
+            String[] vals = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 TiKuQuestionTagBean bean = list.get(i);
                 StringBuffer buffer = new StringBuffer(" ");
@@ -862,9 +862,9 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
                         buffer.append(bean.getNumber());
                     }
                 }
-                list1[i] = bean.getTags_name() + buffer.toString();
+                vals[i] = bean.getTags_name() + buffer.toString();
             }
-            return list1;
+            return vals;
         }
         return null;
     }

@@ -133,16 +133,16 @@ class TiKuHealthYearTrueSubjectFragment : BasePresenterFragment<String,TiKuHealt
             internal var startY: Float = 0.toFloat()
             internal var offsetX: Float = 0.toFloat()
             internal var offsetY: Float = 0.toFloat()
-            override fun onTouch(view: View?, paramMotionEvent: MotionEvent): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent): Boolean {
                 try {
-                    when (paramMotionEvent.action) {
+                    when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            startX = paramMotionEvent.x
-                            startY = paramMotionEvent.y
+                            startX = event.x
+                            startY = event.y
                         }
                         MotionEvent.ACTION_UP -> {
-                            offsetX = paramMotionEvent.x - startX
-                            offsetY = paramMotionEvent.y - startY
+                            offsetX = event.x - startX
+                            offsetY = event.y - startY
                             // Only mostly vertical drags count. An upward drag of more than 5 px
                             // reports 1, a downward drag reports 0, and smaller moves report
                             // nothing.
