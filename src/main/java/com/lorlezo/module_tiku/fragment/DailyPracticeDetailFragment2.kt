@@ -414,8 +414,7 @@ class DailyPracticeDetailFragment2 : BasePresenterFragment<String, DailyPractice
                 .setOutputX(600)
                 .setOutputY(600)
                 .setWithOwnCrop(false)
-        val create = options.create()
-        return create
+        return options.create()
     }
 
     /**

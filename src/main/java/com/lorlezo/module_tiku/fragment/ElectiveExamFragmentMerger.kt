@@ -146,8 +146,7 @@ class ElectiveExamFragmentMerger : BasePresenterFragment<String, ElectiveExamMer
                 return@Consumer
             }
             // setEdit returns false while a download is running, and edit mode is refused then.
-            val setEdit = mAdapter.setEdit(true)
-            if (!setEdit) {
+            if (!mAdapter.setEdit(true)) {
                 ToastUtils.showShort("请等待下载完成")
                 return@Consumer
             }

@@ -465,8 +465,7 @@ public class TiKuHomeFragment extends BasePresenterFragment<
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void systemMessageEvent(SystemMessageData data) {
-        Object system_message_count = SharedPreferencesUtil.getInstance().getValue("system_message_count", 0);
-        int count = (int) system_message_count;
+        int count = (int) SharedPreferencesUtil.getInstance().getValue("system_message_count", 0);
         if (count > 0) {
             rl_system_message.setVisibility(View.VISIBLE);
             tv_message_title.setText(data.getTitle().trim());

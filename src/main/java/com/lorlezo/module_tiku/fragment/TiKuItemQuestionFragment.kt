@@ -412,8 +412,7 @@ class TiKuItemQuestionFragment : BasePresenterFragment<String, TiKuItemQuestionC
      */
     val contentViewHeight: Int
         get() {
-            val viewPagerHeight = (parentFragment as TiKuQuestionDetailsFragment).viewPagerHeight
-            return viewPagerHeight
+            return (parentFragment as TiKuQuestionDetailsFragment).viewPagerHeight
         }
 
     override fun setTextSize(fontChange: Float) {

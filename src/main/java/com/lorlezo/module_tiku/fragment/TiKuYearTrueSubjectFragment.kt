@@ -247,8 +247,7 @@ class TiKuYearTrueSubjectFragment : BasePresenterFragment<String, TiKuYearSubjec
                 val userAnswerBean = GsonUtils.fromJson<UserAnswerBean>(record, UserAnswerBean::class.java)
                 if (userAnswerBean != null && userAnswerBean.question_id != null && !TextUtils.isEmpty(userAnswerBean.question_id)) {
                     val question_id = userAnswerBean.question_id
-                    val instance = SqLiteHelper.getInstance()
-                    val mDaoSession = instance.daoSession
+                    val mDaoSession = SqLiteHelper.getInstance().daoSession
                     // unique() expects at most one row for this type and id; if none matches,
                     // nothing is marked.
                     val questionBean = mDaoSession.questionBeanDao.queryBuilder()

@@ -111,8 +111,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
     // 计算学习进度
     override fun getLearningProgress(totalCount:String) {
 
-        val shareUerUtil = SharePreferencesUserUtil.getInstance()
-        val finishCount = shareUerUtil.learningProgress
+        val finishCount = SharePreferencesUserUtil.getInstance().learningProgress
         // An empty or "0" total gives zero progress instead of dividing by zero; a non-numeric
         // total throws in toInt. Example: 15 finished of "60" gives 25.0.
         if (!TextUtils.isEmpty(totalCount) && "0" != totalCount) {

@@ -692,8 +692,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                 mPosition=mPosition+1
             }
         }
-        val spannableString = getFontSet(string, spanBuilder)
-        return spannableString
+        return getFontSet(string, spanBuilder)
     }
 
     private fun getSpanBuilder8(bean: QuestionBean,position:Int): SpannableStringBuilder {
@@ -718,8 +717,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                 mPosition=mPosition+1
             }
         }
-        val spannableString = getFontSet(string, spanBuilder)
-        return spannableString
+        return getFontSet(string, spanBuilder)
     }
 
     /**
@@ -882,8 +880,7 @@ class TiKuItemWebQuestionPresenter : BasePresenter<TiKuItemWebQuestionContract.V
                 mPosition=mPosition+1
             }
         }
-        val spannableString = getFontSet(string, spanBuilder)
-        return spannableString
+        return getFontSet(string, spanBuilder)
     }
 
     override fun setOnCommentClick() {

@@ -376,8 +376,7 @@ public class TiKuRandomMergerPresenter extends BasePresenter<TiKuRandomMergerCon
     private int getLimit(String questionNumSelect){
         int startIndex = 150;
         if(!StringUtils.isTrimEmpty(questionNumSelect)){
-            String replace = questionNumSelect.replace("题", "");
-            startIndex = Integer.valueOf(replace);
+            startIndex = Integer.valueOf(questionNumSelect.replace("题", ""));
         }
         return startIndex;
     }
