@@ -139,7 +139,7 @@ public class TiKuScoreExpandAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
 
-        // The child cast fails with ClassCastException if getTwoList() holds anything other than
+        // Reading the child fails with ClassCastException if getTwoList() holds anything other than
         // TiKuScoreTypeItemBean.
         TiKuScoreTypeItemBean bean = list.get(groupPosition).getTwoList().get(childPosition);
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {

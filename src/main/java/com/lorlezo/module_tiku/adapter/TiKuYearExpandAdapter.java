@@ -379,7 +379,7 @@ public class TiKuYearExpandAdapter extends BaseExpandableListAdapter {
             view = convertView;
             childViewHolder = (ChildViewHolder) view.getTag();
         }
-        // The cast requires chapter_list entries to be YearUnitBean instances.
+        // The assignment requires chapter_list entries to be YearUnitBean instances.
         YearUnitBean kuTypesBean = list.get(groupPosition).getChapter_list().get(childPosition);
         if (kuTypesBean != null) {
             if (!TextUtils.isEmpty(kuTypesBean.getUnit_title())) {
