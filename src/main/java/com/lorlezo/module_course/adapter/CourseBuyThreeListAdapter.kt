@@ -224,7 +224,7 @@ class CourseBuyThreeListAdapter(data: ArrayList<MultiItemEntity>) :
                     override fun onClick(v: View?) {
                         // Tapping the item that is already playing does nothing; the listener
                         // fires only when a different video is chosen.
-                        if (mediaId != (item as ItemVideoDetailsBean).id) {
+                        if (mediaId != item.id) {
                             mItemVideoClickListener?.invoke(
                                 helper.adapterPosition,
                                 proTwoExpandPosition,

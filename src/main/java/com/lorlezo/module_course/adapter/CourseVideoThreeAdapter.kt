@@ -624,11 +624,11 @@ class CourseVideoThreeAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiItemQ
                         // video cannot be selected.
                         when (itemVideo.is_check()) {
                             0 -> {
-                                (item as ItemVideoBean).set_check(1)
+                                item.set_check(1)
                                 notifyDataSetChanged()
                             }
                             1 -> {
-                                (item as ItemVideoBean).set_check(0)
+                                item.set_check(0)
                                 notifyDataSetChanged()
                             }
                             2 -> {

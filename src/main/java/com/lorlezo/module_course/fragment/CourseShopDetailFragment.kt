@@ -65,7 +65,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
     var commentIsEmpty = false
 
     override fun getPresenter(): IPresenter<CourseShopDetailContract.View> {
-        return mPresenter as IPresenter<CourseShopDetailContract.View>
+        return mPresenter
     }
 
     var mPresenter=CourseShopDetailPresenter()

@@ -345,7 +345,7 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
                     }
                 }, { t ->
                     mView.hideDialog()
-                    (t as? Throwable)?.run {
+                    t?.run {
                         this.printStackTrace()
                         mView.showError(WebManager.setThrowable(this))
                     }

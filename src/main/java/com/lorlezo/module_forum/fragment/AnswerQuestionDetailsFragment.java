@@ -139,7 +139,7 @@ public class AnswerQuestionDetailsFragment extends BasePresenterFragment<String,
         tv_ask_h = (TextView) mView.findViewById(R.id.tv_ask_num);
         iv_teacher_user_head = (ImageView) mView.findViewById(R.id.iv_teacher_user_head);
         radio_group = (RadioGroup) mView.findViewById(R.id.radio_group);
-        lt_send_comment = (View) mView.findViewById(R.id.lt_send_comment);
+        lt_send_comment = mView.findViewById(R.id.lt_send_comment);
         iv_comment_d = (ImageView) mView.findViewById(R.id.iv_comment_d);
         iv_my_answer = (ImageView) mView.findViewById(R.id.iv_my_answer);
         tagFlowLayout = (TagFlowLayout) mView.findViewById(R.id.tag_layout);
