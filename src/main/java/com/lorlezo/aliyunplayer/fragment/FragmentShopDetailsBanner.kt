@@ -100,7 +100,7 @@ class FragmentShopDetailsBanner : BaseFragment() {
                 if (player_banner != null) {
                     // Only the two player states compared here are paused; in any other state the
                     // view is left alone when the page stops being visible.
-                    if (player_banner.playerState == 3||player_banner.playerState == 2) {
+                    if (player_banner.playerState == IPlayer.PlayerState.Started||player_banner.playerState == IPlayer.PlayerState.Prepared) {
                         player_banner.pause()
                     }
                 }

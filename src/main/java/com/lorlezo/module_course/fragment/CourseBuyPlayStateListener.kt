@@ -1,5 +1,6 @@
 package com.lorlezo.module_course.fragment
 
+import com.aliyun.player.IPlayer
 import com.blankj.utilcode.util.LogUtils
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView
 import com.lorlezo.lib_model.Event.EventEnum
@@ -13,7 +14,7 @@ internal object CourseBuyPlayStateListener:AliyunVodPlayerView.OnPlayStateBtnCli
         LogUtils.e("course_buy","setOnPlayStateBtnClickListener",state)
         when(state){
             // Player state 3 is reported to the web page as play state 2.
-            3->{
+            IPlayer.PlayerState.Started->{
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
                 // EventEnum constants are shared singletons, so setValue changes the value seen by
                 // every holder of this event.
@@ -22,7 +23,7 @@ internal object CourseBuyPlayStateListener:AliyunVodPlayerView.OnPlayStateBtnCli
             }
 
             // Player state 4 is reported as play state 1; all other states send nothing.
-            4->{
+            IPlayer.PlayerState.Paused->{
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
                 event.value = 1
                 EventBus.getDefault().post(event)
