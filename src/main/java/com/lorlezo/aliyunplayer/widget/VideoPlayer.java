@@ -1,6 +1,7 @@
 package com.lorlezo.aliyunplayer.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +34,7 @@ public class VideoPlayer extends FrameLayout {
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView picture = new SurfaceView(context);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         picture.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {

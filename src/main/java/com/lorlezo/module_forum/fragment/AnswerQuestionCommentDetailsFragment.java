@@ -742,7 +742,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
                 lt_title.setVisibility(View.VISIBLE);
                 dialog_reply.setVisibility(View.GONE);
                 tv_send.setVisibility(View.GONE);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenHeight(), 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(), 1);
                 et_content.setLayoutParams(params);
             }
             dialog_reply.setOnClickListener(new View.OnClickListener() {
@@ -752,7 +752,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
                     lt_title.setVisibility(View.VISIBLE);
                     dialog_reply.setVisibility(View.GONE);
                     tv_send.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenHeight(), 1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(), 1);
                     et_content.setLayoutParams(params);
                 }
             });

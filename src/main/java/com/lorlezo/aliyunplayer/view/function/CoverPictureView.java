@@ -1,6 +1,7 @@
 package com.lorlezo.aliyunplayer.view.function;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class CoverPictureView extends FrameLayout {
 
     public CoverPictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
         coverImage = new ImageView(context);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverImage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
