@@ -570,8 +570,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         gzhShareDialog?.setOnClickListener(object : OfficialAccountDialog.OnClickListener {
             override fun onClick() {
                 if (cateIdInfo != null && cateIdInfo!!.unlock_img != null) {
-                    val localPackageManager = mActivity.packageManager
-                    if (localPackageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
+                    if (mActivity.packageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
                         Toast.makeText(mActivity, "您还未下载微信客户端", Toast.LENGTH_SHORT).show()
                         return
                     }

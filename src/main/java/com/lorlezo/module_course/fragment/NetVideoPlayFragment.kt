@@ -425,8 +425,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     class PlayerControlViewScreenBrightnessListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : AliyunVodPlayerView.OnScreenBrightnessListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onScreenBrightness(brightness: Int) {
-            val mBaseDemoActivityWeakReference = weakReference
-            val baseDemoActivity = mBaseDemoActivityWeakReference.get()
+            val baseDemoActivity = weakReference.get()
             baseDemoActivity?.onScreenBrightness(brightness)
         }
     }
@@ -434,8 +433,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     class PlayerCompletionListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : IPlayer.OnCompletionListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onCompletion() {
-            val mLocalSourceActivityWeakReference = weakReference
-            val baseDemoActivity = mLocalSourceActivityWeakReference.get()
+            val baseDemoActivity = weakReference.get()
             baseDemoActivity?.onPlayerCompletion()
         }
     }
@@ -443,8 +441,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     class PlayerPreparedListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : IPlayer.OnPreparedListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onPrepared() {
-            val mLocalSourceActivityWeakReference = weakReference
-            val baseDemoActivity = mLocalSourceActivityWeakReference.get()
+            val baseDemoActivity = weakReference.get()
             baseDemoActivity?.onPlayerPrepared()
         }
     }
@@ -452,8 +449,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     class PlayerSnapShotListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : OnSnapShotListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onSnapShot(bm: Bitmap?, with: Int, height: Int) {
-            val mPlayerSnapShotWeakReference = weakReference
-            val baseDemoActivity = mPlayerSnapShotWeakReference.get()
+            val baseDemoActivity = weakReference.get()
             baseDemoActivity?.saveSnapShotImg(bm)
         }
     }
