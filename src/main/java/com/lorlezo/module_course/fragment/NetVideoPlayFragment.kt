@@ -425,32 +425,32 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     class PlayerControlViewScreenBrightnessListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : AliyunVodPlayerView.OnScreenBrightnessListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onScreenBrightness(brightness: Int) {
-            val baseDemoActivity = weakReference.get()
-            baseDemoActivity?.onScreenBrightness(brightness)
+            val fragment = weakReference.get()
+            fragment?.onScreenBrightness(brightness)
         }
     }
 
     class PlayerCompletionListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : IPlayer.OnCompletionListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onCompletion() {
-            val baseDemoActivity = weakReference.get()
-            baseDemoActivity?.onPlayerCompletion()
+            val fragment = weakReference.get()
+            fragment?.onPlayerCompletion()
         }
     }
 
     class PlayerPreparedListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : IPlayer.OnPreparedListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onPrepared() {
-            val baseDemoActivity = weakReference.get()
-            baseDemoActivity?.onPlayerPrepared()
+            val fragment = weakReference.get()
+            fragment?.onPlayerPrepared()
         }
     }
 
     class PlayerSnapShotListener constructor(netVideoPlayFragment: NetVideoPlayFragment) : OnSnapShotListener {
         private val weakReference: WeakReference<NetVideoPlayFragment> = WeakReference(netVideoPlayFragment)
         override fun onSnapShot(bm: Bitmap?, with: Int, height: Int) {
-            val baseDemoActivity = weakReference.get()
-            baseDemoActivity?.saveSnapShotImg(bm)
+            val fragment = weakReference.get()
+            fragment?.saveSnapShotImg(bm)
         }
     }
 

@@ -188,9 +188,9 @@ public class AnswerQuestionDetailsFragment extends BasePresenterFragment<String,
         });
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //获取变更后的选中项
-                RadioButton radioButton = (RadioButton) arg0.findViewById(arg1);
+                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
                 // A RadioGroup also reports the button that lost its check; this guard keeps one
                 // sort change from loading twice.
                 if (!radioButton.isChecked()) {//如果没选中状态就返回
