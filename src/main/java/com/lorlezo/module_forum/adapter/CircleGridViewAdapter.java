@@ -55,10 +55,10 @@ public class CircleGridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        CircleBeanTab.CateListBean.CateInfoBean cityBeanTab = strList.get(position);
+        CircleBeanTab.CateListBean.CateInfoBean cateInfoBean = strList.get(position);
 
-        if (cityBeanTab != null) {
-            holder.tv_content_tab.setText(cityBeanTab.getTitle());
+        if (cateInfoBean != null) {
+            holder.tv_content_tab.setText(cateInfoBean.getTitle());
             SkinManager.get().setTextViewColor(holder.tv_content_tab, R.color.gray_666666);
             SkinManager.get().setViewBackground(holder.tv_content_tab, R.drawable.forum_circle_title_tab_bg_n);
 

@@ -34,7 +34,7 @@ public class ItemCircleItemDetailsAdapter extends BaseQuickAdapter<Replay, BaseV
                 textView.setText(Html.fromHtml("<font color=\"#3982F7\">" + item.getNickname() + " </font>回复<font color=\"#3982F7\"> " + item.getTo_user_id() + ":</font> " + item.getContent()));
             }
             // These request options are built but never used.
-            RequestOptions apply = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.ico_default_img)
                     .error(R.drawable.ico_default_img);
 

@@ -33,10 +33,10 @@ public class PersonalHomePageAdapter extends BaseQuickAdapter<PersonalHomePageBe
     protected void convert(@NonNull BaseViewHolder helper, PersonalHomePageBean item) {
 
         if (item != null) {
-            RequestOptions apply = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.ico_default_photo)
                     .error(R.drawable.ico_default_photo);
-            Glide.with(mContext).load(item.getAvatar()).apply(apply).into((CircleImageView) helper.getView(R.id.iv_user_head_circle));
+            Glide.with(mContext).load(item.getAvatar()).apply(options).into((CircleImageView) helper.getView(R.id.iv_user_head_circle));
             // When the property is null the badge keeps whatever visibility the recycled view last
             // had; only "2" shows it.
             if (item.getCycle_property() != null) {
