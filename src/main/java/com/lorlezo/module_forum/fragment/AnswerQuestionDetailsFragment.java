@@ -139,7 +139,7 @@ public class AnswerQuestionDetailsFragment extends BasePresenterFragment<String,
         tv_ask_h = (TextView) mView.findViewById(R.id.tv_ask_num);
         iv_teacher_user_head = (ImageView) mView.findViewById(R.id.iv_teacher_user_head);
         radio_group = (RadioGroup) mView.findViewById(R.id.radio_group);
-        lt_send_comment = (View) mView.findViewById(R.id.lt_send_comment);
+        lt_send_comment = mView.findViewById(R.id.lt_send_comment);
         iv_comment_d = (ImageView) mView.findViewById(R.id.iv_comment_d);
         iv_my_answer = (ImageView) mView.findViewById(R.id.iv_my_answer);
         tagFlowLayout = (TagFlowLayout) mView.findViewById(R.id.tag_layout);
@@ -188,9 +188,9 @@ public class AnswerQuestionDetailsFragment extends BasePresenterFragment<String,
         });
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //获取变更后的选中项
-                RadioButton radioButton = (RadioButton) arg0.findViewById(arg1);
+                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
                 // A RadioGroup also reports the button that lost its check; this guard keeps one
                 // sort change from loading twice.
                 if (!radioButton.isChecked()) {//如果没选中状态就返回
