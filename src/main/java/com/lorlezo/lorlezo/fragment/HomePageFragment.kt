@@ -90,7 +90,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
 
 
     override fun getPresenter(): IPresenter<HomePageContract.View> {
-        return mPresenter as IPresenter<HomePageContract.View>
+        return mPresenter
     }
 
     var adDialog: HomeADDialog? = null

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit
 class ConfirmOrderFragment : BasePresenterFragment<String, ConfirmOrderContract.View, ConfirmOrderContract.Preseneter>(), ConfirmOrderContract.View, android.view.View.OnClickListener {
 
     override fun getPresenter(): IPresenter<ConfirmOrderContract.View> {
-        return mPresenter as IPresenter<ConfirmOrderContract.View>
+        return mPresenter
     }
 
     override fun initLayoutId(): Int {

@@ -19,7 +19,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.find.AddressData
-import com.lorlezo.lib_model.bean.find.City
 import com.lorlezo.lib_model.bean.find.Province
 import com.lorlezo.lib_model.bean.find.ProvinceInfo
 import com.lorlezo.module_find.R
@@ -104,17 +103,17 @@ class EditUserAddressFragment : BasePresenterFragment<String,AddressManagerContr
                 // entries, city_map maps a province id to its cities, and country_map maps a city
                 // id to its counties. Each child is cast to City, so any other child type throws
                 // ClassCastException.
-                for (k in (cityList[i].child[j] as City).county.indices) {
-                    countryLists.add(ProvinceInfo((cityList[i].child[j] as City).county[k].id
-                            , (cityList[i].child[j] as City).county[k].name
-                            , (cityList[i].child[j] as City).county[k].parentid
-                            , (cityList[i].child[j] as City).county[k].type))
+                for (k in cityList[i].child[j].county.indices) {
+                    countryLists.add(ProvinceInfo(cityList[i].child[j].county[k].id
+                            , cityList[i].child[j].county[k].name
+                            , cityList[i].child[j].county[k].parentid
+                            , cityList[i].child[j].county[k].type))
                 }
-                country_map[(cityList[i].child[j] as City).id] = countryLists
-                countryList.add(ProvinceInfo((cityList[i].child[j] as City).id
-                        , (cityList[i].child[j] as City).name
-                        , (cityList[i].child[j] as City).parentid
-                        , (cityList[i].child[j] as City).type))
+                country_map[cityList[i].child[j].id] = countryLists
+                countryList.add(ProvinceInfo(cityList[i].child[j].id
+                        , cityList[i].child[j].name
+                        , cityList[i].child[j].parentid
+                        , cityList[i].child[j].type))
             }
             // Keyed by province id and country_map by city id, so a duplicate id from the server
             // replaces the earlier list instead of merging it.

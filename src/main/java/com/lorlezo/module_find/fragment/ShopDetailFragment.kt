@@ -92,7 +92,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     var mPagerChangeListener: BannerPagerChangeListener = BannerPagerChangeListener(this)
 
     override fun getPresenter(): IPresenter<ShopDetailContract.View> {
-        return mPresenter as IPresenter<ShopDetailContract.View>
+        return mPresenter
     }
 
     override fun initLayoutId(): Int {
