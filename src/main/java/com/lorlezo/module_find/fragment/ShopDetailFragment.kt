@@ -1,7 +1,6 @@
 package com.lorlezo.module_find.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
@@ -470,15 +469,15 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     private fun shareWXAndQQ(v: ShareUtils.SHARE_TYPE) {
         when (v) {
             ShareUtils.SHARE_TYPE.WEIXIN -> {
-                ShareUtils.shareWeiXin(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareWeiXin(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE -> {
-                ShareUtils.shareWeiXinCircle(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareWeiXinCircle(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.QQ -> {
-                ShareUtils.shareQQ(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareQQ(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
         }

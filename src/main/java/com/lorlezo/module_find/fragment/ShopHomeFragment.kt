@@ -1,6 +1,5 @@
 package com.lorlezo.module_find.fragment
 
-import android.content.Context
 import android.graphics.Outline
 import android.os.Build
 import android.os.Bundle
@@ -116,7 +115,7 @@ class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, Sh
                 // not logged in.
                 ADJumpUtils.jumpActivity(topBannerData[position].and_url, // 具体跳转的url
                         topBannerData[position].type,// 页面类型
-                        mActivity as Context)
+                        mActivity)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.lorlezo.module_my.fragment
 
-import android.content.Context
 import android.view.View
 import android.widget.ExpandableListView
 
@@ -32,7 +31,7 @@ class ExamPointCollFragment : BasePresenterFragment<String, TikuCollContract.Vie
     override fun initView() {
         // The adapter holds this same mList instance, so later updates must change it in place
         // rather than replace it.
-        mAdapter = ExamPointChapterAdapter(mActivity as Context,mList)
+        mAdapter = ExamPointChapterAdapter(mActivity,mList)
         TiKuHelper.setDivider(subject_question_coll_exlist)
         subject_question_coll_exlist.setAdapter(mAdapter)
         subject_question_coll_exlist.setOnGroupClickListener(this)

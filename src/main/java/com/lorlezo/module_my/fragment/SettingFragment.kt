@@ -1,7 +1,6 @@
 package com.lorlezo.module_my.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -227,17 +226,17 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
     private fun shareWXAndQQ(v: ShareUtils.SHARE_TYPE) {
         when (v) {
             ShareUtils.SHARE_TYPE.QQ -> {
-                ShareUtils.shareQQ(mActivity as Activity, Constants.shareTitle,
+                ShareUtils.shareQQ(mActivity, Constants.shareTitle,
                         Constants.shareContent, Constants.shareImageUrl, Constants.shareUrl,
                         mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE -> {
-                ShareUtils.shareWeiXinCircle(mActivity as Activity, Constants.shareTitle,
+                ShareUtils.shareWeiXinCircle(mActivity, Constants.shareTitle,
                         Constants.shareContent, Constants.shareImageUrl, Constants.shareUrl,
                         mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN -> {
-                ShareUtils.shareWeiXin(mActivity as Activity, Constants.shareTitle,
+                ShareUtils.shareWeiXin(mActivity, Constants.shareTitle,
                         Constants.shareContent, Constants.shareImageUrl, Constants.shareUrl,
                         mShareListener)
             }
