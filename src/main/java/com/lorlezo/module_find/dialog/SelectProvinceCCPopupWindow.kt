@@ -2,6 +2,7 @@ package com.lorlezo.module_find.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class SelectProvinceCCPopupWindow(
         height = SizeUtils.dp2px(300f)
         isFocusable = true
         isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0xFFFFFFFF.toInt()))
+        setBackgroundDrawable(ColorDrawable(Color.WHITE))
 
         val provinceView = view.findViewById<ListView>(R.id.lv_province)
         val cityView = view.findViewById<ListView>(R.id.lv_city)

@@ -154,7 +154,7 @@ class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, Sh
             requireView().findViewById<Banner>(R.id.shop_home_banner).setDelayTime(3000)
             requireView().findViewById<Banner>(R.id.shop_home_banner).setIndicatorGravity(6)
             requireView().findViewById<Banner>(R.id.shop_home_banner).setImages(mBannerImgList)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 requireView().findViewById<Banner>(R.id.shop_home_banner).outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
                         // Clips the banner to a rectangle with corners of radius 30 pixels.
