@@ -245,14 +245,12 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     private fun getBannerImgList(goodslData: GoodsDetailData) {
         bannerFragments.clear()
         goodslData.video.forEach {
-            val fragments = FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url)
-            bannerFragments.add(fragments)
+            bannerFragments.add(FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url))
         }
         val img = goodslData.img
         if (!img.isNullOrEmpty()) {
             img.forEach {
-                val fragments = FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url)
-                bannerFragments.add(fragments)
+                bannerFragments.add(FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url))
             }
 
         }

@@ -399,7 +399,6 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
     }
 
     private fun showBackButton() {
-        val resources = this.resources
         val orientation = resources.configuration.orientation
         // Other orientation values leave the back button unchanged.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -380,10 +380,8 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     // Runs at construction before any lifecycle call, so the non-lateinit adapter properties are
     // always initialised. The two lists start empty and are replaced by setNewData.
     init {
-        val list1 = ArrayList<MultiItemEntity>()
-        mThreeAdapter = CourseBuyThreeListAdapter(list1)
-        val list2 = ArrayList<MultiItemEntity>()
-        mTwoAdapter = CourseBuyTwoListAdapter(list2)
+        mThreeAdapter = CourseBuyThreeListAdapter(ArrayList<MultiItemEntity>())
+        mTwoAdapter = CourseBuyTwoListAdapter(ArrayList<MultiItemEntity>())
         mOneAdapter = CourseBuyOneListAdapter()
     }
 

@@ -99,8 +99,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         // An empty or missing extra falls back to 0. A non-numeric value makes toInt throw
         // NumberFormatException.
         type = if (!TextUtils.isEmpty(getIntent().getStringExtra("is_chapter"))) {
-            val stringExtra = getIntent().getStringExtra("is_chapter")
-            stringExtra.toInt()
+            getIntent().getStringExtra("is_chapter").toInt()
         } else {
             0
         }
