@@ -83,8 +83,8 @@ public class MyApplication extends BaseApplication {
     /**
      * All arguments are passed unchanged to BaseApplication.
      */
-    public MyApplication(@Nullable Application application, int index, boolean isDebug, long l, long l1, @Nullable Intent intent) {
-        super(application, index, isDebug, l, l1, intent);
+    public MyApplication(@Nullable Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, @Nullable Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
     }
 
     @Override

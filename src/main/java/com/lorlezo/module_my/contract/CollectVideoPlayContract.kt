@@ -20,7 +20,7 @@ interface CollectVideoPlayContract {
         fun playVideoByVidSts(vidSts: VidSts)
         fun showVideoTitle(title: String)
         fun setMarqueeText(text: String)
-        fun seekToPosition(int: Int)
+        fun seekToPosition(position: Int)
         fun playLocalVideo(path:String)
         /**
          * The view exposes its launching Intent so the presenter can read its extras.

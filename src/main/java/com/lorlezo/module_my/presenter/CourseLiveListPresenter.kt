@@ -73,9 +73,9 @@ class CourseLiveListPresenter : BasePresenter<CourseLiveListContract.View>(),
                         if (mapLive.containsKey(getSchemeCalendar(item.started!!).toString())) {
                             mapLive[getSchemeCalendar(item.started!!).toString()]?.add(item)
                         } else {
-                            val cc = ArrayList<ItemCourseLiveDate>()
-                            cc.add(item)
-                            mapLive[getSchemeCalendar(item.started!!).toString()] = cc
+                            val dayLives = ArrayList<ItemCourseLiveDate>()
+                            dayLives.add(item)
+                            mapLive[getSchemeCalendar(item.started!!).toString()] = dayLives
                         }
                     }
                 }

@@ -8,15 +8,15 @@ final class UPSaftyKeyboard$1
 {
   final UPSaftyKeyboard keyboard;
 
-  UPSaftyKeyboard$1(UPSaftyKeyboard paramUPSaftyKeyboard)
+  UPSaftyKeyboard$1(UPSaftyKeyboard keyboard)
   {
-    this.keyboard = paramUPSaftyKeyboard;
+    this.keyboard = keyboard;
   }
 
   // what: 0 = shown, 1 = hidden, 2 = active editor changed (arg1 holds the editor)
   @Override
-  public final boolean handleMessage(Message paramMessage) {
-    switch (paramMessage.what)
+  public final boolean handleMessage(Message message) {
+    switch (message.what)
     {
     default:
       // Returning false lets the Handler process unknown codes itself.
@@ -38,7 +38,7 @@ final class UPSaftyKeyboard$1
     // The currentEditor field is updated only when a listener is registered, so without one the
     // new editor value is dropped.
     if (this.keyboard.editorChangeListener != null) {
-      this.keyboard.currentEditor = paramMessage.arg1;
+      this.keyboard.currentEditor = message.arg1;
       this.keyboard.editorChangeListener.onEditorChanged(this.keyboard.currentEditor);
     }
     return true;
