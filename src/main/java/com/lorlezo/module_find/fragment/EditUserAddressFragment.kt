@@ -101,7 +101,7 @@ class EditUserAddressFragment : BasePresenterFragment<String,AddressManagerContr
                 val countryLists = arrayListOf<ProvinceInfo>()
                 // Builds three flat lookups from the province tree: province_list holds top-level
                 // entries, city_map maps a province id to its cities, and country_map maps a city
-                // id to its counties. Each child is cast to City, so any other child type throws
+                // id to its counties. Each child is read as a City, so any other child type throws
                 // ClassCastException.
                 for (k in cityList[i].child[j].county.indices) {
                     countryLists.add(ProvinceInfo(cityList[i].child[j].county[k].id
