@@ -1,7 +1,6 @@
 package com.lorlezo.module_find.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
@@ -92,7 +91,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     var mPagerChangeListener: BannerPagerChangeListener = BannerPagerChangeListener(this)
 
     override fun getPresenter(): IPresenter<ShopDetailContract.View> {
-        return mPresenter as IPresenter<ShopDetailContract.View>
+        return mPresenter
     }
 
     override fun initLayoutId(): Int {
@@ -246,14 +245,12 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     private fun getBannerImgList(goodslData: GoodsDetailData) {
         bannerFragments.clear()
         goodslData.video.forEach {
-            val fragments = FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url)
-            bannerFragments.add(fragments)
+            bannerFragments.add(FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url))
         }
         val img = goodslData.img
         if (!img.isNullOrEmpty()) {
             img.forEach {
-                val fragments = FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url)
-                bannerFragments.add(fragments)
+                bannerFragments.add(FragmentShopDetailsBanner.newInstance(it.type, it.url, it.video_img_url))
             }
 
         }
@@ -470,15 +467,15 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     private fun shareWXAndQQ(v: ShareUtils.SHARE_TYPE) {
         when (v) {
             ShareUtils.SHARE_TYPE.WEIXIN -> {
-                ShareUtils.shareWeiXin(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareWeiXin(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE -> {
-                ShareUtils.shareWeiXinCircle(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareWeiXinCircle(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
             ShareUtils.SHARE_TYPE.QQ -> {
-                ShareUtils.shareQQ(mActivity as Activity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
+                ShareUtils.shareQQ(mActivity, goodsDetailData?.goods_name, goodsDetailData?.goods_desc,
                         goodsDetailData?.thumb_url, goodsDetailData?.goods_h5_url, mShareListener)
             }
         }

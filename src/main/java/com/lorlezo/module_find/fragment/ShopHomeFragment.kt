@@ -1,6 +1,5 @@
 package com.lorlezo.module_find.fragment
 
-import android.content.Context
 import android.graphics.Outline
 import android.os.Build
 import android.os.Bundle
@@ -116,7 +115,7 @@ class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, Sh
                 // not logged in.
                 ADJumpUtils.jumpActivity(topBannerData[position].and_url, // 具体跳转的url
                         topBannerData[position].type,// 页面类型
-                        mActivity as Context)
+                        mActivity)
             }
         }
     }
@@ -155,7 +154,7 @@ class ShopHomeFragment : BasePresenterFragment<String, ShopHomeContract.View, Sh
             requireView().findViewById<Banner>(R.id.shop_home_banner).setDelayTime(3000)
             requireView().findViewById<Banner>(R.id.shop_home_banner).setIndicatorGravity(6)
             requireView().findViewById<Banner>(R.id.shop_home_banner).setImages(mBannerImgList)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 requireView().findViewById<Banner>(R.id.shop_home_banner).outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
                         // Clips the banner to a rectangle with corners of radius 30 pixels.
