@@ -19,7 +19,7 @@ internal class ChapterNotesListMapper<T, R>(private val isDisorder: Boolean) : F
             // Random mode looks up chapters under the random question type; notes below still
             // filter on the normal type.
             val parent = queryBuilder.where(ChapterBeanDao.Properties.QuestionType.eq(if (isDisorder) TiKuHelper.getRandomTiKuType() else TiKuHelper.getTiKuType()),
-                    ChapterBeanDao.Properties.Chapter_id.eq(it)).build().unique() as ChapterBean?
+                    ChapterBeanDao.Properties.Chapter_id.eq(it)).build().unique()
             if (parent != null) {
                 val mSubjectItemBean = SubjectItemBean()
                 mSubjectItemBean.title = parent.title
@@ -43,7 +43,7 @@ internal class ChapterNotesListMapper<T, R>(private val isDisorder: Boolean) : F
                                 ChapterBeanDao.Properties.QuestionType.eq(if (isDisorder) TiKuHelper.getRandomTiKuType() else TiKuHelper.getTiKuType()),
                                 ChapterBeanDao.Properties.Chapter_id.eq(id),
                                 ChapterBeanDao.Properties.Parent_id.eq(parentId)
-                        ).unique() as ChapterBean?
+                        ).unique()
                         mHashMap[id] = unique
                         mCountHashMap[id] = 1
                     } else {

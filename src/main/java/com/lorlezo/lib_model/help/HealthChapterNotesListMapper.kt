@@ -20,7 +20,7 @@ internal object HealthChapterNotesListMapper : Function<Int, ArrayList<SubjectIt
                     ChapterBeanDao.Properties.Chapter_id.eq(it),
                     ChapterBeanDao.Properties.Chapter_type.eq("0"),
                     ChapterBeanDao.Properties.Parent_id.eq("0")
-            ).build().unique() as ChapterBean?
+            ).build().unique()
             if (parent != null) {
                 val mSubjectItemBean = SubjectItemBean()
                 mSubjectItemBean.title = parent.title
@@ -44,7 +44,7 @@ internal object HealthChapterNotesListMapper : Function<Int, ArrayList<SubjectIt
                                 ChapterBeanDao.Properties.QuestionType.eq(TiKuHelper.getTiKuType()),
                                 ChapterBeanDao.Properties.Chapter_id.eq(id),
                                 ChapterBeanDao.Properties.Parent_id.eq(parentId)
-                        ).unique() as ChapterBean?
+                        ).unique()
                         mHashMap[id] = unique
                         mCountHashMap[id] = 1
                     } else {

@@ -8,7 +8,6 @@ import com.lorlezo.lib_model.bean.note.TestMapBean
 import com.lorlezo.lib_model.bean.note.TiKuNoteBean
 import com.lorlezo.lib_model.bean.tiku.ChapterBean
 import com.lorlezo.lib_model.bean.tiku.EssentialBean
-import com.lorlezo.lib_model.bean.tiku.QuestionBean
 import com.lorlezo.lib_model.bean.tiku.SubjectItemBean
 import com.lorlezo.lib_model.bean.tiku.TIKuNoteBean
 import com.lorlezo.lib_model.bean.tiku.TestCenterBean
@@ -203,7 +202,7 @@ object NoteHelper {
                     .queryBuilder()
                     .where(QuestionBeanDao.Properties.Question_id.eq(it.question_id),
                         QuestionBeanDao.Properties.QuestionTiType.eq(tikuType))
-                    .unique() as QuestionBean?
+                    .unique()
                 if (questionBean != null) {
                     if (TiKuHelper.getIsHealth(tikuType)) {
                         chapter_id = questionBean.chapter_id
@@ -228,7 +227,7 @@ object NoteHelper {
                                     ChapterBeanDao.Properties.Year.eq(year),
                                     ChapterBeanDao.Properties.Unit.eq(unit)
                                 )
-                                .unique() as ChapterBean?
+                                .unique()
                             if (chapterBean != null) {
                                 chapter_id = chapterBean.chapter_id
                                 chapter_parent_id = chapterBean.parent_id
@@ -255,7 +254,7 @@ object NoteHelper {
                         TestMapBeanDao.Properties.App_type.eq(tikuType),
                         TestMapBeanDao.Properties.Question_id.eq(it.question_id)
                     )
-                    .unique() as TestMapBean?
+                    .unique()
                 if (testMapBean != null) {
                     chapter_id = testMapBean.chapter_id
                     chapter_parent_id = testMapBean.chapter_parent_id
@@ -272,7 +271,7 @@ object NoteHelper {
                         TestMapBeanDao.Properties.App_type.eq(tikuType),
                         TestMapBeanDao.Properties.Question_id.eq(it.question_id)
                     )
-                    .unique() as TestMapBean?
+                    .unique()
                 if (testMapBean != null) {
                     chapter_id = testMapBean.chapter_id
                     chapter_parent_id = testMapBean.chapter_parent_id
@@ -334,7 +333,7 @@ object NoteHelper {
                     .queryBuilder()
                     .where(QuestionBeanDao.Properties.Question_id.eq(it.question_id),
                         QuestionBeanDao.Properties.QuestionTiType.eq(tikuType))
-                    .unique() as QuestionBean?
+                    .unique()
                 if (questionBean != null) {
                     chapter_id = questionBean.chapter_id
                     chapter_parent_id = questionBean.chapter_parent_id
@@ -354,7 +353,7 @@ object NoteHelper {
                                 ChapterBeanDao.Properties.Year.eq(year),
                                 ChapterBeanDao.Properties.Unit.eq(unit)
                             )
-                            .unique() as ChapterBean?;
+                            .unique();
                         if (chapterBean != null) {
                             chapter_id = chapterBean.chapter_id
                             chapter_parent_id = chapterBean.parent_id
@@ -371,7 +370,7 @@ object NoteHelper {
                         TestMapBeanDao.Properties.App_type.eq(tikuType),
                         TestMapBeanDao.Properties.Question_id.eq(it.question_id)
                     )
-                    .unique() as TestMapBean?
+                    .unique()
                 if (testMapBean != null) {
                     chapter_id = testMapBean.chapter_id
                     chapter_parent_id = testMapBean.chapter_parent_id
@@ -386,7 +385,7 @@ object NoteHelper {
                         TestMapBeanDao.Properties.App_type.eq(tikuType),
                         TestMapBeanDao.Properties.Question_id.eq(it.question_id)
                     )
-                    .unique() as TestMapBean?
+                    .unique()
                 if (testMapBean != null) {
                     chapter_id = testMapBean.chapter_id
                     chapter_parent_id = testMapBean.chapter_parent_id
