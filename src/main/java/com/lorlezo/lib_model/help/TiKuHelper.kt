@@ -119,8 +119,7 @@ object TiKuHelper {
      * lists in perfectInfoList is still empty on the user.
      */
     fun getIsNeedCompleteUserInfo(appType: String): Boolean {
-        val information = UserUtils.isOnlyLogin()
-        if (information) {
+        if (UserUtils.isOnlyLogin()) {
             val tiKuBean = getTiKuBeanByApptype(appType)
             if (tiKuBean != null) {
                 val tikuBeanUserInfo = tiKuBean.perfectInfoList
@@ -588,7 +587,6 @@ object TiKuHelper {
      * Progress key per bank and source, for example "healthQuestionDoing3".
      */
     fun getQuestionDoingKey(sourceType: Int): String {
-        val tiKuType = tiKuType
         return tiKuType + "QuestionDoing" + sourceType
     }
 
@@ -845,8 +843,7 @@ object TiKuHelper {
         return tiKuType == "health"
     }
     fun isHaveRandomSub():Boolean{
-        val bean = currentTiKu
-        val tabList = bean.tabListNew
+        val tabList = currentTiKu.tabListNew
         for (questionTab in tabList) {
             if (questionTab.key == "disorde_list" ) {
                 return true
@@ -1055,8 +1052,7 @@ object TiKuHelper {
         EventBus.getDefault().post(TiKuMessage("EventBus_ti_ku"))
     }
     fun getCurrentDBIsHaveRandomExam():Boolean{
-        val bean = currentTiKu
-        val tabList = bean.tabListNew
+        val tabList = currentTiKu.tabListNew
         for (questionTab in tabList) {
             if (questionTab.key == "rand_question" && questionTab.is_show == "1") {
                 return true
@@ -1071,8 +1067,7 @@ object TiKuHelper {
         return currentTiKu.hxServiceId
     }
     fun isHaveYearTab():Boolean{
-        val bean = currentTiKu
-        val tabList = bean.tabListNew
+        val tabList = currentTiKu.tabListNew
         for (questionTab in tabList) {
             if (questionTab.key == "year_list" && questionTab.is_show == "1") {
                 return true

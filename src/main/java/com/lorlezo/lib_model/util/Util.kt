@@ -201,8 +201,7 @@ object Util {
             val ai = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             // getBoolean defaults to false, so a missing key and an explicit false both give
             // "false".
-            val aBoolean = ai.metaData.getBoolean(key)
-            return if (aBoolean) {
+            return if (ai.metaData.getBoolean(key)) {
                 "true"
             } else {
                 "false"
