@@ -20,7 +20,7 @@ object ConvertImgUtils {
      * @param list  图片地址
      */
     fun toImgList(view: View, list: List<String>): List<ImgViewBean> {
-        val list1 = ArrayList<ImgViewBean>()
+        val imgList = ArrayList<ImgViewBean>()
         for (i in list.indices) {
             // Blank or whitespace-only entries are skipped, so the result can be shorter than the
             // input and indices do not line up.
@@ -30,10 +30,10 @@ object ConvertImgUtils {
                 bean.bounds = Rect().apply {
                     view.getGlobalVisibleRect(this)
                 }
-                list1.add(bean)
+                imgList.add(bean)
             }
         }
-        return list1
+        return imgList
     }
 
     /**

@@ -45,8 +45,8 @@ class DataEncryptInterceptor : Interceptor {
                 }
             }
             originalRequest = originalRequest.newBuilder().url(httpUrl).build()
-            val chainTmp = chain.proceed(originalRequest)
-            return proceed(chainTmp)
+            val response = chain.proceed(originalRequest)
+            return proceed(response)
 
         } else {
             val body = originalRequest.body()
@@ -79,17 +79,17 @@ class DataEncryptInterceptor : Interceptor {
             originalRequest = originalRequest.newBuilder()
                 .method(originalRequest.method(), newFormBody)
                 .build()
-            val chainTmp = chain.proceed(originalRequest)
-            return proceed(chainTmp)
+            val response = chain.proceed(originalRequest)
+            return proceed(response)
         }
     }
 
 
-    private fun proceed(chainTmp: Response): Response {
+    private fun proceed(response: Response): Response {
         var raw: String? = null
         try {
-            if (chainTmp.code() == 200) {
-                val string = chainTmp.body()!!.string();
+            if (response.code() == 200) {
+                val string = response.body()!!.string();
                 raw = string
                 val decryptBase64AES = EncryptUtils.decryptBase64AES(
                     string.toByteArray(),
@@ -98,24 +98,24 @@ class DataEncryptInterceptor : Interceptor {
                     "YOUR_AES_KEY_16B".toByteArray()
                 )
 
-                var body = chainTmp.body()
+                var body = response.body()
                 body!!.close()
 
 
                 val mediaType: MediaType? = MediaType.parse("text/plain; charset=utf-8")
                 body = ResponseBody.create(mediaType, String(decryptBase64AES))
-                return chainTmp.newBuilder().body(body).build()
+                return response.newBuilder().body(body).build()
             } else {
-                return chainTmp
+                return response
             }
         } catch (e: Exception) {
             e.printStackTrace()
             if (raw != null) {
-                return chainTmp.newBuilder()
-                    .body(ResponseBody.create(chainTmp.body()?.contentType(), raw))
+                return response.newBuilder()
+                    .body(ResponseBody.create(response.body()?.contentType(), raw))
                     .build()
             }
-            return chainTmp
+            return response
         }
     }
 }

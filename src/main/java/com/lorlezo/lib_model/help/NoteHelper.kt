@@ -63,8 +63,8 @@ object NoteHelper {
                         // takes a non-null list, so a success response without data throws here
                         // and reaches the error callback.
                         if (TiKuHelper.getIsHealth(tikuType)) editHeathAllNotes(it.data, tikuType) else editAllNotes(it.data, tikuType)
-                        it.data?.let {map->
-                            LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
+                        it.data?.let {noteList->
+                            LogUtils.e("devtester", "o2--map--" + noteList.size, "tikuType", tikuType)
                         }
                     }else{
                         makeToast(it.message)
@@ -127,8 +127,8 @@ object NoteHelper {
                 .map {
                     if (it.isSuccess()) {
                         if (TiKuHelper.getIsHealth(tikuType)) editHeathAllNotes(it.data, tikuType) else editAllNotes(it.data, tikuType)
-                        it.data?.let {map->
-                            LogUtils.e("devtester", "o2--map--" + map.size, "tikuType", tikuType)
+                        it.data?.let {noteList->
+                            LogUtils.e("devtester", "o2--map--" + noteList.size, "tikuType", tikuType)
                         }
                     }else{
                         makeToast(it.message)
@@ -979,9 +979,9 @@ object NoteHelper {
      * fails later where the items are used, not in this catch.
      */
     internal fun getTestChapterData(): ArrayList<TestCenterCateChapterBean>? {
-        val object1 = SharedPreferencesUtil.getInstance().getObject("TEST_CENTER_CHAPTER_DATA") ?: return null
+        val saved = SharedPreferencesUtil.getInstance().getObject("TEST_CENTER_CHAPTER_DATA") ?: return null
         return try {
-            object1 as ArrayList<TestCenterCateChapterBean>?
+            saved as ArrayList<TestCenterCateChapterBean>?
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -25,7 +25,7 @@ public final class ShareUtils {
     public interface ShareListener {
         void onReuslt(SHARE_TYPE type);
 
-        void onError(SHARE_TYPE type, Throwable arg1);
+        void onError(SHARE_TYPE type, Throwable throwable);
 
         void onCancel(SHARE_TYPE type);
     }
