@@ -140,7 +140,7 @@ object ConvertImgUtils {
             conn.requestMethod = "GET"
             conn.setRequestProperty("Content-type", "image/jpeg")
             // Only an exact 200 counts as existing; redirects and other 2xx return false.
-            return conn.responseCode == 200
+            return conn.responseCode == HttpURLConnection.HTTP_OK
         } finally {
             conn.disconnect()
         }

@@ -2,6 +2,7 @@ package com.lorlezo.lib_model.help
 
 import com.blankj.utilcode.util.EncryptUtils
 import com.google.gson.Gson
+import java.net.HttpURLConnection
 import java.util.TreeMap
 import okhttp3.FormBody
 import okhttp3.HttpUrl
@@ -88,7 +89,7 @@ class DataEncryptInterceptor : Interceptor {
     private fun proceed(response: Response): Response {
         var raw: String? = null
         try {
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 val string = response.body()!!.string();
                 raw = string
                 val decryptBase64AES = EncryptUtils.decryptBase64AES(

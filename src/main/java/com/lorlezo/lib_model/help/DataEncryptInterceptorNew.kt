@@ -2,6 +2,7 @@ package com.lorlezo.lib_model.help
 
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.LogUtils
+import java.net.HttpURLConnection
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -43,7 +44,7 @@ class DataEncryptInterceptorNew : Interceptor {
      * 解密
      */
     private fun Response.proceed(): Response {
-            if (code() == 200) {
+            if (code() == HttpURLConnection.HTTP_OK) {
                 val string = body()!!.string()
                 try {
                     val decryptBase64AES = EncryptUtils.decryptBase64AES(
