@@ -20,7 +20,7 @@ object ConvertImgUtils {
      * @param list  图片地址
      */
     fun toImgList(view: View, list: List<String>): List<ImgViewBean> {
-        val list1 = ArrayList<ImgViewBean>()
+        val imgList = ArrayList<ImgViewBean>()
         for (i in list.indices) {
             // Blank or whitespace-only entries are skipped, so the result can be shorter than the
             // input and indices do not line up.
@@ -30,10 +30,10 @@ object ConvertImgUtils {
                 bean.bounds = Rect().apply {
                     view.getGlobalVisibleRect(this)
                 }
-                list1.add(bean)
+                imgList.add(bean)
             }
         }
-        return list1
+        return imgList
     }
 
     /**
@@ -140,7 +140,7 @@ object ConvertImgUtils {
             conn.requestMethod = "GET"
             conn.setRequestProperty("Content-type", "image/jpeg")
             // Only an exact 200 counts as existing; redirects and other 2xx return false.
-            return conn.responseCode == 200
+            return conn.responseCode == HttpURLConnection.HTTP_OK
         } finally {
             conn.disconnect()
         }
