@@ -13,7 +13,7 @@ internal object CourseBuyPlayStateListener:AliyunVodPlayerView.OnPlayStateBtnCli
     override fun onPlayBtnClick(state: Int) {
         LogUtils.e("course_buy","setOnPlayStateBtnClickListener",state)
         when(state){
-            // Player state 3 is reported to the web page as play state 2.
+            // The Started state is reported to the web page as play state 2.
             IPlayer.PlayerState.Started->{
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
                 // EventEnum constants are shared singletons, so setValue changes the value seen by
@@ -22,7 +22,7 @@ internal object CourseBuyPlayStateListener:AliyunVodPlayerView.OnPlayStateBtnCli
                 EventBus.getDefault().post(event)
             }
 
-            // Player state 4 is reported as play state 1; all other states send nothing.
+            // The Paused state is reported as play state 1; all other states send nothing.
             IPlayer.PlayerState.Paused->{
                 val event = EventEnum.COURSE_BUY_VIDEO_LIST_WEB_RECIVE_PLAY_STATE
                 event.value = 1
