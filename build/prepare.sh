@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Prepares what Maven can't: unpacks the AARs onto the class path, links the resources with aapt
-# (R for every package the code imports it from) and copies the sources that are in the build.
+# (R for every package the code imports it from).
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/aar-test" "$T/src-build" "$T/generated-sources/r" "$T/test-aar-classes"
-mkdir -p "$T/aar" "$T/aar-test" "$T/src-build" "$T/generated-sources/r" "$T/classes" "$T/test-aar-classes"
+rm -rf "$T/aar" "$T/aar-test" "$T/generated-sources/r" "$T/test-aar-classes"
+mkdir -p "$T/aar" "$T/aar-test" "$T/generated-sources/r" "$T/classes" "$T/test-aar-classes"
 
 unpack() { # aar, class folder, folder to unpack in
   local name dir; name=$(basename "$1" .aar); dir="$3/$name"
@@ -33,6 +33,3 @@ extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets) # the app's assets (e.g. the welcome guide images)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
-
-# the sources in the build: src/main/java
-tar -C src/main/java -cf - . | tar -C "$T/src-build" -xf -
