@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.lorlezo.lib_model.adapter.AdapterFindExam;
 import com.lorlezo.lib_model.bean.tiku.SheetExamChapte;
 import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.model.AllModelSingleton;
@@ -80,6 +82,24 @@ public class TikuGroupScreensTest {
             shows(RouteOpener.open(ARouter.getInstance().build("/tiku/MyCollectActivity")), "我的收藏");
             shows(RouteOpener.open(ARouter.getInstance().build("/tiku/PerfectUserInfoActivity")), "完善信息");
             shows(RouteOpener.open(ARouter.getInstance().build("/tiku/LoginActivity")), "验证码登录");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An unlocked mock exam inside its start and end time opens its paper's introduction from the exam list. */
+    @Test
+    public void anOpenMockExamOpensFromTheExamList() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            TiKuHelper.INSTANCE.updateTiKuGroup(AllModelSingleton.INSTANCE.getUserModel().getTiKuGroupList().blockingFirst());
+            Screens.loginAs("1001");
+            Screens.routeFromThisApp();
+            Activity exams = RouteOpener.open(ARouter.getInstance().build("/tiku/FindExamActivity"));
+            SheetJobsTest.tapItem(exams, AdapterFindExam.class, 0);
+            Activity intro = Screens.next(exams);
+            assertEquals("FindExamIntroduceActivity", intro.getClass().getSimpleName());
+            shows(intro, "我的成绩：231分");
         } finally {
             server.stop();
         }

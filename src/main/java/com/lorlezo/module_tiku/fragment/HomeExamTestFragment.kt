@@ -90,10 +90,13 @@ class HomeExamTestFragment : BasePresenterFragment<String, HomeExamTestContract.
                     // Throws if date_end is null. A string that doesn't match the pattern also
                     // makes parse throw.
                     val endTime = parseTime(currentItem?.date_end!!)
-                    // The toast shows only after the end time. A running exam gets no feedback
-                    // here.
+                    // The toast shows after the end time; an exam that has started and not
+                    // ended opens on its paper's introduction, as in FindExamFragment.
                     if (endTime < currentTime) {
                         ToastUtils.showShort("该模考已结束")
+                    } else if (parseTime(currentItem?.date_start!!) <= currentTime) {
+                        ARouter.getInstance().build("/tiku/FindExamIntroduceActivity")
+                                .withString("sheet_id", mList[position].exam_id).navigation()
                     }
                 }
             }

@@ -72,12 +72,15 @@ class FindExamFragment : BasePresenterFragment<String, FindExamContract.View, Fi
                 val currentTime = System.currentTimeMillis()
                 LogUtils.d(currentItem?.explain)
                 // Both dates are read as local time in the pattern "yyyy-MM-dd HH:mm:ss", e.g.
-                // "2020-05-01 09:00:00". A toast appears only before the start or after the end;
-                // inside that window this branch shows nothing.
+                // "2020-05-01 09:00:00". A toast appears before the start or after the end; inside
+                // that window the exam's paper opens on its introduction.
                 if (parseTime(currentItem?.date_start!!) > currentTime) {
                     ToastUtils.showShort("该模考尚未开始")
                 } else if (parseTime(currentItem?.date_end!!) < currentTime) {
                     ToastUtils.showShort("该模考已结束")
+                } else {
+                    ARouter.getInstance().build("/tiku/FindExamIntroduceActivity")
+                            .withString("sheet_id", mList[i].exam_id).navigation()
                 }
             }
         }
