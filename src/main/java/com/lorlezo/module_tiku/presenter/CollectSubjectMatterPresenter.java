@@ -49,7 +49,7 @@ public class CollectSubjectMatterPresenter extends BasePresenter<CollectSubjectM
             // The parent ids come from the collection table already filtered by year and like
             // type; each one is then resolved to its chapter below.
             List<String> chapterParentIdList = getChapterParent(like);
-            TiKuHelper.INSTANCE.getYearsList();
+            List<String> selectYearList = TiKuHelper.INSTANCE.getYearsList();
             if (chapterParentIdList != null && chapterParentIdList.size() > 0){
                 for (String str : chapterParentIdList){
                     ChapterBean bean = SqLiteHelper.getInstance().getDaoSession().getChapterBeanDao().queryBuilder()
@@ -65,8 +65,8 @@ public class CollectSubjectMatterPresenter extends BasePresenter<CollectSubjectM
 
                     List<CollectionQuestionBean> questionBeanList = null;
                     int ti_ku_like_type = (int) SharedPreferencesUtil.getInstance().getValue("ti_ku_like_type", -1);
-                    // Both branches build the same three filters with the conditions in a
-                    // different order, so the year setting does not change this query.
+                    // With the year filter on (as in getChapterParent), only the selected years
+                    // are listed and counted.
                     if (!TiKuHelper.INSTANCE.getRandomYearOrSubSelectOne() && TiKuHelper.INSTANCE.getLikeType() != -1) {
                         if (ti_ku_like_type == 0) {
                             //音频
@@ -75,20 +75,23 @@ public class CollectSubjectMatterPresenter extends BasePresenter<CollectSubjectM
                                             CollectionQuestionBeanDao.Properties.Chapter_parent_id.eq(str),
                                             CollectionQuestionBeanDao.Properties.Media_id.isNotNull(),
                                             CollectionQuestionBeanDao.Properties.Media_id.notEq(""),
-                                            CollectionQuestionBeanDao.Properties.Media_id.notEq("0"))
+                                            CollectionQuestionBeanDao.Properties.Media_id.notEq("0"),
+                                            CollectionQuestionBeanDao.Properties.Year.in(selectYearList))
                                     .orderRaw("chapter_id+0").build().list();
                         } else if (ti_ku_like_type == 1) {
                             //案例分析
                             questionBeanList = SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao().queryBuilder()
                                     .where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()),
                                             CollectionQuestionBeanDao.Properties.Chapter_parent_id.eq(str),
-                                            CollectionQuestionBeanDao.Properties.Is_case.eq("1"))
+                                            CollectionQuestionBeanDao.Properties.Is_case.eq("1"),
+                                            CollectionQuestionBeanDao.Properties.Year.in(selectYearList))
                                     .orderRaw("chapter_id+0").build().list();
                         } else {
                             questionBeanList = SqLiteHelper.getInstance().getUserDaoSession()
                                     .getCollectionQuestionBeanDao().queryBuilder()
                                     .where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()),
-                                            CollectionQuestionBeanDao.Properties.Chapter_parent_id.eq(str))
+                                            CollectionQuestionBeanDao.Properties.Chapter_parent_id.eq(str),
+                                            CollectionQuestionBeanDao.Properties.Year.in(selectYearList))
                                     .orderRaw("chapter_id+0").build().list();
                         }
                     } else {

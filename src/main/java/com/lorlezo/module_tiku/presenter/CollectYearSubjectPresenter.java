@@ -111,8 +111,8 @@ public class CollectYearSubjectPresenter extends BasePresenter<CollectYearSubjec
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Only like type 0 (has media) narrows the questions counted per year. Like type 1 is
-            // used for the year list in getYear, but it is not applied to the counts here.
+            // Like type 0 (has media) and 1 (case questions) narrow the questions counted per year,
+            // as they narrow the year list in getYear.
             List<String> year = getYear(like);
             int likeType = (int) SharedPreferencesUtil.getInstance().getValue("ti_ku_like_type", -1);
             if (year != null && year.size() > 0) {
@@ -122,6 +122,9 @@ public class CollectYearSubjectPresenter extends BasePresenter<CollectYearSubjec
                         unique = SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao().queryBuilder().where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()), CollectionQuestionBeanDao.Properties.Media_id.isNotNull(),
                                 CollectionQuestionBeanDao.Properties.Media_id.notEq(""),
                                 CollectionQuestionBeanDao.Properties.Media_id.notEq("0"), CollectionQuestionBeanDao.Properties.Year.eq(y)).build().list();
+                    } else if (likeType == 1) {
+                        unique = SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao().queryBuilder().where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()), CollectionQuestionBeanDao.Properties.Is_case.eq("1"),
+                                CollectionQuestionBeanDao.Properties.Year.eq(y)).build().list();
                     } else {
                         unique = SqLiteHelper.getInstance().getUserDaoSession().getCollectionQuestionBeanDao().queryBuilder().where(CollectionQuestionBeanDao.Properties.Question_ti_type.eq(TiKuHelper.INSTANCE.getTiKuType()), CollectionQuestionBeanDao.Properties.Year.eq(y)).build().list();
                     }
