@@ -114,11 +114,18 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
         try {
             var totleScore = 0.0
             var answerList = ArrayList<UserAnswerBean>()
-            // When every question has an answer record, the records are taken as they are: nothing
-            // is marked right and totleScore stays 0.0, so the score shown is only computed in the
-            // else branch.
+            // When every question has an answer record, the records are taken as they are, with no
+            // blanks to add, and each one is marked and scored by the same rule as in the else
+            // branch.
             if (questionBeans != null && answerRecordBeanList != null && !questionBeans.isEmpty() && questionBeans.size == answerRecordBeanList.size) {
                 answerList.addAll(answerRecordBeanList)
+                for (questionBean in questionBeans) {
+                    val answerRecordBean = answerRecordBeanList.firstOrNull { it.getQuestion_id() == questionBean.getQuestion_id() }
+                    if (answerRecordBean != null && !StringUtils.isTrimEmpty(answerRecordBean.getUser_answer()) && questionBean.answer == answerRecordBean.getUser_answer() && !StringUtils.isTrimEmpty(questionBean.score)) {
+                        answerRecordBean.setIs_right("1")
+                        totleScore += questionBean.score.toDouble()
+                    }
+                }
             } else {
                 // This branch is also reached when either list is null or questionBeans is empty,
                 // so the !! assertions throw, and the outer catch swallows it without calling
