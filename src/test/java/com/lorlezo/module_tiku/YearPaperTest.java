@@ -2,8 +2,11 @@ package com.lorlezo.module_tiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import com.lorlezo.lorlezo.Screens;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A past-year paper sat in exam mode and handed in. */
@@ -77,6 +81,44 @@ public class YearPaperTest {
         // a user who did not pay finds it locked
         Screens.loginAs("1002");
         assertTrue(ChapterPracticeTest.showsLock(ChapterPracticeTest.restart().getWindow().getDecorView(), "2023", true));
+    }
+
+    /** Offline, a paper shows the last score cached for it, not the one another paper loaded online. */
+    @Test
+    public void showsNoOtherPapersLastScoreOffline() throws Exception {
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.await(main, "0/2");
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity mode = Screens.next(home);
+        Screens.await(mode, "考试模式");
+        Screens.tap(mode.getWindow().getDecorView(), "考试模式");
+        Activity exam = Screens.next(mode);
+        View e = exam.getWindow().getDecorView();
+        Screens.tap(e, "A.K+外流");
+        Screens.tap(e, "D.红细胞数量减少");
+        Screens.tap(e, "交卷");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        Screens.next(exam).finish();
+        exam.finish();
+        mode.finish();
+        // 2024's result loaded online
+        ChapterPracticeTest.tapRow(main, "2024");
+        Activity again = Screens.next(home);
+        assertTrue(Screens.await(again, "上次得分：2.0分").contains("上次得分：2.0分"));
+        again.finish();
+
+        // 2023, bought, opened without a network
+        ChapterPracticeTest.tapRow(main, "2023");
+        ChapterPracticeTest.buy(home, "内科学精讲班");
+        Activity restarted = ChapterPracticeTest.restart();
+        assertTrue(ChapterPracticeTest.showsLock(restarted.getWindow().getDecorView(), "2023", false));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ChapterPracticeTest.tapRow(restarted.getWindow().getDecorView(), "2023");
+        String shown = Screens.await(Screens.next(restarted), "考试模式");
+        assertTrue(shown, shown.contains("2023年真题") && !shown.contains("上次得分"));
     }
 
     /** The health bank's 历年真题 lists its year paper, whose unit opens its mode screen with its intro and questions. */

@@ -131,13 +131,13 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
     @SuppressLint("CheckResult")
     @Override
     public void updateData() {
-        // Loads the last attempt's result. Without a network it reuses the copy cached under
-        // "year_answer_info", which only the online branches below write, so the offline path
-        // shows whatever the last successful load in any mode left there.
+        // Loads the last attempt's result. Without a network it reuses the copy that the online
+        // branches below cached for this paper (answerInfoKey()), so the offline path shows this
+        // paper's last successful load, or no last score if it never loaded.
         try {
             if (!NetWatchdog.hasNet(BaseApplication.Companion.context())) {
                 //无网模式
-                yearAnswerInfoBean = (YearAnswerInfoBean) SharePreferencesUserUtil.getInstance().getObject("year_answer_info");
+                yearAnswerInfoBean = (YearAnswerInfoBean) SharePreferencesUserUtil.getInstance().getObject(answerInfoKey());
                 // When nothing has been cached yet, the value here may be null; showData is then
                 // skipped and lastScore() hides the last score.
                 if (yearAnswerInfoBean != null) {
@@ -157,7 +157,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                     // user sees a toast and no state changes.
                                     if (yearAnswerInfoBean != null) {
                                         this.yearAnswerInfoBean = yearAnswerInfoBean;
-                                        SharePreferencesUserUtil.getInstance().putObject("year_answer_info",yearAnswerInfoBean);
+                                        SharePreferencesUserUtil.getInstance().putObject(answerInfoKey(),yearAnswerInfoBean);
                                         mView.showData(yearAnswerInfoBean);
                                         lastScore(this.yearAnswerInfoBean);
                                     }else {
@@ -177,7 +177,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                 .subscribe(yearAnswerInfoBean -> {
                                     if (yearAnswerInfoBean != null) {
                                         this.yearAnswerInfoBean = yearAnswerInfoBean;
-                                        SharePreferencesUserUtil.getInstance().putObject("year_answer_info",yearAnswerInfoBean);
+                                        SharePreferencesUserUtil.getInstance().putObject(answerInfoKey(),yearAnswerInfoBean);
                                         mView.showData(yearAnswerInfoBean);
                                         lastScore(this.yearAnswerInfoBean);
                                     }else {
@@ -198,7 +198,7 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
                                 .subscribe(yearAnswerInfoBean -> {
                                     if (yearAnswerInfoBean != null) {
                                         this.yearAnswerInfoBean = yearAnswerInfoBean;
-                                        SharePreferencesUserUtil.getInstance().putObject("year_answer_info",yearAnswerInfoBean);
+                                        SharePreferencesUserUtil.getInstance().putObject(answerInfoKey(),yearAnswerInfoBean);
                                         mView.showData(yearAnswerInfoBean);
                                         lastScore(this.yearAnswerInfoBean);
                                     }else {
@@ -216,6 +216,17 @@ public class TiKuYearsSubjectModePresenter extends BasePresenter<TiKuYearsSubjec
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The cache key of this paper's last result: "year_answer_info" with the bank, the year and,
+     * for a chapter's or a year's unit, the unit.
+     */
+    private String answerInfoKey() {
+        if (TiKuHelper.INSTANCE.yearInChapterListNew()) {
+            return "year_answer_info_" + TiKuHelper.INSTANCE.getTiKuType() + "_" + mChapterBean.getYear() + "_" + mChapterBean.getChapterTwo().get(childPosition).getUnit();
+        }
+        return "year_answer_info_" + TiKuHelper.INSTANCE.getTiKuType() + "_" + year + (isFromYear || mYearUnitBean == null ? "" : "_" + mYearUnitBean.getUnit());
     }
 
     /**
