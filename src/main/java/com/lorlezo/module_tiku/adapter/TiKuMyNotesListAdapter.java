@@ -689,7 +689,7 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
             if (StringUtils.isEmpty(item.getTitle_img())) {
                 helper.getView(R.id.iv_note_question_img).setVisibility(View.GONE);
             } else {
-                helper.getView(R.id.iv_note_question_img).setVisibility(View.GONE);
+                helper.getView(R.id.iv_note_question_img).setVisibility(View.VISIBLE);
                 Glide.with(context).load(item.getTitle_img()).into(((ImageView) helper.getView(R.id.iv_note_question_img)));
             }
             if (!StringUtils.isEmpty(item.getNew_title())) {

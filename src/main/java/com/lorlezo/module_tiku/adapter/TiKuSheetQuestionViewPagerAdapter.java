@@ -209,7 +209,7 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
                     // and the answer is submitted at once. Any other type only toggles the option
                     // and waits for tv_submit.
                     if (p < listOptions.size() && StringUtils.isTrimEmpty(bean.getUser_answer()) && !isFind) {
-                        if (bean.getType().equals("1")) {
+                        if ("1".equals(bean.getType())) {
                             for (SheetQuestionOptionBean questionOptionBean : listOptions) {
                                 questionOptionBean.setIsSelect("2");
                             }

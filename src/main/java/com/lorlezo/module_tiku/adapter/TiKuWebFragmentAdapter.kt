@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku.adapter
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -25,11 +26,18 @@ class TiKuWebFragmentAdapter(
     }
 
     /**
-     * Every page gets a fresh fragment with no arguments, so position, mSourceType and
-     * mIsSeeAnswer are not passed here.
+     * Every page gets a fresh fragment with the position, mIsSeeAnswer, and mSourceType and
+     * mChange when set, as TiKuItemQuestionFragment.getInstance hands them on.
      */
     override fun getItem(position: Int): Fragment {
-        return TiKuItemWebQuestionFragment()
+        return TiKuItemWebQuestionFragment().apply {
+            arguments = Bundle().apply {
+                putInt("position", position)
+                putBoolean("isSee", mIsSeeAnswer)
+                mSourceType?.let { putInt("source_type", it) }
+                mChange?.let { putFloat("change", it) }
+            }
+        }
     }
 
     override fun getCount(): Int {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.aliyun.utils.NetWatchdog
@@ -107,7 +108,13 @@ class TiKuItemWebQuestionFragment :
             flowLayout_true = it.findViewById(R.id.flowLayout_true)
             lt_answer = it.findViewById(R.id.lt_answer)
             lt_star = it.findViewById(R.id.lt_star)
+            tagAdapter = TiKuQuestionTagAdapter()
+            val recyclerView_ti_q = it.findViewById<RecyclerView>(R.id.recyclerView_ti_q)
+            recyclerView_ti_q.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+            recyclerView_ti_q.adapter = tagAdapter
         }
+        optionAdapter = TiKuOptionsAdapter()
+        mController = VideoPlayerController(mActivity)
         setListener()
     }
 

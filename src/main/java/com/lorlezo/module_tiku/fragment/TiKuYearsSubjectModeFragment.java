@@ -193,8 +193,8 @@ public class TiKuYearsSubjectModeFragment extends BasePresenterFragment<String, 
         tv_time.setText(DateHelper.secToTime(data.getDuration()));
         tv_paper_title.setText(data.getTest_title());
         String des = data.getTest_paper();
-        // Unlike getPaperDes, this does not check for null, so a null test_paper throws here.
-        if (data.getTest_paper().contains("&")) {
+        // As in getPaperDes, a null test_paper is shown as it is.
+        if (data.getTest_paper() != null && data.getTest_paper().contains("&")) {
             des = data.getTest_paper().replace("&", "\n");
         }
         tv_paper_des.setText(des);
