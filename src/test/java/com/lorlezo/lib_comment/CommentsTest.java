@@ -522,6 +522,24 @@ public class CommentsTest {
         assertFalse(Screens.texts(again.getWindow().getDecorView()).contains(daily));
     }
 
+    /** In a comment's thread, a reply's typed text, mention included, is kept when the gallery is left without a picture. */
+    @Test
+    public void aReplyKeepsItsTextWhenNoPictureIsPicked() throws Exception {
+        Activity mine = openMyComments();
+        click(rowOf(mine.getWindow().getDecorView(), MY_COMMENT).findViewById(R.id.adapter_reply_layout));
+        Activity thread = Screens.next(mine);
+        Screens.tap(thread.getWindow().getDecorView(), "F波和锯齿状的f波确实容易混，记住频率就好。");
+        Screens.tap(latestDialog(), "回复");
+        TextView text = latestDialog().findViewById(R.id.reply_comment_et);
+        String typed = text.getText() + "房扑的F波规则，房颤的f波不规则。";
+        Screens.type(latestDialog(), R.id.reply_comment_et, typed);
+        Screens.tap(latestDialog(), "相册");
+        Intent asked = shadowOf(thread).getNextStartedActivityForResult().intent;
+        shadowOf(thread).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        Screens.settle();
+        assertEquals(typed, ((TextView) latestDialog().findViewById(R.id.reply_comment_et)).getText().toString());
+    }
+
     /** 查看原题 on my daily comment shows its question; a tap on it opens the question. */
     @Test
     public void myDailyCommentOpensItsQuestion() throws Exception {

@@ -186,8 +186,8 @@ class CommentCollFragment : BaseFragment(), TakePhoto.TakeResultListener, Invoke
             } else {
                 filePath!!
             }
-            // Routes the result to the child fragment whose tag was stored by takePhoto; any other
-            // tag gets nothing.
+            // Routes the result to the child fragment whose tag was stored by takePhoto or
+            // getImgFromGallery; any other tag gets nothing.
             when (fragment_tag) {
                 "MyExaminationPointCommentFragment" -> examFragment.selectImgResult(
                     photoPath
@@ -256,7 +256,8 @@ class CommentCollFragment : BaseFragment(), TakePhoto.TakeResultListener, Invoke
     /**
      * 从相册选择
      */
-    fun getImgFromGallery() { // 从相册中去获取
+    fun getImgFromGallery(fragment_tag: String) { // 从相册中去获取
+        this.fragment_tag = fragment_tag
         getTakePhoto().onPickFromGalleryWithCrop(imageCropUri, getCropOptions())
     }
 

@@ -221,7 +221,8 @@ class MyCommentFragment : BaseFragment() , TakePhoto.TakeResultListener, InvokeL
     /**
      * 从相册中选取图片
      */
-    fun getImgFromGallery() {
+    fun getImgFromGallery(fragment_tag: String) {
+        this.fragment_tag = fragment_tag
         getTakePhoto().onPickFromGalleryWithCrop(imageCropUri, getCropOptions())
     }
 

@@ -29,6 +29,7 @@ import com.lorlezo.lib_comment.dialog.ReplyCommentDialog
 import com.lorlezo.lib_comment.dialog.ReplyCommentSendListener
 import com.lorlezo.lib_comment.listener.ModifyCommentListener
 import com.lorlezo.lib_comment.presenter.QuestionBankReplyCommentPresenter
+import com.lorlezo.lib_model.Constants
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.comment.QuestionBankCommentData
@@ -946,15 +947,14 @@ class QuestionBankReplyCommentFragment : BasePresenterFragment<String, QuestionB
     }
 
     /**
-     * This builds a new ReplyCommentDialog in the current edit or reply mode and fills it with
-     * tempCommentData.content, so tempCommentData and its content must be non-null by the time a
-     * photo comes back.
+     * This builds a new ReplyCommentDialog in the current edit or reply mode and fills it with the
+     * text the previous dialog stored in Constants.COMMENT_INPUT_CONTENT when it left for the picture.
      */
     fun selectImgResult(filePath: String) {
         replyUserCommentDialog = ReplyCommentDialog(mActivity, isEditComment!!)
         replyUserCommentDialog!!.show()
         replyUserCommentDialog!!.setonReplyCommentListener(this)
-        replyUserCommentDialog!!.setCommentContent(tempCommentData!!.content!!)
+        replyUserCommentDialog!!.setCommentContent(Constants.COMMENT_INPUT_CONTENT)
         replyUserCommentDialog!!.setImgResource(filePath)
 
         this.filePath = filePath
