@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.lib_model.bean.course.NewCateVodListBean;
+import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
 import com.lorlezo.standin.server.StandInServer;
@@ -86,6 +90,23 @@ public class CourseLessonsTest {
         ((SmartRefreshLayout) refresh).autoRefresh();
         shown = Screens.await(mine, "已学习 1/2节课");
         assertTrue(shown, shown.contains("已学习 1/2节课"));
+    }
+
+    /** A course's catalogue, put in a Bundle and read back across a Parcel, keeps its lessons. */
+    @Test
+    public void aCourseCatalogueCrossesABundleWithItsLessons() throws Exception {
+        server = StandInServer.start();
+        NewCateVodListBean catalogue = AllModelSingleton.INSTANCE.getIMModel().getCateVodListNew(8, 2).blockingFirst();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("catalogue", catalogue);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        parcel.setDataPosition(0);
+        NewCateVodListBean read = (NewCateVodListBean) parcel.readBundle(getClass().getClassLoader()).getSerializable("catalogue");
+        parcel.recycle();
+        assertEquals(2, read.getClass_list().size());
+        assertEquals(catalogue.getClass_list(), read.getClass_list());
+        assertEquals(catalogue.getUnlock().getUnlock_num(), read.getUnlock().getUnlock_num());
     }
 
     /** A course in chapters, bought and paid on its goods page: its lessons are counted, and one locked before plays. */

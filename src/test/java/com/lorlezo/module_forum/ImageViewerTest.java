@@ -1,18 +1,27 @@
 package com.lorlezo.module_forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.lorlezo.lib_model.bean.tiku.MyZoomImageLoader;
 import com.lorlezo.lorlezo.Screens;
 import com.previewlibrary.GPreviewActivity;
+import com.previewlibrary.loader.MySimpleTarget;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A tap on a post's picture shows its pictures full screen; the pager moves to the next, a tap closes it. */
@@ -42,6 +51,39 @@ public class ImageViewerTest {
             assertTrue(Screens.texts(screen).contains("○●"));
             pager.getChildAt(pager.getChildCount() - 1).performClick();
             assertTrue(viewer.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The preview's loader, cleared while two pictures are still being looked up: neither loads afterwards. */
+    @Test
+    public void noPreviewPictureLoadsAfterTheLoaderIsCleared() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment page = new Fragment();
+            activity.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+            MySimpleTarget target = new MySimpleTarget() {
+                @Override
+                public void onResourceReady() {
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                }
+            };
+            MyZoomImageLoader loader = new MyZoomImageLoader();
+            ImageView first = new ImageView(activity);
+            ImageView second = new ImageView(activity);
+            loader.displayImage(page, server.baseUrl() + "upload/1.png", first, target);
+            loader.displayImage(page, server.baseUrl() + "upload/2.png", second, target);
+            loader.clearMemory(activity);
+            for (int i = 0; i < 20; i++) {
+                Screens.settle();
+            }
+            assertNull(new BitmapImageViewTarget(first).getRequest());
+            assertNull(new BitmapImageViewTarget(second).getRequest());
         } finally {
             server.stop();
         }

@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -35,10 +36,15 @@ import io.reactivex.schedulers.Schedulers;
 public class MyZoomImageLoader implements IZoomMediaLoader {
 
     /**
-     * Holds only the latest existence check; each displayImage call overwrites it, so onStop and
-     * clearMemory can cancel only the most recent one.
+     * Holds only the latest existence check; each displayImage call overwrites it, so onStop can
+     * cancel only the most recent one.
      */
     Disposable d = null;
+
+    /**
+     * Every existence check started, so that clearMemory cancels all that are still pending.
+     */
+    final CompositeDisposable checks = new CompositeDisposable();
 
     @SuppressLint("CheckResult")
     @Override
@@ -78,6 +84,7 @@ public class MyZoomImageLoader implements IZoomMediaLoader {
                         loadImage(context, path, imageView, simpleTarget);
                     }
                 });
+        checks.add(d);
     }
 
     /**
@@ -131,8 +138,8 @@ public class MyZoomImageLoader implements IZoomMediaLoader {
     }
 
     /**
-     * Pauses this fragment's Glide requests and cancels a pending existence check, so no load
-     * starts after the fragment stops.
+     * Pauses this fragment's Glide requests and cancels the latest pending existence check; an
+     * earlier check still starts its load, which Glide holds paused until the fragment starts again.
      */
     @Override
     public void onStop(@NonNull Fragment fragment) {
@@ -145,16 +152,12 @@ public class MyZoomImageLoader implements IZoomMediaLoader {
     }
 
     /**
-     * Also cancels the pending check, so a late result does not reload an image right after the
+     * Also cancels every pending check, so a late result does not reload an image right after the
      * cache is cleared.
      */
     @Override
     public void clearMemory(@NonNull Context context) {
         Glide.get(context).clearMemory();
-        if (d != null) {
-            if (!d.isDisposed()) {
-                d.dispose();
-            }
-        }
+        checks.clear();
     }
 }
