@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlezo.lorlezo.RouteOpener;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
 import org.junit.After;
@@ -180,6 +182,44 @@ public class ForumQuestionTest {
         assertTrue(Screens.awaitAnyWindow("发布成功").contains("发布成功"));
         shown = Screens.await(comments, "先记住三个不可逆反应");
         assertTrue(shown, shown.contains("先记住三个不可逆反应"));
+    }
+
+    /** A question comment's menu offers report on another's comment and delete and edit on mine; replying names the one replied to. */
+    @Test
+    public void commentMenuFollowsTheCommentsAuthor() throws Exception {
+        Activity comments = RouteOpener.open(ARouter.getInstance().build("/module_forum/AnswerQuestionCommentActivity").withString("faq_content_id", "31"));
+        View screen = comments.getWindow().getDecorView();
+        Screens.await(screen, "三羧酸循环也可以这么记。");
+        comments.findViewById(R.id.lt_send_comment).performClick();
+        Screens.settle();
+        View compose = latestWindow(R.id.dialog_reply_user_write_comment);
+        Screens.type(compose, R.id.dialog_reply_user_write_comment, "先记住三个不可逆反应");
+        compose.findViewById(R.id.dialog_reply_user_bottom_send).performClick();
+        Screens.await(screen, "先记住三个不可逆反应");
+
+        Screens.tap(screen, "三羧酸循环也可以这么记。");
+        View menu = latestWindow(R.id.tv_item_3);
+        assertEquals("举报", ((TextView) menu.findViewById(R.id.tv_item_3)).getText().toString());
+        menu.findViewById(R.id.iv_item_1).performClick();
+        Screens.settle();
+        compose = latestWindow(R.id.dialog_reply_user_write_comment);
+        String hint = ((TextView) compose.findViewById(R.id.dialog_reply_user_write_comment)).getHint().toString();
+        assertTrue(hint, hint.startsWith("回复@华西考研人"));
+        compose.findViewById(R.id.tv_cancel).performClick();
+
+        Screens.tap(screen, "先记住三个不可逆反应");
+        menu = latestWindow(R.id.tv_item_3);
+        assertEquals("删除", ((TextView) menu.findViewById(R.id.tv_item_3)).getText().toString());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lt_item_4).getVisibility());
+    }
+
+    // the last opened window (a popup) holding a view of this id
+    private static View latestWindow(int id) {
+        View found = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            found = window.findViewById(id) != null ? window : found;
+        }
+        return found;
     }
 
     // scrolls through the comment list until it shows the text; gives the texts seen on the way

@@ -491,7 +491,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
 
                         }
                     } else {
-                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_coll() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null) {
+                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_coll() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null && mListBeans.get(mark).getReplay().get(childPositionMark).getIs_coll() != null) {
                             if (mListBeans.get(mark).getReplay().get(childPositionMark).getIs_coll().equals("0")) {
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setIs_coll("1");
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setColl_num((Integer.parseInt(mListBeans.get(mark).getReplay().get(childPositionMark).getColl_num()) + 1) + "");
@@ -533,7 +533,7 @@ public class AnswerQuestionCommentDetailsFragment extends BasePresenterFragment<
                             }
                         }
                     } else {
-                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_oppos() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null) {
+                        if (mListBeans.get(mark) != null && mListBeans.get(mark).getIs_oppos() != null && mListBeans.get(mark).getReplay().size() > childPositionMark && mListBeans.get(mark).getReplay().get(childPositionMark) != null && mListBeans.get(mark).getReplay().get(childPositionMark).getIs_oppos() != null) {
                             if (mListBeans.get(mark).getReplay().get(childPositionMark).getIs_oppos().equals("0")) {
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setIs_oppos("1");
                                 mListBeans.get(mark).getReplay().get(childPositionMark).setOppos_num((Integer.parseInt(mListBeans.get(mark).getReplay().get(childPositionMark).getOppos_num()) + 1) + "");
