@@ -19,13 +19,18 @@ import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.lib_model.util.Util;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
 import com.lorlezo.lorlezo.activity.SplashActivity;
+import com.lorlezo.lorlezo.fragment.HomePageFragment;
 import com.lorlezo.module_course.fragment.CourseHomeFragment;
 import com.lorlezo.module_find.fragment.ShopHomeFragment;
 import com.lorlezo.module_forum.fragment.ForumHomePageFragment;
 import com.lorlezo.module_my.fragment.MyHomePageFragment;
 import com.lorlezo.module_tiku.fragment.QuestionBankHomeFragment;
+import com.lorlezo.module_tiku_online.fragment.QuestionBankHomeOnlineFragment;
 import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.standin.server.StandInServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,40 @@ public class MainScreenTest {
                 }
             }
         } finally {
+            server.stop();
+        }
+    }
+
+    /** With the online question bank on page 0, the question bank's and the mock exams' jumps go to that page. */
+    @Test
+    public void questionBankJumpsOpenTheOnlineBankPage() throws Exception {
+        StandInServer server = StandInServer.start();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putBoolean("ISTiKUONLINE", true);
+            HomePageActivity home = Screens.startMain();
+            ViewPager pager = home.findViewById(R.id.viewpager);
+            HomePageFragment page = null;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                page = f instanceof HomePageFragment ? (HomePageFragment) f : page;
+            }
+            assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof QuestionBankHomeOnlineFragment);
+            pager.setCurrentItem(4);
+            page.homeEvent("jump_tiku_home");
+            assertEquals(0, pager.getCurrentItem());
+            pager.setCurrentItem(4);
+            page.homeEvent("jump_tiku_mokao");
+            for (int i = 0; i < 60 && pager.getCurrentItem() != 0; i++) {
+                Screens.settle();
+            }
+            Screens.settle();
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
             server.stop();
         }
     }

@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
+import com.lorlezo.lib_model.bean.course.VideoSpeedOfProgressBean;
+import com.lorlezo.lib_model.help.SqLiteHelper;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.module_course.adapter.CourseFreeOrBoutiqueListAdapter;
+import com.lorlezo.module_course.fragment.CourseBuyFragment;
 import com.lorlezo.module_find.activity.ConfirmOrderActivity;
 import com.lorlezo.standin.server.StandInServer;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A paid course not bought opens its goods page (intro, catalogue, reviews) and "buy" goes on to the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +135,31 @@ public class CourseBuyTest {
         Screens.tap(screen, "第一章 发热");
         String shown = Screens.await(screen, "热型及临床意义");
         assertTrue(shown, shown.contains("第一章 发热|试看||发热的病因|试看|热型及临床意义|"));
+    }
+
+    /** A lesson played from the page's catalogue: closing its trial keeps how far it got. */
+    @Test
+    public void aClosedTrialKeepsItsPlaybackProgress() throws Exception {
+        server = StandInServer.start();
+        Activity lessons = CourseLessonsTest.liveCourseLessons();
+        Screens.await(lessons, "已解锁1节");
+        assertTrue(lessons.findViewById(R.id.ll_to_unlock).performClick());
+        Activity page = Screens.next(lessons);
+        CourseBuyFragment buy = null;
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            buy = f instanceof CourseBuyFragment ? (CourseBuyFragment) f : buy;
+        }
+        buy.playUnlockedVideoH5("vid-lesson");
+        AliyunVodPlayerView video = page.findViewById(R.id.course_player);
+        Screens.awaitStarted(video);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        buy.closeTrySeeClick();
+        VideoSpeedOfProgressBean saved = null;
+        for (VideoSpeedOfProgressBean row : SqLiteHelper.getVideoSpeedOfProgressDao().loadAll()) {
+            saved = row.getCate_id() == buy.getMPresenter().getCate_id() ? row : saved;
+        }
+        assertTrue(saved != null && saved.getCurrent_progress() >= 5000);
+        assertEquals(saved.getCurrent_progress() * 100 / video.getDuration(), saved.getProgress());
     }
 
     // the list of 录播课 that shows the title, or null

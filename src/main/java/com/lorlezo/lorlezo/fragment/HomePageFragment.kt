@@ -406,12 +406,13 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
             }
             "jump_tiku_home" -> {
                 viewpager.currentItem = 0
-                mTiKuFragment.selectTab(0)
+                // Only the offline question bank has tabs; the online one in its place has none.
+                if (mTiKuFragment.isAdded) mTiKuFragment.selectTab(0)
             }
             "jump_tiku_mokao" -> {
                 addDispose(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewpager.currentItem = 0
-                    mTiKuFragment.selectTab(1)
+                    if (mTiKuFragment.isAdded) mTiKuFragment.selectTab(1)
                 })
             }
 

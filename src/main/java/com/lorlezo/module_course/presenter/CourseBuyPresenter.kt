@@ -251,6 +251,8 @@ class CourseBuyPresenter :BasePresenter<CourseBuyContract.View>(),CourseBuyContr
             // cate_id must be set here; it throws when the screen was opened without a category.
             // Positions of zero or below are never stored.
             bean.setCate_id(cate_id!!)
+            bean.setProgress(currentPosition * 100 / totalPosition)
+            bean.setCurrent_progress(currentPosition.toLong())
             SqLiteHelper.getVideoSpeedOfProgressDao().insertOrReplaceInTx(bean)
         }
 
