@@ -109,6 +109,14 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
         }
     }
 
+    /**
+     * A question scores only when the trimmed user answer is non-blank, equals the stored answer
+     * exactly, and the question has a non-blank score.
+     */
+    private fun isRight(questionBean: QuestionBean, answerRecordBean: UserAnswerBean): Boolean {
+        return !StringUtils.isTrimEmpty(answerRecordBean.getUser_answer()) && questionBean.answer == answerRecordBean.getUser_answer() && !StringUtils.isTrimEmpty(questionBean.score)
+    }
+
     @SuppressLint("CheckResult")
     private fun commitPaperRandom(questionBeans: List<QuestionBean>?, answerRecordBeanList: List<UserAnswerBean>?) {
         try {
@@ -121,7 +129,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
                 answerList.addAll(answerRecordBeanList)
                 for (questionBean in questionBeans) {
                     val answerRecordBean = answerRecordBeanList.firstOrNull { it.getQuestion_id() == questionBean.getQuestion_id() }
-                    if (answerRecordBean != null && !StringUtils.isTrimEmpty(answerRecordBean.getUser_answer()) && questionBean.answer == answerRecordBean.getUser_answer() && !StringUtils.isTrimEmpty(questionBean.score)) {
+                    if (answerRecordBean != null && isRight(questionBean, answerRecordBean)) {
                         answerRecordBean.setIs_right("1")
                         totleScore += questionBean.score.toDouble()
                     }
@@ -135,11 +143,9 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
                     val questionBean = questionBeans[i]
                     for (answerRecordBean in answerRecordBeanList!!) {
                         if (questionBean.getQuestion_id() == answerRecordBean.getQuestion_id()) {
-                            // A question scores only when the trimmed user answer is non-blank,
-                            // equals the stored answer exactly, and the question has a non-blank
-                            // score; for example, answers matching on questions scored "2" and
-                            // "1.5" give totleScore 3.5.
-                            if (!StringUtils.isTrimEmpty(answerRecordBean.getUser_answer()) && questionBean.answer == answerRecordBean.getUser_answer() && !StringUtils.isTrimEmpty(questionBean.score)) {
+                            // For example, answers matching on questions scored "2" and "1.5"
+                            // give totleScore 3.5.
+                            if (isRight(questionBean, answerRecordBean)) {
                                 answerRecordBean.setIs_right("1")
                                 val score = questionBean.score.toDouble()
                                 totleScore += score
@@ -247,7 +253,7 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
                 val questionBean = questionBeans[i]
                 for (answerRecordBean in answerRecordBeanList) {
                     if (questionBean.getQuestion_id() == answerRecordBean.getQuestion_id()) {
-                        if (!StringUtils.isTrimEmpty(answerRecordBean.getUser_answer()) && questionBean.answer == answerRecordBean.getUser_answer() && !StringUtils.isTrimEmpty(questionBean.score)) {
+                        if (isRight(questionBean, answerRecordBean)) {
                             val score = questionBean.score
                             totleScore += score.toDouble()
                         }
