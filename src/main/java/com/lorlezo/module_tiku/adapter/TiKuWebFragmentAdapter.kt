@@ -26,8 +26,8 @@ class TiKuWebFragmentAdapter(
     }
 
     /**
-     * Every page gets a fresh fragment with the position, mIsSeeAnswer, and mSourceType and
-     * mChange when set, as TiKuItemQuestionFragment.getInstance hands them on.
+     * Every page gets a fresh fragment with the position, mIsSeeAnswer and, when set, mSourceType:
+     * the arguments that TiKuItemWebQuestionPresenter reads.
      */
     override fun getItem(position: Int): Fragment {
         return TiKuItemWebQuestionFragment().apply {
@@ -35,7 +35,6 @@ class TiKuWebFragmentAdapter(
                 putInt("position", position)
                 putBoolean("isSee", mIsSeeAnswer)
                 mSourceType?.let { putInt("source_type", it) }
-                mChange?.let { putFloat("change", it) }
             }
         }
     }
