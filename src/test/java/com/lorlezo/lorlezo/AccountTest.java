@@ -139,11 +139,15 @@ public class AccountTest {
     private void requestSmsCode(View screen, int getCode) throws Exception {
         screen.findViewById(getCode).performClick();
         String uuid = Md5Util.MD5Encode(UUID10Utils.INSTANCE.getMacAddress());
-        for (int i = 0; i < 60 && (ShadowDialog.getLatestDialog() == null || server.captchaShown(uuid) == null); i++) {
+        View dialog = null;
+        for (int i = 0; i < 60 && (dialog == null || server.captchaShown(uuid) == null); i++) {
             Screens.settle();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) { // the captcha's, whatever the home showed after it
+                if (shown.isShowing() && firstEditText(shown.getWindow().getDecorView()) != null) {
+                    dialog = shown.getWindow().getDecorView();
+                }
+            }
         }
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        View dialog = captcha.getWindow().getDecorView();
         firstEditText(dialog).setText(server.captchaShown(uuid));
         Screens.tap(dialog, "确定");
         for (int i = 0; i < 60 && server.textMessage(phoneOf(screen)) == null; i++) {
