@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.MobileUtils;
-import com.lorlezo.lib_model.util.UUID10Utils;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.activity.BeKnockedDownActivity;
 import com.lorlezo.module_tiku.activity.LoginActivity;
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in from the me tab, by SMS code or password, a reset password, and a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,18 +134,7 @@ public class AccountTest {
     // taps "get code", reads the captcha picture and confirms it, as the user does; the SMS goes out
     private void requestSmsCode(View screen, int getCode) throws Exception {
         screen.findViewById(getCode).performClick();
-        String uuid = Md5Util.MD5Encode(UUID10Utils.INSTANCE.getMacAddress());
-        View dialog = null;
-        for (int i = 0; i < 60 && (dialog == null || server.captchaShown(uuid) == null); i++) {
-            Screens.settle();
-            for (Dialog shown : ShadowDialog.getShownDialogs()) { // the captcha's, whatever the home showed after it
-                if (shown.isShowing() && firstEditText(shown.getWindow().getDecorView()) != null) {
-                    dialog = shown.getWindow().getDecorView();
-                }
-            }
-        }
-        firstEditText(dialog).setText(server.captchaShown(uuid));
-        Screens.tap(dialog, "确定");
+        Screens.enterCaptcha(server);
         for (int i = 0; i < 60 && server.textMessage(phoneOf(screen)) == null; i++) {
             Screens.settle();
         }
@@ -164,18 +149,5 @@ public class AccountTest {
             }
         }
         return "";
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

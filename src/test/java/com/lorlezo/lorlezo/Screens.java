@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +30,14 @@ import com.lorlezo.aliyunplayer.widget.AliyunVodPlayerView;
 import com.lorlezo.lib_model.help.TiKuHelper;
 import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.lib_model.service.TiKuDownloadService;
+import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
+import com.lorlezo.lib_model.util.UUID10Utils;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lib_model.util.Util;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
 import com.lorlezo.lorlezo.activity.SplashActivity;
+import com.lorlezo.standin.server.StandInServer;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +220,25 @@ public final class Screens {
     }
 
     /**
+     * Waits for the captcha's dialog (whatever the home showed after it) and the server's captcha for this
+     * device, types the captcha as the user reads it, and confirms.
+     */
+    public static void enterCaptcha(StandInServer server) throws InterruptedException {
+        String uuid = Md5Util.MD5Encode(UUID10Utils.INSTANCE.getMacAddress());
+        View captcha = null;
+        for (int i = 0; i < 60 && (captcha == null || server.captchaShown(uuid) == null); i++) {
+            settle();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && firstEditText(shown.getWindow().getDecorView()) != null) {
+                    captcha = shown.getWindow().getDecorView();
+                }
+            }
+        }
+        firstEditText(captcha).setText(server.captchaShown(uuid));
+        tap(captcha, "确定");
+    }
+
+    /**
      * Stores the login of a user of the stand-in server's users.json as the login screens store it: the
      * flag, the account list of the answer, then the current bank's user.
      */
@@ -378,5 +403,18 @@ public final class Screens {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             scrollLists(((ViewGroup) view).getChildAt(i), row);
         }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

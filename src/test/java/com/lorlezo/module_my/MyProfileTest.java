@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,8 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.lorlezo.lib_model.util.Md5Util;
-import com.lorlezo.lib_model.util.UUID10Utils;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.Screens;
 import com.lorlezo.standin.server.StandInServer;
@@ -60,18 +57,7 @@ public class MyProfileTest {
         View screen = login.getWindow().getDecorView();
         Screens.type(screen, R.id.verify_code_phone, "13900000012");
         screen.findViewById(R.id.verify_code_get_code).performClick();
-        String uuid = Md5Util.MD5Encode(UUID10Utils.INSTANCE.getMacAddress());
-        View captcha = null;
-        for (int i = 0; i < 60 && (captcha == null || server.captchaShown(uuid) == null); i++) {
-            Screens.settle();
-            for (Dialog shownDialog : ShadowDialog.getShownDialogs()) { // the captcha's, whatever the home showed after it
-                if (shownDialog.isShowing() && firstEditText(shownDialog.getWindow().getDecorView()) != null) {
-                    captcha = shownDialog.getWindow().getDecorView();
-                }
-            }
-        }
-        firstEditText(captcha).setText(server.captchaShown(uuid));
-        Screens.tap(captcha, "确定");
+        Screens.enterCaptcha(server);
         for (int i = 0; i < 60 && server.textMessage("13900000012") == null; i++) {
             Screens.settle();
         }
@@ -238,19 +224,6 @@ public class MyProfileTest {
             }
         }
         Screens.settle();
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ListView listShowing(View view, String item) {
