@@ -327,12 +327,12 @@ class QuestionBankReplyAdapter(var explosionField: ExplosionField) : BaseQuickAd
                     // With no replies yet, a reply is written in place. Otherwise the full thread
                     // opens, keyed by comment id and source.
                     if (item.reply_num == "0") {
-                        // The target id depends on the source: 35 uses sheet_id, 40 and 41 use
-                        // lecture_id, and everything else uses question_id. The content tap below
-                        // also maps 42 to lecture_id.
+                        // The target id depends on the source: 35 uses sheet_id, 40, 41 and 42 use
+                        // lecture_id, and everything else uses question_id, as in the content tap
+                        // below.
                         val questionId = when (mFromType) {
                             35 -> item.sheet_id
-                            40, 41 -> item.lecture_id
+                            40, 41, 42 -> item.lecture_id
                             10 -> {
                                 item.question_id
                             }

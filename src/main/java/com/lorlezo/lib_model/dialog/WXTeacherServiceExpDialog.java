@@ -57,6 +57,8 @@ public class WXTeacherServiceExpDialog extends AlertDialog {
         });
         view.findViewById(R.id.tv_wx_close).setOnClickListener(v -> onClose());
         setCanceledOnTouchOutside(false);
+        // The back key closes the card as the close button does, and so the page.
+        setOnCancelListener(dialog -> onClose());
     }
 
     private void onClose() {

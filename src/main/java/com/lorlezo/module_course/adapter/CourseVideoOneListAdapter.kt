@@ -78,7 +78,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         selectAll = !selectAll
         data.forEach {
             if (it.is_check() != 2) {
-                it.set_check(if (selectAll) 1 else 0)
+                it.set_check(if (selectAll && CourseVideoRowBinder.isFree(it, isLive || it.play_type == "1", isFromLocal)) 1 else 0)
             }
         }
         checkChangeListener?.invoke(getCheckSize())

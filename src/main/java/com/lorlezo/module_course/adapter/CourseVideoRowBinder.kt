@@ -41,6 +41,13 @@ internal object CourseVideoRowBinder {
                 VideoCacheBeanDao.Properties.Course_type.eq("1"))
             .list().size
 
+    /**
+     * Whether select all may choose a video: not one that bind marks 2 (cached, a live lesson
+     * without replay, a locked lesson), whether or not its row has been drawn yet.
+     */
+    fun isFree(item: ItemVideoDetailsBean, isLive: Boolean, isFromLocal: Boolean): Boolean =
+        isFromLocal || (cacheCount(item) == 0 && (!isLive || (item.is_on_air == "2" && !TextUtils.isEmpty(item.aliyun_id))) && item.is_see() != "0")
+
     fun bind(helper: BaseViewHolder, item: ItemVideoDetailsBean, isEdit: Boolean, isLive: Boolean, isFromLocal: Boolean,
              onCheckChange: () -> Unit, onClick: () -> Unit) {
         helper.setGone(R.id.cb_video, isEdit)

@@ -150,7 +150,7 @@ class CourseVideoTwoListAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiIte
         chapters().forEach { chapter ->
             chapter.vod_list.forEach {
                 if (it.is_check() != 2) {
-                    it.set_check(if (selectAll) 1 else 0)
+                    it.set_check(if (selectAll && CourseVideoRowBinder.isFree(it, isLive || it.play_type == "1", isFromLocal)) 1 else 0)
                 }
             }
         }

@@ -546,7 +546,7 @@ public class TiKuMyNotesListAdapter extends BaseMultiItemQuickAdapter<TIKuNoteBe
                                     Intent intent = new Intent(mContext, TiKuQuestionDetailsActivity.class);
                                     intent.putExtra("title", mQuestionBean.getChapter_title());
                                     intent.putExtra("position", 0);
-                                    intent.putExtra("source_type", 1);
+                                    intent.putExtra("source_type", isFromYear ? 3 : 1);
                                     intent.putExtra("type", 0);
                                     intent.putExtra("chapter_id", mQuestionBean.getChapter_id());
                                     intent.putExtra("year", mQuestionBean.getYear());

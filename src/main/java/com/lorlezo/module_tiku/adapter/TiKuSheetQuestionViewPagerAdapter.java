@@ -232,6 +232,8 @@ public class TiKuSheetQuestionViewPagerAdapter extends ReusePagerAdapter<TiKuShe
                     }
                 }
             });
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
         float rate = 0.00f;
         // This block runs only when user_right_count is non-empty. The blank checks below then

@@ -65,9 +65,9 @@ class TiKuExamQuestionDetailsPresenter : BasePresenter<TiKuExamQuestionDetailsCo
 
     override fun getUserAnswerListRandom(): Set<UserAnswerBean> {
         var list = SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom")
-        // This unchecked cast throws if nothing is stored under "userAnswerRandom" or the stored
-        // object is not a Set.
-        return list as Set<UserAnswerBean>
+        // With nothing stored under "userAnswerRandom" yet, an empty set is returned. This
+        // unchecked cast throws if the stored object is not a Set.
+        return (list as Set<UserAnswerBean>?) ?: emptySet()
     }
 
     /**

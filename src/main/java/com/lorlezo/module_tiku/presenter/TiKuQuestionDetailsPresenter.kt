@@ -44,9 +44,9 @@ class TiKuQuestionDetailsPresenter : BasePresenter<TiKuQuestionDetailsContract.V
     internal var uploadModel: UploadModel = AllModelSingleton.getUploadModel()
     internal var mainModel: MainModel = AllModelSingleton.getMainModel()
     override fun getUserAnswerListRandom(): MutableSet<UserAnswerBean> {
-        // The stored object is cast unchecked to a set of answers. A different stored type throws
-        // here.
-        return SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as MutableSet<UserAnswerBean>
+        // The stored object is cast unchecked to a set of answers; nothing stored yet gives an
+        // empty set. A different stored type throws here.
+        return (SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as MutableSet<UserAnswerBean>?) ?: mutableSetOf()
     }
 
     override fun refresh() {

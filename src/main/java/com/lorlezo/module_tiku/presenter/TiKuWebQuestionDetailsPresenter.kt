@@ -135,7 +135,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                 .navigation()
     }
     override fun getUserAnswerListRandom(): Set<UserAnswerBean> {
-        return SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as Set<UserAnswerBean>
+        return (SharePreferencesUserUtil.getInstance().getObject("userAnswerRandom") as Set<UserAnswerBean>?) ?: emptySet()
     }
 
 
