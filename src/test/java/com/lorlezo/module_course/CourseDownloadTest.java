@@ -80,6 +80,45 @@ public class CourseDownloadTest {
         assertTrue(shown, shown.contains("暂无视频") && !shown.contains("病理一 细胞损伤"));
     }
 
+    /** A bought course longer than the screen, all downloaded: 全选 again chooses none, not the lesson below the screen's end. */
+    @Test
+    public void selectAllSkipsADownloadedLessonBelowTheScreen() throws Exception {
+        server = StandInServer.start();
+        Screens.loginAs("1001");
+        Activity home = Screens.startMain();
+        View main = home.getWindow().getDecorView();
+        Screens.tap(main, "课程");
+        Screens.scrollUntil(main, "内科学精讲班");
+        Screens.tap(main, "内科学精讲班");
+        Activity page = Screens.next(home);
+        Screens.tap(page.getWindow().getDecorView(), "立即购买");
+        Activity confirm = Screens.next(page);
+        Screens.payWithAlipay(confirm);
+        Screens.nextIntent(confirm);
+        Screens.tap(page.getWindow().getDecorView(), "去学习");
+        Activity lessons = Screens.next(page);
+        View screen = lessons.getWindow().getDecorView();
+        Screens.await(screen, "第一讲 心力衰竭");
+        assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
+        Screens.settle();
+        assertTrue(screen.findViewById(R.id.rl_check).performClick());
+        Screens.tap(screen, "确定下载(3)");
+        Screens.next(lessons);
+
+        // the course opened again from 我的课程: 第三讲 lies below the screen's end, and is downloaded too
+        Screens.tap(main, "我的课程");
+        Screens.tap(main.findViewById(R.id.rv_video), "内科学精讲班");
+        lessons = Screens.next(home);
+        screen = lessons.getWindow().getDecorView();
+        String shown = Screens.await(screen, "第一讲 心力衰竭");
+        assertFalse(shown, shown.contains("第三讲 高血压"));
+        assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
+        Screens.settle();
+        assertTrue(screen.findViewById(R.id.rl_check).performClick());
+        shown = Screens.await(screen, "确定下载");
+        assertTrue(shown, shown.contains("全选|确定下载|"));
+    }
+
     private static AliyunVodPlayerView find(View view) {
         if (view instanceof AliyunVodPlayerView) {
             return (AliyunVodPlayerView) view;

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import com.umeng.socialize.ShareAction;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorlezo.module_tiku.activity.TiKuQuestionDetailsActivity;
 import com.lorlezo.module_tiku.adapter.ItemSheetPicAdapter;
 import com.lorlezo.module_tiku.adapter.SheetOneListAdapter;
 import android.view.inputmethod.EditorInfo;
@@ -567,7 +569,10 @@ public class SheetJobsTest {
         assertTrue(shown, shown.contains("第一阶段|第二阶段"));
     }
 
-    /** On a past paper (西综): a note on 2024's question 3 is listed in 我的笔记's 历年真题 under its year. */
+    /**
+     * On a past paper (西综): a note on 2024's question 3 is listed in 我的笔记's 历年真题 under its
+     * year, and the title of its question (查看原题) opens it as a past paper's.
+     */
     @Test
     public void listsANoteOnAPastPaperQuestion() throws Exception {
         Screens.loginAs("1001");
@@ -586,6 +591,13 @@ public class SheetJobsTest {
         Screens.tap(myNotes.getWindow().getDecorView(), "历年真题");
         String shown = Screens.await(myNotes, "1道");
         assertTrue(shown, shown.contains("2024|1道"));
+        Screens.tap(myNotes.getWindow().getDecorView(), "2024");
+        Activity yearNotes = Screens.next(myNotes);
+        Screens.tap(yearNotes.getWindow().getDecorView(), "查看原题");
+        assertTrue(yearNotes.findViewById(R.id.tv_note_question_title).performClick());
+        Intent question = Screens.nextIntent(yearNotes);
+        assertEquals(TiKuQuestionDetailsActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(3, question.getIntExtra("source_type", 0));
     }
 
     /**
