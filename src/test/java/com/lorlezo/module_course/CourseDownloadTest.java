@@ -105,10 +105,9 @@ public class CourseDownloadTest {
         Screens.tap(screen, "确定下载(3)");
         Screens.next(lessons);
 
-        // the course opened again from 我的课程: 第三讲 lies below the screen's end, and is downloaded too
-        Screens.tap(main, "我的课程");
-        Screens.tap(main.findViewById(R.id.rv_video), "内科学精讲班");
-        lessons = Screens.next(home);
+        // the course opened again (去学习): 第三讲 lies below the screen's end, and is downloaded too
+        Screens.tap(page.getWindow().getDecorView(), "去学习");
+        lessons = Screens.next(page);
         screen = lessons.getWindow().getDecorView();
         String shown = Screens.await(screen, "第一讲 心力衰竭");
         assertFalse(shown, shown.contains("第三讲 高血压"));
