@@ -42,9 +42,7 @@ public class CourseDownloadTest {
         Screens.await(screen, "病理二 炎症");
 
         // 下载: all chosen, less the locked lesson
-        assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
-        Screens.settle();
-        assertTrue(screen.findViewById(R.id.rl_check).performClick());
+        chooseAll(screen);
         Screens.tap(screen, "确定下载(1)");
         Activity downloads = Screens.next(lessons);
 
@@ -85,23 +83,12 @@ public class CourseDownloadTest {
     public void selectAllSkipsADownloadedLessonBelowTheScreen() throws Exception {
         server = StandInServer.start();
         Screens.loginAs("1001");
-        Activity home = Screens.startMain();
-        View main = home.getWindow().getDecorView();
-        Screens.tap(main, "课程");
-        Screens.scrollUntil(main, "内科学精讲班");
-        Screens.tap(main, "内科学精讲班");
-        Activity page = Screens.next(home);
-        Screens.tap(page.getWindow().getDecorView(), "立即购买");
-        Activity confirm = Screens.next(page);
-        Screens.payWithAlipay(confirm);
-        Screens.nextIntent(confirm);
+        Activity page = CourseLessonsTest.boughtCoursePage(Screens.startMain(), "内科学精讲班");
         Screens.tap(page.getWindow().getDecorView(), "去学习");
         Activity lessons = Screens.next(page);
         View screen = lessons.getWindow().getDecorView();
         Screens.await(screen, "第一讲 心力衰竭");
-        assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
-        Screens.settle();
-        assertTrue(screen.findViewById(R.id.rl_check).performClick());
+        chooseAll(screen);
         Screens.tap(screen, "确定下载(3)");
         Screens.next(lessons);
 
@@ -111,11 +98,16 @@ public class CourseDownloadTest {
         screen = lessons.getWindow().getDecorView();
         String shown = Screens.await(screen, "第一讲 心力衰竭");
         assertFalse(shown, shown.contains("第三讲 高血压"));
+        chooseAll(screen);
+        shown = Screens.await(screen, "确定下载");
+        assertTrue(shown, shown.contains("全选|确定下载|"));
+    }
+
+    /** 下载 (edit mode), then 全选. */
+    private static void chooseAll(View screen) throws InterruptedException {
         assertTrue(screen.findViewById(R.id.tv_right_icon).performClick());
         Screens.settle();
         assertTrue(screen.findViewById(R.id.rl_check).performClick());
-        shown = Screens.await(screen, "确定下载");
-        assertTrue(shown, shown.contains("全选|确定下载|"));
     }
 
     private static AliyunVodPlayerView find(View view) {

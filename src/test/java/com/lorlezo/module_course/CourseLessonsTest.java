@@ -127,16 +127,22 @@ public class CourseLessonsTest {
 
     /** 1001's 课程 tab: 外科学章节班's goods page, bought and paid, then 去学习: its lessons. */
     static Activity boughtChapteredCourse(Activity home) throws Exception {
+        Activity page = boughtCoursePage(home, "外科学章节班");
+        Screens.tap(page.getWindow().getDecorView(), "去学习");
+        return Screens.next(page);
+    }
+
+    /** 1001's 课程 tab: the course's goods page, bought and paid. */
+    static Activity boughtCoursePage(Activity home, String title) throws Exception {
         View main = home.getWindow().getDecorView();
         Screens.tap(main, "课程");
-        Screens.scrollUntil(main, "外科学章节班");
-        Screens.tap(main, "外科学章节班");
+        Screens.scrollUntil(main, title);
+        Screens.tap(main, title);
         Activity page = Screens.next(home);
         Screens.tap(page.getWindow().getDecorView(), "立即购买");
         Activity confirm = Screens.next(page);
         Screens.payWithAlipay(confirm);
         Screens.nextIntent(confirm); // the pay-success screen, left unbuilt
-        Screens.tap(page.getWindow().getDecorView(), "去学习");
-        return Screens.next(page);
+        return page;
     }
 }
